@@ -1,0 +1,10 @@
+package com.branovex.android.network;
+
+import java.io.IOException;
+
+/**
+ * Identifies a network exception.
+ */
+public class NetworkException extends IOException {
+
+}

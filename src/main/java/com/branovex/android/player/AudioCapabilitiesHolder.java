@@ -1,0 +1,47 @@
+package com.branovex.android.player;
+
+import android.content.Context;
+
+import com.branovex.android.PlayerSDK;
+
+/**
+ * This class holds the audio capabilities reported by the audio capabilities receiver.
+ */
+public class AudioCapabilitiesHolder implements com.google.android.exoplayer2.a.d_2.b_2 {
+    /**
+     * Lazily created, unsynchronized singleton. Only the context from the first call is used, and
+     * later contexts are ignored.
+     */
+    private static AudioCapabilitiesHolder instance;
+    private com.google.android.exoplayer2.a.d_2 audioCapabilitiesReceiver;
+    private com.google.android.exoplayer2.a.c_2 audioCapabilities;
+
+    public static AudioCapabilitiesHolder getInstance(Context context) {
+        if (instance == null) {
+            instance = new AudioCapabilitiesHolder(context);
+        }
+        return instance;
+    }
+
+    private AudioCapabilitiesHolder(Context context) {
+        // A null context falls back to the SDK context. The application context is kept so no
+        // Activity is retained.
+        if (context == null) {
+            context = PlayerSDK.getContext();
+        }
+
+        audioCapabilitiesReceiver = new com.google.android.exoplayer2.a.d_2(context.getApplicationContext(), this);
+        // Starts with the capabilities known at creation time. The callback below replaces them
+        // when the receiver reports a change.
+        audioCapabilities = audioCapabilitiesReceiver.a();
+    }
+
+    public com.google.android.exoplayer2.a.c_2 getAudioCapabilities() {
+        return audioCapabilities;
+    }
+
+    @Override
+    public void a(com.google.android.exoplayer2.a.c_2 capabilities) {
+        audioCapabilities = capabilities;
+    }
+}

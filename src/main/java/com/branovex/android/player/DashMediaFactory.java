@@ -1,0 +1,87 @@
+package com.branovex.android.player;
+
+import android.net.Uri;
+
+import com.branovex.android.drm.DrmConfiguration;
+import com.branovex.android.network.CustomDataSourceFactory;
+import com.branovex.android.player.exceptions.BranovexPlayerException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds DASH media sources with retry counts and live edge latency from the controller's network
+ * and live configuration.
+ */
+final class DashMediaFactory implements PlayerSourceFactory {
+
+    @Override
+    public com.google.android.exoplayer2.source.p createMediaSource(PlayerConfig playerConfig, PlayerController controller) {
+        com.google.android.exoplayer2.source.d.i.a_2 factory = new com.google.android.exoplayer2.source.d.i.a_2(
+                new NetworkSourceSelector(controller.getDataSourceFactory(0), controller.getDataSourceFactory(1)));
+        factory.a(com.google.android.exoplayer2.source.d.e_2.a);
+        factory.b(controller.getNetworkConfiguration().manifestRetryConfiguration.getRetryCount());
+        factory.a(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
+
+        factory.a(controller.getLiveConfiguration().liveEdgeLatencyMs);
+        factory.b(controller.getLiveConfiguration().liveEdgeLatencyOverride);
+        factory.a(controller.getLiveConfiguration().minLiveEdgeLatencyMs, controller.getLiveConfiguration().maxLiveEdgeLatencyMs);
+
+        // Zero means no start position is passed.
+        if (playerConfig.positionToPlay != 0) {
+            factory.a(playerConfig.positionToPlay);
+        }
+        com.google.android.exoplayer2.source.d.i dashMediaSource = factory.a(Uri.parse(playerConfig.contentUrl));
+        dashMediaSource.a(controller.getMainHandler(), new EventForwarder(controller));
+        return dashMediaSource;
+    }
+
+    @Override
+    public List<PlayerComponentProvider.TrackSupport> getDrmSessions(PlayerController controller, DrmConfiguration drmConfiguration) throws BranovexPlayerException {
+        PlayerModelBuilder modelBuilder = new PlayerModelBuilder();
+        List<PlayerComponentProvider.TrackSupport> result = new ArrayList<PlayerComponentProvider.TrackSupport>();
+        result.add(modelBuilder.buildTrackRenderer(controller, drmConfiguration, PlayerComponentProvider.TrackType.Video));
+        result.add(modelBuilder.buildTrackRenderer(controller, drmConfiguration, PlayerComponentProvider.TrackType.Audio));
+        result.add(modelBuilder.buildTrackRenderer(controller, drmConfiguration, PlayerComponentProvider.TrackType.Subtitle));
+
+        // Unlike progressive content, DASH adds a metadata renderer that reports to the controller
+        // on the main looper.
+        com.google.android.exoplayer2.metadata.e_2 metadataRenderer = new com.google.android.exoplayer2.metadata.e_2(
+                new MetadataOutput(controller),
+                controller.getMainHandler().getLooper());
+        result.add(new PlayerComponentProvider.TrackSupport(metadataRenderer, null));
+        return result;
+    }
+
+    @Override
+    public DrmSessionFactory getDrmSessionFactory() {
+        // DASH needs no separate init data fetch, so there is no session factory.
+        return null;
+    }
+
+    @Override
+    public boolean supportsDrm(int type, DrmConfiguration drmConfiguration) {
+        // Only DRM type 1 is accepted for DASH.
+        return type == 1;
+    }
+
+    private static class NetworkSourceSelector implements com.google.android.exoplayer2.source.d.d_2 {
+
+        private final CustomDataSourceFactory primarySource;
+        private final CustomDataSourceFactory fallbackSource;
+
+        NetworkSourceSelector(CustomDataSourceFactory primarySource, CustomDataSourceFactory fallbackSource) {
+            this.primarySource = primarySource;
+            this.fallbackSource = fallbackSource;
+        }
+
+        @Override
+        public com.google.android.exoplayer2.f.g a(int which) {
+            // Type 4 is served by the primary source, everything else by the fallback source
+            if (which == 4) {
+                return primarySource.createDataSource();
+            }
+            return fallbackSource.createDataSource();
+        }
+    }
+}

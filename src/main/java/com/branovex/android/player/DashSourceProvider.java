@@ -1,0 +1,56 @@
+package com.branovex.android.player;
+
+import android.net.Uri;
+
+import com.branovex.android.drm.DrmConfiguration;
+import com.branovex.android.player.exceptions.BranovexPlayerException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * DASH source factory; it fetches DRM init data through DrmInitDataFetcher2.
+ */
+class DashSourceProvider implements PlayerSourceFactory {
+
+    @Override
+    public DrmSessionFactory getDrmSessionFactory() {
+        return new DrmInitDataFetcher2();
+    }
+
+    @Override
+    public com.google.android.exoplayer2.source.p createMediaSource(PlayerConfig playerConfig, PlayerController controller) {
+        com.google.android.exoplayer2.source.e.d_2.a_2 factory = new com.google.android.exoplayer2.source.e.d_2.a_2(
+                new com.google.android.exoplayer2.source.e.a_2.a_3(controller.getDataSourceFactory(1)), controller.getDataSourceFactory(0));
+        // The manifest and segment retry counts come from separate network retry configurations.
+        factory.b(controller.getNetworkConfiguration().manifestRetryConfiguration.getRetryCount());
+        factory.a(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
+        factory.a(controller.getPlaybackErrorHandler());
+        // A zero position leaves the factory default start position unchanged.
+        if (playerConfig.positionToPlay != 0) {
+            factory.b(playerConfig.positionToPlay);
+        }
+        com.google.android.exoplayer2.source.e.d_2 httpDashMediaSource = factory.a(Uri.parse(playerConfig.contentUrl));
+        httpDashMediaSource.a(controller.getMainHandler(), new EventForwarder(controller));
+
+        return httpDashMediaSource;
+    }
+
+    @Override
+    public List<PlayerComponentProvider.TrackSupport> getDrmSessions(PlayerController controller, DrmConfiguration drmConfig) throws BranovexPlayerException {
+        PlayerModelBuilder modelBuilder = new PlayerModelBuilder();
+        List<PlayerComponentProvider.TrackSupport> sessions = new ArrayList<>();
+        // Video, audio and subtitle are built in a fixed order, and each entry is one TrackSupport
+        // in that list.
+        sessions.add(modelBuilder.buildTrackRenderer(controller, drmConfig, PlayerComponentProvider.TrackType.Video));
+        sessions.add(modelBuilder.buildTrackRenderer(controller, drmConfig, PlayerComponentProvider.TrackType.Audio));
+        sessions.add(modelBuilder.buildTrackRenderer(controller, drmConfig,  PlayerComponentProvider.TrackType.Subtitle));
+        return sessions;
+    }
+
+    @Override
+    public boolean supportsDrm(int drmScheme, DrmConfiguration drmConfiguration) {
+        // Only DRM scheme value 2 is accepted; the configuration is ignored.
+        return drmScheme == 2;
+    }
+}

@@ -1,0 +1,58 @@
+package com.branovex.android.player;
+
+import android.net.Uri;
+
+import com.branovex.android.drm.DrmInitDataPair;
+import com.branovex.android.network.CustomDataSourceFactory;
+import com.google.android.exoplayer2.drm.DrmInitData;
+
+import java.io.IOException;
+
+/**
+ * Reads PlayReady init data from a Smooth Streaming manifest for both video and audio.
+ */
+class DrmInitDataFetcher2 implements PlayerSourceFactory.DrmSessionFactory {
+
+    @Override
+    public DrmInitDataPair createDrmSession(String uri, boolean usesSecurePath, CustomDataSourceFactory customDataSourceFactory) throws Exception {
+        com.google.android.exoplayer2.source.e.a.a_2 manifest = parseSourceManifest(uri, customDataSourceFactory.createDataSource());
+
+        DrmInitData init = null;
+
+        // With no protection element in the manifest both init values stay null and the pair holds
+        // two nulls.
+        if (manifest.e != null) {
+            DrmInitData.SchemeData[] eaArray = new DrmInitData.SchemeData[1];
+
+            DrmInitData.SchemeData ea = new DrmInitData.SchemeData(manifest.e.a, "video/mp4", manifest.e.b);
+
+            eaArray[0] = ea;
+            init = new DrmInitData(eaArray);
+        }
+
+
+        DrmInitData audioInit = null;
+        if (manifest.e != null) {
+            // Uses the same scheme UUID and data as video, differing only in the audio MIME type.
+            DrmInitData.SchemeData eaArray = new DrmInitData.SchemeData(manifest.e.a, "audio/mp4", manifest.e.b);
+            audioInit = new DrmInitData(eaArray);
+        }
+
+        return new DrmInitDataPair(init, audioInit);
+    }
+
+    private com.google.android.exoplayer2.source.e.a.a_2 parseSourceManifest(final String uri, final com.google.android.exoplayer2.f.g dataSource) throws IOException {
+        com.google.android.exoplayer2.f.i loadable = new com.google.android.exoplayer2.f.i(dataSource,
+                new com.google.android.exoplayer2.f.j(Uri.parse(uri)));
+
+        // The loadable is closed in finally, so the connection is released even when parsing
+        // throws.
+        try {
+            loadable.a();
+            final com.google.android.exoplayer2.source.e.a.a_2 ex = new com.google.android.exoplayer2.source.e.a.b_2().a(dataSource.a(), loadable);
+            return ex;
+        } finally {
+            loadable.close();
+        }
+    }
+}

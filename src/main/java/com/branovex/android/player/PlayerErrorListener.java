@@ -1,0 +1,20 @@
+package com.branovex.android.player;
+
+import android.media.MediaCodec;
+
+/**
+ * Interface for listening to errors during playback.
+ */
+public interface PlayerErrorListener {
+    /**
+     * Called when a CryptoException occurred.
+     *
+     * @param cryptoException the crypto exception
+     */
+    void onCryptoError(MediaCodec.CryptoException cryptoException);
+
+    /**
+     * Notifies the listener of a codec renderer error.
+     */
+    void onAudioError(com.google.android.exoplayer2.c.b_2.a_2 e);
+}

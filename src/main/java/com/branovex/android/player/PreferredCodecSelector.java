@@ -1,0 +1,129 @@
+package com.branovex.android.player;
+
+import com.branovex.android.PlayerSDK;
+import com.branovex.util.Logger;
+import com.google.android.exoplayer2.c.a_2;
+import com.google.android.exoplayer2.c.c_2;
+import com.google.android.exoplayer2.c.d_2;
+import com.google.android.exoplayer2.g.m;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Selects decoders, honouring configured decoder overrides.
+ */
+public class PreferredCodecSelector implements c_2 {
+    /**
+     * Overrides for any video or any audio stream take precedence over the per-mime-type map.
+     */
+    private String videoDecoderOverride;
+    private String audioDecoderOverride;
+    private HashMap<String, String> decoderOverrides;
+    /**
+     * The mode starts from the SDK log level; only mode 1 enables codec-string filtering for
+     * video.
+     */
+    private int decoderMode = PlayerSDK.logLevel;
+
+    public void setDecoderMode(int decoderMode) {
+        this.decoderMode = decoderMode;
+    }
+
+    public void setDecoderOverrides(List<MediaCodecInfo> decoders) {
+        // An empty list changes nothing and leaves the map unallocated.
+        if (!decoders.isEmpty()) {
+            if (decoderOverrides == null) {
+                decoderOverrides = new HashMap<>();
+            }
+
+            for (MediaCodecInfo decoder : decoders) {
+                // The mime types "video" and "audio" act as wildcards for the whole track type,
+                // not as real mime types.
+                if ("video".equals(decoder.mimeType)) {
+                    videoDecoderOverride = decoder.decoderName;
+                } else if ("audio".equals(decoder.mimeType)) {
+                    audioDecoderOverride = decoder.decoderName;
+                } else if (decoder.decoderName == null) {
+                    decoderOverrides.remove(decoder.mimeType);
+                } else {
+                    decoderOverrides.put(decoder.mimeType, decoder.decoderName);
+                }
+            }
+        }
+    }
+
+    @Override
+    public List<a_2> a(String mimeType, String codecs, boolean requiresSecureDecoder) throws d_2.b_2 {
+        List<a_2> result = d_2.b(mimeType, requiresSecureDecoder);
+        if (result != null && !result.isEmpty()) {
+            a_2 decoderInfo = findOverrideDecoder(result, mimeType);
+            if (decoderInfo != null) {
+                // A found override replaces the whole candidate list with that single decoder.
+                result = Arrays.asList(decoderInfo);
+            }
+
+            // In mode 1, video decoders must accept the codecs string; a null codecs string
+            // empties the list entirely.
+            if (m.b(mimeType) && decoderMode == 1) {
+                List<a_2> trackCompatible = new ArrayList<>();
+                if (codecs != null) {
+                    for (int i = 0; i < result.size(); ++i) {
+                        if (result.get(i).b(codecs)) {
+                            trackCompatible.add(result.get(i));
+                        }
+                    }
+                }
+
+                result = trackCompatible;
+            }
+        }
+
+        if (result == null || result.isEmpty()) {
+            Logger.warn("MediaCodecSelector", "Not found codec for stream mimetype = " + mimeType + ", codecs = " + codecs + ", secure = " + requiresSecureDecoder);
+        }
+
+        // Never returns null, so callers can iterate without a null check.
+        if (result == null) {
+            return Collections.emptyList();
+        } else {
+            return result;
+        }
+    }
+
+    @Override
+    public a_2 a() throws d_2.b_2 {
+        return d_2.a();
+    }
+
+    /**
+     * Returns null when no override applies or the named decoder is not among the candidates; the
+     * miss is logged as an error.
+     */
+    private a_2 findOverrideDecoder(List<a_2> decoders, String steamMimeType) {
+        String preferredDecoderName = null;
+        if (videoDecoderOverride != null && m.b(steamMimeType)) {
+            preferredDecoderName = videoDecoderOverride;
+        } else if (audioDecoderOverride != null && m.a(steamMimeType)) {
+            preferredDecoderName = audioDecoderOverride;
+        } else if (decoderOverrides != null) {
+            preferredDecoderName = decoderOverrides.get(steamMimeType);
+        }
+
+        if (preferredDecoderName != null) {
+            for (a_2 decoder : decoders) {
+                if (preferredDecoderName.equals(decoder.a)) {
+                    Logger.debug("MediaCodecSelector", "Forcing decoder " + preferredDecoderName + " for mimetype " + steamMimeType);
+                    return decoder;
+                }
+            }
+
+            Logger.error("MediaCodecSelector", "Preferred decoder " + preferredDecoderName + " for mimetype " + steamMimeType + " is not found");
+        }
+
+        return null;
+    }
+}

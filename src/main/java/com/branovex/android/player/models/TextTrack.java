@@ -1,0 +1,142 @@
+package com.branovex.android.player.models;
+
+import com.branovex.util.LanguageTags;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.g.ac;
+
+import java.util.Locale;
+
+/**
+ * Text track. format is null when built with the default constructor, and getDisplayName allows
+ * for that.
+ */
+public class TextTrack extends BaseTrack {
+    private final Format format;
+    private String language;
+    private String title;
+    private String mimeType;
+    private String role;
+    private String label;
+    private boolean selected = false;
+
+    public Format getFormat() {
+        return this.format;
+    }
+
+    public TextTrack() {
+        this.format = null;
+    }
+
+    /**
+     * Takes the mime type from format.a and the title from format.g. Label and role stay null
+     * until set.
+     */
+    public TextTrack(Format format) {
+        super();
+        this.format = format;
+        setMimeType(format.a);
+        setTitle(format.g);
+        setLanguage(format.A);
+    }
+
+    public String getLanguage() {
+        return this.language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMimeType() {
+        return this.mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public String getRole() {
+        return this.role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    /**
+     * Fallback order: non-empty format.b, then label, then language display name, then "Unknown".
+     * Never returns null.
+     */
+    public String getDisplayName() {
+        if (this.format != null && this.format.b != null && !this.format.b.isEmpty()) {
+            return this.format.b;
+        } else if (this.label != null && !this.label.isEmpty()) {
+            return this.label;
+        } else if (this.language != null) {
+            Locale locale = LanguageTags.parseLocale(this.language);
+            if (displayLocale == null) {
+                return locale.getDisplayLanguage();
+            } else {
+                return locale.getDisplayLanguage(displayLocale);
+            }
+        } else {
+            return "Unknown";
+        }
+    }
+
+    public String toString() {
+        return this.getDisplayName();
+    }
+
+    public int hashCode() {
+        // selected is part of equality and the hash, so toggling selection changes both.
+        int result = super.hashCode();
+        result = 31 * result + Boolean.valueOf(selected).hashCode();
+        result = 31 * result + (language != null ? language.hashCode(): 0);
+        result = 31 * result + (title != null ? title.hashCode(): 0);
+        result = 31 * result + (label != null ? label.hashCode(): 0);
+        result = 31 * result + (mimeType != null ? mimeType.hashCode(): 0);
+        result = 31 * result + (role != null ? role.hashCode(): 0);
+
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!super.equals(o)) {
+            return false;
+        }
+
+        TextTrack that = (TextTrack) o;
+        return selected == that.selected
+                && ac.a((Object) language, that.language)
+                && ac.a((Object) title, that.title)
+                && ac.a((Object) label, that.label)
+                && ac.a((Object) mimeType, that.mimeType)
+                && ac.a((Object) role, that.role);
+    }
+}

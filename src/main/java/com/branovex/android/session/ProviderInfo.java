@@ -1,0 +1,43 @@
+package com.branovex.android.session;
+
+import android.os.Bundle;
+
+import com.google.android.exoplayer2.g.ac;
+
+public class ProviderInfo {
+    private Bundle bundle;
+
+    public String getProviderName() {
+        // A missing name reads as the empty string, so equality and hashing never see null here.
+        return bundle.getString("KEY_PROVIDER_NAME", "");
+    }
+
+    public Bundle getBundle() {
+        return bundle;
+    }
+
+    public ProviderInfo(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    @Override
+    public int hashCode() {
+        // Seeds from the identity hash, so instances with the same provider name can still hash
+        // differently.
+        int result = super.hashCode();
+        result = 31 * result + getProviderName().hashCode();
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        ProviderInfo that = (ProviderInfo) o;
+
+        // Two infos are equal when their provider names match; other bundle contents are ignored.
+        return ac.a(getProviderName(), that.getProviderName());
+
+    }
+}

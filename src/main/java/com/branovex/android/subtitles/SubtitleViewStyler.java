@@ -1,0 +1,30 @@
+package com.branovex.android.subtitles;
+
+import com.google.android.exoplayer2.ui.SubtitleView;
+
+/**
+ * Applies a subtitles style to a {@link SubtitleView}
+ */
+public class SubtitleViewStyler implements SubtitlesStyleListener {
+
+
+    private final SubtitleView subtitleView;
+
+    public SubtitleViewStyler(SubtitleView subtitleView) {
+        this.subtitleView = subtitleView;
+    }
+
+    /**
+     * Only text, background, window and edge colours, alignment and typeface reach the view;
+     * scale, margins, flags and the rest are dropped. A null style falls back to the library
+     * default style constant.
+     */
+    @Override
+    public void applyStyle(SubtitlesStyle style) {
+        com.google.android.exoplayer2.e.a_2 style_ =  style != null ?
+                new com.google.android.exoplayer2.e.a_2(style.textColor, style.backgroundColor, style.windowColor, style.textAlign, style.edgeColor, style.typeface)
+                : com.google.android.exoplayer2.e.a_2.a;
+        subtitleView.setStyle(style_);
+    }
+
+}

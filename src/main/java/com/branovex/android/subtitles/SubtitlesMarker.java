@@ -1,0 +1,7 @@
+package com.branovex.android.subtitles;
+
+/**
+ * A marker interface for subtitles features
+ */
+public interface SubtitlesMarker {
+}

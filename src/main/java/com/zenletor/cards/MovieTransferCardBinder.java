@@ -1,0 +1,13 @@
+package com.zenletor.cards;
+
+// Sets the image loader of a movie transfer card
+public final class MovieTransferCardBinder {
+
+    /**
+     * Assigns the image loader used by the card. Passing null leaves the card without cover
+     * loading.
+     */
+    public static void setPicasso(MovieTransferCard card, com.f.a.u picasso) {
+        card.imageLoader = picasso;
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenletor.cards;
+
+import com.f.a.Picasso;
+
+/**
+ * Sets the Picasso instance on PlanCard for the injector.
+ */
+public final class PlanCardMembersInjector {
+  public static void injectPicasso(PlanCard instance, Picasso picasso) {
+    instance.picasso = picasso;
+  }
+}

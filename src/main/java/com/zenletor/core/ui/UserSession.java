@@ -1,0 +1,73 @@
+package com.zenletor.core.ui;
+
+import com.zenletor.core.model.User;
+import com.zenletor.entity.Token;
+
+import io.reactivex.Observable;
+
+import java.util.Date;
+
+/**
+ * Holds the login token, the user and per-device settings for the current session.
+ */
+public interface UserSession {
+    void setToken(Token token);
+
+    Token getToken();
+
+    /**
+     * Sets the session user.
+     */
+    void setUser(User user);
+
+    boolean isLoggedIn();
+
+    User getUser();
+
+    void clear();
+
+    void setEmail(String email);
+
+    void setDeviceId(String deviceId);
+
+    void setWifiOnlyDownload(boolean wifiOnlyDownload);
+
+    void setNotificationOn(boolean notificationOn);
+
+    void setAutoPlay(boolean autoplay);
+
+    /**
+     * Takes the same int flag that User.streamingEnable stores.
+     */
+    void setStreamingEnabled(int streamingEnable);
+
+    boolean isFirstLaunch();
+
+    void setPinRequired(boolean value);
+
+    void setOfflineMode(boolean enabled);
+
+    /**
+     * Stores the watchlist sync time as a long.
+     */
+    void setLastSyncTime(long watchlistSyncTime);
+
+    void setName(String name);
+
+    void setImageUrl(String imageUrl);
+
+    void setCanalExpiry(Date renewDate);
+
+    String getDeviceId();
+
+    long getLastSyncTime();
+
+    String getCountryCode();
+
+    void setDarkTheme(boolean darkTheme);
+
+    /**
+     * Emits user ids as an RxJava stream so callers can react when the user changes.
+     */
+    Observable<Long> observeUserId();
+}

@@ -1,0 +1,43 @@
+package com.zenletor.core.ui.cards;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Each callback receives the DownloadCardState of the card it concerns.
+ */
+public interface DownloadCardListener {
+   void onItemDownload(DownloadCardState state);
+
+   void onItemOpened(DownloadCardState state);
+
+   void onItemPaused(DownloadCardState state);
+
+   void onItemResumed(DownloadCardState state);
+
+   void onItemCancelled(DownloadCardState state);
+
+   void onItemRetried(DownloadCardState state);
+
+   void onItemDeleted(DownloadCardState state);
+
+   void onItemClicked(DownloadCardState state);
+
+   /**
+    * The callback is given an Integer and the state back, so the listener can reply
+    * asynchronously.
+    */
+   void onItemAction(DownloadCardState state, Function2<? super Integer, ? super DownloadCardState, Unit> callback);
+
+   void onPositionChanged(int position);
+
+   void onItemInserted(int position, DownloadCardState state);
+
+   void onItemRemoved(DownloadCardState state);
+
+   void onItemUpdated(int position, DownloadCardState state);
+
+   void onItemMoved(int position, DownloadCardState state);
+
+   void onItemSelected(int position, DownloadCardState state);
+}

@@ -1,0 +1,16 @@
+package com.zenletor.core.ui.dialog;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import c.e_2;
+import com.zenletor.core.ui.BaseView;
+
+/**
+ * View that ends its screen by handing back a result, either directly or through an Intent.
+ */
+public interface IntentResultView extends BaseView {
+    void finishWithResult();
+    void deliverIntent(Intent intent);
+    void setResultCallback(e_2<String, Bundle> callback);
+}

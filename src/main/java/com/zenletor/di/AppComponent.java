@@ -1,0 +1,23 @@
+package com.zenletor.di;
+
+import com.zenletor.IrokoApplication;
+import com.zenletor.app.AppInitializer;
+import com.zenletor.logic.ShortcutHelper;
+import com.zenletor.logic.di.AppGraph;
+
+/**
+ * Extends AppGraph, so every AppGraph accessor must also be served by the implementation, on top
+ * of these app-level entry points.
+ */
+public interface AppComponent extends AppGraph {
+	void injectApplication(IrokoApplication irokoApplication);
+
+	AppInitializer getAppInitializer();
+
+	/**
+	 * The getter name does not match its return type; callers receive a ShortcutHelper.
+	 */
+	ShortcutHelper getAuthenticator();
+
+	org.c.a.a.f_2 getNetworkRepository();
+}

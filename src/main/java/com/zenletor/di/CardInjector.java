@@ -1,0 +1,43 @@
+package com.zenletor.di;
+
+import com.zenletor.cards.BankCard;
+import com.zenletor.cards.BannerCard;
+import com.zenletor.cards.CountryPickerCard;
+import com.zenletor.cards.PlanCard;
+import com.zenletor.cards.SearchItemCard;
+import com.zenletor.cards.SeriesCoverCard;
+import com.zenletor.cards.CollectionCardItem;
+import com.zenletor.cards.ContentCard;
+import com.zenletor.cards.MovieCoverCard;
+import com.zenletor.cards.MovieTransferCard;
+
+/**
+ * Card views are injected separately from screens. ScreenInjector inherits these overloads, so a
+ * new card type added here must also be handled by every ScreenInjector implementation.
+ */
+public interface CardInjector {
+
+	/**
+	 * As with screens, each card class needs its own overload, because overloads are chosen by the
+	 * static type of the argument.
+	 */
+	void inject(ContentCard contentCard);
+
+	void inject(PlanCard planCard);
+
+	void inject(BannerCard bannerCard);
+
+	void inject(SearchItemCard searchItemCard);
+
+	void inject(MovieCoverCard movieCoverCard);
+
+	void inject(MovieTransferCard movieTransferCard);
+
+	void inject(CollectionCardItem collectionCardItem);
+
+	void inject(SeriesCoverCard seriesCoverCard);
+
+	void inject(BankCard bankCard);
+
+	void inject(CountryPickerCard countryPickerCard);
+}

@@ -1,0 +1,3363 @@
+package com.zenletor.di;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.zenletor.activity.ActorDetailsActivity;
+import com.zenletor.activity.ActorDetailsActivity_MembersInjector;
+import com.zenletor.activity.AlreadyMemberActivity;
+import com.zenletor.activity.AlreadyMemberActivity_MembersInjector;
+import com.zenletor.activity.AppDetailsActivity;
+import com.zenletor.activity.BankCompletionActivity;
+import com.zenletor.activity.BankConfirmationActivity;
+import com.zenletor.activity.BankConfirmationActivity_MembersInjector;
+import com.zenletor.activity.BankSelectionActivity;
+import com.zenletor.activity.BaseActivity_MembersInjector;
+import com.zenletor.activity.CastPlayerActivity;
+import com.zenletor.activity.CastPlayerActivity_MembersInjector;
+import com.zenletor.activity.CheckoutActivity;
+import com.zenletor.activity.CheckoutActivity_MembersInjector;
+import com.zenletor.activity.CollectionsDetailActivity;
+import com.zenletor.activity.CollectionsDetailActivity_MembersInjector;
+import com.zenletor.activity.CountryPickerActivity;
+import com.zenletor.activity.CreditCardPaymentActivity;
+import com.zenletor.activity.DownloadSeriesActivity;
+import com.zenletor.activity.EmailLinkAccountActivity;
+import com.zenletor.activity.EmailLinkAccountActivity_MembersInjector;
+import com.zenletor.activity.EmailLoginActivity;
+import com.zenletor.activity.EmailLoginActivity_MembersInjector;
+import com.zenletor.activity.FaqActivity;
+import com.zenletor.activity.FaqDetailsActivity;
+import com.zenletor.activity.HomeActivity;
+import com.zenletor.activity.HomeActivity_MembersInjector;
+import com.zenletor.activity.InfoDialogActivity;
+import com.zenletor.activity.InfoDialogActivity_MembersInjector;
+import com.zenletor.activity.IntroActivity;
+import com.zenletor.activity.IsBasicActivity;
+import com.zenletor.activity.IsBasicActivity_MembersInjector;
+import com.zenletor.activity.LegalActivity;
+import com.zenletor.activity.LinkAccountActivity;
+import com.zenletor.activity.LinkAccountActivity_MembersInjector;
+import com.zenletor.activity.LocationsDetailActivity;
+import com.zenletor.activity.LocationsDetailActivity_MembersInjector;
+import com.zenletor.activity.LocationsMapActivity;
+import com.zenletor.activity.LocationsMapActivity_MembersInjector;
+import com.zenletor.activity.MainActivity;
+import com.zenletor.activity.MainActivity_MembersInjector;
+import com.zenletor.activity.MessageUsActivity;
+import com.zenletor.activity.MovieDetailsActivity;
+import com.zenletor.activity.MovieDetailsActivity_MembersInjector;
+import com.zenletor.activity.P2PReceiveActivity;
+import com.zenletor.activity.P2PSendActivity;
+import com.zenletor.activity.P2pBetaActivity;
+import com.zenletor.activity.PinSetSuccessActivity;
+import com.zenletor.activity.PlanSelectionActivity;
+import com.zenletor.activity.ProfileActivity;
+import com.zenletor.activity.ProfileActivity_MembersInjector;
+import com.zenletor.activity.ProfileDetailsActivity;
+import com.zenletor.activity.ProfileImageActivity;
+import com.zenletor.activity.ProfileImageActivity_MembersInjector;
+import com.zenletor.activity.ProfileNameActivity;
+import com.zenletor.activity.PromoActivity;
+import com.zenletor.activity.RatingsActivity;
+import com.zenletor.activity.ResetPasswordActivity;
+import com.zenletor.activity.ResetPasswordActivity_MembersInjector;
+import com.zenletor.activity.SearchActivity;
+import com.zenletor.activity.SeriesActivity;
+import com.zenletor.activity.SeriesActivity_MembersInjector;
+import com.zenletor.activity.StartActivity;
+import com.zenletor.activity.StartActivity_MembersInjector;
+import com.zenletor.activity.SubscriptionActivity;
+import com.zenletor.activity.SubscriptionActivity_MembersInjector;
+import com.zenletor.activity.SubscriptionDetailsActivity;
+import com.zenletor.activity.SubscriptionPromptActivity;
+import com.zenletor.activity.SupportActivity_MembersInjector;
+import com.zenletor.activity.SurveyActivity;
+import com.zenletor.activity.SurveyActivity_MembersInjector;
+import com.zenletor.activity.USSDPaymentActivity;
+import com.zenletor.activity.USSDPaymentActivity_MembersInjector;
+import com.zenletor.activity.VerifyLicenseActivity;
+import com.zenletor.activity.VoucherActivity;
+import com.zenletor.activity.WebActivity;
+import com.zenletor.activity.WebActivity_MembersInjector;
+import com.zenletor.analytics.Analytics;
+import com.zenletor.cards.ActorCard;
+import com.zenletor.cards.ActorCard_MembersInjector;
+import com.zenletor.cards.BankCard;
+import com.zenletor.cards.CollectionCard;
+import com.zenletor.cards.CollectionCard_MembersInjector;
+import com.zenletor.cards.ContentCard;
+import com.zenletor.cards.ContentCard_MembersInjector;
+import com.zenletor.cards.CountryPickerCard;
+import com.zenletor.cards.CountryPickerCard_MembersInjector;
+import com.zenletor.cards.LocationCard;
+import com.zenletor.cards.LocationCard_MembersInjector;
+import com.zenletor.cards.MovieCard;
+import com.zenletor.cards.MovieCard_MembersInjector;
+import com.zenletor.cards.PlanCard;
+import com.zenletor.cards.PlanCard_MembersInjector;
+import com.zenletor.cards.PromoCard;
+import com.zenletor.cards.PromoCard_MembersInjector;
+import com.zenletor.cards.SearchItemCard;
+import com.zenletor.cards.SearchItemCard_MembersInjector;
+import com.zenletor.core.DeviceInfo;
+import com.zenletor.core.model.BuildInfo;
+import com.zenletor.core.screen.DownloadSeriesContract;
+import com.zenletor.core.screen.FeedbackContract;
+import com.zenletor.core.screen.IsBasicContract;
+import com.zenletor.core.screen.SubscriptionPromptContract;
+import com.zenletor.core.screen.p2p.P2PReceiveContract;
+import com.zenletor.core.screen.p2p.P2PSendContract;
+import com.zenletor.core.screen.p2p.P2pContentContract;
+import com.zenletor.core.screen.p2p.P2pDevicesContract;
+import com.zenletor.core.screen.p2p.P2pHistoryContract;
+import com.zenletor.core.screen.p2p.P2pProgressContract;
+import com.zenletor.core.screen.p2p.P2pStorageContract;
+import com.zenletor.core.screen.pin.PinCreationContract;
+import com.zenletor.core.screen.pin.PinSetSuccessContract;
+import com.zenletor.core.storage.StorageManager;
+import com.zenletor.core.ui.Navigator;
+import com.zenletor.core.ui.PermissionHelper;
+import com.zenletor.logic.presenters.RatingsPresenter;
+import com.zenletor.core.ui.SocialLoginHelper;
+import com.zenletor.core.ui.UiHelper;
+import com.zenletor.logic.presenters.ActorDetailsPresenter;
+import com.zenletor.core.ui.content.AppSettingsPresenter;
+import com.zenletor.core.ui.content.CastPlayerPresenter;
+import com.zenletor.core.ui.content.CollectionsDetailPresenter;
+import com.zenletor.logic.presenters.CollectionsPresenter;
+import com.zenletor.logic.presenters.HomePresenter;
+import com.zenletor.core.ui.content.InfoDialogPresenter;
+import com.zenletor.logic.presenters.MovieDetailsPresenter;
+import com.zenletor.core.ui.content.MoviesPresenter;
+import com.zenletor.core.ui.content.P2pBetaPresenter;
+import com.zenletor.core.ui.content.P2pConnectPresenter;
+import com.zenletor.core.ui.content.PromoPresenter;
+import com.zenletor.core.ui.screens.SeriesPresenter;
+import com.zenletor.logic.presenters.SurveyPresenter;
+import com.zenletor.core.ui.content.VerifyLicensePresenter;
+import com.zenletor.core.ui.faq.FaqDetailsPresenter;
+import com.zenletor.core.ui.faq.FaqPresenter;
+import com.zenletor.core.ui.locations.LocationsDetailPresenter;
+import com.zenletor.core.ui.locations.LocationsListPresenter;
+import com.zenletor.core.ui.locations.LocationsMapPresenter;
+import com.zenletor.core.ui.locations.NearbyLocationsPresenter;
+import com.zenletor.core.ui.onboarding.AlreadyMemberPresenter;
+import com.zenletor.core.ui.onboarding.CountryPickerPresenter;
+import com.zenletor.logic.presenters.EmailLoginPresenter;
+import com.zenletor.logic.presenters.IntroPresenter;
+import com.zenletor.core.ui.onboarding.MainPresenter;
+import com.zenletor.core.ui.onboarding.SignUpPresenter;
+import com.zenletor.core.ui.onboarding.StartPresenter;
+import com.zenletor.core.ui.onboarding.account.EmailLinkAccountPresenter;
+import com.zenletor.core.ui.onboarding.account.LinkAccountPresenter;
+import com.zenletor.logic.presenters.ResetPasswordPresenter;
+import com.zenletor.core.ui.onboarding.pin.PinLoginPresenter;
+import com.zenletor.core.ui.payment.BankCompletionPresenter;
+import com.zenletor.core.ui.payment.BankConfirmationPresenter;
+import com.zenletor.core.ui.payment.BankSelectionPresenter;
+import com.zenletor.core.ui.payment.CheckoutPresenter;
+import com.zenletor.core.ui.payment.PlanSelectionPresenter;
+import com.zenletor.core.ui.payment.SubscriptionDetailsPresenter;
+import com.zenletor.logic.presenters.SubscriptionPresenter;
+import com.zenletor.core.ui.payment.USSDPaymentPresenter;
+import com.zenletor.logic.presenters.VoucherPresenter;
+import com.zenletor.core.ui.payment.WebPaymentPresenter;
+import com.zenletor.logic.presenters.AppDetailsPresenter;
+import com.zenletor.logic.presenters.LegalPresenter;
+import com.zenletor.core.ui.profile.ProfileDetailsPresenter;
+import com.zenletor.logic.presenters.ProfileImagePresenter;
+import com.zenletor.logic.presenters.ProfilePresenter;
+import com.zenletor.logic.presenters.SearchPresenter;
+import com.zenletor.core.ui.support.MessageUsPresenter;
+import com.zenletor.downloader.ContentDownloadManager;
+import com.zenletor.fragment.AppSettingsFragment;
+import com.zenletor.fragment.AppSettingsFragment_MembersInjector;
+import com.zenletor.fragment.AppVersionFragment;
+import com.zenletor.fragment.AppVersionFragment_MembersInjector;
+import com.zenletor.fragment.BaseFragment_MembersInjector;
+import com.zenletor.fragment.CollectionsFragment;
+import com.zenletor.fragment.CollectionsFragment_MembersInjector;
+import com.zenletor.fragment.DownloadsFragment;
+import com.zenletor.fragment.DownloadsFragment_MembersInjector;
+import com.zenletor.fragment.FeedbackFragment;
+import com.zenletor.fragment.HomeFeedFragment;
+import com.zenletor.fragment.HomeFeedFragment_MembersInjector;
+import com.zenletor.fragment.LocationsListFragment;
+import com.zenletor.fragment.LocationsListFragment_MembersInjector;
+import com.zenletor.fragment.LocationsMapFragment;
+import com.zenletor.fragment.LocationsMapFragment_MembersInjector;
+import com.zenletor.fragment.MoviesFragment;
+import com.zenletor.fragment.p2p.P2pConnectFragment;
+import com.zenletor.fragment.P2pConnectFragment_MembersInjector;
+import com.zenletor.fragment.PinLoginFragment;
+import com.zenletor.fragment.SignUpFragment;
+import com.zenletor.fragment.TrendingFragment;
+import com.zenletor.fragment.TrendingFragment_MembersInjector;
+import com.zenletor.fragment.WatchlistFragment;
+import com.zenletor.fragment.WatchlistFragment_MembersInjector;
+import com.zenletor.fragment.p2p.P2pContentFragment;
+import com.zenletor.fragment.p2p.P2pContentFragment_MembersInjector;
+import com.zenletor.fragment.p2p.P2pDevicesFragment;
+import com.zenletor.fragment.p2p.P2pHistoryFragment;
+import com.zenletor.fragment.p2p.P2pProgressFragment;
+import com.zenletor.fragment.p2p.P2pStorageFragment;
+import com.zenletor.fragment.pincreation.PinCreationFragment;
+import com.zenletor.logic.AccountManager;
+import com.zenletor.logic.CountryRepository;
+import com.zenletor.core.ui.UserSession;
+import com.zenletor.logic.config.RemoteConfig;
+import com.zenletor.logic.data.ConfigRepository;
+import com.zenletor.logic.data.SubscriptionRepository;
+import com.zenletor.logic.data.UserRepository;
+import com.zenletor.logic.feature.FeatureFlags;
+import com.zenletor.logic.di.ApplicationViewModule;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideActorDetailsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideAlreadyMemberPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideAppDetailsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideAppSettingsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideBankCompletionPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideBankConfirmationPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideBankSelectionPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideCastPlayerPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideCheckoutPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideCollectionsDetailPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideCollectionsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideContextFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideCountryPickerPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideCreditCardPaymentPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideDownloadSeriesPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideEmailLoginPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideFaqDetailsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideFaqPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideFeedbackPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideHomePresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideInfoDialogPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideIntroPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideIsBasicPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideLegalPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideLinkAccountPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsDetailPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsListPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsMapPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideMainPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideMessageUsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideMovieDetailsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideMoviesPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideNearbyLocationsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PReceivePresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PSendPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pBetaPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pConnectPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pContentPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pDevicesPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pHistoryPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pProgressPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pStoragePresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvidePinCreationPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvidePinLoginPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvidePinSetSuccessPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvidePlanSelectionPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideProfileDetailsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideProfileImagePresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideProfilePresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvidePromoPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideRatingsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideResetPasswordPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideSearchPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideSeriesPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideSignUpPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideStartPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideSubscriptionDetailsPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideSubscriptionPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideSubscriptionPromptPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideSurveyPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideUSSDPaymentPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideVerifyLicensePresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideVoucherPresenterFactory;
+import com.zenletor.logic.module.ApplicationViewModule_ProvideWebPaymentPresenterFactory;
+import com.zenletor.logic.presenter.ActorDetailsPresenterImpl;
+import com.zenletor.logic.presenter.ActorDetailsPresenterImpl_Factory;
+import com.zenletor.logic.presenter.AlreadyMemberPresenterImpl;
+import com.zenletor.logic.presenter.AlreadyMemberPresenterImpl_Factory;
+import com.zenletor.logic.presenter.AppDetailsPresenterImpl;
+import com.zenletor.logic.presenter.AppDetailsPresenterImpl_Factory;
+import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
+import com.zenletor.logic.presenter.BankCompletionPresenterImpl;
+import com.zenletor.logic.presenter.BankCompletionPresenterImpl_Factory;
+import com.zenletor.logic.presenter.BankConfirmationPresenterImpl;
+import com.zenletor.logic.presenter.BankConfirmationPresenterImpl_Factory;
+import com.zenletor.logic.presenter.BankSelectionPresenterImpl;
+import com.zenletor.logic.presenter.BankSelectionPresenterImpl_Factory;
+import com.zenletor.logic.presenter.BasePresenter_MembersInjector;
+import com.zenletor.logic.presenter.CastPlayerPresenterImpl;
+import com.zenletor.logic.presenter.CastPlayerPresenterImpl_Factory;
+import com.zenletor.logic.presenter.CheckoutPresenterImpl;
+import com.zenletor.logic.presenter.CheckoutPresenterImpl_Factory;
+import com.zenletor.logic.presenter.CollectionsDetailPresenterImpl;
+import com.zenletor.logic.presenter.CollectionsDetailPresenterImpl_Factory;
+import com.zenletor.logic.presenter.CollectionsPresenterImpl;
+import com.zenletor.logic.presenter.CountryPickerPresenterImpl;
+import com.zenletor.logic.presenter.CountryPickerPresenterImpl_Factory;
+import com.zenletor.logic.presenter.CreditCardPaymentContract;
+import com.zenletor.logic.presenter.CreditCardPaymentContract_PresenterImpl_Factory;
+import com.zenletor.logic.presenter.DownloadSeriesPresenterImpl;
+import com.zenletor.logic.presenter.DownloadSeriesPresenterImpl_Factory;
+import com.zenletor.logic.presenter.EmailLinkAccountPresenterImpl;
+import com.zenletor.logic.presenter.EmailLinkAccountPresenterImpl_Factory;
+import com.zenletor.logic.presenter.EmailLoginPresenterImpl;
+import com.zenletor.logic.presenter.EmailLoginPresenterImpl_Factory;
+import com.zenletor.logic.presenter.FaqDetailsPresenterImpl;
+import com.zenletor.logic.presenter.FaqDetailsPresenterImpl_Factory;
+import com.zenletor.logic.presenter.FaqPresenterImpl;
+import com.zenletor.logic.presenter.FaqPresenterImpl_Factory;
+import com.zenletor.logic.presenter.FeedbackPresenterImpl;
+import com.zenletor.logic.presenter.HomePresenterImpl;
+import com.zenletor.logic.presenter.HomePresenterImpl_Factory;
+import com.zenletor.logic.presenter.InfoDialogPresenterImpl;
+import com.zenletor.logic.presenter.InfoDialogPresenterImpl_Factory;
+import com.zenletor.logic.presenter.IntroPresenterImpl;
+import com.zenletor.logic.presenter.IntroPresenterImpl_Factory;
+import com.zenletor.logic.presenter.IsBasicPresenterImpl;
+import com.zenletor.logic.presenter.IsBasicPresenterImpl_Factory;
+import com.zenletor.logic.presenter.LegalPresenterImpl;
+import com.zenletor.logic.presenter.LegalPresenterImpl_Factory;
+import com.zenletor.logic.presenter.LinkAccountPresenterImpl;
+import com.zenletor.logic.presenter.LinkAccountPresenterImpl_Factory;
+import com.zenletor.logic.presenter.LocationsDetailPresenterImpl;
+import com.zenletor.logic.presenter.LocationsDetailPresenterImpl_Factory;
+import com.zenletor.logic.presenter.LocationsListPresenterImpl;
+import com.zenletor.logic.presenter.LocationsMapPresenterImpl;
+import com.zenletor.logic.presenter.LocationsMapPresenterImpl_Factory;
+import com.zenletor.logic.presenter.MainPresenterImpl;
+import com.zenletor.logic.presenter.MainPresenterImpl_Factory;
+import com.zenletor.logic.presenter.MessageUsPresenterImpl;
+import com.zenletor.logic.presenter.MessageUsPresenterImpl_Factory;
+import com.zenletor.logic.presenter.MovieDetailsPresenterImpl;
+import com.zenletor.logic.presenter.MovieDetailsPresenterImpl_Factory;
+import com.zenletor.logic.presenter.MoviesPresenterImpl;
+import com.zenletor.logic.presenter.NearbyLocationsPresenterImpl;
+import com.zenletor.logic.presenter.P2pBetaPresenterImpl;
+import com.zenletor.logic.presenter.P2pBetaPresenterImpl_Factory;
+import com.zenletor.logic.presenter.P2pConnectPresenterImpl;
+import com.zenletor.logic.presenter.PinLoginPresenterImpl;
+import com.zenletor.logic.presenter.PlanSelectionPresenterImpl;
+import com.zenletor.logic.presenter.PlanSelectionPresenterImpl_Factory;
+import com.zenletor.logic.presenter.PlaybackManager;
+import com.zenletor.logic.presenter.ProfileDetailsPresenterImpl;
+import com.zenletor.logic.presenter.ProfileDetailsPresenterImpl_Factory;
+import com.zenletor.logic.presenter.ProfileImagePresenterImpl;
+import com.zenletor.logic.presenter.ProfileImagePresenterImpl_Factory;
+import com.zenletor.logic.presenter.ProfilePresenterImpl;
+import com.zenletor.logic.presenter.ProfilePresenterImpl_Factory;
+import com.zenletor.logic.presenter.PromoPresenterImpl;
+import com.zenletor.logic.presenter.PromoPresenterImpl_Factory;
+import com.zenletor.logic.presenter.RatingsPresenterImpl;
+import com.zenletor.logic.presenter.RatingsPresenterImpl_Factory;
+import com.zenletor.logic.presenter.ResetPasswordPresenterImpl;
+import com.zenletor.logic.presenter.ResetPasswordPresenterImpl_Factory;
+import com.zenletor.logic.presenter.SearchPresenterImpl;
+import com.zenletor.logic.presenter.SearchPresenterImpl_Factory;
+import com.zenletor.logic.presenter.SeriesPresenterImpl;
+import com.zenletor.logic.presenter.SeriesPresenterImpl_Factory;
+import com.zenletor.logic.presenter.SignUpPresenterImpl;
+import com.zenletor.logic.presenter.SignUpPresenterImpl_Factory;
+import com.zenletor.logic.presenter.StartPresenterImpl;
+import com.zenletor.logic.presenter.StartPresenterImpl_Factory;
+import com.zenletor.logic.presenter.SubscriptionDetailsPresenterImpl;
+import com.zenletor.logic.presenter.SubscriptionDetailsPresenterImpl_Factory;
+import com.zenletor.logic.presenter.SubscriptionPresenterImpl;
+import com.zenletor.logic.presenter.SubscriptionPresenterImpl_Factory;
+import com.zenletor.logic.presenter.SubscriptionPromptPresenterImpl;
+import com.zenletor.logic.presenter.SubscriptionPromptPresenterImpl_Factory;
+import com.zenletor.logic.presenter.SurveyPresenterImpl;
+import com.zenletor.logic.presenter.SurveyPresenterImpl_Factory;
+import com.zenletor.logic.presenter.USSDPaymentPresenterImpl;
+import com.zenletor.logic.presenter.USSDPaymentPresenterImpl_Factory;
+import com.zenletor.logic.presenter.VerifyLicensePresenterImpl;
+import com.zenletor.logic.presenter.VerifyLicensePresenterImpl_Factory;
+import com.zenletor.logic.presenter.VoucherPresenterImpl;
+import com.zenletor.logic.presenter.VoucherPresenterImpl_Factory;
+import com.zenletor.logic.presenter.WatchHistory;
+import com.zenletor.logic.presenter.WebPaymentPresenterImpl;
+import com.zenletor.logic.presenter.WebPaymentPresenterImpl_Factory;
+import com.zenletor.logic.presenter.p2p.P2PReceivePresenterImpl;
+import com.zenletor.logic.presenter.p2p.P2PReceivePresenterImpl_Factory;
+import com.zenletor.logic.presenter.p2p.P2PSendPresenterImpl;
+import com.zenletor.logic.presenter.p2p.P2PSendPresenterImpl_Factory;
+import com.zenletor.logic.presenter.p2p.P2pContentPresenterImpl;
+import com.zenletor.logic.presenter.p2p.P2pDevicesPresenterImpl;
+import com.zenletor.logic.presenter.p2p.P2pHistoryPresenterImpl;
+import com.zenletor.logic.presenter.p2p.P2pProgressPresenterImpl;
+import com.zenletor.logic.presenter.p2p.P2pStoragePresenterImpl;
+import com.zenletor.logic.presenter.pin.PinCreationPresenterImpl;
+import com.zenletor.logic.presenter.pin.PinSetSuccessPresenterImpl;
+import com.zenletor.logic.presenter.pin.PinSetSuccessPresenterImpl_Factory;
+import com.zenletor.logic.repository.CardRepository;
+import com.zenletor.logic.repository.CardRepository_Factory;
+import com.zenletor.logic.security.PinManager;
+import com.zenletor.logic.service.ImageUploader;
+import com.zenletor.logic.service.ImageUploader_Factory;
+import com.zenletor.logic.service.LocationService;
+import com.zenletor.network.NetworkMonitor;
+import com.zenletor.util.HelpCallUtils;
+
+import dagger.internal.Preconditions;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+
+/**
+ * Implements ScreenInjector by pulling every shared dependency from the AppComponent it wraps and
+ * building screen presenters from the ApplicationViewModule. Construct it only through Builder.
+ * Each inject method fills the fields of the object passed in and has no other effect.
+ */
+public final class DaggerAppComponent implements ScreenInjector {
+  /**
+   * The Provider fields are assigned once, in initialize(), and never change after that. Every
+   * factory created there captures the field values as they stand when it is created.
+   */
+  private Provider<Scheduler> observeSchedulerProvider;
+
+  private Provider<Scheduler> subscribeSchedulerProvider;
+
+  private Provider<RemoteConfig> remoteConfigProvider;
+
+  private Provider<Gson> gsonProvider;
+
+  private Provider<ConfigRepository> configRepositoryProvider;
+
+  private Provider<Navigator> navigatorProvider;
+
+  private Provider<StartPresenterImpl> startPresenterImplProvider;
+
+  private Provider<StartPresenter> provideStartPresenterProvider;
+
+  private Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+
+  private Provider<StorageManager> storageManagerProvider;
+
+  private Provider<NetworkMonitor> networkMonitorProvider;
+
+  private Provider<ContentDownloadManager> contentDownloadManagerProvider;
+
+  private Provider<UiHelper> uiHelperProvider;
+
+  private Provider<PlaybackManager> playbackManagerProvider;
+
+  private Provider<MainPresenterImpl> mainPresenterImplProvider;
+
+  private Provider<MainPresenter> provideMainPresenterProvider;
+
+  private Provider<UserRepository> userRepositoryProvider;
+
+  private Provider<AccountManager> accountManagerProvider;
+
+  private Provider<Analytics> analyticsProvider;
+
+  private Provider<LinkAccountPresenterImpl> linkAccountPresenterImplProvider;
+
+  private Provider<LinkAccountPresenter> provideLinkAccountPresenterProvider;
+
+  private Provider<EmailLinkAccountPresenterImpl> emailLinkAccountPresenterImplProvider;
+
+  private Provider<EmailLinkAccountPresenter> provideEmailLinkAccountPresenterProvider;
+
+  private Provider<ResetPasswordPresenterImpl> resetPasswordPresenterImplProvider;
+
+  private Provider<ResetPasswordPresenter> provideResetPasswordPresenterProvider;
+
+  private Provider<IntroPresenterImpl> introPresenterImplProvider;
+
+  private Provider<IntroPresenter> provideIntroPresenterProvider;
+
+  private Provider<com.f.a.u> imageLoaderProvider;
+
+  private Provider<ImageUploader> imageUploaderProvider;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<Context> provideContextProvider;
+
+  private Provider<FeatureFlags> featureFlagsProvider;
+
+  private Provider<DeviceInfo> deviceInfoProvider;
+
+  private Provider<ProfilePresenterImpl> profilePresenterImplProvider;
+
+  private Provider<ProfilePresenter> provideProfilePresenterProvider;
+
+  private Provider<ProfileDetailsPresenterImpl> profileDetailsPresenterImplProvider;
+
+  private Provider<ProfileDetailsPresenter> provideProfileDetailsPresenterProvider;
+
+  private Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private Provider<PermissionHelper> permissionHelperProvider;
+
+  private Provider<UserSession> userSessionProvider;
+
+  private Provider<BuildInfo> buildInfoProvider;
+
+  private Provider<LocationService> locationServiceProvider;
+
+  private Provider<HomePresenterImpl> homePresenterImplProvider;
+
+  private Provider<HomePresenter> provideHomePresenterProvider;
+
+  private Provider<MessageUsPresenterImpl> messageUsPresenterImplProvider;
+
+  private Provider<MessageUsPresenter> provideMessageUsPresenterProvider;
+
+  private Provider<WatchHistory> watchHistoryProvider;
+
+  private Provider<CardRepository> cardRepositoryProvider;
+
+  private Provider<MovieDetailsPresenterImpl> movieDetailsPresenterImplProvider;
+
+  private Provider<MovieDetailsPresenter> provideMovieDetailsPresenterProvider;
+
+  private Provider<ActorDetailsPresenterImpl> actorDetailsPresenterImplProvider;
+
+  private Provider<ActorDetailsPresenter> provideActorDetailsPresenterProvider;
+
+  private Provider<LocationsMapPresenterImpl> locationsMapPresenterImplProvider;
+
+  private Provider<LocationsMapPresenter> provideLocationsMapPresenterProvider;
+
+  private Provider<LocationsDetailPresenterImpl> locationsDetailPresenterImplProvider;
+
+  private Provider<LocationsDetailPresenter> provideLocationsDetailPresenterProvider;
+
+  private Provider<SocialLoginHelper> socialLoginHelperProvider;
+
+  private Provider<AlreadyMemberPresenterImpl> alreadyMemberPresenterImplProvider;
+
+  private Provider<AlreadyMemberPresenter> provideAlreadyMemberPresenterProvider;
+
+  private Provider<EmailLoginPresenterImpl> emailLoginPresenterImplProvider;
+
+  private Provider<EmailLoginPresenter> provideEmailLoginPresenterProvider;
+
+  private Provider<PinManager> pinManagerProvider;
+
+  private Provider<CountryRepository> countryRepositoryProvider;
+
+  private Provider<SignUpPresenterImpl> signUpPresenterImplProvider;
+
+  private Provider<SignUpPresenter> provideSignUpPresenterProvider;
+
+  private Provider<CastPlayerPresenterImpl> castPlayerPresenterImplProvider;
+
+  private Provider<CastPlayerPresenter> provideCastPlayerPresenterProvider;
+
+  private Provider<RatingsPresenterImpl> ratingsPresenterImplProvider;
+
+  private Provider<RatingsPresenter> provideRatingsPresenterProvider;
+
+  /**
+   * This is the source for every shared object. Each access goes through
+   * Preconditions.checkNotNull, so a null from any of its methods throws at injection time instead
+   * of later inside a screen.
+   */
+  private final AppComponent appComponent;
+
+  /**
+   * This is passed to each ApplicationViewModule_Provide*Factory proxy, which turns an *Impl into
+   * the interface the screen receives.
+   */
+  private final ApplicationViewModule appModule;
+
+  private DaggerAppComponent(ApplicationViewModule appModuleParam, AppComponent appComponentParam) {
+    this.appComponent = appComponentParam;
+    this.appModule = appModuleParam;
+    // This must stay last. Helpers such as getPinLoginPresenterImpl() read provideContextProvider,
+    // which is null until this call returns.
+    initialize(appModuleParam, appComponentParam);
+  }
+
+  public static Builder injectBuilder() {
+    return new Builder();
+  }
+
+  /**
+   * This builds a new CardRepository on every call. MovieCard, SearchItemCard and each presenter
+   * that takes one therefore get their own instance, whereas cardRepositoryProvider serves the
+   * factories created in initialize().
+   */
+  private CardRepository createCardRepository() {
+    return new CardRepository(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This builds a new HelpCallUtils for each injected screen. All four dependencies must be
+   * non-null, or checkNotNull throws before the object is built.
+   */
+  private HelpCallUtils createHelpCallUtils() {
+    return new HelpCallUtils(Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This is a fresh uploader per call, used only for the ProfileImage presenter. The Profile
+   * presenter instead receives imageUploaderProvider from initialize().
+   */
+  private ImageUploader getImageUploader() {
+    return new ImageUploader(Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * The presenter is created by its factory and then has its BasePresenter members (Gson,
+   * ConfigRepository, Navigator) set. The order matters: the object must exist before members can
+   * be written into it.
+   */
+  private ProfileImagePresenterImpl getProfileImagePresenterImpl() {
+    return injectProfileImagePresenterImplMembers(ProfileImagePresenterImpl_Factory.newInstance(getImageUploader(), Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call, so each ProfileImageActivity injection gets its
+   * own instance.
+   */
+  private ProfileImagePresenter getProfileImagePresenter() {
+    return ApplicationViewModule_ProvideProfileImagePresenterFactory.proxyProvideProfileImagePresenter(appModule, getProfileImagePresenterImpl());
+  }
+
+  /**
+   * There are eight constructor arguments, and the two Schedulers share a type. Swapping
+   * subscribeScheduler and observeScheduler would compile without error, so keep the order the
+   * constructor declares.
+   */
+  private SearchPresenterImpl getSearchPresenterImpl() {
+    return injectSearchPresenterImplMembers(SearchPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new SearchPresenter on every injection. There is no provider field for it.
+   */
+  private SearchPresenter getSearchPresenter() {
+    return ApplicationViewModule_ProvideSearchPresenterFactory.proxyProvideSearchPresenter(appModule, getSearchPresenterImpl());
+  }
+
+  /**
+   * The last argument is a fresh CardRepository from createCardRepository(), not the one held by
+   * cardRepositoryProvider.
+   */
+  private SeriesPresenterImpl getSeriesPresenterImpl() {
+    return injectSeriesPresenterImplMembers(SeriesPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.watchHistory(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
+  }
+
+  /**
+   * This returns a new SeriesPresenter per SeriesActivity injection.
+   */
+  private SeriesPresenter getSeriesPresenter() {
+    return ApplicationViewModule_ProvideSeriesPresenterFactory.proxyProvideSeriesPresenter(appModule, getSeriesPresenterImpl());
+  }
+
+  /**
+   * This takes fileManager() from the component. No Provider field exists for it; it is read
+   * directly each time.
+   */
+  private AppDetailsPresenterImpl getAppDetailsPresenterImpl() {
+    return injectAppDetailsPresenterImplMembers(AppDetailsPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.fileManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private AppDetailsPresenter getAppDetailsPresenter() {
+    return ApplicationViewModule_ProvideAppDetailsPresenterFactory.proxyProvideAppDetailsPresenter(appModule, getAppDetailsPresenterImpl());
+  }
+
+  /**
+   * The Impl is built, then its BasePresenter members are filled, then it is wrapped by the module
+   * proxy in getDownloadSeriesPresenter().
+   */
+  private DownloadSeriesPresenterImpl getDownloadSeriesPresenterImpl() {
+    return injectDownloadSeriesPresenterImplMembers(DownloadSeriesPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private DownloadSeriesContract.Presenter getDownloadSeriesPresenter() {
+    return ApplicationViewModule_ProvideDownloadSeriesPresenterFactory.proxyProvideDownloadSeriesPresenter(appModule, getDownloadSeriesPresenterImpl());
+  }
+
+  /**
+   * paymentRepository() is read straight from the component, because no Provider field exists for
+   * it.
+   */
+  private SubscriptionPromptPresenterImpl getSubscriptionPromptPresenterImpl() {
+    return injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private SubscriptionPromptContract.Presenter getSubscriptionPromptPresenter() {
+    return ApplicationViewModule_ProvideSubscriptionPromptPresenterFactory.proxyProvideSubscriptionPromptPresenter(appModule, getSubscriptionPromptPresenterImpl());
+  }
+
+  /**
+   * There are twelve arguments, including two Schedulers of the same type. The argument order must
+   * follow the constructor, since a swap of Schedulers still compiles.
+   */
+  private SubscriptionPresenterImpl getSubscriptionPresenterImpl() {
+    return injectSubscriptionPresenterImplMembers(SubscriptionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.locationService(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter for each SubscriptionActivity injection.
+   */
+  private SubscriptionPresenter getSubscriptionPresenter() {
+    return ApplicationViewModule_ProvideSubscriptionPresenterFactory.proxyProvideSubscriptionPresenter(appModule, getSubscriptionPresenterImpl());
+  }
+
+  /**
+   * This returns a new PlanSelection presenter per call.
+   */
+  private PlanSelectionPresenterImpl getPlanSelectionPresenterImpl() {
+    return injectPlanSelectionPresenterImplMembers(PlanSelectionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private PlanSelectionPresenter getPlanSelectionPresenter() {
+    return ApplicationViewModule_ProvidePlanSelectionPresenterFactory.proxyProvidePlanSelectionPresenter(appModule, getPlanSelectionPresenterImpl());
+  }
+
+  /**
+   * RemoteConfig is passed directly here, while the BasePresenter members are added afterwards by
+   * injectVoucherPresenterImplMembers.
+   */
+  private VoucherPresenterImpl getVoucherPresenterImpl() {
+    return injectVoucherPresenterImplMembers(VoucherPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private VoucherPresenter getVoucherPresenter() {
+    return ApplicationViewModule_ProvideVoucherPresenterFactory.proxyProvideVoucherPresenter(appModule, getVoucherPresenterImpl());
+  }
+
+  /**
+   * The presenter type is nested in CreditCardPaymentContract, so its factory is named
+   * CreditCardPaymentContract_PresenterImpl_Factory. cardPaymentService() comes only from the
+   * component.
+   */
+  private CreditCardPaymentContract.PresenterImpl getCreditCardPaymentPresenterImpl() {
+    return injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract_PresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cardPaymentService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private CreditCardPaymentContract.Presenter getCreditCardPaymentPresenter() {
+    return ApplicationViewModule_ProvideCreditCardPaymentPresenterFactory.proxyProvideCreditCardPaymentPresenter(appModule, getCreditCardPaymentPresenterImpl());
+  }
+
+  /**
+   * This returns a fresh Checkout presenter, with BasePresenter members filled afterwards.
+   */
+  private CheckoutPresenterImpl getCheckoutPresenterImpl() {
+    return injectCheckoutPresenterImplMembers(CheckoutPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private CheckoutPresenter getCheckoutPresenter() {
+    return ApplicationViewModule_ProvideCheckoutPresenterFactory.proxyProvideCheckoutPresenter(appModule, getCheckoutPresenterImpl());
+  }
+
+  /**
+   * RemoteConfig comes first in this constructor, unlike most presenters here. Keep the order as
+   * declared.
+   */
+  private SubscriptionDetailsPresenterImpl getSubscriptionDetailsPresenterImpl() {
+    return injectSubscriptionDetailsPresenterImplMembers(SubscriptionDetailsPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private SubscriptionDetailsPresenter getSubscriptionDetailsPresenter() {
+    return ApplicationViewModule_ProvideSubscriptionDetailsPresenterFactory.proxyProvideSubscriptionDetailsPresenter(appModule, getSubscriptionDetailsPresenterImpl());
+  }
+
+  /**
+   * The only constructor dependency is the CountryRepository.
+   */
+  private CountryPickerPresenterImpl getCountryPickerPresenterImpl() {
+    return injectCountryPickerPresenterImplMembers(CountryPickerPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private CountryPickerPresenter getCountryPickerPresenter() {
+    return ApplicationViewModule_ProvideCountryPickerPresenterFactory.proxyProvideCountryPickerPresenter(appModule, getCountryPickerPresenterImpl());
+  }
+
+  /**
+   * This gets Gson both as a constructor argument and again as a BasePresenter member in
+   * injectFaqPresenterImplMembers.
+   */
+  private FaqPresenterImpl getFaqPresenterImpl() {
+    return injectFaqPresenterImplMembers(FaqPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private FaqPresenter getFaqPresenter() {
+    return ApplicationViewModule_ProvideFaqPresenterFactory.proxyProvideFaqPresenter(appModule, getFaqPresenterImpl());
+  }
+
+  /**
+   * The factory takes no arguments, so everything this presenter uses arrives through member
+   * injection.
+   */
+  private FaqDetailsPresenterImpl getFaqDetailsPresenterImpl() {
+    return injectFaqDetailsPresenterImplMembers(FaqDetailsPresenterImpl_Factory.newInstance());
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private FaqDetailsPresenter getFaqDetailsPresenter() {
+    return ApplicationViewModule_ProvideFaqDetailsPresenterFactory.proxyProvideFaqDetailsPresenter(appModule, getFaqDetailsPresenterImpl());
+  }
+
+  /**
+   * This returns a new BankSelection presenter per call.
+   */
+  private BankSelectionPresenterImpl getBankSelectionPresenterImpl() {
+    return injectBankSelectionPresenterImplMembers(BankSelectionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private BankSelectionPresenter getBankSelectionPresenter() {
+    return ApplicationViewModule_ProvideBankSelectionPresenterFactory.proxyProvideBankSelectionPresenter(appModule, getBankSelectionPresenterImpl());
+  }
+
+  /**
+   * This returns a new BankCompletion presenter per call.
+   */
+  private BankCompletionPresenterImpl getBankCompletionPresenterImpl() {
+    return injectBankCompletionPresenterImplMembers(BankCompletionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private BankCompletionPresenter getBankCompletionPresenter() {
+    return ApplicationViewModule_ProvideBankCompletionPresenterFactory.proxyProvideBankCompletionPresenter(appModule, getBankCompletionPresenterImpl());
+  }
+
+  /**
+   * The only constructor dependency is the Application.
+   */
+  private BankConfirmationPresenterImpl getBankConfirmationPresenterImpl() {
+    return injectBankConfirmationPresenterImplMembers(BankConfirmationPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private BankConfirmationPresenter getBankConfirmationPresenter() {
+    return ApplicationViewModule_ProvideBankConfirmationPresenterFactory.proxyProvideBankConfirmationPresenter(appModule, getBankConfirmationPresenterImpl());
+  }
+
+  /**
+   * This returns a new WebPayment presenter per call. It is used by WebActivity.
+   */
+  private WebPaymentPresenterImpl getWebPaymentPresenterImpl() {
+    return injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private WebPaymentPresenter getWebPaymentPresenter() {
+    return ApplicationViewModule_ProvideWebPaymentPresenterFactory.proxyProvideWebPaymentPresenter(appModule, getWebPaymentPresenterImpl());
+  }
+
+  /**
+   * The only constructor dependency is the Application.
+   */
+  private InfoDialogPresenterImpl getInfoDialogPresenterImpl() {
+    return injectInfoDialogPresenterImplMembers(InfoDialogPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private InfoDialogPresenter getInfoDialogPresenter() {
+    return ApplicationViewModule_ProvideInfoDialogPresenterFactory.proxyProvideInfoDialogPresenter(appModule, getInfoDialogPresenterImpl());
+  }
+
+  /**
+   * The only constructor dependency is Analytics.
+   */
+  private LegalPresenterImpl getLegalPresenterImpl() {
+    return injectLegalPresenterImplMembers(LegalPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private LegalPresenter getLegalPresenter() {
+    return ApplicationViewModule_ProvideLegalPresenterFactory.proxyProvideLegalPresenter(appModule, getLegalPresenterImpl());
+  }
+
+  /**
+   * The last argument is a fresh CardRepository from createCardRepository().
+   */
+  private CollectionsDetailPresenterImpl getCollectionsDetailPresenterImpl() {
+    return injectCollectionsDetailPresenterImplMembers(CollectionsDetailPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private CollectionsDetailPresenter getCollectionsDetailPresenter() {
+    return ApplicationViewModule_ProvideCollectionsDetailPresenterFactory.proxyProvideCollectionsDetailPresenter(appModule, getCollectionsDetailPresenterImpl());
+  }
+
+  /**
+   * The Impl is built with no arguments and gets no BasePresenter member injection, unlike the
+   * factory-built presenters.
+   */
+  private LocationsListPresenter getLocationsListPresenter() {
+    return ApplicationViewModule_ProvideLocationsListPresenterFactory.proxyProvideLocationsListPresenter(appModule, new LocationsListPresenterImpl());
+  }
+
+  /**
+   * This is built directly with new and gets no BasePresenter member injection afterwards.
+   */
+  private NearbyLocationsPresenterImpl getNearbyLocationsPresenterImpl() {
+    return new NearbyLocationsPresenterImpl(Preconditions.checkNotNull(appComponent.locationService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call. It is used by LocationsMapFragment.
+   */
+  private NearbyLocationsPresenter getNearbyLocationsPresenter() {
+    return ApplicationViewModule_ProvideNearbyLocationsPresenterFactory.proxyProvideNearbyLocationsPresenter(appModule, getNearbyLocationsPresenterImpl());
+  }
+
+  /**
+   * This returns a new Survey presenter per call.
+   */
+  private SurveyPresenterImpl getSurveyPresenterImpl() {
+    return injectSurveyPresenterImplMembers(SurveyPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private SurveyPresenter getSurveyPresenter() {
+    return ApplicationViewModule_ProvideSurveyPresenterFactory.proxyProvideSurveyPresenter(appModule, getSurveyPresenterImpl());
+  }
+
+  /**
+   * This returns a new USSD payment presenter per call.
+   */
+  private USSDPaymentPresenterImpl getUssdPaymentPresenterImpl() {
+    return injectUssdPaymentPresenterImplMembers(USSDPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private USSDPaymentPresenter getUssdPaymentPresenter() {
+    return ApplicationViewModule_ProvideUSSDPaymentPresenterFactory.proxyProvideUSSDPaymentPresenter(appModule, getUssdPaymentPresenterImpl());
+  }
+
+  /**
+   * This reads provideContextProvider, so it must not be called before initialize() has run. No
+   * member injection follows the constructor.
+   */
+  private PinLoginPresenterImpl getPinLoginPresenterImpl() {
+    return new PinLoginPresenterImpl(Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
+        Preconditions.checkNotNull(appComponent.pinManager(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every PinLoginFragment injection.
+   */
+  private PinLoginPresenter getPinLoginPresenter() {
+    return ApplicationViewModule_ProvidePinLoginPresenterFactory.proxyProvidePinLoginPresenter(appModule, getPinLoginPresenterImpl());
+  }
+
+  /**
+   * The argument order here is analytics, then the Schedulers, then the Context, then PinManager.
+   * It differs from PinLogin's order, so do not copy one call to the other. It also depends on
+   * provideContextProvider being initialised.
+   */
+  private PinCreationPresenterImpl getPinCreationPresenterImpl() {
+    return new PinCreationPresenterImpl(Preconditions.checkNotNull(appComponent.analytics(),
+        "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
+        Preconditions.checkNotNull(appComponent.pinManager(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private PinCreationContract.Presenter getPinCreationPresenter() {
+    return ApplicationViewModule_ProvidePinCreationPresenterFactory.proxyProvidePinCreationPresenter(appModule, getPinCreationPresenterImpl());
+  }
+
+  /**
+   * This is built directly with new and gets no BasePresenter member injection.
+   */
+  private MoviesPresenterImpl getMoviesPresenterImpl() {
+    return new MoviesPresenterImpl(Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private MoviesPresenter getMoviesPresenter() {
+    return ApplicationViewModule_ProvideMoviesPresenterFactory.proxyProvideMoviesPresenter(appModule, getMoviesPresenterImpl());
+  }
+
+  /**
+   * This is built directly with new and gets no BasePresenter member injection.
+   */
+  private P2pConnectPresenterImpl getP2pConnectPresenterImpl() {
+    return new P2pConnectPresenterImpl(Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private P2pConnectPresenter getP2pConnectPresenter() {
+    return ApplicationViewModule_ProvideP2pConnectPresenterFactory.proxyProvideP2pConnectPresenter(appModule, getP2pConnectPresenterImpl());
+  }
+
+  /**
+   * The third argument is observeScheduler and the fourth is subscribeScheduler, the reverse of
+   * most presenters here. Both are Schedulers, so a swap would compile and go unnoticed.
+   */
+  private AppSettingsPresenterImpl getAppSettingsPresenterImpl() {
+    return new AppSettingsPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.watchHistory(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private AppSettingsPresenter getAppSettingsPresenter() {
+    return ApplicationViewModule_ProvideAppSettingsPresenterFactory.proxyProvideAppSettingsPresenter(appModule, getAppSettingsPresenterImpl());
+  }
+
+  /**
+   * This is built directly with new and takes a fresh CardRepository as its last argument.
+   */
+  private CollectionsPresenterImpl getCollectionsPresenterImpl() {
+    return new CollectionsPresenterImpl(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository());
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private CollectionsPresenter getCollectionsPresenter() {
+    return ApplicationViewModule_ProvideCollectionsPresenterFactory.proxyProvideCollectionsPresenter(appModule, getCollectionsPresenterImpl());
+  }
+
+  /**
+   * The only constructor dependency is the Application.
+   */
+  private PromoPresenterImpl getPromoPresenterImpl() {
+    return injectPromoPresenterImplMembers(PromoPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private PromoPresenter getPromoPresenter() {
+    return ApplicationViewModule_ProvidePromoPresenterFactory.proxyProvidePromoPresenter(appModule, getPromoPresenterImpl());
+  }
+
+  /**
+   * This returns a new VerifyLicense presenter per call.
+   */
+  private VerifyLicensePresenterImpl getVerifyLicensePresenterImpl() {
+    return injectVerifyLicensePresenterImplMembers(VerifyLicensePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private VerifyLicensePresenter getVerifyLicensePresenter() {
+    return ApplicationViewModule_ProvideVerifyLicensePresenterFactory.proxyProvideVerifyLicensePresenter(appModule, getVerifyLicensePresenterImpl());
+  }
+
+  /**
+   * This depends on SharedPreferences and Navigator. Navigator is also set again by member
+   * injection.
+   */
+  private P2pBetaPresenterImpl getP2pBetaPresenterImpl() {
+    return injectP2pBetaPresenterImplMembers(P2pBetaPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private P2pBetaPresenter getP2pBetaPresenter() {
+    return ApplicationViewModule_ProvideP2pBetaPresenterFactory.proxyProvideP2pBetaPresenter(appModule, getP2pBetaPresenterImpl());
+  }
+
+  /**
+   * The only constructor dependency is the observe Scheduler.
+   */
+  private PinSetSuccessPresenterImpl getPinSetSuccessPresenterImpl() {
+    return injectPinSetSuccessPresenterImplMembers(PinSetSuccessPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.observeScheduler(),
+        "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private PinSetSuccessContract.Presenter getPinSetSuccessPresenter() {
+    return ApplicationViewModule_ProvidePinSetSuccessPresenterFactory.proxyProvidePinSetSuccessPresenter(appModule, getPinSetSuccessPresenterImpl());
+  }
+
+  /**
+   * p2pManager() and fileManager() are read straight from the component. No Provider fields exist
+   * for them.
+   */
+  private P2PReceivePresenterImpl getP2PReceivePresenterImpl() {
+    return injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.p2pManager(),
+        "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.fileManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private P2PReceiveContract.Presenter getP2PReceivePresenter() {
+    return ApplicationViewModule_ProvideP2PReceivePresenterFactory.proxyProvideP2PReceivePresenter(appModule, getP2PReceivePresenterImpl());
+  }
+
+  /**
+   * The only constructor dependency is p2pManager().
+   */
+  private P2PSendPresenterImpl getP2PSendPresenterImpl() {
+    return injectP2PSendPresenterImplMembers(P2PSendPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.p2pManager(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private P2PSendContract.Presenter getP2PSendPresenter() {
+    return ApplicationViewModule_ProvideP2PSendPresenterFactory.proxyProvideP2PSendPresenter(appModule, getP2PSendPresenterImpl());
+  }
+
+  /**
+   * This is built directly with new and gets no BasePresenter member injection.
+   */
+  private P2pDevicesPresenterImpl getP2pDevicesPresenterImpl() {
+    return new P2pDevicesPresenterImpl(Preconditions.checkNotNull(appComponent.p2pManager(),
+        "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private P2pDevicesContract.Presenter getP2pDevicesPresenter() {
+    return ApplicationViewModule_ProvideP2pDevicesPresenterFactory.proxyProvideP2pDevicesPresenter(appModule, getP2pDevicesPresenterImpl());
+  }
+
+  /**
+   * This is built directly with new, from p2pManager() and StorageManager only.
+   */
+  private P2pStoragePresenterImpl getP2pStoragePresenterImpl() {
+    return new P2pStoragePresenterImpl(Preconditions.checkNotNull(appComponent.p2pManager(),
+        "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private P2pStorageContract.Presenter getP2pStoragePresenter() {
+    return ApplicationViewModule_ProvideP2pStoragePresenterFactory.proxyProvideP2pStoragePresenter(appModule, getP2pStoragePresenterImpl());
+  }
+
+  /**
+   * There are ten arguments, built directly with new and with no member injection. The Schedulers
+   * come last, in subscribe-then-observe order.
+   */
+  private P2pContentPresenterImpl getP2pContentPresenterImpl() {
+    return new P2pContentPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(),
+        "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.fileManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.p2pManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private P2pContentContract.Presenter getP2pContentPresenter() {
+    return ApplicationViewModule_ProvideP2pContentPresenterFactory.proxyProvideP2pContentPresenter(appModule, getP2pContentPresenterImpl());
+  }
+
+  /**
+   * This is built directly with new and gets no BasePresenter member injection.
+   */
+  private P2pHistoryPresenterImpl getP2pHistoryPresenterImpl() {
+    return new P2pHistoryPresenterImpl(Preconditions.checkNotNull(appComponent.p2pManager(),
+        "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private P2pHistoryContract.Presenter getP2pHistoryPresenter() {
+    return ApplicationViewModule_ProvideP2pHistoryPresenterFactory.proxyProvideP2pHistoryPresenter(appModule, getP2pHistoryPresenterImpl());
+  }
+
+  /**
+   * This is built directly with new, with no Schedulers and no member injection.
+   */
+  private P2pProgressPresenterImpl getP2pProgressPresenterImpl() {
+    return new P2pProgressPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.p2pManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private P2pProgressContract.Presenter getP2pProgressPresenter() {
+    return ApplicationViewModule_ProvideP2pProgressPresenterFactory.proxyProvideP2pProgressPresenter(appModule, getP2pProgressPresenterImpl());
+  }
+
+  /**
+   * This depends on provideContextProvider, so initialize() must already have run.
+   */
+  private FeedbackPresenterImpl getFeedbackPresenterImpl() {
+    return new FeedbackPresenterImpl(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        provideContextProvider.get());
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private FeedbackContract.Presenter getFeedbackPresenter() {
+    return ApplicationViewModule_ProvideFeedbackPresenterFactory.proxyProvideFeedbackPresenter(appModule, getFeedbackPresenterImpl());
+  }
+
+  /**
+   * The observe Scheduler is passed before the subscribe Scheduler here. Keep that order, because
+   * a swap compiles.
+   */
+  private IsBasicPresenterImpl getIsBasicPresenterImpl() {
+    return injectIsBasicPresenterImplMembers(IsBasicPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.subscriptionRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+  }
+
+  /**
+   * This returns a new presenter on every call.
+   */
+  private IsBasicContract.Presenter getIsBasicPresenter() {
+    return ApplicationViewModule_ProvideIsBasicPresenterFactory.proxyProvideIsBasicPresenter(appModule, getIsBasicPresenterImpl());
+  }
+
+  /**
+   * Order matters throughout. Each *_Factory.create and provider wrapper receives the current
+   * value of the fields passed to it, so a provider used as an argument must be assigned on an
+   * earlier line, or the factory would hold null. The schedulers, RemoteConfig, Gson,
+   * ConfigRepository and Navigator come first because nearly every factory below takes them.
+   */
+  private void initialize(ApplicationViewModule module, AppComponent component) {
+    this.observeSchedulerProvider = new ObserveSchedulerProvider(component);
+    this.subscribeSchedulerProvider = new SubscribeSchedulerProvider(component);
+    this.remoteConfigProvider = new RemoteConfigProvider(component);
+    this.gsonProvider = new GsonProvider(component);
+    this.configRepositoryProvider = new ConfigRepositoryProvider(component);
+    this.navigatorProvider = new NavigatorProvider(component);
+    // This needs all six providers above to be already assigned.
+    this.startPresenterImplProvider = StartPresenterImpl_Factory.create(observeSchedulerProvider, subscribeSchedulerProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    // The module factory is wrapped by b.a.a_2.a. The resulting field is what
+    // injectStartActivityMembers reads.
+    this.provideStartPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideStartPresenterFactory.create(module, startPresenterImplProvider));
+    this.subscriptionRepositoryProvider = new SubscriptionRepositoryProvider(component);
+    this.storageManagerProvider = new StorageManagerProvider(component);
+    this.networkMonitorProvider = new NetworkMonitorProvider(component);
+    this.contentDownloadManagerProvider = new ContentDownloadManagerProvider(component);
+    this.uiHelperProvider = new UiHelperProvider(component);
+    this.playbackManagerProvider = new PlaybackManagerProvider(component);
+    // This reuses navigator, Gson and config providers from the top, along with the six assigned
+    // just above.
+    this.mainPresenterImplProvider = MainPresenterImpl_Factory.create(navigatorProvider, subscriptionRepositoryProvider, storageManagerProvider, networkMonitorProvider, contentDownloadManagerProvider, uiHelperProvider, playbackManagerProvider, gsonProvider, configRepositoryProvider);
+    this.provideMainPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideMainPresenterFactory.create(module, mainPresenterImplProvider));
+    this.userRepositoryProvider = new UserRepositoryProvider(component);
+    this.accountManagerProvider = new AccountManagerProvider(component);
+    this.analyticsProvider = new AnalyticsProvider(component);
+    // This needs accountManagerProvider and analyticsProvider, which are assigned on the two lines
+    // before it.
+    this.linkAccountPresenterImplProvider = LinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
+    this.provideLinkAccountPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideLinkAccountPresenterFactory.create(module, linkAccountPresenterImplProvider));
+    this.emailLinkAccountPresenterImplProvider = EmailLinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
+    this.provideEmailLinkAccountPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
+    this.resetPasswordPresenterImplProvider = ResetPasswordPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideResetPasswordPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideResetPasswordPresenterFactory.create(module, resetPasswordPresenterImplProvider));
+    this.introPresenterImplProvider = IntroPresenterImpl_Factory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideIntroPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideIntroPresenterFactory.create(module, introPresenterImplProvider));
+    // This must come before imageUploaderProvider, which captures it.
+    this.imageLoaderProvider = new ImageLoaderProvider(component);
+    // This uploader is for the Profile presenter factory. getImageUploader() builds a separate one
+    // for ProfileImage.
+    this.imageUploaderProvider = ImageUploader_Factory.create(configRepositoryProvider, imageLoaderProvider);
+    this.applicationProvider = new ApplicationProvider(component);
+    // The Context is derived from the Application through the module, so applicationProvider must
+    // be assigned first. Pin, Feedback, AlreadyMember and CastPlayer all use this field.
+    this.provideContextProvider = b.a.a_2.a(ApplicationViewModule_ProvideContextFactory.create(module, applicationProvider));
+    this.featureFlagsProvider = new FeatureFlagsProvider(component);
+    this.deviceInfoProvider = new DeviceInfoProvider(component);
+    // This takes thirteen providers, including imageUploaderProvider, provideContextProvider,
+    // featureFlagsProvider and deviceInfoProvider. All of those must already be assigned.
+    this.profilePresenterImplProvider = ProfilePresenterImpl_Factory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
+    this.provideProfilePresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideProfilePresenterFactory.create(module, profilePresenterImplProvider));
+    this.profileDetailsPresenterImplProvider = ProfileDetailsPresenterImpl_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, subscriptionRepositoryProvider, networkMonitorProvider, uiHelperProvider, gsonProvider);
+    this.provideProfileDetailsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideProfileDetailsPresenterFactory.create(module, profileDetailsPresenterImplProvider));
+    this.sharedPreferencesProvider = new SharedPreferencesProvider(component);
+    this.permissionHelperProvider = new PermissionHelperProvider(component);
+    this.userSessionProvider = new UserSessionProvider(component);
+    this.buildInfoProvider = new BuildInfoProvider(component);
+    this.locationServiceProvider = new LocationServiceProvider(component);
+    // This takes eighteen providers. The five assigned on the lines just above it are among them.
+    this.homePresenterImplProvider = HomePresenterImpl_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
+    this.provideHomePresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideHomePresenterFactory.create(module, homePresenterImplProvider));
+    this.messageUsPresenterImplProvider = MessageUsPresenterImpl_Factory.create(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideMessageUsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideMessageUsPresenterFactory.create(module, messageUsPresenterImplProvider));
+    this.watchHistoryProvider = new WatchHistoryProvider(component);
+    // This is the shared CardRepository for factories created below. The get* helpers use
+    // createCardRepository() instead.
+    this.cardRepositoryProvider = CardRepository_Factory.create(applicationProvider);
+    // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
+    this.movieDetailsPresenterImplProvider = MovieDetailsPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
+    this.provideMovieDetailsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideMovieDetailsPresenterFactory.create(module, movieDetailsPresenterImplProvider));
+    this.actorDetailsPresenterImplProvider = ActorDetailsPresenterImpl_Factory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideActorDetailsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideActorDetailsPresenterFactory.create(module, actorDetailsPresenterImplProvider));
+    this.locationsMapPresenterImplProvider = LocationsMapPresenterImpl_Factory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideLocationsMapPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideLocationsMapPresenterFactory.create(module, locationsMapPresenterImplProvider));
+    this.locationsDetailPresenterImplProvider = LocationsDetailPresenterImpl_Factory.create(gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideLocationsDetailPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideLocationsDetailPresenterFactory.create(module, locationsDetailPresenterImplProvider));
+    // This must precede the AlreadyMember and EmailLogin factories, which take it.
+    this.socialLoginHelperProvider = new SocialLoginHelperProvider(component);
+    // This uses provideContextProvider, assigned earlier in this method.
+    this.alreadyMemberPresenterImplProvider = AlreadyMemberPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
+    this.provideAlreadyMemberPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideAlreadyMemberPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
+    this.emailLoginPresenterImplProvider = EmailLoginPresenterImpl_Factory.create(navigatorProvider, subscriptionRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, networkMonitorProvider, analyticsProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
+    this.provideEmailLoginPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideEmailLoginPresenterFactory.create(module, emailLoginPresenterImplProvider));
+    this.pinManagerProvider = new PinManagerProvider(component);
+    this.countryRepositoryProvider = new CountryRepositoryProvider(component);
+    // This needs pinManagerProvider and countryRepositoryProvider, which are assigned just above.
+    this.signUpPresenterImplProvider = SignUpPresenterImpl_Factory.create(pinManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, permissionHelperProvider, countryRepositoryProvider);
+    this.provideSignUpPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideSignUpPresenterFactory.create(module, signUpPresenterImplProvider));
+    // This takes fourteen providers, including userSessionProvider and sharedPreferencesProvider
+    // from earlier in the method.
+    this.castPlayerPresenterImplProvider = CastPlayerPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
+    this.provideCastPlayerPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideCastPlayerPresenterFactory.create(module, castPlayerPresenterImplProvider));
+    this.ratingsPresenterImplProvider = RatingsPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideRatingsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideRatingsPresenterFactory.create(module, ratingsPresenterImplProvider));
+  }
+
+  @Override
+  public void injectContentCard(ContentCard card) {
+    injectContentCardMembers(card);
+  }
+
+  @Override
+  public void injectMovieCard(MovieCard card) {
+    injectMovieCardMembers(card);
+  }
+
+  // BankCard has no injected members.
+  @Override
+  public void injectBankCard(BankCard card) {
+  }
+
+  @Override
+  public void injectSearchItemCard(SearchItemCard card) {
+    injectSearchItemCardMembers(card);
+  }
+
+  @Override
+  public void injectPlanCard(PlanCard card) {
+    injectPlanCardMembers(card);
+  }
+
+  @Override
+  public void injectPromoCard(PromoCard card) {
+    injectPromoCardMembers(card);
+  }
+
+  @Override
+  public void injectCollectionCard(CollectionCard card) {
+    injectCollectionCardMembers(card);
+  }
+
+  @Override
+  public void injectActorCard(ActorCard card) {
+    injectActorCardMembers(card);
+  }
+
+  @Override
+  public void injectCountryPickerCard(CountryPickerCard card) {
+    injectCountryPickerCardMembers(card);
+  }
+
+  @Override
+  public void injectLocationCard(LocationCard card) {
+    injectLocationCardMembers(card);
+  }
+
+  @Override
+  public void injectStart(StartActivity activity) {
+    injectStartActivityMembers(activity);
+  }
+
+  @Override
+  public void injectMain(MainActivity activity) {
+    injectMainActivityMembers(activity);
+  }
+
+  @Override
+  public void injectLinkAccount(LinkAccountActivity activity) {
+    injectLinkAccountActivityMembers(activity);
+  }
+
+  @Override
+  public void injectEmailLinkAccount(EmailLinkAccountActivity activity) {
+    injectEmailLinkAccountActivityMembers(activity);
+  }
+
+  @Override
+  public void injectResetPassword(ResetPasswordActivity activity) {
+    injectResetPasswordActivityMembers(activity);
+  }
+
+  @Override
+  public void injectIntro(IntroActivity activity) {
+    injectIntroActivityMembers(activity);
+  }
+
+  @Override
+  public void injectProfile(ProfileActivity activity) {
+    injectProfileActivityMembers(activity);
+  }
+
+  @Override
+  public void injectProfileDetails(ProfileDetailsActivity activity) {
+    injectProfileDetailsActivityMembers(activity);
+  }
+
+  @Override
+  public void injectProfileName(ProfileNameActivity activity) {
+    injectProfileNameActivityMembers(activity);
+  }
+
+  @Override
+  public void injectHome(HomeActivity activity) {
+    injectHomeActivityMembers(activity);
+  }
+
+  @Override
+  public void injectProfileImage(ProfileImageActivity activity) {
+    injectProfileImageActivityMembers(activity);
+  }
+
+  @Override
+  public void injectMessageUs(MessageUsActivity activity) {
+    injectMessageUsActivityMembers(activity);
+  }
+
+  @Override
+  public void injectMovieDetails(MovieDetailsActivity activity) {
+    injectMovieDetailsActivityMembers(activity);
+  }
+
+  @Override
+  public void injectActorDetails(ActorDetailsActivity activity) {
+    injectActorDetailsActivityMembers(activity);
+  }
+
+  @Override
+  public void injectSearch(SearchActivity activity) {
+    injectSearchActivityMembers(activity);
+  }
+
+  @Override
+  public void injectSeries(SeriesActivity activity) {
+    injectSeriesActivityMembers(activity);
+  }
+
+  @Override
+  public void injectAppDetails(AppDetailsActivity activity) {
+    injectAppDetailsActivityMembers(activity);
+  }
+
+  @Override
+  public void injectDownloadSeries(DownloadSeriesActivity activity) {
+    injectDownloadSeriesActivityMembers(activity);
+  }
+
+  @Override
+  public void injectSubscriptionPrompt(SubscriptionPromptActivity activity) {
+    injectSubscriptionPromptActivityMembers(activity);
+  }
+
+  @Override
+  public void injectSubscription(SubscriptionActivity activity) {
+    injectSubscriptionActivityMembers(activity);
+  }
+
+  @Override
+  public void injectPlanSelection(PlanSelectionActivity activity) {
+    injectPlanSelectionActivityMembers(activity);
+  }
+
+  @Override
+  public void injectVoucher(VoucherActivity activity) {
+    injectVoucherActivityMembers(activity);
+  }
+
+  @Override
+  public void injectCreditCardPayment(CreditCardPaymentActivity activity) {
+    injectCreditCardPaymentActivityMembers(activity);
+  }
+
+  @Override
+  public void injectCheckout(CheckoutActivity activity) {
+    injectCheckoutActivityMembers(activity);
+  }
+
+  @Override
+  public void injectSubscriptionDetails(SubscriptionDetailsActivity activity) {
+    injectSubscriptionDetailsActivityMembers(activity);
+  }
+
+  @Override
+  public void injectCountryPicker(CountryPickerActivity activity) {
+    injectCountryPickerActivityMembers(activity);
+  }
+
+  @Override
+  public void injectFaq(FaqActivity activity) {
+    injectFaqActivityMembers(activity);
+  }
+
+  @Override
+  public void injectFaqDetails(FaqDetailsActivity activity) {
+    injectFaqDetailsActivityMembers(activity);
+  }
+
+  @Override
+  public void injectBankSelection(BankSelectionActivity activity) {
+    injectBankSelectionActivityMembers(activity);
+  }
+
+  @Override
+  public void injectBankCompletion(BankCompletionActivity activity) {
+    injectBankCompletionActivityMembers(activity);
+  }
+
+  @Override
+  public void injectBankConfirmation(BankConfirmationActivity activity) {
+    injectBankConfirmationActivityMembers(activity);
+  }
+
+  @Override
+  public void injectWeb(WebActivity activity) {
+    injectWebActivityMembers(activity);
+  }
+
+  @Override
+  public void injectInfoDialog(InfoDialogActivity activity) {
+    injectInfoDialogActivityMembers(activity);
+  }
+
+  @Override
+  public void injectLegal(LegalActivity activity) {
+    injectLegalActivityMembers(activity);
+  }
+
+  @Override
+  public void injectCollectionsDetail(CollectionsDetailActivity activity) {
+    injectCollectionsDetailActivityMembers(activity);
+  }
+
+  @Override
+  public void injectLocationsMap(LocationsMapActivity activity) {
+    injectLocationsMapActivityMembers(activity);
+  }
+
+  @Override
+  public void injectLocationsDetail(LocationsDetailActivity activity) {
+    injectLocationsDetailActivityMembers(activity);
+  }
+
+  @Override
+  public void injectLocationsListFragment(LocationsListFragment fragment) {
+    injectLocationsListFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectLocationsMapFragment(LocationsMapFragment fragment) {
+    injectLocationsMapFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectAlreadyMember(AlreadyMemberActivity activity) {
+    injectAlreadyMemberActivityMembers(activity);
+  }
+
+  @Override
+  public void injectEmailLogin(EmailLoginActivity activity) {
+    injectEmailLoginActivityMembers(activity);
+  }
+
+  @Override
+  public void injectSurvey(SurveyActivity activity) {
+    injectSurveyActivityMembers(activity);
+  }
+
+  @Override
+  public void injectUssdPayment(USSDPaymentActivity activity) {
+    injectUssdPaymentActivityMembers(activity);
+  }
+
+  @Override
+  public void injectSignUpFragment(SignUpFragment fragment) {
+    injectSignUpFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectPinLoginFragment(PinLoginFragment fragment) {
+    injectPinLoginFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectPinCreationFragment(PinCreationFragment fragment) {
+    injectPinCreationFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectAppVersionFragment(AppVersionFragment fragment) {
+    injectAppVersionFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectMoviesFragment(MoviesFragment fragment) {
+    injectMoviesFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectP2pConnectFragment(P2pConnectFragment fragment) {
+    injectP2pConnectFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectAppSettingsFragment(AppSettingsFragment fragment) {
+    injectAppSettingsFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectCollectionsFragment(CollectionsFragment fragment) {
+    injectCollectionsFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectCastPlayer(CastPlayerActivity activity) {
+    injectCastPlayerActivityMembers(activity);
+  }
+
+  @Override
+  public void injectPromo(PromoActivity activity) {
+    injectPromoActivityMembers(activity);
+  }
+
+  @Override
+  public void injectRatings(RatingsActivity activity) {
+    injectRatingsActivityMembers(activity);
+  }
+
+  @Override
+  public void injectVerifyLicense(VerifyLicenseActivity activity) {
+    injectVerifyLicenseActivityMembers(activity);
+  }
+
+  @Override
+  public void injectP2pBeta(P2pBetaActivity activity) {
+    injectP2pBetaActivityMembers(activity);
+  }
+
+  @Override
+  public void injectPinSetSuccess(PinSetSuccessActivity activity) {
+    injectPinSetSuccessActivityMembers(activity);
+  }
+
+  @Override
+  public void injectP2PReceive(P2PReceiveActivity activity) {
+    injectP2PReceiveActivityMembers(activity);
+  }
+
+  @Override
+  public void injectP2PSend(P2PSendActivity activity) {
+    injectP2PSendActivityMembers(activity);
+  }
+
+  @Override
+  public void injectP2pDevicesFragment(P2pDevicesFragment fragment) {
+    injectP2pDevicesFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectP2pStorageFragment(P2pStorageFragment fragment) {
+    injectP2pStorageFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectP2pContentFragment(P2pContentFragment fragment) {
+    injectP2pContentFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectP2pHistoryFragment(P2pHistoryFragment fragment) {
+    injectP2pHistoryFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectP2pProgressFragment(P2pProgressFragment fragment) {
+    injectP2pProgressFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectFeedbackFragment(FeedbackFragment fragment) {
+    injectFeedbackFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectIsBasic(IsBasicActivity activity) {
+    injectIsBasicActivityMembers(activity);
+  }
+
+  @Override
+  public void injectDownloadsFragment(DownloadsFragment fragment) {
+    injectDownloadsFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectWatchlistFragment(WatchlistFragment fragment) {
+    injectWatchlistFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectTrendingFragment(TrendingFragment fragment) {
+    injectTrendingFragmentMembers(fragment);
+  }
+
+  @Override
+  public void injectHomeFeedFragment(HomeFeedFragment fragment) {
+    injectHomeFeedFragmentMembers(fragment);
+  }
+
+  /**
+   * All three members come from the component on every call. A null from any of them throws before
+   * the card is used.
+   */
+  private ContentCard injectContentCardMembers(ContentCard instance) {
+    ContentCard_MembersInjector.injectContentDownloadManager(instance, Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"));
+    ContentCard_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+    ContentCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  /**
+   * Each MovieCard gets its own CardRepository from createCardRepository().
+   */
+  private MovieCard injectMovieCardMembers(MovieCard instance) {
+    MovieCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MovieCard_MembersInjector.injectCardRepository(instance, createCardRepository());
+    MovieCard_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  /**
+   * Each SearchItemCard gets its own CardRepository.
+   */
+  private SearchItemCard injectSearchItemCardMembers(SearchItemCard instance) {
+    SearchItemCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    SearchItemCard_MembersInjector.injectCardRepository(instance, createCardRepository());
+    return instance;
+  }
+
+  private PlanCard injectPlanCardMembers(PlanCard instance) {
+    PlanCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private PromoCard injectPromoCardMembers(PromoCard instance) {
+    PromoCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    PromoCard_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private CollectionCard injectCollectionCardMembers(CollectionCard instance) {
+    CollectionCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private ActorCard injectActorCardMembers(ActorCard instance) {
+    ActorCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private CountryPickerCard injectCountryPickerCardMembers(CountryPickerCard instance) {
+    CountryPickerCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private LocationCard injectLocationCardMembers(LocationCard instance) {
+    LocationCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  /**
+   * BaseActivity members are set first and the presenter last among them. Then the
+   * subclass-specific HelpCallUtils is set. Every activity injector below follows this same
+   * pattern.
+   */
+  private StartActivity injectStartActivityMembers(StartActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    // This presenter comes from the provider field built in initialize(), not from a get* helper.
+    BaseActivity_MembersInjector.injectPresenter(instance, provideStartPresenterProvider.get());
+    StartActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private MainActivity injectMainActivityMembers(MainActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideMainPresenterProvider.get());
+    // sessionManager() is read directly from the component. No Provider field exists for it.
+    MainActivity_MembersInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.sessionManager(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private LinkAccountActivity injectLinkAccountActivityMembers(LinkAccountActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideLinkAccountPresenterProvider.get());
+    LinkAccountActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private EmailLinkAccountActivity injectEmailLinkAccountActivityMembers(EmailLinkAccountActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideEmailLinkAccountPresenterProvider.get());
+    EmailLinkAccountActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private ResetPasswordActivity injectResetPasswordActivityMembers(ResetPasswordActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideResetPasswordPresenterProvider.get());
+    ResetPasswordActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private IntroActivity injectIntroActivityMembers(IntroActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideIntroPresenterProvider.get());
+    return instance;
+  }
+
+  private ProfileActivity injectProfileActivityMembers(ProfileActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideProfilePresenterProvider.get());
+    ProfileActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    ProfileActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private ProfileDetailsActivity injectProfileDetailsActivityMembers(ProfileDetailsActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideProfileDetailsPresenterProvider.get());
+    return instance;
+  }
+
+  private ProfileNameActivity injectProfileNameActivityMembers(ProfileNameActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    // This uses the same ProfileDetails presenter provider as ProfileDetailsActivity.
+    BaseActivity_MembersInjector.injectPresenter(instance, provideProfileDetailsPresenterProvider.get());
+    // HelpCallUtils is set through SupportActivity_MembersInjector, not a ProfileName-specific
+    // injector.
+    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private HomeActivity injectHomeActivityMembers(HomeActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideHomePresenterProvider.get());
+    HomeActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HomeActivity_MembersInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.sessionManager(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private ProfileImagePresenterImpl injectProfileImagePresenterImplMembers(ProfileImagePresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private ProfileImageActivity injectProfileImageActivityMembers(ProfileImageActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    // This builds a new presenter per injection through getProfileImagePresenter().
+    BaseActivity_MembersInjector.injectPresenter(instance, getProfileImagePresenter());
+    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    ProfileImageActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private MessageUsActivity injectMessageUsActivityMembers(MessageUsActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideMessageUsPresenterProvider.get());
+    return instance;
+  }
+
+  private MovieDetailsActivity injectMovieDetailsActivityMembers(MovieDetailsActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideMovieDetailsPresenterProvider.get());
+    MovieDetailsActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MovieDetailsActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private ActorDetailsActivity injectActorDetailsActivityMembers(ActorDetailsActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideActorDetailsPresenterProvider.get());
+    ActorDetailsActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    ActorDetailsActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private SearchPresenterImpl injectSearchPresenterImplMembers(SearchPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SearchActivity injectSearchActivityMembers(SearchActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getSearchPresenter());
+    return instance;
+  }
+
+  private SeriesPresenterImpl injectSeriesPresenterImplMembers(SeriesPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SeriesActivity injectSeriesActivityMembers(SeriesActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getSeriesPresenter());
+    SeriesActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    SeriesActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private AppDetailsPresenterImpl injectAppDetailsPresenterImplMembers(AppDetailsPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private AppDetailsActivity injectAppDetailsActivityMembers(AppDetailsActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getAppDetailsPresenter());
+    return instance;
+  }
+
+  private DownloadSeriesPresenterImpl injectDownloadSeriesPresenterImplMembers(DownloadSeriesPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private DownloadSeriesActivity injectDownloadSeriesActivityMembers(DownloadSeriesActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getDownloadSeriesPresenter());
+    return instance;
+  }
+
+  private SubscriptionPromptPresenterImpl injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SubscriptionPromptActivity injectSubscriptionPromptActivityMembers(SubscriptionPromptActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getSubscriptionPromptPresenter());
+    return instance;
+  }
+
+  private SubscriptionPresenterImpl injectSubscriptionPresenterImplMembers(SubscriptionPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SubscriptionActivity injectSubscriptionActivityMembers(SubscriptionActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getSubscriptionPresenter());
+    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    // Analytics and SharedPreferences are set here a second time, through SubscriptionActivity's
+    // own injector, after BaseActivity already set them.
+    SubscriptionActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    // billingClient() comes only from the component. A null throws here.
+    SubscriptionActivity_MembersInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.billingClient(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private PlanSelectionPresenterImpl injectPlanSelectionPresenterImplMembers(PlanSelectionPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private PlanSelectionActivity injectPlanSelectionActivityMembers(PlanSelectionActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getPlanSelectionPresenter());
+    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private VoucherPresenterImpl injectVoucherPresenterImplMembers(VoucherPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private VoucherActivity injectVoucherActivityMembers(VoucherActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getVoucherPresenter());
+    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private CreditCardPaymentContract.PresenterImpl injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract.PresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private CreditCardPaymentActivity injectCreditCardPaymentActivityMembers(CreditCardPaymentActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getCreditCardPaymentPresenter());
+    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private CheckoutPresenterImpl injectCheckoutPresenterImplMembers(CheckoutPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private CheckoutActivity injectCheckoutActivityMembers(CheckoutActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getCheckoutPresenter());
+    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    CheckoutActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    // This is the same billingClient() source as SubscriptionActivity.
+    CheckoutActivity_MembersInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.billingClient(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SubscriptionDetailsPresenterImpl injectSubscriptionDetailsPresenterImplMembers(SubscriptionDetailsPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SubscriptionDetailsActivity injectSubscriptionDetailsActivityMembers(SubscriptionDetailsActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getSubscriptionDetailsPresenter());
+    return instance;
+  }
+
+  private CountryPickerPresenterImpl injectCountryPickerPresenterImplMembers(CountryPickerPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private CountryPickerActivity injectCountryPickerActivityMembers(CountryPickerActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getCountryPickerPresenter());
+    return instance;
+  }
+
+  private FaqPresenterImpl injectFaqPresenterImplMembers(FaqPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private FaqActivity injectFaqActivityMembers(FaqActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getFaqPresenter());
+    return instance;
+  }
+
+  private FaqDetailsPresenterImpl injectFaqDetailsPresenterImplMembers(FaqDetailsPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private FaqDetailsActivity injectFaqDetailsActivityMembers(FaqDetailsActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getFaqDetailsPresenter());
+    return instance;
+  }
+
+  private BankSelectionPresenterImpl injectBankSelectionPresenterImplMembers(BankSelectionPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private BankSelectionActivity injectBankSelectionActivityMembers(BankSelectionActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getBankSelectionPresenter());
+    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private BankCompletionPresenterImpl injectBankCompletionPresenterImplMembers(BankCompletionPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private BankCompletionActivity injectBankCompletionActivityMembers(BankCompletionActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getBankCompletionPresenter());
+    return instance;
+  }
+
+  private BankConfirmationPresenterImpl injectBankConfirmationPresenterImplMembers(BankConfirmationPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private BankConfirmationActivity injectBankConfirmationActivityMembers(BankConfirmationActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getBankConfirmationPresenter());
+    BankConfirmationActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private WebPaymentPresenterImpl injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private WebActivity injectWebActivityMembers(WebActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getWebPaymentPresenter());
+    WebActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private InfoDialogPresenterImpl injectInfoDialogPresenterImplMembers(InfoDialogPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private InfoDialogActivity injectInfoDialogActivityMembers(InfoDialogActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getInfoDialogPresenter());
+    // Analytics is set again through InfoDialogActivity's own injector, after BaseActivity set it.
+    InfoDialogActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private LegalPresenterImpl injectLegalPresenterImplMembers(LegalPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private LegalActivity injectLegalActivityMembers(LegalActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getLegalPresenter());
+    return instance;
+  }
+
+  private CollectionsDetailPresenterImpl injectCollectionsDetailPresenterImplMembers(CollectionsDetailPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private CollectionsDetailActivity injectCollectionsDetailActivityMembers(CollectionsDetailActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getCollectionsDetailPresenter());
+    CollectionsDetailActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    CollectionsDetailActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private LocationsMapActivity injectLocationsMapActivityMembers(LocationsMapActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideLocationsMapPresenterProvider.get());
+    // SharedPreferences is set again through this activity's own injector, after BaseActivity set
+    // it.
+    LocationsMapActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    LocationsMapActivity_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private LocationsDetailActivity injectLocationsDetailActivityMembers(LocationsDetailActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideLocationsDetailPresenterProvider.get());
+    LocationsDetailActivity_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
+    LocationsDetailActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  /**
+   * Fragments get no BaseActivity members. Only the presenter and the fields listed here are set.
+   */
+  private LocationsListFragment injectLocationsListFragmentMembers(LocationsListFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getLocationsListPresenter());
+    LocationsListFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
+    LocationsListFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    LocationsListFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private LocationsMapFragment injectLocationsMapFragmentMembers(LocationsMapFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getNearbyLocationsPresenter());
+    // locationClient() is read directly from the component.
+    LocationsMapFragment_MembersInjector.injectLocationClient(instance, Preconditions.checkNotNull(appComponent.locationClient(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private AlreadyMemberActivity injectAlreadyMemberActivityMembers(AlreadyMemberActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideAlreadyMemberPresenterProvider.get());
+    AlreadyMemberActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private EmailLoginActivity injectEmailLoginActivityMembers(EmailLoginActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideEmailLoginPresenterProvider.get());
+    EmailLoginActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private SurveyPresenterImpl injectSurveyPresenterImplMembers(SurveyPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SurveyActivity injectSurveyActivityMembers(SurveyActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getSurveyPresenter());
+    // SharedPreferences is set a second time, through SurveyActivity's own injector.
+    SurveyActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private USSDPaymentPresenterImpl injectUssdPaymentPresenterImplMembers(USSDPaymentPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private USSDPaymentActivity injectUssdPaymentActivityMembers(USSDPaymentActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getUssdPaymentPresenter());
+    USSDPaymentActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    // Analytics is set a second time, through USSDPaymentActivity's own injector.
+    USSDPaymentActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SignUpFragment injectSignUpFragmentMembers(SignUpFragment instance) {
+    // This presenter comes from the provider field built in initialize().
+    BaseFragment_MembersInjector.injectPresenter(instance, provideSignUpPresenterProvider.get());
+    return instance;
+  }
+
+  private PinLoginFragment injectPinLoginFragmentMembers(PinLoginFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getPinLoginPresenter());
+    return instance;
+  }
+
+  private PinCreationFragment injectPinCreationFragmentMembers(PinCreationFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getPinCreationPresenter());
+    return instance;
+  }
+
+  /**
+   * This has no presenter; only UiHelper is set.
+   */
+  private AppVersionFragment injectAppVersionFragmentMembers(AppVersionFragment instance) {
+    AppVersionFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private MoviesFragment injectMoviesFragmentMembers(MoviesFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getMoviesPresenter());
+    return instance;
+  }
+
+  private P2pConnectFragment injectP2pConnectFragmentMembers(P2pConnectFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getP2pConnectPresenter());
+    // This passes this component to the fragment as its ScreenInjector.
+    P2pConnectFragment_MembersInjector.injectScreenInjector(instance, this);
+    return instance;
+  }
+
+  private AppSettingsFragment injectAppSettingsFragmentMembers(AppSettingsFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getAppSettingsPresenter());
+    AppSettingsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragment_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragment_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private CollectionsFragment injectCollectionsFragmentMembers(CollectionsFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getCollectionsPresenter());
+    CollectionsFragment_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    // This passes this component to the fragment as its ScreenInjector, after its presenter and
+    // HelpCallUtils.
+    CollectionsFragment_MembersInjector.injectScreenInjector(instance, this);
+    return instance;
+  }
+
+  private CastPlayerActivity injectCastPlayerActivityMembers(CastPlayerActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideCastPlayerPresenterProvider.get());
+    CastPlayerActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private PromoPresenterImpl injectPromoPresenterImplMembers(PromoPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private PromoActivity injectPromoActivityMembers(PromoActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getPromoPresenter());
+    return instance;
+  }
+
+  private RatingsActivity injectRatingsActivityMembers(RatingsActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, provideRatingsPresenterProvider.get());
+    return instance;
+  }
+
+  private VerifyLicensePresenterImpl injectVerifyLicensePresenterImplMembers(VerifyLicensePresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private VerifyLicenseActivity injectVerifyLicenseActivityMembers(VerifyLicenseActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getVerifyLicensePresenter());
+    return instance;
+  }
+
+  private P2pBetaPresenterImpl injectP2pBetaPresenterImplMembers(P2pBetaPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private P2pBetaActivity injectP2pBetaActivityMembers(P2pBetaActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getP2pBetaPresenter());
+    return instance;
+  }
+
+  private PinSetSuccessPresenterImpl injectPinSetSuccessPresenterImplMembers(PinSetSuccessPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private PinSetSuccessActivity injectPinSetSuccessActivityMembers(PinSetSuccessActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getPinSetSuccessPresenter());
+    return instance;
+  }
+
+  private P2PReceivePresenterImpl injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private P2PReceiveActivity injectP2PReceiveActivityMembers(P2PReceiveActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getP2PReceivePresenter());
+    return instance;
+  }
+
+  private P2PSendPresenterImpl injectP2PSendPresenterImplMembers(P2PSendPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private P2PSendActivity injectP2PSendActivityMembers(P2PSendActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getP2PSendPresenter());
+    return instance;
+  }
+
+  private P2pDevicesFragment injectP2pDevicesFragmentMembers(P2pDevicesFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getP2pDevicesPresenter());
+    return instance;
+  }
+
+  private P2pStorageFragment injectP2pStorageFragmentMembers(P2pStorageFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getP2pStoragePresenter());
+    return instance;
+  }
+
+  private P2pContentFragment injectP2pContentFragmentMembers(P2pContentFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getP2pContentPresenter());
+    P2pContentFragment_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  private P2pHistoryFragment injectP2pHistoryFragmentMembers(P2pHistoryFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getP2pHistoryPresenter());
+    return instance;
+  }
+
+  private P2pProgressFragment injectP2pProgressFragmentMembers(P2pProgressFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getP2pProgressPresenter());
+    return instance;
+  }
+
+  private FeedbackFragment injectFeedbackFragmentMembers(FeedbackFragment instance) {
+    BaseFragment_MembersInjector.injectPresenter(instance, getFeedbackPresenter());
+    return instance;
+  }
+
+  private IsBasicPresenterImpl injectIsBasicPresenterImplMembers(IsBasicPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private IsBasicActivity injectIsBasicActivityMembers(IsBasicActivity instance) {
+    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivity_MembersInjector.injectPresenter(instance, getIsBasicPresenter());
+    IsBasicActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    return instance;
+  }
+
+  /**
+   * This has no presenter. Only the three listed fields are set, each read from the component on
+   * every call.
+   */
+  private DownloadsFragment injectDownloadsFragmentMembers(DownloadsFragment instance) {
+    DownloadsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    DownloadsFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
+    DownloadsFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private WatchlistFragment injectWatchlistFragmentMembers(WatchlistFragment instance) {
+    WatchlistFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    WatchlistFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
+    WatchlistFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private TrendingFragment injectTrendingFragmentMembers(TrendingFragment instance) {
+    TrendingFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    TrendingFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
+    TrendingFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private HomeFeedFragment injectHomeFeedFragmentMembers(HomeFeedFragment instance) {
+    HomeFeedFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  /**
+   * This and the nested Provider classes below all follow one rule. Each get() goes to the
+   * component on every call and keeps no value of its own. The class implements the raw Provider
+   * type, so get() returns Object, and provide() gives the typed result. A null from the component
+   * throws a NullPointerException carrying the message shown.
+   */
+  private static class CountryRepositoryProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    CountryRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public CountryRepository provide() {
+      return Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PinManagerProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    PinManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public PinManager provide() {
+      return Preconditions.checkNotNull(appComponent.pinManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SocialLoginHelperProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    SocialLoginHelperProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public SocialLoginHelper provide() {
+      return Preconditions.checkNotNull(appComponent.socialLoginHelper(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class WatchHistoryProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    WatchHistoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public WatchHistory provide() {
+      return Preconditions.checkNotNull(appComponent.watchHistory(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class LocationServiceProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    LocationServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public LocationService provide() {
+      return Preconditions.checkNotNull(appComponent.locationService(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class BuildInfoProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    BuildInfoProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public BuildInfo provide() {
+      return Preconditions.checkNotNull(appComponent.buildInfo(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class UserSessionProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    UserSessionProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public UserSession provide() {
+      return Preconditions.checkNotNull(appComponent.userSession(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PermissionHelperProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    PermissionHelperProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public PermissionHelper provide() {
+      return Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SharedPreferencesProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    SharedPreferencesProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public SharedPreferences provide() {
+      return Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DeviceInfoProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    DeviceInfoProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public DeviceInfo provide() {
+      return Preconditions.checkNotNull(appComponent.deviceInfo(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class FeatureFlagsProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    FeatureFlagsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public FeatureFlags provide() {
+      return Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ApplicationProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    ApplicationProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public Application provide() {
+      return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ImageLoaderProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    ImageLoaderProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    /**
+     * The return type is taken from the component's imageLoader() method.
+     */
+    public com.f.a.u provide() {
+      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AnalyticsProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    AnalyticsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public Analytics provide() {
+      return Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AccountManagerProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    AccountManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public AccountManager provide() {
+      return Preconditions.checkNotNull(appComponent.accountManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class UserRepositoryProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    UserRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public UserRepository provide() {
+      return Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PlaybackManagerProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    PlaybackManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public PlaybackManager provide() {
+      return Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class UiHelperProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    UiHelperProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public UiHelper provide() {
+      return Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ContentDownloadManagerProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    ContentDownloadManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public ContentDownloadManager provide() {
+      return Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class NetworkMonitorProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    NetworkMonitorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public NetworkMonitor provide() {
+      return Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class StorageManagerProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    StorageManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public StorageManager provide() {
+      return Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SubscriptionRepositoryProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    SubscriptionRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public SubscriptionRepository provide() {
+      return Preconditions.checkNotNull(appComponent.subscriptionRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class NavigatorProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    NavigatorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public Navigator provide() {
+      return Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ConfigRepositoryProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    ConfigRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public ConfigRepository provide() {
+      return Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class GsonProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    GsonProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public Gson provide() {
+      return Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class RemoteConfigProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    RemoteConfigProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public RemoteConfig provide() {
+      return Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SubscribeSchedulerProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    SubscribeSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public Scheduler provide() {
+      return Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ObserveSchedulerProvider implements Provider {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    ObserveSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public Scheduler provide() {
+      return Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * This is the only way to create the component. appComponent must be set before build();
+   * applicationViewModule has no setter here.
+   */
+  public static final class Builder {
+    private ApplicationViewModule applicationViewModule;
+
+    private AppComponent appComponent;
+
+    private Builder() {
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      // A null argument throws at once rather than at build().
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    public ScreenInjector build() {
+      // No method on this builder sets the module, so build() always creates a new
+      // ApplicationViewModule.
+      if (this.applicationViewModule == null) {
+        this.applicationViewModule = new ApplicationViewModule();
+      }
+      // This throws if appComponent(...) was never called. The throw happens before any provider
+      // is created.
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+      return new DaggerAppComponent(applicationViewModule, appComponent);
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package com.zenletor.entity;
+
+/**
+ * Response metadata carrying paging details.
+ */
+public class Meta {
+
+    public MetaPagination pagination;
+}

@@ -1,0 +1,10 @@
+package com.zenletor.entity;
+
+/**
+ * Auth token with the id it belongs to.
+ */
+public class Token{
+
+    public String token;
+    public long id;
+}

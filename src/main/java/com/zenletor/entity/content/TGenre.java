@@ -1,0 +1,9 @@
+package com.zenletor.entity.content;
+
+/**
+ * Genre id and title.
+ */
+public class TGenre {
+    public long id;
+    public String title;
+}

@@ -1,0 +1,34 @@
+package com.zenletor.logic.di;
+
+import android.app.Application;
+
+/**
+ * Provides the module's Application each time it is asked.
+ */
+public final class ApplicationFactory implements b.a.b_2<Application> {
+    private final AppModule module;
+
+    @Override
+    public Application b() {
+        return get();
+    }
+
+    public ApplicationFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public Application get() {
+        return provideApplication(this.module);
+    }
+
+    public static ApplicationFactory create(AppModule module) {
+        return new ApplicationFactory(module);
+    }
+
+    /**
+     * Passes the getter's result on together with a message saying null is not allowed here.
+     */
+    public static Application provideApplication(AppModule instance) {
+        return b.a.d_2.a(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,441 @@
+package com.zenletor.logic.di;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.zenletor.core.contract.LoginPresenter;
+import com.zenletor.core.contract.DetailPresenter;
+import com.zenletor.core.contract.DownloadPresenter;
+import com.zenletor.core.feature.logout.LogoutViewPresenter;
+import com.zenletor.core.contract.device.DeviceDetailPresenter;
+import com.zenletor.core.contract.device.DeviceListPresenter;
+import com.zenletor.core.contract.device.DevicesPresenter;
+import com.zenletor.core.contract.device.HistoryPresenter;
+import com.zenletor.core.contract.device.PairingPresenter;
+import com.zenletor.core.contract.device.ScanPresenter;
+import com.zenletor.core.contract.device.TransferListPresenter;
+import com.zenletor.core.feature.pin.creation.PinCreationDialogPresenter;
+import com.zenletor.core.feature.pin.success.ErrorPresenter;
+import com.zenletor.core.ui.AppActivityPresenter;
+import com.zenletor.core.ui.content.AppScreenPresenter;
+import com.zenletor.core.ui.screens.CastFragmentPresenter;
+import com.zenletor.core.ui.screens.CollectionFragmentPresenter;
+import com.zenletor.core.ui.screens.CollectionInfoPresenter;
+import com.zenletor.core.ui.screens.ContentDownloadPresenter;
+import com.zenletor.core.ui.screens.ContentPresenter;
+import com.zenletor.core.ui.screens.DownloadsFragmentPresenter;
+import com.zenletor.core.ui.screens.FavoritesFragmentPresenter;
+import com.zenletor.core.ui.screens.LoadingPresenter;
+import com.zenletor.core.ui.screens.MoviePresenter;
+import com.zenletor.core.ui.screens.SeasonPresenter;
+import com.zenletor.core.ui.screens.SeriesPresenter;
+import com.zenletor.core.ui.screens.ShellPresenter;
+import com.zenletor.core.ui.screens.StubPresenter;
+import com.zenletor.core.ui.content.VerifyLicensePresenter;
+import com.zenletor.core.ui.faq.FaqDetailPresenter;
+import com.zenletor.core.ui.faq.FaqPresenter;
+import com.zenletor.core.ui.map.ClusterPresenter;
+import com.zenletor.core.ui.locations.LocationsPresenter;
+import com.zenletor.core.ui.map.MapStatePresenter;
+import com.zenletor.core.ui.map.MarkersPresenter;
+import com.zenletor.core.ui.dialog.ActionPresenter;
+import com.zenletor.core.ui.login.ConfirmPresenter;
+import com.zenletor.core.ui.dialog.CountrySelectPresenter;
+import com.zenletor.core.ui.login.DialogPresenter;
+import com.zenletor.core.ui.dialog.IntentResultPresenter;
+import com.zenletor.core.ui.dialog.MessageDialogPresenter;
+import com.zenletor.core.ui.dialog.ScreenPresenter;
+import com.zenletor.core.ui.dialog.sheet.EmptySheetPresenter;
+import com.zenletor.core.ui.dialog.sheet.SheetNavigationPresenter;
+import com.zenletor.core.ui.dialog.sheet.SheetPresenter;
+import com.zenletor.core.ui.dialog.alert.AlertPresenter;
+import com.zenletor.core.ui.billing.ActivityResultPresenter;
+import com.zenletor.core.ui.billing.BillingPresenter;
+import com.zenletor.core.ui.billing.ChannelPresenter;
+import com.zenletor.core.ui.billing.ListingPresenter;
+import com.zenletor.core.ui.payment.PlaybackPresenter;
+import com.zenletor.core.ui.payment.ProviderPresenter;
+import com.zenletor.core.ui.billing.ReceiptPresenter;
+import com.zenletor.core.ui.billing.SignupPresenter;
+import com.zenletor.core.ui.billing.UssdPresenter;
+import com.zenletor.core.ui.billing.VerifyPresenter;
+import com.zenletor.core.ui.profile.ActivityPresenter;
+import com.zenletor.core.ui.storage.RefreshPresenter;
+import com.zenletor.core.ui.profile.SettingsPresenter;
+import com.zenletor.core.ui.storage.StorageDetailPresenter;
+import com.zenletor.core.ui.storage.StoragePresenter;
+import com.zenletor.core.ui.browse.BrowsePresenter;
+import com.zenletor.core.ui.account.AccountPresenter;
+import com.zenletor.logic.presenters.ActorDetailsPresenter;
+import com.zenletor.logic.presenters.ActorListPresenter;
+import com.zenletor.logic.presenters.AppDetailsPresenter;
+import com.zenletor.logic.presenters.AppPresenter;
+import com.zenletor.logic.presenters.AppPresenter2;
+import com.zenletor.logic.presenters.BankLinkPresenter;
+import com.zenletor.logic.presenters.BankPaymentPresenter;
+import com.zenletor.logic.presenters.BankSubscriptionPresenter;
+import com.zenletor.logic.presenters.CastPresenter;
+import com.zenletor.logic.presenters.ClusterHandler;
+import com.zenletor.logic.presenters.CollectionPresenter;
+import com.zenletor.logic.presenters.CollectionsPresenter;
+import com.zenletor.logic.presenters.ConfirmHandler;
+import com.zenletor.logic.presenters.ContentListPresenter;
+import com.zenletor.logic.presenters.CountryListPresenter;
+import com.zenletor.logic.presenters.DeviceLogoutPresenter;
+import com.zenletor.logic.presenters.EditProfilePresenter;
+import com.zenletor.logic.presenters.EmailLoginPresenter;
+import com.zenletor.logic.presenters.FacebookLoginPresenter;
+import com.zenletor.logic.presenters.FacebookLoginPresenter2;
+import com.zenletor.logic.presenters.FaqHandler;
+import com.zenletor.logic.presenters.FaqListPresenter;
+import com.zenletor.logic.presenters.HomePresenter;
+import com.zenletor.logic.presenters.IntroPresenter;
+import com.zenletor.logic.presenters.LegalPresenter;
+import com.zenletor.logic.presenters.LoadingHandler;
+import com.zenletor.logic.presenters.LocationCardPresenter;
+import com.zenletor.logic.presenters.LocationDetailHandler;
+import com.zenletor.logic.presenters.LocationsLoadingPresenter;
+import com.zenletor.logic.presenters.LoginHandler;
+import com.zenletor.logic.presenters.LoginWithEmailPresenter;
+import com.zenletor.logic.presenters.LogoutPresenter;
+import com.zenletor.logic.presenters.MessageUsHandler;
+import com.zenletor.logic.presenters.MobileLoginFlowPresenter;
+import com.zenletor.logic.presenters.MovieDetailsPresenter;
+import com.zenletor.logic.presenters.P2pBetaUserPresenter;
+import com.zenletor.logic.presenters.PaymentProviderPresenter;
+import com.zenletor.logic.presenters.PinEntryHandler;
+import com.zenletor.logic.presenters.PlayerPresenter;
+import com.zenletor.logic.presenters.ProfilePresenter;
+import com.zenletor.logic.presenters.ProfileImagePresenter;
+import com.zenletor.logic.presenters.ProfileViewModel;
+import com.zenletor.logic.presenters.ProviderHandler;
+import com.zenletor.logic.presenters.RatingsPresenter;
+import com.zenletor.logic.presenters.ResetPasswordPresenter;
+import com.zenletor.logic.presenters.SearchPresenter;
+import com.zenletor.logic.presenters.SeriesDetailPresenter;
+import com.zenletor.logic.presenters.SubscriptionPresenter;
+import com.zenletor.logic.presenters.SubscriptionPresenter2;
+import com.zenletor.logic.presenters.SubscriptionPresenter3;
+import com.zenletor.logic.presenters.SubscriptionPresenter4;
+import com.zenletor.logic.presenters.SurveyPresenter;
+import com.zenletor.logic.presenters.VerifyDrmLicensePresenter;
+import com.zenletor.logic.presenters.VoucherPresenter;
+import com.zenletor.logic.presenters.creditcard.AuthPresenter;
+import com.zenletor.logic.presenters.creditcard.CreditCardPaymentPresenter;
+import com.zenletor.logic.p2p.DownloadStoragePresenter;
+import com.zenletor.logic.p2p.P2PSendHandler;
+import com.zenletor.logic.p2p.PeerCardConnectHandler;
+import com.zenletor.logic.p2p.PeerConnectionPresenter;
+import com.zenletor.logic.p2p.PeerDiscoveryPresenter;
+import com.zenletor.logic.presenters.p2p.TransferListHandler;
+import com.zenletor.logic.p2p.TransferPresenter;
+import com.zenletor.logic.presenters.startup.PinCreationPresenter;
+import com.zenletor.logic.presenters.startup.SplashTimerPresenter;
+
+/**
+ * Binds each concrete presenter or handler to the UI contract type screens ask for. Every method
+ * is a plain cast with no wrapping, so the handler class must implement that contract or injection
+ * fails with a ClassCastException at runtime. Method names and parameter names do not always match
+ * the types they bind; the types are what decide the binding. Changing a handler's interfaces
+ * means checking its entry here.
+ */
+public final class ApplicationViewModule {
+
+
+    /**
+     * The handler instance itself is returned, so anything else given the same ConfirmHandler
+     * shares state with this view.
+     */
+    public final ConfirmPresenter provideConfirmHandlerView(ConfirmHandler handler) {
+        return (ConfirmPresenter) handler;
+    }
+
+    public final ActionPresenter provideIntroView(IntroPresenter handler) {
+        return (ActionPresenter) handler;
+    }
+
+    public final ScreenPresenter provideMobileLoginView(MobileLoginFlowPresenter handler) {
+        return (ScreenPresenter) handler;
+    }
+
+    /**
+     * Parameter is the LoginHandler, returned cast to the dialog contract.
+     */
+    public final MessageDialogPresenter provideLoginView(LoginHandler loginHandler) {
+        return (MessageDialogPresenter) loginHandler;
+    }
+
+    /**
+     * Despite its name this binds FacebookLoginPresenter2 to the login dialog contract.
+     */
+    public final DialogPresenter provideAlreadyMemberView(FacebookLoginPresenter2 alreadyMemberViewHandler) {
+        return (DialogPresenter) alreadyMemberViewHandler;
+    }
+
+    /**
+     * Binds RatingsPresenter to the activity-level contract.
+     */
+    public final AppActivityPresenter provideRatingsView(RatingsPresenter ratingsViewHandler) {
+        return (AppActivityPresenter) ratingsViewHandler;
+    }
+
+    public final IntentResultPresenter provideEmailLoginView(EmailLoginPresenter emailLoginViewHandler) {
+        return (IntentResultPresenter) emailLoginViewHandler;
+    }
+
+    public final AlertPresenter providePinEntryView(PinEntryHandler pinEntryHandler) {
+        return (AlertPresenter) pinEntryHandler;
+    }
+
+    public final SheetPresenter provideLinkAccountView(FacebookLoginPresenter linkAccountHandler) {
+        return (SheetPresenter) linkAccountHandler;
+    }
+
+    public final SheetNavigationPresenter provideEmailLinkAccountView(LoginWithEmailPresenter emailLinkAccountHandler) {
+        return (SheetNavigationPresenter) emailLinkAccountHandler;
+    }
+
+    public final EmptySheetPresenter provideResetPasswordView(ResetPasswordPresenter resetPasswordHandler) {
+        return (EmptySheetPresenter) resetPasswordHandler;
+    }
+
+    public final SettingsPresenter provideSettingsView(ProfilePresenter handler) {
+        return (SettingsPresenter) handler;
+    }
+
+    public final ActivityPresenter provideEditProfileView(EditProfilePresenter handler) {
+        return (ActivityPresenter) handler;
+    }
+
+    /**
+     * Binds HomePresenter to the movie screen contract.
+     */
+    public final MoviePresenter provideHomeView(HomePresenter homeHandler) {
+        return (MoviePresenter) homeHandler;
+    }
+
+    public final FavoritesFragmentPresenter provideMoviesView(ContentListPresenter moviesHandler) {
+        return (FavoritesFragmentPresenter) moviesHandler;
+    }
+
+    public final RefreshPresenter provideProfileImageView(ProfileImagePresenter profileImageHandler) {
+        return (RefreshPresenter) profileImageHandler;
+    }
+
+    public final CastFragmentPresenter provideActorsView(ActorListPresenter actorsHandler) {
+        return (CastFragmentPresenter) actorsHandler;
+    }
+
+    public final AccountPresenter provideMessageUsView(MessageUsHandler messageUsViewHandler) {
+        return (AccountPresenter) messageUsViewHandler;
+    }
+
+    public final ContentDownloadPresenter provideMovieView(MovieDetailsPresenter handler) {
+        return (ContentDownloadPresenter) handler;
+    }
+
+    public final ContentPresenter provideActorView(ActorDetailsPresenter handler) {
+        return (ContentPresenter) handler;
+    }
+
+    public final MarkersPresenter provideLocationsView(LocationsLoadingPresenter handler) {
+        return (MarkersPresenter) handler;
+    }
+
+    public final ClusterPresenter provideClusterView(ClusterHandler handler) {
+        return (ClusterPresenter) handler;
+    }
+
+    public final LocationsPresenter provideLocationDetailView(LocationDetailHandler locationDetailViewHandler) {
+        return (LocationsPresenter) locationDetailViewHandler;
+    }
+
+    public final MapStatePresenter provideLocationsListView(LocationCardPresenter locationsListViewHandler) {
+        return (MapStatePresenter) locationsListViewHandler;
+    }
+
+    public final BrowsePresenter provideSearchView(SearchPresenter searchHandler) {
+        return (BrowsePresenter) searchHandler;
+    }
+
+    public final SeriesPresenter provideSeriesView(SeriesDetailPresenter handler) {
+        return (SeriesPresenter) handler;
+    }
+
+    /**
+     * Binds ProfileViewModel to the downloads screen contract.
+     */
+    public final DownloadsFragmentPresenter provideDownloadsView(ProfileViewModel handler) {
+        return (DownloadsFragmentPresenter) handler;
+    }
+
+    public final StoragePresenter provideStorageView(AppDetailsPresenter handler) {
+        return (StoragePresenter) handler;
+    }
+
+    public final DownloadPresenter providePrepareDownloadView(SubscriptionPresenter2 handler) {
+        return (DownloadPresenter) handler;
+    }
+
+    public final ProviderPresenter provideProviderView(ProviderHandler handler) {
+        return (ProviderPresenter) handler;
+    }
+
+    public final ChannelPresenter provideChannelView(PaymentProviderPresenter handler) {
+        return (ChannelPresenter) handler;
+    }
+
+    public final ActivityResultPresenter provideVoucherView(VoucherPresenter handler) {
+        return (ActivityResultPresenter) handler;
+    }
+
+    /**
+     * Both sides are presenter types; AuthPresenter must itself be a CreditCardPaymentPresenter
+     * for this cast to hold.
+     */
+    public final CreditCardPaymentPresenter provideAuthView(AuthPresenter handler) {
+        return (CreditCardPaymentPresenter) handler;
+    }
+
+    public final PlaybackPresenter providePlaybackView(SubscriptionPresenter4 handler) {
+        return (PlaybackPresenter) handler;
+    }
+
+    public final SignupPresenter provideSignupView(SubscriptionPresenter handler) {
+        return (SignupPresenter) handler;
+    }
+
+    public final CountrySelectPresenter provideCountryView(CountryListPresenter handler) {
+        return (CountrySelectPresenter) handler;
+    }
+
+    public final FaqPresenter provideFaqListView(FaqListPresenter handler) {
+        return (FaqPresenter) handler;
+    }
+
+    public final StubPresenter provideLoadingView(LoadingHandler handler) {
+        return (StubPresenter) handler;
+    }
+
+    public final FaqDetailPresenter provideFaqView(FaqHandler handler) {
+        return (FaqDetailPresenter) handler;
+    }
+
+    public final ListingPresenter provideListingView(BankLinkPresenter handler) {
+        return (ListingPresenter) handler;
+    }
+
+    public final BillingPresenter provideBillingView(BankPaymentPresenter handler) {
+        return (BillingPresenter) handler;
+    }
+
+    public final ReceiptPresenter provideReceiptView(AppPresenter2 handler) {
+        return (ReceiptPresenter) handler;
+    }
+
+    /**
+     * Binds LegalPresenter to the storage detail contract, consumed through DetailViewFactory.
+     */
+    public final StorageDetailPresenter provideDetailView(LegalPresenter handler) {
+        return (StorageDetailPresenter) handler;
+    }
+
+    public final CollectionInfoPresenter provideCollectionView(CollectionPresenter handler) {
+        return (CollectionInfoPresenter) handler;
+    }
+
+    public final CollectionFragmentPresenter provideCollectionListView(CollectionsPresenter handler) {
+        return (CollectionFragmentPresenter) handler;
+    }
+
+    public final SeasonPresenter provideSurveyView(SurveyPresenter handler) {
+        return (SeasonPresenter) handler;
+    }
+
+    public final UssdPresenter provideUssdView(BankSubscriptionPresenter handler) {
+        return (UssdPresenter) handler;
+    }
+
+    public final VerifyPresenter provideVerifyView(SubscriptionPresenter3 handler) {
+        return (VerifyPresenter) handler;
+    }
+
+    public final ShellPresenter provideShellView(PlayerPresenter handler) {
+        return (ShellPresenter) handler;
+    }
+
+    /**
+     * Named for confirm but binds AppPresenter to the app screen contract.
+     */
+    public final AppScreenPresenter provideConfirmView(AppPresenter handler) {
+        return (AppScreenPresenter) handler;
+    }
+
+    public final DeviceListPresenter provideDownloadStorageView(DownloadStoragePresenter handler) {
+        return (DeviceListPresenter) handler;
+    }
+
+    public final ScanPresenter provideScanView(PeerConnectionPresenter handler) {
+        return (ScanPresenter) handler;
+    }
+
+    public final DevicesPresenter provideDevicesView(PeerDiscoveryPresenter handler) {
+        return (DevicesPresenter) handler;
+    }
+
+    public final DeviceDetailPresenter provideDeviceDetailView(PeerCardConnectHandler handler) {
+        return (DeviceDetailPresenter) handler;
+    }
+
+    public final TransferListPresenter provideTransferListView(TransferListHandler handler) {
+        return (TransferListPresenter) handler;
+    }
+
+    public final PairingPresenter provideP2pSendView(P2PSendHandler handler) {
+        return (PairingPresenter) handler;
+    }
+
+    public final HistoryPresenter provideTransferView(TransferPresenter handler) {
+        return (HistoryPresenter) handler;
+    }
+
+    public final VerifyLicensePresenter provideVerifyLicenseView(VerifyDrmLicensePresenter verifyLicenseViewHandler) {
+        return (VerifyLicensePresenter) verifyLicenseViewHandler;
+    }
+
+    public final LoadingPresenter provideP2pBetaView(P2pBetaUserPresenter p2pBetaViewHandler) {
+        return (LoadingPresenter) p2pBetaViewHandler;
+    }
+
+    public final PinCreationDialogPresenter providePinCreationView(PinCreationPresenter pinCreationViewHandler) {
+        return (PinCreationDialogPresenter) pinCreationViewHandler;
+    }
+
+    public final ErrorPresenter providePinSetSuccessView(SplashTimerPresenter pinSetSuccessViewHandler) {
+        return (ErrorPresenter) pinSetSuccessViewHandler;
+    }
+
+    public final DetailPresenter provideDevicesLogoutView(DeviceLogoutPresenter devicesLogoutViewHandler) {
+        return (DetailPresenter) devicesLogoutViewHandler;
+    }
+
+    /**
+     * Named for cast but binds CastPresenter to the login contract.
+     */
+    public final LoginPresenter provideCastView(CastPresenter handler) {
+        return (LoginPresenter) handler;
+    }
+
+    public final LogoutViewPresenter provideLogoutView(LogoutPresenter handler) {
+        return (LogoutViewPresenter) handler;
+    }
+
+    /**
+     * The Application is a Context, so the cast always succeeds and yields the application-wide
+     * context.
+     */
+    public final Context provideContext(Application application) {
+        return (Context) application;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a PeerConnectionPresenter to ScanPresenter. Its fields stay null
+ * because no constructor sets them.
+ */
+public final class CoreCacheFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.ScanContract.ScanPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.p2p.PeerConnectionPresenter> provider;
+
+    @Override
+    public com.zenletor.core.contract.device.ScanContract.ScanPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.contract.device.ScanContract.ScanPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.PeerConnectionPresenter delegate)
+    {
+        // Throws a NullPointerException when provideScanPresenter returns null.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideScanPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

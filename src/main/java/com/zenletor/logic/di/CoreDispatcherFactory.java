@@ -1,0 +1,28 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a SplashTimerPresenter to ErrorPresenter. With no constructor, module
+ * and provider stay null.
+ */
+public final class CoreDispatcherFactory implements dagger.internal.Factory<com.zenletor.core.contract.dialog.ErrorContract.ErrorPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.startup.SplashTimerPresenter> provider;
+
+    @Override
+    public com.zenletor.core.contract.dialog.ErrorContract.ErrorPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.contract.dialog.ErrorContract.ErrorPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.startup.SplashTimerPresenter delegate)
+    {
+        // A null from provideErrorPresenter becomes a NullPointerException rather than an injected
+        // null.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideErrorPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

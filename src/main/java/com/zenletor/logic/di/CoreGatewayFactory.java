@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a TransferPresenter to HistoryPresenter. Neither field is ever
+ * assigned, so get() would throw a NullPointerException.
+ */
+public final class CoreGatewayFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.p2p.TransferPresenter> provider;
+
+    @Override
+    public com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.TransferPresenter delegate)
+    {
+        // Rejects a null from provideHistoryPresenter, so no null is injected.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideHistoryPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a DownloadsPresenter to DownloadPresenter. Its fields are never set, so
+ * get() would dereference null.
+ */
+public final class CoreLoaderFactory implements dagger.internal.Factory<com.zenletor.core.contract.DownloadContract.DownloadPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.DownloadsPresenter> provider;
+
+    @Override
+    public com.zenletor.core.contract.DownloadContract.DownloadPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.contract.DownloadContract.DownloadPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.DownloadsPresenter delegate)
+    {
+        // Throws a NullPointerException with the message below when provideDownloadPresenter
+        // returns null.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideDownloadPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

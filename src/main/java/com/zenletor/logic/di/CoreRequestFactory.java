@@ -1,0 +1,28 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a PeerCardConnectHandler to DeviceDetailPresenter. No constructor
+ * assigns module or provider, so get() would hit a null.
+ */
+public final class CoreRequestFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DeviceDetailContract.DeviceDetailPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.p2p.PeerCardConnectHandler> provider;
+
+    @Override
+    public com.zenletor.core.contract.device.DeviceDetailContract.DeviceDetailPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.contract.device.DeviceDetailContract.DeviceDetailPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.PeerCardConnectHandler delegate)
+    {
+        // A null from provideDeviceDetailPresenter becomes a NullPointerException here, not an
+        // injected null.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideDeviceDetailPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a TransferListHandler to TransferListPresenter. Its fields are never
+ * set, so calling get() dereferences null.
+ */
+public final class CoreResponseFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.TransferListContract.TransferListPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.p2p.TransferListHandler> provider;
+
+    @Override
+    public com.zenletor.core.contract.device.TransferListContract.TransferListPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.contract.device.TransferListContract.TransferListPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.p2p.TransferListHandler delegate)
+    {
+        // Throws with the message below when provideTransferListPresenter returns null.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideTransferListPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

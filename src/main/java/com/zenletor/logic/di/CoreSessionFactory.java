@@ -1,0 +1,28 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a PeerDiscoveryPresenter to DevicesPresenter. Without a constructor,
+ * module and provider remain null.
+ */
+public final class CoreSessionFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DevicesContract.DevicesPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.p2p.PeerDiscoveryPresenter> provider;
+
+    @Override
+    public com.zenletor.core.contract.device.DevicesContract.DevicesPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.contract.device.DevicesContract.DevicesPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.PeerDiscoveryPresenter delegate)
+    {
+        // Turns a null from provideDevicesPresenter into a NullPointerException with the message
+        // below.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideDevicesPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a P2PSendHandler to PairingPresenter. Its unassigned fields make get()
+ * dereference null.
+ */
+public final class CoreStoreFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.PairingContract.PairingPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.p2p.P2PSendHandler> provider;
+
+    @Override
+    public com.zenletor.core.contract.device.PairingContract.PairingPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.contract.device.PairingContract.PairingPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.P2PSendHandler delegate)
+    {
+        // A null from providePairingPresenter fails here with the message below.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.providePairingPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

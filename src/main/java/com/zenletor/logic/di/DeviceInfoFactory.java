@@ -1,0 +1,34 @@
+package com.zenletor.logic.di;
+
+import com.zenletor.drm.DeviceWhitelistCheck;
+
+/**
+ * Every get returns the single device check the module built in its constructor.
+ */
+public final class DeviceInfoFactory implements b.a.b_2<DeviceWhitelistCheck> {
+    private final AppModule module;
+
+    @Override
+    public DeviceWhitelistCheck b() {
+        return get();
+    }
+
+    public DeviceInfoFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public DeviceWhitelistCheck get() {
+        return provideDeviceInfo(this.module);
+    }
+
+    public static DeviceInfoFactory create(AppModule module) {
+        return new DeviceInfoFactory(module);
+    }
+
+    /**
+     * The instance is shared; nothing here builds a new check per call.
+     */
+    public static DeviceWhitelistCheck provideDeviceInfo(AppModule instance) {
+        return b.a.d_2.a(instance.getDeviceInfo(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

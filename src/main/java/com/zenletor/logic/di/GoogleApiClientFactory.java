@@ -1,0 +1,34 @@
+package com.zenletor.logic.di;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+/**
+ * Each get builds a new, unconnected client with the location API added.
+ */
+public final class GoogleApiClientFactory implements b.a.b_2<GoogleApiClient> {
+    private final AppModule module;
+
+    @Override
+    public GoogleApiClient b() {
+        return get();
+    }
+
+    public GoogleApiClientFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public GoogleApiClient get() {
+        return provideGoogleApiClient(this.module);
+    }
+
+    public static GoogleApiClientFactory create(AppModule module) {
+        return new GoogleApiClientFactory(module);
+    }
+
+    /**
+     * Callers that need one shared client must keep the result; this call never caches it.
+     */
+    public static GoogleApiClient provideGoogleApiClient(AppModule instance) {
+        return b.a.d_2.a(instance.createGoogleApiClient(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenletor.logic.di;
+
+import com.zenletor.core.model.BuildInfo;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit from provideSyncRetrofit, which, unlike the other Retrofit factory, also
+ * takes a BuildInfo.
+ */
+public final class RetrofitWithBuildInfoFactory implements dagger.internal.Factory<Retrofit>  {
+
+  private final NetworkModule module;
+  private final javax.inject.Provider<okhttp3.x> clientProvider;
+
+  private final javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider;
+
+  private final javax.inject.Provider<BuildInfo> buildInfoProvider;
+
+  public RetrofitWithBuildInfoFactory(NetworkModule module,
+                                      javax.inject.Provider<okhttp3.x> clientProvider,
+                                      javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider,
+                                      javax.inject.Provider<BuildInfo> buildInfoProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+    this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
+    this.buildInfoProvider = buildInfoProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    // All three providers are queried in this order on every call; nothing is cached here, so one
+    // instance per call unless a provider is scoped.
+    return provideRetrofitWithBuildInfo(module, clientProvider.get(), gsonConverterFactoryProvider.get(), buildInfoProvider.get());
+  }
+
+  /**
+   * Static creator used by the component; it only stores the providers and resolves nothing until
+   * get().
+   */
+  public static RetrofitWithBuildInfoFactory create(NetworkModule module, javax.inject.Provider<okhttp3.x> clientProvider, javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider, javax.inject.Provider<BuildInfo> buildInfoProvider) {
+    return new RetrofitWithBuildInfoFactory(module, clientProvider, gsonConverterFactoryProvider, buildInfoProvider);
+  }
+  /**
+   * Null from provideSyncRetrofit is turned into a NullPointerException at injection time.
+   */
+  public static Retrofit provideRetrofitWithBuildInfo(NetworkModule instance, okhttp3.x client, GsonConverterFactory gsonConverterFactory, BuildInfo buildInfo) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideSyncRetrofit(client, gsonConverterFactory, buildInfo), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a BankSubscriptionPresenter to UssdPresenter. Its module and provider
+ * stay null, so get() would throw.
+ */
+public final class UiBadgeFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.UssdPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.BankSubscriptionPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.billing.UssdPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.billing.UssdPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.BankSubscriptionPresenter delegate)
+    {
+        // Rejects a null from provideUssdPresenter with a NullPointerException.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideUssdPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

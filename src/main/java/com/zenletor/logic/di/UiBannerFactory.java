@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a SubscriptionPresenter to SignupPresenter. Its fields are never
+ * assigned, so get() would throw.
+ */
+public final class UiBannerFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.SignupPresenter>
+{
+    private ApplicationViewModule module;
+    private javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.billing.SignupPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.billing.SignupPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.SubscriptionPresenter delegate)
+    {
+        // Throws a NullPointerException when provideSignupPresenter returns null.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideSignupPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

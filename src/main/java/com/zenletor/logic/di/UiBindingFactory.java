@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps an AlertSettingsPresenter to AlertPresenter through
+ * providePinEntryView. Its fields are never assigned.
+ */
+public final class UiBindingFactory implements dagger.internal.Factory<com.zenletor.core.ui.dialog.alert.AlertPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.AlertSettingsPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.dialog.alert.AlertPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.dialog.alert.AlertPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.AlertSettingsPresenter delegate)
+    {
+        // Rejects a null from the module with the message below.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.providePinEntryView(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps an AppPresenter to ConfirmPresenter. No constructor assigns its fields,
+ * so get() would throw.
+ */
+public final class UiFragmentFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.ConfirmPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.AppPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.screens.ConfirmPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.screens.ConfirmPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.AppPresenter delegate)
+    {
+        // Throws a NullPointerException when provideConfirmPresenter returns null.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideConfirmPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that turns a MapClustersPresenter into the ClusterPresenter binding. It has no
+ * constructor, so module and provider stay null here and get() would throw a NullPointerException.
+ */
+public final class UiHandleFactory implements dagger.internal.Factory<com.zenletor.core.ui.map.ClusterPresenter>
+{
+    private ApplicationViewModule module;
+    private javax.inject.Provider<com.zenletor.logic.presenters.MapClustersPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.map.ClusterPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.map.ClusterPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.MapClustersPresenter delegate)
+    {
+        // Rejects a null from the module, so a null can never reach an injection site.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideClusterPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a ProfileImagePresenter to RefreshPresenter. Its fields are never set,
+ * so get() would dereference null.
+ */
+public final class UiListenerFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.RefreshPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.ProfileImagePresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.storage.RefreshPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.storage.RefreshPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.ProfileImagePresenter delegate)
+    {
+        // Rejects a null from provideProfileImageView with a NullPointerException.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideProfileImageView(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

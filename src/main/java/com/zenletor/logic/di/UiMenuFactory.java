@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a SearchPresenter to BrowsePresenter. Its fields stay null, so calling
+ * get() would throw.
+ */
+public final class UiMenuFactory implements dagger.internal.Factory<com.zenletor.core.ui.browse.BrowsePresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.SearchPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.browse.BrowsePresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.browse.BrowsePresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.SearchPresenter delegate)
+    {
+        // Rejects a null from provideSearchView with a NullPointerException.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideSearchView(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a PaymentProviderPresenter to ChannelPresenter. Its fields are
+ * unassigned, so get() would throw.
+ */
+public final class UiNavigatorFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.ChannelPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.PaymentProviderPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.billing.ChannelPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.billing.ChannelPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.PaymentProviderPresenter delegate)
+    {
+        // Throws a NullPointerException when provideChannelPresenter returns null.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideChannelPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

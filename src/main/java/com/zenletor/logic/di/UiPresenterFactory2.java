@@ -1,0 +1,23 @@
+package com.zenletor.logic.di;
+
+import com.zenletor.core.ui.billing.VerifyPresenter;
+import com.zenletor.logic.presenters.SubscriptionPresenter3;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class UiPresenterFactory2 implements Factory<VerifyPresenter> {
+    private ApplicationViewModule module;
+    private Provider<SubscriptionPresenter3> subscriptionPresenterProvider;
+
+    @Override
+    public VerifyPresenter get() {
+        return provideUiPresenter(module, subscriptionPresenterProvider.get());
+    }
+
+    public static VerifyPresenter provideUiPresenter(ApplicationViewModule module, SubscriptionPresenter3 delegateDecorator) {
+        return Preconditions.checkNotNull(module.provideVerifyPresenter(delegateDecorator), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

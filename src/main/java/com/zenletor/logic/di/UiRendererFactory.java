@@ -1,0 +1,23 @@
+package com.zenletor.logic.di;
+
+import com.zenletor.core.ui.billing.ActivityResultPresenter;
+import com.zenletor.logic.presenters.VoucherPresenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class UiRendererFactory implements Factory<ActivityResultPresenter> {
+    private ApplicationViewModule module;
+    private Provider<VoucherPresenter> voucherPresenterProvider;
+
+    @Override
+    public ActivityResultPresenter get() {
+        return provideUiRenderer(module, voucherPresenterProvider.get());
+    }
+
+    public static ActivityResultPresenter provideUiRenderer(ApplicationViewModule module, VoucherPresenter deepLink) {
+        return Preconditions.checkNotNull(module.provideActivityResultPresenter(deepLink), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

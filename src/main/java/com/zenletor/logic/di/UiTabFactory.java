@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a ContentListPresenter to FavoritesFragmentPresenter. With no
+ * constructor its fields stay null, so get() would throw.
+ */
+public final class UiTabFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.FavoritesFragmentPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.ContentListPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.screens.FavoritesFragmentPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.screens.FavoritesFragmentPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.ContentListPresenter delegate)
+    {
+        // Throws a NullPointerException when provideMoviesView returns null.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideMoviesView(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a SeriesDetailPresenter to SeriesPresenter. No constructor assigns
+ * module or provider.
+ */
+public final class UiToolbarFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.SeriesPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.SeriesDetailPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.screens.SeriesPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.screens.SeriesPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.SeriesDetailPresenter delegate)
+    {
+        // Throws a NullPointerException when provideSeriesPresenter returns null, so no null is
+        // injected.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideSeriesPresenter(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

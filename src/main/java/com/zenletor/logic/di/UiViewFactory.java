@@ -1,0 +1,27 @@
+package com.zenletor.logic.di;
+
+/**
+ * Dagger factory that maps a P2pBetaUserPresenter to LoadingPresenter. Its fields are never
+ * assigned, so get() would throw a NullPointerException.
+ */
+public final class UiViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.LoadingPresenter>
+{
+    private  ApplicationViewModule module;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.P2pBetaUserPresenter> provider;
+
+    @Override
+    public com.zenletor.core.ui.screens.LoadingPresenter get()
+    {
+        return provideInstance(module, provider.get());
+    }
+
+    public static com.zenletor.core.ui.screens.LoadingPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.P2pBetaUserPresenter delegate)
+    {
+        // Refuses a null result from provideP2pBetaView.
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideP2pBetaView(delegate),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+}

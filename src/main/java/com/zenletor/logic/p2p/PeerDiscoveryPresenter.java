@@ -1,0 +1,283 @@
+package com.zenletor.logic.p2p;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+
+import c.a.j;
+import c.i_2;
+
+import com.zenletor.core.contract.device.DevicesContract;
+import com.zenletor.core.contract.transfer.DeviceCardContract;
+import com.zenletor.core.model.PeerDeviceCardData;
+import com.zenletor.core.ui.BaseView;
+import com.zenletor.core.ui.cards.CardHandlerProvider;
+import com.zenletor.logic.presenters.FragmentPresenter;
+import com.zenletor.p2p.P2PError;
+import com.zenletor.p2p.P2pConnector;
+import com.zenletor.p2p.P2pListener;
+import com.zenletor.p2p.Peer;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Scans for nearby peers, keeps them keyed by id, and pushes device cards to the view while a scan
+ * is running.
+ */
+public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContract.View> implements DeviceCardContract.Handler, DevicesContract.Presenter,
+        CardHandlerProvider<DeviceCardContract.Handler> {
+   private final P2pConnector p2pConnector;
+   private final Scheduler ioScheduler;
+   private final Scheduler uiScheduler;
+   private final Application application;
+   /**
+    * LinkedHashMap keeps insertion order, so cards show in the order peers were first seen; a
+    * repeated id replaces the stored peer in place.
+    */
+   private Map<String, Peer> peersByName;
+   private final P2pListener peerListener;
+   private boolean scanning;
+   private Disposable timeoutTimer;
+   private boolean destroyed;
+
+  /**
+   * Static accessors let the listener and callback objects reach private state.
+   */
+  public static final void setScanning(PeerDiscoveryPresenter $this, boolean scanning) {
+      $this.scanning = scanning;
+   }
+
+   public static final boolean isScanning(PeerDiscoveryPresenter $this) {
+      return $this.scanning;
+   }
+
+   public static final P2pConnector getP2pConnector$p(PeerDiscoveryPresenter $this) {
+      return $this.p2pConnector;
+   }
+
+   public static final Map getPeers$p(PeerDiscoveryPresenter $this) {
+      return $this.peersByName;
+   }
+
+   public static final boolean isDestroyed(PeerDiscoveryPresenter $this) {
+      return $this.destroyed;
+   }
+
+   @Override
+   public DeviceCardContract.Handler getCardHandler() {
+   return this.getCardPresenter();
+}
+
+  public PeerDiscoveryPresenter(P2pConnector p2pConnector, Scheduler ioSched, Scheduler uiSched, Application application) {
+      super();
+      this.p2pConnector = p2pConnector;
+      this.ioScheduler = ioSched;
+      this.uiScheduler = uiSched;
+      this.application = application;
+      this.peersByName = (Map)(new LinkedHashMap());
+      // Found peers are always stored, but cards are shown only while scanning, before destroyed
+      // is set, and with at least one peer.
+      this.peerListener = (P2pListener)(new P2pListener() {
+         @Override
+         public void onPeersFound(List<Peer> peers) {
+            super.onPeersFound(peers);
+            Iterator peerIterator = peers.iterator();
+
+            while(peerIterator.hasNext()) {
+               Peer it = (Peer)peerIterator.next();
+               PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).put(it.getId(), it);
+            }
+
+            // An empty map sends no update, so the view keeps its previous list.
+            if(!PeerDiscoveryPresenter.isDestroyed(PeerDiscoveryPresenter.this) && PeerDiscoveryPresenter.isScanning(PeerDiscoveryPresenter.this) && (true ^ PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).isEmpty())) {
+               Iterable knownPeers = PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).values();
+               // The list is presized to the collection size, or 10 when the size is not known.
+               Collection cards = (Collection)(new ArrayList(j.a(knownPeers, 10)));
+               peerIterator = knownPeers.iterator();
+
+               while(peerIterator.hasNext()) {
+                  Peer it = (Peer)peerIterator.next();
+                  PeerDeviceCardData card = new PeerDeviceCardData(it.getId(), it.getName(), it.getAddress(), it.getStatus());
+                  cards.add(card);
+               }
+
+               List cardList = (List)cards;
+               DevicesContract.View view = (DevicesContract.View)PeerDiscoveryPresenter.this.adapter;
+               if(view != null) {
+                  view.showDevices(cardList);
+               }
+            }
+
+         }
+
+         @Override
+         public void onConnectionFailed(Peer peer, P2PError error) {
+            // A failed connection only hides the loading indicator; the peer map and scan flag
+            // stay as they are.
+            DevicesContract.View view = (DevicesContract.View)PeerDiscoveryPresenter.this.adapter;
+            if(view != null) {
+               view.hideLoading();
+            }
+
+         }
+      });
+   }
+
+   public void attach(DevicesContract.View fragmentAdapter, Bundle savedState, Bundle arguments) {
+      super.attach((BaseView)fragmentAdapter, savedState, arguments);
+      // The listener is registered on attach and cleared again in onStart.
+      this.p2pConnector.setPeerListener((P2pConnector.PeerListener)this.peerListener);
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      // After this flag is set, onPeersFound stops pushing cards to the view.
+      this.destroyed = true;
+      if(this.p2pConnector.isDiscovering()) {
+         // Stops an active discovery through the default-argument helper.
+         P2pConnector.setSessionId$default(this.p2pConnector, null, 1, null);
+      }
+
+      this.scanning = false;
+      Disposable timer = this.timeoutTimer;
+      if(timer != null) {
+         timer.dispose();
+      }
+
+      // The timer is cleared so a later dispose does not act on a finished subscription.
+      this.timeoutTimer = (Disposable)null;
+      this.peersByName.clear();
+   }
+
+   @Override
+   public void onStart() {
+      super.onStart();
+      this.p2pConnector.setPeerListener((P2pConnector.PeerListener)null);
+   }
+
+   public DeviceCardContract.Handler getCardPresenter() {
+   return (DeviceCardContract.Handler)this;
+}
+
+   @Override
+   public void bindDevice(PeerDeviceCardData peerDeviceCardData) {
+      DevicesContract.View view = (DevicesContract.View)this.adapter;
+      if(view != null) {
+         view.addDevice(peerDeviceCardData);
+      }
+
+   }
+
+   @Override
+   public void onStart2() {
+      // Scans only when hasDevices allows it; otherwise the view gets an empty list.
+      if(this.hasDevices()) {
+         // Results from an earlier scan are cleared before the new one starts.
+         this.peersByName.clear();
+         this.scanning = true;
+         if(this.p2pConnector.isDiscovering()) {
+            // A discovery already running is stopped before a new one starts.
+            P2pConnector.setSessionId$default(this.p2pConnector, null, 1, null);
+         }
+
+         final class ConnectionCallback extends c.e.b.g implements c.e.a.c_2 {
+            @Override
+            public Object a(Object success, Object error) {
+                onResult(((Boolean) success).booleanValue(), (Throwable) error);
+                return i_2.a;
+            }
+
+            public ConnectionCallback() {
+               super(2);
+            }
+
+            public final void onResult(boolean success, Throwable e) {
+               // Only a failure with a Throwable ends the scan; a failure with a null error leaves
+               // scanning set.
+               if(!success && e != null) {
+                  DevicesContract.View view = (DevicesContract.View)PeerDiscoveryPresenter.this.adapter;
+                  if(view != null) {
+                     view.showLoading();
+                  }
+
+                  PeerDiscoveryPresenter.setScanning(PeerDiscoveryPresenter.this, false);
+               }
+
+            }
+         }
+
+         this.p2pConnector.startDiscovery((c.e.a.c_2)(new ConnectionCallback()));
+         // The 10 second timer starts at the same time as discovery.
+         this.scheduleRefresh();
+      } else {
+         DevicesContract.View view = (DevicesContract.View)this.adapter;
+         if(view != null) {
+            view.showDevices(j.a());
+         }
+      }
+
+   }
+
+   @Override
+   public boolean hasDevices() {
+      // Below API 23 the check always passes; from API 23 on it needs the coarse location
+      // permission.
+      return Build.VERSION.SDK_INT < 23 || androidx.core.content.a_2.b((Context)this.application, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+   }
+
+   @Override
+   public CardHandlerProvider<DeviceCardContract.Handler> getDeviceAdapter() {
+   return (CardHandlerProvider)this;
+}
+
+   // stops discovery after 10 seconds and shows the peers found so far
+   private final void scheduleRefresh() {
+      // Waits on the io scheduler and delivers on the UI scheduler; the Disposable is kept so
+      // onResume can cancel it.
+      this.timeoutTimer = Observable.b(10L, TimeUnit.SECONDS).b(this.ioScheduler).a(this.uiScheduler).a((Consumer)(new Consumer() {
+         @Override
+         public void accept(Object tick) {
+            onTimeout((Long) tick);
+         }
+
+         public final void onTimeout(Long it) {
+            // Scanning is turned off first, so peers found after the timeout are stored but not
+            // shown.
+            PeerDiscoveryPresenter.setScanning(PeerDiscoveryPresenter.this, false);
+            if(PeerDiscoveryPresenter.getP2pConnector$p(PeerDiscoveryPresenter.this).isDiscovering()) {
+               P2pConnector.setSessionId$default(PeerDiscoveryPresenter.getP2pConnector$p(PeerDiscoveryPresenter.this), null, 1, null);
+            }
+
+            Iterable knownPeers = PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).values();
+            Collection cards = (Collection)(new ArrayList(j.a(knownPeers, 10)));
+            Iterator peerIterator = knownPeers.iterator();
+
+            while(peerIterator.hasNext()) {
+               Peer peer = (Peer)peerIterator.next();
+               PeerDeviceCardData card = new PeerDeviceCardData(peer.getId(), peer.getName(), peer.getAddress(), peer.getStatus());
+               cards.add(card);
+            }
+
+            List cardList = (List)cards;
+            DevicesContract.View view = (DevicesContract.View)PeerDiscoveryPresenter.this.adapter;
+            if(view != null) {
+               view.showDevices(cardList);
+            }
+
+         }
+      }), (Consumer)(PeerErrorLogger.instance));
+   }
+}

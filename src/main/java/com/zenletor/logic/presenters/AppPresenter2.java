@@ -1,0 +1,20 @@
+package com.zenletor.logic.presenters;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.zenletor.core.ui.billing.ReceiptPresenter;
+import com.zenletor.core.ui.billing.ReceiptView;
+
+/**
+ * Presenter for the receipt screen; it keeps the application as its context.
+ */
+public class AppPresenter2 extends BasePresenter<ReceiptView> implements ReceiptPresenter {
+
+    private Context context;
+
+    public AppPresenter2(Application application) {
+        context = application;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.zenletor.logic.presenters;
+
+import com.zenletor.core.logging.AppLog;
+
+/**
+ * Shared error consumer that only logs, so stream errors never reach the view.
+ */
+final class ErrorLogger<T> implements io.reactivex.functions.d_2 {
+    public static final ErrorLogger INSTANCE = new ErrorLogger<>();
+
+    @Override
+    public void accept(Object throwable) {
+        logError((Throwable) throwable);
+    }
+
+    public final void logError(Throwable throwable) {
+        AppLog.warn(throwable);
+    }
+}

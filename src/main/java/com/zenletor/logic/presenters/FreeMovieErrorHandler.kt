@@ -1,0 +1,15 @@
+package com.zenletor.logic.presenters
+
+import com.zenletor.core.logging.AppLog
+import io.reactivex.functions.Consumer
+
+internal class FreeMovieErrorHandler : Consumer<Throwable>{
+    @Throws(Exception::class)
+    override fun accept(throwable: Throwable) {
+        logError(throwable)
+    }
+
+    fun logError(throwable: Throwable) {
+        AppLog.warn(throwable)
+    }
+}

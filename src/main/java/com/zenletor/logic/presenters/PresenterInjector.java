@@ -1,0 +1,13 @@
+package com.zenletor.logic.presenters;
+
+import com.zenletor.logic.support.ImageUrlBuilder;
+
+public final class PresenterInjector {
+  /**
+   * Sets the image URL builder through the handler's setter.
+   */
+  public static void injectImageUrlBuilder(ContentHandler instance,
+      ImageUrlBuilder imageUrlBuilder) {
+    instance.setCdnImage(imageUrlBuilder);
+  }
+}

@@ -1,0 +1,80 @@
+package com.zenletor.logic.presenters;
+
+import com.zenletor.core.logging.AppLog;
+import com.zenletor.core.ui.billing.VerifyPresenter;
+import com.zenletor.core.ui.billing.VerifyView;
+import com.zenletor.entity.Data;
+import com.zenletor.entity.SuccessResponse;
+import com.zenletor.entity.subscriptions.UserSubscription;
+import com.zenletor.logic.api.MainApi;
+import com.zenletor.logic.connectivity.NetworkInfoProvider;
+import com.zenletor.logic.connectivity.UserSubscriptionCache;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Presenter for the verify view; verify() calls cancelSubscription and cancel() reads the cached
+ * default subscription, both off the main thread.
+ */
+public class SubscriptionPresenter3 extends BasePresenter<VerifyView> implements VerifyPresenter {
+  private final MainApi mainApi;
+  private final UserSubscriptionCache subscriptionCache;
+  private final Scheduler ioScheduler;
+  private final Scheduler mainScheduler;
+
+  public SubscriptionPresenter3(MainApi mainApi, UserSubscriptionCache subscriptionCache,
+      Scheduler ioScheduler, Scheduler mainScheduler) {
+    this.mainApi = mainApi;
+    this.subscriptionCache = subscriptionCache;
+    this.ioScheduler = ioScheduler;
+    this.mainScheduler = mainScheduler;
+  }
+
+  @Override public void verify() {
+    mainApi.cancelSubscription()
+        .a(io.reactivex.a.b.a_2.a())
+        .b(io.reactivex.f.a_2.d())
+        .b(new io.reactivex.j() {
+          // The payload arrives untyped and is cast to Data; any other type throws
+          // ClassCastException here.
+          @Override public void a_(Object o) {
+            onDataReceived((Data) o);
+          }
+
+          // Errors are logged first, then passed to the shared error handling in BasePresenter.
+          @Override public void a(Throwable e) {
+            AppLog.warn(e);
+            handleError(e);
+          }
+
+          @Override public void a() {
+          }
+
+          public void onDataReceived(Data<SuccessResponse> o) {
+          }
+
+          @Override public void a(Disposable disposable) {
+          }
+        });
+  }
+
+  @Override
+  public void cancel() {
+    // With no connection nothing is requested and the view is left as it is.
+    if (NetworkInfoProvider.isConnected()) {
+      subscriptionCache.getSubscriptionDefault()
+          .b(ioScheduler)
+          .a(mainScheduler)
+          .a(this::handleSubscription, AppLog::warn);
+    }
+  }
+
+  private void handleSubscription(UserSubscription userSubscription) throws Exception {
+    // Progress is hidden only when planSwitch is false; with planSwitch set, the progress stays
+    // shown.
+    if (!userSubscription.planSwitch) {
+      adapter.hideProgress();
+    }
+  }
+}

@@ -1,0 +1,71 @@
+package com.zenletor.logic.presenters;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.zenletor.core.ui.UserSession;
+import com.zenletor.logic.ProviderRepository;
+import com.zenletor.logic.api.MainApi;
+import com.zenletor.logic.api.ProfileApi;
+
+import dagger.internal.Factory;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+
+/**
+ * Builds SubscriptionPresenter4 from providers and then sets the Gson, ProfileApi and UserSession
+ * members through PresenterInjector2.
+ */
+public final class SubscriptionPresenterFactory2 implements Factory<SubscriptionPresenter4> {
+  private Provider<UserSession> userManagerProvider;
+
+  private Provider<ProviderRepository> providerRepositoryProvider;
+
+  private Provider<MainApi> subscriptionRepositoryProvider;
+
+  private Provider<Scheduler> ioSchedulerProvider;
+
+  private Provider<Scheduler> uiSchedulerProvider;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<Gson> gsonProvider;
+
+  private Provider<ProfileApi> subscriptionHandlerProvider;
+
+  @Override
+  public SubscriptionPresenter4 get() {
+    return newPresenter();
+  }
+
+  public SubscriptionPresenter4 newPresenter() {
+    SubscriptionPresenter4 presenter =
+        new SubscriptionPresenter4(
+            userManagerProvider.get(),
+            providerRepositoryProvider.get(),
+            subscriptionRepositoryProvider.get(),
+            ioSchedulerProvider.get(),
+            uiSchedulerProvider.get(),
+            applicationProvider.get());
+    // These three setters run after construction, so they are in place only on presenters from
+    // newPresenter, never on those from create.
+    PresenterInjector2.setGson(presenter, gsonProvider.get());
+    PresenterInjector2.setDataRepository(presenter, subscriptionHandlerProvider.get());
+    PresenterInjector2.setUserHandler(presenter, userManagerProvider.get());
+    return presenter;
+  }
+
+  /**
+   * Constructor-only path: unlike newPresenter, this leaves the injected members unset.
+   */
+  public static SubscriptionPresenter4 create(
+      UserSession userManager,
+      ProviderRepository providerRepository,
+      MainApi subscriptionRepository,
+      Scheduler ioScheduler,
+      Scheduler uiScheduler,
+      Application application) {
+    return new SubscriptionPresenter4(
+        userManager, providerRepository, subscriptionRepository, ioScheduler, uiScheduler, application);
+  }
+}

@@ -1,0 +1,69 @@
+package com.zenletor.logic.presenters.startup;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.zenletor.core.contract.dialog.SplashTimerContract;
+import com.zenletor.logic.presenters.BasePresenter;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Waits 2 seconds on a fresh start, then shows the offline view.
+ */
+public final class SplashTimerPresenter extends BasePresenter<SplashTimerContract.View> implements SplashTimerContract.Presenter {
+   public static final SplashTimerPresenter.SplashTimerCompanion companion = new SplashTimerPresenter.SplashTimerCompanion(null);
+   private final Scheduler uiScheduler;
+   private Disposable timer;
+
+  public SplashTimerPresenter(Scheduler uiScheduler) {
+      super();
+      this.uiScheduler = uiScheduler;
+   }
+
+   @Override
+   public void onActivityCreated(Activity activity, Bundle savedState) {
+      // With a saved state no timer starts, so a recreated activity shows no offline view.
+      if(savedState == null) {
+         // Ticks are ignored; the offline view is shown only on completion, after the single
+         // delayed item.
+         this.timer = Observable.b(2000L, TimeUnit.MILLISECONDS).b(io.reactivex.f.a_2.d()).a(this.uiScheduler).a((Consumer)(SplashTimerTick.instance), (Consumer)(SplashTimerErrorLogger.instance), (Action)(new Action() {
+            @Override
+            public final void run() {
+               SplashTimerContract.View currentView = (SplashTimerContract.View)SplashTimerPresenter.this.view;
+               if(currentView != null) {
+                  currentView.showOfflineView();
+               }
+
+            }
+         }
+      ));
+      }
+
+   }
+
+   @Override
+   public void onActivityDestroyed(Activity activity) {
+      // Disposing stops completion, so a destroyed activity never gets the offline view.
+      Disposable currentTimer = this.timer;
+      if(currentTimer != null) {
+         currentTimer.dispose();
+      }
+
+   }
+
+   public static final class SplashTimerCompanion {
+      private SplashTimerCompanion() {
+      }
+
+      public SplashTimerCompanion(c.e.b.d_2 $constructor_marker) {
+         this();
+      }
+   }
+}

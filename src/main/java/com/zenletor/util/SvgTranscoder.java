@@ -1,0 +1,29 @@
+package com.zenletor.util;
+
+import android.graphics.Picture;
+import android.graphics.drawable.PictureDrawable;
+
+import com.b.a.d.b.Resource;
+import com.b.a.d.d.SimpleResource;
+import com.b.a.d.d.f.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
+
+public final class SvgTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
+  SvgTranscoder() {}
+
+  @Override
+  public Resource<PictureDrawable> transcode(Resource<SVG> toTranscode) {
+    // Rendering to a Picture keeps the vector form, so it scales without loss of quality.
+    Picture picture = toTranscode.get().renderToPicture();
+    PictureDrawable drawable = new PictureDrawable(picture);
+
+    SimpleResource<PictureDrawable> accumulative = new SimpleResource<>(drawable);
+    return accumulative;
+  }
+
+  @Override
+  public String getId() {
+    // Empty id: this transcoder adds nothing to Glide's cache key.
+    return "";
+  }
+}
