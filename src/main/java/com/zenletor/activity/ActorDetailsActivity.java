@@ -15,11 +15,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import com.f.a.Callback;
-import com.f.a.Picasso;
-import com.f.a.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.zenletor.cards.ActorBioCard;
 import com.zenletor.cards.ActorHeaderCard;
@@ -120,7 +121,7 @@ public final class ActorDetailsActivity extends BaseActivity<ContentView, Conten
         this.setSupportActionBar(currentToolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Context context = this;
@@ -256,7 +257,7 @@ public final class ActorDetailsActivity extends BaseActivity<ContentView, Conten
             Intrinsics.throwUninitializedPropertyAccessException("picasso");
         }
 
-        RequestCreator requestCreator = currentPicasso.load(imageUrl).a().c();
+        RequestCreator requestCreator = currentPicasso.load(imageUrl).fit().centerCrop();
         ImageView imageView = this.actorImageView;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("actorImageView");
@@ -264,11 +265,11 @@ public final class ActorDetailsActivity extends BaseActivity<ContentView, Conten
 
         requestCreator.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 // Image failed to load: fall back to a placeholder matching the actor's gender
                 int defaultImage;
                 if (isMale) {
@@ -279,7 +280,7 @@ public final class ActorDetailsActivity extends BaseActivity<ContentView, Conten
 
                 // Uses the getters because this anonymous class runs after inject, once the fields
                 // are set.
-                ActorDetailsActivity.this.getPicasso().load(defaultImage).a().c().into(ActorDetailsActivity.this.getActorImageView());
+                ActorDetailsActivity.this.getPicasso().load(defaultImage).fit().centerCrop().into(ActorDetailsActivity.this.getActorImageView());
             }
         });
         Toolbar currentToolbar = this.toolbar;
@@ -384,7 +385,7 @@ public final class ActorDetailsActivity extends BaseActivity<ContentView, Conten
         boolean titleNew = true;
 
         for (String existingName : titleNames) {
-            if (c.j.h.a(existingName, titleName, true)) {
+            if (StringsKt.equals(existingName, titleName, true)) {
                 titleNew = false;
             }
         }

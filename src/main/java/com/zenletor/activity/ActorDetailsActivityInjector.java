@@ -1,10 +1,10 @@
 package com.zenletor.activity;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 import com.zenletor.util.HelpCallUtils;
 
 public final class ActorDetailsActivityInjector {
-  public static void injectPicasso(ActorDetailsActivity instance, u picasso) {
+  public static void injectPicasso(ActorDetailsActivity instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 

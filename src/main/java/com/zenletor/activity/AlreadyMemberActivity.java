@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.Pair;
+import kotlin.Pair;
 
 import com.zenletor.core.ui.dialog.DialogPresenter;
 import com.zenletor.core.ui.dialog.DialogResultView;
@@ -123,9 +123,9 @@ public class AlreadyMemberActivity extends BaseActivity<DialogResultView, Dialog
     public void showOfflineView() {
         // Rebuilds the task with HomeActivity.
         Intent upIntent = new Intent(this, HomeActivity.class);
-        TaskStackBuilder.a(this)
-                .b(upIntent)
-                .a();
+        TaskStackBuilder.create(this)
+                .addNextIntentWithParentStack(upIntent)
+                .startActivities();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AlreadyMemberActivity extends BaseActivity<DialogResultView, Dialog
         // A logout result only acts when the user is a subscriber.
         deviceFragment.setLogoutListener(AlreadyMemberActivity.this::setOfflineVisible);
         Bundle bundle = new Bundle();
-        bundle.putBundle(callback.a(), callback.b());
+        bundle.putBundle(callback.getFirst(), callback.getSecond());
         deviceFragment.setArguments(bundle);
         mainView.setVisibility(View.GONE);
         devicesView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class AlreadyMemberActivity extends BaseActivity<DialogResultView, Dialog
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Skips the fragment transaction once the activity is finishing.
             if (!isFinishing()) {
-                fragmentManager.a().b(R.id.devices_view, deviceFragment).c();
+                fragmentManager.beginTransaction().replace(R.id.devices_view, deviceFragment).commit();
             }
         }
     }
@@ -192,7 +192,7 @@ public class AlreadyMemberActivity extends BaseActivity<DialogResultView, Dialog
             devicesView.setBackground(null);
             helpView.showHelpButton();
             if (!isFinishing()) {
-                fragmentManager.a().a(deviceFragment).c();
+                fragmentManager.beginTransaction().remove(deviceFragment).commit();
             }
             // Reset after removal so a later setResultCallback starts with a fresh fragment.
             deviceListShown = false;

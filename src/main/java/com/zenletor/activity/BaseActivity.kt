@@ -199,7 +199,7 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
         var component: AppVersionFragment? = supportFragmentManager.findFragmentByTag("component") as? AppVersionFragment
         if ( component == null ) {
             component = AppVersionFragment()
-            supportFragmentManager.beginTransaction().add(component, "component").c()
+            supportFragmentManager.beginTransaction().add(component, "component").commit()
         }
 
         val application = application

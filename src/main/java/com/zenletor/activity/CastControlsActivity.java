@@ -36,7 +36,7 @@ public class CastControlsActivity extends ExpandedControlsActivity {
                 if (mediaMetadata != null && mediaMetadata.containsKey(MediaMetadata.KEY_TITLE)) {
                     String title = mediaMetadata.getString(MediaMetadata.KEY_TITLE);
                     if (getSupportActionBar() != null) {
-                        getSupportActionBar().a(title);
+                        getSupportActionBar().setTitle(title);
                     }
                 }
             }

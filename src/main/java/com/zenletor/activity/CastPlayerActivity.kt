@@ -29,7 +29,7 @@ import com.branovex.android.player.aq
 import com.branovex.android.player.b_2
 import com.branovex.android.player.exceptions.BranovexPlayerException
 import com.google.android.gms.cast.framework.CastButtonFactory
-import com.f.a.u
+import com.squareup.picasso.Picasso
 import com.zenletor.analytics.EventProperties
 import com.zenletor.controls.AnalyticsController
 import com.zenletor.controls.AutoHideController
@@ -60,7 +60,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
 
     @Inject
     @JvmField
-    internal var picasso: u? = null
+    internal var picasso: Picasso? = null
 
     private lateinit var titleTextView: TextView
     private lateinit var playerView: PlayerView
@@ -402,8 +402,8 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         titleTextView.text = title
         if (coverImageUrl.isNotEmpty()) {
             try {
-                picasso?.a(coverImageUrl)
-                    ?.a(coverImageView)
+                picasso?.load(coverImageUrl)
+                    ?.into(coverImageView)
             } catch (e: Exception) {
                 AppLog.warn(e)
             }
@@ -822,7 +822,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         upNextTitleView.text = title
 
         if (!coverImageUrl.isNullOrEmpty()) {
-            picasso?.a(coverImageUrl)?.a(upNextCoverImageView)
+            picasso?.load(coverImageUrl)?.into(upNextCoverImageView)
         }
 
         val streamingActionString: String =

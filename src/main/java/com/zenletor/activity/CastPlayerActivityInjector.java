@@ -1,9 +1,9 @@
 package com.zenletor.activity;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 
 public final class CastPlayerActivityInjector {
-  public static void injectPicasso(CastPlayerActivity instance, u picasso) {
+  public static void injectPicasso(CastPlayerActivity instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 }

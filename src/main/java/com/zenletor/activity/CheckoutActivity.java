@@ -17,7 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.f.a.u;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.ui.billing.PlaybackPresenter;
@@ -29,18 +30,16 @@ import com.zenletor.util.SubscriptionDialogHelper;
 import com.zenletor.util.SvgLoader;
 import com.zenletor.widget.EditTextView;
 
-import org.c.a.a.a_2;
-import org.c.a.a.ag;
-import org.c.a.a.ao;
-import org.c.a.a.aw;
-import org.c.a.a.f_2;
-import org.c.a.a.n;
-import org.c.a.a.x.b_2;
-import org.c.a.a.x.c_2;
-import org.c.a.a.x.d_2;
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
+import org.solovyev.android.checkout.Sku;
 
 public class CheckoutActivity extends BasePresenterActivity<PlaybackView, PlaybackPresenter> implements PlaybackView {
-    private a_2 billingClient;
+    private ActivityCheckout billingClient;
     @BindView(R.id.plan_title_text_view)    TextView planTitleTextView;
     @BindView(R.id.plan_subtitle_text_view) TextView planSubtitleTextView; @BindView(R.id.plan_duration_text_view) TextView planDurationTextView; @BindView(R.id.provider_image_view) ImageView providerImageView;
     @BindView(R.id.provider_subtitle_text_view) TextView providerSubtitleTextView;
@@ -49,9 +48,9 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
     @BindView(R.id.continue_button)         Button continueButton;
 
     @BindView(R.id.total_price_due_text_container) LinearLayout priceDueTextContainer;
-    @Inject u picasso;
+    @Inject Picasso picasso;
 
-    @Inject f_2 billingConfig;
+    @Inject Billing billingConfig;
     @Override
     protected void inject(ScreenInjector injector, Bundle savedInstanceState) {
         // The layout must be set before ButterKnife.bind, which looks up views in it.
@@ -90,12 +89,12 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
         // SVG images go through SvgLoader, all others through the injected picasso.
         if (mimeType != null && mimeType.contains("image/svg")){
             SvgLoader.INSTANCE.buildRequest(this)
-                    .a(com.b.a.d.b.b_2.SOURCE)
-                    .a(R.drawable.plan_item_image_background)
-                    .a(imageUri)
-                    .a(providerImageView);
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.plan_item_image_background)
+                    .load(imageUri)
+                    .into(providerImageView);
         } else {
-            picasso.a(imageUri).a().d().a(providerImageView);
+            picasso.load(imageUri).fit().centerInside().into(providerImageView);
         }
         // This provider title hides the price row and swaps the continue label. Other titles leave
         // both unchanged.
@@ -190,7 +189,7 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The billing result is forwarded before super so that billingClient sees every request
         // code.
-        billingClient.a(requestCode, resultCode, data);
+        billingClient.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -198,45 +197,45 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
     public void hideOfflineView() {
         // billingClient is assigned only here, so this must run before playContent or
         // onActivityResult use it.
-        billingClient = n.a(this, billingConfig);
-        billingClient.b();
+        billingClient = Checkout.forActivity(this, billingConfig);
+        billingClient.start();
     }
 
     @Override
     public void shouldShowOfflineView(){
-        if(billingClient != null) billingClient.d();
+        if(billingClient != null) billingClient.stop();
     }
 
     @Override
     public void playContent(Bundle data, long userId, String sku) {
 
-        d_2 query = d_2.b();
-        query.a("subs");
-        query.a("subs", sku);
+        Inventory.Request query = Inventory.Request.create();
+        query.loadPurchases("subs");
+        query.loadSkus("subs", sku);
 
-        billingClient.a(query, result -> handleProductDetails(sku, userId, result));
+        billingClient.loadInventory(query, result -> handleProductDetails(sku, userId, result));
     }
 
-    private void handleProductDetails(String sku, long userId, c_2 productDetailsResult) {
+    private void handleProductDetails(String sku, long userId, Inventory.Products productDetailsResult) {
         // Checks run in order. A purchase starts only when the sku is found, is not already held
         // and userId is positive; each failure shows its own dialog and stops.
-        if (productDetailsResult.a() == 0) {
+        if (productDetailsResult.size() == 0) {
             showPurchaseError(R.string.google_pay_no_products_found);
             return;
         }
 
-        b_2 subscriptionInfo = productDetailsResult.a("subs");
+        Inventory.Product subscriptionInfo = productDetailsResult.get("subs");
 
-        if (!subscriptionInfo.b) {
+        if (!subscriptionInfo.supported) {
             showLoginRequiredDialog();
             return;
         }
 
-        aw productDetails = subscriptionInfo.b(sku);
+        Sku productDetails = subscriptionInfo.getSku(sku);
         if (productDetails == null) {
             showError(null);
         }
-        else if (subscriptionInfo.a(productDetails)) {
+        else if (subscriptionInfo.isPurchased(productDetails)) {
             showPurchaseError(R.string.google_pay_already_purchased);
         }
         else if (userId <= 0) {
@@ -246,21 +245,21 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
         }
     }
 
-    private void launchPurchase(final aw productDetails, long userId) {
+    private void launchPurchase(final Sku productDetails, long userId) {
         // For userId 42 this builds {"user_id": 42}.
         String developerPayload = "{\"user_id\": " + String.valueOf(userId) + "}";
-        billingClient.a(productDetails, developerPayload, new ao<ag>() {
+        billingClient.startPurchaseFlow(productDetails, developerPayload, new RequestListener<Purchase>() {
             @Override
-            public void a(ag purchaseResult) {
-                AppLog.debug("sku = " + purchaseResult.a + ", result = " + purchaseResult.a());
+            public void onSuccess(Purchase purchaseResult) {
+                AppLog.debug("sku = " + purchaseResult.sku + ", result = " + purchaseResult.toJson());
                 Intent homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
                 homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // productDetails.f becomes the duration string that showPeriodDialog parses.
-                showPeriodDialog(productDetails.f, homeIntent);
+                // productDetails.subscriptionPeriod becomes the duration string that showPeriodDialog parses.
+                showPeriodDialog(productDetails.subscriptionPeriod, homeIntent);
             }
 
             @Override
-            public void a(int code, Exception e) {
+            public void onError(int code, Exception e) {
                     // e.getMessage() may be null, in which case showError falls back to the
                     // default message.
                     AppLog.error(e.getMessage());

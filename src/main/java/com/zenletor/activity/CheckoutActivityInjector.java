@@ -1,15 +1,15 @@
 package com.zenletor.activity;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 
-import org.c.a.a.f_2;
+import org.solovyev.android.checkout.Billing;
 
 public final class CheckoutActivityInjector {
-  public static void injectPicasso(CheckoutActivity instance, u picasso) {
+  public static void injectPicasso(CheckoutActivity instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 
-  public static void injectBus(CheckoutActivity instance, f_2 billingConfig) {
+  public static void injectBus(CheckoutActivity instance, Billing billingConfig) {
     instance.billingConfig = billingConfig;
   }
 }

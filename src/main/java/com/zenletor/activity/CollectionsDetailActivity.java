@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.squareup.picasso.Picasso;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.cards.CardAdapter;
 import com.zenletor.cards.CollectionsDetailCard;
@@ -53,10 +54,10 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
   private CollapsingToolbarLayout collapsingToolbarLayout;
   private ImageView collectionDetailImageView;
   private MediaRouteButton castButton;
-  protected com.f.a.u picasso;
+  protected Picasso picasso;
   protected HelpCallUtils helpCallUtils;
 
-  protected final void setPicasso(com.f.a.u picasso) {
+  protected final void setPicasso(Picasso picasso) {
     this.picasso = picasso;
   }
 
@@ -88,7 +89,7 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // The expanded title is hidden so that only collectionTextView shows the title while the bar
@@ -100,9 +101,9 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(cardsAdapter);
-    recyclerView.a(getHelpView().getRecyclerScrollListener());
+    recyclerView.addOnScrollListener(getHelpView().getRecyclerScrollListener());
     // Fades the collection title out while scrolling down and back in while scrolling up.
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
       private int scrollY;
       private int previousScrollY;
@@ -178,10 +179,10 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
 
     collectionTextView.setText(data.getTitle());
     collapsingToolbarLayout.setTitle(data.getTitle());
-    picasso.a(data.getCoverUrl())
-        .a()
-        .c()
-        .a(collectionDetailImageView);
+    picasso.load(data.getCoverUrl())
+        .fit()
+        .centerCrop()
+        .into(collectionDetailImageView);
 
     // Clearing first makes a repeated call replace the cards instead of appending to them.
     cardsAdapter.clear();

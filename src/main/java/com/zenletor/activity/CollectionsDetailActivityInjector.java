@@ -1,10 +1,10 @@
 package com.zenletor.activity;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 import com.zenletor.util.HelpCallUtils;
 
 public final class CollectionsDetailActivityInjector {
-  public static void injectPicasso(CollectionsDetailActivity instance, u picasso) {
+  public static void injectPicasso(CollectionsDetailActivity instance, Picasso picasso) {
     instance.setPicasso(picasso);
   }
 

@@ -58,10 +58,10 @@ public class CountryPickerActivity extends BaseActivity<CountrySelectView, Count
     recyclerView.setLayoutManager(layoutManager);
     fastScroller.setRecyclerView(recyclerView);
     fastScroller.setSectionIndicator(sectionTitleIndicator);
-    recyclerView.a(fastScroller.getOnScrollListener());
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int firstVisibleItem = layoutManager.n();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         // NO_POSITION is returned when nothing is visible, for example for an empty list. Only a
         // CountryCard has a header letter.
         if (firstVisibleItem != RecyclerView.NO_POSITION

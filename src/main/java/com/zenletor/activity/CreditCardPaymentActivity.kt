@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import co.paystack.android.c.a_2
+import co.paystack.android.model.Card
 import com.zenletor.core.format.CardFormatUtils
 import com.zenletor.core.logging.AppLog
 import com.zenletor.core.model.DialogData
@@ -125,7 +125,7 @@ class CreditCardPaymentActivity : BasePresenterActivity<CreditCardPaymentView, C
                     AppLog.error(e)
                 }
 
-                val card = a_2(
+                val card = Card(
                         cardNumberEditText.text,
                         expMonth, expYear, cvvEditText.text, cardNameEditText.text)
 
@@ -225,7 +225,7 @@ class CreditCardPaymentActivity : BasePresenterActivity<CreditCardPaymentView, C
         }
     }
 
-    override fun processCardPayment(card: a_2) {
+    override fun processCardPayment(card: Card) {
         var firstNameField: ProviderField? = null
         var lastNameField: ProviderField? = null
 

@@ -38,12 +38,12 @@ public final class DownloadSeriesActivity
     toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
+      actionBar.setHomeButtonEnabled(true);
     }
 
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.a(true);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
     }
     // The fragment is added only on first creation. After recreation the fragment manager restores
     // it, so adding it again would stack a duplicate.
@@ -55,16 +55,16 @@ public final class DownloadSeriesActivity
 
       DownloadSeriesFragment downloadSeriesFragment = DownloadSeriesFragment.Companion.newInstance(seriesId, true);
 
-      getSupportFragmentManager().a()
-                                 .a(R.id.fragment_container, downloadSeriesFragment)
-                                 .c();
+      getSupportFragmentManager().beginTransaction()
+                                 .add(R.id.fragment_container, downloadSeriesFragment)
+                                 .commit();
     }
   }
 
   @Override public void showSeriesTitle(String title) {
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.a(title);
+      supportActionBar.setTitle(title);
     }
   }
 

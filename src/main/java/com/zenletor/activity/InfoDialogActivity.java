@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.f.a.u;
-import com.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.analytics.EventProperties;
 import com.zenletor.core.ui.StubPresenter;
@@ -109,17 +109,17 @@ public class InfoDialogActivity extends BaseActivity<StubView, StubPresenter> im
         if (arguments.containsKey(ICON_KEY)) {
             boolean isPortraitMode = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             imageView.setVisibility(View.VISIBLE);
-            y placeholder = u.a(this)
-                    .a(arguments.getInt(ICON_KEY))
-                    .a();
-            // Landscape without FORCE_CROP takes d(). Portrait, or any orientation with FORCE_CROP
-            // set, takes c(). An absent FORCE_CROP reads as false.
+            RequestCreator placeholder = Picasso.with(this)
+                    .load(arguments.getInt(ICON_KEY))
+                    .fit();
+            // Landscape without FORCE_CROP takes centerInside(). Portrait, or any orientation with FORCE_CROP
+            // set, takes centerCrop(). An absent FORCE_CROP reads as false.
             if (!isPortraitMode && !arguments.getBoolean(FORCE_CROP_KEY)) {
-                placeholder.d();
+                placeholder.centerInside();
             } else {
-                placeholder.c();
+                placeholder.centerCrop();
             }
-            placeholder.a(imageView);
+            placeholder.into(imageView);
             // With an icon, the title sits at top-start beside it. Without one, the title is
             // centred.
             titleTextView.setGravity(Gravity.START | Gravity.TOP);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -65,7 +65,7 @@ public class IntroActivity extends BaseActivity<ActionView, ActionPresenter> imp
         ButterKnife.bind(this);
         viewPager.setAdapter(new IntroActivity.IntroPagerAdapter(getSupportFragmentManager(), getApplicationContext()));
         viewPagerIndicator.setNumberOfPages(MESSAGE_RES_IDS.length);
-        viewPager.a(viewPagerIndicator);
+        viewPager.addOnPageChangeListener(viewPagerIndicator);
         viewPager.setVisibility(View.GONE);
         viewPagerIndicator.setVisibility(View.GONE);
 
@@ -137,7 +137,7 @@ public class IntroActivity extends BaseActivity<ActionView, ActionPresenter> imp
     }
 
 
-    private static class IntroPagerAdapter extends k {
+    private static class IntroPagerAdapter extends FragmentPagerAdapter {
 
         private Context context;
 

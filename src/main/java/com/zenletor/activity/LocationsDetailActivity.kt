@@ -8,7 +8,7 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.f.a.u
+import com.squareup.picasso.Picasso
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -32,7 +32,7 @@ import javax.inject.Inject
 class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(), OnMapReadyCallback, LocationsView {
 
     @Inject
-    protected lateinit var picasso: u
+    protected lateinit var picasso: Picasso
 
     @Inject
     protected lateinit var locationHandler: LocationSource
@@ -154,7 +154,7 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
 
         when (locationData) {
             is KioskLocationData -> {
-                this.supportActionBar?.a(locationData.name)
+                this.supportActionBar?.setTitle(locationData.name)
                 this.posterImageView.visibility = View.GONE
                 this.nameTextView.text = locationData.name
                 this.addressTextView.text = locationData.address
@@ -184,7 +184,7 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
                 this.hotspotDetailsViewContainer.visibility = View.GONE
             }
             is HotSpotLocationData -> {
-                this.supportActionBar?.a(locationData.name)
+                this.supportActionBar?.setTitle(locationData.name)
                 this.posterImageView.visibility = View.GONE
                 this.nameTextView.text = locationData.name
                 this.addressTextView.text = locationData.address
@@ -216,14 +216,14 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
                 }
             }
             is DealerLocationData -> {
-                this.supportActionBar?.a(locationData.name)
+                this.supportActionBar?.setTitle(locationData.name)
                 this.posterImageView.visibility = View.VISIBLE
                 // The dealer icon serves as both placeholder and error image, so a missing or
                 // failed URL still shows a circle avatar.
-                this.picasso.a(getDealerImageUrl(locationData.id))
-                        .a(R.drawable.ic_dealer_person_circle)
-                        .b(R.drawable.ic_dealer_person_circle)
-                        .a(this.posterImageView)
+                this.picasso.load(getDealerImageUrl(locationData.id))
+                        .placeholder(R.drawable.ic_dealer_person_circle)
+                        .error(R.drawable.ic_dealer_person_circle)
+                        .into(this.posterImageView)
                 this.nameTextView.text = locationData.name
                 this.addressTextView.text = locationData.address
                 this.townTextView.text = locationData.town
@@ -270,22 +270,22 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
 
         when (locationData) {
             is KioskLocationData -> {
-                markerAsset.a(locationData.name)
+                markerAsset.title(locationData.name)
                 markerAsset.icon(BitmapDescriptorFactory.fromResource(pin))
                 markerAsset.position(LatLng(locationData.latitude, locationData.longitude))
             }
             is DealerLocationData -> {
-                markerAsset.a(locationData.name)
+                markerAsset.title(locationData.name)
                 markerAsset.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_dealer_pin_version_two))
                 markerAsset.position(LatLng(locationData.latitude, locationData.longitude))
             }
             is HotSpotLocationData -> {
-                markerAsset.a(locationData.name)
+                markerAsset.title(locationData.name)
                 markerAsset.icon(BitmapDescriptorFactory.fromResource(getMarkerIcon(locationData)))
                 markerAsset.position(LatLng(locationData.latitude, locationData.longitude))
             }
             else -> {
-                markerAsset.a("")
+                markerAsset.title("")
                 markerAsset.icon(BitmapDescriptorFactory.fromResource(pin))
             }
         }
@@ -293,11 +293,11 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
         val uiSettings = googleMap.uiSettings
         // Runs before the marker and camera are set so the settings apply to the first frame of
         // the map.
-        uiSettings.a(false)
+        uiSettings.setMapToolbarEnabled(false)
         googleMap.addMarker(markerAsset)
         // Zoom 15 is street level, centred on the marker, including the 0,0 default.
         val cameraAsset = CameraUpdateFactory.newLatLngZoom(markerAsset.position, 15.0f)
-        googleMap.a(cameraAsset)
+        googleMap.moveCamera(cameraAsset)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zenletor.activity;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.ui.LocationSource;
 
 public final class LocationsDetailActivityInjector {
@@ -8,7 +8,7 @@ public final class LocationsDetailActivityInjector {
     instance.setLocationHandler(view);
   }
 
-  public static void injectPicasso(LocationsDetailActivity instance, u picasso) {
+  public static void injectPicasso(LocationsDetailActivity instance, Picasso picasso) {
     instance.setPicasso(picasso);
   }
 }

@@ -292,12 +292,12 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
         this.setSupportActionBar(toolbarView);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         CollapsingToolbarLayout collapsingLayout = this.collapsingToolbarLayout;
@@ -567,7 +567,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
             Intrinsics.throwUninitializedPropertyAccessException("picasso");
         }
 
-        RequestCreator request = imageLoader.load(data.getCoverUrl()).a().c();
+        RequestCreator request = imageLoader.load(data.getCoverUrl()).fit().centerCrop();
         ImageView imageView = this.coverImageView;
         if(imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("coverImageView");
@@ -912,7 +912,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
                             }));
                             f.a.b_2 overlay = new f.a.b_2().a
                                     (ContextCompat
-                                            .c((Context)MovieDetailsActivity.this, color.tool_tip_overlay_dark))
+                                            .getColor((Context)MovieDetailsActivity.this, color.tool_tip_overlay_dark))
                                     .a(true).a(f.a.b_2.a_2.Rectangle)
                                     .a((View.OnClickListener)(new View.OnClickListener() {
                                         @Override
@@ -983,9 +983,9 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
         // Fragment changes are skipped while the activity is finishing. The sponsor advert
         // replaces any fragment already in the container.
         if(!this.isFinishing()) {
-            this.getSupportFragmentManager().a().b
+            this.getSupportFragmentManager().beginTransaction().replace
                     (id.sponsor_advert_container, (Fragment)SponsorAdvertFragment.Companion.newInstance())
-                    .e();
+                    .commitAllowingStateLoss();
             View wrapperView = this.sponsorWrapperView;
             if(wrapperView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sponsorWrapperView");
@@ -1001,9 +1001,9 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
         if(!this.isFinishing()) {
             // Any advert fragment is removed before the wrapper is hidden. With no fragment
             // present, only the wrapper is hidden.
-            Fragment fragment = this.getSupportFragmentManager().a(id.sponsor_advert_container);
+            Fragment fragment = this.getSupportFragmentManager().findFragmentById(id.sponsor_advert_container);
             if(fragment != null) {
-                this.getSupportFragmentManager().a().a(fragment).e();
+                this.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
 
             View wrapperView = this.sponsorWrapperView;

@@ -189,8 +189,8 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
      */
     private void replaceFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .b(com.zenletor.cast.R.id.container, fragment)
-                .e();
+                .replace(com.zenletor.cast.R.id.container, fragment)
+                .commitAllowingStateLoss();
     }
 
     /**

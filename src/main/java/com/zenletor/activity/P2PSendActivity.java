@@ -118,8 +118,8 @@ public final class P2PSendActivity extends BaseActivity<ScanContract.ScanView, S
 
     private void replaceFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .b(com.zenletor.cast.R.id.container, fragment)
-                .e();
+                .replace(com.zenletor.cast.R.id.container, fragment)
+                .commitAllowingStateLoss();
     }
 
     private void showDisconnectedDialog() {

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.StorageHelper;
 import com.zenletor.core.logging.AppLog;
@@ -76,7 +76,7 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
     private float lastScrollY;
     private ImageView subscriptionDetailImageView;
     protected HelpCallUtils helpCallUtils;
-    protected u imageLoader;
+    protected Picasso imageLoader;
     private final SettingChangeListener toggleListener = new SettingChangeListener();
 
     protected final void setHelpCallUtils(HelpCallUtils helpCallUtils) {
@@ -84,7 +84,7 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
         this.helpCallUtils = helpCallUtils;
     }
 
-    protected final void setImageLoader(u imageLoader) {
+    protected final void setImageLoader(Picasso imageLoader) {
         Intrinsics.checkParameterIsNotNull(imageLoader, "<set-?>");
         this.imageLoader = imageLoader;
     }

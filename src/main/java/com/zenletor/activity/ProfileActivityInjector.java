@@ -1,6 +1,6 @@
 package com.zenletor.activity;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 import com.zenletor.util.HelpCallUtils;
 
 public final class ProfileActivityInjector {
@@ -8,7 +8,7 @@ public final class ProfileActivityInjector {
     instance.setHelpCallUtils(helpCallUtils);
   }
 
-  public static void injectPicasso(ProfileActivity instance, u picasso) {
+  public static void injectPicasso(ProfileActivity instance, Picasso picasso) {
     instance.setPicasso(picasso);
   }
 }

@@ -1,9 +1,9 @@
 package com.zenletor.activity;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 
 public final class ProfileImageActivityInjector {
-  public static void injectPicasso(ProfileImageActivity instance, u picasso) {
+  public static void injectPicasso(ProfileImageActivity instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 }

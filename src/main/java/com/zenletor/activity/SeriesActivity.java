@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.cards.BaseCard;
 import com.zenletor.cards.CardAdapter;
@@ -73,7 +75,7 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
     private ScreenInjector injector;
     private f.a.f_2 tooltip;
     protected HelpCallUtils helpCallUtils;
-    protected com.f.a.u picasso;
+    protected Picasso picasso;
     /**
      * Episode cards keyed by id. They are kept across season switches so a returning id reuses its
      * card, and progress or download updates can find it. The map is only emptied in onDestroy.
@@ -89,7 +91,7 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
         }
     }
 
-    protected final void setPicasso(com.f.a.u picasso) {
+    protected final void setPicasso(Picasso picasso) {
         Intrinsics.checkParameterIsNotNull(picasso, "<set-?>");
         this.picasso = picasso;
     }
@@ -142,7 +144,7 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         Spinner spinner = this.spinner;
         if (spinner == null) {
@@ -198,7 +200,7 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
             Intrinsics.throwUninitializedPropertyAccessException("seriesRecyclerView");
         }
         // The help view watches list scrolling through this listener.
-        recyclerView3.a(getHelpView().getRecyclerScrollListener());
+        recyclerView3.addOnScrollListener(getHelpView().getRecyclerScrollListener());
         Spinner spinner2 = this.spinner;
         if (spinner2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("spinner");
@@ -391,16 +393,16 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
             Intrinsics.throwUninitializedPropertyAccessException("collapsingToolbarLayout");
         }
         collapsingToolbarLayout.setTitle(data.getTitle());
-        com.f.a.u picasso = this.picasso;
+        Picasso picasso = this.picasso;
         if (picasso == null) {
             Intrinsics.throwUninitializedPropertyAccessException("picasso");
         }
-        com.f.a.y centerCrop = picasso.a(data.getPosterUrl()).a().c();
+        RequestCreator centerCrop = picasso.load(data.getPosterUrl()).fit().centerCrop();
         ImageView imageView = this.coverImageView;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("coverImageView");
         }
-        centerCrop.a(imageView);
+        centerCrop.into(imageView);
         ContentInfoView contentInfoView = this.seriesContentInfoView;
         if (contentInfoView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seriesContentInfoView");
@@ -507,7 +509,7 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
             Intrinsics.throwUninitializedPropertyAccessException("seriesRecyclerView");
         }
         // Scrolls back to the top after each new card list.
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -581,7 +583,7 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
             if (linearLayoutManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
             }
-            linearLayoutManager.b(index, 50);
+            linearLayoutManager.scrollToPositionWithOffset(index, 50);
         }
     }
 }

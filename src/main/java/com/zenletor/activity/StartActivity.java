@@ -62,15 +62,15 @@ public final class StartActivity extends BaseActivity<ScreenView2, ScreenPresent
         setSupportActionBar((Toolbar) findViewById(com.zenletor.cast.R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.c(true);
+            supportActionBar2.setHomeButtonEnabled(true);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.a(true);
+            supportActionBar3.setDisplayHomeAsUpEnabled(true);
         }
         View findViewById = findViewById(R.id.background_view);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.background_view)");
@@ -155,7 +155,7 @@ public final class StartActivity extends BaseActivity<ScreenView2, ScreenPresent
                 view2.setBackground((Drawable) null);
             }
             // This replaces whatever is in the container, with right-to-left slide animations.
-            getSupportFragmentManager().a().a(R.anim.enter_from_right, R.anim.exit_from_left).b(R.id.fragment_container, fragment).e();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_from_left).replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
         }
     }
 

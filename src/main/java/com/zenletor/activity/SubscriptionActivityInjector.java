@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.zenletor.analytics.AnalyticsTracker;
 
-import org.c.a.a.f_2;
+import org.solovyev.android.checkout.Billing;
 
 public final class SubscriptionActivityInjector {
   public static void injectService(SubscriptionActivity instance, AnalyticsTracker tracker) {
@@ -15,7 +15,7 @@ public final class SubscriptionActivityInjector {
     instance.prefs = prefs;
   }
 
-  public static void injectBus(SubscriptionActivity instance, f_2 helper) {
+  public static void injectBus(SubscriptionActivity instance, Billing helper) {
     instance.helper = helper;
   }
 }

@@ -1,10 +1,10 @@
 package com.zenletor.activity;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 import com.zenletor.analytics.AnalyticsTracker;
 
 public final class USSDPaymentActivityInjector {
-  public static void injectPicasso(USSDPaymentActivity instance, u picasso) {
+  public static void injectPicasso(USSDPaymentActivity instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 

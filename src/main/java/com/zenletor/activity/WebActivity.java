@@ -58,9 +58,9 @@ public class WebActivity extends BaseActivity<VerifyView, VerifyPresenter> imple
     planDuration = getIntent().getIntExtra("plan_duration", 0);
     linkIntent = getIntent().getParcelableExtra("link_intent");
 
-    getSupportActionBar().a(title);
-    getSupportActionBar().c(true);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setTitle(title);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setContentView(R.layout.activity_web);
 
     injector.injectWeb(this);

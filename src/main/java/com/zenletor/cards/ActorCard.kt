@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import com.f.a.Callback
-import com.f.a.Picasso
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import com.zenletor.analytics.AnalyticsTracker
 import com.zenletor.analytics.EventProperties
 import com.zenletor.core.ui.cards.CardHandlerProvider
@@ -65,20 +65,20 @@ class ActorCard(data: Cast, cardHandlerProvider: CardHandlerProvider<OnIdSelecte
         viewHolder.imageView.setBackgroundResource(R.color.average_color)
         // The URL is fixed per card, so rebinding a recycled holder reloads the same image; the
         // bitmap and background are cleared first so a reused view never shows the previous actor.
-        picasso.load(imageUrl).a().c().into(viewHolder.imageView, object : Callback {
+        picasso.load(imageUrl).fit().centerCrop().into(viewHolder.imageView, object : Callback {
             // Runs when the actor image fails to load; the placeholder is chosen from gender, and
             // any value other than "male" gets the female placeholder.
-            override fun b() {
+            override fun onError() {
                 // Show the gender-specific placeholder image instead
                 viewHolder.imageView.setBackgroundResource(R.color.movie_card_title_background)
                 val placeholder = if ((data as Cast).gender == "male") cdnImage.malePlaceholder() else cdnImage.femalePlaceholder()
                 picasso.load(placeholder)
-                        .a()
-                        .c()
+                        .fit()
+                        .centerCrop()
                         .into(viewHolder.imageView)
             }
 
-            override fun a() {
+            override fun onSuccess() {
 
             }
         })

@@ -135,7 +135,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // A position outside the list, such as -1 after removal, is skipped so no card's recycle
         // is called.
-        final int position = viewHolder.g();
+        final int position = viewHolder.getAdapterPosition();
         if (position <= -1 || position >= cards.size()) return;
 
         final BaseCard card = cards.get(position);

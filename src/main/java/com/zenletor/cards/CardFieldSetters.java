@@ -2,6 +2,7 @@ package com.zenletor.cards;
 
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.logic.presenters.ContentHandler;
+import com.squareup.picasso.Picasso;
 
 /**
  * Sets the injected dependencies of {@link MovieCoverCard}.
@@ -15,7 +16,7 @@ public final class CardFieldSetters {
         movieCoverCard.setContentHandler(contentHandler);
     }
 
-    public static void setPicasso(MovieCoverCard movieCoverCard, com.f.a.u picasso) {
+    public static void setPicasso(MovieCoverCard movieCoverCard, Picasso picasso) {
         movieCoverCard.setPicasso(picasso);
     }
 }

@@ -74,15 +74,15 @@ public final class CollectionCardItem extends BaseCard implements View.OnClickLi
             Intrinsics.throwUninitializedPropertyAccessException("picasso");
         }
 
-        // When the callback's b() runs, the image view gets the average_color background; a() does
+        // When the callback's onError() runs, the image view gets the average_color background; onSuccess() does
         // nothing.
-        picasso.load(((CollectionItem)data).getPosterImageUrl()).a().c().into(((CollectionsGridViewHolder)viewHolder).getImageView(), (Callback) new Callback() {
+        picasso.load(((CollectionItem)data).getPosterImageUrl()).fit().centerCrop().into(((CollectionsGridViewHolder)viewHolder).getImageView(), (Callback) new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 ((CollectionsGridViewHolder)viewHolder).getImageView().setBackgroundResource(R.color.average_color);
             }
         });

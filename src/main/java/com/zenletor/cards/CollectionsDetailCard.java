@@ -57,13 +57,13 @@ public final class CollectionsDetailCard extends BaseCard implements View.OnClic
         ((CollectionsDetailViewHolder)viewHolder).clear();
         ((CollectionsDetailViewHolder)viewHolder).getTitleText().setText((CharSequence)((CollectionCardData)data).getTitle());
         ((CollectionsDetailViewHolder)viewHolder).getActorsText().setText((CharSequence)((CollectionCardData)data).getDetailText());
-        picasso.load(((CollectionCardData)data).getCoverUrl()).a().c().into(((CollectionsDetailViewHolder)viewHolder).getImageView(), new Callback() {
+        picasso.load(((CollectionCardData)data).getCoverUrl()).fit().centerCrop().into(((CollectionsDetailViewHolder)viewHolder).getImageView(), new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 // The card's current holder is read when the callback runs. It is null-checked
                 // because recycle may have detached it before the load finished.
                 CollectionsDetailViewHolder holder = (CollectionsDetailViewHolder)CollectionsDetailCard.this.viewHolder;

@@ -14,6 +14,7 @@ import javax.inject.Inject;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.cards.OnSegmentChangedListener;
 import com.zenletor.di.CardInjector;
@@ -28,7 +29,7 @@ import com.zenletor.resources.FlagResources;
 public class CountryPickerCard extends BaseCard {
 
     @Inject
-    com.f.a.u picasso;
+    Picasso picasso;
 
     private Country country;
 
@@ -86,10 +87,10 @@ public class CountryPickerCard extends BaseCard {
             Field field = FlagResources.class.getField(flag);
             // Flag fields are static, so no instance is passed.
             @DrawableRes int resourceId = field.getInt(null);
-            picasso.a(resourceId)
-                    .a()
-                    .d()
-                    .a(((ViewHolder) getViewHolder()).countryImageView);
+            picasso.load(resourceId)
+                    .fit()
+                    .centerInside()
+                    .into(((ViewHolder) getViewHolder()).countryImageView);
         } catch (NoSuchFieldException | IllegalAccessException ignored) {
         }
     }

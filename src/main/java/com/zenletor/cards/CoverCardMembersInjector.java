@@ -2,7 +2,7 @@ package com.zenletor.cards;
 
 import android.content.SharedPreferences;
 
-import com.f.a.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Sets Picasso and preferences on SeriesCoverCard through its setters.

@@ -56,8 +56,8 @@ public final class DealerLocationCard extends BaseCard {
         // The request is tied to the dealer image view, so recycle can cancel it through that same
         // view.
         picasso.load(dealerImageUrl)
-                .a(R.drawable.ic_dealer_person_circle)
-                .b(R.drawable.ic_dealer_person_circle)
+                .placeholder(R.drawable.ic_dealer_person_circle)
+                .error(R.drawable.ic_dealer_person_circle)
                 .into(((DealerLocationViewHolder)viewHolder).getDealerImage());
 
         ((DealerLocationViewHolder)viewHolder).getNameText().setText((CharSequence)((DealerLocationData)getData()).getName());

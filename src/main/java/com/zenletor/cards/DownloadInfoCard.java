@@ -13,8 +13,8 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.f.a.Callback;
-import com.f.a.Picasso;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.support.UiHelpers;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.cards.DownloadCardListener;
@@ -189,7 +189,7 @@ public final class DownloadInfoCard extends BaseCard<DownloadCardState> {
                 Picasso picasso = this.picasso;
                 if (picasso != null) {
                     // drops the poster request tagged with this item's id
-                    picasso.a(Long.valueOf(data.getId()));
+                    picasso.cancelTag(Long.valueOf(data.getId()));
                 }
             }
             // Listeners and text are wiped here so that nothing from a previous item survives a
@@ -226,7 +226,7 @@ public final class DownloadInfoCard extends BaseCard<DownloadCardState> {
             // never fires, leaving the blur in its reset state (visible).
             if (((CharSequence) downloadCardState.getImageUrl()).length() > 0) {
                 // The tag is the item id, which is what clear() cancels by.
-                picasso.load(downloadCardState.getImageUrl()).a().c().tag(Long.valueOf(downloadCardState.getId())).into(this.posterImageView, this.pictureListener);
+                picasso.load(downloadCardState.getImageUrl()).fit().centerCrop().tag(Long.valueOf(downloadCardState.getId())).into(this.posterImageView, this.pictureListener);
             }
 
             // Outside selection mode any leftover selection is dropped from the state itself, not
@@ -518,12 +518,12 @@ public final class DownloadInfoCard extends BaseCard<DownloadCardState> {
 
                 private final Callback pictureListener = new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         DownloadInfoViewHolder.this.updateBlurVisibility();
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                     }
 
                 };

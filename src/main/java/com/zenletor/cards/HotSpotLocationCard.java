@@ -18,6 +18,8 @@ import com.zenletor.plus.R;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Card for one hotspot: an icon chosen by hotspot type, name, address and distance from the user;
  * a tap hands the data to the card handler.
@@ -71,7 +73,7 @@ public final class HotSpotLocationCard
   private Drawable getHotspotIcon(Context context, List<String> types) {
     int resId;
     if (types.size() == 1) {
-      String type = c.a.j.c(types);
+      String type = CollectionsKt.first(types);
       // Matching is exact and case-sensitive, so "Google" takes the default branch.
       switch (type) {
         case "cheetah":

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.zenletor.db.Content;
 import com.zenletor.di.CardInjector;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
@@ -19,6 +21,8 @@ import com.zenletor.plus.R;
 import com.zenletor.widget.AspectRatioCardView;
 import com.zenletor.widget.ContentInfoView;
 
+import kotlin.text.StringsKt;
+
 /**
  * Cover tile for one piece of content: cover image, title fallback, a rating or season count, and
  * a downloaded marker for films.
@@ -29,7 +33,7 @@ public final class MovieCoverCard
   protected ContentDownloadManager downloadManager;
 
   protected ContentHandler contentHandler;
-  protected com.f.a.u picasso;
+  protected Picasso picasso;
   private final String imageUrl;
   private final View.OnClickListener clickListener;
 
@@ -58,7 +62,7 @@ public final class MovieCoverCard
     this.contentHandler = contentHandler;
   }
 
-  protected final void setPicasso(com.f.a.u picasso) {
+  protected final void setPicasso(Picasso picasso) {
     this.picasso = picasso;
   }
 
@@ -73,12 +77,12 @@ public final class MovieCoverCard
     ((MovieCoverViewHolder) viewHolder).getMovieCard().setOnClickListener(null);
     // The views may still belong to a card bound earlier, so any pending image load is cancelled
     // and the old image, marker and listeners are cleared before new data is shown.
-    picasso.a(((MovieCoverViewHolder) viewHolder).getCoverImage());
+    picasso.cancelRequest(((MovieCoverViewHolder) viewHolder).getCoverImage());
     ((MovieCoverViewHolder) viewHolder).getCoverImage().setImageDrawable(null);
     ((MovieCoverViewHolder) viewHolder).getDownloadedIcon().setVisibility(4);
     // Content type is compared ignoring case; a type that is neither film nor tv_episode leaves
     // the info view as the previous binding left it.
-    if (c.j.h.a("film", getData().getContentType(), true)) {
+    if (StringsKt.equals("film", getData().getContentType(), true)) {
       // The rating is scaled by 100 and truncated, so 0.876 shows as 87.
       int rating = (int) (getData().getRating() * 100);
       String ratingString = ((MovieCoverViewHolder) viewHolder).getResources2().getString(R.string.rating_movie_info, rating);
@@ -112,7 +116,7 @@ public final class MovieCoverCard
           }
         }
       });
-    } else if (c.j.h.a("tv_episode", getData().getContentType(), true)) {
+    } else if (StringsKt.equals("tv_episode", getData().getContentType(), true)) {
       long seasonsCount = contentHandler.countSeasons(getData().getId());
       // The second format argument adds a plural "s" for any count other than 1, including 0.
       String ratingString = ((MovieCoverViewHolder) viewHolder).getResources2().getString(R.string.rating_series_info, seasonsCount,
@@ -122,12 +126,12 @@ public final class MovieCoverCard
     ((MovieCoverViewHolder) viewHolder).getNameText().setText(contentHandler.getEpisodeTitle(data.getId()));
     ((MovieCoverViewHolder) viewHolder).getNameText().setVisibility(0);
     picasso
-        .a(imageUrl)
-        .a()
-        .c()
-        .a(((MovieCoverViewHolder) getViewHolder()).getCoverImage(), new com.f.a.e_2() {
+        .load(imageUrl)
+        .fit()
+        .centerCrop()
+        .into(((MovieCoverViewHolder) getViewHolder()).getCoverImage(), new Callback() {
           @Override
-          public void a() {
+          public void onSuccess() {
             MovieCoverViewHolder holder = (MovieCoverViewHolder) viewHolder;
             if (holder != null) {
               TextView nameView = holder.getNameText();
@@ -138,7 +142,7 @@ public final class MovieCoverCard
           }
 
           @Override
-          public void b() {
+          public void onError() {
             MovieCoverViewHolder holder = (MovieCoverViewHolder) viewHolder;
             if (holder != null) {
               ImageView coverView = holder.getCoverImage();
@@ -160,7 +164,7 @@ public final class MovieCoverCard
   @Override
   public void recycle(RecyclerView.ViewHolder viewHolder) {
     if (viewHolder instanceof MovieCoverViewHolder) {
-      picasso.a(((MovieCoverViewHolder) viewHolder).getCoverImage());
+      picasso.cancelRequest(((MovieCoverViewHolder) viewHolder).getCoverImage());
       ((MovieCoverViewHolder) viewHolder).getCoverImage().setImageDrawable(null);
     }
     this.viewHolder = null;

@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zenletor.core.Limits;
 import com.zenletor.core.contract.transfer.TransferContract;
 import com.zenletor.core.model.MovieTransferCardData;
@@ -31,7 +33,7 @@ public final class MovieTransferCard extends BaseCard<MovieTransferCardData, Tra
      * Set from outside after construction and may stay null. Every use checks for null, so covers
      * are simply not loaded when it is missing.
      */
-    public com.f.a.u imageLoader;
+    public Picasso imageLoader;
     /**
      * Holds the text for the last bound status. It is written by each switch branch and shown
      * once, after the switch.
@@ -91,7 +93,7 @@ public final class MovieTransferCard extends BaseCard<MovieTransferCardData, Tra
     }
 
     /**
-     * Returns -1 while no view holder is attached. Otherwise it returns whatever g() on the holder
+     * Returns -1 while no view holder is attached. Otherwise it returns whatever getAdapterPosition() on the holder
      * yields.
      */
     public final int getCurrentPosition() {
@@ -99,7 +101,7 @@ public final class MovieTransferCard extends BaseCard<MovieTransferCardData, Tra
 
         if (viewHolder != null) {
             MovieTransferViewHolder movieTransferViewHolder = (MovieTransferViewHolder) viewHolder;
-            position = movieTransferViewHolder.g();
+            position = movieTransferViewHolder.getAdapterPosition();
         }
 
         return position;
@@ -117,9 +119,9 @@ public final class MovieTransferCard extends BaseCard<MovieTransferCardData, Tra
         // An empty cover URL skips the load entirely, and the cover stays cleared by the reset.
         if (!data.getCoverUrl().isEmpty()) {
             if (imageLoader != null) {
-                com.f.a.y packedImage = imageLoader.a(data.getCoverUrl());
+                RequestCreator packedImage = imageLoader.load(data.getCoverUrl());
                 if (packedImage != null) {
-                    packedImage.a(((MovieTransferViewHolder) viewHolder).J());
+                    packedImage.into(((MovieTransferViewHolder) viewHolder).J());
                 }
             }
         }
@@ -255,7 +257,7 @@ public final class MovieTransferCard extends BaseCard<MovieTransferCardData, Tra
     private void resetViewHolder(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof MovieTransferCard.MovieTransferViewHolder) {
             if (imageLoader != null) {
-                imageLoader.a(((MovieTransferViewHolder) holder).J());
+                imageLoader.cancelRequest(((MovieTransferViewHolder) holder).J());
             }
 
             ((MovieTransferViewHolder) holder).J().setImageDrawable(null);

@@ -1,5 +1,7 @@
 package com.zenletor.cards;
 
+import com.squareup.picasso.Picasso;
+
 // Sets the image loader of a movie transfer card
 public final class MovieTransferCardBinder {
 
@@ -7,7 +9,7 @@ public final class MovieTransferCardBinder {
      * Assigns the image loader used by the card. Passing null leaves the card without cover
      * loading.
      */
-    public static void setPicasso(MovieTransferCard card, com.f.a.u picasso) {
+    public static void setPicasso(MovieTransferCard card, Picasso picasso) {
         card.imageLoader = picasso;
     }
 }

@@ -13,6 +13,8 @@ import javax.inject.Inject;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.cards.ItemData;
 import com.zenletor.core.ui.cards.OnSegmentChangedListener;
@@ -28,7 +30,7 @@ import com.zenletor.util.SvgLoader;
 public class PlanCard extends BaseCard {
 
     @Inject
-    com.f.a.u picasso;
+    Picasso picasso;
 
     public PlanCard(ItemData itemData, CardHandlerProvider<OnSegmentChangedListener> handler, CardInjector cardInjector) {
         super(R.layout.card_plan, itemData, handler);
@@ -139,16 +141,16 @@ public class PlanCard extends BaseCard {
             if (mimeType != null && mimeType.contains("image/svg")) {
                 // SVGs go through SvgLoader since the picasso path is used for every other format.
                 SvgLoader.INSTANCE.buildRequest(((ViewHolder) getViewHolder()).itemView.getContext())
-                        .a(com.b.a.d.b.b_2.SOURCE)
-                        .a(R.drawable.plan_item_image_background)
-                        .a(imageUri)
-                        .a(((ViewHolder) getViewHolder()).planItemImageView);
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.plan_item_image_background)
+                        .load(imageUri)
+                        .into(((ViewHolder) getViewHolder()).planItemImageView);
             } else {
-                picasso.a(imageUri)
-                        .a()
-                        .d()
-                        .a(new ImageTransform())
-                        .a(((ViewHolder) getViewHolder()).planItemImageView);
+                picasso.load(imageUri)
+                        .fit()
+                        .centerInside()
+                        .transform(new ImageTransform())
+                        .into(((ViewHolder) getViewHolder()).planItemImageView);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.zenletor.cards;
 
-import com.f.a.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Sets the Picasso instance on PlanCard for the injector.

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.f.a.Callback;
-import com.f.a.Picasso;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.cards.OnDownloadProgressListener;
 import com.zenletor.core.ui.cards.SearchCardData;
@@ -64,12 +64,12 @@ public class SearchItemCard extends BaseCard<SearchCardData, OnDownloadProgressL
         // Clears the bitmap left over from the item this recycled row showed before, so it is not
         // visible while the new image loads.
         viewHolder.imageView.setImageBitmap(null);
-        picasso.a(imageUrl)
-                .a().c()
-                .a(new ImageTransform())
-                .a(viewHolder.imageView, new Callback() {
+        picasso.load(imageUrl)
+                .fit().centerCrop()
+                .transform(new ImageTransform())
+                .into(viewHolder.imageView, new Callback() {
                     @Override
-                    public void b() {
+                    public void onError() {
                         // The placeholder is chosen by comparing the formatted subtitle text with
                         // "Actress". Every other label gets the generic placeholder.
                         Bitmap placeholder;
@@ -82,7 +82,7 @@ public class SearchItemCard extends BaseCard<SearchCardData, OnDownloadProgressL
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
                 });
@@ -93,7 +93,7 @@ public class SearchItemCard extends BaseCard<SearchCardData, OnDownloadProgressL
     }
 
     private void onCardClicked(View view) {
-        getCardHandler().onProgressChanged(viewHolder.g(), data.getMediaType(), data.getId());
+        getCardHandler().onProgressChanged(viewHolder.getAdapterPosition(), data.getMediaType(), data.getId());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zenletor.cards;
 
-import com.f.a.Picasso;
+import com.squareup.picasso.Picasso;
 import com.zenletor.logic.support.ImageUrlBuilder;
 
 /**

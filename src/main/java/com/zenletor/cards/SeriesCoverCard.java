@@ -11,8 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.Limits;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.model.SeriesCardData;
@@ -43,7 +49,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
     private boolean showingActionDetails;
     private ContentDownloadQuality selectedQuality = ContentDownloadQuality.SAVER;
     private boolean overlayVisible;
-    protected com.f.a.u picasso;
+    protected Picasso picasso;
     protected SharedPreferences preferences;
     private final OptionsListener downloadMenuListener;
     private final SeriesOptionsListener seriesOptionsListener;
@@ -66,34 +72,34 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         public SeriesCoverViewHolder(View view) {
             super(view);
             View coverImage = view.findViewById(R.id.movie_card_cover_image);
-            c.e.b.f_2.a(coverImage, "itemView.findViewById(R.id.movie_card_cover_image)");
+            Intrinsics.checkExpressionValueIsNotNull(coverImage, "itemView.findViewById(R.id.movie_card_cover_image)");
             this.coverImage = (ImageView) coverImage;
             View optionsMenu = view.findViewById(R.id.series_download_options_menu);
-            c.e.b.f_2.a(optionsMenu, "itemView.findViewById(R.…es_download_options_menu)");
+            Intrinsics.checkExpressionValueIsNotNull(optionsMenu, "itemView.findViewById(R.…es_download_options_menu)");
             this.optionsMenu = (DownloadOptionsMenu) optionsMenu;
             View nameText = view.findViewById(R.id.movie_name_text_view);
-            c.e.b.f_2.a(nameText, "itemView.findViewById(R.id.movie_name_text_view)");
+            Intrinsics.checkExpressionValueIsNotNull(nameText, "itemView.findViewById(R.id.movie_name_text_view)");
             this.nameText = (TextView) nameText;
             View infoView = view.findViewById(R.id.movie_card_info_view);
-            c.e.b.f_2.a(infoView, "itemView.findViewById(R.id.movie_card_info_view)");
+            Intrinsics.checkExpressionValueIsNotNull(infoView, "itemView.findViewById(R.id.movie_card_info_view)");
             this.infoView = (SeriesOptionsView) infoView;
             View detailContainer = view.findViewById(R.id.movie_detail_container);
-            c.e.b.f_2.a(detailContainer, "itemView.findViewById(R.id.movie_detail_container)");
+            Intrinsics.checkExpressionValueIsNotNull(detailContainer, "itemView.findViewById(R.id.movie_detail_container)");
             this.detailContainer = (LinearLayout) detailContainer;
             View durationText = view.findViewById(R.id.movie_detail_duration);
-            c.e.b.f_2.a(durationText, "itemView.findViewById(R.id.movie_detail_duration)");
+            Intrinsics.checkExpressionValueIsNotNull(durationText, "itemView.findViewById(R.id.movie_detail_duration)");
             this.durationText = (TextView) durationText;
             View detailText = view.findViewById(R.id.movie_detail_text);
-            c.e.b.f_2.a(detailText, "itemView.findViewById(R.id.movie_detail_text)");
+            Intrinsics.checkExpressionValueIsNotNull(detailText, "itemView.findViewById(R.id.movie_detail_text)");
             this.detailText = (TextView) detailText;
             View downloadView = view.findViewById(R.id.movie_card_download_view);
-            c.e.b.f_2.a(downloadView, "itemView.findViewById(R.…movie_card_download_view)");
+            Intrinsics.checkExpressionValueIsNotNull(downloadView, "itemView.findViewById(R.…movie_card_download_view)");
             this.downloadView = (DownloadView) downloadView;
             View ratingView = view.findViewById(R.id.series_ratings_info);
-            c.e.b.f_2.a(ratingView, "itemView.findViewById(R.id.series_ratings_info)");
+            Intrinsics.checkExpressionValueIsNotNull(ratingView, "itemView.findViewById(R.id.series_ratings_info)");
             this.ratingsView = (RatingsView) ratingView;
             View downloadedIcon = view.findViewById(R.id.series_downloaded);
-            c.e.b.f_2.a(downloadedIcon, "itemView.findViewById(R.id.series_downloaded)");
+            Intrinsics.checkExpressionValueIsNotNull(downloadedIcon, "itemView.findViewById(R.id.series_downloaded)");
             this.downloadedIcon = (ImageView) downloadedIcon;
         }
 
@@ -203,19 +209,19 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         this.optionsClickListener = (View.OnClickListener) new DownloadViewListener();
     }
 
-    protected final void setPicasso(com.f.a.u picasso) {
-        c.e.b.f_2.b(picasso, "<set-?>");
+    protected final void setPicasso(Picasso picasso) {
+        Intrinsics.checkParameterIsNotNull(picasso, "<set-?>");
         this.picasso = picasso;
     }
 
     protected final void setPreferences(SharedPreferences preferences) {
-        c.e.b.f_2.b(preferences, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(preferences, "<set-?>");
         this.preferences = preferences;
     }
 
     @Override // com.zenletor.cards.BaseCard
     public SeriesCoverViewHolder createViewHolder(View view) {
-        c.e.b.f_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         return new SeriesCoverViewHolder(view);
     }
 
@@ -268,25 +274,25 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
     public void bindData() {
         // Picasso is injected after construction through setPicasso; the check reports an
         // uninitialised field before any bind touches it.
-        com.f.a.u picasso = this.picasso;
+        Picasso picasso = this.picasso;
         if (picasso == null) {
-            c.e.b.f_2.b("picasso");
+            Intrinsics.throwUninitializedPropertyAccessException("picasso");
         }
         // Cancels any earlier image request on this cover view before reset, so a late result from
         // a previous binding cannot land on this card.
-        picasso.a(((SeriesCoverViewHolder) this.viewHolder).getCoverImage());
+        picasso.cancelRequest(((SeriesCoverViewHolder) this.viewHolder).getCoverImage());
         ((SeriesCoverViewHolder) this.viewHolder).reset();
         ((SeriesCoverViewHolder) this.viewHolder).getDownloadView().setIsShowingActionDetails(this.showingActionDetails);
         ((SeriesCoverViewHolder) this.viewHolder).getDownloadView().setActionMenuContext(DownloadView.ActionMenuContext.DOWNLOAD_ACTIONS_DETAIL_INFO);
         ((SeriesCoverViewHolder) this.viewHolder).getDownloadView().setDelegate((DownloadView.DownloadDelegate) this.downloadViewListener);
         ((SeriesCoverViewHolder) this.viewHolder).getNameText().setText((CharSequence) ((SeriesCardData) this.data).getTitle());
-        com.f.a.u picasso2 = this.picasso;
+        Picasso picasso2 = this.picasso;
         if (picasso2 == null) {
-            c.e.b.f_2.b("picasso");
+            Intrinsics.throwUninitializedPropertyAccessException("picasso");
         }
         // PosterCallback hides the title text only after the poster loads, so a failed load leaves
         // the title visible over the empty cover.
-        picasso2.a(((SeriesCardData) this.data).getPosterUrl()).a().c().a(((SeriesCoverViewHolder) this.viewHolder).getCoverImage(), (com.f.a.e_2) new PosterCallback());
+        picasso2.load(((SeriesCardData) this.data).getPosterUrl()).fit().centerCrop().into(((SeriesCoverViewHolder) this.viewHolder).getCoverImage(), (Callback) new PosterCallback());
         bindRatings();
         bindContentSizes(((SeriesCardData) this.data).getContentSizeMap());
         ((SeriesCoverViewHolder) this.viewHolder).getOptionsMenu().setDelegate((DownloadOptionsMenu.OptionsListener) this.downloadMenuListener);
@@ -321,7 +327,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         // DownloadReadyCallback rebinds only when it returns a non-null download, which avoids a
         // rebind loop on null.
         if (this.contentDownload == null) {
-            ((DownloadController) getCardHandler()).forEachDownload(((SeriesCardData) this.data).getId(), (c.e.a.b_2) new DownloadReadyCallback());
+            ((DownloadController) getCardHandler()).forEachDownload(((SeriesCardData) this.data).getId(), (Function1) new DownloadReadyCallback());
         }
     }
 
@@ -372,7 +378,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         }
         if (this.showingActionDetails) {
             SeriesCoverViewHolder viewHolder3 = (SeriesCoverViewHolder) this.viewHolder;
-            ((DownloadController) getCardHandler()).onCountChanged(viewHolder3 != null ? viewHolder3.g() : 0);
+            ((DownloadController) getCardHandler()).onCountChanged(viewHolder3 != null ? viewHolder3.getAdapterPosition() : 0);
         }
     }
 
@@ -470,15 +476,15 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
 
     @Override // com.zenletor.cards.BaseCard
     public void recycle(RecyclerView.ViewHolder viewHolder) {
-        c.e.b.f_2.b(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         // Only this card's own holder type is cleaned up, but the holder reference is always
         // dropped so later callbacks see null and do nothing.
         if (viewHolder instanceof SeriesCoverViewHolder) {
-            com.f.a.u picasso = this.picasso;
+            Picasso picasso = this.picasso;
             if (picasso == null) {
-                c.e.b.f_2.b("picasso");
+                Intrinsics.throwUninitializedPropertyAccessException("picasso");
             }
-            picasso.a(((SeriesCoverViewHolder) viewHolder).getCoverImage());
+            picasso.cancelRequest(((SeriesCoverViewHolder) viewHolder).getCoverImage());
             ((SeriesCoverViewHolder) viewHolder).reset();
             // A dialog still on screen for a recycled card is dismissed so its listener cannot act
             // on a holder now reused by another card.
@@ -500,7 +506,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
             return;
         }
         this.actionPending = true;
-        ((DownloadController) getCardHandler()).forEachIndex((c.e.a.b_2) new StorageCallback());
+        ((DownloadController) getCardHandler()).forEachIndex((Function1) new StorageCallback());
     }
 
     private final void startStreaming() {
@@ -510,7 +516,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         this.actionPending = true;
         SharedPreferences preferences = this.preferences;
         if (preferences == null) {
-            c.e.b.f_2.b("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
         }
         // The warning appears until first_stream is stored true; once true, the controller's
         // removeDownload is called at once for this series.
@@ -525,7 +531,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         // The dialog is not cancelable, so the user must confirm it. showNow attaches it
         // immediately so activeDialog refers to a dialog that is already added.
         StreamWarningDialogFragment dialogFragment = StreamWarningDialogFragment.newInstance(0, 1);
-        c.e.b.f_2.a((Object) dialogFragment, "streamWarningDialog");
+        Intrinsics.checkExpressionValueIsNotNull((Object) dialogFragment, "streamWarningDialog");
         dialogFragment.setCancelable(false);
         dialogFragment.setListener((StreamWarningDialogFragment.StreamWarningListener) this);
         dialogFragment.showNow(this.activity.getSupportFragmentManager(), "stream_warning_dialog");
@@ -534,7 +540,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
 
     @Override
     public void onStorageDialogDismissed(StorageDialogFragment storageDialogFragment) {
-        c.e.b.f_2.b(storageDialogFragment, "storageDialogFragment");
+        Intrinsics.checkParameterIsNotNull(storageDialogFragment, "storageDialogFragment");
         // activeDialog is cleared only if it is this dialog, so a newer dialog's reference is
         // kept.
         if (this.activeDialog == storageDialogFragment) {
@@ -545,8 +551,8 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
 
     @Override
     public void onStoragePathSelected(StorageDialogFragment storageDialogFragment, String storagePath) {
-        c.e.b.f_2.b(storageDialogFragment, "storageDialogFragment");
-        c.e.b.f_2.b(storagePath, "storagePath");
+        Intrinsics.checkParameterIsNotNull(storageDialogFragment, "storageDialogFragment");
+        Intrinsics.checkParameterIsNotNull(storagePath, "storagePath");
         if (this.activeDialog == storageDialogFragment) {
             this.activeDialog = (DialogFragment) null;
         }
@@ -558,7 +564,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
     public void onStreamWarningConfirmed(int requestCode) {
         SharedPreferences preferences = this.preferences;
         if (preferences == null) {
-            c.e.b.f_2.b("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
         }
         preferences.edit().putBoolean("first_stream", true).apply();
         ((DownloadController) getCardHandler()).removeDownload(((SeriesCardData) this.data).getId());
@@ -568,7 +574,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
     public void onStreamWarningConfirmed(int requestCode, boolean neverAskAgain) {
         SharedPreferences preferences = this.preferences;
         if (preferences == null) {
-            c.e.b.f_2.b("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
         }
         preferences.edit().putBoolean("first_stream", neverAskAgain).apply();
         ((DownloadController) getCardHandler()).removeDownload(((SeriesCardData) this.data).getId());
@@ -620,20 +626,20 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         private Companion() {
         }
 
-        public Companion(c.e.b.d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    private final class DownloadReadyCallback extends c.e.b.g implements c.e.a.b_2 {
+    private final class DownloadReadyCallback extends Lambda implements Function1 {
         DownloadReadyCallback() {
             super(1);
         }
 
         @Override
-        public Object a(Object contentDownload) {
+        public Object invoke(Object contentDownload) {
             onDownloadReady((ContentDownload) contentDownload);
-            return i_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void onDownloadReady(ContentDownload contentDownload) {
@@ -644,17 +650,17 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         }
     }
 
-    private final class StorageCallback extends c.e.b.g implements c.e.a.b_2 {
+    private final class StorageCallback extends Lambda implements Function1 {
         StorageCallback() {
             super(1);
         }
 
         @Override
-        public Object a(Object storageCheck) {
+        public Object invoke(Object storageCheck) {
             // The controller passes a Number; 0 together with ready storage opens the path picker,
             // any other value goes straight to resetDownloadState.
             onStorageChecked(((Number) storageCheck).intValue());
-            return i_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void onStorageChecked(int storageCheck) {
@@ -750,12 +756,12 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
     }
 
     // Hides the title text over the cover once the poster is shown.
-    private final class PosterCallback implements com.f.a.e_2 {
+    private final class PosterCallback implements Callback {
         PosterCallback() {
         }
 
-        @Override // com.f.a.e_2
-        public void a() {
+        @Override // com.squareup.picasso.Callback
+        public void onSuccess() {
             SeriesCoverViewHolder seriesCoverViewHolder = (SeriesCoverViewHolder) SeriesCoverCard.this.viewHolder;
             if (seriesCoverViewHolder != null) {
                 TextView nameText = seriesCoverViewHolder.getNameText();
@@ -765,15 +771,15 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
             }
         }
 
-        @Override // com.f.a.e_2
-        public void b() {
+        @Override // com.squareup.picasso.Callback
+        public void onError() {
         }
     }
 
     private final class DownloadDelegate implements DownloadView.DownloadDelegate {
         @Override
         public void onPlayRequested(ContentDownload contentDownload) {
-            c.e.b.f_2.b(contentDownload, "contentDownload");
+            Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
             // Shares the actionPending guard with streaming and downloads, so only one of these
             // actions runs until the flag is cleared.
             if (!SeriesCoverCard.this.actionPending) {
@@ -784,38 +790,38 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
 
         @Override
         public void onPauseRequested(ContentDownload contentDownload) {
-            c.e.b.f_2.b(contentDownload, "contentDownload");
+            Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
             ((DownloadController) SeriesCoverCard.this.getCardHandler()).pauseDownload(contentDownload);
         }
 
         @Override
         public void onResumeRequested(ContentDownload contentDownload) {
-            c.e.b.f_2.b(contentDownload, "contentDownload");
+            Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
             ((DownloadController) SeriesCoverCard.this.getCardHandler()).resumeDownload(contentDownload);
         }
 
         @Override
         public void onRetryRequested(ContentDownload contentDownload) {
-            c.e.b.f_2.b(contentDownload, "contentDownload");
+            Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
             ((DownloadController) SeriesCoverCard.this.getCardHandler()).cancelDownload(contentDownload);
         }
 
         @Override
         public void onDeleteRequested(ContentDownload contentDownload) {
-            c.e.b.f_2.b(contentDownload, "contentDownload");
+            Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
             ((DownloadController) SeriesCoverCard.this.getCardHandler()).startDownload(contentDownload);
         }
 
         @Override
         public void onDetailsToggled(ContentDownload contentDownload, boolean expanded) {
-            c.e.b.f_2.b(contentDownload, "contentDownload");
+            Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
             SeriesCoverCard.this.showingActionDetails = expanded;
             SeriesCoverCard.this.updateActionDetails();
         }
 
         @Override
         public void showDialog(DialogData dialogData) {
-            c.e.b.f_2.b(dialogData, "dialogData");
+            Intrinsics.checkParameterIsNotNull(dialogData, "dialogData");
             ((DownloadController) SeriesCoverCard.this.getCardHandler()).showDialog(dialogData);
         }
 

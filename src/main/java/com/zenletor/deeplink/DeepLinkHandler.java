@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import c.a.j;
-import c.e.b.f_2;
-import c.j.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.zenletor.activity.ActorDetailsActivity;
 import com.zenletor.activity.AppDetailsActivity;
@@ -161,23 +161,23 @@ public final  class DeepLinkHandler {
     List<String> pathSegments = uri.getPathSegments();
     if(pathSegments == null) {
       // A null segment list is replaced with an empty list so the size checks below cannot throw.
-      pathSegments = j.a();
+      pathSegments = CollectionsKt.emptyList();
     }
     boolean hasScheme = scheme != null && scheme.length() > 0;
     if(!hasScheme) {
       return linkId;
     }
-    if(!h.a(((CharSequence)scheme), ((CharSequence)"http"), true)) {
-      if(h.a(((CharSequence)scheme), ((CharSequence)"com.zenletor"), true)) {
+    if(!StringsKt.contains(((CharSequence)scheme), ((CharSequence)"http"), true)) {
+      if(StringsKt.contains(((CharSequence)scheme), ((CharSequence)"com.zenletor"), true)) {
         if(!pathSegments.isEmpty()) {
           String segment = pathSegments.get(0);
-          linkId = h.c(segment);
+          linkId = StringsKt.toLongOrNull(segment);
         }
       }
     }
     else if(pathSegments.size() > 1) {
       String segment = pathSegments.get(1);
-      linkId = h.c(segment);
+      linkId = StringsKt.toLongOrNull(segment);
     }
     return linkId;
   }
@@ -189,14 +189,14 @@ public final  class DeepLinkHandler {
     String scheme = uri.getScheme();
     List<String> pathSegments = uri.getPathSegments();
     if(pathSegments == null) {
-      pathSegments = j.a();
+      pathSegments = CollectionsKt.emptyList();
     }
     boolean hasScheme = scheme != null && scheme.length() > 0;
     if(!hasScheme) {
       return "";
     }
-    if(!h.a(((CharSequence)scheme), ((CharSequence)"http"), true)) {
-      if(h.a(((CharSequence)scheme), ((CharSequence)"com.zenletor"), true)) {
+    if(!StringsKt.contains(((CharSequence)scheme), ((CharSequence)"http"), true)) {
+      if(StringsKt.contains(((CharSequence)scheme), ((CharSequence)"com.zenletor"), true)) {
         if(!pathSegments.isEmpty()) {
           String segment = pathSegments.get(0);
           if(segment != null) { return segment; }
@@ -231,8 +231,8 @@ public final  class DeepLinkHandler {
     if(!hasScheme) {
       return "";
     }
-    if(!h.a(((CharSequence)scheme), ((CharSequence)"http"), true)) {
-      if(h.a(((CharSequence)scheme), ((CharSequence)"com.zenletor"), true)) {
+    if(!StringsKt.contains(((CharSequence)scheme), ((CharSequence)"http"), true)) {
+      if(StringsKt.contains(((CharSequence)scheme), ((CharSequence)"com.zenletor"), true)) {
         String host = uri.getHost();
         if(host == null) { host = ""; }
         return host;
@@ -243,7 +243,7 @@ public final  class DeepLinkHandler {
     if(pathSegments == null) {
       return "";
     }
-    String type = j.d(pathSegments);
+    String type = CollectionsKt.firstOrNull(pathSegments);
     if(type == null) { type = ""; }
     return type;
   }
@@ -258,7 +258,7 @@ public final  class DeepLinkHandler {
       if(uri == null) { uri = this.pendingLink; }
       // The analytics launch event is sent only when the stored pending link is handled, and the
       // pending link is then cleared so it is consumed once.
-      if(f_2.a(uri, this.pendingLink) && uri != null) {
+      if(Intrinsics.areEqual(uri, this.pendingLink) && uri != null) {
         HashMap properties = new HashMap();
         String link = uri.toString();
         properties.put("link", link);
@@ -286,8 +286,8 @@ public final  class DeepLinkHandler {
     Intent intent = null;
     String linkType = this.getLinkType(uri);
     Long linkId = this.getLinkId(uri);
-    if(!h.a(((CharSequence)linkType), ((CharSequence)"video"), true) && !h.a(((CharSequence)linkType), ((CharSequence)"film"), true) && !h.a(((CharSequence)linkType), ((CharSequence)"content"), true)) {
-      if(h.a(((CharSequence)linkType), ((CharSequence)"series"), true)) {
+    if(!StringsKt.contains(((CharSequence)linkType), ((CharSequence)"video"), true) && !StringsKt.contains(((CharSequence)linkType), ((CharSequence)"film"), true) && !StringsKt.contains(((CharSequence)linkType), ((CharSequence)"content"), true)) {
+      if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"series"), true)) {
         if(linkId != null) {
           // A series id is resolved to its first content item, and that item's id is opened.
           Content content = this.contentHandler.getFirstSeriesContent(linkId);
@@ -303,8 +303,8 @@ public final  class DeepLinkHandler {
         }
       }
       else {
-        if(!h.a(((CharSequence)linkType), ((CharSequence)"actor"), true) && !h.a(((CharSequence)linkType), ((CharSequence)"cast"), true)) {
-          if(h.a(((CharSequence)linkType), ((CharSequence)"collection"), true)) {
+        if(!StringsKt.contains(((CharSequence)linkType), ((CharSequence)"actor"), true) && !StringsKt.contains(((CharSequence)linkType), ((CharSequence)"cast"), true)) {
+          if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"collection"), true)) {
             if(linkId != null) {
               intent = this.buildCollectionIntent(context, linkId);
             }
@@ -312,26 +312,26 @@ public final  class DeepLinkHandler {
               intent = this.buildHomeIntent(context, 0);
             }
           }
-          else if(h.a(((CharSequence)linkType), ((CharSequence)"locate"), true) || h.a(((CharSequence)linkType), ((CharSequence)"location"), true) || h.a(((CharSequence)linkType), ((CharSequence)"kiosk"), true) || h.a(((CharSequence)linkType), ((CharSequence)"dealer"), true)) {
+          else if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"locate"), true) || StringsKt.contains(((CharSequence)linkType), ((CharSequence)"location"), true) || StringsKt.contains(((CharSequence)linkType), ((CharSequence)"kiosk"), true) || StringsKt.contains(((CharSequence)linkType), ((CharSequence)"dealer"), true)) {
             intent = this.buildLocationsIntent(context);
           }
           else {
             // search and query are matched case-sensitively, unlike every other type.
-            if(!h.a(((CharSequence)linkType), ((CharSequence)"search"), false) && !h.a(((CharSequence)linkType), ((CharSequence)"query"), false)) {
-              if(h.a(((CharSequence)linkType), ((CharSequence)"customer-support-chat"), true)) {
+            if(!StringsKt.contains(((CharSequence)linkType), ((CharSequence)"search"), false) && !StringsKt.contains(((CharSequence)linkType), ((CharSequence)"query"), false)) {
+              if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"customer-support-chat"), true)) {
                 intent = this.buildHomeIntentWithFlags(context, true, true);
               }
-              else if(!h.a(((CharSequence)linkType), ((CharSequence)"help"), true) && !h.a(((CharSequence)linkType), ((CharSequence)"support"), true)) {
-                if(h.a(((CharSequence)linkType), ((CharSequence)"featured"), true)) {
+              else if(!StringsKt.contains(((CharSequence)linkType), ((CharSequence)"help"), true) && !StringsKt.contains(((CharSequence)linkType), ((CharSequence)"support"), true)) {
+                if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"featured"), true)) {
                   intent = this.buildHomeIntent(context, 2);
                 }
-                else if(h.a(((CharSequence)linkType), ((CharSequence)"app-detail"), true)) {
+                else if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"app-detail"), true)) {
                   intent = this.buildAppDetailsIntent(context);
                 }
-                else if(h.a(((CharSequence)linkType), ((CharSequence)"profile"), true) || h.a(((CharSequence)linkType), ((CharSequence)"user-info"), true)) {
+                else if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"profile"), true) || StringsKt.contains(((CharSequence)linkType), ((CharSequence)"user-info"), true)) {
                   intent = this.buildProfileIntent(context, false, false, true);
                 }
-                else if(h.a(((CharSequence)linkType), ((CharSequence)"force-sync"), true)) {
+                else if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"force-sync"), true)) {
                   // Silent links only start the sync and open no screen.
                   if(this.isSilentLink(uri)) {
                     try {
@@ -347,7 +347,7 @@ public final  class DeepLinkHandler {
                     intent = this.buildProfileIntent(context, false, true, true);
                   }
                 }
-                else if(h.a(((CharSequence)linkType), ((CharSequence)"sync"), true)) {
+                else if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"sync"), true)) {
                   if(this.isSilentLink(uri)) {
                     try {
                       // Same as force-sync but uses the default argument, so the sync is not
@@ -362,7 +362,7 @@ public final  class DeepLinkHandler {
                     intent = this.buildProfileIntent(context, false, true, true);
                   }
                 }
-                else if(h.a(((CharSequence)linkType), ((CharSequence)"subscribe"), true)) {
+                else if(StringsKt.contains(((CharSequence)linkType), ((CharSequence)"subscribe"), true)) {
                   intent = this.buildSubscriptionIntent(context);
                 }
                 else {
@@ -426,7 +426,7 @@ public final  class DeepLinkHandler {
    */
   public final boolean isSilentLink(Uri deepLink){
     String lastPathSegment = deepLink.getLastPathSegment();
-    return lastPathSegment != null && h.a(lastPathSegment, "--silent", true);
+    return lastPathSegment != null && StringsKt.equals(lastPathSegment, "--silent", true);
   }
 
   public final void setPendingLink(Uri uri){

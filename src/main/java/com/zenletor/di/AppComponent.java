@@ -5,6 +5,8 @@ import com.zenletor.app.AppInitializer;
 import com.zenletor.logic.ShortcutHelper;
 import com.zenletor.logic.di.AppGraph;
 
+import org.solovyev.android.checkout.Billing;
+
 /**
  * Extends AppGraph, so every AppGraph accessor must also be served by the implementation, on top
  * of these app-level entry points.
@@ -19,5 +21,5 @@ public interface AppComponent extends AppGraph {
 	 */
 	ShortcutHelper getAuthenticator();
 
-	org.c.a.a.f_2 getNetworkRepository();
+	Billing getNetworkRepository();
 }

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
 import com.zenletor.IrokoApplication;
 import com.zenletor.IrokoApplicationInjector;
@@ -131,10 +132,16 @@ import com.zenletor.util.AppSetupHelperFactory;
 
 import io.reactivex.Scheduler;
 
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import org.solovyev.android.checkout.Billing;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the whole application object graph once, in initialize, and exposes it through the
@@ -145,74 +152,74 @@ public final class AppComponentImpl implements AppComponent {
 	 * Every dependency is held as a provider. Most are wrapped at creation; the unwrapped ones are
 	 * marked in initialize.
 	 */
-	private javax.a.a_2<Application> applicationProvider;
-	private javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
-	private javax.a.a_2<TokenStore> tokenStoreProvider;
-	private javax.a.a_2<okhttp3.u> authInterceptorProvider;
-	private javax.a.a_2<com.e.a.a_2> chuckInterceptorProvider;
-	private javax.a.a_2<x> okHttpClientProvider;
-	private javax.a.a_2<Gson> gsonProvider;
-	private javax.a.a_2<GsonConverterFactory> gsonConverterFactoryProvider;
-	private javax.a.a_2<BuildInfo> buildInfoProvider;
-	private javax.a.a_2<Retrofit> authRetrofitProvider;
-	private javax.a.a_2<Retrofit> mobileRetrofitProvider;
-	private javax.a.a_2<Retrofit> retrofitWithBuildInfoProvider;
-	private javax.a.a_2<Retrofit> geoRetrofitProvider;
-	private javax.a.a_2<x> defaultOkHttpClientProvider;
-	private javax.a.a_2<Retrofit> retrofitProvider;
-	private javax.a.a_2<Scheduler> ioSchedulerProvider;
-	private javax.a.a_2<Scheduler> mainSchedulerProvider;
-	private javax.a.a_2<FacebookModule> dataSourceProvider;
-	private javax.a.a_2<MainApi> mainApiProvider;
-	private javax.a.a_2<ProfileApi> profileApiProvider;
-	private javax.a.a_2<AuthApi> authApiProvider;
-	private javax.a.a_2<PaystackApi> paystackApiProvider;
-	private javax.a.a_2<Context> contextProvider;
-	private javax.a.a_2<LocationStore> locationStoreProvider;
-	private javax.a.a_2<LocationSource> locationStateProvider;
-	private javax.a.a_2<CacheManager> cacheManagerProvider;
-	private javax.a.a_2<SyncManager> syncManagerProvider;
-	private javax.a.a_2<CatalogPresenter> catalogPresenterProvider;
-	private javax.a.a_2<LocaleProvider> localeProviderProvider;
-	private javax.a.a_2<VersionPresenter> versionPresenterProvider;
-	private javax.a.a_2<RealmProvider> cacheStoreProvider;
-	private javax.a.a_2<NotificationBuilder> notificationBuilderProvider;
-	private javax.a.a_2<ConnectivityChecker> connectivityCheckerProvider;
-	private javax.a.a_2<ContentRepository> contentRepositoryProvider;
-	private javax.a.a_2<NotificationController> notificationControllerProvider;
-	private javax.a.a_2<NotificationManager> notificationManagerProvider;
-	private javax.a.a_2<ShortcutHelper> shortcutHelperProvider;
-	private javax.a.a_2<AnalyticsTracker> analyticsTrackerProvider;
-	private javax.a.a_2<UserSessionManager> userSessionManagerProvider;
-	private javax.a.a_2<UserSession> userStateProvider;
-	private javax.a.a_2<LicenseManager> licenseManagerProvider;
-	private javax.a.a_2<ConfigManager> configManagerProvider;
-	private javax.a.a_2<AppConfigStore> configStateProvider;
-	private javax.a.a_2<u> picassoProvider;
-	private javax.a.a_2<DeviceInfo> deviceInfoProvider;
-	private javax.a.a_2<DrmManagerImpl> drmManagerImplProvider;
-	private javax.a.a_2<DrmManager> drmManagerProvider;
-	private javax.a.a_2<StorageDirectory> storageDirectoryProvider;
-	private javax.a.a_2<DownloadController> downloadControllerProvider;
-	private javax.a.a_2<ContentDownloader> contentDownloaderProvider;
-	private javax.a.a_2<ContentDownloadManagerImpl> contentDownloadManagerImplProvider;
-	private javax.a.a_2<ContentDownloadManager> contentDownloadManagerProvider;
-	private javax.a.a_2<CatalogApi> catalogApiProvider;
-	private javax.a.a_2<SyncHandlerImpl> syncHandlerImplProvider;
-	private javax.a.a_2<SyncHandler> syncHandlerProvider;
-	private javax.a.a_2<com.google.android.gms.common.api.f_2> googleApiClientProvider;
-	private javax.a.a_2<FeedbackManager> feedbackManagerProvider;
-	private javax.a.a_2<LoginManagerImpl> loginManagerImplProvider;
-	private javax.a.a_2<LoginManager> loginManagerProvider;
-	private javax.a.a_2<RegionManager> regionManagerProvider;
-	private javax.a.a_2<ApplicationIntentFactory> applicationIntentFactoryProvider;
-	private javax.a.a_2<IntentHandler> intentHandlerProvider;
-	private javax.a.a_2<PlaybackLauncher> playbackLauncherProvider;
-	private javax.a.a_2<OfflineManager> offlineManagerProvider;
-	private javax.a.a_2<AppInitializer> appInitializerProvider;
-	private javax.a.a_2<org.c.a.a.f_2> networkRepositoryProvider;
-	private javax.a.a_2<AppSetupHelper> appSetupHelperProvider;
-	private javax.a.a_2<LocaleUpdater> localeUpdaterProvider;
+	private Provider<Application> applicationProvider;
+	private Provider<SharedPreferences> sharedPreferencesProvider;
+	private Provider<TokenStore> tokenStoreProvider;
+	private Provider<Interceptor> authInterceptorProvider;
+	private Provider<com.e.a.a_2> chuckInterceptorProvider;
+	private Provider<OkHttpClient> okHttpClientProvider;
+	private Provider<Gson> gsonProvider;
+	private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
+	private Provider<BuildInfo> buildInfoProvider;
+	private Provider<Retrofit> authRetrofitProvider;
+	private Provider<Retrofit> mobileRetrofitProvider;
+	private Provider<Retrofit> retrofitWithBuildInfoProvider;
+	private Provider<Retrofit> geoRetrofitProvider;
+	private Provider<OkHttpClient> defaultOkHttpClientProvider;
+	private Provider<Retrofit> retrofitProvider;
+	private Provider<Scheduler> ioSchedulerProvider;
+	private Provider<Scheduler> mainSchedulerProvider;
+	private Provider<FacebookModule> dataSourceProvider;
+	private Provider<MainApi> mainApiProvider;
+	private Provider<ProfileApi> profileApiProvider;
+	private Provider<AuthApi> authApiProvider;
+	private Provider<PaystackApi> paystackApiProvider;
+	private Provider<Context> contextProvider;
+	private Provider<LocationStore> locationStoreProvider;
+	private Provider<LocationSource> locationStateProvider;
+	private Provider<CacheManager> cacheManagerProvider;
+	private Provider<SyncManager> syncManagerProvider;
+	private Provider<CatalogPresenter> catalogPresenterProvider;
+	private Provider<LocaleProvider> localeProviderProvider;
+	private Provider<VersionPresenter> versionPresenterProvider;
+	private Provider<RealmProvider> cacheStoreProvider;
+	private Provider<NotificationBuilder> notificationBuilderProvider;
+	private Provider<ConnectivityChecker> connectivityCheckerProvider;
+	private Provider<ContentRepository> contentRepositoryProvider;
+	private Provider<NotificationController> notificationControllerProvider;
+	private Provider<NotificationManager> notificationManagerProvider;
+	private Provider<ShortcutHelper> shortcutHelperProvider;
+	private Provider<AnalyticsTracker> analyticsTrackerProvider;
+	private Provider<UserSessionManager> userSessionManagerProvider;
+	private Provider<UserSession> userStateProvider;
+	private Provider<LicenseManager> licenseManagerProvider;
+	private Provider<ConfigManager> configManagerProvider;
+	private Provider<AppConfigStore> configStateProvider;
+	private Provider<Picasso> picassoProvider;
+	private Provider<DeviceInfo> deviceInfoProvider;
+	private Provider<DrmManagerImpl> drmManagerImplProvider;
+	private Provider<DrmManager> drmManagerProvider;
+	private Provider<StorageDirectory> storageDirectoryProvider;
+	private Provider<DownloadController> downloadControllerProvider;
+	private Provider<ContentDownloader> contentDownloaderProvider;
+	private Provider<ContentDownloadManagerImpl> contentDownloadManagerImplProvider;
+	private Provider<ContentDownloadManager> contentDownloadManagerProvider;
+	private Provider<CatalogApi> catalogApiProvider;
+	private Provider<SyncHandlerImpl> syncHandlerImplProvider;
+	private Provider<SyncHandler> syncHandlerProvider;
+	private Provider<GoogleApiClient> googleApiClientProvider;
+	private Provider<FeedbackManager> feedbackManagerProvider;
+	private Provider<LoginManagerImpl> loginManagerImplProvider;
+	private Provider<LoginManager> loginManagerProvider;
+	private Provider<RegionManager> regionManagerProvider;
+	private Provider<ApplicationIntentFactory> applicationIntentFactoryProvider;
+	private Provider<IntentHandler> intentHandlerProvider;
+	private Provider<PlaybackLauncher> playbackLauncherProvider;
+	private Provider<OfflineManager> offlineManagerProvider;
+	private Provider<AppInitializer> appInitializerProvider;
+	private Provider<Billing> networkRepositoryProvider;
+	private Provider<AppSetupHelper> appSetupHelperProvider;
+	private Provider<LocaleUpdater> localeUpdaterProvider;
 	/**
 	 * Kept as a field only because notificationManager() calls the module directly instead of
 	 * going through notificationManagerProvider.
@@ -239,274 +246,274 @@ public final class AppComponentImpl implements AppComponent {
 	private void initialize(final NetworkModule networkModule, final AppProvidesModule appProvidesModule, final AppModule appFactory, final IntentHandlerModule intentHandlerModule) {
 		// applicationProvider comes first because most later providers, directly or indirectly,
 		// take it or sharedPreferencesProvider.
-		this.applicationProvider = b.a.a_2.a(ApplicationFactory.create(appFactory));
-		this.sharedPreferencesProvider = b.a.a_2.a(SharedPreferencesFactory.create(appProvidesModule, this.applicationProvider));
-		this.tokenStoreProvider = b.a.a_2.a(TokenStoreFactory.create(this.sharedPreferencesProvider));
-		this.authInterceptorProvider = b.a.a_2.a(AuthInterceptorFactory.create(networkModule, this.tokenStoreProvider, this.applicationProvider));
-		this.chuckInterceptorProvider = b.a.a_2.a(ChuckInterceptorFactory.create(networkModule, this.applicationProvider));
+		this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(appFactory));
+		this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appProvidesModule, this.applicationProvider));
+		this.tokenStoreProvider = DoubleCheck.provider(TokenStoreFactory.create(this.sharedPreferencesProvider));
+		this.authInterceptorProvider = DoubleCheck.provider(AuthInterceptorFactory.create(networkModule, this.tokenStoreProvider, this.applicationProvider));
+		this.chuckInterceptorProvider = DoubleCheck.provider(ChuckInterceptorFactory.create(networkModule, this.applicationProvider));
 		// The main client depends on both interceptors, so both must be created first. The four
 		// Retrofit providers below share this one client.
-		this.okHttpClientProvider = b.a.a_2.a(OkHttpClientFactory.create(networkModule, this.authInterceptorProvider, this.chuckInterceptorProvider));
-		this.gsonProvider = b.a.a_2.a(GsonFactory.create(networkModule));
-		this.gsonConverterFactoryProvider = b.a.a_2.a(GsonConverterProvider.create(networkModule, this.gsonProvider));
-		this.buildInfoProvider = b.a.a_2.a(BuildInfoFactory.create(appFactory));
-		this.authRetrofitProvider = b.a.a_2.a(RetrofitAuthFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
-		this.mobileRetrofitProvider = b.a.a_2.a(RetrofitMobileFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
-		this.retrofitWithBuildInfoProvider = b.a.a_2.a(RetrofitWithBuildInfoFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
-		this.geoRetrofitProvider = b.a.a_2.a(RetrofitGeoFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
+		this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(networkModule, this.authInterceptorProvider, this.chuckInterceptorProvider));
+		this.gsonProvider = DoubleCheck.provider(GsonFactory.create(networkModule));
+		this.gsonConverterFactoryProvider = DoubleCheck.provider(GsonConverterProvider.create(networkModule, this.gsonProvider));
+		this.buildInfoProvider = DoubleCheck.provider(BuildInfoFactory.create(appFactory));
+		this.authRetrofitProvider = DoubleCheck.provider(RetrofitAuthFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
+		this.mobileRetrofitProvider = DoubleCheck.provider(RetrofitMobileFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
+		this.retrofitWithBuildInfoProvider = DoubleCheck.provider(RetrofitWithBuildInfoFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
+		this.geoRetrofitProvider = DoubleCheck.provider(RetrofitGeoFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
 		// This client is built without the auth and chuck interceptors. retrofitProvider, and
 		// through it paystackApiProvider, use this plain client instead of the shared intercepted
 		// one.
-		this.defaultOkHttpClientProvider = b.a.a_2.a(DefaultOkHttpClientFactory.create(networkModule));
-		this.retrofitProvider = b.a.a_2.a(RetrofitFactory.create(networkModule, this.defaultOkHttpClientProvider, this.gsonConverterFactoryProvider));
-		this.ioSchedulerProvider = b.a.a_2.a(IoSchedulerFactory.create(appProvidesModule));
-		this.mainSchedulerProvider = b.a.a_2.a(MainSchedulerFactory.create(appProvidesModule));
-		this.dataSourceProvider = b.a.a_2.a(FacebookModuleFactory.create(this.applicationProvider));
+		this.defaultOkHttpClientProvider = DoubleCheck.provider(DefaultOkHttpClientFactory.create(networkModule));
+		this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModule, this.defaultOkHttpClientProvider, this.gsonConverterFactoryProvider));
+		this.ioSchedulerProvider = DoubleCheck.provider(IoSchedulerFactory.create(appProvidesModule));
+		this.mainSchedulerProvider = DoubleCheck.provider(MainSchedulerFactory.create(appProvidesModule));
+		this.dataSourceProvider = DoubleCheck.provider(FacebookModuleFactory.create(this.applicationProvider));
 		// mainApiProvider and profileApiProvider are both built from mobileRetrofitProvider,
 		// although their factory names differ from their types.
-		this.mainApiProvider = b.a.a_2.a(MobileServiceFactory.create(networkModule, this.mobileRetrofitProvider));
-		this.profileApiProvider = b.a.a_2.a(SearchServiceFactory.create(networkModule, this.mobileRetrofitProvider));
-		this.authApiProvider = b.a.a_2.a(LoginServiceFactory.create(networkModule, this.authRetrofitProvider));
-		this.paystackApiProvider = b.a.a_2.a(SessionServiceFactory.create(networkModule, this.retrofitProvider));
+		this.mainApiProvider = DoubleCheck.provider(MobileServiceFactory.create(networkModule, this.mobileRetrofitProvider));
+		this.profileApiProvider = DoubleCheck.provider(SearchServiceFactory.create(networkModule, this.mobileRetrofitProvider));
+		this.authApiProvider = DoubleCheck.provider(LoginServiceFactory.create(networkModule, this.authRetrofitProvider));
+		this.paystackApiProvider = DoubleCheck.provider(SessionServiceFactory.create(networkModule, this.retrofitProvider));
 		// contextProvider and applicationProvider are separate providers, both derived from
 		// appFactory.
-		this.contextProvider = b.a.a_2.a(ContextFactory.create(appFactory));
-		this.locationStoreProvider = b.a.a_2.a(LocationStoreFactory.create(this.contextProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.sharedPreferencesProvider));
-		this.locationStateProvider = b.a.a_2.a(LocationStateFactory.create(appProvidesModule, this.locationStoreProvider));
-		this.cacheManagerProvider = b.a.a_2.a(CacheManagerFactory.create(this.applicationProvider, this.locationStateProvider, this.gsonProvider));
-		this.syncManagerProvider = b.a.a_2.a(SyncManagerFactory.create(this.mainApiProvider));
-		this.catalogPresenterProvider = b.a.a_2.a(CatalogPresenterFactory.create(this.syncManagerProvider, this.mainApiProvider));
-		this.localeProviderProvider = b.a.a_2.a(LocaleProviderFactory.create(this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.contextProvider, this.sharedPreferencesProvider));
-		this.versionPresenterProvider = b.a.a_2.a(VersionPresenterFactory.create(this.buildInfoProvider));
-		this.cacheStoreProvider = b.a.a_2.a(RealmProviderFactory.create(this.contextProvider, this.sharedPreferencesProvider));
+		this.contextProvider = DoubleCheck.provider(ContextFactory.create(appFactory));
+		this.locationStoreProvider = DoubleCheck.provider(LocationStoreFactory.create(this.contextProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.sharedPreferencesProvider));
+		this.locationStateProvider = DoubleCheck.provider(LocationStateFactory.create(appProvidesModule, this.locationStoreProvider));
+		this.cacheManagerProvider = DoubleCheck.provider(CacheManagerFactory.create(this.applicationProvider, this.locationStateProvider, this.gsonProvider));
+		this.syncManagerProvider = DoubleCheck.provider(SyncManagerFactory.create(this.mainApiProvider));
+		this.catalogPresenterProvider = DoubleCheck.provider(CatalogPresenterFactory.create(this.syncManagerProvider, this.mainApiProvider));
+		this.localeProviderProvider = DoubleCheck.provider(LocaleProviderFactory.create(this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.contextProvider, this.sharedPreferencesProvider));
+		this.versionPresenterProvider = DoubleCheck.provider(VersionPresenterFactory.create(this.buildInfoProvider));
+		this.cacheStoreProvider = DoubleCheck.provider(RealmProviderFactory.create(this.contextProvider, this.sharedPreferencesProvider));
 		// not scoped: a new instance on every request
 		this.notificationBuilderProvider = NotificationBuilderFactory.create(this.cacheStoreProvider, this.applicationProvider);
 		// connectivityCheckerProvider is not wrapped like the providers around it, so each request
 		// goes straight to its factory.
 		this.connectivityCheckerProvider = ConnectivityCheckerFactory.create(this.applicationProvider);
-		this.contentRepositoryProvider = b.a.a_2.a(ContentRepositoryFactory.create(this.cacheStoreProvider, this.contextProvider, this.connectivityCheckerProvider));
-		this.notificationControllerProvider = b.a.a_2.a(NotificationControllerFactory.create(this.applicationProvider, this.notificationBuilderProvider, this.sharedPreferencesProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.contentRepositoryProvider));
+		this.contentRepositoryProvider = DoubleCheck.provider(ContentRepositoryFactory.create(this.cacheStoreProvider, this.contextProvider, this.connectivityCheckerProvider));
+		this.notificationControllerProvider = DoubleCheck.provider(NotificationControllerFactory.create(this.applicationProvider, this.notificationBuilderProvider, this.sharedPreferencesProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.contentRepositoryProvider));
 		// Not wrapped, unlike most fields. notificationManager() below also builds its value by
 		// calling the module directly rather than through this field.
 		this.notificationManagerProvider = NotificationManagerFactory.create(appProvidesModule, this.notificationControllerProvider);
-		this.shortcutHelperProvider = b.a.a_2.a(ShortcutHelperFactory.create(this.contextProvider));
-		this.analyticsTrackerProvider = b.a.a_2.a(AnalyticsTrackerFactory.create(this.applicationProvider));
-		this.userSessionManagerProvider = b.a.a_2.a(UserSessionManagerFactory.create(this.applicationProvider, this.sharedPreferencesProvider, this.tokenStoreProvider, this.localeProviderProvider, this.notificationManagerProvider, this.cacheManagerProvider, this.shortcutHelperProvider, this.profileApiProvider, this.mainSchedulerProvider, this.ioSchedulerProvider, this.analyticsTrackerProvider));
-		this.userStateProvider = b.a.a_2.a(UserStateFactory.create(appProvidesModule, this.userSessionManagerProvider));
-		this.licenseManagerProvider = b.a.a_2.a(LicenseManagerFactory.create(this.contextProvider, this.userStateProvider, this.buildInfoProvider));
+		this.shortcutHelperProvider = DoubleCheck.provider(ShortcutHelperFactory.create(this.contextProvider));
+		this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(this.applicationProvider));
+		this.userSessionManagerProvider = DoubleCheck.provider(UserSessionManagerFactory.create(this.applicationProvider, this.sharedPreferencesProvider, this.tokenStoreProvider, this.localeProviderProvider, this.notificationManagerProvider, this.cacheManagerProvider, this.shortcutHelperProvider, this.profileApiProvider, this.mainSchedulerProvider, this.ioSchedulerProvider, this.analyticsTrackerProvider));
+		this.userStateProvider = DoubleCheck.provider(UserStateFactory.create(appProvidesModule, this.userSessionManagerProvider));
+		this.licenseManagerProvider = DoubleCheck.provider(LicenseManagerFactory.create(this.contextProvider, this.userStateProvider, this.buildInfoProvider));
 		// configManagerProvider is not wrapped, but it only feeds the wrapped configStateProvider,
 		// which is requested once there.
 		this.configManagerProvider = ConfigManagerFactory.create(this.sharedPreferencesProvider, this.mainApiProvider, this.locationStateProvider, this.ioSchedulerProvider);
-		this.configStateProvider = b.a.a_2.a(ConfigStateFactory.create(appProvidesModule, this.configManagerProvider));
-		this.picassoProvider = b.a.a_2.a(PicassoFactory.create(appFactory));
-		this.deviceInfoProvider = b.a.a_2.a(DeviceInfoFactory.create(appFactory));
-		this.drmManagerImplProvider = b.a.a_2.a(DrmManagerImplFactory.create(this.contextProvider, this.buildInfoProvider, this.deviceInfoProvider, this.licenseManagerProvider, this.sharedPreferencesProvider));
+		this.configStateProvider = DoubleCheck.provider(ConfigStateFactory.create(appProvidesModule, this.configManagerProvider));
+		this.picassoProvider = DoubleCheck.provider(PicassoFactory.create(appFactory));
+		this.deviceInfoProvider = DoubleCheck.provider(DeviceInfoFactory.create(appFactory));
+		this.drmManagerImplProvider = DoubleCheck.provider(DrmManagerImplFactory.create(this.contextProvider, this.buildInfoProvider, this.deviceInfoProvider, this.licenseManagerProvider, this.sharedPreferencesProvider));
 		// Each interface provider (drm, downloader, sync, login) wraps the matching Impl provider
 		// assigned on the line just above it, so each pair must stay in that order.
-		this.drmManagerProvider = b.a.a_2.a(DrmManagerFactory.create(appProvidesModule, this.drmManagerImplProvider));
-		this.storageDirectoryProvider = b.a.a_2.a(StorageDirectoryFactory.create(this.contextProvider));
-		this.downloadControllerProvider = b.a.a_2.a(DownloadControllerFactory.create(this.contextProvider, this.contentRepositoryProvider, this.ioSchedulerProvider, this.localeProviderProvider, this.mainApiProvider, this.drmManagerProvider, this.sharedPreferencesProvider, this.storageDirectoryProvider, this.configStateProvider, this.analyticsTrackerProvider));
-		this.contentDownloaderProvider = b.a.a_2.a(DownloadManagerFactory.create(appProvidesModule, this.downloadControllerProvider));
-		this.contentDownloadManagerImplProvider = b.a.a_2.a(ContentDownloadManagerImplFactory.create(this.applicationProvider, this.analyticsTrackerProvider, this.userStateProvider, this.notificationManagerProvider, this.contentDownloaderProvider, this.sharedPreferencesProvider, this.cacheStoreProvider));
-		this.contentDownloadManagerProvider = b.a.a_2.a(ContentDownloadManagerFactory.create(appProvidesModule, this.contentDownloadManagerImplProvider));
-		this.catalogApiProvider = b.a.a_2.a(CatalogServiceFactory.create(networkModule, this.retrofitWithBuildInfoProvider));
-		this.syncHandlerImplProvider = b.a.a_2.a(SyncHandlerImplFactory.create(this.catalogApiProvider, this.authApiProvider, this.cacheStoreProvider, this.userStateProvider, this.analyticsTrackerProvider, this.configStateProvider));
-		this.syncHandlerProvider = b.a.a_2.a(SyncHandlerFactory.create(appProvidesModule, this.syncHandlerImplProvider));
-		this.googleApiClientProvider = b.a.a_2.a(GoogleApiClientFactory.create(appFactory));
-		this.feedbackManagerProvider = b.a.a_2.a(FeedbackManagerFactory.create(this.contextProvider, this.analyticsTrackerProvider));
-		this.loginManagerImplProvider = b.a.a_2.a(LoginManagerImplFactory.create(this.userStateProvider, this.authApiProvider, this.mainApiProvider, this.profileApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.notificationManagerProvider, this.deviceInfoProvider, this.analyticsTrackerProvider, this.cacheManagerProvider));
-		this.loginManagerProvider = b.a.a_2.a(LoginManagerFactory.create(appProvidesModule, this.loginManagerImplProvider));
-		this.regionManagerProvider = b.a.a_2.a(RegionManagerFactory.create(this.contextProvider, this.mainApiProvider, this.analyticsTrackerProvider));
-		this.applicationIntentFactoryProvider = b.a.a_2.a(ApplicationIntentFactoryFactory.create(this.applicationProvider));
+		this.drmManagerProvider = DoubleCheck.provider(DrmManagerFactory.create(appProvidesModule, this.drmManagerImplProvider));
+		this.storageDirectoryProvider = DoubleCheck.provider(StorageDirectoryFactory.create(this.contextProvider));
+		this.downloadControllerProvider = DoubleCheck.provider(DownloadControllerFactory.create(this.contextProvider, this.contentRepositoryProvider, this.ioSchedulerProvider, this.localeProviderProvider, this.mainApiProvider, this.drmManagerProvider, this.sharedPreferencesProvider, this.storageDirectoryProvider, this.configStateProvider, this.analyticsTrackerProvider));
+		this.contentDownloaderProvider = DoubleCheck.provider(DownloadManagerFactory.create(appProvidesModule, this.downloadControllerProvider));
+		this.contentDownloadManagerImplProvider = DoubleCheck.provider(ContentDownloadManagerImplFactory.create(this.applicationProvider, this.analyticsTrackerProvider, this.userStateProvider, this.notificationManagerProvider, this.contentDownloaderProvider, this.sharedPreferencesProvider, this.cacheStoreProvider));
+		this.contentDownloadManagerProvider = DoubleCheck.provider(ContentDownloadManagerFactory.create(appProvidesModule, this.contentDownloadManagerImplProvider));
+		this.catalogApiProvider = DoubleCheck.provider(CatalogServiceFactory.create(networkModule, this.retrofitWithBuildInfoProvider));
+		this.syncHandlerImplProvider = DoubleCheck.provider(SyncHandlerImplFactory.create(this.catalogApiProvider, this.authApiProvider, this.cacheStoreProvider, this.userStateProvider, this.analyticsTrackerProvider, this.configStateProvider));
+		this.syncHandlerProvider = DoubleCheck.provider(SyncHandlerFactory.create(appProvidesModule, this.syncHandlerImplProvider));
+		this.googleApiClientProvider = DoubleCheck.provider(GoogleApiClientFactory.create(appFactory));
+		this.feedbackManagerProvider = DoubleCheck.provider(FeedbackManagerFactory.create(this.contextProvider, this.analyticsTrackerProvider));
+		this.loginManagerImplProvider = DoubleCheck.provider(LoginManagerImplFactory.create(this.userStateProvider, this.authApiProvider, this.mainApiProvider, this.profileApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.notificationManagerProvider, this.deviceInfoProvider, this.analyticsTrackerProvider, this.cacheManagerProvider));
+		this.loginManagerProvider = DoubleCheck.provider(LoginManagerFactory.create(appProvidesModule, this.loginManagerImplProvider));
+		this.regionManagerProvider = DoubleCheck.provider(RegionManagerFactory.create(this.contextProvider, this.mainApiProvider, this.analyticsTrackerProvider));
+		this.applicationIntentFactoryProvider = DoubleCheck.provider(ApplicationIntentFactoryFactory.create(this.applicationProvider));
 		// intentHandlerProvider depends on applicationIntentFactoryProvider, so that provider must
 		// be assigned before this line.
-		this.intentHandlerProvider = b.a.a_2.a(ProvideIntentHandlerFactory.create(intentHandlerModule, this.applicationIntentFactoryProvider));
+		this.intentHandlerProvider = DoubleCheck.provider(ProvideIntentHandlerFactory.create(intentHandlerModule, this.applicationIntentFactoryProvider));
 		// playbackLauncherProvider needs contentDownloadManagerProvider, drmManagerProvider and
 		// intentHandlerProvider, so it must stay after all three are assigned.
-		this.playbackLauncherProvider = b.a.a_2.a(PlaybackLauncherFactory.create(this.contentDownloadManagerProvider, this.drmManagerProvider, this.applicationProvider, this.localeProviderProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.analyticsTrackerProvider, this.contentRepositoryProvider, this.configStateProvider, this.mainApiProvider, this.userStateProvider, this.intentHandlerProvider));
-		this.offlineManagerProvider = b.a.a_2.a(OfflineManagerFactory.create(this.contextProvider, this.drmManagerProvider, this.gsonProvider, this.contentRepositoryProvider, this.contentDownloadManagerProvider, this.storageDirectoryProvider));
-		this.appInitializerProvider = b.a.a_2.a(AppInitializerFactory.create(this.contentRepositoryProvider, this.analyticsTrackerProvider));
-		this.networkRepositoryProvider = b.a.a_2.a(NetworkRepositoryFactory.create(appFactory));
+		this.playbackLauncherProvider = DoubleCheck.provider(PlaybackLauncherFactory.create(this.contentDownloadManagerProvider, this.drmManagerProvider, this.applicationProvider, this.localeProviderProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.analyticsTrackerProvider, this.contentRepositoryProvider, this.configStateProvider, this.mainApiProvider, this.userStateProvider, this.intentHandlerProvider));
+		this.offlineManagerProvider = DoubleCheck.provider(OfflineManagerFactory.create(this.contextProvider, this.drmManagerProvider, this.gsonProvider, this.contentRepositoryProvider, this.contentDownloadManagerProvider, this.storageDirectoryProvider));
+		this.appInitializerProvider = DoubleCheck.provider(AppInitializerFactory.create(this.contentRepositoryProvider, this.analyticsTrackerProvider));
+		this.networkRepositoryProvider = DoubleCheck.provider(NetworkRepositoryFactory.create(appFactory));
 		// appSetupHelperProvider depends on appInitializerProvider, which therefore must be
 		// assigned earlier.
-		this.appSetupHelperProvider = b.a.a_2.a(AppSetupHelperFactory.create(this.contextProvider, this.picassoProvider, this.userStateProvider, this.shortcutHelperProvider, this.contentRepositoryProvider, this.sharedPreferencesProvider, this.appInitializerProvider, this.analyticsTrackerProvider));
-		this.localeUpdaterProvider = b.a.a_2.a(LocaleUpdaterFactory.create(this.localeProviderProvider));
+		this.appSetupHelperProvider = DoubleCheck.provider(AppSetupHelperFactory.create(this.contextProvider, this.picassoProvider, this.userStateProvider, this.shortcutHelperProvider, this.contentRepositoryProvider, this.sharedPreferencesProvider, this.appInitializerProvider, this.analyticsTrackerProvider));
+		this.localeUpdaterProvider = DoubleCheck.provider(LocaleUpdaterFactory.create(this.localeProviderProvider));
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final Scheduler ioScheduler() {
 		// Each accessor returns whatever its provider yields, so whether two calls share an
 		// instance depends on how that provider was built in initialize.
-		return this.ioSchedulerProvider.b();
+		return this.ioSchedulerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final Scheduler mainScheduler() {
-		return this.mainSchedulerProvider.b();
+		return this.mainSchedulerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final FacebookModule dataSource() {
-		return this.dataSourceProvider.b();
+		return this.dataSourceProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final MainApi accountService() {
-		return this.mainApiProvider.b();
+		return this.mainApiProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final ProfileApi searchService() {
-		return this.profileApiProvider.b();
+		return this.profileApiProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final AuthApi authService() {
-		return this.authApiProvider.b();
+		return this.authApiProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final PaystackApi sessionService() {
-		return this.paystackApiProvider.b();
+		return this.paystackApiProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final CacheManager cacheManager() {
-		return this.cacheManagerProvider.b();
+		return this.cacheManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final SyncManager syncManager() {
-		return this.syncManagerProvider.b();
+		return this.syncManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final LocaleProvider localeProvider() {
-		return this.localeProviderProvider.b();
+		return this.localeProviderProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final Gson gson() {
-		return this.gsonProvider.b();
+		return this.gsonProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final Application application() {
-		return this.applicationProvider.b();
+		return this.applicationProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final UserSession userState() {
-		return this.userStateProvider.b();
+		return this.userStateProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final AppConfigStore configState() {
-		return this.configStateProvider.b();
+		return this.configStateProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final LocationSource locationState() {
-		return this.locationStateProvider.b();
+		return this.locationStateProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final SharedPreferences sharedPreferences() {
-		return this.sharedPreferencesProvider.b();
+		return this.sharedPreferencesProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final u picasso() {
-		return this.picassoProvider.b();
+	public final Picasso picasso() {
+		return this.picassoProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final ContentDownloadManager contentDownloadManager() {
-		return this.contentDownloadManagerProvider.b();
+		return this.contentDownloadManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final RealmProvider cacheStore() {
-		return this.cacheStoreProvider.b();
+		return this.cacheStoreProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final SyncHandler syncHandler() {
-		return this.syncHandlerProvider.b();
+		return this.syncHandlerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final AnalyticsTracker analyticsTracker() {
-		return this.analyticsTrackerProvider.b();
+		return this.analyticsTrackerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final com.google.android.gms.common.api.f_2 googleApiClient() {
-		return this.googleApiClientProvider.b();
+	public final GoogleApiClient googleApiClient() {
+		return this.googleApiClientProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final DrmManager drmManager() {
-		return this.drmManagerProvider.b();
+		return this.drmManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final FeedbackManager feedbackManager() {
-		return this.feedbackManagerProvider.b();
+		return this.feedbackManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final LoginManager loginManager() {
-		return this.loginManagerProvider.b();
+		return this.loginManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final ContentRepository contentRepository() {
-		return this.contentRepositoryProvider.b();
+		return this.contentRepositoryProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final RegionManager regionManager() {
-		return this.regionManagerProvider.b();
+		return this.regionManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final BuildInfo buildInfo() {
-		return this.buildInfoProvider.b();
+		return this.buildInfoProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final DetailsPresenter detailsPresenter() {
 		// A new DetailsPresenter is constructed on every call, so callers never share presenter
 		// state; only its arguments come from providers.
-		return new DetailsPresenter(this.contextProvider.b(), this.cacheStoreProvider.b(), this.mainApiProvider.b(), this.ioSchedulerProvider.b(), this.mainSchedulerProvider.b());
+		return new DetailsPresenter(this.contextProvider.get(), this.cacheStoreProvider.get(), this.mainApiProvider.get(), this.ioSchedulerProvider.get(), this.mainSchedulerProvider.get());
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final StorageDirectory storageDirectory() {
-		return this.storageDirectoryProvider.b();
+		return this.storageDirectoryProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final PlaybackLauncher playbackLauncher() {
-		return this.playbackLauncherProvider.b();
+		return this.playbackLauncherProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final NotificationManager notificationManager() {
 		// Calls the module on every request with the controller from
 		// notificationControllerProvider, bypassing notificationManagerProvider.
-		return NotificationManagerFactory.provideNotificationManager(this.appProvidesModule, this.notificationControllerProvider.b());
+		return NotificationManagerFactory.provideNotificationManager(this.appProvidesModule, this.notificationControllerProvider.get());
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
 	public final OfflineManager offlineManager() {
-		return this.offlineManagerProvider.b();
+		return this.offlineManagerProvider.get();
 	}
 
 	@Override
 	public final AppInitializer getAppInitializer() {
-		return this.appInitializerProvider.b();
+		return this.appInitializerProvider.get();
 	}
 
 	/**
@@ -515,12 +522,12 @@ public final class AppComponentImpl implements AppComponent {
 	 */
 	@Override
 	public final ShortcutHelper getAuthenticator() {
-		return this.shortcutHelperProvider.b();
+		return this.shortcutHelperProvider.get();
 	}
 
 	@Override
-	public final org.c.a.a.f_2 getNetworkRepository() {
-		return this.networkRepositoryProvider.b();
+	public final Billing getNetworkRepository() {
+		return this.networkRepositoryProvider.get();
 	}
 
 	@Override
@@ -534,12 +541,12 @@ public final class AppComponentImpl implements AppComponent {
 	 * already be set, so this must only run after construction.
 	 */
 	private IrokoApplication injectIrokoApplication(IrokoApplication irokoApplication) {
-		IrokoApplicationInjector.injectSharedPreferences(irokoApplication, this.sharedPreferencesProvider.b());
+		IrokoApplicationInjector.injectSharedPreferences(irokoApplication, this.sharedPreferencesProvider.get());
 		IrokoApplicationInjector.injectNotificationManager(irokoApplication, notificationManager());
-		IrokoApplicationInjector.injectAppSetupHelper(irokoApplication, this.appSetupHelperProvider.b());
-		IrokoApplicationInjector.injectUserSessionManager(irokoApplication, this.userSessionManagerProvider.b());
-		IrokoApplicationInjector.injectAnalyticsTracker(irokoApplication, this.analyticsTrackerProvider.b());
-		IrokoApplicationInjector.injectLocaleUpdater(irokoApplication, this.localeUpdaterProvider.b());
+		IrokoApplicationInjector.injectAppSetupHelper(irokoApplication, this.appSetupHelperProvider.get());
+		IrokoApplicationInjector.injectUserSessionManager(irokoApplication, this.userSessionManagerProvider.get());
+		IrokoApplicationInjector.injectAnalyticsTracker(irokoApplication, this.analyticsTrackerProvider.get());
+		IrokoApplicationInjector.injectLocaleUpdater(irokoApplication, this.localeUpdaterProvider.get());
 		return irokoApplication;
 	}
 
@@ -569,7 +576,7 @@ public final class AppComponentImpl implements AppComponent {
 
 			// appFactory is the one module with no default fallback, so setAppFactory must be
 			// called before build().
-			b.a.d_2.a(this.appFactory, AppModule.class);
+			Preconditions.checkBuilderRequirement(this.appFactory, AppModule.class);
 
 			if(this.intentHandlerModule == null) {
 				this.intentHandlerModule = new IntentHandlerModule();
@@ -581,7 +588,7 @@ public final class AppComponentImpl implements AppComponent {
 		}
 
 		public final Builder setAppFactory(AppModule appFactory) {
-			this.appFactory = b.a.d_2.a(appFactory);
+			this.appFactory = Preconditions.checkNotNull(appFactory);
 			return this;
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.zenletor.activity.ActorDetailsActivity;
 import com.zenletor.activity.ActorDetailsActivity_MembersInjector;
 import com.zenletor.activity.AlreadyMemberActivity;
@@ -408,6 +409,7 @@ import com.zenletor.util.HelpCallUtils;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Implements ScreenInjector by pulling every shared dependency from the AppComponent it wraps and
@@ -473,7 +475,7 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<IntroPresenter> provideIntroPresenterProvider;
 
-  private Provider<com.f.a.u> imageLoaderProvider;
+  private Provider<Picasso> imageLoaderProvider;
 
   private Provider<ImageUploader> imageUploaderProvider;
 
@@ -1429,9 +1431,9 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.navigatorProvider = new NavigatorProvider(component);
     // This needs all six providers above to be already assigned.
     this.startPresenterImplProvider = StartPresenterImpl_Factory.create(observeSchedulerProvider, subscribeSchedulerProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    // The module factory is wrapped by b.a.a_2.a. The resulting field is what
+    // The module factory is wrapped by DoubleCheck.provider. The resulting field is what
     // injectStartActivityMembers reads.
-    this.provideStartPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideStartPresenterFactory.create(module, startPresenterImplProvider));
+    this.provideStartPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideStartPresenterFactory.create(module, startPresenterImplProvider));
     this.subscriptionRepositoryProvider = new SubscriptionRepositoryProvider(component);
     this.storageManagerProvider = new StorageManagerProvider(component);
     this.networkMonitorProvider = new NetworkMonitorProvider(component);
@@ -1441,20 +1443,20 @@ public final class DaggerAppComponent implements ScreenInjector {
     // This reuses navigator, Gson and config providers from the top, along with the six assigned
     // just above.
     this.mainPresenterImplProvider = MainPresenterImpl_Factory.create(navigatorProvider, subscriptionRepositoryProvider, storageManagerProvider, networkMonitorProvider, contentDownloadManagerProvider, uiHelperProvider, playbackManagerProvider, gsonProvider, configRepositoryProvider);
-    this.provideMainPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideMainPresenterFactory.create(module, mainPresenterImplProvider));
+    this.provideMainPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMainPresenterFactory.create(module, mainPresenterImplProvider));
     this.userRepositoryProvider = new UserRepositoryProvider(component);
     this.accountManagerProvider = new AccountManagerProvider(component);
     this.analyticsProvider = new AnalyticsProvider(component);
     // This needs accountManagerProvider and analyticsProvider, which are assigned on the two lines
     // before it.
     this.linkAccountPresenterImplProvider = LinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
-    this.provideLinkAccountPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideLinkAccountPresenterFactory.create(module, linkAccountPresenterImplProvider));
+    this.provideLinkAccountPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLinkAccountPresenterFactory.create(module, linkAccountPresenterImplProvider));
     this.emailLinkAccountPresenterImplProvider = EmailLinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
-    this.provideEmailLinkAccountPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
+    this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
     this.resetPasswordPresenterImplProvider = ResetPasswordPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideResetPasswordPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideResetPasswordPresenterFactory.create(module, resetPasswordPresenterImplProvider));
+    this.provideResetPasswordPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideResetPasswordPresenterFactory.create(module, resetPasswordPresenterImplProvider));
     this.introPresenterImplProvider = IntroPresenterImpl_Factory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideIntroPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideIntroPresenterFactory.create(module, introPresenterImplProvider));
+    this.provideIntroPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideIntroPresenterFactory.create(module, introPresenterImplProvider));
     // This must come before imageUploaderProvider, which captures it.
     this.imageLoaderProvider = new ImageLoaderProvider(component);
     // This uploader is for the Profile presenter factory. getImageUploader() builds a separate one
@@ -1463,15 +1465,15 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.applicationProvider = new ApplicationProvider(component);
     // The Context is derived from the Application through the module, so applicationProvider must
     // be assigned first. Pin, Feedback, AlreadyMember and CastPlayer all use this field.
-    this.provideContextProvider = b.a.a_2.a(ApplicationViewModule_ProvideContextFactory.create(module, applicationProvider));
+    this.provideContextProvider = DoubleCheck.provider(ApplicationViewModule_ProvideContextFactory.create(module, applicationProvider));
     this.featureFlagsProvider = new FeatureFlagsProvider(component);
     this.deviceInfoProvider = new DeviceInfoProvider(component);
     // This takes thirteen providers, including imageUploaderProvider, provideContextProvider,
     // featureFlagsProvider and deviceInfoProvider. All of those must already be assigned.
     this.profilePresenterImplProvider = ProfilePresenterImpl_Factory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
-    this.provideProfilePresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideProfilePresenterFactory.create(module, profilePresenterImplProvider));
+    this.provideProfilePresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideProfilePresenterFactory.create(module, profilePresenterImplProvider));
     this.profileDetailsPresenterImplProvider = ProfileDetailsPresenterImpl_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, subscriptionRepositoryProvider, networkMonitorProvider, uiHelperProvider, gsonProvider);
-    this.provideProfileDetailsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideProfileDetailsPresenterFactory.create(module, profileDetailsPresenterImplProvider));
+    this.provideProfileDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideProfileDetailsPresenterFactory.create(module, profileDetailsPresenterImplProvider));
     this.sharedPreferencesProvider = new SharedPreferencesProvider(component);
     this.permissionHelperProvider = new PermissionHelperProvider(component);
     this.userSessionProvider = new UserSessionProvider(component);
@@ -1479,40 +1481,40 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.locationServiceProvider = new LocationServiceProvider(component);
     // This takes eighteen providers. The five assigned on the lines just above it are among them.
     this.homePresenterImplProvider = HomePresenterImpl_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
-    this.provideHomePresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideHomePresenterFactory.create(module, homePresenterImplProvider));
+    this.provideHomePresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideHomePresenterFactory.create(module, homePresenterImplProvider));
     this.messageUsPresenterImplProvider = MessageUsPresenterImpl_Factory.create(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideMessageUsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideMessageUsPresenterFactory.create(module, messageUsPresenterImplProvider));
+    this.provideMessageUsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMessageUsPresenterFactory.create(module, messageUsPresenterImplProvider));
     this.watchHistoryProvider = new WatchHistoryProvider(component);
     // This is the shared CardRepository for factories created below. The get* helpers use
     // createCardRepository() instead.
     this.cardRepositoryProvider = CardRepository_Factory.create(applicationProvider);
     // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
     this.movieDetailsPresenterImplProvider = MovieDetailsPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
-    this.provideMovieDetailsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideMovieDetailsPresenterFactory.create(module, movieDetailsPresenterImplProvider));
+    this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMovieDetailsPresenterFactory.create(module, movieDetailsPresenterImplProvider));
     this.actorDetailsPresenterImplProvider = ActorDetailsPresenterImpl_Factory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideActorDetailsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideActorDetailsPresenterFactory.create(module, actorDetailsPresenterImplProvider));
+    this.provideActorDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideActorDetailsPresenterFactory.create(module, actorDetailsPresenterImplProvider));
     this.locationsMapPresenterImplProvider = LocationsMapPresenterImpl_Factory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideLocationsMapPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideLocationsMapPresenterFactory.create(module, locationsMapPresenterImplProvider));
+    this.provideLocationsMapPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLocationsMapPresenterFactory.create(module, locationsMapPresenterImplProvider));
     this.locationsDetailPresenterImplProvider = LocationsDetailPresenterImpl_Factory.create(gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideLocationsDetailPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideLocationsDetailPresenterFactory.create(module, locationsDetailPresenterImplProvider));
+    this.provideLocationsDetailPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLocationsDetailPresenterFactory.create(module, locationsDetailPresenterImplProvider));
     // This must precede the AlreadyMember and EmailLogin factories, which take it.
     this.socialLoginHelperProvider = new SocialLoginHelperProvider(component);
     // This uses provideContextProvider, assigned earlier in this method.
     this.alreadyMemberPresenterImplProvider = AlreadyMemberPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
-    this.provideAlreadyMemberPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideAlreadyMemberPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
+    this.provideAlreadyMemberPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideAlreadyMemberPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
     this.emailLoginPresenterImplProvider = EmailLoginPresenterImpl_Factory.create(navigatorProvider, subscriptionRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, networkMonitorProvider, analyticsProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
-    this.provideEmailLoginPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideEmailLoginPresenterFactory.create(module, emailLoginPresenterImplProvider));
+    this.provideEmailLoginPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideEmailLoginPresenterFactory.create(module, emailLoginPresenterImplProvider));
     this.pinManagerProvider = new PinManagerProvider(component);
     this.countryRepositoryProvider = new CountryRepositoryProvider(component);
     // This needs pinManagerProvider and countryRepositoryProvider, which are assigned just above.
     this.signUpPresenterImplProvider = SignUpPresenterImpl_Factory.create(pinManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, permissionHelperProvider, countryRepositoryProvider);
-    this.provideSignUpPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideSignUpPresenterFactory.create(module, signUpPresenterImplProvider));
+    this.provideSignUpPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideSignUpPresenterFactory.create(module, signUpPresenterImplProvider));
     // This takes fourteen providers, including userSessionProvider and sharedPreferencesProvider
     // from earlier in the method.
     this.castPlayerPresenterImplProvider = CastPlayerPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
-    this.provideCastPlayerPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideCastPlayerPresenterFactory.create(module, castPlayerPresenterImplProvider));
+    this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideCastPlayerPresenterFactory.create(module, castPlayerPresenterImplProvider));
     this.ratingsPresenterImplProvider = RatingsPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideRatingsPresenterProvider = b.a.a_2.a(ApplicationViewModule_ProvideRatingsPresenterFactory.create(module, ratingsPresenterImplProvider));
+    this.provideRatingsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideRatingsPresenterFactory.create(module, ratingsPresenterImplProvider));
   }
 
   @Override
@@ -3070,7 +3072,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     /**
      * The return type is taken from the component's imageLoader() method.
      */
-    public com.f.a.u provide() {
+    public Picasso provide() {
       return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }

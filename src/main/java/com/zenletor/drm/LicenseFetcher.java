@@ -19,9 +19,9 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.Set;
 
-import org.a.a.b_2;
-import org.a.a.g;
-import org.a.a.u;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.ReadableInstant;
 
 /**
  * Serialises DRM license downloads: one request at a time, the queue head being the one in flight,
@@ -183,12 +183,12 @@ public final class LicenseFetcher
   * logged.
   */
  public final boolean isLicenseExpired(long downloadTime, long expirationTime) {
-  b_2 expiryDate = new b_2(expirationTime);
-  b_2 dateLicenseDownloaded = new b_2(downloadTime);
-  b_2 today = b_2.a();
-  g daysBetween = g.a((u)today, (u)expiryDate);
-  int days = Math.abs(daysBetween.c());
-  boolean isExpired = today.a((u)dateLicenseDownloaded) || today.c((u)expiryDate);
+  DateTime expiryDate = new DateTime(expirationTime);
+  DateTime dateLicenseDownloaded = new DateTime(downloadTime);
+  DateTime today = DateTime.now();
+  Days daysBetween = Days.daysBetween((ReadableInstant)today, (ReadableInstant)expiryDate);
+  int days = Math.abs(daysBetween.getDays());
+  boolean isExpired = today.isBefore((ReadableInstant)dateLicenseDownloaded) || today.isAfter((ReadableInstant)expiryDate);
   AppLog.debug("LicenseFetcher is expired:" + isExpired + ". Days between:" + days + ".");
   return isExpired;
  }

@@ -1,7 +1,7 @@
 package com.zenletor.entity
 
 import com.google.gson.annotations.SerializedName
-import org.a.a.b_2
+import org.joda.time.DateTime
 import org.json.JSONObject
 
 /**
@@ -90,10 +90,10 @@ class FreeMovieData {
         get() {
             // expiresAt is stored in seconds, so it is multiplied by 1000 to get milliseconds,
             // e.g. 1500000000 becomes 1500000000000.
-            val expires = b_2(expiresAt * 1000)
+            val expires = DateTime(expiresAt * 1000)
             // A zero expiresAt counts as expired, so a default-built instance such as INVALID is
             // always expired, whatever the other two checks return.
-            return expiresAt == 0.toLong() || expires.j() || b_2.a().d(expires)
+            return expiresAt == 0.toLong() || expires.isBeforeNow || DateTime.now().isEqual(expires)
         }
 
     /**

@@ -1,10 +1,12 @@
 package com.zenletor.fragment;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 public final class ApiClientBridge {
     /**
      * Passes the API client to LocationMapFragment through its setter.
      */
-    public static void setApiClient(LocationMapFragment instance, com.google.android.gms.common.api.f_2 apiClient) {
+    public static void setApiClient(LocationMapFragment instance, GoogleApiClient apiClient) {
         instance.setGoogleApiClient(apiClient);
     }
 }

@@ -2,6 +2,7 @@ package com.zenletor.fragment;
 
 import android.content.SharedPreferences;
 
+import com.squareup.picasso.Picasso;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.ui.UserSession;
 
@@ -13,7 +14,7 @@ public final class AppSettingsFragmentKt {
      * Each call goes through a setter; apart from injectPreferences, each is named after a field
      * that the target fragment sets.
      */
-    public static void injectPicasso(AppSettingsFragment fragment, com.f.a.u picasso) {
+    public static void injectPicasso(AppSettingsFragment fragment, Picasso picasso) {
         fragment.setPicasso(picasso);
     }
 

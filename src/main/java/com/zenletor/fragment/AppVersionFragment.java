@@ -15,6 +15,8 @@ import com.zenletor.entity.Config;
 import com.zenletor.plus.R;
 import com.zenletor.util.PackageInstallUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Blocks the app with an update dialog when the server config requires a newer version or the
  * update-warning feature is on.
@@ -51,7 +53,7 @@ public class AppVersionFragment extends Fragment {
 
     private void observeConfig() {
         AppVersionFragment fragment = this;
-        this.configHandler.getConfigObservable().a(io.reactivex.a.b.a_2.a()).a(config -> {
+        this.configHandler.getConfigObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(config -> {
             fragment.onConfigLoaded(config);
         }, AppLog::error);
     }

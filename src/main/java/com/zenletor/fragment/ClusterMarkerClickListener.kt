@@ -7,7 +7,7 @@ import com.google.maps.android.clustering.ClusterManager
 class ClusterMarkerClickListener(private val clusterManager: ClusterManager<LocationItem>) : GoogleMap.OnMarkerClickListener {
     override fun onMarkerClick(marker: Marker): Boolean {
         // Lets the cluster manager react to the tapped marker first.
-        clusterManager.a(marker)
+        clusterManager.onMarkerClick(marker)
         // Let the map also apply its default marker behaviour
         return false
     }

@@ -194,7 +194,7 @@ public final class CollectionsFragment extends BaseFragment<CollectionView, Coll
             Intrinsics.throwUninitializedPropertyAccessException("gridLayoutManager");
         }
         // Scrolls so the collection opened before is shown again on return.
-        gridLayoutManager2.e(selectedPosition);
+        gridLayoutManager2.scrollToPosition(selectedPosition);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.zenletor.core.ui.cards.FileInfoData
 import com.zenletor.plus.R
@@ -84,7 +85,7 @@ class FileInfoDialogFragment : DialogFragment() {
         // Views are filled on each resume, and a null fileInfo leaves the text fields empty.
         titleTextView.text = fileInfo?.getTitle()
         versionTextView.text = fileInfo?.getVersion()
-        qualityTextView.text = fileInfo?.getQuality()?.let { c.j.h.d(it) }
+        qualityTextView.text = fileInfo?.getQuality()?.let { it.capitalize() }
         drmInfoTextView.text = fileInfo?.getDrmInfo()
         packagerInfoTextView.text = fileInfo?.getPackagerInfo()
         // Only an explicit true counts as expired; with a null fileInfo the else branch runs and a
@@ -93,12 +94,12 @@ class FileInfoDialogFragment : DialogFragment() {
             licenseTextView.text = getString(R.string.download_info_license_expired)
             // Text colour is set only while a context is available.
             context?.let {
-                licenseTextView.setTextColor(androidx.core.content.a_2.c(it, R.color.license_expired))
+                licenseTextView.setTextColor(ContextCompat.getColor(it, R.color.license_expired))
             }
         } else {
             licenseTextView.text = getString(R.string.download_info_license_expires, fileInfo?.getExpiresInDays())
             context?.let {
-                licenseTextView.setTextColor(androidx.core.content.a_2.c(it, R.color.license_okay))
+                licenseTextView.setTextColor(ContextCompat.getColor(it, R.color.license_okay))
             }
         }
     }

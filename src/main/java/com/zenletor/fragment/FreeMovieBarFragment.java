@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zenletor.IrokoApplication;
 import com.zenletor.activity.MovieDetailsActivity;
 import com.zenletor.activity.SeriesActivity;
@@ -31,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FreeMovieBarFragment extends Fragment {
     public static final Companion companion = new Companion(null);
-    protected com.f.a.u picasso;
+    protected Picasso picasso;
     protected AppConfigStore configHandler;
     protected ContentHandler contentHandler;
     private ImageView sponsorImageView;
@@ -40,7 +42,7 @@ public final class FreeMovieBarFragment extends Fragment {
     private View barContainerView;
     private HashMap cachedViews;
 
-    protected final void setPicasso(com.f.a.u picasso) {
+    protected final void setPicasso(Picasso picasso) {
         Intrinsics.checkParameterIsNotNull(picasso, "<set-?>");
         this.picasso = picasso;
     }
@@ -162,7 +164,7 @@ public final class FreeMovieBarFragment extends Fragment {
         }
 
         downloadView.setOnClickListener(detailsClickListener);
-        com.f.a.u picasso;
+        Picasso picasso;
         // An empty logo url skips loading and leaves the image view as the layout set it.
         if (this.freeMovieData.sponsorLogoUrl.length() > 0) {
             picasso = this.picasso;
@@ -170,13 +172,13 @@ public final class FreeMovieBarFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("picasso");
             }
 
-            com.f.a.y requestCreator = picasso.a(this.freeMovieData.sponsorLogoUrl);
+            RequestCreator requestCreator = picasso.load(this.freeMovieData.sponsorLogoUrl);
             ImageView sponsorImageView = this.sponsorImageView;
             if ((ImageView) sponsorImageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sponsorImageView");
             }
 
-            requestCreator.a(sponsorImageView);
+            requestCreator.into(sponsorImageView);
         }
 
         ContentHandler contentHandler = this.contentHandler;
@@ -191,13 +193,13 @@ public final class FreeMovieBarFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("picasso");
             }
 
-            com.f.a.y posterRequest = picasso.a(posterUrl);
+            RequestCreator posterRequest = picasso.load(posterUrl);
             ImageView posterImageView = this.coverImageView;
             if ((ImageView) posterImageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("coverImageView");
             }
 
-            posterRequest.a(posterImageView);
+            posterRequest.into(posterImageView);
         }
         
     }

@@ -1,5 +1,6 @@
 package com.zenletor.fragment;
 
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.ui.AppConfigStore;
 import com.zenletor.logic.presenters.ContentHandler;
 
@@ -10,7 +11,7 @@ public final class FreeMovieBarFragmentKt {
     /**
      * Each setter rejects null, so these must be given injected instances.
      */
-    public static void injectPicasso(FreeMovieBarFragment fragment, com.f.a.u picasso) {
+    public static void injectPicasso(FreeMovieBarFragment fragment, Picasso picasso) {
         fragment.setPicasso(picasso);
     }
 

@@ -46,7 +46,7 @@ import com.zenletor.util.MapPinRenderer
  */
 class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
         GoogleApiClient.ConnectionCallbacks,
-        GoogleMap.d_2,
+        GoogleMap.OnMyLocationButtonClickListener,
         OnMapReadyCallback,
         LocationListView {
 
@@ -90,17 +90,17 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        mapView?.a(bundle)
+        mapView?.onCreate(bundle)
     }
 
     override fun onStart() {
         super.onStart()
-        mapView?.c()
+        mapView?.onStart()
     }
 
     override fun onResume() {
         super.onResume()
-        mapView?.a()
+        mapView?.onResume()
         // With location services off, or permission refused again after the rationale was already
         // shown, the host still gets an empty list for the current mode so it can leave its
         // loading state.
@@ -137,20 +137,20 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
 
     override fun onPause() {
         super.onPause()
-        mapView?.b()
+        mapView?.onPause()
         // Stops fused updates while paused; onConnected registers them again after the map
         // reconnects the client.
         fusedLocationClient?.removeLocationUpdates(locationCallback)
-        if (googleApiClient.j()) {
-            googleApiClient.b(this)
-            googleApiClient.g()
-            googleMap?.b()
+        if (googleApiClient.isConnected()) {
+            googleApiClient.unregisterConnectionCallbacks(this)
+            googleApiClient.disconnect()
+            googleMap?.clear()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        mapView?.d()
+        mapView?.onStop()
     }
 
     override fun onDestroyView() {
@@ -158,8 +158,8 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
         // Teardown errors are ignored so leaving the view never crashes; the references are
         // cleared so nothing keeps the destroyed view alive.
         try {
-            mapView?.e()
-            googleMap?.a(null as GoogleMap.e_2?)
+            mapView?.onDestroy()
+            googleMap?.setOnMarkerClickListener(null)
             googleMap = null
             fusedLocationClient = null
             eventCallback = null
@@ -192,26 +192,26 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
         if (hasLocationPermission()) {
             if (isVisible) {
                 val settings = googleMap.uiSettings
-                settings.a(false)
+                settings.setMapToolbarEnabled(false)
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL)
-                googleMap.a(true)
-                googleMap.a(this)
+                googleMap.setMyLocationEnabled(true)
+                googleMap.setOnMyLocationButtonClickListener(this)
                 // Add a cluster manager to handle markers clustering.
                 val clusterManager = ClusterManager<LocationItem>(requireActivity(), googleMap)
 
                 // Add custom renderer to handle displaying clusters.
                 clusterManager.setRenderer(MapPinRenderer(requireActivity(), googleMap, clusterManager, locationType))
                 googleMap.setOnMarkerClickListener(ClusterMarkerClickListener(clusterManager))
-                googleMap.a(object : GoogleMap.a_2 {
-                    override fun a() {
+                googleMap.setOnCameraIdleListener(object : GoogleMap.OnCameraIdleListener {
+                    override fun onCameraIdle() {
                         val position = googleMap.cameraPosition
                         // Keep the camera at or above the minimum zoom level before loading locations
                         if (position.zoom < Limits.instance.scale) {
-                            googleMap.a(CameraUpdateFactory.newLatLngZoom(position.target, Limits.instance.scale))
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position.target, Limits.instance.scale))
                         } else {
                             // Existing cluster items are cleared before the handler refills them
                             // for the bounds now visible.
-                            clusterManager.a()
+                            clusterManager.clearItems()
                             when {
                                 isKioskMode -> requireHandler().onClustersRequested(googleMap.projection.visibleRegion.latLngBounds, currentLatLng, clusterManager)
                                 isHotSpotMode -> requireHandler().onClusterRendered(googleMap.projection.visibleRegion.latLngBounds, currentLatLng, clusterManager)
@@ -220,8 +220,8 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
                         }
                     }
                 })
-                googleApiClient.a(this)
-                googleApiClient.e()
+                googleApiClient.registerConnectionCallbacks(this)
+                googleApiClient.connect()
             }
         }
     }
@@ -245,8 +245,8 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
     override fun onConnected(bundle: Bundle?) {
         val locationRequest = LocationRequest.create()
         // Asks for an update every 120 * 1000 = 120000 ms, which is two minutes.
-        locationRequest.a((120 * 1000).toLong())
-        locationRequest.a(102)
+        locationRequest.setInterval((120 * 1000).toLong())
+        locationRequest.setPriority(102)
         if (hasLocationPermission()) {
             if (isVisible) {
                 // Removes any earlier registration first so a reconnect never leaves two callbacks
@@ -269,8 +269,8 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
             val circle = googleMap?.addCircle(CircleOptions()
                     .center(currentLatLng)
                     .radius(Limits.instance.timeoutMillis))
-            circle?.a(false)
-            googleMap?.a(CameraUpdateFactory.newLatLngZoom(currentLatLng, CountAbbreviator.clusterCount(circle)))
+            circle?.setVisible(false)
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, CountAbbreviator.clusterCount(circle)))
             isLocationInitialized = true
         }
     }
@@ -348,7 +348,7 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
 
     override fun onConnectionSuspended(cause: Int) {}
 
-    override fun u_(): Boolean {
+    override fun onMyLocationButtonClick(): Boolean {
         return false
     }
 

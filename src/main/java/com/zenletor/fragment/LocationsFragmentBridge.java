@@ -1,6 +1,6 @@
 package com.zenletor.fragment;
 
-import com.f.a.Picasso;
+import com.squareup.picasso.Picasso;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.ui.LocationSource;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.f.a.Picasso;
+import com.squareup.picasso.Picasso;
 import com.zenletor.activity.LocationsDetailActivity;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.cards.BaseCard;

@@ -100,7 +100,7 @@ public final class MoviesFragment extends BaseFragment<FavoritesView, FavoritesF
         if (activity instanceof HomeActivity) {
             RecyclerView recyclerView3 = this.recyclerView;
             // The offline view applies only when hosted by HomeActivity.
-            recyclerView3.a(((HomeActivity)activity).showOfflineView());
+            recyclerView3.addOnScrollListener(((HomeActivity)activity).showOfflineView());
         }
     }
 
@@ -139,7 +139,7 @@ public final class MoviesFragment extends BaseFragment<FavoritesView, FavoritesF
         LinearLayoutManager linearLayoutManager = layoutManager;
         // Scrolls so that, on returning from a details screen, the list opens on the item that was
         // chosen.
-        linearLayoutManager.e(indexToSelect);
+        linearLayoutManager.scrollToPosition(indexToSelect);
         return true;
     }
 

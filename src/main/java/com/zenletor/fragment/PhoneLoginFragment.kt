@@ -237,8 +237,8 @@ class PhoneLoginFragment : BaseFragment<MessageDialogView, MessageDialogPresente
         // The hint picker is offered only while the number field is empty and the shared client is
         // connected. A number the user already typed is never overwritten.
         if (number != null && number.isEmpty() && client != null && client.isConnected) {
-            val pickerConfig = CredentialPickerConfig.Builder().setPrompt(2).a(true).b(true).build()
-            val hintRequest = HintRequest.Builder().a(true).setHintPickerConfig(pickerConfig).build()
+            val pickerConfig = CredentialPickerConfig.Builder().setPrompt(2).setShowAddAccountButton(true).setShowCancelButton(true).build()
+            val hintRequest = HintRequest.Builder().setPhoneNumberIdentifierSupported(true).setHintPickerConfig(pickerConfig).build()
             val intent = Auth.CredentialsApi.getHintPickerIntent(client, hintRequest)
             try {
                 // 26 is the request code of the phone number hint picker
@@ -256,7 +256,7 @@ class PhoneLoginFragment : BaseFragment<MessageDialogView, MessageDialogPresente
         if (requestCode == 26 && resultCode == Activity.RESULT_OK && data != null) {
             val credentials = data.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
             if (credentials != null) {
-                val number = credentials.a()
+                val number = credentials.id
                 if (number != null && !number.isEmpty()) {
                     handler.onMessageAction(number)
                 }

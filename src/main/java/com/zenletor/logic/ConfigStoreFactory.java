@@ -6,23 +6,25 @@ import com.zenletor.core.ui.LocationSource;
 import com.zenletor.logic.api.MainApi;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Injection factory for ConfigRepository; each newInstance call pulls fresh values from all four
  * providers and builds a new repository.
  */
-public final class ConfigStoreFactory implements b.a.b_2<ConfigRepository> {
-    private final javax.a.a_2<SharedPreferences> preferencesProvider;
-    private final javax.a.a_2<MainApi> repositoryProvider;
-    private final javax.a.a_2<LocationSource> uiProvider;
-    private final javax.a.a_2<Scheduler> schedulerProvider;
+public final class ConfigStoreFactory implements Factory<ConfigRepository> {
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<MainApi> repositoryProvider;
+    private final Provider<LocationSource> uiProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     @Override
-    public Object b() {
+    public ConfigRepository get() {
         return this.newInstance();
     }
 
-    public ConfigStoreFactory(javax.a.a_2<SharedPreferences> preferencesProvider, javax.a.a_2<MainApi> repositoryProvider, javax.a.a_2<LocationSource> uiProvider, javax.a.a_2<Scheduler> schedulerProvider) {
+    public ConfigStoreFactory(Provider<SharedPreferences> preferencesProvider, Provider<MainApi> repositoryProvider, Provider<LocationSource> uiProvider, Provider<Scheduler> schedulerProvider) {
         this.preferencesProvider = preferencesProvider;
 
         this.repositoryProvider = repositoryProvider;
@@ -35,10 +37,10 @@ public final class ConfigStoreFactory implements b.a.b_2<ConfigRepository> {
     public ConfigRepository newInstance() {
         // Argument order must match the ConfigRepository constructor: preferences, api, location
         // source, scheduler.
-        return new ConfigRepository((SharedPreferences)this.preferencesProvider.b(), (MainApi)this.repositoryProvider.b(), (LocationSource)this.uiProvider.b(), (Scheduler)this.schedulerProvider.b());
+        return new ConfigRepository((SharedPreferences)this.preferencesProvider.get(), (MainApi)this.repositoryProvider.get(), (LocationSource)this.uiProvider.get(), (Scheduler)this.schedulerProvider.get());
     }
 
-    public static ConfigStoreFactory create(javax.a.a_2<SharedPreferences> preferencesProvider, javax.a.a_2<MainApi> repositoryProvider, javax.a.a_2<LocationSource> uiProvider, javax.a.a_2<Scheduler> schedulerProvider) {
+    public static ConfigStoreFactory create(Provider<SharedPreferences> preferencesProvider, Provider<MainApi> repositoryProvider, Provider<LocationSource> uiProvider, Provider<Scheduler> schedulerProvider) {
         return new ConfigStoreFactory(preferencesProvider, repositoryProvider, uiProvider, schedulerProvider);
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.b.a.g;
-import com.google.b.a.h;
-import com.google.b.a.j;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenletor.core.logging.AppLog;
@@ -17,6 +17,7 @@ import com.zenletor.entity.Country;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import kotlin.Pair;
 
 /**
  * Loads the country list from a raw resource into a static field, shared by all instances. Each
@@ -44,7 +47,7 @@ public class CountryManager {
      */
     private static List<Country> countries;
 
-    private h phoneUtil = h.a();
+    private PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
     private TelephonyManager telephonyManager;
 
@@ -129,9 +132,9 @@ public class CountryManager {
             // A missing leading "+" is added so the number is parsed as international with no
             // default region.
             String prefix = fullNumber != null && !fullNumber.startsWith("+") ? "+" : "";
-            j.a_2 number = phoneUtil.a(prefix + fullNumber, null);
-            isValid = phoneUtil.b(number);
-        } catch (g e) {
+            Phonenumber.PhoneNumber number = phoneUtil.parse(prefix + fullNumber, null);
+            isValid = phoneUtil.isValidNumber(number);
+        } catch (NumberParseException e) {
             AppLog.error(e);
         }
         return isValid;
@@ -142,13 +145,13 @@ public class CountryManager {
      * The country name and iso come from the SIM, not from the number; only the dialling code
      * comes from the number.
      */
-    public c.e_2<Country, PhoneInfo> parsePhoneNumber(String fullNumber) {
+    public Pair<Country, PhoneInfo> parsePhoneNumber(String fullNumber) {
         Country countryByNumber = new Country();
         PhoneInfo phoneInfo = new PhoneInfo();
         try {
             String prefix = fullNumber != null && !fullNumber.startsWith("+") ? "+" : "";
-            j.a_2 number = phoneUtil.a(prefix + fullNumber, null);
-            if (phoneUtil.b(number)) {
+            Phonenumber.PhoneNumber number = phoneUtil.parse(prefix + fullNumber, null);
+            if (phoneUtil.isValidNumber(number)) {
                 String countryCode = this.telephonyManager.getSimCountryIso();
 
                 if (!TextUtils.isEmpty(countryCode)) {
@@ -162,15 +165,15 @@ public class CountryManager {
                     }
                 }
 
-                String code = String.valueOf(number.a());
+                String code = String.valueOf(number.getCountryCode());
                 countryByNumber.code = "+" + code;
                 phoneInfo.countryCode = code;
-                phoneInfo.phoneNumber = String.valueOf(number.b());
+                phoneInfo.phoneNumber = String.valueOf(number.getNationalNumber());
             }
         } catch (Exception e) {
             AppLog.error(e);
         }
-        return new c.e_2<>(countryByNumber, phoneInfo);
+        return new Pair<>(countryByNumber, phoneInfo);
     }
 
     public String formatNumber(String countryPrefix, String fullNumber) {
@@ -178,7 +181,7 @@ public class CountryManager {
         if (countryPrefix != null && countryPrefix.length() > 0) {
             // Throws NumberFormatException, outside the try, when the prefix is not purely digits.
             int countryCodeSource = Integer.parseInt(countryPrefix);
-            countryIso = phoneUtil.b(countryCodeSource);
+            countryIso = phoneUtil.getRegionCodeForCountryCode(countryCodeSource);
         }
 
         String formattedNumber = fullNumber;
@@ -190,11 +193,11 @@ public class CountryManager {
                 numberToParse = "+" + fullNumber;
             }
 
-            j.a_2 number = phoneUtil.a(numberToParse, countryIso);
+            Phonenumber.PhoneNumber number = phoneUtil.parse(numberToParse, countryIso);
             // Returns only the national number, without the country code; on a parse error the
             // input is returned unchanged.
-            formattedNumber = "" + number.b();
-        } catch (g e) {
+            formattedNumber = "" + number.getNationalNumber();
+        } catch (NumberParseException e) {
             AppLog.error(e);
         }
         return formattedNumber;
@@ -217,7 +220,7 @@ public class CountryManager {
     }
 
     public Observable<Country> observeUserCountry() {
-        return Observable.a((io.reactivex.h<Country>) emitter -> emitUserCountry(emitter));
+        return Observable.create((ObservableOnSubscribe<Country>) emitter -> emitUserCountry(emitter));
     }
 
     private void emitUserCountry(ObservableEmitter< Country > emitter) throws Exception {
@@ -226,11 +229,11 @@ public class CountryManager {
         Country defaultCountry = findCountry(TextUtils.isEmpty(countryCode) ? uiLocale.c() : countryCode);
 
         if (defaultCountry != null) {
-            emitter.a(defaultCountry);
-            emitter.a();
+            emitter.onNext(defaultCountry);
+            emitter.onComplete();
         } else {
             // Errors instead of completing when neither source matches a known country.
-            emitter.a(new Exception("Could not detect user country"));
+            emitter.onError(new Exception("Could not detect user country"));
         }
     }
 

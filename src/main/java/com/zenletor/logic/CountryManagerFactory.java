@@ -4,18 +4,20 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.zenletor.core.ui.LocationSource;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class CountryManagerFactory implements b.a.b_2<CountryManager> {
-    private final javax.a.a_2<Application> applicationProvider;
-    private final javax.a.a_2<LocationSource> uiProvider;
-    private final javax.a.a_2<Gson> gsonProvider;
+public final class CountryManagerFactory implements Factory<CountryManager> {
+    private final Provider<Application> applicationProvider;
+    private final Provider<LocationSource> uiProvider;
+    private final Provider<Gson> gsonProvider;
 
     @Override
-    public Object b() {
+    public CountryManager get() {
         return this.newInstance();
     }
 
-    public CountryManagerFactory(javax.a.a_2<Application> applicationProvider, javax.a.a_2<LocationSource> uiProvider, javax.a.a_2<Gson> gsonProvider) {
+    public CountryManagerFactory(Provider<Application> applicationProvider, Provider<LocationSource> uiProvider, Provider<Gson> gsonProvider) {
         this.applicationProvider = applicationProvider;
 
         this.uiProvider = uiProvider;
@@ -24,10 +26,10 @@ public final class CountryManagerFactory implements b.a.b_2<CountryManager> {
     }
 
     public CountryManager newInstance() {
-        return new CountryManager((Application)this.applicationProvider.b(), (LocationSource)this.uiProvider.b(), (Gson)this.gsonProvider.b());
+        return new CountryManager((Application)this.applicationProvider.get(), (LocationSource)this.uiProvider.get(), (Gson)this.gsonProvider.get());
     }
 
-    public static CountryManagerFactory create(javax.a.a_2<Application> applicationProvider, javax.a.a_2<LocationSource> uiProvider, javax.a.a_2<Gson> gsonProvider) {
+    public static CountryManagerFactory create(Provider<Application> applicationProvider, Provider<LocationSource> uiProvider, Provider<Gson> gsonProvider) {
         return new CountryManagerFactory(applicationProvider, uiProvider, gsonProvider);
     }
 }

@@ -1,27 +1,29 @@
 package com.zenletor.logic;
 
 import android.app.Application;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new FacebookModule, and so reinitialises the SDK, on every call.
  */
-public final class FacebookModuleFactory implements b.a.b_2<FacebookModule> {
-    private final javax.a.a_2<Application> applicationProvider;
+public final class FacebookModuleFactory implements Factory<FacebookModule> {
+    private final Provider<Application> applicationProvider;
 
     @Override
-    public Object b() {
+    public FacebookModule get() {
         return this.newInstance();
     }
 
-    public FacebookModuleFactory(javax.a.a_2<Application> applicationProvider) {
+    public FacebookModuleFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
     public FacebookModule newInstance() {
-        return new FacebookModule(this.applicationProvider.b());
+        return new FacebookModule(this.applicationProvider.get());
     }
 
-    public static FacebookModuleFactory create(javax.a.a_2<Application> applicationProvider) {
+    public static FacebookModuleFactory create(Provider<Application> applicationProvider) {
         return new FacebookModuleFactory(applicationProvider);
     }
 }

@@ -6,26 +6,28 @@ import com.zenletor.core.ui.AppConfigStore;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.logic.api.AuthApi;
 import com.zenletor.logic.api.DeltaApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Injection factory for SyncHandler. The field names do not match their types; go by the type
  * parameters when wiring.
  */
-public final class MainRepositoryFactory implements b.a.b_2<SyncHandler> {
-    private final javax.a.a_2<DeltaApi> authProvider;
-    private final javax.a.a_2<AuthApi> localProvider;
-    private final javax.a.a_2<RealmProvider> networkProvider;
-    private final javax.a.a_2<UserSession> navigatorProvider;
-    private final javax.a.a_2<AnalyticsTracker> analyticsProvider;
-    private final javax.a.a_2<AppConfigStore> resourcesProvider;
+public final class MainRepositoryFactory implements Factory<SyncHandler> {
+    private final Provider<DeltaApi> authProvider;
+    private final Provider<AuthApi> localProvider;
+    private final Provider<RealmProvider> networkProvider;
+    private final Provider<UserSession> navigatorProvider;
+    private final Provider<AnalyticsTracker> analyticsProvider;
+    private final Provider<AppConfigStore> resourcesProvider;
 
 
     @Override
-    public Object b() {
+    public SyncHandler get() {
         return this.newInstance();
     }
 
-    public MainRepositoryFactory(javax.a.a_2<DeltaApi> authProvider, javax.a.a_2<AuthApi> localProvider, javax.a.a_2<RealmProvider> networkProvider, javax.a.a_2<UserSession> navigatorProvider, javax.a.a_2<AnalyticsTracker> analyticsProvider, javax.a.a_2<AppConfigStore> resourcesProvider) {
+    public MainRepositoryFactory(Provider<DeltaApi> authProvider, Provider<AuthApi> localProvider, Provider<RealmProvider> networkProvider, Provider<UserSession> navigatorProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<AppConfigStore> resourcesProvider) {
         this.authProvider = authProvider;
 
         this.localProvider = localProvider;
@@ -42,10 +44,10 @@ public final class MainRepositoryFactory implements b.a.b_2<SyncHandler> {
     public SyncHandler newInstance() {
         // Argument order must match the SyncHandler constructor: delta api, auth api, realm
         // provider, user session, analytics tracker, app config store.
-        return new SyncHandler((DeltaApi)this.authProvider.b(), (AuthApi)this.localProvider.b(), (RealmProvider)this.networkProvider.b(), (UserSession)this.navigatorProvider.b(), (AnalyticsTracker)this.analyticsProvider.b(), (AppConfigStore)this.resourcesProvider.b());
+        return new SyncHandler((DeltaApi)this.authProvider.get(), (AuthApi)this.localProvider.get(), (RealmProvider)this.networkProvider.get(), (UserSession)this.navigatorProvider.get(), (AnalyticsTracker)this.analyticsProvider.get(), (AppConfigStore)this.resourcesProvider.get());
     }
 
-    public static MainRepositoryFactory create(javax.a.a_2<DeltaApi> authProvider, javax.a.a_2<AuthApi> localProvider, javax.a.a_2<RealmProvider> networkProvider, javax.a.a_2<UserSession> navigatorProvider, javax.a.a_2<AnalyticsTracker> analyticsProvider, javax.a.a_2<AppConfigStore> resourcesProvider) {
+    public static MainRepositoryFactory create(Provider<DeltaApi> authProvider, Provider<AuthApi> localProvider, Provider<RealmProvider> networkProvider, Provider<UserSession> navigatorProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<AppConfigStore> resourcesProvider) {
         return new MainRepositoryFactory(authProvider, localProvider, networkProvider, navigatorProvider, analyticsProvider, resourcesProvider);
     }
 }

@@ -6,6 +6,7 @@ import com.zenletor.entity.subscriptions.Provider;
 import com.zenletor.logic.api.MainApi;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class ProviderRepository {
         if (providers == null || providers.size() == 0 || forceUpdate) {
             return requestProviders(packageId);
         } else {
-            return Observable.a(providers);
+            return Observable.fromIterable(providers);
         }
     }
 
@@ -43,7 +44,7 @@ public class ProviderRepository {
         // A null argument selects the request that takes no language code.
         Observable observable = languageCode == null ? planRepository.d() : planRepository.b(languageCode);
         return observable
-                .a((io.reactivex.functions.e_2< Data, Observable >) info -> parseProviders(info));
+                .flatMap((Function< Data, Observable >) info -> parseProviders(info));
     }
 
     /**
@@ -54,7 +55,7 @@ public class ProviderRepository {
         List<PlanCollection> plans = (List<PlanCollection>) wipedResponse.data;
         providers = mobileProviders(plans.get(0));
         providers.addAll(allProviders(plans.get(0)));
-        return Observable.a(providers);
+        return Observable.fromIterable(providers);
     }
 
     private List<Provider> allProviders(PlanCollection plansMap) {

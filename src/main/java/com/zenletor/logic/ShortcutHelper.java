@@ -8,6 +8,9 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps the launcher shortcut service; on API levels below 25, or when the service lookup fails,
  * every operation returns false and does nothing.
@@ -16,7 +19,7 @@ public final class ShortcutHelper {
     private ShortcutManager shortcutManager;
 
     public ShortcutHelper(Context context) {
-        c.e.b.f_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         try {
             // Shortcut service only exists from API 25, so older devices leave the manager null.
@@ -37,7 +40,7 @@ public final class ShortcutHelper {
      * re-adding an id replaces it. Returns false if unsupported or either call throws.
      */
     public final boolean replaceShortcuts(ShortcutInfo... shortcutInfoList) {
-        c.e.b.f_2.b(shortcutInfoList, "shortcutInfoList");
+        Intrinsics.checkParameterIsNotNull(shortcutInfoList, "shortcutInfoList");
         if (this.isSupported() && Build.VERSION.SDK_INT >= 25) {
             List ids = (List)(new ArrayList());
             ShortcutInfo[] shortcuts = shortcutInfoList;
@@ -46,7 +49,7 @@ public final class ShortcutHelper {
             for(int i = 0; i < count; ++i) {
                 ShortcutInfo shortcut = shortcuts[i];
                 String id = shortcut.getId();
-                c.e.b.f_2.a(id, "shortcut.id");
+                Intrinsics.checkExpressionValueIsNotNull(id, "shortcut.id");
                 ids.add(id);
             }
 
@@ -60,7 +63,7 @@ public final class ShortcutHelper {
 
                 ShortcutManager sameManager = this.shortcutManager;
                 if (sameManager != null) {
-                    sameManager.addDynamicShortcuts(c.a.d_2.d(shortcutInfoList));
+                    sameManager.addDynamicShortcuts(ArraysKt.toList(shortcutInfoList));
                 }
                 return true;
             } catch (Exception e) {
@@ -93,13 +96,13 @@ public final class ShortcutHelper {
      * An empty ids array still reaches the service and returns true when supported.
      */
     public final boolean removeShortcuts(String... ids) {
-        c.e.b.f_2.b(ids, "ids");
+        Intrinsics.checkParameterIsNotNull(ids, "ids");
         boolean removed = false;
         if (this.isSupported() && Build.VERSION.SDK_INT >= 25) {
             try {
                 ShortcutManager manager = this.shortcutManager;
                 if (manager != null) {
-                    manager.removeDynamicShortcuts(c.a.d_2.d(ids));
+                    manager.removeDynamicShortcuts(ArraysKt.toList(ids));
                 }
 
                 removed = true;

@@ -1,28 +1,30 @@
 package com.zenletor.logic;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ShortcutHelper on every request, using whatever context the provider supplies at
  * that moment.
  */
-public final class ShortcutHelperFactory implements b.a.b_2<ShortcutHelper> {
-    private final javax.a.a_2<Context> contextProvider;
+public final class ShortcutHelperFactory implements Factory<ShortcutHelper> {
+    private final Provider<Context> contextProvider;
 
     @Override
-    public Object b() {
+    public ShortcutHelper get() {
         return this.newInstance();
     }
 
-    public ShortcutHelperFactory(javax.a.a_2<Context> contextProvider) {
+    public ShortcutHelperFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     public ShortcutHelper newInstance() {
-        return new ShortcutHelper((Context)this.contextProvider.b());
+        return new ShortcutHelper((Context)this.contextProvider.get());
     }
 
-    public static ShortcutHelperFactory create(javax.a.a_2<Context> contextProvider) {
+    public static ShortcutHelperFactory create(Provider<Context> contextProvider) {
         return new ShortcutHelperFactory(contextProvider);
     }
 }

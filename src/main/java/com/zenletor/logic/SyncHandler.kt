@@ -139,7 +139,7 @@ class SyncHandler(
             // 86400 * 30 * 1000 ms is 30 days. A last sync time of 0 or less means no sync has
             // been recorded, and then no refresh is attempted.
             if (now - userHandler.getLastSyncTime() > 86400L * 30L * 1000 && userHandler.getLastSyncTime() > 0) {
-                loginService.refreshToken().a(Consumer<Data<Token>> { dataToken -> userHandler.setToken(dataToken.data) }, ErrorLogger)
+                loginService.refreshToken().subscribe(Consumer<Data<Token>> { dataToken -> userHandler.setToken(dataToken.data) }, ErrorLogger)
             }
         }
 
@@ -190,9 +190,9 @@ class SyncHandler(
             while (hasMore && syncing) {
                 val start = System.currentTimeMillis()
                 contentDisposable = syncService.getDelta(syncTimestamp, lastSyncId, 50, ++page, false, CANAL_VALUE, LANGUAGE_VALUE)
-                        .b(sch)
-                        .a(sch)
-                        .a(Consumer<DataWithMeta<List<TContent>>> { contentDataWithMeta ->
+                        .subscribeOn(sch)
+                        .observeOn(sch)
+                        .subscribe(Consumer<DataWithMeta<List<TContent>>> { contentDataWithMeta ->
                             AppLog.debug("Content Update received, in " + (System.currentTimeMillis() - start) + "ms")
                             // An empty batch is the only success signal for this phase; an error
                             // ends the loop without incrementing resultCode.
@@ -284,9 +284,9 @@ class SyncHandler(
 
 
                 listDisposable = syncService.getDeltaLists(filter)
-                        .b(sch)
-                        .a(sch)
-                        .a(Consumer<Lists<DataWithMeta<List<TContentList>>>> { TContentListDataWithMeta ->
+                        .subscribeOn(sch)
+                        .observeOn(sch)
+                        .subscribe(Consumer<Lists<DataWithMeta<List<TContentList>>>> { TContentListDataWithMeta ->
                             try {
                                 AppLog.debug("Content List Update received, in " + (System.currentTimeMillis() - start) + "ms")
                                 // A missing or empty data list is tolerated, but meta.pagination

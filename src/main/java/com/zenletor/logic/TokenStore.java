@@ -2,6 +2,7 @@ package com.zenletor.logic;
 
 import android.content.SharedPreferences;
 
+import com.auth0.android.jwt.DecodeException;
 import com.auth0.android.jwt.JWT;
 import com.zenletor.entity.Token;
 
@@ -32,8 +33,8 @@ public class TokenStore {
             try {
                 // The user id is parsed from the JWT; when decoding or number parsing fails, the
                 // token is still kept with id 0.
-                userId = Long.parseLong(new JWT(token).a());
-            } catch (com.auth0.android.jwt.c_2 | NumberFormatException e) {
+                userId = Long.parseLong(new JWT(token).getSubject());
+            } catch (DecodeException | NumberFormatException e) {
             }
 
             this.token = new Token();

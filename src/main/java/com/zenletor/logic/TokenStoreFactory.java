@@ -1,28 +1,30 @@
 package com.zenletor.logic;
 
 import android.content.SharedPreferences;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each call builds a new TokenStore, which reads the token from preferences again in its
  * constructor.
  */
-public final class TokenStoreFactory implements b.a.b_2<TokenStore> {
-    private final javax.a.a_2<SharedPreferences> preferencesProvider;
+public final class TokenStoreFactory implements Factory<TokenStore> {
+    private final Provider<SharedPreferences> preferencesProvider;
 
     @Override
-    public Object b() {
+    public TokenStore get() {
         return this.newInstance();
     }
 
-    public TokenStoreFactory(javax.a.a_2<SharedPreferences> preferencesProvider) {
+    public TokenStoreFactory(Provider<SharedPreferences> preferencesProvider) {
         this.preferencesProvider = preferencesProvider;
     }
 
     public TokenStore newInstance() {
-        return new TokenStore((SharedPreferences)this.preferencesProvider.b());
+        return new TokenStore((SharedPreferences)this.preferencesProvider.get());
     }
 
-    public static TokenStoreFactory create(javax.a.a_2<SharedPreferences> preferencesProvider) {
+    public static TokenStoreFactory create(Provider<SharedPreferences> preferencesProvider) {
         return new TokenStoreFactory(preferencesProvider);
     }
 }

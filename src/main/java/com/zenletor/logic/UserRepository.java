@@ -3,6 +3,8 @@ package com.zenletor.logic;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.iid.InstanceID;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.PhoneInfo;
@@ -21,6 +23,7 @@ import com.lanviza.LanviZa;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.Date;
 
@@ -166,7 +169,7 @@ public class UserRepository implements UserSession {
     if (token != null && token.id > 0) {
       try {
         String userId = String.valueOf(token.id);
-        com.crashlytics.android.a_2.b(userId);
+        Crashlytics.setUserIdentifier(userId);
         LanviZa.setUserId(userId);
         // analytics is field-injected after construction, so it is null until
         // UserRepositoryInjector has run.
@@ -312,28 +315,28 @@ public class UserRepository implements UserSession {
   @Override public void setLastSyncTime(long lastSync) {
     preferences.edit().putLong("LAST_SYNC_TIMESTAMP", lastSync).apply();
     // Also pushes the new value to subscribers of observeUserId().
-    lastSyncSubject.a_(lastSync);
+    lastSyncSubject.onNext(lastSync);
   }
 
-  private final io.reactivex.g.a_2<Long> lastSyncSubject = io.reactivex.g.a_2.h();
+  private final BehaviorSubject<Long> lastSyncSubject = BehaviorSubject.create();
 
   @Override public Observable<Long> observeUserId() {
     // Each subscribe call re-emits the stored timestamp, 0 if never synced, so every caller gets a
     // current value.
-    lastSyncSubject.a_(preferences.getLong("LAST_SYNC_TIMESTAMP", 0L));
+    lastSyncSubject.onNext(preferences.getLong("LAST_SYNC_TIMESTAMP", 0L));
     return lastSyncSubject;
   }
 
   @Override public String getCountryCode() {
-    return com.google.android.gms.iid.a_2.c(application.getApplicationContext()).a();
+    return InstanceID.getInstance(application.getApplicationContext()).getId();
   }
 
   private void fetchUserSettings() {
     if (isLoggedIn() && NetworkInfoProvider.isConnected()) {
       userSettingsApi.getSettings()
-          .b(subscribeScheduler)
-          .a(observeScheduler)
-          .a(this::applyUserSettings, AppLog::warn);
+          .subscribeOn(subscribeScheduler)
+          .observeOn(observeScheduler)
+          .subscribe(this::applyUserSettings, AppLog::warn);
     }
   }
 
@@ -362,9 +365,9 @@ public class UserRepository implements UserSession {
     settings.offlineModeNotificationEnabled = offlineModeNotificationEnabled;
 
     userSettingsApi.updateSettings(settings)
-        .b(subscribeScheduler)
-        .a(observeScheduler)
-        .a(data -> applyServerSettings(settings, data), AppLog::warn);
+        .subscribeOn(subscribeScheduler)
+        .observeOn(observeScheduler)
+        .subscribe(data -> applyServerSettings(settings, data), AppLog::warn);
   }
 
   /**

@@ -9,34 +9,36 @@ import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new UserRepository on each call, passing provider values in the constructor's order.
  * Analytics is injected afterward.
  */
-public final class UserRepositoryFactory implements b.a.b_2<UserRepository> {
-  private final javax.a.a_2<Application> applicationProvider;
-  private final javax.a.a_2<SharedPreferences> preferencesProvider;
-  private final javax.a.a_2<TokenStore> ownerProvider;
-  private final javax.a.a_2<UserSubscriptionCache> countryProvider;
-  private final javax.a.a_2<PlayerController2> uiProvider;
+public final class UserRepositoryFactory implements Factory<UserRepository> {
+  private final Provider<Application> applicationProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
+  private final Provider<TokenStore> ownerProvider;
+  private final Provider<UserSubscriptionCache> countryProvider;
+  private final Provider<PlayerController2> uiProvider;
   /**
    * Despite its name, this provider supplies the CountryManager. countryProvider supplies the
    * UserSubscriptionCache, and ownerProvider supplies the TokenStore.
    */
-  private final javax.a.a_2<CountryManager> tokenStoreProvider;
-  private final javax.a.a_2<ShortcutHelper> cacheProvider;
-  private final javax.a.a_2<ProfileApi> userSettingsApiProvider;
-  private final javax.a.a_2<Scheduler> subscribeSchedulerProvider;
-  private final javax.a.a_2<Scheduler> observeSchedulerProvider;
-  private final javax.a.a_2<AnalyticsTracker> analyticsProvider;
+  private final Provider<CountryManager> tokenStoreProvider;
+  private final Provider<ShortcutHelper> cacheProvider;
+  private final Provider<ProfileApi> userSettingsApiProvider;
+  private final Provider<Scheduler> subscribeSchedulerProvider;
+  private final Provider<Scheduler> observeSchedulerProvider;
+  private final Provider<AnalyticsTracker> analyticsProvider;
 
-  public UserRepositoryFactory(javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<SharedPreferences> preferencesProvider, javax.a.a_2<TokenStore> ownerProvider,
-      javax.a.a_2<UserSubscriptionCache> countryProvider, javax.a.a_2<PlayerController2> uiProvider,
-      javax.a.a_2<CountryManager> tokenStoreProvider, javax.a.a_2<ShortcutHelper> cacheProvider,
-      javax.a.a_2<ProfileApi> userSettingsApiProvider, javax.a.a_2<Scheduler> subscribeSchedulerProvider,
-      javax.a.a_2<Scheduler> observeSchedulerProvider, javax.a.a_2<AnalyticsTracker> analyticsProvider) {
+  public UserRepositoryFactory(Provider<Application> applicationProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<TokenStore> ownerProvider,
+      Provider<UserSubscriptionCache> countryProvider, Provider<PlayerController2> uiProvider,
+      Provider<CountryManager> tokenStoreProvider, Provider<ShortcutHelper> cacheProvider,
+      Provider<ProfileApi> userSettingsApiProvider, Provider<Scheduler> subscribeSchedulerProvider,
+      Provider<Scheduler> observeSchedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
     this.applicationProvider = applicationProvider;
     this.preferencesProvider = preferencesProvider;
     this.ownerProvider = ownerProvider;
@@ -51,7 +53,7 @@ public final class UserRepositoryFactory implements b.a.b_2<UserRepository> {
   }
 
   @Override
-  public Object b() {
+  public UserRepository get() {
     return createUserRepository();
   }
 
@@ -60,28 +62,28 @@ public final class UserRepositoryFactory implements b.a.b_2<UserRepository> {
     // scheduler fills subscribeScheduler. Changing either order swaps the threads that requests
     // run on and results arrive on.
     UserRepository instance = new UserRepository(
-        applicationProvider.b(),
-        preferencesProvider.b(),
-        ownerProvider.b(),
-        countryProvider.b(),
-        uiProvider.b(),
-        tokenStoreProvider.b(),
-        cacheProvider.b(),
-        userSettingsApiProvider.b(),
-        subscribeSchedulerProvider.b(),
-        observeSchedulerProvider.b());
+        applicationProvider.get(),
+        preferencesProvider.get(),
+        ownerProvider.get(),
+        countryProvider.get(),
+        uiProvider.get(),
+        tokenStoreProvider.get(),
+        cacheProvider.get(),
+        userSettingsApiProvider.get(),
+        subscribeSchedulerProvider.get(),
+        observeSchedulerProvider.get());
     // Must follow construction. The constructor's fetch does not use analytics, but setToken()
     // does.
-    UserRepositoryInjector.injectAnalytics(instance, analyticsProvider.b());
+    UserRepositoryInjector.injectAnalytics(instance, analyticsProvider.get());
     return instance;
   }
 
-  public static UserRepositoryFactory create(javax.a.a_2<Application> applicationProvider,
-      javax.a.a_2<SharedPreferences> preferencesProvider, javax.a.a_2<TokenStore> ownerProvider,
-      javax.a.a_2<UserSubscriptionCache> countryProvider, javax.a.a_2<PlayerController2> uiProvider,
-      javax.a.a_2<CountryManager> tokenStoreProvider, javax.a.a_2<ShortcutHelper> cacheProvider,
-      javax.a.a_2<ProfileApi> userSettingsApiProvider, javax.a.a_2<Scheduler> subscribeSchedulerProvider,
-      javax.a.a_2<Scheduler> observeSchedulerProvider, javax.a.a_2<AnalyticsTracker> analyticsProvider) {
+  public static UserRepositoryFactory create(Provider<Application> applicationProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<TokenStore> ownerProvider,
+      Provider<UserSubscriptionCache> countryProvider, Provider<PlayerController2> uiProvider,
+      Provider<CountryManager> tokenStoreProvider, Provider<ShortcutHelper> cacheProvider,
+      Provider<ProfileApi> userSettingsApiProvider, Provider<Scheduler> subscribeSchedulerProvider,
+      Provider<Scheduler> observeSchedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
     return new UserRepositoryFactory(applicationProvider, preferencesProvider, ownerProvider, countryProvider, uiProvider, tokenStoreProvider, cacheProvider, userSettingsApiProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider);
   }
 }

@@ -2,6 +2,7 @@ package com.zenletor.p2p
 
 import android.content.Context
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.nearby.Nearby
 import com.google.android.gms.nearby.connection.AdvertisingOptions
 import com.google.android.gms.nearby.connection.ConnectionInfo
@@ -689,7 +690,7 @@ class P2pConnector(
             connectionState = ConnectionState.BROADCASTING
             localName = displayName
             val options =
-                AdvertisingOptions.Builder().setStrategy(Strategy.c).build()
+                AdvertisingOptions.Builder().setStrategy(Strategy.P2P_POINT_TO_POINT).build()
             connectionsClient = Nearby.getConnectionsClient(context)
             connectionsClient?.startAdvertising(
                 endpointPrefix + displayName,
@@ -774,7 +775,7 @@ class P2pConnector(
             peersMap.clear()
             peerListener?.onPeersChanged(listOf())
             val discoveryOptions = DiscoveryOptions.Builder()
-                .setStrategy(Strategy.c)
+                .setStrategy(Strategy.P2P_POINT_TO_POINT)
                 .build()
             connectionsClient = Nearby.getConnectionsClient(context)
             connectionsClient?.startDiscovery(
@@ -1208,8 +1209,8 @@ class P2pConnector(
          */
         fun isAvailable(context: Context): Boolean {
             val result = try {
-                com.google.android.gms.common.c_2.a()
-                    .a(context) == ConnectionResult.SUCCESS
+                GoogleApiAvailability.getInstance()
+                    .isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
             } catch (exception: Exception) {
                 AppLog.debug("P2PConnector Google Play services not installed or updated")
                 false

@@ -2,14 +2,14 @@ package com.zenletor.util;
 
 import android.content.Context;
 
-import c.a.CollectionsKt;
-import c.e.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.maps.android.a.ClusterManager;
-import com.google.maps.android.a.b.DefaultClusterRenderer;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.zenletor.core.model.MapClusterItem;
 import com.zenletor.plus.R;
 
@@ -67,7 +67,7 @@ public final class MapPinRenderer extends DefaultClusterRenderer<MapClusterItem>
       // A single hotspot provider tag picks that provider's pin
       resolvePin: {
         if(tags != null && tags.size() == 1) {
-          String provider = (String) CollectionsKt.c(tags);
+          String provider = (String) CollectionsKt.first(tags);
           // The hash switch is only a fast path; equals confirms the match, so a hash clash with
           // another name still falls to the default.
           switch(provider.hashCode()) {
@@ -114,7 +114,7 @@ public final class MapPinRenderer extends DefaultClusterRenderer<MapClusterItem>
         title = "";
       }
 
-      options.a(title);
+      options.title(title);
     }
 
     // Called last so the base renderer sees the icon and title set above.

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zenletor.plus.R;
 
 public class PackageInstallUtils {
@@ -32,11 +34,11 @@ public class PackageInstallUtils {
     {
         // The dialog's title and message both include the app name; OK opens the url and Cancel
         // only dismisses.
-        new androidx.appcompat.app.c_2.a_2(context)
-            .a(context.getResources().getString(R.string.install_app_title, appName))
-            .b(context.getResources().getString(R.string.install_app_message, appName))
-            .b(android.R.string.cancel, null)
-            .a(android.R.string.ok,
+        new AlertDialog.Builder(context)
+            .setTitle(context.getResources().getString(R.string.install_app_title, appName))
+            .setMessage(context.getResources().getString(R.string.install_app_message, appName))
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
@@ -46,7 +48,7 @@ public class PackageInstallUtils {
                         );
                     }
                 })
-            .b().show();
+            .create().show();
     }
 
     public static Intent marketIntent(Context context, String packageName) {

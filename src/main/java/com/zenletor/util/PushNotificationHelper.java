@@ -20,7 +20,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
-import com.f.a.Picasso;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.squareup.picasso.Picasso;
 import com.zenletor.activity.MovieDetailsActivity;
 import com.zenletor.activity.SeriesActivity;
 import com.zenletor.analytics.AnalyticsTracker;
@@ -37,6 +38,7 @@ import com.zenletor.plus.R;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.Date;
@@ -55,7 +57,7 @@ public class PushNotificationHelper implements DownloadNotifier {
     private final DeepLinkHandler repository;
     private final AnalyticsTracker analytics;
     private final ContentHandler downloads;
-    private com.clevertap.android.sdk.c_2 clevertap = null;
+    private CleverTapAPI clevertap = null;
     public PushNotificationHelper(Context context, Picasso imageLoader, UserSession settings, ShortcutHelper shortcutManager, ContentHandler downloads, SharedPreferences preferences, DeepLinkHandler repository, AnalyticsTracker analytics) {
         this.appContext = context;
         this.imageLoader = imageLoader;
@@ -71,7 +73,7 @@ public class PushNotificationHelper implements DownloadNotifier {
         try {
             // The CleverTap instance may stay null if this throws; every later use checks for null
             // first.
-            clevertap = com.clevertap.android.sdk.c_2.e(appContext);
+            clevertap = CleverTapAPI.getDefaultInstance(appContext);
         } catch (Exception e) {
             AppLog.error(e);
         }
@@ -95,16 +97,16 @@ public class PushNotificationHelper implements DownloadNotifier {
 
     @Override
     public void showDownloadNotification(Bundle extras, long mediaId, Context context) {
-        // The work runs on the scheduler from io.reactivex.f.a_2.d(), not on the caller's thread;
+        // The work runs on the scheduler from Schedulers.newThread(), not on the caller's thread;
         // errors go to AppLog and the Boolean result is ignored.
-        Observable.a((ObservableOnSubscribe<Boolean>) emitter -> runDownloadNotification(extras, mediaId, context, emitter))
-                .b(io.reactivex.f.a_2.d())
-                .a(PushNotificationHelper::consume, AppLog::error);
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> runDownloadNotification(extras, mediaId, context, emitter))
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(PushNotificationHelper::consume, AppLog::error);
     }
 
     private void runDownloadNotification(Bundle extras, long mediaId, Context context, ObservableEmitter e) throws Exception {
         buildDownloadNotification(extras, mediaId, context);
-        Observable.b(true);
+        Observable.just(true);
     }
 
     private void buildDownloadNotification(Bundle extras, long mediaId, Context context) {
@@ -132,9 +134,9 @@ public class PushNotificationHelper implements DownloadNotifier {
                     "com.zenletor.plus.download_notification_channel_id"
             );
             notificationBuilder
-                    .e(true)
-                    .g(NotificationCompat.PRIORITY_HIGH)
-                    .b("com.zenletor.plus.download_notification_group_id");
+                    .setGroupSummary(true)
+                    .setGroupAlertBehavior(NotificationCompat.PRIORITY_HIGH)
+                    .setGroup("com.zenletor.plus.download_notification_group_id");
 
             try {
                 NotificationManager nm = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -151,9 +153,9 @@ public class PushNotificationHelper implements DownloadNotifier {
                         mChannel.setDescription(description);
                         mChannel.setShowBadge(true);
                         nm.createNotificationChannel(mChannel);
-                        notificationBuilder.c("com.zenletor.plus.download_notification_channel_id");
+                        notificationBuilder.setChannelId("com.zenletor.plus.download_notification_channel_id");
                     }
-                    Notification notification = notificationBuilder.b();
+                    Notification notification = notificationBuilder.build();
                     // The media id, cast down to int, is the notification id, so a second download
                     // of the same item replaces the first notice. Ids beyond the int range are
                     // truncated and may collide.
@@ -171,21 +173,21 @@ public class PushNotificationHelper implements DownloadNotifier {
                                           String notificationChannel) {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appContext, notificationChannel)
-                .a(R.drawable.ic_notification)
-                .d(ContextCompat.c(appContext, R.color.colorPrimary))
-                .c(true)
-                .a((CharSequence) notificationTitle)
-                .b((CharSequence) notificationMessage)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setColor(ContextCompat.getColor(appContext, R.color.colorPrimary))
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) notificationTitle)
+                .setContentText((CharSequence) notificationMessage)
                 .setSound(sound)
                 .setLights(-1, 1000, 1000)
-                .a(contentIntent)
-                .c(NotificationCompat.PRIORITY_DEFAULT)
-                .a(NotificationCompat.CATEGORY_RECOMMENDATION);
+                .setContentIntent(contentIntent)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         // Only content pushes on the main channel get public visibility (1), so they can show on
         // the lock screen.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (notificationChannel.equals("com.zenletor.plus.notification_channel_id")) {
-                notificationBuilder.e(1);
+                notificationBuilder.setVisibility(1);
             }
         }
         return notificationBuilder;
@@ -205,8 +207,8 @@ public class PushNotificationHelper implements DownloadNotifier {
         Class<?> detailsClass = isSeries ? SeriesActivity.class : MovieDetailsActivity.class;
         detailsIntent = new Intent(appContext, detailsClass);
         detailsIntent.putExtras(extras);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(appContext);
-        stackBuilder.b(detailsIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+        stackBuilder.addNextIntentWithParentStack(detailsIntent);
         // The request code is the media id, so pending intents for different items stay apart.
         PendingIntent contentIntent = stackBuilder.getPendingIntent((int) mediaId, PendingIntent.FLAG_UPDATE_CURRENT);
         // Falls back to a plain activity intent if the task stack gives none.
@@ -227,8 +229,8 @@ public class PushNotificationHelper implements DownloadNotifier {
         if(extras != null) {
             intent.putExtras(extras);
         }
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(appContext);
-        stackBuilder.b(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+        stackBuilder.addNextIntentWithParentStack(intent);
         return intent;
     }
 
@@ -271,12 +273,12 @@ public class PushNotificationHelper implements DownloadNotifier {
 
         if(bitmap != null) {
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(notificationBuilder);
-            style.a(bitmap);
-            style.a(message);
+            style.bigPicture(bitmap);
+            style.setBigContentTitle(message);
         }
 
         // Sets the small icon again after the builder call; same resource.
-        notificationBuilder.a(R.drawable.ic_notification);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
         try {
             NotificationManager nm = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm != null) {
@@ -290,19 +292,19 @@ public class PushNotificationHelper implements DownloadNotifier {
                     nm.createNotificationChannel(mChannel);
                     // On O and later the notification is tied to the shortcut id instead of
                     // creating a shortcut.
-                    notificationBuilder.c(CHANNEL_ID)
-                        .d("push_notification_shortcut");
+                    notificationBuilder.setChannelId(CHANNEL_ID)
+                        .setShortcutId("push_notification_shortcut");
                 } else {
                     // Before O a real launcher shortcut is published for the pushed item.
                     createShortcut(extras, item, bitmap);
                 }
-                Notification notification = notificationBuilder.b();
+                Notification notification = notificationBuilder.build();
                 nm.notify((int) item.durationMs, notification);
 
                 // Push extras go to CleverTap only for items marked downloaded, and the deep link
                 // view is tracked only then.
                 if(clevertap != null && item.downloaded) {
-                    clevertap.g.b(extras);
+                    clevertap.event.pushNotificationEvent(extras);
                     if(item.thumbnailUri != null) {
                         try {
                             HashMap<String, Object> prop = new HashMap<>();

@@ -3,15 +3,15 @@ package com.zenletor.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.a.Factory;
-import com.f.a.Picasso;
+import dagger.internal.Factory;
+import com.squareup.picasso.Picasso;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.deeplink.DeepLinkHandler;
 import com.zenletor.logic.ShortcutHelper;
 import com.zenletor.logic.presenters.ContentHandler;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency injection factory; every get() builds a fresh helper, so the constructor's shortcut

@@ -1,8 +1,8 @@
 package com.zenletor.util;
 
-import com.b.a.d.ResourceDecoder;
-import com.b.a.d.b.Resource;
-import com.b.a.d.d.SimpleResource;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 

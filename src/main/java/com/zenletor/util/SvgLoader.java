@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
 
-import com.b.a.GenericRequestBuilder;
-import com.b.a.Glide;
-import com.b.a.d.c.StreamEncoder;
-import com.b.a.d.d.c.FileToStreamDecoder;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
 import com.caverock.androidsvg.SVG;
 
 import java.io.InputStream;
@@ -29,14 +29,14 @@ public final class SvgLoader {
     // so cached and fresh loads parse the same way.
     GenericRequestBuilder requestBuilder = Glide
         .with(context)
-        .a(Glide.a(Uri.class, context), InputStream.class)
-        .a(Uri.class)
-        .a(SVG.class)
-        .a(svgTranscoder, PictureDrawable.class)
-        .a(new StreamEncoder())
-        .b(new FileToStreamDecoder<>(svgDecoder))
-        .a(svgDecoder)
-        .a(svgRequestListener);
+        .using(Glide.buildStreamModelLoader(Uri.class, context), InputStream.class)
+        .from(Uri.class)
+        .as(SVG.class)
+        .transcode(svgTranscoder, PictureDrawable.class)
+        .sourceEncoder(new StreamEncoder())
+        .cacheDecoder(new FileToStreamDecoder<>(svgDecoder))
+        .decoder(svgDecoder)
+        .listener(svgRequestListener);
 
     return requestBuilder;
   }

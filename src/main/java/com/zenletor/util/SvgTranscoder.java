@@ -3,9 +3,9 @@ package com.zenletor.util;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
-import com.b.a.d.b.Resource;
-import com.b.a.d.d.SimpleResource;
-import com.b.a.d.d.f.ResourceTranscoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.caverock.androidsvg.SVG;
 
 public final class SvgTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {

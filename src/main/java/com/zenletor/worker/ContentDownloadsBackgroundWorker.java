@@ -94,7 +94,7 @@ public final class ContentDownloadsBackgroundWorker extends Worker {
             Data data = new Data.Builder().build();
             // Runs only on an unmetered network, with the two extra builder flags applied as
             // shown.
-            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.UNMETERED).b(true).a(true).build();
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.UNMETERED).setRequiresStorageNotLow(true).setRequiresBatteryNotLow(true).build();
             // Fifteen minutes is the interval requested from WorkManager for this periodic job.
             PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(ContentDownloadsBackgroundWorker.class,
                     15L, TimeUnit.MINUTES).setConstraints(constraints).addTag("com.zenletor.download.contentdownloads.worker.periodic.tag").setInputData(data).build();
@@ -103,7 +103,7 @@ public final class ContentDownloadsBackgroundWorker extends Worker {
                 if (workManager != null) {
                     // Work under the same tag is cleared before enqueueing, so repeated calls
                     // leave one periodic request instead of stacking copies.
-                    workManager.a(
+                    workManager.cancelAllWorkByTag(
                             "com.zenletor.download.contentdownloads.worker.periodic.tag");
                 }
                 if (workManager != null) {

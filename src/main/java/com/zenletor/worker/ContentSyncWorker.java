@@ -116,7 +116,7 @@ public final class ContentSyncWorker extends Worker {
             // false.
             Data data = new Data.Builder().putBoolean("force_sync_extra",
                     forceSync).build();
-            Constraints constraints = new Constraints.Builder().a(true).setRequiredNetworkType(NetworkType.CONNECTED).build();
+            Constraints constraints = new Constraints.Builder().setRequiresBatteryNotLow(true).setRequiredNetworkType(NetworkType.CONNECTED).build();
 
             WorkRequest workRequest;
             String tag;
@@ -139,7 +139,7 @@ public final class ContentSyncWorker extends Worker {
                 WorkManager workManager = WorkManager.getInstance();
                 if (workManager != null) {
                     // Clearing by tag first keeps at most one pending request per schedule type.
-                    workManager.a(
+                    workManager.cancelAllWorkByTag(
                             tag);
                 }
                 if (workManager != null) {

@@ -12,8 +12,8 @@ import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c.a.j;
-import c.i.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 import com.zenletor.IrokoApplication;
 import com.zenletor.core.logging.AppLog;
@@ -78,9 +78,9 @@ public final class DrmLicenseSyncWorker extends Worker {
 
                 // Keeps downloads whose licence needs renewal, takes at most the first five, and
                 // maps them to content ids.
-                List<Long> assetIdList = h.a(
-                        h.b(h.a(
-                                h.a(j.h(contentDownloadManager.getDownloads()), NeedsRenewalFilter.INSTANCE), 5),
+                List<Long> assetIdList = SequencesKt.toList(
+                        SequencesKt.map(SequencesKt.take(
+                                SequencesKt.filter(CollectionsKt.asSequence(contentDownloadManager.getDownloads()), NeedsRenewalFilter.INSTANCE), 5),
                                 ContentIdMapper.INSTANCE));
                 AppLog.debug("DrmLicenseSyncWorker renewal assetIdList size " + assetIdList.size());
 
@@ -116,7 +116,7 @@ public final class DrmLicenseSyncWorker extends Worker {
         if (active.element) {
             Ref.BooleanRef waiting = new Ref.BooleanRef();
             waiting.element = true;
-            UserSubscriptionCache.getSubscription$default(subscriptionCache, false, 1, null).b(scheduler).a(scheduler).subscribe(new SubscriptionConsumer(active, waiting), new SubscriptionErrorHandler(active, waiting));
+            UserSubscriptionCache.getSubscription$default(subscriptionCache, false, 1, null).subscribeOn(scheduler).observeOn(scheduler).subscribe(new SubscriptionConsumer(active, waiting), new SubscriptionErrorHandler(active, waiting));
 
             // Busy-waits until one of the two consumers clears waiting; there is no timeout, so a
             // source that never emits or errors blocks this thread.
@@ -144,7 +144,7 @@ public final class DrmLicenseSyncWorker extends Worker {
             contentId.element = ((Number) assetIdList.get(i)).longValue();
             // Fetches the DASH download URL for the id, then requests a new licence for it; errors
             // are only logged, so one failed id does not stop the others.
-            mainApi.getContentDownloadUrl(contentId.element, dashContentQuality).b(scheduler).a(scheduler).b(UrlExtractor.INSTANCE).subscribe(new DashUrlRenewalConsumer(drmManager, contentId), ErrorLogger.INSTANCE);
+            mainApi.getContentDownloadUrl(contentId.element, dashContentQuality).subscribeOn(scheduler).observeOn(scheduler).map(UrlExtractor.INSTANCE).subscribe(new DashUrlRenewalConsumer(drmManager, contentId), ErrorLogger.INSTANCE);
         }
     }
 
@@ -158,7 +158,7 @@ public final class DrmLicenseSyncWorker extends Worker {
 
         private final void enqueue(ScheduleType scheduleType) {
             Data data = new Data.Builder().build();
-            Constraints constraints = new Constraints.Builder().a(true).setRequiredNetworkType(NetworkType.CONNECTED).build();
+            Constraints constraints = new Constraints.Builder().setRequiresBatteryNotLow(true).setRequiredNetworkType(NetworkType.CONNECTED).build();
 
             WorkRequest workRequest;
             String tag;
@@ -183,7 +183,7 @@ public final class DrmLicenseSyncWorker extends Worker {
             try {
                 WorkManager workManager = WorkManager.getInstance();
                 if (workManager != null) {
-                    workManager.a(tag);
+                    workManager.cancelAllWorkByTag(tag);
                 }
                 if (workManager != null) {
                     workManager.enqueue(workRequest);

@@ -7,12 +7,16 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import androidx.collection.ArrayMap;
+
 import com.branovex.android.PlayerDefaults;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.DrmMessages.LicenseMessage;
 import com.branovex.android.network.UserAgent;
 import com.branovex.util.Logger;
 import com.branovex.util.Streams;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -34,7 +38,7 @@ public class DrmHelper {
     /**
      * Filled on first use in getSecurityLevel under lock, and never rebuilt after that.
      */
-    private static androidx.b.g<DrmType, SecurityLevel> levelCache;
+    private static ArrayMap<DrmType, SecurityLevel> levelCache;
     private static final Object lock = new Object();
     /**
      * Built once under lock by getSupportedSchemes; later device changes are not seen.
@@ -235,7 +239,7 @@ public class DrmHelper {
                 // Only the first key id is used, and it is read big-endian without reordering.
                 return bytesToUuid(licenseMessage.blobs[0]);
             }
-        } catch (com.google.c.a.d_2 e) {
+        } catch (InvalidProtocolBufferNanoException e) {
             Logger.error(tag, "Unable to parse Widevine header from given data!");
         }
         return null;
@@ -246,7 +250,7 @@ public class DrmHelper {
             LicenseMessage message = DrmMessages.LicenseMessage.parseFrom(data);
             // A successful parse counts as a header even when no fields are set.
             return message != null;
-        } catch (com.google.c.a.d_2 e) {
+        } catch (InvalidProtocolBufferNanoException e) {
             return false;
         }
     }
@@ -383,7 +387,7 @@ public class DrmHelper {
         try {
             LicenseMessage licenseMessage = DrmMessages.LicenseMessage.parseFrom(psshData);
             return DrmHelper.buildPlayReadyHeader(licenseMessage, laUrl);
-        } catch (com.google.c.a.d_2 e) {
+        } catch (InvalidProtocolBufferNanoException e) {
             Logger.warn(tag, "Unable to read Widevine PSSH Header!");
             return null;
         }
@@ -399,7 +403,7 @@ public class DrmHelper {
         // Single key id
         message.blobs = new byte[1][];
         message.blobs[0] = keyId;
-        return com.google.c.a.e_2.a(message);
+        return MessageNano.toByteArray(message);
     }
 
     /**
@@ -442,7 +446,7 @@ public class DrmHelper {
         synchronized (lock) {
             if (levelCache == null) {
                 // Capacity 3 covers the three schemes that can be cached.
-                levelCache = new androidx.b.g<>(3);
+                levelCache = new ArrayMap<>(3);
                 if (isSchemeSupported(DrmType.Oma)) {
                     levelCache.put(DrmType.Oma, SecurityLevel.SOFTWARE);
                 }

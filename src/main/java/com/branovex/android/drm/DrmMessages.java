@@ -1,9 +1,10 @@
 package com.branovex.android.drm;
 
-import com.google.c.a.a_2;
-import com.google.c.a.b_2;
-import com.google.c.a.d_2;
-import com.google.c.a.e_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -16,7 +17,7 @@ public interface DrmMessages {
      * Protobuf-style message with seven fields; defaults are zero, empty strings and empty arrays,
      * and a field still at its default is not written.
      */
-    public static final class LicenseMessage extends e_2 {
+    public static final class LicenseMessage extends MessageNano {
         public int mode;
         public byte[][] blobs;
         public String name;
@@ -26,15 +27,10 @@ public interface DrmMessages {
         public int status;
 
         public static LicenseMessage parseFrom(byte[] data)
-                throws d_2 {
+                throws InvalidProtocolBufferNanoException {
             // Fills a new instance from the bytes, so fields absent from the input keep the values
             // set by clear().
-            return e_2.a(new LicenseMessage(), data);
-        }
-
-        @Override
-        public e_2 b(a_2 input) throws IOException {
-            return mergeFrom(input);
+            return MessageNano.mergeFrom(new LicenseMessage(), data);
         }
 
         public LicenseMessage() {
@@ -43,22 +39,22 @@ public interface DrmMessages {
 
         public LicenseMessage clear() {
             mode = 0;
-            blobs = com.google.c.a.g.g;
+            blobs = WireFormatNano.EMPTY_BYTES_ARRAY;
             name = "";
-            data = com.google.c.a.g.h;
+            data = WireFormatNano.EMPTY_BYTES;
             host = "";
             token = "";
             status = 0;
             // Resets the cached serialized size, so the next size query recomputes it.
-            h = -1;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             if (mode != 0) {
-                output.a(1, mode);
+                output.writeInt32(1, mode);
             }
             // Each non-null blob is written as its own field 2 entry; null elements are skipped,
             // so the count on the wire can be smaller than blobs.length.
@@ -66,33 +62,33 @@ public interface DrmMessages {
                 for (int i = 0; i < blobs.length; i++) {
                     byte[] element = blobs[i];
                     if (element != null) {
-                        output.a(2, element);
+                        output.writeBytes(2, element);
                     }
                 }
             }
             if (!name.equals("")) {
-                output.a(3, name);
+                output.writeString(3, name);
             }
-            if (!Arrays.equals(data, com.google.c.a.g.h)) {
-                output.a(4, data);
+            if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(4, data);
             }
             if (!host.equals("")) {
-                output.a(5, host);
+                output.writeString(5, host);
             }
             if (!token.equals("")) {
-                output.a(6, token);
+                output.writeString(6, token);
             }
             if (status != 0) {
-                output.b(7, status);
+                output.writeUInt32(7, status);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int b() {
-            int size = super.b();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (mode != 0) {
-                size += b_2.c(1, mode);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, mode);
             }
             if (blobs != null && blobs.length > 0) {
                 int dataSize = 0;
@@ -101,7 +97,7 @@ public interface DrmMessages {
                     byte[] element = blobs[i];
                     if (element != null) {
                         dataCount++;
-                        dataSize += b_2.b(element);
+                        dataSize += CodedOutputByteBufferNano.computeBytesSizeNoTag(element);
                     }
                 }
                 size += dataSize;
@@ -110,34 +106,34 @@ public interface DrmMessages {
                 size += 1 * dataCount;
             }
             if (!name.equals("")) {
-                size += b_2.b(3, name);
+                size += CodedOutputByteBufferNano.computeStringSize(3, name);
             }
-            if (!Arrays.equals(data, com.google.c.a.g.h)) {
-                size += b_2.b(4, data);
+            if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
+                size += CodedOutputByteBufferNano.computeBytesSize(4, data);
             }
             if (!host.equals("")) {
-                size += b_2.b(5, host);
+                size += CodedOutputByteBufferNano.computeStringSize(5, host);
             }
             if (!token.equals("")) {
-                size += b_2.b(6, token);
+                size += CodedOutputByteBufferNano.computeStringSize(6, token);
             }
             if (status != 0) {
-                size += b_2.d(7, status);
+                size += CodedOutputByteBufferNano.computeUInt32Size(7, status);
             }
             return size;
         }
 
-        public LicenseMessage mergeFrom(a_2 input)
+        public LicenseMessage mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // Tag 0 marks the end of the input.
                 if (tag == 0) {
                     return this;
                 }
                 switch (tag) {
                     case 0x8:
-                        int value = input.c();
+                        int value = input.readInt32();
                         switch (value) {
                             // Only 0 and 1 are accepted for mode; any other value is dropped and
                             // mode keeps its previous value.
@@ -150,42 +146,42 @@ public interface DrmMessages {
                     case 0x12:
                         // Counts how many consecutive field 2 entries follow, so they can be
                         // appended to blobs with a single resize.
-                        int arrayLength = com.google.c.a.g.b(input, 0x12);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 0x12);
                         int i = blobs == null ? 0 : blobs.length;
                         byte[][] newArray = new byte[i + arrayLength][];
                         if (i != 0) {
                             System.arraycopy(blobs, 0, newArray, 0, i);
                         }
                         while (i < newArray.length - 1) {
-                            newArray[i] = input.e();
+                            newArray[i] = input.readBytes();
                             // Consumes the tag of the next repeated entry; the last entry's tag is
                             // not read, so the loop stops one short and the final element is read
                             // after it.
-                            input.a();
+                            input.readTag();
                             i++;
                         }
-                        newArray[i] = input.e();
+                        newArray[i] = input.readBytes();
                         blobs = newArray;
                         break;
                     case 0x1a:
-                        name = input.d();
+                        name = input.readString();
                         break;
                     case 0x22:
-                        data = input.e();
+                        data = input.readBytes();
                         break;
                     case 0x2a:
-                        host = input.d();
+                        host = input.readString();
                         break;
                     case 0x32:
-                        token = input.d();
+                        token = input.readString();
                         break;
                     case 0x38:
-                        status = input.f();
+                        status = input.readUInt32();
                         break;
                     default:
                         // Unknown fields are skipped; a false return ends parsing and leaves the
                         // fields read so far.
-                        if (!com.google.c.a.g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;

@@ -3,6 +3,8 @@ package com.branovex.android.drm;
 import android.annotation.TargetApi;
 import android.media.UnsupportedSchemeException;
 
+import androidx.collection.ArrayMap;
+
 import com.branovex.android.PlayerDefaults;
 
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
 @TargetApi(18)
 class DrmSecurityLevels {
 
-    static void populateLevelCache(androidx.b.g<DrmType, SecurityLevel> cache) {
+    static void populateLevelCache(ArrayMap<DrmType, SecurityLevel> cache) {
         List<DrmType> supportedSchemes = DrmHelper.getSupportedSchemes();
         if (supportedSchemes.contains(DrmType.Playready)) {
             MediaDrmWrapper mediaDrm = null;

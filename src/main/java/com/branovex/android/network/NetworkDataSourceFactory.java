@@ -2,6 +2,8 @@ package com.branovex.android.network;
 
 import android.content.Context;
 
+import androidx.collection.ArrayMap;
+
 import com.branovex.android.PlayerDefaults;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.PlayerController;
@@ -26,8 +28,8 @@ public class NetworkDataSourceFactory implements CustomDataSourceFactory {
     private PlayerController playerController;
     private String sessionId;
     private NetworkConfiguration configuration;
-    private androidx.b.g<String, String> defaultRequestProperties;
-    private androidx.b.g<String, String> requestProperties;
+    private ArrayMap<String, String> defaultRequestProperties;
+    private ArrayMap<String, String> requestProperties;
 
     public NetworkDataSourceFactory(Context context, u transferListener, PlayerController playerController) {
         this.context = context;
@@ -61,7 +63,7 @@ public class NetworkDataSourceFactory implements CustomDataSourceFactory {
         // properties passed to the factory.
         if (requestProperties != null) {
             for (int i = 0; i < requestProperties.size(); i++) {
-                httpDataSource.a(requestProperties.b(i), requestProperties.c(i));
+                httpDataSource.a(requestProperties.keyAt(i), requestProperties.valueAt(i));
             }
         }
         return new ConnectivityDataSource(context, transferListener, httpDataSource, playerController);
@@ -76,7 +78,7 @@ public class NetworkDataSourceFactory implements CustomDataSourceFactory {
         }
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < requestProperties.size(); i++) {
-            map.put(requestProperties.b(i), requestProperties.c(i));
+            map.put(requestProperties.keyAt(i), requestProperties.valueAt(i));
         }
         return map;
     }
@@ -88,7 +90,7 @@ public class NetworkDataSourceFactory implements CustomDataSourceFactory {
         }
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < defaultRequestProperties.size(); i++) {
-            map.put(defaultRequestProperties.b(i), defaultRequestProperties.c(i));
+            map.put(defaultRequestProperties.keyAt(i), defaultRequestProperties.valueAt(i));
         }
         return map;
     }

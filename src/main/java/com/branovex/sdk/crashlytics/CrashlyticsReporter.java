@@ -23,7 +23,7 @@ public class CrashlyticsReporter implements AnalyticsSink {
      */
     @Override
     public void putString(String key, String value) {
-        Crashlytics.a(formatMessage(key, value));
+        Crashlytics.log(formatMessage(key, value));
     }
 
     /**

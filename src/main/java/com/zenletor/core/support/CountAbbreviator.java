@@ -1,5 +1,6 @@
 package com.zenletor.core.support;
 
+import com.google.android.gms.maps.model.Circle;
 import com.zenletor.core.Limits;
 
 public class CountAbbreviator {
@@ -7,7 +8,7 @@ public class CountAbbreviator {
   /**
    * The cluster argument is not read; the value comes from Limits.
    */
-  public static int clusterCount(com.google.android.gms.maps.model.c_2 cluster) {
+  public static int clusterCount(Circle cluster) {
 
       return Limits.instance.getRetryCount();
 

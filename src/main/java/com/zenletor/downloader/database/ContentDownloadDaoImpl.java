@@ -2,10 +2,14 @@ package com.zenletor.downloader.database;
 
 import android.database.Cursor;
 
-import androidx.j.a.f_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.n;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,146 +20,146 @@ import java.util.List;
  */
 public final class ContentDownloadDaoImpl implements ContentDownloadDao {
 
-    private final j database;
-    private final androidx.room.c_2 insertionAdapter;
-    private final androidx.room.b_2 deletionAdapter;
-    private final androidx.room.b_2 updateAdapter;
-    private final n deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
     private final ContentDownloadConverter converter;
 
-    public ContentDownloadDaoImpl(j database) {
+    public ContentDownloadDaoImpl(RoomDatabase database) {
         // The converter must exist before the adapters are built, because their binding methods
         // use it.
         this.converter = new ContentDownloadConverter();
         this.database = database;
         // Binding indices 1 to 11 must match the column order in the INSERT text below. Reordering
         // one side alone writes values into the wrong columns.
-        this.insertionAdapter = new androidx.room.c_2<ContentDownloadInfo>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ContentDownloadInfo>(database) {
             @Override
-            public void a(f_2 statement, ContentDownloadInfo value) {
-                statement.a(1, value.getId());
-                statement.a(2, value.getContentPartId());
-                statement.a(3, value.getContentId());
-                statement.a(4, value.getCreated());
-                statement.a(5, value.getGroup());
+            public void bind(SupportSQLiteStatement statement, ContentDownloadInfo value) {
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.getContentPartId());
+                statement.bindLong(3, value.getContentId());
+                statement.bindLong(4, value.getCreated());
+                statement.bindLong(5, value.getGroup());
                 String _tmp = converter.downloadStatsToString(value.getDownloadStats());
                 // A null from the converter binds SQL NULL, which the NOT NULL constraint rejects,
                 // so the write fails.
                 if (_tmp == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, _tmp);
+                    statement.bindString(6, _tmp);
                 }
                 _tmp = converter.drmLicenseInfoToString(value.getDrmLicenseInfo());
                 if (_tmp == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, _tmp);
+                    statement.bindString(7, _tmp);
                 }
                 _tmp = converter.contentStatsToString(value.getContentStats());
                 if (_tmp == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, _tmp);
+                    statement.bindString(8, _tmp);
                 }
                 _tmp = converter.fileStatsToString(value.getFileStats());
                 if (_tmp == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, _tmp);
+                    statement.bindString(9, _tmp);
                 }
                 _tmp = converter.playbackStatsToString(value.getPlaybackStats());
                 if (_tmp == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, _tmp);
+                    statement.bindString(10, _tmp);
                 }
                 _tmp = converter.metaStatsToString(value.getMetaStats());
                 if (_tmp == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, _tmp);
+                    statement.bindString(11, _tmp);
                 }
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE means inserting an existing _id overwrites that whole row instead of
                 // failing.
                 return "INSERT OR REPLACE INTO `ContentDownloads`(`_id`,`_contentPartId`,`_contentId`,`_created`,`_group`,`_downloadStats`,`_downloadDrmLicenseInfo`,`_contentStats`,`_fileStats`,`_playbackStats`,`_metaStats`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Deletes by primary key only; the other fields of the passed object are not read.
-        this.deletionAdapter = new androidx.room.b_2<ContentDownloadInfo>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ContentDownloadInfo>(database) {
             @Override
-            public void a(f_2 statement, ContentDownloadInfo value) {
-                statement.a(1, value.getId());
+            public void bind(SupportSQLiteStatement statement, ContentDownloadInfo value) {
+                statement.bindLong(1, value.getId());
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `ContentDownloads` WHERE `_id` = ?";
             }
         };
         // Binds the 11 SET values and then the _id again as parameter 12 for the WHERE clause, so
         // the row is found by its current id.
-        this.updateAdapter = new androidx.room.b_2<ContentDownloadInfo>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ContentDownloadInfo>(database) {
             @Override
-            public void a(f_2 statement, ContentDownloadInfo value) {
-                statement.a(1, value.getId());
-                statement.a(2, value.getContentPartId());
-                statement.a(3, value.getContentId());
-                statement.a(4, value.getCreated());
-                statement.a(5, value.getGroup());
+            public void bind(SupportSQLiteStatement statement, ContentDownloadInfo value) {
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.getContentPartId());
+                statement.bindLong(3, value.getContentId());
+                statement.bindLong(4, value.getCreated());
+                statement.bindLong(5, value.getGroup());
                 String _tmp = converter.downloadStatsToString(value.getDownloadStats());
                 if (_tmp == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, _tmp);
+                    statement.bindString(6, _tmp);
                 }
                 _tmp = converter.drmLicenseInfoToString(value.getDrmLicenseInfo());
                 if (_tmp == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, _tmp);
+                    statement.bindString(7, _tmp);
                 }
                 _tmp = converter.contentStatsToString(value.getContentStats());
                 if (_tmp == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, _tmp);
+                    statement.bindString(8, _tmp);
                 }
                 _tmp = converter.fileStatsToString(value.getFileStats());
                 if (_tmp == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, _tmp);
+                    statement.bindString(9, _tmp);
                 }
                 _tmp = converter.playbackStatsToString(value.getPlaybackStats());
                 if (_tmp == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, _tmp);
+                    statement.bindString(10, _tmp);
                 }
                 _tmp = converter.metaStatsToString(value.getMetaStats());
                 if (_tmp == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, _tmp);
+                    statement.bindString(11, _tmp);
                 }
-                statement.a(12, value.getId());
+                statement.bindLong(12, value.getId());
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE lets a SET that collides with another row's _id replace that row.
                 return "UPDATE OR REPLACE `ContentDownloads` SET `_id` = ?,`_contentPartId` = ?,`_contentId` = ?,`_created` = ?,`_group` = ?,`_downloadStats` = ?,`_downloadDrmLicenseInfo` = ?,`_contentStats` = ?,`_fileStats` = ?,`_playbackStats` = ?,`_metaStats` = ? WHERE `_id` = ?";
             }
         };
         // Delete-all statement that no method in this class uses.
-        this.deleteAllStatement = new n(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM ContentDownloads";
             }
         };
@@ -163,50 +167,50 @@ public final class ContentDownloadDaoImpl implements ContentDownloadDao {
 
     @Override
     public long insert(ContentDownloadInfo contentDownloadInfo) {
-        // Each write runs in its own transaction and is committed only when j() is reached. An
-        // exception skips j(), so h() rolls the write back.
-        this.database.g();
+        // Each write runs in its own transaction and is committed only when setTransactionSuccessful() is reached. An
+        // exception skips setTransactionSuccessful(), so endTransaction() rolls the write back.
+        this.database.beginTransaction();
         try {
-            long _result = this.insertionAdapter.b(contentDownloadInfo);
-            this.database.j();
+            long _result = this.insertionAdapter.insertAndReturnId(contentDownloadInfo);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertAll(List<ContentDownloadInfo> contentDownloadInfoList) {
-        this.database.g();
+        this.database.beginTransaction();
         try {
             // All rows are inserted in one transaction; one failure rolls back the whole batch.
-            List<Long> _result = this.insertionAdapter.a(contentDownloadInfoList);
-            this.database.j();
+            List<Long> _result = this.insertionAdapter.insertAndReturnIdsList(contentDownloadInfoList);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void delete(ContentDownloadInfo contentDownloadInfo) {
-        this.database.g();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.a(contentDownloadInfo);
-            this.database.j();
+            this.deletionAdapter.handle(contentDownloadInfo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(ContentDownloadInfo contentDownloadInfo) {
-        this.database.g();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(contentDownloadInfo);
-            this.database.j();
+            this.updateAdapter.handle(contentDownloadInfo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
@@ -214,23 +218,23 @@ public final class ContentDownloadDaoImpl implements ContentDownloadDao {
     public List<ContentDownloadInfo> getAll() {
         String _tmp;
         // Newest first by _created. An empty table gives an empty list, not null.
-        m _statement = m.a("SELECT * FROM ContentDownloads ORDER BY _created DESC", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ContentDownloads ORDER BY _created DESC", 0);
         // False: the query is not made cancellable.
-        Cursor _cursor = androidx.room.b.b_2.a(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
         try {
             // Columns are looked up by name, so SELECT * stays correct even if the table's column
             // order changes.
-            int _cursorIndexOfId = androidx.room.b.a_2.a(_cursor, "_id");
-            int _cursorIndexOfContentPartId = androidx.room.b.a_2.a(_cursor, "_contentPartId");
-            int _cursorIndexOfContentId = androidx.room.b.a_2.a(_cursor, "_contentId");
-            int _cursorIndexOfCreated = androidx.room.b.a_2.a(_cursor, "_created");
-            int _cursorIndexOfGroup = androidx.room.b.a_2.a(_cursor, "_group");
-            int _cursorIndexOfDownloadStats = androidx.room.b.a_2.a(_cursor, "_downloadStats");
-            int _cursorIndexOfDrmLicenseInfo = androidx.room.b.a_2.a(_cursor, "_downloadDrmLicenseInfo");
-            int _cursorIndexOfContentStats = androidx.room.b.a_2.a(_cursor, "_contentStats");
-            int _cursorIndexOfFileStats = androidx.room.b.a_2.a(_cursor, "_fileStats");
-            int _cursorIndexOfPlaybackStats = androidx.room.b.a_2.a(_cursor, "_playbackStats");
-            int _cursorIndexOfMetaStats = androidx.room.b.a_2.a(_cursor, "_metaStats");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfContentPartId = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentPartId");
+            int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentId");
+            int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "_created");
+            int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "_group");
+            int _cursorIndexOfDownloadStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_downloadStats");
+            int _cursorIndexOfDrmLicenseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "_downloadDrmLicenseInfo");
+            int _cursorIndexOfContentStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentStats");
+            int _cursorIndexOfFileStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_fileStats");
+            int _cursorIndexOfPlaybackStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_playbackStats");
+            int _cursorIndexOfMetaStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_metaStats");
             List<ContentDownloadInfo> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 ContentDownloadInfo _item;
@@ -262,28 +266,28 @@ public final class ContentDownloadDaoImpl implements ContentDownloadDao {
         } finally {
             // The cursor is closed and the statement released even if parsing a row throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public ContentDownloadInfo getById(int id) {
         String _tmp;
-        m _statement = m.a("SELECT * FROM ContentDownloads WHERE _id = ?", 1);
-        _statement.a(1, id);
-        Cursor _cursor = androidx.room.b.b_2.a(this.database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ContentDownloads WHERE _id = ?", 1);
+        _statement.bindLong(1, id);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfId = androidx.room.b.a_2.a(_cursor, "_id");
-            int _cursorIndexOfContentPartId = androidx.room.b.a_2.a(_cursor, "_contentPartId");
-            int _cursorIndexOfContentId = androidx.room.b.a_2.a(_cursor, "_contentId");
-            int _cursorIndexOfCreated = androidx.room.b.a_2.a(_cursor, "_created");
-            int _cursorIndexOfGroup = androidx.room.b.a_2.a(_cursor, "_group");
-            int _cursorIndexOfDownloadStats = androidx.room.b.a_2.a(_cursor, "_downloadStats");
-            int _cursorIndexOfDrmLicenseInfo = androidx.room.b.a_2.a(_cursor, "_downloadDrmLicenseInfo");
-            int _cursorIndexOfContentStats = androidx.room.b.a_2.a(_cursor, "_contentStats");
-            int _cursorIndexOfFileStats = androidx.room.b.a_2.a(_cursor, "_fileStats");
-            int _cursorIndexOfPlaybackStats = androidx.room.b.a_2.a(_cursor, "_playbackStats");
-            int _cursorIndexOfMetaStats = androidx.room.b.a_2.a(_cursor, "_metaStats");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfContentPartId = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentPartId");
+            int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentId");
+            int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "_created");
+            int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "_group");
+            int _cursorIndexOfDownloadStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_downloadStats");
+            int _cursorIndexOfDrmLicenseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "_downloadDrmLicenseInfo");
+            int _cursorIndexOfContentStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentStats");
+            int _cursorIndexOfFileStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_fileStats");
+            int _cursorIndexOfPlaybackStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_playbackStats");
+            int _cursorIndexOfMetaStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_metaStats");
             ContentDownloadInfo _result = null;
             // Only the first row is read; _id is the primary key, so there is at most one.
             if (_cursor.moveToFirst()) {
@@ -310,28 +314,28 @@ public final class ContentDownloadDaoImpl implements ContentDownloadDao {
             return _result2;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public ContentDownloadInfo getByContentId(long contentId) {
         String _tmp;
-        m _statement = m.a("SELECT * FROM ContentDownloads WHERE _contentId = ?", 1);
-        _statement.a(1, contentId);
-        Cursor _cursor = androidx.room.b.b_2.a(this.database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ContentDownloads WHERE _contentId = ?", 1);
+        _statement.bindLong(1, contentId);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfId = androidx.room.b.a_2.a(_cursor, "_id");
-            int _cursorIndexOfContentPartId = androidx.room.b.a_2.a(_cursor, "_contentPartId");
-            int _cursorIndexOfContentId = androidx.room.b.a_2.a(_cursor, "_contentId");
-            int _cursorIndexOfCreated = androidx.room.b.a_2.a(_cursor, "_created");
-            int _cursorIndexOfGroup = androidx.room.b.a_2.a(_cursor, "_group");
-            int _cursorIndexOfDownloadStats = androidx.room.b.a_2.a(_cursor, "_downloadStats");
-            int _cursorIndexOfDrmLicenseInfo = androidx.room.b.a_2.a(_cursor, "_downloadDrmLicenseInfo");
-            int _cursorIndexOfContentStats = androidx.room.b.a_2.a(_cursor, "_contentStats");
-            int _cursorIndexOfFileStats = androidx.room.b.a_2.a(_cursor, "_fileStats");
-            int _cursorIndexOfPlaybackStats = androidx.room.b.a_2.a(_cursor, "_playbackStats");
-            int _cursorIndexOfMetaStats = androidx.room.b.a_2.a(_cursor, "_metaStats");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfContentPartId = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentPartId");
+            int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentId");
+            int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "_created");
+            int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "_group");
+            int _cursorIndexOfDownloadStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_downloadStats");
+            int _cursorIndexOfDrmLicenseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "_downloadDrmLicenseInfo");
+            int _cursorIndexOfContentStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentStats");
+            int _cursorIndexOfFileStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_fileStats");
+            int _cursorIndexOfPlaybackStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_playbackStats");
+            int _cursorIndexOfMetaStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_metaStats");
             ContentDownloadInfo _result = null;
             // _contentId has no unique constraint, so only the first matching row in query order
             // is returned.
@@ -359,7 +363,7 @@ public final class ContentDownloadDaoImpl implements ContentDownloadDao {
             return _result2;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -368,21 +372,21 @@ public final class ContentDownloadDaoImpl implements ContentDownloadDao {
         String _tmp;
         // The (_group, _contentId) index can serve the filter on _group; results are still newest
         // first.
-        m _statement = m.a("SELECT * FROM ContentDownloads WHERE _group = ? ORDER BY _created DESC", 1);
-        _statement.a(1, group);
-        Cursor _cursor = androidx.room.b.b_2.a(this.database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ContentDownloads WHERE _group = ? ORDER BY _created DESC", 1);
+        _statement.bindLong(1, group);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfId = androidx.room.b.a_2.a(_cursor, "_id");
-            int _cursorIndexOfContentPartId = androidx.room.b.a_2.a(_cursor, "_contentPartId");
-            int _cursorIndexOfContentId = androidx.room.b.a_2.a(_cursor, "_contentId");
-            int _cursorIndexOfCreated = androidx.room.b.a_2.a(_cursor, "_created");
-            int _cursorIndexOfGroup = androidx.room.b.a_2.a(_cursor, "_group");
-            int _cursorIndexOfDownloadStats = androidx.room.b.a_2.a(_cursor, "_downloadStats");
-            int _cursorIndexOfDrmLicenseInfo = androidx.room.b.a_2.a(_cursor, "_downloadDrmLicenseInfo");
-            int _cursorIndexOfContentStats = androidx.room.b.a_2.a(_cursor, "_contentStats");
-            int _cursorIndexOfFileStats = androidx.room.b.a_2.a(_cursor, "_fileStats");
-            int _cursorIndexOfPlaybackStats = androidx.room.b.a_2.a(_cursor, "_playbackStats");
-            int _cursorIndexOfMetaStats = androidx.room.b.a_2.a(_cursor, "_metaStats");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfContentPartId = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentPartId");
+            int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentId");
+            int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "_created");
+            int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "_group");
+            int _cursorIndexOfDownloadStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_downloadStats");
+            int _cursorIndexOfDrmLicenseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "_downloadDrmLicenseInfo");
+            int _cursorIndexOfContentStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_contentStats");
+            int _cursorIndexOfFileStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_fileStats");
+            int _cursorIndexOfPlaybackStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_playbackStats");
+            int _cursorIndexOfMetaStats = CursorUtil.getColumnIndexOrThrow(_cursor, "_metaStats");
             List<ContentDownloadInfo> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 ContentDownloadInfo _item;
@@ -409,7 +413,7 @@ public final class ContentDownloadDaoImpl implements ContentDownloadDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

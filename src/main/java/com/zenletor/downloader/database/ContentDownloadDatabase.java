@@ -1,9 +1,10 @@
 package com.zenletor.downloader.database;
 
-import androidx.room.j;
+import androidx.room.RoomDatabase;
 
-import c.e.b.f_2;
-import c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenletor.downloader.database.migration.ContentDownloadMigration;
 import com.zenletor.downloader.database.migration.DatabaseMigration;
@@ -14,7 +15,7 @@ import java.util.List;
  * Routes every DAO call through one lock, so calls made through this object run one at a time even
  * from several threads.
  */
-public abstract class ContentDownloadDatabase extends j implements ContentDownloadDao {
+public abstract class ContentDownloadDatabase extends RoomDatabase implements ContentDownloadDao {
 
     /**
      * Lock held for each DAO call; it is per instance, so it does not serialise calls made on
@@ -38,7 +39,7 @@ public abstract class ContentDownloadDatabase extends j implements ContentDownlo
          * Extra constructor taking an ignored marker argument; the static companion field is built
          * through it with null.
          */
-        public Companion(c.e.b.d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -47,7 +48,7 @@ public abstract class ContentDownloadDatabase extends j implements ContentDownlo
 
     @Override
     public long insert(ContentDownloadInfo contentDownloadInfo) {
-        f_2.b(contentDownloadInfo, "contentDownloadInfo");
+        Intrinsics.checkParameterIsNotNull(contentDownloadInfo, "contentDownloadInfo");
         long insert;
         // Only the call itself is guarded; the caller gets the returned row id after the lock is
         // released.
@@ -59,7 +60,7 @@ public abstract class ContentDownloadDatabase extends j implements ContentDownlo
 
     @Override
     public List<Long> insertAll(List<ContentDownloadInfo> contentDownloadInfoList) {
-        f_2.b(contentDownloadInfoList, "contentDownloadInfoList");
+        Intrinsics.checkParameterIsNotNull(contentDownloadInfoList, "contentDownloadInfoList");
         List<Long> insertAll;
         synchronized (this.lock) {
             insertAll = getDao().insertAll(contentDownloadInfoList);
@@ -69,20 +70,20 @@ public abstract class ContentDownloadDatabase extends j implements ContentDownlo
 
     @Override
     public void update(ContentDownloadInfo contentDownloadInfo) {
-        f_2.b(contentDownloadInfo, "contentDownloadInfo");
+        Intrinsics.checkParameterIsNotNull(contentDownloadInfo, "contentDownloadInfo");
         synchronized (this.lock) {
             getDao().update(contentDownloadInfo);
             // Unit result is unused; the method returns nothing.
-            i_2 unit = i_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
     @Override
     public void delete(ContentDownloadInfo contentDownloadInfo) {
-        f_2.b(contentDownloadInfo, "contentDownloadInfo");
+        Intrinsics.checkParameterIsNotNull(contentDownloadInfo, "contentDownloadInfo");
         synchronized (this.lock) {
             getDao().delete(contentDownloadInfo);
-            i_2 unit = i_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenletor.downloader.listener;
 
-import c.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenletor.entity.download.ContentDownload;
 
@@ -14,12 +14,12 @@ public abstract class DownloadListenerAdapter implements DownloadListener {
 
     @Override
     public void onDownloadAdded(ContentDownload contentDownload) {
-        f_2.b(contentDownload, "contentDownload");
+        Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
     }
 
     @Override
     public void onDownloadsAdded(List<? extends ContentDownload> contentDownloads) {
-        f_2.b(contentDownloads, "contentDownloads");
+        Intrinsics.checkParameterIsNotNull(contentDownloads, "contentDownloads");
     }
 
     @Override

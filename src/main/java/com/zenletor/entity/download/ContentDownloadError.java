@@ -1,6 +1,6 @@
 package com.zenletor.entity.download;
 
-import com.tonyodev.fetch2.c_2;
+import com.tonyodev.fetch2.Error;
 
 /**
  * Errors raised by content download operations. Each constant carries a stable integer code, used
@@ -65,7 +65,7 @@ public enum ContentDownloadError {
      * Translates a fetch2 error into this enum. Only seven fetch2 cases have their own mapping;
      * all others become UNKNOWN.
      */
-    public static final ContentDownloadError getContentDownloadError(c_2 error) {
+    public static final ContentDownloadError getContentDownloadError(Error error) {
         return Companion.getContentDownloadError(error);
     }
 
@@ -77,7 +77,7 @@ public enum ContentDownloadError {
         private Companion() {
         }
 
-        public final ContentDownloadError getContentDownloadError(c_2 error) {
+        public final ContentDownloadError getContentDownloadError(Error error) {
             ContentDownloadError contentDownloadError;
             // A null error throws NullPointerException here, because switching on a null enum does
             // so.

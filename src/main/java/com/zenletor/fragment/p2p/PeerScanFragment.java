@@ -146,13 +146,13 @@ public final class PeerScanFragment extends BaseFragment<DevicesContract.Devices
             deviceCountTextView.setVisibility(View.INVISIBLE);
             peerDeviceRecyclerView.setVisibility(View.INVISIBLE);
             rippleBackgroundView.setVisibility(View.VISIBLE);
-            rippleBackgroundView.a();
+            rippleBackgroundView.startRippleAnimation();
         } else {
             titleTextView.setText(getString(R.string.p2p_select_device_title));
             subtitleTextView.setText(getString(R.string.p2p_select_device_subtitle));
             deviceCountTextView.setVisibility(View.VISIBLE);
             peerDeviceRecyclerView.setVisibility(View.VISIBLE);
-            rippleBackgroundView.b();
+            rippleBackgroundView.stopRippleAnimation();
             rippleBackgroundView.setVisibility(View.INVISIBLE);
             scanAgainTextView.setVisibility(View.VISIBLE);
             scanButton.setVisibility(View.VISIBLE);

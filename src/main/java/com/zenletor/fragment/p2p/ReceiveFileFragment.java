@@ -92,7 +92,7 @@ public final class ReceiveFileFragment extends BaseFragment<TransferListContract
 
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.a(0);
+            itemAnimator.setChangeDuration(0);
         }
     }
 

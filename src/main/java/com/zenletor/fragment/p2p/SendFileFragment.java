@@ -89,7 +89,7 @@ public final class SendFileFragment extends BaseFragment<TransferHistoryContract
         if (itemAnimator != null) {
             // Applied to the item animator with an argument of zero, once, when the list is first
             // set up.
-            itemAnimator.a(0L);
+            itemAnimator.setChangeDuration(0L);
         }
     }
 

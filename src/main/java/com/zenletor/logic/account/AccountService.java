@@ -1,6 +1,6 @@
 package com.zenletor.logic.account;
 
-import c.e_2;
+import kotlin.Pair;
 
 import com.zenletor.core.model.PhoneInfo;
 import com.zenletor.entity.Country;
@@ -26,7 +26,7 @@ public interface AccountService {
         }
     }
 
-    Observable<e_2<Country, PhoneInfo>> getCountryAndPhoneInfo(String input);
+    Observable<Pair<Country, PhoneInfo>> getCountryAndPhoneInfo(String input);
 
     PhoneInfo getPhoneInfo();
 

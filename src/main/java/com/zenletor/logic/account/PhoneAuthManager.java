@@ -2,12 +2,12 @@ package com.zenletor.logic.account;
 
 import android.text.TextUtils;
 
-import c.e.b.f_2;
-import c.e_2;
-import c.j.h;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import com.crashlytics.android.a.u;
-import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.answers.LoginEvent;
+import com.crashlytics.android.answers.Answers;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.model.PhoneInfo;
 import com.zenletor.core.model.User;
@@ -63,16 +63,16 @@ public final class PhoneAuthManager implements AccountService {
                             PlayerController2 notificationHandler, DeviceWhitelistCheck device,
                             AnalyticsTracker analyticsManager, CountryManager phoneInfoHandler) {
 
-        f_2.b(userHandler, "userHandler");
-        f_2.b(loginService, "loginService");
-        f_2.b(mobileService, "mobileService");
-        f_2.b(userService, "userService");
-        f_2.b(ioScheduler, "ioScheduler");
-        f_2.b(uiScheduler, "uiScheduler");
-        f_2.b(notificationHandler, "notificationHandler");
-        f_2.b(device, "device");
-        f_2.b(analyticsManager, "analyticsManager");
-        f_2.b(phoneInfoHandler, "phoneInfoHandler");
+        Intrinsics.checkParameterIsNotNull(userHandler, "userHandler");
+        Intrinsics.checkParameterIsNotNull(loginService, "loginService");
+        Intrinsics.checkParameterIsNotNull(mobileService, "mobileService");
+        Intrinsics.checkParameterIsNotNull(userService, "userService");
+        Intrinsics.checkParameterIsNotNull(ioScheduler, "ioScheduler");
+        Intrinsics.checkParameterIsNotNull(uiScheduler, "uiScheduler");
+        Intrinsics.checkParameterIsNotNull(notificationHandler, "notificationHandler");
+        Intrinsics.checkParameterIsNotNull(device, "device");
+        Intrinsics.checkParameterIsNotNull(analyticsManager, "analyticsManager");
+        Intrinsics.checkParameterIsNotNull(phoneInfoHandler, "phoneInfoHandler");
         this.userHandler = userHandler;
         this.loginService = loginService;
         this.mobileService = mobileService;
@@ -88,9 +88,9 @@ public final class PhoneAuthManager implements AccountService {
         // notificationId.
         EventBus.INSTANCE
                 .observe()
-                .b(ioScheduler)
-                .a(uiScheduler)
-                .a(event -> {
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .subscribe(event -> {
                     // Only an agent live chat that has started clears the pending notification ID.
                     // Every other event leaves it alone, so a later setPassword can still post it.
                     if (!(event instanceof LiveChatEvent) || !((LiveChatEvent) event).isStartedAgentLiveChat()) {
@@ -105,7 +105,7 @@ public final class PhoneAuthManager implements AccountService {
      */
     @Override
     public boolean isValidPassword(char[] pin) {
-        f_2.b(pin, "pin");
+        Intrinsics.checkParameterIsNotNull(pin, "pin");
         // A PIN is valid only with exactly four characters. The characters themselves are not
         // checked, so "abcd" passes.
         return pin.length == 4;
@@ -116,8 +116,8 @@ public final class PhoneAuthManager implements AccountService {
      */
     @Override
     public boolean passwordsMatch(char[] firstPin, char[] secondPin) {
-        f_2.b(firstPin, "firstPin");
-        f_2.b(secondPin, "secondPin");
+        Intrinsics.checkParameterIsNotNull(firstPin, "firstPin");
+        Intrinsics.checkParameterIsNotNull(secondPin, "secondPin");
         // Both PINs must have length four as well as be equal, so two equal three-character PINs
         // still fail.
         return firstPin.length == 4 && secondPin.length == 4 && Arrays.equals(firstPin, secondPin);
@@ -127,12 +127,12 @@ public final class PhoneAuthManager implements AccountService {
      * {@inheritDoc}
      */
     @Override
-    public Observable<e_2<Country, PhoneInfo>> getCountryAndPhoneInfo(String phoneHint) {
+    public Observable<Pair<Country, PhoneInfo>> getCountryAndPhoneInfo(String phoneHint) {
         // A null, empty or rejected hint yields a blank Country/PhoneInfo pair instead of an
         // error, so subscribers always receive one item.
         return phoneHint != null && phoneHint.length() > 0 && phoneInfoHandler.isPhoneHintValid(phoneHint)
-                ? Observable.b(phoneInfoHandler.parsePhoneHint(phoneHint))
-                : Observable.b(new e_2<>(new Country(), new PhoneInfo()));
+                ? Observable.just(phoneInfoHandler.parsePhoneHint(phoneHint))
+                : Observable.just(new Pair<>(new Country(), new PhoneInfo()));
     }
 
     /**
@@ -144,8 +144,8 @@ public final class PhoneAuthManager implements AccountService {
      */
     @Override
     public boolean matches(String countryCode, String phone) {
-        f_2.b(countryCode, "countryCode");
-        f_2.b(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(countryCode, "countryCode");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         // Empty input is rejected before the session user is read.
         if (TextUtils.isEmpty(countryCode) || TextUtils.isEmpty(phone)) {
             return false;
@@ -153,11 +153,11 @@ public final class PhoneAuthManager implements AccountService {
         User user = userHandler.getUser();
         // The comparison ignores case. A missing stored phone never matches, so any valid input
         // then counts as new.
-        boolean phoneMatches = h.a(phone, user.phoneInfo != null
+        boolean phoneMatches = StringsKt.equals(phone, user.phoneInfo != null
                 ? user.phoneInfo.phoneNumber : null, true);
 
         boolean countryMatches = phoneMatches &&
-                h.a(countryCode, user.phoneInfo != null
+                StringsKt.equals(countryCode, user.phoneInfo != null
                         ? user.phoneInfo.countryCode : null, true);
 
         // The result is true when the pair is valid and either the number or the country code
@@ -189,16 +189,16 @@ public final class PhoneAuthManager implements AccountService {
      */
     @Override
     public Observable<SuccessResponse> sendCode(Country country, PhoneInfo phoneInfo) {
-        f_2.b(country, "country");
-        f_2.b(phoneInfo, "phoneInfo");
+        Intrinsics.checkParameterIsNotNull(country, "country");
+        Intrinsics.checkParameterIsNotNull(phoneInfo, "phoneInfo");
         // The number is normalized first, and that normalized form is sent and kept on the new
         // user. Later calls to getFullPhoneNumber format the same value.
         final PhoneInfo normalized = phoneInfoHandler
                 .normalizePhoneInfo(phoneInfo.countryCode, phoneInfo.phoneNumber);
         String simple = phoneInfoHandler.formatPhoneNumber(normalized.countryCode, normalized.phoneNumber);
         return mobileService.register(simple, new PinRequest())
-                .b(ioScheduler)
-                .b(response -> {
+                .subscribeOn(ioScheduler)
+                .map(response -> {
                     // A missing ID is stored as "". postNotificationId treats "" as "nothing to
                     // post".
                     notificationId = response.data.notificationId != null
@@ -210,7 +210,7 @@ public final class PhoneAuthManager implements AccountService {
                     user.country = country;
                     return response.data;
                 })
-                .a(uiScheduler);
+                .observeOn(uiScheduler);
     }
 
     /**
@@ -221,13 +221,13 @@ public final class PhoneAuthManager implements AccountService {
         // Uses the stored number, so sendCode must have set the user first. Otherwise an empty
         // number is sent. PinRequest(true) marks this request as a resend.
         return mobileService.register(getFullPhoneNumber(), new PinRequest(true))
-                .b(ioScheduler)
-                .b(response -> {
+                .subscribeOn(ioScheduler)
+                .map(response -> {
                     notificationId = response.data.notificationId != null
                             ? response.data.notificationId : "";
                     return response.data;
                 })
-                .a(uiScheduler);
+                .observeOn(uiScheduler);
     }
 
     /**
@@ -237,14 +237,14 @@ public final class PhoneAuthManager implements AccountService {
     public Observable<SuccessResponse> getStatus() {
         String phone = getFullPhoneNumber();
         return mobileService.requestPin(phone)
-                .b(ioScheduler)
-                .b(responseData -> {
+                .subscribeOn(ioScheduler)
+                .map(responseData -> {
                     // A status check drops any pending notification ID, so setPassword will not
                     // post it afterwards.
                     notificationId = "";
                     return responseData.data;
                 })
-                .a(uiScheduler);
+                .observeOn(uiScheduler);
     }
 
     /**
@@ -252,14 +252,14 @@ public final class PhoneAuthManager implements AccountService {
      */
     @Override
     public Observable<Success> resetPassword(char[] pin) {
-        f_2.b(pin, "pin");
+        Intrinsics.checkParameterIsNotNull(pin, "pin");
         loadSession();
         // The PIN is copied into an immutable String that cannot be wiped, unlike the char array.
         UserPin userPin = new UserPin(new String(pin));
         return userService.setUserPin(userPin)
-                .b(ioScheduler)
-                .b(SuccessDataMapper.INSTANCE)
-                .a(uiScheduler);
+                .subscribeOn(ioScheduler)
+                .map(SuccessDataMapper.INSTANCE)
+                .observeOn(uiScheduler);
     }
 
     /**
@@ -267,7 +267,7 @@ public final class PhoneAuthManager implements AccountService {
      */
     @Override
     public Observable<Success> setPassword(char[] pin, boolean force) {
-        f_2.b(pin, "pin");
+        Intrinsics.checkParameterIsNotNull(pin, "pin");
         loadSession();
         UserCredentials credentials = new UserCredentials();
         // deviceId is filled from the session's country code.
@@ -277,8 +277,8 @@ public final class PhoneAuthManager implements AccountService {
         credentials.pin = new String(pin);
         credentials.force = force;
         return loginService.login(credentials)
-                .b(ioScheduler)
-                .a(tokenData -> {
+                .subscribeOn(ioScheduler)
+                .flatMap(tokenData -> {
                     // The token is only held here. logout writes it into the session.
                     token = tokenData.data;
                     // The post runs as its own subscription whose result is not awaited. Its
@@ -286,14 +286,14 @@ public final class PhoneAuthManager implements AccountService {
                     postNotificationId(notificationId);
                     // Reports a successful login, tagged with the SMS method, to Crashlytics
                     // Answers.
-                    b_2.c().a(new u()
-                            .a("SMS")
-                            .a(true));
+                    Answers.getInstance().logLogin(new LoginEvent()
+                            .putMethod("SMS")
+                            .putSuccess(true));
                     Success success = new Success();
                     success.success = true;
-                    return Observable.b(success);
+                    return Observable.just(success);
                 })
-                .a(uiScheduler);
+                .observeOn(uiScheduler);
     }
 
     /**
@@ -305,9 +305,9 @@ public final class PhoneAuthManager implements AccountService {
         // When no token is held, a blank Token goes downstream and fails the null check below.
         // That error reaches the subscriber.
         final Token currentToken = token == null ? new Token() : token;
-        return Observable.b(currentToken)
-                .b(ioScheduler)
-                .a((Token it) -> {
+        return Observable.just(currentToken)
+                .subscribeOn(ioScheduler)
+                .flatMap((Token it) -> {
                     if (it.token == null) {
                         throw new NullPointerException("verifying token is null");
                     }
@@ -319,7 +319,7 @@ public final class PhoneAuthManager implements AccountService {
                     notificationHandler.seekTo(userHandler.getToken().id);
                     return userService.getProfile();
                 })
-                .a((Data<UserProfile> response) -> {
+                .flatMap((Data<UserProfile> response) -> {
                     final UserProfile data = response.data;
                     // The notification flag is on only when a profile exists and its accountUsed
                     // is true.
@@ -348,9 +348,9 @@ public final class PhoneAuthManager implements AccountService {
                     user = null;
                     Success success = new Success();
                     success.success = true;
-                    return Observable.b(success);
+                    return Observable.just(success);
                 })
-                .a(uiScheduler);
+                .observeOn(uiScheduler);
     }
 
     /**
@@ -377,9 +377,9 @@ public final class PhoneAuthManager implements AccountService {
         data.put("notification_id", notificationId);
         mobileService
                 .confirmSms(data)
-                .b(ioScheduler)
-                .a(uiScheduler)
-                .a(SmsConfirmLogger.INSTANCE, RequestErrorLogger.INSTANCE);
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .subscribe(SmsConfirmLogger.INSTANCE, RequestErrorLogger.INSTANCE);
     }
 
     /**
@@ -390,7 +390,7 @@ public final class PhoneAuthManager implements AccountService {
 
         // The comparison ignores case. A null phone never equals a stored value, so offline mode
         // is turned off.
-        if (!h.a(phone, userHandler.getDeviceId(), true)) {
+        if (!StringsKt.equals(phone, userHandler.getDeviceId(), true)) {
             userHandler.setOfflineMode(false);
         }
     }

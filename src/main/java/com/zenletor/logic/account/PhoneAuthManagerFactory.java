@@ -10,34 +10,35 @@ import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.api.ProfileApi;
 
 import io.reactivex.Scheduler;
-import javax.a.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Dependency-injection factory. Each call builds a new PhoneAuthManager, and each new instance
  * adds its own event bus subscription.
  */
-public final class PhoneAuthManagerFactory implements b.a.b_2<PhoneAuthManager> {
-    private final a_2<UserSession> userHandlerProvider;
-    private final a_2<AuthApi> loginServiceProvider;
-    private final a_2<MainApi> mobileServiceProvider;
-    private final a_2<ProfileApi> userServiceProvider;
-    private final a_2<Scheduler> ioSchedulerProvider;
-    private final a_2<Scheduler> uiSchedulerProvider;
-    private final a_2<PlayerController2> notificationHandlerProvider;
-    private final a_2<DeviceWhitelistCheck> deviceProvider;
-    private final a_2<AnalyticsTracker> analyticsManagerProvider;
-    private final a_2<CountryManager> phoneInfoHandlerProvider;
+public final class PhoneAuthManagerFactory implements Factory<PhoneAuthManager> {
+    private final Provider<UserSession> userHandlerProvider;
+    private final Provider<AuthApi> loginServiceProvider;
+    private final Provider<MainApi> mobileServiceProvider;
+    private final Provider<ProfileApi> userServiceProvider;
+    private final Provider<Scheduler> ioSchedulerProvider;
+    private final Provider<Scheduler> uiSchedulerProvider;
+    private final Provider<PlayerController2> notificationHandlerProvider;
+    private final Provider<DeviceWhitelistCheck> deviceProvider;
+    private final Provider<AnalyticsTracker> analyticsManagerProvider;
+    private final Provider<CountryManager> phoneInfoHandlerProvider;
 
-    public PhoneAuthManagerFactory(a_2<UserSession> userHandlerProvider,
-                                   a_2<AuthApi> loginServiceProvider,
-                                   a_2<MainApi> mobileServiceProvider,
-                                   a_2<ProfileApi> userServiceProvider,
-                                   a_2<Scheduler> ioSchedulerProvider,
-                                   a_2<Scheduler> uiSchedulerProvider,
-                                   a_2<PlayerController2> notificationHandlerProvider,
-                                   a_2<DeviceWhitelistCheck> deviceProvider,
-                                   a_2<AnalyticsTracker> analyticsManagerProvider,
-                                   a_2<CountryManager> phoneInfoHandlerProvider) {
+    public PhoneAuthManagerFactory(Provider<UserSession> userHandlerProvider,
+                                   Provider<AuthApi> loginServiceProvider,
+                                   Provider<MainApi> mobileServiceProvider,
+                                   Provider<ProfileApi> userServiceProvider,
+                                   Provider<Scheduler> ioSchedulerProvider,
+                                   Provider<Scheduler> uiSchedulerProvider,
+                                   Provider<PlayerController2> notificationHandlerProvider,
+                                   Provider<DeviceWhitelistCheck> deviceProvider,
+                                   Provider<AnalyticsTracker> analyticsManagerProvider,
+                                   Provider<CountryManager> phoneInfoHandlerProvider) {
         this.userHandlerProvider = userHandlerProvider;
         this.loginServiceProvider = loginServiceProvider;
         this.mobileServiceProvider = mobileServiceProvider;
@@ -55,28 +56,28 @@ public final class PhoneAuthManagerFactory implements b.a.b_2<PhoneAuthManager> 
      * built, not when the factory is built.
      */
     public PhoneAuthManager newInstance() {
-        return new PhoneAuthManager(userHandlerProvider.b(),
-                loginServiceProvider.b(),
-                mobileServiceProvider.b(),
-                userServiceProvider.b(),
-                ioSchedulerProvider.b(),
-                uiSchedulerProvider.b(),
-                notificationHandlerProvider.b(),
-                deviceProvider.b(),
-                analyticsManagerProvider.b(),
-                phoneInfoHandlerProvider.b());
+        return new PhoneAuthManager(userHandlerProvider.get(),
+                loginServiceProvider.get(),
+                mobileServiceProvider.get(),
+                userServiceProvider.get(),
+                ioSchedulerProvider.get(),
+                uiSchedulerProvider.get(),
+                notificationHandlerProvider.get(),
+                deviceProvider.get(),
+                analyticsManagerProvider.get(),
+                phoneInfoHandlerProvider.get());
     }
 
-    public static PhoneAuthManagerFactory create(a_2<UserSession> userHandlerProvider,
-                                                 a_2<AuthApi> loginServiceProvider,
-                                                 a_2<MainApi> mobileServiceProvider,
-                                                 a_2<ProfileApi> userServiceProvider,
-                                                 a_2<Scheduler> ioSchedulerProvider,
-                                                 a_2<Scheduler> uiSchedulerProvider,
-                                                 a_2<PlayerController2> notificationHandlerProvider,
-                                                 a_2<DeviceWhitelistCheck> deviceProvider,
-                                                 a_2<AnalyticsTracker> analyticsManagerProvider,
-                                                 a_2<CountryManager> phoneInfoHandlerProvider) {
+    public static PhoneAuthManagerFactory create(Provider<UserSession> userHandlerProvider,
+                                                 Provider<AuthApi> loginServiceProvider,
+                                                 Provider<MainApi> mobileServiceProvider,
+                                                 Provider<ProfileApi> userServiceProvider,
+                                                 Provider<Scheduler> ioSchedulerProvider,
+                                                 Provider<Scheduler> uiSchedulerProvider,
+                                                 Provider<PlayerController2> notificationHandlerProvider,
+                                                 Provider<DeviceWhitelistCheck> deviceProvider,
+                                                 Provider<AnalyticsTracker> analyticsManagerProvider,
+                                                 Provider<CountryManager> phoneInfoHandlerProvider) {
         return new PhoneAuthManagerFactory(userHandlerProvider,
                 loginServiceProvider,
                 mobileServiceProvider,
@@ -90,7 +91,7 @@ public final class PhoneAuthManagerFactory implements b.a.b_2<PhoneAuthManager> 
     }
 
     @Override
-    public Object b() {
+    public PhoneAuthManager get() {
         return newInstance();
     }
 }

@@ -1,6 +1,6 @@
 package com.zenletor.logic.account;
 
-import c.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenletor.entity.Data;
 import com.zenletor.entity.Success;
@@ -14,7 +14,7 @@ final class SuccessDataMapper<T, R> implements Function<T, R> {
    public static final SuccessDataMapper INSTANCE = new SuccessDataMapper();
 
    public final Success unwrapSuccess(Data<Success> it) {
-      f_2.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       return it.data;
    }
 

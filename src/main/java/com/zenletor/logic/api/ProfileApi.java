@@ -10,7 +10,7 @@ import com.zenletor.entity.subscriptions.PlanSubscription;
 
 import io.reactivex.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -30,7 +30,7 @@ public interface ProfileApi {
     Observable<Data<Success>> updateProfile(@Body UserProfile userProfile);
 
     @PUT("/user/profile/image")
-    Observable<UserProfile> uploadProfileImage(@Body ab requestBody);
+    Observable<UserProfile> uploadProfileImage(@Body RequestBody requestBody);
 
     @POST("/user/update_pin")
     Observable<Data<Success>> updatePin(@Body UserPin userPin);

@@ -96,7 +96,7 @@ class LocationProvider(
         Observable.interval(
             3600L,
             TimeUnit.SECONDS,
-            Schedulers.d()
+            Schedulers.newThread()
         ).flatMap { locationObservable }
             .observeOn(uiScheduler)
 

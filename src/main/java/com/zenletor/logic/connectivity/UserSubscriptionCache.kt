@@ -14,6 +14,7 @@ import com.zenletor.logic.locator.DateUtils2
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -110,7 +111,7 @@ class UserSubscriptionCache(mobileService: MainApi, ioScheduler: Scheduler,
      * observed on the UI scheduler passed in the constructor.
      */
     val periodicSync = Observable.interval(3600,
-            TimeUnit.SECONDS, io.reactivex.f.a_2.d())
+            TimeUnit.SECONDS, Schedulers.newThread())
             .flatMap {
                 remoteObservable
             }

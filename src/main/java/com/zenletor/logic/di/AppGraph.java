@@ -3,7 +3,9 @@ package com.zenletor.logic.di;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.Toggleable;
 import com.zenletor.core.StorageHelper;
@@ -106,12 +108,12 @@ interface AppGraph {
  	Application application();
 	AnalyticsTracker analyticsClient();
 	/**
-	 * Both f_2 and u are used as their types stand; only their accessor names are known here.
+	 * Both GoogleApiClient and Picasso are used as their types stand; only their accessor names are known here.
 	 */
-	com.google.android.gms.common.api.f_2 googleApiClient();
+	GoogleApiClient googleApiClient();
 	StorageHelper realmClient();
  BuildInfo buildInfo();
  ContentHandler sessionStore();
 
- com.f.a.u picasso();
+ Picasso picasso();
 }

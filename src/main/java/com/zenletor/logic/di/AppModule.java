@@ -5,6 +5,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.drm.DeviceWhitelistCheck;
 
@@ -16,6 +20,8 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import org.solovyev.android.checkout.Billing;
 
 /**
  * Holds the application, its build info and a device check built once from the device's
@@ -65,7 +71,7 @@ public final class AppModule {
      * Builds a new image loader on every call; callers that want one shared loader must keep the
      * result.
      */
-    public com.f.a.u createPicasso() {
+    public Picasso createPicasso() {
 
         // The disk cache lives under the app cache directory, so the system may clear it when
         // storage runs low.
@@ -78,17 +84,17 @@ public final class AppModule {
 
         // Image requests carry the token header and use a 40 MB disk cache in the directory above.
         final OkHttpClient client = new OkHttpClient.Builder()
-                .a(TokenInterceptor.instance)
+                .addInterceptor(TokenInterceptor.instance)
                 .cache(new Cache(cacheDirectory, 40 * 1024 * 1024))
-                .a();
+                .build();
 
         // Second cache level: 20 MB in memory on top of the 40 MB on disk, and downloads go
         // through the client above, so they also carry the token header.
-        com.f.a.u picasso = new com.f.a.u.a_2(application)
-                .a(new com.f.a.n(20 * 1024 * 1024))
-                .a(new com.jakewharton.a.a_2(client))
-                .a(false)
-                .a();
+        Picasso picasso = new Picasso.Builder(application)
+                .memoryCache(new LruCache(20 * 1024 * 1024))
+                .downloader(new OkHttp3Downloader(client))
+                .indicatorsEnabled(false)
+                .build();
         return picasso;
     }
 
@@ -97,15 +103,15 @@ public final class AppModule {
      */
     public GoogleApiClient createGoogleApiClient() {
         GoogleApiClient client = new GoogleApiClient.Builder(application)
-                .a(com.google.android.gms.location.h.a).b();
+                .addApi(LocationServices.API).build();
         return client;
     }
 
     /**
      * Creates a new client each call and hands it the key provider below.
      */
-    public org.c.a.a.f_2 createClient() {
-        return (new org.c.a.a.f_2(application, new PublicKeyProvider()));
+    public Billing createClient() {
+        return (new Billing(application, new PublicKeyProvider()));
     }
 
     // Adds the X-TOKEN header to every request made through the image client.
@@ -122,20 +128,20 @@ public final class AppModule {
         public final Response intercept(Interceptor.Chain chain) throws IOException {
             // Headers are added to a copy of the request, and that copy is sent on; the original
             // request is left as it is.
-            Request original = chain.a();
-            return chain.proceed(original.e().b("X-TOKEN", "VAL").b());
+            Request original = chain.request();
+            return chain.proceed(original.newBuilder().addHeader("X-TOKEN", "VAL").build());
         }
     }
 
     /**
      * Supplies the public key as a fixed base64 string.
      */
-    public static final class PublicKeyProvider extends org.c.a.a.f_2.c_2 {
+    public static final class PublicKeyProvider extends Billing.DefaultConfiguration {
         PublicKeyProvider() {
         }
 
         @Override
-        public String a() {
+        public String getPublicKey() {
             return "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAhzWynbR9ak4dJ8i0gPzKNyohEj8DfROApJ1Uj2akgMe3pbFASywzpAF1ZmrfgmS8rKdytbEYzro8Sv39Bv0IiYPfL/mv/q/BUHuT5p4jYfIyu7/vX9Jdu0IrOy1dX2fqu0zrzv0H0kasEaQVu5rqkEg/x+XuNBGZ57eEir2ILiyhwBdLfn+Bqd9BnwkuNHMfTiGilJO/5rmp4C0PEVH3kbVyY8YvgM4Cp4uHnUcsOasSG4WhByEaiaKEy23WFuWU/uCbHQd7nQT+ZEgdvaLeA6rcAFTZvE41c1RaY5w8qBJK+gz7u3izl3hjn1oFHGX40ArPW3iqOGWc1quEX2YATQIDAQAB";
         }
     }

@@ -1,17 +1,14 @@
 package com.zenletor.logic.di;
 
 import android.app.Application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the module's Application each time it is asked.
  */
-public final class ApplicationFactory implements b.a.b_2<Application> {
+public final class ApplicationFactory implements Factory<Application> {
     private final AppModule module;
-
-    @Override
-    public Application b() {
-        return get();
-    }
 
     public ApplicationFactory(AppModule module) {
         this.module = module;
@@ -29,6 +26,6 @@ public final class ApplicationFactory implements b.a.b_2<Application> {
      * Passes the getter's result on together with a message saying null is not allowed here.
      */
     public static Application provideApplication(AppModule instance) {
-        return b.a.d_2.a(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -23,23 +23,23 @@ final class AuthInterceptor implements Interceptor {
         if (!NetworkInfoProvider.Companion.refresh() && !NetworkInfoProvider.Companion.isChecking()) {
             NetworkErrors.instance.reportNoConnection();
         }
-        Request request = chain.a();
-        Request.Builder builder = request.e();
-        builder.b("x-api-key", "<API_KEY>").b("Content-Type", "application/json");
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        builder.addHeader("x-api-key", "<API_KEY>").addHeader("Content-Type", "application/json");
         try {
             PackageInfo packageInfo = this.application.getPackageManager().getPackageInfo(this.application.getPackageName(), 0);
             StringBuilder sb = new StringBuilder();
             sb.append(packageInfo.packageName);
             sb.append("/");
             sb.append(packageInfo.versionName);
-            builder.b("User-Agent", sb.toString());
+            builder.addHeader("User-Agent", sb.toString());
         } catch (Exception ignored) {
             // The request goes out without a User-Agent header.
         }
         if (this.tokenStore.getToken() != null) {
-            builder.b("Authorization", "Bearer " + this.tokenStore.getToken().token);
+            builder.addHeader("Authorization", "Bearer " + this.tokenStore.getToken().token);
         }
-        Response proceed = chain.proceed(builder.b());
+        Response proceed = chain.proceed(builder.build());
         EventLogger eventLogger = EventLogger.INSTANCE;
         String requestString = request.toString();
         eventLogger.logApi(requestString);

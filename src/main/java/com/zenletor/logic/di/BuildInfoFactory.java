@@ -1,17 +1,14 @@
 package com.zenletor.logic.di;
 
 import com.zenletor.core.model.BuildInfo;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the BuildInfo the module got in its constructor, the same object every time.
  */
-public final class BuildInfoFactory implements b.a.b_2<BuildInfo> {
+public final class BuildInfoFactory implements Factory<BuildInfo> {
     private final AppModule module;
-
-    @Override
-    public BuildInfo b() {
-        return get();
-    }
 
     public BuildInfoFactory(AppModule module) {
         this.module = module;
@@ -29,6 +26,6 @@ public final class BuildInfoFactory implements b.a.b_2<BuildInfo> {
      * Passes the stored BuildInfo on together with the not-null message.
      */
     public static BuildInfo provideBuildInfo(AppModule instance) {
-        return b.a.d_2.a(instance.getBuildInfo(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.getBuildInfo(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

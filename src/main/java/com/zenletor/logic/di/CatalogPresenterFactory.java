@@ -2,20 +2,18 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.dialog.IntentResultPresenter;
 import com.zenletor.logic.presenters.EmailLoginPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class CatalogPresenterFactory implements b.a.b_2<IntentResultPresenter> {
+public final class CatalogPresenterFactory implements Factory<IntentResultPresenter> {
     private final ApplicationViewModule module;
-    private final javax.a.a_2<EmailLoginPresenter> provider;
+    private final Provider<EmailLoginPresenter> provider;
 
-    @Override
-    public IntentResultPresenter b() {
-        return get();
-    }
-
-    public CatalogPresenterFactory(ApplicationViewModule module, javax.a.a_2<EmailLoginPresenter> provider) {
+    public CatalogPresenterFactory(ApplicationViewModule module, Provider<EmailLoginPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -25,10 +23,10 @@ public final class CatalogPresenterFactory implements b.a.b_2<IntentResultPresen
      * presenter it gets.
      */
     public IntentResultPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
-    public static CatalogPresenterFactory create(ApplicationViewModule module, javax.a.a_2<EmailLoginPresenter> provider) {
+    public static CatalogPresenterFactory create(ApplicationViewModule module, Provider<EmailLoginPresenter> provider) {
         return new CatalogPresenterFactory(module, provider);
     }
 
@@ -36,6 +34,6 @@ public final class CatalogPresenterFactory implements b.a.b_2<IntentResultPresen
      * Passes the module's intent result presenter on together with the not-null message.
      */
     public static IntentResultPresenter providePresenter(ApplicationViewModule instance, EmailLoginPresenter presenter) {
-        return b.a.d_2.a(instance.provideEmailLoginView(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideEmailLoginView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,20 +2,18 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.screens.ShellPresenter;
 import com.zenletor.logic.presenters.PlayerPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class ChannelPresenterFactory implements b.a.b_2<ShellPresenter> {
+public final class ChannelPresenterFactory implements Factory<ShellPresenter> {
     private final ApplicationViewModule module;
-    private final javax.a.a_2<PlayerPresenter> provider;
+    private final Provider<PlayerPresenter> provider;
 
-    @Override
-    public ShellPresenter b() {
-        return get();
-    }
-
-    public ChannelPresenterFactory(ApplicationViewModule module, javax.a.a_2<PlayerPresenter> provider) {
+    public ChannelPresenterFactory(ApplicationViewModule module, Provider<PlayerPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -25,10 +23,10 @@ public final class ChannelPresenterFactory implements b.a.b_2<ShellPresenter> {
      * that provider's scope.
      */
     public ShellPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
-    public static ChannelPresenterFactory create(ApplicationViewModule module, javax.a.a_2<PlayerPresenter> provider) {
+    public static ChannelPresenterFactory create(ApplicationViewModule module, Provider<PlayerPresenter> provider) {
         return new ChannelPresenterFactory(module, provider);
     }
 
@@ -36,6 +34,6 @@ public final class ChannelPresenterFactory implements b.a.b_2<ShellPresenter> {
      * Passes the module's shell presenter on together with the not-null message.
      */
     public static ShellPresenter providePresenter(ApplicationViewModule instance, PlayerPresenter presenter) {
-        return b.a.d_2.a(instance.provideShellPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideShellPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

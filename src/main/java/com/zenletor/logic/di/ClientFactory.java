@@ -1,21 +1,20 @@
 package com.zenletor.logic.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import org.solovyev.android.checkout.Billing;
 /**
  * Each get builds a new client, because the module creates one per call.
  */
-public final class ClientFactory implements b.a.b_2<org.c.a.a.f_2> {
+public final class ClientFactory implements Factory<Billing> {
     private final AppModule module;
-
-    @Override
-    public org.c.a.a.f_2 b() {
-        return get();
-    }
 
     public ClientFactory(AppModule module) {
         this.module = module;
     }
 
-    public org.c.a.a.f_2 get() {
+    public Billing get() {
         return provideClient(this.module);
     }
 
@@ -26,7 +25,7 @@ public final class ClientFactory implements b.a.b_2<org.c.a.a.f_2> {
     /**
      * A new client per call, passed on with the not-null message.
      */
-    public static org.c.a.a.f_2 provideClient(AppModule instance) {
-        return b.a.d_2.a(instance.createClient(), "Cannot return null from a non-@Nullable @Provides method");
+    public static Billing provideClient(AppModule instance) {
+        return Preconditions.checkNotNull(instance.createClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,17 +1,14 @@
 package com.zenletor.logic.di;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the module's application, typed as Context.
  */
-public final class ContextFactory implements b.a.b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
     private final AppModule module;
-
-    @Override
-    public Context b() {
-        return get();
-    }
 
     public ContextFactory(AppModule module) {
         this.module = module;
@@ -29,6 +26,6 @@ public final class ContextFactory implements b.a.b_2<Context> {
      * The same object as the Application provider returns, typed differently.
      */
     public static Context provideContext(AppModule instance) {
-        return b.a.d_2.a(instance.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.getContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,28 +2,26 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.billing.ReceiptPresenter;
 import com.zenletor.logic.presenters.AppPresenter2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for a presenter on each call and passes it to the module to get the receipt
  * presenter.
  */
-public final class DetailPresenterFactory implements b.a.b_2<ReceiptPresenter> {
+public final class DetailPresenterFactory implements Factory<ReceiptPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<AppPresenter2> provider;
-
-    @Override
-    public ReceiptPresenter b() {
-        return get();
-    }
+    private Provider<AppPresenter2> provider;
 
     public ReceiptPresenter get() {
-        return provideByVarInstance(this.module, this.provider.b());
+        return provideByVarInstance(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's result on together with the not-null message.
      */
     public static ReceiptPresenter provideByVarInstance(ApplicationViewModule instance, AppPresenter2 presenter) {
-        return b.a.d_2.a(instance.provideReceiptPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideReceiptPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,17 +1,14 @@
 package com.zenletor.logic.di;
 
 import com.zenletor.drm.DeviceWhitelistCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Every get returns the single device check the module built in its constructor.
  */
-public final class DeviceInfoFactory implements b.a.b_2<DeviceWhitelistCheck> {
+public final class DeviceInfoFactory implements Factory<DeviceWhitelistCheck> {
     private final AppModule module;
-
-    @Override
-    public DeviceWhitelistCheck b() {
-        return get();
-    }
 
     public DeviceInfoFactory(AppModule module) {
         this.module = module;
@@ -29,6 +26,6 @@ public final class DeviceInfoFactory implements b.a.b_2<DeviceWhitelistCheck> {
      * The instance is shared; nothing here builds a new check per call.
      */
     public static DeviceWhitelistCheck provideDeviceInfo(AppModule instance) {
-        return b.a.d_2.a(instance.getDeviceInfo(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.getDeviceInfo(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,20 +2,18 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.dialog.sheet.SheetNavigationPresenter;
 import com.zenletor.logic.presenters.LoginWithEmailPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class FavoritesPresenterFactory implements b.a.b_2<SheetNavigationPresenter> {
+public final class FavoritesPresenterFactory implements Factory<SheetNavigationPresenter> {
     private final ApplicationViewModule module;
-    private final javax.a.a_2<LoginWithEmailPresenter> provider;
+    private final Provider<LoginWithEmailPresenter> provider;
 
-    @Override
-    public SheetNavigationPresenter b() {
-        return get();
-    }
-
-    public FavoritesPresenterFactory(ApplicationViewModule module, javax.a.a_2<LoginWithEmailPresenter> provider) {
+    public FavoritesPresenterFactory(ApplicationViewModule module, Provider<LoginWithEmailPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -24,10 +22,10 @@ public final class FavoritesPresenterFactory implements b.a.b_2<SheetNavigationP
      * The provider is asked on every get, so sharing depends on that provider's scope.
      */
     public SheetNavigationPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
-    public static FavoritesPresenterFactory create(ApplicationViewModule module, javax.a.a_2<LoginWithEmailPresenter> provider) {
+    public static FavoritesPresenterFactory create(ApplicationViewModule module, Provider<LoginWithEmailPresenter> provider) {
         return new FavoritesPresenterFactory(module, provider);
     }
 
@@ -36,6 +34,6 @@ public final class FavoritesPresenterFactory implements b.a.b_2<SheetNavigationP
      * the not-null message.
      */
     public static SheetNavigationPresenter providePresenter(ApplicationViewModule instance, LoginWithEmailPresenter presenter) {
-        return b.a.d_2.a(instance.provideEmailLinkAccountView(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideEmailLinkAccountView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

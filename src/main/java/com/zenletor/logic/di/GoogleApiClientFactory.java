@@ -1,17 +1,14 @@
 package com.zenletor.logic.di;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get builds a new, unconnected client with the location API added.
  */
-public final class GoogleApiClientFactory implements b.a.b_2<GoogleApiClient> {
+public final class GoogleApiClientFactory implements Factory<GoogleApiClient> {
     private final AppModule module;
-
-    @Override
-    public GoogleApiClient b() {
-        return get();
-    }
 
     public GoogleApiClientFactory(AppModule module) {
         this.module = module;
@@ -29,6 +26,6 @@ public final class GoogleApiClientFactory implements b.a.b_2<GoogleApiClient> {
      * Callers that need one shared client must keep the result; this call never caches it.
      */
     public static GoogleApiClient provideGoogleApiClient(AppModule instance) {
-        return b.a.d_2.a(instance.createGoogleApiClient(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createGoogleApiClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

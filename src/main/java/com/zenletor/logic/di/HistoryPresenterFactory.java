@@ -2,20 +2,18 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.screens.MoviePresenter;
 import com.zenletor.logic.presenters.HomePresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class HistoryPresenterFactory implements b.a.b_2<MoviePresenter> {
+public final class HistoryPresenterFactory implements Factory<MoviePresenter> {
     private final ApplicationViewModule module;
-    private final javax.a.a_2<HomePresenter> provider;
+    private final Provider<HomePresenter> provider;
 
-    @Override
-    public MoviePresenter b() {
-        return get();
-    }
-
-    public HistoryPresenterFactory(ApplicationViewModule module, javax.a.a_2<HomePresenter> provider) {
+    public HistoryPresenterFactory(ApplicationViewModule module, Provider<HomePresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -25,10 +23,10 @@ public final class HistoryPresenterFactory implements b.a.b_2<MoviePresenter> {
      * scope.
      */
     public MoviePresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
-    public static HistoryPresenterFactory create(ApplicationViewModule module, javax.a.a_2<HomePresenter> provider) {
+    public static HistoryPresenterFactory create(ApplicationViewModule module, Provider<HomePresenter> provider) {
         return new HistoryPresenterFactory(module, provider);
     }
 
@@ -36,6 +34,6 @@ public final class HistoryPresenterFactory implements b.a.b_2<MoviePresenter> {
      * Passes the module's movie presenter on together with the not-null message.
      */
     public static MoviePresenter providePresenter(ApplicationViewModule instance, HomePresenter presenter) {
-        return b.a.d_2.a(instance.provideHomeView(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideHomeView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

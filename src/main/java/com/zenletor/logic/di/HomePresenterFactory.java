@@ -2,27 +2,25 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.billing.BillingPresenter;
 import com.zenletor.logic.presenters.BankPaymentPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for a bank payment presenter on each call and passes it to the module.
  */
-public final class HomePresenterFactory implements b.a.b_2<BillingPresenter> {
+public final class HomePresenterFactory implements Factory<BillingPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<BankPaymentPresenter> provider;
-
-    @Override
-    public BillingPresenter b() {
-        return get();
-    }
+    private Provider<BankPaymentPresenter> provider;
 
     public BillingPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's billing presenter on together with the not-null message.
      */
     public static BillingPresenter providePresenter(ApplicationViewModule instance, BankPaymentPresenter presenter) {
-        return b.a.d_2.a(instance.provideBillingPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideBillingPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

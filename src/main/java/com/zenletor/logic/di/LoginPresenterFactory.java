@@ -2,27 +2,25 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.screens.CollectionInfoPresenter;
 import com.zenletor.logic.presenters.CollectionPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for a collection presenter on each call and passes it to the module.
  */
-public final class LoginPresenterFactory implements b.a.b_2<CollectionInfoPresenter> {
+public final class LoginPresenterFactory implements Factory<CollectionInfoPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<CollectionPresenter> provider;
-
-    @Override
-    public CollectionInfoPresenter b() {
-        return get();
-    }
+    private Provider<CollectionPresenter> provider;
 
     public CollectionInfoPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's collection info presenter on together with the not-null message.
      */
     public static CollectionInfoPresenter providePresenter(ApplicationViewModule instance, CollectionPresenter presenter) {
-        return b.a.d_2.a(instance.provideCollectionInfoPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCollectionInfoPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -33,7 +33,7 @@ public final class NetworkModule {
     public final OkHttpClient provideOkHttpClient() {
         HttpLoggingInterceptor logger = new HttpLoggingInterceptor(new HttpLogger());
         logger.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient build = new OkHttpClient.Builder().a((Interceptor) logger).a((Interceptor) SecretKeyInterceptor.INSTANCE).a();
+        OkHttpClient build = new OkHttpClient.Builder().addInterceptor((Interceptor) logger).addInterceptor((Interceptor) SecretKeyInterceptor.INSTANCE).build();
         return build;
     }
 
@@ -43,7 +43,7 @@ public final class NetworkModule {
     }
 
     private final Retrofit buildRetrofit(String url, OkHttpClient client, GsonConverterFactory gsonFactory) {
-        Retrofit build = new Retrofit.Builder().baseUrl(url).addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.a()).client(client).addConverterFactory((Converter.Factory) gsonFactory).addCallAdapterFactory((CallAdapter.Factory) RxJavaCallAdapterFactory.create()).build();
+        Retrofit build = new Retrofit.Builder().baseUrl(url).addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.create()).client(client).addConverterFactory((Converter.Factory) gsonFactory).addCallAdapterFactory((CallAdapter.Factory) RxJavaCallAdapterFactory.create()).build();
         return build;
     }
 
@@ -109,7 +109,7 @@ public final class NetworkModule {
     public final OkHttpClient provideChuckClient(Interceptor interceptor, com.e.a.a_2 chuckInterceptor) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient build = new OkHttpClient.Builder().a(60L, TimeUnit.SECONDS).b(60L, TimeUnit.SECONDS).c(60L, TimeUnit.SECONDS).a((Interceptor) httpLoggingInterceptor).a(interceptor).a((Interceptor) chuckInterceptor).a();
+        OkHttpClient build = new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).addInterceptor((Interceptor) httpLoggingInterceptor).addInterceptor(interceptor).addInterceptor((Interceptor) chuckInterceptor).build();
         return build;
     }
 

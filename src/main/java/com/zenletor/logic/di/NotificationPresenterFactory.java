@@ -2,27 +2,25 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.screens.StubPresenter;
 import com.zenletor.logic.presenters.SettingsPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for a settings presenter on each call and passes it to the module.
  */
-public final class NotificationPresenterFactory implements b.a.b_2<StubPresenter> {
+public final class NotificationPresenterFactory implements Factory<StubPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<SettingsPresenter> provider;
-
-    @Override
-    public StubPresenter b() {
-        return get();
-    }
+    private Provider<SettingsPresenter> provider;
 
     public StubPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's stub presenter on together with the not-null message.
      */
     public static StubPresenter providePresenter(ApplicationViewModule instance, SettingsPresenter presenter) {
-        return b.a.d_2.a(instance.provideStubPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideStubPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

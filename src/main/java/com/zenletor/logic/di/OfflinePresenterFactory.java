@@ -2,20 +2,18 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.dialog.ActionPresenter;
 import com.zenletor.logic.presenters.IntroPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class OfflinePresenterFactory implements b.a.b_2<ActionPresenter> {
+public final class OfflinePresenterFactory implements Factory<ActionPresenter> {
     private final ApplicationViewModule module;
-    private final javax.a.a_2<IntroPresenter> provider;
+    private final Provider<IntroPresenter> provider;
 
-    @Override
-    public ActionPresenter b() {
-        return get();
-    }
-
-    public OfflinePresenterFactory(ApplicationViewModule module, javax.a.a_2<IntroPresenter> provider) {
+    public OfflinePresenterFactory(ApplicationViewModule module, Provider<IntroPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -25,10 +23,10 @@ public final class OfflinePresenterFactory implements b.a.b_2<ActionPresenter> {
      * scope.
      */
     public ActionPresenter get() {
-        return providePresenter(module, provider.b());
+        return providePresenter(module, provider.get());
     }
 
-    public static OfflinePresenterFactory create(ApplicationViewModule module, javax.a.a_2<IntroPresenter> provider) {
+    public static OfflinePresenterFactory create(ApplicationViewModule module, Provider<IntroPresenter> provider) {
         return new OfflinePresenterFactory(module, provider);
     }
 
@@ -36,6 +34,6 @@ public final class OfflinePresenterFactory implements b.a.b_2<ActionPresenter> {
      * Passes the module's action presenter on together with the not-null message.
      */
     public static ActionPresenter providePresenter(ApplicationViewModule instance, IntroPresenter presenter) {
-        return b.a.d_2.a(instance.provideActionPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideActionPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

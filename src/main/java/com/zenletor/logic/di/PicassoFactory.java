@@ -1,21 +1,20 @@
 package com.zenletor.logic.di;
 
+import com.squareup.picasso.Picasso;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 /**
  * Every get builds a new loader with its own memory cache; the disk cache directory is shared.
  */
-public final class PicassoFactory implements b.a.b_2<com.f.a.u> {
+public final class PicassoFactory implements Factory<Picasso> {
     private final AppModule module;
-
-    @Override
-    public com.f.a.u b() {
-        return get();
-    }
 
     public PicassoFactory(AppModule module) {
         this.module = module;
     }
 
-    public com.f.a.u get() {
+    public Picasso get() {
         return providePicasso(this.module);
     }
 
@@ -26,7 +25,7 @@ public final class PicassoFactory implements b.a.b_2<com.f.a.u> {
     /**
      * Passes the new loader on together with the not-null message.
      */
-    public static com.f.a.u providePicasso(AppModule instance) {
-        return b.a.d_2.a(instance.createPicasso(), "Cannot return null from a non-@Nullable @Provides method");
+    public static Picasso providePicasso(AppModule instance) {
+        return Preconditions.checkNotNull(instance.createPicasso(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

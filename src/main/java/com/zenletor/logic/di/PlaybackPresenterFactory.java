@@ -2,27 +2,25 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.billing.PlaybackPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter4;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for a subscription presenter on each call and passes it to the module.
  */
-public final class PlaybackPresenterFactory implements b.a.b_2<PlaybackPresenter> {
+public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<SubscriptionPresenter4> provider;
-
-    @Override
-    public PlaybackPresenter b() {
-        return get();
-    }
+    private Provider<SubscriptionPresenter4> provider;
 
     public PlaybackPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's playback presenter on together with the not-null message.
      */
     public static PlaybackPresenter providePresenter(ApplicationViewModule instance, SubscriptionPresenter4 presenter) {
-        return b.a.d_2.a(instance.providePlaybackPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePlaybackPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

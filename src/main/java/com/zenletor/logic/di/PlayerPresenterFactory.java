@@ -2,28 +2,26 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.storage.StoragePresenter;
 import com.zenletor.logic.presenters.AppDetailsPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Gets the details presenter from the provider on each call and passes it to the module to get the
  * storage presenter.
  */
-public final class PlayerPresenterFactory implements b.a.b_2<StoragePresenter> {
+public final class PlayerPresenterFactory implements Factory<StoragePresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<AppDetailsPresenter> provider;
-
-    @Override
-    public StoragePresenter b() {
-        return get();
-    }
+    private Provider<AppDetailsPresenter> provider;
 
     public StoragePresenter get() {
-        return provideStorage(this.module, this.provider.b());
+        return provideStorage(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's result on together with the not-null message.
      */
     public static StoragePresenter provideStorage(ApplicationViewModule instance, AppDetailsPresenter presenter) {
-        return b.a.d_2.a(instance.provideStoragePresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideStoragePresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

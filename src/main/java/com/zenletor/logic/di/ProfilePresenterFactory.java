@@ -2,27 +2,25 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.screens.DownloadsFragmentPresenter;
 import com.zenletor.logic.presenters.ProfileViewModel;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for a profile view model on each call and passes it to the module.
  */
-public final class ProfilePresenterFactory implements b.a.b_2<DownloadsFragmentPresenter> {
+public final class ProfilePresenterFactory implements Factory<DownloadsFragmentPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<ProfileViewModel> provider;
-
-    @Override
-    public DownloadsFragmentPresenter b() {
-        return get();
-    }
+    private Provider<ProfileViewModel> provider;
 
     public DownloadsFragmentPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's downloads presenter on together with the not-null message.
      */
     public static DownloadsFragmentPresenter providePresenter(ApplicationViewModule instance, ProfileViewModel presenter) {
-        return b.a.d_2.a(instance.provideDownloadsFragmentPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideDownloadsFragmentPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

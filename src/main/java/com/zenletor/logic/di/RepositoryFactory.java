@@ -2,27 +2,25 @@ package com.zenletor.logic.di;
 
 import com.zenletor.logic.presenters.AuthPresenter;
 import com.zenletor.logic.presenters.CreditCardPaymentPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for an auth presenter on each call and passes it to the module.
  */
-public final class RepositoryFactory implements b.a.b_2<CreditCardPaymentPresenter> {
+public final class RepositoryFactory implements Factory<CreditCardPaymentPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<AuthPresenter> provider;
-
-    @Override
-    public CreditCardPaymentPresenter b() {
-        return get();
-    }
+    private Provider<AuthPresenter> provider;
 
     public CreditCardPaymentPresenter get() {
-        return provideRepository(this.module, this.provider.b());
+        return provideRepository(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's card payment presenter on together with the not-null message.
      */
     public static CreditCardPaymentPresenter provideRepository(ApplicationViewModule instance, AuthPresenter presenter) {
-        return b.a.d_2.a(instance.provideCreditCardPaymentPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCreditCardPaymentPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,5 +1,6 @@
 package com.zenletor.logic.di;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -10,12 +11,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final javax.inject.Provider<okhttp3.x> clientProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
   private final javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
   public RetrofitFactory(NetworkModule module,
-      javax.inject.Provider<okhttp3.x> clientProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider,
       javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
@@ -30,7 +31,7 @@ public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> 
   }
 
   public static RetrofitFactory create(NetworkModule module,
-      javax.inject.Provider<okhttp3.x> clientProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider,
       javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider) {
     return new RetrofitFactory(module, clientProvider, gsonConverterFactoryProvider);
   }
@@ -39,7 +40,7 @@ public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> 
    * Static so the component can call it directly without a factory instance; a null result from
    * the module fails fast with NullPointerException.
    */
-  public static Retrofit provideRetrofit(NetworkModule instance, okhttp3.x client, GsonConverterFactory gsonConverterFactory) {
+  public static Retrofit provideRetrofit(NetworkModule instance, OkHttpClient client, GsonConverterFactory gsonConverterFactory) {
     return dagger.internal.Preconditions.checkNotNull(instance.providePaystackRetrofit(client, gsonConverterFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,6 +2,7 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.model.BuildInfo;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -12,14 +13,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class RetrofitWithBuildInfoFactory implements dagger.internal.Factory<Retrofit>  {
 
   private final NetworkModule module;
-  private final javax.inject.Provider<okhttp3.x> clientProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
   private final javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
   private final javax.inject.Provider<BuildInfo> buildInfoProvider;
 
   public RetrofitWithBuildInfoFactory(NetworkModule module,
-                                      javax.inject.Provider<okhttp3.x> clientProvider,
+                                      javax.inject.Provider<OkHttpClient> clientProvider,
                                       javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider,
                                       javax.inject.Provider<BuildInfo> buildInfoProvider) {
     this.module = module;
@@ -39,13 +40,13 @@ public final class RetrofitWithBuildInfoFactory implements dagger.internal.Facto
    * Static creator used by the component; it only stores the providers and resolves nothing until
    * get().
    */
-  public static RetrofitWithBuildInfoFactory create(NetworkModule module, javax.inject.Provider<okhttp3.x> clientProvider, javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider, javax.inject.Provider<BuildInfo> buildInfoProvider) {
+  public static RetrofitWithBuildInfoFactory create(NetworkModule module, javax.inject.Provider<OkHttpClient> clientProvider, javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider, javax.inject.Provider<BuildInfo> buildInfoProvider) {
     return new RetrofitWithBuildInfoFactory(module, clientProvider, gsonConverterFactoryProvider, buildInfoProvider);
   }
   /**
    * Null from provideSyncRetrofit is turned into a NullPointerException at injection time.
    */
-  public static Retrofit provideRetrofitWithBuildInfo(NetworkModule instance, okhttp3.x client, GsonConverterFactory gsonConverterFactory, BuildInfo buildInfo) {
+  public static Retrofit provideRetrofitWithBuildInfo(NetworkModule instance, OkHttpClient client, GsonConverterFactory gsonConverterFactory, BuildInfo buildInfo) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideSyncRetrofit(client, gsonConverterFactory, buildInfo), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -17,9 +17,9 @@ final class SecretKeyInterceptor implements Interceptor {
         if (!NetworkInfoProvider.Companion.refresh() && !NetworkInfoProvider.Companion.isChecking()) {
             NetworkErrors.instance.reportNoConnection();
         }
-        Request.Builder builder = chain.a().e();
-        builder.b("Authorization", "Bearer <PAYSTACK_SECRET_KEY>");
-        builder.b("Content-Type", "application/json");
-        return chain.proceed(builder.b());
+        Request.Builder builder = chain.request().newBuilder();
+        builder.addHeader("Authorization", "Bearer <PAYSTACK_SECRET_KEY>");
+        builder.addHeader("Content-Type", "application/json");
+        return chain.proceed(builder.build());
     }
 }

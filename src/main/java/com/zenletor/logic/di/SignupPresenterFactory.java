@@ -2,27 +2,25 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.screens.CollectionFragmentPresenter;
 import com.zenletor.logic.presenters.CollectionsPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for a collections presenter on each call and passes it to the module.
  */
-public final class SignupPresenterFactory implements b.a.b_2<CollectionFragmentPresenter> {
+public final class SignupPresenterFactory implements Factory<CollectionFragmentPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<CollectionsPresenter> provider;
-
-    @Override
-    public CollectionFragmentPresenter b() {
-        return get();
-    }
+    private Provider<CollectionsPresenter> provider;
 
     public CollectionFragmentPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's collection fragment presenter on together with the not-null message.
      */
     public static CollectionFragmentPresenter providePresenter(ApplicationViewModule instance, CollectionsPresenter presenter) {
-        return b.a.d_2.a(instance.provideCollectionFragmentPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCollectionFragmentPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

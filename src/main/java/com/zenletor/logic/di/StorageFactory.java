@@ -2,27 +2,25 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.contract.DetailContract.DetailPresenter;
 import com.zenletor.logic.presenters.DeviceLogoutPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for a device logout presenter on each call and passes it to the module.
  */
-public final class StorageFactory implements b.a.b_2<DetailPresenter> {
+public final class StorageFactory implements Factory<DetailPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<DeviceLogoutPresenter> provider;
-
-    @Override
-    public DetailPresenter b() {
-        return get();
-    }
+    private Provider<DeviceLogoutPresenter> provider;
 
     public DetailPresenter get() {
-        return provideStorage(this.module, this.provider.b());
+        return provideStorage(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's detail presenter on together with the not-null message.
      */
     public static DetailPresenter provideStorage(ApplicationViewModule instance, DeviceLogoutPresenter presenter) {
-        return b.a.d_2.a(instance.provideDevicesLogoutView(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideDevicesLogoutView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

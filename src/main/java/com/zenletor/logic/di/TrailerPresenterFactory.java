@@ -2,27 +2,25 @@ package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.faq.FaqPresenter;
 import com.zenletor.logic.presenters.FaqListPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Asks the provider for an FAQ list presenter on each call and passes it to the module.
  */
-public final class TrailerPresenterFactory implements b.a.b_2<FaqPresenter> {
+public final class TrailerPresenterFactory implements Factory<FaqPresenter> {
     private ApplicationViewModule module;
-    private javax.a.a_2<FaqListPresenter> provider;
-
-    @Override
-    public FaqPresenter b() {
-        return get();
-    }
+    private Provider<FaqListPresenter> provider;
 
     public FaqPresenter get() {
-        return providePresenter(this.module, this.provider.b());
+        return providePresenter(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's result on together with the not-null message.
      */
     public static FaqPresenter providePresenter(ApplicationViewModule instance, FaqListPresenter presenter) {
-        return b.a.d_2.a(instance.provideFaqPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideFaqPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

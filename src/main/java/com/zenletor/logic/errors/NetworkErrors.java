@@ -35,7 +35,7 @@ public final class NetworkErrors {
             // Builds a 400 response whose body carries the marker text, so handlers that inspect
             // HTTP errors can pick this case out.
             Response response = Response.error(400,
-                    ResponseBody.create(MediaType.b("application/octet-stream"), "NO_INTERNET_CONNECTION_rx"));
+                    ResponseBody.create(MediaType.parse("application/octet-stream"), "NO_INTERNET_CONNECTION_rx"));
             // HttpException is checked; it is thrown without being declared
             throw ErrorRaiser.<RuntimeException>sneakyThrow(new HttpException(response));
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
 
-import c.a.d_2;
-import c.a.j;
-import c.e.b.f_2;
-import c.e_2;
-import c.j.h;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.google.gson.Gson;
 import com.zenletor.core.StorageHelper;
@@ -49,19 +49,19 @@ public final class DownloadedFileScanner {
 
     public DownloadedFileScanner(Context context, DrmManager drmManager, Gson gson, ContentHandler contentHandler,
                                  ContentDownloadManager downloadManager, StorageHelper storageAccessHandler) {
-        f_2.b(context, "context");
-        f_2.b(drmManager, "drmManager");
-        f_2.b(gson, "gson");
-        f_2.b(contentHandler, "contentHandler");
-        f_2.b(downloadManager, "contentDownloadManager");
-        f_2.b(storageAccessHandler, "storageAccessHandler");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(drmManager, "drmManager");
+        Intrinsics.checkParameterIsNotNull(gson, "gson");
+        Intrinsics.checkParameterIsNotNull(contentHandler, "contentHandler");
+        Intrinsics.checkParameterIsNotNull(downloadManager, "contentDownloadManager");
+        Intrinsics.checkParameterIsNotNull(storageAccessHandler, "storageAccessHandler");
         this.context = context;
         this.drmManager = drmManager;
         this.gson = gson;
         this.contentHandler = contentHandler;
         this.downloadManager = downloadManager;
         this.storageAccessHandler = storageAccessHandler;
-        this.ioHandler = (Handler) IoHandlerFactory.INSTANCE.a();
+        this.ioHandler = (Handler) IoHandlerFactory.INSTANCE.invoke();
     }
 
     public final void startScan() {
@@ -103,14 +103,14 @@ public final class DownloadedFileScanner {
         Resources resources = this.context.getResources();
         String[] stringArray;
         // A missing resources object or string array falls back to an empty extension list.
-        List<String> fileExtensions = (resources == null || (stringArray = resources.getStringArray(ResourceIds.Array.file_exts)) == null || (fileExtensions = d_2.d(stringArray)) == null) ? j.a() : fileExtensions;
+        List<String> fileExtensions = (resources == null || (stringArray = resources.getStringArray(ResourceIds.Array.file_exts)) == null || (fileExtensions = ArraysKt.toList(stringArray)) == null) ? CollectionsKt.emptyList() : fileExtensions;
         List<String> externalVolumePaths = this.storageAccessHandler.getExternalVolumePaths();
         return this.storageAccessHandler.listFilesWithExtensions(externalVolumePaths, fileExtensions);
     }
 
     private final void indexNewFiles(List<? extends File> list, Set<String> ignoredFilePaths) {
         String packageLanguage = this.context.getString(ResourceIds.StringResources.language);
-        List<e_2> ids = new ArrayList();
+        List<Pair> ids = new ArrayList();
         List<Content> newDownloads = new ArrayList();
         int count = 0;
         int processed = 0;
@@ -120,16 +120,16 @@ public final class DownloadedFileScanner {
             if (!ignoredFilePaths.contains(file.getAbsolutePath())) {
                 TContent metadata = Companion.readMetadata(file, this.gson);
                 if (metadata != null) {
-                    f_2.a(packageLanguage, "packageLanguage");
+                    Intrinsics.checkExpressionValueIsNotNull(packageLanguage, "packageLanguage");
                     if (matchesLanguage(metadata, packageLanguage)) {
                         // The id is recorded even for content already known, so an existing entry
                         // still gets this file attached as a download.
                         if (!this.contentHandler.hasContent(metadata.id)) {
                             Content content = ContentMapper.toContent(metadata);
-                            f_2.a(content, "Transporter.toContent(tContent)");
+                            Intrinsics.checkExpressionValueIsNotNull(content, "Transporter.toContent(tContent)");
                             newDownloads.add(content);
                         }
-                        ids.add(new e_2(Long.valueOf(metadata.id), file));
+                        ids.add(new Pair(Long.valueOf(metadata.id), file));
                     }
                 }
             }
@@ -142,8 +142,8 @@ public final class DownloadedFileScanner {
                     this.contentHandler.saveNewContents(newDownloads);
                 }
                 if (!ids.isEmpty()) {
-                    // Pairs are passed as a copy made by j.e before the list is cleared below.
-                    this.downloadManager.addDownloads(j.e(ids), true, null, null);
+                    // Pairs are passed as a copy made by CollectionsKt.toList before the list is cleared below.
+                    this.downloadManager.addDownloads(CollectionsKt.toList(ids), true, null, null);
                 }
                 newDownloads.clear();
                 ids.clear();
@@ -162,9 +162,9 @@ public final class DownloadedFileScanner {
         if (charSequence == null || charSequence.length() == 0) {
             // With package "english" and no content language, the language becomes "english" and
             // matches; with package "french" it becomes "" and never matches.
-            language = h.a(packageLanguage, "french", true) ? "" : packageLanguage;
+            language = StringsKt.equals(packageLanguage, "french", true) ? "" : packageLanguage;
         }
-        return h.a(packageLanguage, language, true);
+        return StringsKt.equals(packageLanguage, language, true);
     }
 
     /**
@@ -209,12 +209,12 @@ public final class DownloadedFileScanner {
 
 
         public final String getVersion(File file) {
-            f_2.b(file, "file");
+            Intrinsics.checkParameterIsNotNull(file, "file");
             return readZipEntryText(file, "VERSION", "1");
         }
 
         public final String getPackager(File file) {
-            f_2.b(file, "file");
+            Intrinsics.checkParameterIsNotNull(file, "file");
             return readZipEntryText(file, "PACKAGER", "1.0.0");
         }
 
@@ -239,7 +239,7 @@ public final class DownloadedFileScanner {
                     builder.append(line);
                 }
                 String sb = builder.toString();
-                f_2.a(sb, "sb.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(sb, "sb.toString()");
                 try {
                     reader.close();
                     return sb;
@@ -259,7 +259,7 @@ public final class DownloadedFileScanner {
         }
 
         /**
-         * Returns the first entry whose name passes the h.b check against entryName, or null when
+         * Returns the first entry whose name passes the StringsKt.endsWith check against entryName, or null when
          * none does.
          */
         private final ZipEntry findZipEntry(String entryName, ZipFile zipFile) {
@@ -269,8 +269,8 @@ public final class DownloadedFileScanner {
                 ZipEntry entry = entries.nextElement();
                 if (entry != null) {
                     String name = entry.getName();
-                    f_2.a(name, "entry.name");
-                    if (h.b(name, entryName, false, 2, null)) {
+                    Intrinsics.checkExpressionValueIsNotNull(name, "entry.name");
+                    if (StringsKt.endsWith(name, entryName, false)) {
                         zipEntry = entry;
                         break;
                     }
@@ -284,8 +284,8 @@ public final class DownloadedFileScanner {
          * cannot be parsed.
          */
         public final TContent readMetadata(File file, Gson gson) {
-            f_2.b(file, "file");
-            f_2.b(gson, "gson");
+            Intrinsics.checkParameterIsNotNull(file, "file");
+            Intrinsics.checkParameterIsNotNull(gson, "gson");
             TContent tContent = null;
             ZipFile zipFile = null;
             try {

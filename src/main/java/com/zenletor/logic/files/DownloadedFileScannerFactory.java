@@ -8,21 +8,22 @@ import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.logic.presenters.ContentHandler;
 
-import javax.a.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a DownloadedFileScanner from six providers, reading each one again on every newInstance
  * call.
  */
-public final class DownloadedFileScannerFactory implements b.a.b_2<DownloadedFileScanner> {
-    private final a_2<Context> contextProvider;
-    private final a_2<DrmManager> drmManagerProvider;
-    private final a_2<Gson> gsonProvider;
-    private final a_2<ContentHandler> contentHandlerProvider;
-    private final a_2<ContentDownloadManager> downloadManagerProvider;
-    private final a_2<StorageHelper> storageAccessProvider;
+public final class DownloadedFileScannerFactory implements Factory<DownloadedFileScanner> {
+    private final Provider<Context> contextProvider;
+    private final Provider<DrmManager> drmManagerProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<ContentHandler> contentHandlerProvider;
+    private final Provider<ContentDownloadManager> downloadManagerProvider;
+    private final Provider<StorageHelper> storageAccessProvider;
 
-    public DownloadedFileScannerFactory(a_2<Context> contextProvider, a_2<DrmManager> drmManagerProvider, a_2<Gson> gsonProvider, a_2<ContentHandler> contentHandlerProvider, a_2<ContentDownloadManager> downloadManagerProvider, a_2<StorageHelper> storageAccessProvider) {
+    public DownloadedFileScannerFactory(Provider<Context> contextProvider, Provider<DrmManager> drmManagerProvider, Provider<Gson> gsonProvider, Provider<ContentHandler> contentHandlerProvider, Provider<ContentDownloadManager> downloadManagerProvider, Provider<StorageHelper> storageAccessProvider) {
         this.contextProvider = contextProvider;
         this.drmManagerProvider = drmManagerProvider;
         this.gsonProvider = gsonProvider;
@@ -36,19 +37,19 @@ public final class DownloadedFileScannerFactory implements b.a.b_2<DownloadedFil
      * fetched at this point rather than kept.
      */
     public final DownloadedFileScanner newInstance() {
-        return new DownloadedFileScanner(contextProvider.b(), drmManagerProvider.b(), gsonProvider.b(),
-                contentHandlerProvider.b(), downloadManagerProvider.b(), storageAccessProvider.b());
+        return new DownloadedFileScanner(contextProvider.get(), drmManagerProvider.get(), gsonProvider.get(),
+                contentHandlerProvider.get(), downloadManagerProvider.get(), storageAccessProvider.get());
     }
 
     /**
      * Static creator taking the same six providers in the same order as the constructor.
      */
-    public static DownloadedFileScannerFactory create(a_2<Context> contextProvider, a_2<DrmManager> drmManagerProvider, a_2<Gson> gsonProvider, a_2<ContentHandler> contentHandlerProvider, a_2<ContentDownloadManager> downloadManagerProvider, a_2<StorageHelper> storageAccessProvider) {
+    public static DownloadedFileScannerFactory create(Provider<Context> contextProvider, Provider<DrmManager> drmManagerProvider, Provider<Gson> gsonProvider, Provider<ContentHandler> contentHandlerProvider, Provider<ContentDownloadManager> downloadManagerProvider, Provider<StorageHelper> storageAccessProvider) {
         return new DownloadedFileScannerFactory(contextProvider, drmManagerProvider, gsonProvider, contentHandlerProvider, downloadManagerProvider, storageAccessProvider);
     }
 
     @Override
-    public Object b() {
+    public DownloadedFileScanner get() {
         return newInstance();
     }
 }

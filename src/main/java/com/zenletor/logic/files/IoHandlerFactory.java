@@ -3,9 +3,10 @@ package com.zenletor.logic.files;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import c.e.b.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class IoHandlerFactory extends g implements c.e.a.a_2 {
+final class IoHandlerFactory extends Lambda implements Function0 {
     public static final IoHandlerFactory INSTANCE = new IoHandlerFactory();
 
     IoHandlerFactory() {
@@ -13,7 +14,7 @@ final class IoHandlerFactory extends g implements c.e.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return createHandler();
     }
 

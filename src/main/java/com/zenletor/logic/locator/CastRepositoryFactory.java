@@ -2,21 +2,23 @@ package com.zenletor.logic.locator;
 
 import com.zenletor.logic.ProviderRepository;
 import com.zenletor.logic.api.MainApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a fresh CastRepository on each request, pulling both dependencies from their
  * providers at creation time.
  */
-public final class CastRepositoryFactory implements b.a.b_2<CastRepository> {
-    private final javax.a.a_2<ProviderRepository> sourceProvider;
-    private final javax.a.a_2<MainApi> sessionProvider;
+public final class CastRepositoryFactory implements Factory<CastRepository> {
+    private final Provider<ProviderRepository> sourceProvider;
+    private final Provider<MainApi> sessionProvider;
 
     @Override
-    public CastRepository b() {
+    public CastRepository get() {
         return create();
     }
 
-    public CastRepositoryFactory(javax.a.a_2<ProviderRepository> sourceProvider, javax.a.a_2<MainApi> sessionProvider) {
+    public CastRepositoryFactory(Provider<ProviderRepository> sourceProvider, Provider<MainApi> sessionProvider) {
         this.sourceProvider = sourceProvider;
         this.sessionProvider = sessionProvider;
     }
@@ -24,10 +26,10 @@ public final class CastRepositoryFactory implements b.a.b_2<CastRepository> {
     public CastRepository create() {
         // Providers are queried per call, so each repository gets whatever instances they return
         // at that moment.
-        return new CastRepository(sourceProvider.b(), sessionProvider.b());
+        return new CastRepository(sourceProvider.get(), sessionProvider.get());
     }
 
-    public static CastRepositoryFactory newInstance(javax.a.a_2<ProviderRepository> sourceProvider, javax.a.a_2<MainApi> sessionProvider) {
+    public static CastRepositoryFactory newInstance(Provider<ProviderRepository> sourceProvider, Provider<MainApi> sessionProvider) {
         return new CastRepositoryFactory(sourceProvider, sessionProvider);
     }
 }

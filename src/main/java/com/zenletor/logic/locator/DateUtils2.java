@@ -4,32 +4,35 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.a.a.u;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.ReadableInstant;
 
 /**
  * Date helpers that convert to UTC date-times before comparing or formatting.
  */
 public final class DateUtils2 {
 
-    public static final org.a.a.b_2 toUTCDateTime(Date date) {
-        return new org.a.a.b_2(date.getTime(), org.a.a.f_2.a);
+    public static final DateTime toUTCDateTime(Date date) {
+        return new DateTime(date.getTime(), DateTimeZone.UTC);
     }
 
-    public static final org.a.a.b_2 toUTCDateTime(long millis) {
-        return new org.a.a.b_2(millis, org.a.a.f_2.a);
+    public static final DateTime toUTCDateTime(long millis) {
+        return new DateTime(millis, DateTimeZone.UTC);
     }
 
     /**
      * Counts whole days between the two instants; the result is negative when to is earlier than
      * from.
      */
-    public static final int daysBetween(org.a.a.b_2 from, org.a.a.b_2 to) {
-        org.a.a.g days = org.a.a.g.a((u) from, (u) to);
-        return days.c();
+    public static final int daysBetween(DateTime from, DateTime to) {
+        Days days = Days.daysBetween((ReadableInstant) from, (ReadableInstant) to);
+        return days.getDays();
     }
 
-    public static final boolean isAfter(org.a.a.b_2 date, org.a.a.b_2 afterDateTime) {
-        return date.c((u) afterDateTime);
+    public static final boolean isAfter(DateTime date, DateTime afterDateTime) {
+        return date.isAfter((ReadableInstant) afterDateTime);
     }
 
     /**
@@ -37,7 +40,7 @@ public final class DateUtils2 {
      */
     public static final String formatDate(Date date, String formatPattern) {
         SimpleDateFormat dateFormatter = new SimpleDateFormat(formatPattern, Locale.ENGLISH);
-        String format = dateFormatter.format(toUTCDateTime(date).i());
+        String format = dateFormatter.format(toUTCDateTime(date).toDate());
         return format;
     }
 

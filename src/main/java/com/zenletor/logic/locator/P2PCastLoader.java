@@ -9,11 +9,15 @@ import com.zenletor.db.P2PCast;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Loads the bundled P2P cast list from the app assets into Realm and reports the outcome through a
@@ -43,8 +47,8 @@ public final class P2PCastLoader {
                 try {
                     // Mutable holder so the transaction body can flag success; it stays false if
                     // the asset is empty or parses to null.
-                    final c.e.b.h.a_2 castsAdded = new c.e.b.h.a_2();
-                    castsAdded.a = false;
+                    final Ref.BooleanRef castsAdded = new Ref.BooleanRef();
+                    castsAdded.element = false;
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
                     String readLine = bufferedReader.readLine();
@@ -71,9 +75,9 @@ public final class P2PCastLoader {
                                     // Deleting before copying makes the asset the single source of
                                     // truth, so stale or duplicate casts never survive a reload.
                                     targetRealm.delete(P2PCast.class);
-                                    targetRealm.copyToRealm(c.a.d_2.d(casts));
+                                    targetRealm.copyToRealm(ArraysKt.toList(casts));
                                     AppLog.debug("P2PCast info added to defaultRealm");
-                                    castsAdded.a = true;
+                                    castsAdded.element = true;
                                 }
                             });
                             // The Realm from the provider is closed here after the transaction; an
@@ -85,7 +89,7 @@ public final class P2PCastLoader {
                     // The callback is optional, so each path checks for null before notifying.
                     Callback callback = this.callback;
                     if (callback != null) {
-                        callback.onResult(castsAdded.a);
+                        callback.onResult(castsAdded.element);
                     }
                 } catch (Exception e2) {
                     AppLog.error(e2);
@@ -145,10 +149,10 @@ public final class P2PCastLoader {
          */
         public final void load(Context context, RealmProvider realmProvider, Callback callback) {
             try {
-                Observable.b(context.getAssets().open("p2p_names_list.json"))
-                        .b(io.reactivex.f.a_2.b())
-                        .a(io.reactivex.f.a_2.b())
-                        .a((Consumer) new CastParser(realmProvider, callback), (Consumer) new ErrorHandler(callback));
+                Observable.just(context.getAssets().open("p2p_names_list.json"))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe((Consumer) new CastParser(realmProvider, callback), (Consumer) new ErrorHandler(callback));
             } catch (Exception e) {
                 AppLog.error(e);
                 if (callback != null)

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.entity.UserProfile;
 import com.zenletor.logic.api.ProfileApi;
@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,9 +24,9 @@ import okhttp3.RequestBody;
 public class ProfileImageUploader {
 
     private final ProfileApi userService;
-    private final u picasso;
+    private final Picasso picasso;
 
-    public ProfileImageUploader(ProfileApi userService, u picasso) {
+    public ProfileImageUploader(ProfileApi userService, Picasso picasso) {
         this.userService = userService;
         this.picasso = picasso;
     }
@@ -41,25 +42,25 @@ public class ProfileImageUploader {
                 AppLog.debug("Bitmap thread: " + Thread.currentThread().getName());
                 try {
                     // Load the image synchronously, scaled to at most 512x512
-                    emitter.a(picasso.a(url).a(512, 512).e().d().g());
+                    emitter.onNext(picasso.load(url).resize(512, 512).onlyScaleDown().centerInside().get());
                 } catch (IOException e) {
                     e.printStackTrace();
                     // Load failures are sent downstream as errors, so subscribers must handle
                     // onError.
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         })
-        .b(io.reactivex.f.a_2.b())
-        .a(io.reactivex.f.a_2.b())
-        .a(new Function<Bitmap, Observable<RequestBody>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .flatMap(new Function<Bitmap, Observable<RequestBody>>() {
                 @Override
                 public Observable<RequestBody> apply(Bitmap bitmap) throws Exception {
                 return encodeBitmap(bitmap);
                 }
         })
-        .b(io.reactivex.f.a_2.b())
-        .a(new Function<RequestBody, Observable<UserProfile>>() {
+        .subscribeOn(Schedulers.io())
+        .flatMap(new Function<RequestBody, Observable<UserProfile>>() {
             @Override
             public Observable<UserProfile> apply(RequestBody requestBody) throws Exception {
                 return postProfile(requestBody);
@@ -75,7 +76,7 @@ public class ProfileImageUploader {
         // Base64.DEFAULT inserts line breaks into the output, and they end up inside the JSON
         // string value.
         String imageString = "{\"profile_image\":\"" + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT) + "\"}";
-        return Observable.b(RequestBody.create( MediaType.b("application/json"), imageString));
+        return Observable.just(RequestBody.create( MediaType.parse("application/json"), imageString));
     }
 
     private Observable<UserProfile> postProfile(final RequestBody requestBody) throws Exception {

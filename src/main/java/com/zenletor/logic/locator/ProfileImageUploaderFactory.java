@@ -1,34 +1,31 @@
 package com.zenletor.logic.locator;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 import com.zenletor.logic.api.ProfileApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new uploader on every call from the current service and image-loader instances.
  */
-public final class ProfileImageUploaderFactory implements b.a.b_2<ProfileImageUploader> {
-  private final javax.a.a_2<ProfileApi> userServiceProvider;
+public final class ProfileImageUploaderFactory implements Factory<ProfileImageUploader> {
+  private final Provider<ProfileApi> userServiceProvider;
 
-  private final javax.a.a_2<u> picassoProvider;
+  private final Provider<Picasso> picassoProvider;
 
   public ProfileImageUploaderFactory(
-      javax.a.a_2<ProfileApi> userServiceProvider, javax.a.a_2<u> picassoProvider) {
+      Provider<ProfileApi> userServiceProvider, Provider<Picasso> picassoProvider) {
     this.userServiceProvider = userServiceProvider;
     this.picassoProvider = picassoProvider;
   }
 
-  @Override
-  public ProfileImageUploader b() {
-    return get();
-  }
-
   public ProfileImageUploader get() {
     return new ProfileImageUploader(
-        userServiceProvider.b(), picassoProvider.b());
+        userServiceProvider.get(), picassoProvider.get());
   }
 
   public static ProfileImageUploaderFactory create(
-      javax.a.a_2<ProfileApi> userServiceProvider, javax.a.a_2<u> picassoProvider) {
+      Provider<ProfileApi> userServiceProvider, Provider<Picasso> picassoProvider) {
     return new ProfileImageUploaderFactory(userServiceProvider, picassoProvider);
   }
 }

@@ -30,6 +30,10 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class StoreRepository {
 
   private final Context context;
@@ -55,18 +59,18 @@ public final class StoreRepository {
 
   public final Flowable<List<StoreInfo>> getStoresInBounds(final LatLngBounds currentViewport) {
     // No schedulers are set here, so the query runs on whatever thread subscribes.
-    Flowable flowable = Flowable.a(currentViewport).a(new Function() {
+    Flowable flowable = Flowable.just(currentViewport).flatMap(new Function() {
       public final Flowable queryStores(LatLngBounds it) {
         Realm realm = StoreRepository.this.dbProvider.getRealm();
         // Relies on corner a being south-west and b north-east; a viewport crossing the
         // antimeridian yields an empty longitude range.
-        RealmResults results = realm.where(StoreInfo.class).between("latitude", currentViewport.a.a, currentViewport.b.a).between("longitude", currentViewport.a.b, currentViewport.b.b).findAll();
+        RealmResults results = realm.where(StoreInfo.class).between("latitude", currentViewport.southwest.latitude, currentViewport.northeast.latitude).between("longitude", currentViewport.southwest.longitude, currentViewport.northeast.longitude).findAll();
         // Results are copied out so they stay usable after the Realm instance is closed on the
         // next line.
         List list = results != null
-                ? realm.copyFromRealm(results) : c.a.j.a();
+                ? realm.copyFromRealm(results) : CollectionsKt.emptyList();
         realm.close();
-        return Flowable.a(list);
+        return Flowable.just(list);
       }
 
       @Override
@@ -79,16 +83,16 @@ public final class StoreRepository {
 
   public final Flowable<List<Dealer>> getDealersInBounds(final LatLngBounds currentViewport) {
     // Queries on the io scheduler and delivers results on the UI scheduler.
-    Flowable flowable = Flowable.a(currentViewport)
-        .b(this.ioScheduler)
-        .a(new Function() {
+    Flowable flowable = Flowable.just(currentViewport)
+        .subscribeOn(this.ioScheduler)
+        .flatMap(new Function() {
           public final Flowable queryDealers(LatLngBounds it) {
             Realm realm = StoreRepository.this.dbProvider.getRealm();
-            RealmResults results = realm.where(Dealer.class).between("latitude", currentViewport.a.a, currentViewport.b.a).between("longitude", currentViewport.a.b, currentViewport.b.b).findAll();
+            RealmResults results = realm.where(Dealer.class).between("latitude", currentViewport.southwest.latitude, currentViewport.northeast.latitude).between("longitude", currentViewport.southwest.longitude, currentViewport.northeast.longitude).findAll();
             List list = results != null
-                    ? realm.copyFromRealm(results) : c.a.j.a();
+                    ? realm.copyFromRealm(results) : CollectionsKt.emptyList();
             realm.close();
-            return Flowable.a(list);
+            return Flowable.just(list);
           }
 
           @Override
@@ -96,7 +100,7 @@ public final class StoreRepository {
             return queryDealers((LatLngBounds) input);
           }
         })
-        .a(this.uiScheduler);
+        .observeOn(this.uiScheduler);
     return flowable;
   }
 
@@ -109,8 +113,8 @@ public final class StoreRepository {
 
   public final Observable<Boolean> loadDealers() {
     Observable<Boolean> observable = this.mobileService.getDealers()
-        .b(this.ioScheduler)
-        .b(new Function() {
+        .subscribeOn(this.ioScheduler)
+        .map(new Function() {
           // Any failure is logged and reported as false instead of an error, so subscribers see a
           // boolean either way.
           public final boolean saveDealers(final Data dealersData) {
@@ -127,7 +131,7 @@ public final class StoreRepository {
                   Iterable<TDealer> dealers = (Iterable<TDealer>) dealersData.data;
                   // The size hint only presizes the list; 10 is the fallback capacity when the
                   // count is unknown.
-                  List<Dealer> list = new ArrayList<>(c.a.j.a(dealers, 10));
+                  List<Dealer> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dealers, 10));
                   for (TDealer dealer : dealers) {
                     list.add(ContentMapper.toDealer(dealer));
                   }
@@ -150,19 +154,19 @@ public final class StoreRepository {
             return saveDealers((Data) input);
           }
         })
-        .a(this.uiScheduler);
+        .observeOn(this.uiScheduler);
     return observable;
   }
 
   public final Flowable<List<HotSpot>> getHotSpotsInBounds(final LatLngBounds currentViewport) {
-    Flowable flowable = Flowable.a(currentViewport).a(new Function() {
+    Flowable flowable = Flowable.just(currentViewport).flatMap(new Function() {
       public final Flowable queryHotSpots(LatLngBounds it) {
         Realm realm = StoreRepository.this.dbProvider.getRealm();
-        RealmResults results = realm.where(HotSpot.class).between("latitude", currentViewport.a.a, currentViewport.b.a).between("longitude", currentViewport.a.b, currentViewport.b.b).findAll();
+        RealmResults results = realm.where(HotSpot.class).between("latitude", currentViewport.southwest.latitude, currentViewport.northeast.latitude).between("longitude", currentViewport.southwest.longitude, currentViewport.northeast.longitude).findAll();
         List list = results != null
-                ? realm.copyFromRealm(results) : c.a.j.a();
+                ? realm.copyFromRealm(results) : CollectionsKt.emptyList();
         realm.close();
-        return Flowable.a(list);
+        return Flowable.just(list);
       }
 
       @Override
@@ -182,8 +186,8 @@ public final class StoreRepository {
 
   public final Observable<Boolean> loadHotSpots() {
     Observable<Boolean> observable = this.mobileService.getWifiLocations()
-        .b(this.ioScheduler)
-        .b(new Function() {
+        .subscribeOn(this.ioScheduler)
+        .map(new Function() {
           public final boolean saveHotSpots(final Data hotSpotData) {
             boolean success;
             try {
@@ -196,7 +200,7 @@ public final class StoreRepository {
                   // table between them.
                   realm.delete(HotSpot.class);
                   Iterable<THotSpot> spots = (Iterable<THotSpot>) hotSpotData.data;
-                  List<HotSpot> list = new ArrayList<>(c.a.j.a(spots, 10));
+                  List<HotSpot> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(spots, 10));
                   for (THotSpot spot : spots) {
                     list.add(ContentMapper.toHotSpot(spot));
                   }
@@ -219,14 +223,14 @@ public final class StoreRepository {
             return saveHotSpots((Data) input);
           }
         })
-        .a(this.uiScheduler);
+        .observeOn(this.uiScheduler);
     return observable;
   }
 
   public final Observable<Boolean> loadStoreList() {
     // A quick check off the lock avoids scheduling the import once stores exist.
     if (!hasStores(this.dbProvider)) {
-      Observable observable = Observable.b("store_list_compact.json").b(this.ioScheduler).b(new Function() {
+      Observable observable = Observable.just("store_list_compact.json").subscribeOn(this.ioScheduler).map(new Function() {
         public final boolean importStoreList(String assetFile) {
           boolean success;
           // The lock serialises concurrent imports, and the check is repeated inside it so a
@@ -254,10 +258,10 @@ public final class StoreRepository {
         public Object apply(Object input) {
           return importStoreList((String) input);
         }
-      }).a(this.uiScheduler);
+      }).observeOn(this.uiScheduler);
       return observable;
     } else {
-      Observable observable = Observable.b(true);
+      Observable observable = Observable.just(true);
       return observable;
     }
   }
@@ -297,20 +301,20 @@ public final class StoreRepository {
         if (address != null && address.length() != 0
                 && longitude != null && longitude.length() != 0
                 && latitude != null && latitude.length() != 0
-                && !c.e.b.f_2.a(it.getActive(), "inactif")) {
+                && !Intrinsics.areEqual(it.getActive(), "inactif")) {
           StoreInfo store = new StoreInfo();
           store.setName(it.getBrand());
           store.setTown(it.getTown());
           // Only the exact value "actif" counts as active; any other value still imports but as
           // inactive.
-          store.setActive(c.e.b.f_2.a(it.getActive(), "actif"));
+          store.setActive(Intrinsics.areEqual(it.getActive(), "actif"));
           store.setCountry(it.getCountry());
           store.setAddress(it.getAddress());
           store.setHours(it.getHours());
-          Double parsedLatitude = c.j.h.a(it.getLatitude());
+          Double parsedLatitude = StringsKt.toDoubleOrNull(it.getLatitude());
           // Coordinates that fail to parse become 0.0 rather than dropping the entry.
           store.setLatitude(parsedLatitude != null ? parsedLatitude : 0.0D);
-          Double parsedLongitude = c.j.h.a(it.getLongitude());
+          Double parsedLongitude = StringsKt.toDoubleOrNull(it.getLongitude());
           store.setLongitude(parsedLongitude != null ? parsedLongitude : 0.0D);
           store.setCountryCode(CountryManager.findIsoByName(it.getCountry()));
           storeList.add(store);

@@ -7,31 +7,33 @@ import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.presenters.PresenterInjector2;
 import com.zenletor.p2p.P2pConnector;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a DownloadStoragePresenter from providers, then sets the shared presenter fields.
  */
-public final class DownloadStoragePresenterFactory implements b.a.b_2<DownloadStoragePresenter> {
-   private javax.a.a_2<P2pConnector> peerConnectorProvider;
-   private javax.a.a_2<StorageHelper> storageAccessHandlerProvider;
-   private javax.a.a_2<ContentDownloadManager> contentDownloadManagerProvider;
-   private javax.a.a_2<Gson> gsonProvider;
-   private javax.a.a_2<ProfileApi> analyticsProvider;
-   private javax.a.a_2<UserSession> toastProvider;
+public final class DownloadStoragePresenterFactory implements Factory<DownloadStoragePresenter> {
+   private Provider<P2pConnector> peerConnectorProvider;
+   private Provider<StorageHelper> storageAccessHandlerProvider;
+   private Provider<ContentDownloadManager> contentDownloadManagerProvider;
+   private Provider<Gson> gsonProvider;
+   private Provider<ProfileApi> analyticsProvider;
+   private Provider<UserSession> toastProvider;
 
    @Override
-   public DownloadStoragePresenter b() {
+   public DownloadStoragePresenter get() {
       return this.createPresenter();
    }
 
    public DownloadStoragePresenter createPresenter() {
       // Each provider is asked for a value on every call, so each presenter gets whatever
       // instances the providers hand out.
-      DownloadStoragePresenter presenter = new DownloadStoragePresenter(this.peerConnectorProvider.b(), this.storageAccessHandlerProvider.b(), this.contentDownloadManagerProvider.b());
+      DownloadStoragePresenter presenter = new DownloadStoragePresenter(this.peerConnectorProvider.get(), this.storageAccessHandlerProvider.get(), this.contentDownloadManagerProvider.get());
       // The base fields are set after construction, so the constructor must not rely on them.
-      PresenterInjector2.setGson(presenter, this.gsonProvider.b());
-      PresenterInjector2.setDataRepository(presenter, this.analyticsProvider.b());
-      PresenterInjector2.setUserHandler(presenter, this.toastProvider.b());
+      PresenterInjector2.setGson(presenter, this.gsonProvider.get());
+      PresenterInjector2.setDataRepository(presenter, this.analyticsProvider.get());
+      PresenterInjector2.setUserHandler(presenter, this.toastProvider.get());
       return presenter;
    }
 

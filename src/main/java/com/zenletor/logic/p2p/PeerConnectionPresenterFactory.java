@@ -5,28 +5,30 @@ import com.zenletor.core.ui.UserSession;
 import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.presenters.PresenterInjector2;
 import com.zenletor.p2p.P2pConnector;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a PeerConnectionPresenter with its connector, then sets the shared presenter fields.
  */
-public final class PeerConnectionPresenterFactory implements b.a.b_2<PeerConnectionPresenter> {
-   private javax.a.a_2<P2pConnector> p2pConnectorProvider;
-   private javax.a.a_2<Gson> gsonProvider;
-   private javax.a.a_2<ProfileApi> analyticsProvider;
-   private javax.a.a_2<UserSession> toastProvider;
+public final class PeerConnectionPresenterFactory implements Factory<PeerConnectionPresenter> {
+   private Provider<P2pConnector> p2pConnectorProvider;
+   private Provider<Gson> gsonProvider;
+   private Provider<ProfileApi> analyticsProvider;
+   private Provider<UserSession> toastProvider;
 
    @Override
-   public PeerConnectionPresenter b() {
+   public PeerConnectionPresenter get() {
       return this.createPresenter();
    }
 
    public PeerConnectionPresenter createPresenter() {
       // The presenter is constructed before the shared fields are set, so they are unset inside
       // the constructor.
-      PeerConnectionPresenter presenter = new PeerConnectionPresenter(this.p2pConnectorProvider.b());
-      PresenterInjector2.setGson(presenter, this.gsonProvider.b());
-      PresenterInjector2.setDataRepository(presenter, this.analyticsProvider.b());
-      PresenterInjector2.setUserHandler(presenter, this.toastProvider.b());
+      PeerConnectionPresenter presenter = new PeerConnectionPresenter(this.p2pConnectorProvider.get());
+      PresenterInjector2.setGson(presenter, this.gsonProvider.get());
+      PresenterInjector2.setDataRepository(presenter, this.analyticsProvider.get());
+      PresenterInjector2.setUserHandler(presenter, this.toastProvider.get());
       return presenter;
    }
 

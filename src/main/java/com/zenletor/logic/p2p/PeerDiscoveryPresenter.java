@@ -5,8 +5,12 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import c.a.j;
-import c.i_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import com.zenletor.core.contract.device.DevicesContract;
 import com.zenletor.core.contract.transfer.DeviceCardContract;
@@ -104,7 +108,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
             if(!PeerDiscoveryPresenter.isDestroyed(PeerDiscoveryPresenter.this) && PeerDiscoveryPresenter.isScanning(PeerDiscoveryPresenter.this) && (true ^ PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).isEmpty())) {
                Iterable knownPeers = PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).values();
                // The list is presized to the collection size, or 10 when the size is not known.
-               Collection cards = (Collection)(new ArrayList(j.a(knownPeers, 10)));
+               Collection cards = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(knownPeers, 10)));
                peerIterator = knownPeers.iterator();
 
                while(peerIterator.hasNext()) {
@@ -193,11 +197,11 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
             P2pConnector.setSessionId$default(this.p2pConnector, null, 1, null);
          }
 
-         final class ConnectionCallback extends c.e.b.g implements c.e.a.c_2 {
+         final class ConnectionCallback extends Lambda implements Function2 {
             @Override
-            public Object a(Object success, Object error) {
+            public Object invoke(Object success, Object error) {
                 onResult(((Boolean) success).booleanValue(), (Throwable) error);
-                return i_2.a;
+                return Unit.INSTANCE;
             }
 
             public ConnectionCallback() {
@@ -219,13 +223,13 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
             }
          }
 
-         this.p2pConnector.startDiscovery((c.e.a.c_2)(new ConnectionCallback()));
+         this.p2pConnector.startDiscovery((Function2)(new ConnectionCallback()));
          // The 10 second timer starts at the same time as discovery.
          this.scheduleRefresh();
       } else {
          DevicesContract.View view = (DevicesContract.View)this.adapter;
          if(view != null) {
-            view.showDevices(j.a());
+            view.showDevices(CollectionsKt.emptyList());
          }
       }
 
@@ -235,7 +239,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
    public boolean hasDevices() {
       // Below API 23 the check always passes; from API 23 on it needs the coarse location
       // permission.
-      return Build.VERSION.SDK_INT < 23 || androidx.core.content.a_2.b((Context)this.application, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+      return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission((Context)this.application, "android.permission.ACCESS_COARSE_LOCATION") == 0;
    }
 
    @Override
@@ -247,7 +251,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
    private final void scheduleRefresh() {
       // Waits on the io scheduler and delivers on the UI scheduler; the Disposable is kept so
       // onResume can cancel it.
-      this.timeoutTimer = Observable.b(10L, TimeUnit.SECONDS).b(this.ioScheduler).a(this.uiScheduler).a((Consumer)(new Consumer() {
+      this.timeoutTimer = Observable.timer(10L, TimeUnit.SECONDS).subscribeOn(this.ioScheduler).observeOn(this.uiScheduler).subscribe((Consumer)(new Consumer() {
          @Override
          public void accept(Object tick) {
             onTimeout((Long) tick);
@@ -262,7 +266,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
             }
 
             Iterable knownPeers = PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).values();
-            Collection cards = (Collection)(new ArrayList(j.a(knownPeers, 10)));
+            Collection cards = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(knownPeers, 10)));
             Iterator peerIterator = knownPeers.iterator();
 
             while(peerIterator.hasNext()) {

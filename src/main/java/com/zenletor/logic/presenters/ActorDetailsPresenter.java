@@ -21,6 +21,8 @@ import com.zenletor.db.Content;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.logic.support.ImageUrlBuilder;
 
+import androidx.fragment.app.FragmentActivity;
+
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -116,7 +118,7 @@ public class ActorDetailsPresenter extends BasePresenter<ContentView>
                     if (activity != null) {
                         // The cast session is built only when an activity is present; otherwise
                         // setup is retried on the next attach.
-                        castSession = new com.zenletor.cast.Cast((androidx.fragment.app.c_2) activity, downloadManager);
+                        castSession = new com.zenletor.cast.Cast((FragmentActivity) activity, downloadManager);
                         if (adapter != null) {
                             adapter.hideOfflineView();
                             adapter.setOfflineVisible(true);

@@ -44,7 +44,7 @@ public final class ActorListPresenter extends FragmentPresenter<CastView> implem
         super.onStop();
         // Listens only between onStop and onResume; a sync-service-stopped event reloads the actor
         // list.
-        this.eventDisposable = EventBus.instance.observe().a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        this.eventDisposable = EventBus.instance.observe().subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 handleEvent((EventBus.BaseEvent)o);
@@ -68,7 +68,7 @@ public final class ActorListPresenter extends FragmentPresenter<CastView> implem
         }
 
         // one-shot load: the subscription is disposed once a result or an error arrives
-        this.loadDisposable = Observable.just(new Object()).b(ioScheduler).b(new io.reactivex.functions.Function() {
+        this.loadDisposable = Observable.just(new Object()).subscribeOn(ioScheduler).map(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) {
                 return fetchActors(o);
@@ -78,7 +78,7 @@ public final class ActorListPresenter extends FragmentPresenter<CastView> implem
                 // The role string is passed as is to getCastByRole.
                 return contentHandler.getCastByRole("actor");
             }
-        }).a(uiScheduler).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        }).observeOn(uiScheduler).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 handleActors((List)o);

@@ -19,10 +19,17 @@ import com.zenletor.drm.DrmManager;
 import com.zenletor.entity.Location;
 import com.zenletor.entity.download.ContentDownload;
 import com.zenletor.logic.ResourceIds;
+import com.tonyodev.storagegrapher.Storage;
+import com.tonyodev.storagegrapher.StorageGraphBar;
+
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,9 +124,9 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
       locationDisposable.dispose();
     }
     locationDisposable = locationProvider.observeLocationChanges()
-        .b(io.reactivex.f.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(location -> updateLocation(location), AppLog::warn);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(location -> updateLocation(location), AppLog::warn);
   }
 
   private void showDeviceName() {
@@ -156,20 +163,20 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
     }
     // One dummy item makes the size computation run once on the io scheduler, with the result
     // delivered on the main scheduler.
-    storageDisposable = Observable.b(new Object())
-        .b(ioScheduler)
-        .b(o -> computeStorageUsage(o))
-        .a(mainScheduler)
-        .a(result -> setDataRepository(result), AppLog::warn);
+    storageDisposable = Observable.just(new Object())
+        .subscribeOn(ioScheduler)
+        .map(o -> computeStorageUsage(o))
+        .observeOn(mainScheduler)
+        .subscribe(result -> setDataRepository(result), AppLog::warn);
   }
 
   /**
    * Returns an (internal, external) pair; either array is null when its path is missing or when an
    * exception happened before it was filled.
    */
-  private c.e_2 computeStorageUsage(Object o) throws Exception {
-    com.tonyodev.storagegrapher.c_2 internalUsage[] = null;
-    com.tonyodev.storagegrapher.c_2 externalUsage[] = null;
+  private Pair computeStorageUsage(Object o) throws Exception {
+    StorageGraphBar internalUsage[] = null;
+    StorageGraphBar externalUsage[] = null;
     try {
       List<String> externalPaths = getExternalPaths();
       long totalInternalSpace;
@@ -183,7 +190,7 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
       // The first external files directory is treated as internal storage, the second, if present,
       // as removable storage.
       if (externalPaths.size() > 0) {
-        internalUsage = new com.tonyodev.storagegrapher.c_2[3];
+        internalUsage = new StorageGraphBar[3];
         File internalStorage = new File(externalPaths.get(0));
         totalInternalSpace = internalStorage.getTotalSpace();
         freeInternalSpace = internalStorage.getFreeSpace();
@@ -192,56 +199,56 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
         // GB used.
         usedInternalSpace = totalInternalSpace - freeInternalSpace - appsInternalSpace;
 
-        internalUsage[0] = new com.tonyodev.storagegrapher.c_2(
-            com.tonyodev.storagegrapher.b_2.a(usedInternalSpace, totalInternalSpace),
-            androidx.core.content.a_2.c(application, ResourceIds.ColorResources.storage_used),
+        internalUsage[0] = new StorageGraphBar(
+            Storage.getStoragePercentage(usedInternalSpace, totalInternalSpace),
+            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_used),
             application.getString(ResourceIds.StringResources.storage_used),
-            com.tonyodev.storagegrapher.b_2.a(application, usedInternalSpace));
-        internalUsage[1] = new com.tonyodev.storagegrapher.c_2(
-            com.tonyodev.storagegrapher.b_2.a(appsInternalSpace, totalInternalSpace),
-            androidx.core.content.a_2.c(application, ResourceIds.ColorResources.storage_app),
+            Storage.getFormattedStorageAmount(application, usedInternalSpace));
+        internalUsage[1] = new StorageGraphBar(
+            Storage.getStoragePercentage(appsInternalSpace, totalInternalSpace),
+            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_app),
             application.getString(ResourceIds.StringResources.storage_app),
-            com.tonyodev.storagegrapher.b_2.a(application, appsInternalSpace));
-        internalUsage[2] = new com.tonyodev.storagegrapher.c_2(
-            com.tonyodev.storagegrapher.b_2.a(freeInternalSpace, totalInternalSpace),
-            androidx.core.content.a_2.c(application, ResourceIds.ColorResources.storage_free),
+            Storage.getFormattedStorageAmount(application, appsInternalSpace));
+        internalUsage[2] = new StorageGraphBar(
+            Storage.getStoragePercentage(freeInternalSpace, totalInternalSpace),
+            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_free),
             application.getString(ResourceIds.StringResources.storage_free),
-            com.tonyodev.storagegrapher.b_2.a(application, freeInternalSpace));
+            Storage.getFormattedStorageAmount(application, freeInternalSpace));
       }
       if (externalPaths.size() > 1) {
-        externalUsage = new com.tonyodev.storagegrapher.c_2[3];
+        externalUsage = new StorageGraphBar[3];
         File externalStorage = new File(externalPaths.get(1));
 
         totalExternalSpace = externalStorage.getTotalSpace();
         freeExternalSpace = externalStorage.getFreeSpace();
         appsExternalSpace = storageCalculator.getDirectorySize(externalStorage);
         usedExternalSpace = totalExternalSpace - freeExternalSpace - appsExternalSpace;
-        externalUsage[0] = new com.tonyodev.storagegrapher.c_2(
-            com.tonyodev.storagegrapher.b_2.a(usedExternalSpace, totalExternalSpace),
-            androidx.core.content.a_2.c(application, ResourceIds.ColorResources.storage_used),
+        externalUsage[0] = new StorageGraphBar(
+            Storage.getStoragePercentage(usedExternalSpace, totalExternalSpace),
+            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_used),
             application.getString(ResourceIds.StringResources.storage_used),
-            com.tonyodev.storagegrapher.b_2.a(application, usedExternalSpace));
-        externalUsage[1] = new com.tonyodev.storagegrapher.c_2(
-            com.tonyodev.storagegrapher.b_2.a(appsExternalSpace, totalExternalSpace),
-            androidx.core.content.a_2.c(application, ResourceIds.ColorResources.storage_app),
+            Storage.getFormattedStorageAmount(application, usedExternalSpace));
+        externalUsage[1] = new StorageGraphBar(
+            Storage.getStoragePercentage(appsExternalSpace, totalExternalSpace),
+            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_app),
             application.getString(ResourceIds.StringResources.storage_app),
-            com.tonyodev.storagegrapher.b_2.a(application, appsExternalSpace));
-        externalUsage[2] = new com.tonyodev.storagegrapher.c_2(
-            com.tonyodev.storagegrapher.b_2.a(freeExternalSpace, totalExternalSpace),
-            androidx.core.content.a_2.c(application, ResourceIds.ColorResources.storage_free),
+            Storage.getFormattedStorageAmount(application, appsExternalSpace));
+        externalUsage[2] = new StorageGraphBar(
+            Storage.getStoragePercentage(freeExternalSpace, totalExternalSpace),
+            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_free),
             application.getString(ResourceIds.StringResources.storage_free),
-            com.tonyodev.storagegrapher.b_2.a(application, freeExternalSpace));
+            Storage.getFormattedStorageAmount(application, freeExternalSpace));
       }
     } catch (Exception e) {
       AppLog.error(e);
     }
-    return new c.e_2<>(internalUsage, externalUsage);
+    return new Pair<>(internalUsage, externalUsage);
   }
 
-  private void setDataRepository(c.e_2 result) throws Exception {
+  private void setDataRepository(Pair result) throws Exception {
     if (adapter != null && result != null) {
-      adapter.showStorageUsage((com.tonyodev.storagegrapher.c_2[])result.a(),
-          (com.tonyodev.storagegrapher.c_2[])result.b());
+      adapter.showStorageUsage((StorageGraphBar[])result.getFirst(),
+          (StorageGraphBar[])result.getSecond());
     }
   }
 

@@ -12,34 +12,36 @@ import com.zenletor.drm.DrmManager;
 import com.zenletor.logic.api.ProfileApi;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds AppDetailsPresenter from providers; each b() call returns a new presenter.
  */
-public final class AppDetailsPresenterFactory implements b.a.b_2<AppDetailsPresenter> {
-  private javax.a.a_2<AnalyticsTracker> analyticsTrackerProvider;
-  private javax.a.a_2<LocationSource> locationSourceProvider;
-  private javax.a.a_2<DrmManager> drmManagerProvider;
-  private javax.a.a_2<Application> applicationProvider;
-  private javax.a.a_2<ContentDownloadManager> downloadManagerProvider;
-  private javax.a.a_2<StorageHelper> storageHelperProvider;
-  private javax.a.a_2<Scheduler> ioSchedulerProvider;
-  private javax.a.a_2<Scheduler> mainSchedulerProvider;
-  private javax.a.a_2<Gson> gsonProvider;
-  private javax.a.a_2<ProfileApi> profileApiProvider;
-  private javax.a.a_2<UserSession> userSessionProvider;
+public final class AppDetailsPresenterFactory implements Factory<AppDetailsPresenter> {
+  private Provider<AnalyticsTracker> analyticsTrackerProvider;
+  private Provider<LocationSource> locationSourceProvider;
+  private Provider<DrmManager> drmManagerProvider;
+  private Provider<Application> applicationProvider;
+  private Provider<ContentDownloadManager> downloadManagerProvider;
+  private Provider<StorageHelper> storageHelperProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
+  private Provider<Gson> gsonProvider;
+  private Provider<ProfileApi> profileApiProvider;
+  private Provider<UserSession> userSessionProvider;
 
-  @Override public Object b() {
+  @Override public AppDetailsPresenter get() {
     return createPresenter();
   }
 
   public AppDetailsPresenter createPresenter() {
     // The io and main schedulers share a type, so swapping them here would compile without error.
-    AppDetailsPresenter instance = new AppDetailsPresenter(analyticsTrackerProvider.b(), locationSourceProvider.b(), drmManagerProvider.b(), applicationProvider.b(), downloadManagerProvider.b(), storageHelperProvider.b(), ioSchedulerProvider.b(), mainSchedulerProvider.b());
+    AppDetailsPresenter instance = new AppDetailsPresenter(analyticsTrackerProvider.get(), locationSourceProvider.get(), drmManagerProvider.get(), applicationProvider.get(), downloadManagerProvider.get(), storageHelperProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get());
     // These three values are injected after construction; the constructor runs without them.
-    PresenterInjector2.setGson(instance, gsonProvider.b());
-    PresenterInjector2.setDataRepository(instance, profileApiProvider.b());
-    PresenterInjector2.setUserHandler(instance, userSessionProvider.b());
+    PresenterInjector2.setGson(instance, gsonProvider.get());
+    PresenterInjector2.setDataRepository(instance, profileApiProvider.get());
+    PresenterInjector2.setUserHandler(instance, userSessionProvider.get());
     return instance;
   }
 

@@ -5,22 +5,24 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.logic.api.ProfileApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an AppPresenter2 from injected providers, then sets the shared base presenter fields.
  */
-public final class AppPresenterFactory2 implements b.a.b_2<AppPresenter2> {
-  private javax.a.a_2<Application> applicationProvider;
+public final class AppPresenterFactory2 implements Factory<AppPresenter2> {
+  private Provider<Application> applicationProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<ProfileApi> dataProvider;
+  private Provider<ProfileApi> dataProvider;
 
-  private javax.a.a_2<UserSession> userHandlerProvider;
+  private Provider<UserSession> userHandlerProvider;
 
   public AppPresenterFactory2(
-      javax.a.a_2<Application> applicationProvider, javax.a.a_2<Gson> gsonProvider,
-      javax.a.a_2<ProfileApi> dataProvider, javax.a.a_2<UserSession> userHandlerProvider) {
+      Provider<Application> applicationProvider, Provider<Gson> gsonProvider,
+      Provider<ProfileApi> dataProvider, Provider<UserSession> userHandlerProvider) {
     this.applicationProvider = applicationProvider;
     this.gsonProvider = gsonProvider;
     this.dataProvider = dataProvider;
@@ -28,17 +30,17 @@ public final class AppPresenterFactory2 implements b.a.b_2<AppPresenter2> {
   }
 
   @Override
-  public Object b() {
+  public AppPresenter2 get() {
     return createPresenter();
   }
 
   public AppPresenter2 createPresenter() {
     // The constructor takes only the application; gson, data repository and user session are set
     // afterwards through the setters.
-    AppPresenter2 instance = new AppPresenter2(applicationProvider.b());
-    PresenterInjector2.setGson(instance, gsonProvider.b());
-    PresenterInjector2.setDataRepository(instance, dataProvider.b());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.b());
+    AppPresenter2 instance = new AppPresenter2(applicationProvider.get());
+    PresenterInjector2.setGson(instance, gsonProvider.get());
+    PresenterInjector2.setDataRepository(instance, dataProvider.get());
+    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

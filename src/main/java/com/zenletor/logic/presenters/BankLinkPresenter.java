@@ -14,8 +14,11 @@ import com.zenletor.entity.subscriptions.ProviderField;
 import com.zenletor.logic.ProviderRepository;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,18 +79,18 @@ public class BankLinkPresenter extends BasePresenter<ListingView> implements OnI
         // Banks collect here until completion; the list is shown only once, after the stream ends.
         final List<Bank> banks = new ArrayList<>();
         interactor.getProviders(null)
-                .b(ioScheduler)
-                .a(observeScheduler)
-                .a((io.reactivex.functions.g<Provider>) provider -> matchesProvider(provider))
-                .a((io.reactivex.functions.e_2) ((io.reactivex.functions.e_2<Provider, Observable>) provider -> banksOf(provider)))
-                .b(new io.reactivex.j() {
+                .subscribeOn(ioScheduler)
+                .observeOn(observeScheduler)
+                .filter((Predicate<Provider>) provider -> matchesProvider(provider))
+                .flatMap((Function) ((Function<Provider, Observable>) provider -> banksOf(provider)))
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object bank) {
+                    public void onNext(Object bank) {
                         addBank((Bank) bank);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // On failure the loading dialog is closed before the error is shown, so
                         // the two dialogs do not overlap.
                         hideLoadingDialog();
@@ -96,7 +99,7 @@ public class BankLinkPresenter extends BasePresenter<ListingView> implements OnI
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideLoadingDialog();
                         // An empty result shows nothing, which leaves the previous view state in
                         // place.
@@ -106,7 +109,7 @@ public class BankLinkPresenter extends BasePresenter<ListingView> implements OnI
                     }
 
                     @Override
-                    public void a(Disposable disposable) { }
+                    public void onSubscribe(Disposable disposable) { }
 
                     public void addBank(Bank bank) {
                         // Null banks are dropped so toCards never reads fields of null.
@@ -125,7 +128,7 @@ public class BankLinkPresenter extends BasePresenter<ListingView> implements OnI
         // Keeps the matched provider for buildArguments; until a provider has matched, provider is
         // null and buildArguments would fail.
         this.provider = provider;
-        return Observable.a(provider.banks);
+        return Observable.fromIterable(provider.banks);
     }
 
     /**

@@ -6,29 +6,31 @@ import com.zenletor.logic.ProviderRepository;
 import com.zenletor.logic.api.ProfileApi;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a BankLinkPresenter from injected providers and fills in the base presenter fields.
  */
-public final class BankLinkPresenterFactory implements b.a.b_2<BankLinkPresenter> {
-  private javax.a.a_2<ProviderRepository> interactorProvider;
+public final class BankLinkPresenterFactory implements Factory<BankLinkPresenter> {
+  private Provider<ProviderRepository> interactorProvider;
 
-  private javax.a.a_2<Scheduler> ioSchedulerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private javax.a.a_2<Scheduler> observeSchedulerProvider;
+  private Provider<Scheduler> observeSchedulerProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<ProfileApi> dataProvider;
+  private Provider<ProfileApi> dataProvider;
 
-  private javax.a.a_2<UserSession> userHandlerProvider;
+  private Provider<UserSession> userHandlerProvider;
 
   public BankLinkPresenterFactory(
-      javax.a.a_2<ProviderRepository> interactorProvider,
-      javax.a.a_2<Scheduler> ioSchedulerProvider,
-      javax.a.a_2<Scheduler> observeSchedulerProvider,
-      javax.a.a_2<Gson> gsonProvider, javax.a.a_2<ProfileApi> dataProvider,
-      javax.a.a_2<UserSession> userHandlerProvider) {
+      Provider<ProviderRepository> interactorProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> observeSchedulerProvider,
+      Provider<Gson> gsonProvider, Provider<ProfileApi> dataProvider,
+      Provider<UserSession> userHandlerProvider) {
     this.interactorProvider = interactorProvider;
     this.ioSchedulerProvider = ioSchedulerProvider;
     this.observeSchedulerProvider = observeSchedulerProvider;
@@ -38,17 +40,17 @@ public final class BankLinkPresenterFactory implements b.a.b_2<BankLinkPresenter
   }
 
   @Override
-  public Object b() {
+  public BankLinkPresenter get() {
     return createPresenter();
   }
 
   public BankLinkPresenter createPresenter() {
     // The repository and both schedulers go to the constructor; gson, data repository and user
     // session are set afterwards.
-    BankLinkPresenter instance = new BankLinkPresenter(interactorProvider.b(), ioSchedulerProvider.b(), observeSchedulerProvider.b());
-    PresenterInjector2.setGson(instance, gsonProvider.b());
-    PresenterInjector2.setDataRepository(instance, dataProvider.b());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.b());
+    BankLinkPresenter instance = new BankLinkPresenter(interactorProvider.get(), ioSchedulerProvider.get(), observeSchedulerProvider.get());
+    PresenterInjector2.setGson(instance, gsonProvider.get());
+    PresenterInjector2.setDataRepository(instance, dataProvider.get());
+    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

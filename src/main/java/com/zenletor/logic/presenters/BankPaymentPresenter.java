@@ -21,7 +21,11 @@ import com.zenletor.logic.CountryManager;
 import com.zenletor.logic.ResourceIds;
 import com.zenletor.logic.api.MainApi;
 
+import androidx.core.content.ContextCompat;
+
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,7 +111,7 @@ public class BankPaymentPresenter extends BasePresenter<BillingView> implements 
 
   private void autoFillPhone() {
     int checkPhoneState =
-        androidx.core.content.a_2.b(context, Manifest.permission.READ_PHONE_STATE);
+        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
     // Stored user data takes priority; the device country is fetched only if phone-state
     // permission is granted.
     if (userStore.getUser() != null
@@ -141,9 +145,9 @@ public class BankPaymentPresenter extends BasePresenter<BillingView> implements 
 
   private void fetchCountry() {
     phoneService.observeUserCountry()
-        .b(io.reactivex.f.a_2.d())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(c -> onCountryFetched(c), throwable -> onCountryError(throwable));
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(c -> onCountryFetched(c), throwable -> onCountryError(throwable));
   }
 
   private void onCountryFetched(Country country) throws Exception {
@@ -176,12 +180,12 @@ public class BankPaymentPresenter extends BasePresenter<BillingView> implements 
     Map<String, Object> subscriptionRequest =
         buildSubscriptionParams(userId, planId, customerId, subscriptionPlatformId, bankName,
             phoneInfo.getPhoneNumber());
-    // Runs on io and delivers on the main thread; the last observeOn, b(d()), puts callbacks on
+    // Runs on io and delivers on the main thread; the last observeOn, subscribeOn(newThread()), puts callbacks on
     // the io scheduler instead.
     bankRepository.subscribeWithMap(subscriptionRequest)
-        .a(io.reactivex.a.b.a_2.a())
-        .b(io.reactivex.f.a_2.d())
-        .a(subscriptionResponse -> onSubscriptionResponse(subscriptionResponse),
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.newThread())
+        .subscribe(subscriptionResponse -> onSubscriptionResponse(subscriptionResponse),
             throwable -> onSubscriptionError(throwable));
   }
 

@@ -9,31 +9,33 @@ import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.api.ProfileApi;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds BankPaymentPresenter; provider a supplies the UserSession both to the constructor and as
  * the user handler.
  */
-public final class BankPaymentPresenterFactory implements b.a.b_2<BankPaymentPresenter> {
-  private javax.a.a_2<UserSession> a;
-  private javax.a.a_2<MainApi> b;
-  private javax.a.a_2<Scheduler> c;
-  private javax.a.a_2<Scheduler> d;
-  private javax.a.a_2<CountryManager> e;
-  private javax.a.a_2<Application> f;
-  private javax.a.a_2<Gson> g;
-  private javax.a.a_2<ProfileApi> h;
+public final class BankPaymentPresenterFactory implements Factory<BankPaymentPresenter> {
+  private Provider<UserSession> a;
+  private Provider<MainApi> b;
+  private Provider<Scheduler> c;
+  private Provider<Scheduler> d;
+  private Provider<CountryManager> e;
+  private Provider<Application> f;
+  private Provider<Gson> g;
+  private Provider<ProfileApi> h;
 
-  @Override public Object b() {
+  @Override public BankPaymentPresenter get() {
     return createPresenter();
   }
 
   public BankPaymentPresenter createPresenter() {
     BankPaymentPresenter instance =
-        new BankPaymentPresenter(a.b(), b.b(), c.b(), d.b(), e.b(), f.b());
-    PresenterInjector2.setGson(instance, g.b());
-    PresenterInjector2.setDataRepository(instance, h.b());
-    PresenterInjector2.setUserHandler(instance, a.b());
+        new BankPaymentPresenter(a.get(), b.get(), c.get(), d.get(), e.get(), f.get());
+    PresenterInjector2.setGson(instance, g.get());
+    PresenterInjector2.setDataRepository(instance, h.get());
+    PresenterInjector2.setUserHandler(instance, a.get());
     return instance;
   }
 

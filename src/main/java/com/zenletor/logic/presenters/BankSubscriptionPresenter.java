@@ -18,8 +18,11 @@ import com.zenletor.logic.ResourceIds;
 import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.api.ProfileApi;
 
+import io.reactivex.Observer;
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,14 +74,14 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
     private void loadProvider() {
         showLoading();
 
-        mobileService.getUssdProvider(provider_id).b(ioScheduler).a(uiScheduler)
-                .b(new io.reactivex.j<Data<USSDProvider>>() {
+        mobileService.getUssdProvider(provider_id).subscribeOn(ioScheduler).observeOn(uiScheduler)
+                .subscribe(new Observer<Data<USSDProvider>>() {
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
-                    public void a_(Data<USSDProvider> provider) {
+                    public void onNext(Data<USSDProvider> provider) {
                         onProviderLoaded(provider);
                     }
 
@@ -92,12 +95,12 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
                         }
                     }
 
-                    @Override public void a(Throwable e) {
+                    @Override public void onError(Throwable e) {
                         handleError(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
@@ -106,11 +109,11 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
 
     private void loadCanalId() {
 
-        userProfileService.getProfile().b(ioScheduler).a(uiScheduler)
-                .b(new io.reactivex.j<Data<UserProfile>>() {
+        userProfileService.getProfile().subscribeOn(ioScheduler).observeOn(uiScheduler)
+                .subscribe(new Observer<Data<UserProfile>>() {
 
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
 
@@ -124,17 +127,17 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
                         }
                     }
 
-                    @Override public void a(Throwable e) {
+                    @Override public void onError(Throwable e) {
                         AppLog.debug("CanalId error: " +e);
                         handleError(e);
                     }
 
-                    @Override public void a_(Data<UserProfile> userProfileData) {
+                    @Override public void onNext(Data<UserProfile> userProfileData) {
                         onCanalIdLoaded(userProfileData);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
@@ -188,11 +191,11 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
     private void requestBankSubscription() {
         Map<String, Object> params = buildSubscriptionParams();
         mobileService.subscribeWithMap(params)
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.f.a_2.d())
-                .b(new io.reactivex.j<SubscriptionResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new Observer<SubscriptionResponse>() {
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     public void onSubscriptionResponse(SubscriptionResponse response) {
@@ -202,18 +205,18 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         isSubscribing = false;
                         AppLog.debug("bank subscription error: "+ t.toString());
                         handleError(t);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
-                    @Override public void a_(SubscriptionResponse subscriptionResponse) {
+                    @Override public void onNext(SubscriptionResponse subscriptionResponse) {
                         onSubscriptionResponse(subscriptionResponse);
                     }
                 });

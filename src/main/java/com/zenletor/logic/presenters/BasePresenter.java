@@ -12,7 +12,10 @@ import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.event.EventBus;
 import com.zenletor.logic.event.UserLogOutEvent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Activity presenter that shows an error dialog when a logout event arrives while the user is
@@ -93,7 +96,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
         }
 
         // Events are observed on the main thread; errors on the event stream are only logged.
-        lifecycleDisposable = EventBus.INSTANCE.observe1().b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a()).a((io.reactivex.functions.d_2) (new io.reactivex.functions.d_2() {
+        lifecycleDisposable = EventBus.INSTANCE.observe1().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer() {
             @Override
             public void accept(Object event) {
                 handleEvent((EventBus.BaseEvent) event);
@@ -106,7 +109,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
                 }
 
             }
-        }), (io.reactivex.functions.d_2) ErrorLogger.INSTANCE);
+        }), (Consumer) ErrorLogger.INSTANCE);
     }
 
     @Override

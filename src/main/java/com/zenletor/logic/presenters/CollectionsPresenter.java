@@ -74,7 +74,7 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
         super.onStop();
         // The event subscription is opened in onStop and disposed in onResume, so list-update
         // events cause a reload only while the presenter is stopped.
-        this.eventDisposable = EventBus.Companion.getInstance().a((Consumer)(new Consumer() {
+        this.eventDisposable = EventBus.Companion.getInstance().subscribe((Consumer)(new Consumer() {
             @Override
             public void accept(Object value) {
                 onEvent((EventBus.BaseEvent) value);
@@ -108,7 +108,7 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
         // Only these three list ids are loaded; list 319 is later hidden outside production
         // countries.
         long[] ids = new long[]{234L, 236L, 319L};
-        this.collectionsDisposable = Observable.b(ids).b(this.ioScheduler).b((Function)(new Function() {
+        this.collectionsDisposable = Observable.just(ids).subscribeOn(this.ioScheduler).map((Function)(new Function() {
             @Override
             public Object apply(Object value) {
                 return buildItems((long[]) value);
@@ -147,7 +147,7 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
 
                 return (List)items;
             }
-        })).a(this.uiScheduler).a((Consumer)(new Consumer() {
+        })).observeOn(this.uiScheduler).subscribe((Consumer)(new Consumer() {
             @Override
             public void accept(Object value) {
                 handleItems((List) value);

@@ -70,7 +70,7 @@ public final class ContentListPresenter extends FragmentPresenter<FavoritesView>
         super.onStop();
         // The event subscription is created in onStop and disposed in onResume, so list updates
         // trigger a reload only between those two calls.
-        eventDisposable = EventBus.instance.observe().a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        eventDisposable = EventBus.instance.observe().subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 handleEvent((EventBus.BaseEvent) o);
@@ -125,7 +125,7 @@ public final class ContentListPresenter extends FragmentPresenter<FavoritesView>
     private final void loadList(final long contentListId) {
         // Starting a load always cancels the previous one, so at most one list load runs at once.
         this.cancelListLoad();
-        this.listDisposable = Observable.just(contentListId).b(ioScheduler).b(new io.reactivex.functions.Function() {
+        this.listDisposable = Observable.just(contentListId).subscribeOn(ioScheduler).map(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) {
                 return fetchList((Long) o);
@@ -138,7 +138,7 @@ public final class ContentListPresenter extends FragmentPresenter<FavoritesView>
                         .put("listID", it.longValue()));
                 return contentHandler.getListContents(it);
             }
-        }).a(uiScheduler).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        }).observeOn(uiScheduler).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 handleList((List)o);

@@ -14,57 +14,59 @@ import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.api.ProfileApi;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a PlayerPresenter from fourteen providers; each call gives a new instance.
  */
-public final class ContentPresenterFactory2 implements b.a.b_2<PlayerPresenter> {
-  private final javax.a.a_2<MainApi> repositoryProvider;
+public final class ContentPresenterFactory2 implements Factory<PlayerPresenter> {
+  private final Provider<MainApi> repositoryProvider;
 
-  private final javax.a.a_2<Scheduler> ioSchedulerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final javax.a.a_2<Scheduler> mainSchedulerProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   /**
    * Provider names do not match their types here; the type is what gets injected.
    */
-  private final javax.a.a_2<AnalyticsTracker> apiServiceProvider;
+  private final Provider<AnalyticsTracker> apiServiceProvider;
 
-  private final javax.a.a_2<DrmManager> storageProvider;
+  private final Provider<DrmManager> storageProvider;
 
-  private final javax.a.a_2<UserSession> userHandlerProvider;
+  private final Provider<UserSession> userHandlerProvider;
 
-  private final javax.a.a_2<AppConfigStore> viewProvider;
+  private final Provider<AppConfigStore> viewProvider;
 
-  private final javax.a.a_2<ShortcutHelper> sessionProvider;
+  private final Provider<ShortcutHelper> sessionProvider;
 
-  private final javax.a.a_2<ContentHandler> helperProvider;
+  private final Provider<ContentHandler> helperProvider;
 
-  private final javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final javax.a.a_2<ProfileApi> dataRepositoryProvider;
+  private final Provider<ProfileApi> dataRepositoryProvider;
 
-  private final javax.a.a_2<ContentDownloadManager> downloadManagerProvider;
+  private final Provider<ContentDownloadManager> downloadManagerProvider;
 
-  private final javax.a.a_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public ContentPresenterFactory2(
-          javax.a.a_2<MainApi> repositoryProvider,
-          javax.a.a_2<Scheduler> ioSchedulerProvider,
-          javax.a.a_2<Scheduler> mainSchedulerProvider,
-          javax.a.a_2<Context> contextProvider,
-          javax.a.a_2<AnalyticsTracker> apiServiceProvider,
-          javax.a.a_2<DrmManager> storageProvider,
-          javax.a.a_2<UserSession> userHandlerProvider,
-          javax.a.a_2<AppConfigStore> viewProvider,
-          javax.a.a_2<ShortcutHelper> sessionProvider,
-          javax.a.a_2<ContentHandler> helperProvider,
-          javax.a.a_2<SharedPreferences> sharedPreferencesProvider,
-          javax.a.a_2<ProfileApi> dataRepositoryProvider,
-          javax.a.a_2<ContentDownloadManager> downloadManagerProvider,
-          javax.a.a_2<Gson> gsonProvider) {
+          Provider<MainApi> repositoryProvider,
+          Provider<Scheduler> ioSchedulerProvider,
+          Provider<Scheduler> mainSchedulerProvider,
+          Provider<Context> contextProvider,
+          Provider<AnalyticsTracker> apiServiceProvider,
+          Provider<DrmManager> storageProvider,
+          Provider<UserSession> userHandlerProvider,
+          Provider<AppConfigStore> viewProvider,
+          Provider<ShortcutHelper> sessionProvider,
+          Provider<ContentHandler> helperProvider,
+          Provider<SharedPreferences> sharedPreferencesProvider,
+          Provider<ProfileApi> dataRepositoryProvider,
+          Provider<ContentDownloadManager> downloadManagerProvider,
+          Provider<Gson> gsonProvider) {
     this.repositoryProvider = repositoryProvider;
     this.ioSchedulerProvider = ioSchedulerProvider;
     this.mainSchedulerProvider = mainSchedulerProvider;
@@ -82,7 +84,7 @@ public final class ContentPresenterFactory2 implements b.a.b_2<PlayerPresenter> 
   }
 
   @Override
-  public Object b() {
+  public PlayerPresenter get() {
     return createPresenter();
   }
 
@@ -90,26 +92,26 @@ public final class ContentPresenterFactory2 implements b.a.b_2<PlayerPresenter> 
     // The argument order must match the PlayerPresenter constructor, since several parameters
     // share broad types and a swap may still compile.
     PlayerPresenter instance = new PlayerPresenter(
-            repositoryProvider.b(),
-            ioSchedulerProvider.b(),
-            mainSchedulerProvider.b(),
-            contextProvider.b(),
-            apiServiceProvider.b(),
-            storageProvider.b(),
-            userHandlerProvider.b(),
-            viewProvider.b(),
-            sessionProvider.b(),
-            helperProvider.b(),
-            sharedPreferencesProvider.b(),
-            dataRepositoryProvider.b(),
-            downloadManagerProvider.b());
+            repositoryProvider.get(),
+            ioSchedulerProvider.get(),
+            mainSchedulerProvider.get(),
+            contextProvider.get(),
+            apiServiceProvider.get(),
+            storageProvider.get(),
+            userHandlerProvider.get(),
+            viewProvider.get(),
+            sessionProvider.get(),
+            helperProvider.get(),
+            sharedPreferencesProvider.get(),
+            dataRepositoryProvider.get(),
+            downloadManagerProvider.get());
 
-    PresenterInjector2.setGson(instance, gsonProvider.b());
+    PresenterInjector2.setGson(instance, gsonProvider.get());
     // The data repository and user session are passed to the constructor and set again through the
     // setters; each provider is queried twice, so an unscoped provider may return two different
     // objects.
-    PresenterInjector2.setDataRepository(instance, dataRepositoryProvider.b());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.b());
+    PresenterInjector2.setDataRepository(instance, dataRepositoryProvider.get());
+    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 
@@ -117,20 +119,20 @@ public final class ContentPresenterFactory2 implements b.a.b_2<PlayerPresenter> 
    * Returns a factory rather than a presenter, unlike newInstance in the other factories.
    */
   public static ContentPresenterFactory2 newInstance(
-          javax.a.a_2<MainApi> repositoryProvider,
-          javax.a.a_2<Scheduler> ioSchedulerProvider,
-          javax.a.a_2<Scheduler> mainSchedulerProvider,
-          javax.a.a_2<Context> contextProvider,
-          javax.a.a_2<AnalyticsTracker> apiServiceProvider,
-          javax.a.a_2<DrmManager> storageProvider,
-          javax.a.a_2<UserSession> userHandlerProvider,
-          javax.a.a_2<AppConfigStore> viewProvider,
-          javax.a.a_2<ShortcutHelper> sessionProvider,
-          javax.a.a_2<ContentHandler> helperProvider,
-          javax.a.a_2<SharedPreferences> sharedPreferencesProvider,
-          javax.a.a_2<ProfileApi> dataRepositoryProvider,
-          javax.a.a_2<ContentDownloadManager> downloadManagerProvider,
-          javax.a.a_2<Gson> gsonProvider) {
+          Provider<MainApi> repositoryProvider,
+          Provider<Scheduler> ioSchedulerProvider,
+          Provider<Scheduler> mainSchedulerProvider,
+          Provider<Context> contextProvider,
+          Provider<AnalyticsTracker> apiServiceProvider,
+          Provider<DrmManager> storageProvider,
+          Provider<UserSession> userHandlerProvider,
+          Provider<AppConfigStore> viewProvider,
+          Provider<ShortcutHelper> sessionProvider,
+          Provider<ContentHandler> helperProvider,
+          Provider<SharedPreferences> sharedPreferencesProvider,
+          Provider<ProfileApi> dataRepositoryProvider,
+          Provider<ContentDownloadManager> downloadManagerProvider,
+          Provider<Gson> gsonProvider) {
     return new ContentPresenterFactory2(
             repositoryProvider,
             ioSchedulerProvider,

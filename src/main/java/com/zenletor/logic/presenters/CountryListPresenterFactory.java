@@ -6,11 +6,12 @@ import com.zenletor.logic.CountryManager;
 import com.zenletor.logic.api.ProfileApi;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Factory for CountryListPresenter that fills the base presenter dependencies after construction.
  */
-public final class CountryListPresenterFactory implements b.a.b_2<CountryListPresenter> {
+public final class CountryListPresenterFactory implements Factory<CountryListPresenter> {
   /**
    * The providers are never assigned in this class, so createPresenter depends on them being set
    * before it is called.
@@ -24,7 +25,7 @@ public final class CountryListPresenterFactory implements b.a.b_2<CountryListPre
   private Provider<Gson> gsonProvider;
 
   @Override
-  public Object b() {
+  public CountryListPresenter get() {
     return createPresenter();
   }
 

@@ -13,45 +13,47 @@ import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.support.ImageUrlBuilder;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a MovieDetailsPresenter from fourteen providers, asking each provider for a value only
  * when a presenter is created.
  */
-public final class DetailPresenterFactory implements b.a.b_2<MovieDetailsPresenter> {
+public final class DetailPresenterFactory implements Factory<MovieDetailsPresenter> {
     /**
      * The field names do not match their types; the constructor pairs this field with the MainApi
      * provider, and the position of each provider is what counts.
      */
-    private final javax.a.a_2<MainApi> userSession;
-    private final javax.a.a_2<Scheduler> ioScheduler;
-    private final javax.a.a_2<Scheduler> uiScheduler;
-    private final javax.a.a_2<ContentDownloadManager> downloadManager;
-    private final javax.a.a_2<UserSubscriptionCache> cacheManager;
-    private final javax.a.a_2<Application> application;
-    private final javax.a.a_2<AnalyticsTracker> analyticsManager;
-    private final javax.a.a_2<UserSession> userHandler;
-    private final javax.a.a_2<AppConfigStore> fragmentHandler;
-    private final javax.a.a_2<ContentHandler> contentHandler;
-    private final javax.a.a_2<PlaybackLauncher> castHandler;
-    private final javax.a.a_2<ImageUrlBuilder> subscriptionManager;
-    private final javax.a.a_2<Gson> gson;
-    private final javax.a.a_2<ProfileApi> playbackSession;
+    private final Provider<MainApi> userSession;
+    private final Provider<Scheduler> ioScheduler;
+    private final Provider<Scheduler> uiScheduler;
+    private final Provider<ContentDownloadManager> downloadManager;
+    private final Provider<UserSubscriptionCache> cacheManager;
+    private final Provider<Application> application;
+    private final Provider<AnalyticsTracker> analyticsManager;
+    private final Provider<UserSession> userHandler;
+    private final Provider<AppConfigStore> fragmentHandler;
+    private final Provider<ContentHandler> contentHandler;
+    private final Provider<PlaybackLauncher> castHandler;
+    private final Provider<ImageUrlBuilder> subscriptionManager;
+    private final Provider<Gson> gson;
+    private final Provider<ProfileApi> playbackSession;
 
-    public DetailPresenterFactory(javax.a.a_2<MainApi> mainApiProvider,
-                              javax.a.a_2<Scheduler> ioSchedulerProvider,
-                              javax.a.a_2<Scheduler> uiSchedulerProvider,
-                              javax.a.a_2<ContentDownloadManager> downloadManagerProvider,
-                              javax.a.a_2<UserSubscriptionCache> cacheManagerProvider,
-                              javax.a.a_2<Application> applicationProvider,
-                              javax.a.a_2<AnalyticsTracker> analyticsManagerProvider,
-                              javax.a.a_2<UserSession> userHandlerProvider,
-                              javax.a.a_2<AppConfigStore> fragmentHandlerProvider,
-                              javax.a.a_2<ContentHandler> contentHandlerProvider,
-                              javax.a.a_2<PlaybackLauncher> castHandlerProvider,
-                              javax.a.a_2<ImageUrlBuilder> subscriptionManagerProvider,
-                              javax.a.a_2<Gson> gsonProvider,
-                              javax.a.a_2<ProfileApi> playbackSessionProvider) {
+    public DetailPresenterFactory(Provider<MainApi> mainApiProvider,
+                              Provider<Scheduler> ioSchedulerProvider,
+                              Provider<Scheduler> uiSchedulerProvider,
+                              Provider<ContentDownloadManager> downloadManagerProvider,
+                              Provider<UserSubscriptionCache> cacheManagerProvider,
+                              Provider<Application> applicationProvider,
+                              Provider<AnalyticsTracker> analyticsManagerProvider,
+                              Provider<UserSession> userHandlerProvider,
+                              Provider<AppConfigStore> fragmentHandlerProvider,
+                              Provider<ContentHandler> contentHandlerProvider,
+                              Provider<PlaybackLauncher> castHandlerProvider,
+                              Provider<ImageUrlBuilder> subscriptionManagerProvider,
+                              Provider<Gson> gsonProvider,
+                              Provider<ProfileApi> playbackSessionProvider) {
         this.userSession = mainApiProvider;
         this.ioScheduler = ioSchedulerProvider;
         this.uiScheduler = uiSchedulerProvider;
@@ -75,25 +77,25 @@ public final class DetailPresenterFactory implements b.a.b_2<MovieDetailsPresent
         // Twelve values go through the constructor; the Gson, ProfileApi and a second UserSession
         // value are set afterwards by PresenterInjector2.
         MovieDetailsPresenter presenter = new MovieDetailsPresenter(
-                this.userSession.b(),
-                this.ioScheduler.b(),
-                this.uiScheduler.b(),
-                this.downloadManager.b(),
-                this.cacheManager.b(),
-                this.application.b(),
-                this.analyticsManager.b(),
-                this.userHandler.b(),
-                this.fragmentHandler.b(),
-                this.contentHandler.b(),
-                this.castHandler.b(),
-                this.subscriptionManager.b());
+                this.userSession.get(),
+                this.ioScheduler.get(),
+                this.uiScheduler.get(),
+                this.downloadManager.get(),
+                this.cacheManager.get(),
+                this.application.get(),
+                this.analyticsManager.get(),
+                this.userHandler.get(),
+                this.fragmentHandler.get(),
+                this.contentHandler.get(),
+                this.castHandler.get(),
+                this.subscriptionManager.get());
         // These setters run after construction, so the presenter's constructor cannot rely on the
         // values they set.
-        PresenterInjector2.setGson(presenter, this.gson.b());
-        PresenterInjector2.setDataRepository(presenter, this.playbackSession.b());
+        PresenterInjector2.setGson(presenter, this.gson.get());
+        PresenterInjector2.setDataRepository(presenter, this.playbackSession.get());
         // The UserSession provider is read a second time here, so the presenter receives two
         // values from the same provider.
-        PresenterInjector2.setUserHandler(presenter, this.userHandler.b());
+        PresenterInjector2.setUserHandler(presenter, this.userHandler.get());
         return presenter;
     }
 
@@ -101,20 +103,20 @@ public final class DetailPresenterFactory implements b.a.b_2<MovieDetailsPresent
      * Static entry point with the same argument order as the constructor; swapping the two
      * Scheduler providers would still compile but would exchange io and ui.
      */
-    public static DetailPresenterFactory create(javax.a.a_2<MainApi> mainApiProvider,
-                                                         javax.a.a_2<Scheduler> ioSchedulerProvider,
-                                                         javax.a.a_2<Scheduler> uiSchedulerProvider,
-                                                         javax.a.a_2<ContentDownloadManager> downloadManagerProvider,
-                                                         javax.a.a_2<UserSubscriptionCache> cacheManagerProvider,
-                                                         javax.a.a_2<Application> applicationProvider,
-                                                         javax.a.a_2<AnalyticsTracker> analyticsManagerProvider,
-                                                         javax.a.a_2<UserSession> userHandlerProvider,
-                                                         javax.a.a_2<AppConfigStore> fragmentHandlerProvider,
-                                                         javax.a.a_2<ContentHandler> contentHandlerProvider,
-                                                         javax.a.a_2<PlaybackLauncher> castHandlerProvider,
-                                                         javax.a.a_2<ImageUrlBuilder> subscriptionManagerProvider,
-                                                         javax.a.a_2<Gson> gsonProvider,
-                                                         javax.a.a_2<ProfileApi> playbackSessionProvider) {
+    public static DetailPresenterFactory create(Provider<MainApi> mainApiProvider,
+                                                         Provider<Scheduler> ioSchedulerProvider,
+                                                         Provider<Scheduler> uiSchedulerProvider,
+                                                         Provider<ContentDownloadManager> downloadManagerProvider,
+                                                         Provider<UserSubscriptionCache> cacheManagerProvider,
+                                                         Provider<Application> applicationProvider,
+                                                         Provider<AnalyticsTracker> analyticsManagerProvider,
+                                                         Provider<UserSession> userHandlerProvider,
+                                                         Provider<AppConfigStore> fragmentHandlerProvider,
+                                                         Provider<ContentHandler> contentHandlerProvider,
+                                                         Provider<PlaybackLauncher> castHandlerProvider,
+                                                         Provider<ImageUrlBuilder> subscriptionManagerProvider,
+                                                         Provider<Gson> gsonProvider,
+                                                         Provider<ProfileApi> playbackSessionProvider) {
         return new DetailPresenterFactory(mainApiProvider,
                 ioSchedulerProvider,
                 uiSchedulerProvider,
@@ -135,7 +137,7 @@ public final class DetailPresenterFactory implements b.a.b_2<MovieDetailsPresent
      * Provider entry point; it delegates to createPresenter, so every call yields a new presenter.
      */
     @Override
-    public Object b() {
+    public MovieDetailsPresenter get() {
         return createPresenter();
     }
 }

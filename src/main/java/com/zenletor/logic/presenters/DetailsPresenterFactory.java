@@ -6,11 +6,12 @@ import com.zenletor.core.storage.RealmProvider;
 import com.zenletor.logic.support.ImageUrlBuilder;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Factory that builds a ContentHandler and injects its image URL builder after construction.
  */
-public final class DetailsPresenterFactory implements b.a.b_2<ContentHandler> {
+public final class DetailsPresenterFactory implements Factory<ContentHandler> {
   private final Provider<RealmProvider> realmProvider;
 
   private final Provider<Context> contextProvider;
@@ -18,7 +19,7 @@ public final class DetailsPresenterFactory implements b.a.b_2<ContentHandler> {
   private final Provider<ImageUrlBuilder> imageUrlBuilderProvider;
 
   @Override
-  public Object b() {
+  public ContentHandler get() {
     return createPresenter();
   }
 

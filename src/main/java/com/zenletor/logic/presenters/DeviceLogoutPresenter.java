@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -73,7 +74,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 			if (deviceNames == null) {
 				// A missing list is treated as empty, which falls through to the unknown-device
 				// display.
-				deviceNames = c.a.j.a();
+				deviceNames = CollectionsKt.emptyList();
 			}
 			List<String> initPairs = new ArrayList();
 			for (String deviceName : deviceNames) {

@@ -9,12 +9,13 @@ import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.logic.api.ProfileApi;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Factory for CastPresenter; despite the names, the providers feed its four constructor arguments
  * in this order.
  */
-public final class DownloadsPresenterFactory implements b.a.b_2<CastPresenter> {
+public final class DownloadsPresenterFactory implements Factory<CastPresenter> {
   private Provider<ContentHandler> profilePresenterProvider;
 
   private Provider<AppConfigStore> navigatorProvider;
@@ -30,7 +31,7 @@ public final class DownloadsPresenterFactory implements b.a.b_2<CastPresenter> {
   private Provider<UserSession> sessionStoreProvider;
 
   @Override
-  public Object b() {
+  public CastPresenter get() {
     return createPresenter();
   }
 

@@ -3,6 +3,8 @@ package com.zenletor.logic.presenters;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
@@ -23,8 +25,9 @@ import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.lanviza.LanviZa;
 
-import c.e_2;
+import kotlin.Pair;
 
+import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -100,13 +103,13 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
         // The request runs on the io scheduler and results arrive on the main scheduler, so the
         // session updates below happen on the main thread.
         userRepository.login(credentials)
-                .b(ioScheduler)
-                .a(mainScheduler).a(new Function<Data, io.reactivex.i>() {
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler).flatMap(new Function<Data, ObservableSource<UserSubscription>>() {
             @Override
-            public io.reactivex.i apply(Data data) throws Exception {
-                com.crashlytics.android.a.b_2.c().a(new com.crashlytics.android.a.u()
-                        .a("Email")
-                        .a(true));
+            public ObservableSource<UserSubscription> apply(Data data) throws Exception {
+                Answers.getInstance().logLogin(new LoginEvent()
+                        .putMethod("Email")
+                        .putSuccess(true));
                 uiManager.setNotificationOn(true);
                 uiManager.setToken((Token) data.data);
 
@@ -124,7 +127,7 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                 LanviZa.setUserId(uiManager.getToken().id + "");
                 return subscriptionRepository.getSubscriptionDefault();
             }
-        }).a(new Consumer<UserSubscription>() {
+        }).subscribe(new Consumer<UserSubscription>() {
             @Override
             public void accept(UserSubscription userSubscription) throws Exception {
                 // Results that arrive after the view detaches are dropped, leaving no UI to
@@ -147,9 +150,9 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                 // Errors that arrive after the view detaches are neither reported nor shown.
                 if (adapter != null) {
                     adapter.dismissLoading();
-                    com.crashlytics.android.a.b_2.c().a(new com.crashlytics.android.a.u()
-                            .a("Email")
-                            .a(false));
+                    Answers.getInstance().logLogin(new LoginEvent()
+                            .putMethod("Email")
+                            .putSuccess(false));
                     handleHttpError(throwable);
                 }
             }
@@ -179,7 +182,7 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                             if (data == null) {
                                 data = new ArrayList<>();
                             }
-                            e_2<String, Bundle> args = DeviceLogoutPresenter.createArguments(data);
+                            Pair<String, Bundle> args = DeviceLogoutPresenter.createArguments(data);
                             if (adapter != null) {
                                 ((IntentResultView) adapter).setResultCallback(args);
                             }

@@ -159,7 +159,7 @@ public abstract class ErrorDialogPresenter {
             resolveMessage:
             {
                 // A 401 restores the session-expired state and still shows the error dialog.
-                if (isBaseApiException && ((HttpException) throwable).a() == 401) {
+                if (isBaseApiException && ((HttpException) throwable).code() == 401) {
                     BaseView view = dialogHost;
 
                     if (view != null) {
@@ -169,7 +169,7 @@ public abstract class ErrorDialogPresenter {
                 }
 
                 if (isBaseApiException) {
-                    Response response = ((HttpException) throwable).c();
+                    Response response = ((HttpException) throwable).response();
                     ResponseBody errorBody;
                     String error;
 
@@ -241,7 +241,7 @@ public abstract class ErrorDialogPresenter {
         String message;
 
         try {
-            Response response = exception.c();
+            Response response = exception.response();
             ResponseBody errorBody;
             String json;
             if (response == null || (errorBody = response.errorBody()) == null || (json = errorBody.string()) == null) {

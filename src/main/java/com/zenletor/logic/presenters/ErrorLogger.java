@@ -2,10 +2,12 @@ package com.zenletor.logic.presenters;
 
 import com.zenletor.core.logging.AppLog;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Shared error consumer that only logs, so stream errors never reach the view.
  */
-final class ErrorLogger<T> implements io.reactivex.functions.d_2 {
+final class ErrorLogger<T> implements Consumer {
     public static final ErrorLogger INSTANCE = new ErrorLogger<>();
 
     @Override

@@ -10,6 +10,8 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
@@ -31,11 +33,14 @@ import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.lanviza.LanviZa;
 
+import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Pair;
 
 /**
  * Presenter for the Facebook login dialog. It receives Facebook SDK callbacks directly and turns a
@@ -201,10 +206,10 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
         // reaches onLoginFailed. Any earlier login disposable is overwritten here and not
         // disposed.
         this.loginDisposable = authRepository.login(credentials)
-                .b(ioScheduler)
-                .a(mainScheduler)
-                .a(dataResponse -> presenter.onLoginDataReceived(dataResponse))
-                .a(subscriptionData -> {
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .flatMap(dataResponse -> presenter.onLoginDataReceived(dataResponse))
+                .subscribe(subscriptionData -> {
                     presenter.onSubscriptionLoaded(subscriptionData);
                 }, e1 -> presenter.onLoginFailed(e1));
     }
@@ -213,10 +218,10 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
      * Stores the new token in the session before anything reads session.getToken(). The later
      * calls depend on that order.
      */
-    private io.reactivex.i onLoginDataReceived(Data<Token> dataResponse) throws Exception {
-        com.crashlytics.android.a.b_2.c().a(new com.crashlytics.android.a.u()
-                .a("Facebook")
-                .a(true));
+    private ObservableSource<UserSubscription> onLoginDataReceived(Data<Token> dataResponse) throws Exception {
+        Answers.getInstance().logLogin(new LoginEvent()
+                .putMethod("Facebook")
+                .putSuccess(true));
 
         session.setToken(dataResponse.data);
         userTracker.play();
@@ -238,10 +243,10 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
     }
 
     private void onLoginFailed(Throwable e1) throws Exception {
-        com.crashlytics.android.a.b_2.c()
-                .a(new com.crashlytics.android.a.u()
-                        .a("Facebook")
-                        .a(false));
+        Answers.getInstance()
+                .logLogin(new LoginEvent()
+                        .putMethod("Facebook")
+                        .putSuccess(false));
         // Once the view has detached, the failure is neither logged nor shown.
         if (adapter != null) {
             adapter.dismissLoading();
@@ -288,7 +293,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
                                 }
                             }
 
-                            c.e_2<String, Bundle> resultCallback = DeviceLogoutPresenter.createArguments(devices);
+                            Pair<String, Bundle> resultCallback = DeviceLogoutPresenter.createArguments(devices);
                             if (adapter != null) {
                                 adapter.setResultCallback(resultCallback);
                             }

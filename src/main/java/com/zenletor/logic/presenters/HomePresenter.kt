@@ -159,7 +159,7 @@ class HomePresenter(
 
     private fun loadKiosk() {
         kioskSubscription = locationsLoader.loadStoreList()
-            .a(KioskLoadedHandler(), KioskErrorHandler())
+            .subscribe(KioskLoadedHandler(), KioskErrorHandler())
     }
 
     private fun checkFreeMovie() {
@@ -170,8 +170,8 @@ class HomePresenter(
             val content = contentHandler.getContent(freeMovieData.contentId)
             if (content != null) {
                 subscriptionInfoProvider.getSubscription(false)
-                    .a(uiScheduler)
-                    .a(
+                    .observeOn(uiScheduler)
+                    .subscribe(
                         subscriptionPopupHandler(freeMovieData),
                         FreeMoviePopupErrorHandler()
                     )
@@ -185,10 +185,10 @@ class HomePresenter(
         // Any pending timer is disposed first so at most one popup timer is alive at a time.
         disposeFreeMovieTimer()
         // Fires once after 5 seconds; the handler may re-schedule, giving a 5 second retry loop.
-        freeMovieSubscription = Observable.a(5, TimeUnit.SECONDS)
-            .b(Schedulers.d())
-            .a(uiScheduler)
-            .a(
+        freeMovieSubscription = Observable.interval(5, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(uiScheduler)
+            .subscribe(
                 freeMoviePopupHandler(freeMovieData),
                 FreeMovieErrorHandler()
             )
@@ -347,9 +347,9 @@ class HomePresenter(
     fun checkPlanSwitch() {
         if (NetworkInfoProvider.isChecking()) {
             subscriptionInfoProvider.getSubscription()
-                .b(subscriberScheduler)
-                .a(uiScheduler)
-                .a(
+                .subscribeOn(subscriberScheduler)
+                .observeOn(uiScheduler)
+                .subscribe(
                     Consumer<UserSubscription> { userSubscription -> if (userSubscription.planSwitch) adapter?.onReviewClicked() },
                     SubscriptionErrorHandler()
                 )
@@ -361,9 +361,9 @@ class HomePresenter(
             // Both subscribe and observe use subscriberScheduler, so the handler does not run on
             // uiScheduler.
             userService.ratings
-                .b(subscriberScheduler)
-                .a(subscriberScheduler)
-                .a(RatedMoviesHandler(), RatedMoviesErrorHandler())
+                .subscribeOn(subscriberScheduler)
+                .observeOn(subscriberScheduler)
+                .subscribe(RatedMoviesHandler(), RatedMoviesErrorHandler())
         }
     }
 

@@ -12,12 +12,13 @@ import com.zenletor.logic.presenters.Authentication.AuthPresenter;
 import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Factory for AuthPresenter: eight constructor dependencies plus three base dependencies injected
  * afterwards.
  */
-public final class LoginPresenterFactory implements b.a.b_2<AuthPresenter> {
+public final class LoginPresenterFactory implements Factory<AuthPresenter> {
   private Provider<UserSession> sessionStoreProvider;
 
   private Provider<MainApi> loginRepositoryProvider;
@@ -37,7 +38,7 @@ public final class LoginPresenterFactory implements b.a.b_2<AuthPresenter> {
   private Provider<Gson> gsonProvider;
 
   @Override
-  public Object b() {
+  public AuthPresenter get() {
     return createPresenter();
   }
 

@@ -86,7 +86,7 @@ public class LoginWithEmailPresenter extends BasePresenter<SheetNavigationView> 
 
         // The request runs on the IO scheduler and its callbacks on the main scheduler, so view
         // calls happen on the main thread.
-        loginRepository.linkUser(credentials).b(ioScheduler).a(mainScheduler).b(new Observer<Data<Token>>() {
+        loginRepository.linkUser(credentials).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(new Observer<Data<Token>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -125,7 +125,7 @@ public class LoginWithEmailPresenter extends BasePresenter<SheetNavigationView> 
 
                 // A 401 is reported as a wrong email or password; every other failure goes to the
                 // shared error handler.
-                if (e instanceof HttpException && ((HttpException) e).a() == 401) {
+                if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                     showAlertDialog(ResourceIds.StringResources.error_invalid_email_password, ResourceIds.StringResources.error);
                 } else {
                     handleError(e);

@@ -137,7 +137,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
         else {
             // The callbacks are not kept in pendingDisposable, so detach does not cancel this
             // lookup.
-            AccountService.DefaultImpls.getCountryAndPhoneInfo(accountService, (String) null, 1, (Object) null).b(ioScheduler).a(uiScheduler).subscribe(new Consumer() {
+            AccountService.DefaultImpls.getCountryAndPhoneInfo(accountService, (String) null, 1, (Object) null).subscribeOn(ioScheduler).observeOn(uiScheduler).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onCountryAndPhoneLoaded((Pair) o);
@@ -146,7 +146,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                 public final void onCountryAndPhoneLoaded(final Pair<? extends Country, ? extends PhoneInfo> pair) {
                     // Without a stored country, derive it from the device location
                     if (pair.getFirst().code == null) {
-                        locationSourceOf(MobileLoginPresenter.this).observeLocation().b(ioSchedulerOf(MobileLoginPresenter.this)).b(new Function() {
+                        locationSourceOf(MobileLoginPresenter.this).observeLocation().subscribeOn(ioSchedulerOf(MobileLoginPresenter.this)).map(new Function() {
                             @Override
                             public Object apply(Object arg) {
                                 return countryForLocation((Location) arg);
@@ -158,7 +158,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                                 // so the downstream chain never receives null.
                                 return country == null ? new Country() : country;
                             }
-                        }).a(uiSchedulerOf(MobileLoginPresenter.this)).subscribe(new Consumer() {
+                        }).observeOn(uiSchedulerOf(MobileLoginPresenter.this)).subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) {
                                 onCountryResolved((Country) o);
@@ -196,7 +196,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
         // fails.
         countryResolved = false;
         phoneResolved = false;
-        accountService.getCountryAndPhoneInfo(phoneHint).b(ioScheduler).a(uiScheduler).subscribe(new Consumer() {
+        accountService.getCountryAndPhoneInfo(phoneHint).subscribeOn(ioScheduler).observeOn(uiScheduler).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 onPhoneHintLoaded((Pair) o);
@@ -287,7 +287,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                 // this method.
                 this.phoneInfo.countryCode = country.code;
                 this.phoneInfo.phoneNumber = phone;
-                this.pendingDisposable = accountService.sendCode(country, this.phoneInfo).b(ioScheduler).a(uiScheduler).subscribe(new Consumer() {
+                this.pendingDisposable = accountService.sendCode(country, this.phoneInfo).subscribeOn(ioScheduler).observeOn(uiScheduler).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onSendCodeSuccess((SuccessResponse) o);

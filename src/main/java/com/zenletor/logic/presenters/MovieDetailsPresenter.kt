@@ -44,7 +44,7 @@ import com.zenletor.logic.ratings.RatingsRepository
 import com.zenletor.logic.support.ImageUrlBuilder
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
-import io.reactivex.j
+import io.reactivex.Observer
 
 class MovieDetailsPresenter(
     private val mobileService: MainApi,
@@ -139,7 +139,7 @@ class MovieDetailsPresenter(
         // The subscription is fetched only when this screen shows the configured free movie.
         // Otherwise neither view callback below is invoked.
         if (freeMovieData != null && freeMovieData.contentId==contentId) {
-            subscriptionInfoProvider.getSubscription(false).b(uiSched).a(
+            subscriptionInfoProvider.getSubscription(false).subscribeOn(uiSched).subscribe(
                 { onSubscription(it, freeMovieData) },
                 { onSubscriptionError(it) }
             )
@@ -369,24 +369,24 @@ class MovieDetailsPresenter(
     override fun onProgressChanged(id: Long, progress: Int) {
         // Both scheduler arguments are ioSched, so these callbacks do not run on the main thread.
         // View updates are therefore posted through handler.
-        mobileService.rateContent(id, hashMapOf("rating" to progress)).b(ioSched).a(ioSched).b(object : j<Data<RatedMovies>> {
-            override fun a_(ratedMovies: Data<RatedMovies>) {
+        mobileService.rateContent(id, hashMapOf("rating" to progress)).subscribeOn(ioSched).observeOn(ioSched).subscribe(object : Observer<Data<RatedMovies>> {
+            override fun onNext(ratedMovies: Data<RatedMovies>) {
                 // Ratings are saved before the view is updated, and the view update runs later on
                 // the main looper.
                 RatingsRepository.saveRatedMovies(ratedMovies.data)
                 handler.post { adapter?.updateProgress(id, progress) }
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 AppLog.error(e)
                 handler.post { adapter?.updateBytes(id, progress) }
             }
 
-            override fun a(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) {}
 
             // Analytics is sent on completion. Missing content falls back to empty strings for
             // name and type.
-            override fun a() {
+            override fun onComplete() {
                 analyticsManager.trackEventWithProperties(
                     "Content Rate",
                     hashMapOf(

@@ -5,22 +5,24 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.logic.api.ProfileApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds P2pBetaUserPresenter instances from providers and then sets its Gson, ProfileApi and
  * UserSession values.
  */
-public final class P2pBetaUserPresenterFactory implements b.a.b_2<P2pBetaUserPresenter> {
-    private javax.a.a_2<SharedPreferences> preferencesProvider;
-    private javax.a.a_2<UserSession> userHandlerProvider;
-    private javax.a.a_2<Gson> gsonProvider;
-    private javax.a.a_2<ProfileApi> sessionProvider;
+public final class P2pBetaUserPresenterFactory implements Factory<P2pBetaUserPresenter> {
+    private Provider<SharedPreferences> preferencesProvider;
+    private Provider<UserSession> userHandlerProvider;
+    private Provider<Gson> gsonProvider;
+    private Provider<ProfileApi> sessionProvider;
 
 
-    public P2pBetaUserPresenterFactory(javax.a.a_2<SharedPreferences> sharedPreferences,
-                                    javax.a.a_2<UserSession> userHandler,
-                                    javax.a.a_2<Gson> gson,
-                                    javax.a.a_2<ProfileApi> session) {
+    public P2pBetaUserPresenterFactory(Provider<SharedPreferences> sharedPreferences,
+                                    Provider<UserSession> userHandler,
+                                    Provider<Gson> gson,
+                                    Provider<ProfileApi> session) {
         this.preferencesProvider = sharedPreferences;
         this.userHandlerProvider = userHandler;
         this.gsonProvider = gson;
@@ -31,10 +33,10 @@ public final class P2pBetaUserPresenterFactory implements b.a.b_2<P2pBetaUserPre
 
         // The UserSession provider is read here and again below, giving one value to the
         // constructor and one to the setter.
-        P2pBetaUserPresenter presenter = new P2pBetaUserPresenter(this.preferencesProvider.b(), this.userHandlerProvider.b());
-        PresenterInjector2.setGson(presenter, this.gsonProvider.b());
-        PresenterInjector2.setDataRepository(presenter, this.sessionProvider.b());
-        PresenterInjector2.setUserHandler(presenter, this.userHandlerProvider.b());
+        P2pBetaUserPresenter presenter = new P2pBetaUserPresenter(this.preferencesProvider.get(), this.userHandlerProvider.get());
+        PresenterInjector2.setGson(presenter, this.gsonProvider.get());
+        PresenterInjector2.setDataRepository(presenter, this.sessionProvider.get());
+        PresenterInjector2.setUserHandler(presenter, this.userHandlerProvider.get());
         return presenter;
     }
 
@@ -48,7 +50,7 @@ public final class P2pBetaUserPresenterFactory implements b.a.b_2<P2pBetaUserPre
     }
 
     @Override
-    public Object b() {
+    public P2pBetaUserPresenter get() {
         return createPresenter();
     }
 }

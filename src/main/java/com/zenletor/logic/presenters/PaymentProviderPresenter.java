@@ -64,11 +64,11 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
         // Filtering and flat mapping run after the switch to the ui scheduler, so selectProvider
         // assigns the field on that thread.
         providerRepository.getProviders(countryCode)
-                .b(ioScheduler)
-                .a(uiScheduler)
-                .a((io.reactivex.functions.Predicate<Provider>) provider -> matchesProvider(provider))
-                .a((io.reactivex.functions.Function<? super Provider, ? extends Observable<? extends Plan>>) provider -> selectProvider(provider))
-                .b(new io.reactivex.Observer<Plan>() {
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .filter((io.reactivex.functions.Predicate<Provider>) provider -> matchesProvider(provider))
+                .flatMap((io.reactivex.functions.Function<? super Provider, ? extends Observable<? extends Plan>>) provider -> selectProvider(provider))
+                .subscribe(new io.reactivex.Observer<Plan>() {
                     @Override
                     public void onNext(Plan plan) {
                         collectPlan(plan);
@@ -127,7 +127,7 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
      */
     private Observable selectProvider(Provider selectedProvider) throws Exception {
         this.provider = selectedProvider;
-        return Observable.a(selectedProvider.plans);
+        return Observable.fromIterable(selectedProvider.plans);
     }
 
     private List<ItemData> buildPlanCards(List<Plan> plans, Provider provider) {

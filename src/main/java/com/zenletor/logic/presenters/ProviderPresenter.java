@@ -27,8 +27,11 @@ import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.locator.StoreRepository;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.util.Collections;
@@ -135,9 +138,9 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
 
         ProviderPresenter presenter = this;
         countryProvider.observeUserCountry()
-                .b(io.reactivex.f.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((Country mobileInfo) -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Country mobileInfo) -> {
                     presenter.handleCountry(mobileInfo);
                 }, (Throwable e1) -> presenter.logError(e1));
     }
@@ -166,18 +169,18 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
         // The flow is: profile, then providers for USSD, then provider cards for the iso code. The
         // profile step also updates accountUsed, which onComplete reads later.
         userProfileRepository.getProfile()
-                .a(wrapper -> presenter.loadUserProfile(wrapper))
-                .a(wrapper -> presenter.loadCards(iso, wrapper))
-                .b(mainScheduler)
-                .a(ioScheduler)
-                .b(new io.reactivex.j() {
+                .flatMap(wrapper -> presenter.loadUserProfile(wrapper))
+                .flatMap(wrapper -> presenter.loadCards(iso, wrapper))
+                .subscribeOn(mainScheduler)
+                .observeOn(ioScheduler)
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object o) {
-                        a((List<ItemData>) o);
+                    public void onNext(Object o) {
+                        onNext((List<ItemData>) o);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // The literal comparison is always false, so the single type-20 card is
                         // never added.
                         if (!accountUsed && session.getUser().getPhoneInfo().getPhoneNumber() != null
@@ -189,18 +192,18 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         stopLoading();
                         presenter.handleError(e);
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
 
-                    public void a(List<ItemData> items) {
+                    public void onNext(List<ItemData> items) {
                         if (adapter != null) {
                             int size = items.size();
                             boolean canalAdded = false;
@@ -256,9 +259,9 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
 
     private Observable<List<ItemData>> fetchProviders(String countryIso) {
         return providerRepository.fetchProviders(countryIso)
-                .b(this::toProviderCard)
-                .g()
-                .L_();
+                .map(this::toProviderCard)
+                .toList()
+                .toObservable();
     }
 
     private ItemData toProviderCard(Provider provider) {
@@ -361,7 +364,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
         disposeVerification();
         ProviderPresenter presenter = this;
         verificationSubscription = phoneVerifier.loadStoreList()
-                .a(verified -> presenter.onVerificationDone(verified),
+                .subscribe(verified -> presenter.onVerificationDone(verified),
                         error -> AppLog.warn(error));
     }
 

@@ -14,40 +14,42 @@ import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.locator.StoreRepository;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory for ProviderPresenter. Constructor dependencies come first, then
  * gson, the profile repository and the session are set through PresenterInjector2.
  */
-public final class ProviderPresenterFactory implements b.a.b_2<ProviderPresenter> {
-  private javax.a.a_2<ProviderRepository> profileServiceProvider;
+public final class ProviderPresenterFactory implements Factory<ProviderPresenter> {
+  private Provider<ProviderRepository> profileServiceProvider;
 
-  private javax.a.a_2<ProfileApi> profileRepositoryProvider;
+  private Provider<ProfileApi> profileRepositoryProvider;
 
-  private javax.a.a_2<Scheduler> ioSchedulerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private javax.a.a_2<Scheduler> mainSchedulerProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
-  private javax.a.a_2<UserSession> sessionProvider;
+  private Provider<UserSession> sessionProvider;
 
-  private javax.a.a_2<MainApi> userRepositoryProvider;
+  private Provider<MainApi> userRepositoryProvider;
 
-  private javax.a.a_2<UserSubscriptionCache> accountServiceProvider;
+  private Provider<UserSubscriptionCache> accountServiceProvider;
 
-  private javax.a.a_2<CountryManager> countryProviderProvider;
+  private Provider<CountryManager> countryProviderProvider;
 
-  private javax.a.a_2<RealmProvider> realmProvider;
+  private Provider<RealmProvider> realmProvider;
 
-  private javax.a.a_2<SharedPreferences> preferencesProvider;
+  private Provider<SharedPreferences> preferencesProvider;
 
-  private javax.a.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private javax.a.a_2<StoreRepository> phoneVerifierProvider;
+  private Provider<StoreRepository> phoneVerifierProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
   @Override
-  public ProviderPresenter b() {
+  public ProviderPresenter get() {
     return createInstance();
   }
 
@@ -56,10 +58,10 @@ public final class ProviderPresenterFactory implements b.a.b_2<ProviderPresenter
     // provider into ioScheduler, because the constructor lists mainScheduler first. Changing this
     // order swaps the threads the presenter runs on.
     ProviderPresenter result = new ProviderPresenter(
-        profileServiceProvider.b(), profileRepositoryProvider.b(), ioSchedulerProvider.b(), mainSchedulerProvider.b(), sessionProvider.b(), userRepositoryProvider.b(), accountServiceProvider.b(), countryProviderProvider.b(), realmProvider.b(), preferencesProvider.b(), applicationProvider.b(), phoneVerifierProvider.b()       );
-    PresenterInjector2.setGson(result, gsonProvider.b());
-    PresenterInjector2.setDataRepository(result, profileRepositoryProvider.b());
-    PresenterInjector2.setUserHandler(result, sessionProvider.b());
+        profileServiceProvider.get(), profileRepositoryProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get(), sessionProvider.get(), userRepositoryProvider.get(), accountServiceProvider.get(), countryProviderProvider.get(), realmProvider.get(), preferencesProvider.get(), applicationProvider.get(), phoneVerifierProvider.get()       );
+    PresenterInjector2.setGson(result, gsonProvider.get());
+    PresenterInjector2.setDataRepository(result, profileRepositoryProvider.get());
+    PresenterInjector2.setUserHandler(result, sessionProvider.get());
     return result;
   }
 

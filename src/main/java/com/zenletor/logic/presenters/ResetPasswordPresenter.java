@@ -50,7 +50,7 @@ public class ResetPasswordPresenter extends BasePresenter<SheetMarkerView> imple
 
         // The request runs on ioScheduler and its result is delivered on mainScheduler, so the
         // callbacks touch the adapter on that scheduler.
-        repository.resetPassword(data).b(ioScheduler).a(mainScheduler).b(new Observer<Data<Success>>() {
+        repository.resetPassword(data).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(new Observer<Data<Success>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -109,7 +109,7 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
         // Sources are concatenated in a fixed order: popular cast, series, content, then
         // non-popular cast. Each is capped at 20, so there are at most 80 results before
         // filtering.
-        searchCast(query, true).b(searchSeries(query)).b(searchContent(query)).b(searchCast(query, false)).b(new Observer<SearchCardData>() {
+        searchCast(query, true).concatWith(searchSeries(query)).concatWith(searchContent(query)).concatWith(searchCast(query, false)).subscribe(new Observer<SearchCardData>() {
             private List<SearchCardData> results = new ArrayList<>();
 
             @Override
@@ -366,17 +366,17 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
                         // Objects are copied out of Realm before mapping, so they remain usable
                         // after the realm is closed below.
                         T obj = realm.copyFromRealm(realmResults.get(i));
-                        e.a(mapper.apply(obj));
+                        e.onNext(mapper.apply(obj));
                     }
                     realm.close();
-                    e.a();
+                    e.onComplete();
                 } catch (Exception error) {
                     // Any query or mapping error ends the stream with onError. The realm is not
                     // closed on this path.
-                    e.a(error);
+                    e.onError(error);
                 }
             }
-        }).b(subscribeScheduler).a(observeScheduler);
+        }).subscribeOn(subscribeScheduler).observeOn(observeScheduler);
     }
 
     /**

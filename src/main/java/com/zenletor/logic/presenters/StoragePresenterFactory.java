@@ -14,43 +14,45 @@ import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds FacebookLoginPresenter2 from thirteen providers; every b() call makes a fresh presenter.
  */
-public final class StoragePresenterFactory implements b.a.b_2<FacebookLoginPresenter2> {
-  private final javax.a.a_2<UserSession> userSessionProvider;
-  private final javax.a.a_2<MainApi> mainApiProvider;
-  private final javax.a.a_2<AuthApi> authApiProvider;
-  private final javax.a.a_2<FacebookModule> facebookModuleProvider;
-  private final javax.a.a_2<Scheduler> ioSchedulerProvider;
-  private final javax.a.a_2<Scheduler> mainSchedulerProvider;
-  private final javax.a.a_2<PlayerController2> playerControllerProvider;
-  private final javax.a.a_2<AnalyticsTracker> analyticsTrackerProvider;
-  private final javax.a.a_2<DrmManager> drmManagerProvider;
-  private final javax.a.a_2<Context> contextProvider;
-  private final javax.a.a_2<UserSubscriptionCache> subscriptionCacheProvider;
-  private final javax.a.a_2<Gson> gsonProvider;
-  private final javax.a.a_2<ProfileApi> profileApiProvider;
+public final class StoragePresenterFactory implements Factory<FacebookLoginPresenter2> {
+  private final Provider<UserSession> userSessionProvider;
+  private final Provider<MainApi> mainApiProvider;
+  private final Provider<AuthApi> authApiProvider;
+  private final Provider<FacebookModule> facebookModuleProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
+  private final Provider<PlayerController2> playerControllerProvider;
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
+  private final Provider<DrmManager> drmManagerProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<UserSubscriptionCache> subscriptionCacheProvider;
+  private final Provider<Gson> gsonProvider;
+  private final Provider<ProfileApi> profileApiProvider;
 
-  @Override public Object b() {
+  @Override public FacebookLoginPresenter2 get() {
     return createPresenter();
   }
 
   public StoragePresenterFactory(
-      javax.a.a_2<UserSession> userSessionProvider,
-      javax.a.a_2<MainApi> mainApiProvider,
-      javax.a.a_2<AuthApi> authApiProvider,
-      javax.a.a_2<FacebookModule> facebookModuleProvider,
-      javax.a.a_2<Scheduler> ioSchedulerProvider,
-      javax.a.a_2<Scheduler> mainSchedulerProvider,
-      javax.a.a_2<PlayerController2> playerControllerProvider,
-      javax.a.a_2<AnalyticsTracker> analyticsTrackerProvider,
-      javax.a.a_2<DrmManager> drmManagerProvider,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<UserSubscriptionCache> subscriptionCacheProvider,
-      javax.a.a_2<Gson> gsonProvider,
-      javax.a.a_2<ProfileApi> profileApiProvider) {
+      Provider<UserSession> userSessionProvider,
+      Provider<MainApi> mainApiProvider,
+      Provider<AuthApi> authApiProvider,
+      Provider<FacebookModule> facebookModuleProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
+      Provider<PlayerController2> playerControllerProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider,
+      Provider<DrmManager> drmManagerProvider,
+      Provider<Context> contextProvider,
+      Provider<UserSubscriptionCache> subscriptionCacheProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> profileApiProvider) {
     this.userSessionProvider = userSessionProvider;
     this.mainApiProvider = mainApiProvider;
     this.authApiProvider = authApiProvider;
@@ -70,23 +72,23 @@ public final class StoragePresenterFactory implements b.a.b_2<FacebookLoginPrese
     // Argument order must match the FacebookLoginPresenter2 constructor exactly; the two Scheduler
     // providers have the same type, so the compiler will not catch a swap.
     FacebookLoginPresenter2 instance = new FacebookLoginPresenter2(
-        userSessionProvider.b(),
-        mainApiProvider.b(),
-        authApiProvider.b(),
-        facebookModuleProvider.b(),
-        ioSchedulerProvider.b(),
-        mainSchedulerProvider.b(),
-        playerControllerProvider.b(),
-        analyticsTrackerProvider.b(),
-        drmManagerProvider.b(),
-        contextProvider.b(),
-        subscriptionCacheProvider.b());
+        userSessionProvider.get(),
+        mainApiProvider.get(),
+        authApiProvider.get(),
+        facebookModuleProvider.get(),
+        ioSchedulerProvider.get(),
+        mainSchedulerProvider.get(),
+        playerControllerProvider.get(),
+        analyticsTrackerProvider.get(),
+        drmManagerProvider.get(),
+        contextProvider.get(),
+        subscriptionCacheProvider.get());
     // Gson and ProfileApi are injected after construction rather than through the constructor.
-    PresenterInjector2.setGson(instance, gsonProvider.b());
-    PresenterInjector2.setDataRepository(instance, profileApiProvider.b());
+    PresenterInjector2.setGson(instance, gsonProvider.get());
+    PresenterInjector2.setDataRepository(instance, profileApiProvider.get());
     // userSessionProvider is read twice, once for the constructor and once here; the two values
     // are the same object only if the provider returns one shared instance.
-    PresenterInjector2.setUserHandler(instance, userSessionProvider.b());
+    PresenterInjector2.setUserHandler(instance, userSessionProvider.get());
     return instance;
   }
 
@@ -95,19 +97,19 @@ public final class StoragePresenterFactory implements b.a.b_2<FacebookLoginPrese
    * shown.
    */
   public static StoragePresenterFactory newInstance(
-      javax.a.a_2<UserSession> userSessionProvider,
-      javax.a.a_2<MainApi> mainApiProvider,
-      javax.a.a_2<AuthApi> authApiProvider,
-      javax.a.a_2<FacebookModule> facebookModuleProvider,
-      javax.a.a_2<Scheduler> ioSchedulerProvider,
-      javax.a.a_2<Scheduler> mainSchedulerProvider,
-      javax.a.a_2<PlayerController2> playerControllerProvider,
-      javax.a.a_2<AnalyticsTracker> analyticsTrackerProvider,
-      javax.a.a_2<DrmManager> drmManagerProvider,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<UserSubscriptionCache> subscriptionCacheProvider,
-      javax.a.a_2<Gson> gsonProvider,
-      javax.a.a_2<ProfileApi> profileApiProvider) {
+      Provider<UserSession> userSessionProvider,
+      Provider<MainApi> mainApiProvider,
+      Provider<AuthApi> authApiProvider,
+      Provider<FacebookModule> facebookModuleProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
+      Provider<PlayerController2> playerControllerProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider,
+      Provider<DrmManager> drmManagerProvider,
+      Provider<Context> contextProvider,
+      Provider<UserSubscriptionCache> subscriptionCacheProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> profileApiProvider) {
     return new StoragePresenterFactory(
         userSessionProvider, mainApiProvider, authApiProvider, facebookModuleProvider, ioSchedulerProvider, mainSchedulerProvider, playerControllerProvider, analyticsTrackerProvider, drmManagerProvider, contextProvider, subscriptionCacheProvider, gsonProvider, profileApiProvider);
   }

@@ -8,31 +8,33 @@ import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.api.ProfileApi;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory for SubscriptionPresenter2, built the same way: constructor
  * dependencies first, then gson, the profile repository and the session injected through
  * PresenterInjector2.
  */
-public final class SubscriptionPresenter2Factory implements b.a.b_2<SubscriptionPresenter2> {
-  private javax.a.a_2<MainApi> userRepositoryProvider;
+public final class SubscriptionPresenter2Factory implements Factory<SubscriptionPresenter2> {
+  private Provider<MainApi> userRepositoryProvider;
 
-  private javax.a.a_2<ProviderRepository> profileServiceProvider;
+  private Provider<ProviderRepository> profileServiceProvider;
 
-  private javax.a.a_2<LocationSource> viewProvider;
+  private Provider<LocationSource> viewProvider;
 
-  private javax.a.a_2<Scheduler> ioSchedulerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private javax.a.a_2<Scheduler> mainSchedulerProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<ProfileApi> profileRepositoryProvider;
+  private Provider<ProfileApi> profileRepositoryProvider;
 
-  private javax.a.a_2<UserSession> sessionProvider;
+  private Provider<UserSession> sessionProvider;
 
   @Override
-  public SubscriptionPresenter2 b() {
+  public SubscriptionPresenter2 get() {
     return createInstance();
   }
 
@@ -42,10 +44,10 @@ public final class SubscriptionPresenter2Factory implements b.a.b_2<Subscription
    */
   public SubscriptionPresenter2 createInstance() {
     SubscriptionPresenter2 result = new SubscriptionPresenter2(
-        userRepositoryProvider.b(), profileServiceProvider.b(), viewProvider.b(), ioSchedulerProvider.b(), mainSchedulerProvider.b()       );
-    PresenterInjector2.setGson(result, gsonProvider.b());
-    PresenterInjector2.setDataRepository(result, profileRepositoryProvider.b());
-    PresenterInjector2.setUserHandler(result, sessionProvider.b());
+        userRepositoryProvider.get(), profileServiceProvider.get(), viewProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get()       );
+    PresenterInjector2.setGson(result, gsonProvider.get());
+    PresenterInjector2.setDataRepository(result, profileRepositoryProvider.get());
+    PresenterInjector2.setUserHandler(result, sessionProvider.get());
     return result;
   }
 

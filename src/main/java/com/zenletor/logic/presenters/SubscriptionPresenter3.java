@@ -10,8 +10,11 @@ import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.connectivity.NetworkInfoProvider;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 
+import io.reactivex.Observer;
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the verify view; verify() calls cancelSubscription and cancel() reads the cached
@@ -33,28 +36,28 @@ public class SubscriptionPresenter3 extends BasePresenter<VerifyView> implements
 
   @Override public void verify() {
     mainApi.cancelSubscription()
-        .a(io.reactivex.a.b.a_2.a())
-        .b(io.reactivex.f.a_2.d())
-        .b(new io.reactivex.j() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.newThread())
+        .subscribe(new Observer() {
           // The payload arrives untyped and is cast to Data; any other type throws
           // ClassCastException here.
-          @Override public void a_(Object o) {
+          @Override public void onNext(Object o) {
             onDataReceived((Data) o);
           }
 
           // Errors are logged first, then passed to the shared error handling in BasePresenter.
-          @Override public void a(Throwable e) {
+          @Override public void onError(Throwable e) {
             AppLog.warn(e);
             handleError(e);
           }
 
-          @Override public void a() {
+          @Override public void onComplete() {
           }
 
           public void onDataReceived(Data<SuccessResponse> o) {
           }
 
-          @Override public void a(Disposable disposable) {
+          @Override public void onSubscribe(Disposable disposable) {
           }
         });
   }
@@ -64,9 +67,9 @@ public class SubscriptionPresenter3 extends BasePresenter<VerifyView> implements
     // With no connection nothing is requested and the view is left as it is.
     if (NetworkInfoProvider.isConnected()) {
       subscriptionCache.getSubscriptionDefault()
-          .b(ioScheduler)
-          .a(mainScheduler)
-          .a(this::handleSubscription, AppLog::warn);
+          .subscribeOn(ioScheduler)
+          .observeOn(mainScheduler)
+          .subscribe(this::handleSubscription, AppLog::warn);
     }
   }
 

@@ -88,10 +88,10 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
         showLoading();
 
         providerRepository.getProviders(countryCode)
-                .b(ioScheduler)
-                .a(uiScheduler)
-                .a((Predicate<Provider>) provider -> isSelectedProvider(provider))
-                .a((Consumer<Provider>) provider -> showProvider(provider), (Consumer<Throwable>) e -> handleLoadError(e));
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .filter((Predicate<Provider>) provider -> isSelectedProvider(provider))
+                .subscribe((Consumer<Provider>) provider -> showProvider(provider), (Consumer<Throwable>) e -> handleLoadError(e));
     }
 
     private boolean isSelectedProvider(Provider provider) throws Exception {
@@ -208,9 +208,9 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
             }
 
             subscriptionRepository.subscribe(subscriptionData)
-                    .b(ioScheduler)
-                    .a(uiScheduler)
-                    .a(
+                    .subscribeOn(ioScheduler)
+                    .observeOn(uiScheduler)
+                    .subscribe(
                             (Consumer<SubscriptionResponse>) response -> onSubscribed(response),
                             (Consumer<Throwable>) throwable -> onSubscribeError(throwable)
                     );
@@ -243,20 +243,20 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
                 // empty message is shown.
                 HttpException httpException = (HttpException)throwable;
                 message = httpException.getMessage();
-                // For 500, 503 and 504 the message comes from b(); for other codes it comes from
+                // For 500, 503 and 504 the message comes from message(); for other codes it comes from
                 // the first validation error in the JSON error body.
-                switch (httpException.a()){
+                switch (httpException.code()){
                     case 500:
-                        message = httpException.b();
+                        message = httpException.message();
                         break;
                     case 503:
                     case 504:
-                        message = httpException.b();
+                        message = httpException.message();
                         break;
                     default:
-                        if(httpException.c().errorBody()!=null)
+                        if(httpException.response().errorBody()!=null)
                         {
-                            String errorBody = httpException.c().errorBody().string();
+                            String errorBody = httpException.response().errorBody().string();
                             GsonBuilder builder = new GsonBuilder();
                             Gson gson = builder.create();
                             PlanSubscription.Response subscriptionResponse = gson.fromJson(errorBody, new TypeToken<PlanSubscription.Response>() {}.getType());

@@ -7,20 +7,22 @@ import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds SubscriptionPresenter3 from seven providers; each call to b() makes a new instance.
  */
-public final class SubscriptionPresenterFactory implements b.a.b_2<SubscriptionPresenter3> {
-  private javax.a.a_2<MainApi> a;
-  private javax.a.a_2<UserSubscriptionCache> b;
-  private javax.a.a_2<Scheduler> c;
-  private javax.a.a_2<Scheduler> d;
-  private javax.a.a_2<Gson> e;
-  private javax.a.a_2<ProfileApi> f;
-  private javax.a.a_2<UserSession> g;
+public final class SubscriptionPresenterFactory implements Factory<SubscriptionPresenter3> {
+  private Provider<MainApi> a;
+  private Provider<UserSubscriptionCache> b;
+  private Provider<Scheduler> c;
+  private Provider<Scheduler> d;
+  private Provider<Gson> e;
+  private Provider<ProfileApi> f;
+  private Provider<UserSession> g;
 
-  @Override public Object b() {
+  @Override public SubscriptionPresenter3 get() {
     return createPresenter();
   }
 
@@ -28,12 +30,12 @@ public final class SubscriptionPresenterFactory implements b.a.b_2<SubscriptionP
     // Order matters: c supplies the io scheduler and d the main scheduler, matching the
     // constructor.
     SubscriptionPresenter3 instance =
-        new SubscriptionPresenter3(a.b(), b.b(), c.b(), d.b());
+        new SubscriptionPresenter3(a.get(), b.get(), c.get(), d.get());
     // Gson, data repository and user handler are set after construction, so the constructor must
     // not use them.
-    PresenterInjector2.setGson(instance, e.b());
-    PresenterInjector2.setDataRepository(instance, f.b());
-    PresenterInjector2.setUserHandler(instance, g.b());
+    PresenterInjector2.setGson(instance, e.get());
+    PresenterInjector2.setDataRepository(instance, f.get());
+    PresenterInjector2.setUserHandler(instance, g.get());
     return instance;
   }
 

@@ -8,31 +8,33 @@ import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory for SubscriptionPresenter. Constructor arguments come from the
  * providers, and gson, the profile repository and the session are then set through
  * PresenterInjector2.
  */
-public final class SubscriptionPresenterFactory implements b.a.b_2<SubscriptionPresenter> {
-  private javax.a.a_2<UserSubscriptionCache> repositoryProvider;
+public final class SubscriptionPresenterFactory implements Factory<SubscriptionPresenter> {
+  private Provider<UserSubscriptionCache> repositoryProvider;
 
-  private javax.a.a_2<MainApi> userRepositoryProvider;
+  private Provider<MainApi> userRepositoryProvider;
 
-  private javax.a.a_2<Scheduler> ioSchedulerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private javax.a.a_2<Scheduler> mainSchedulerProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
-  private javax.a.a_2<AnalyticsTracker> analyticsProvider;
+  private Provider<AnalyticsTracker> analyticsProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<ProfileApi> profileRepositoryProvider;
+  private Provider<ProfileApi> profileRepositoryProvider;
 
-  private javax.a.a_2<UserSession> sessionProvider;
+  private Provider<UserSession> sessionProvider;
 
   @Override
-  public SubscriptionPresenter b() {
+  public SubscriptionPresenter get() {
     return createInstance();
   }
 
@@ -42,10 +44,10 @@ public final class SubscriptionPresenterFactory implements b.a.b_2<SubscriptionP
    */
   public SubscriptionPresenter createInstance() {
     SubscriptionPresenter result = new SubscriptionPresenter(
-        repositoryProvider.b(), userRepositoryProvider.b(), ioSchedulerProvider.b(), mainSchedulerProvider.b(), analyticsProvider.b()       );
-    PresenterInjector2.setGson(result, gsonProvider.b());
-    PresenterInjector2.setDataRepository(result, profileRepositoryProvider.b());
-    PresenterInjector2.setUserHandler(result, sessionProvider.b());
+        repositoryProvider.get(), userRepositoryProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get(), analyticsProvider.get()       );
+    PresenterInjector2.setGson(result, gsonProvider.get());
+    PresenterInjector2.setDataRepository(result, profileRepositoryProvider.get());
+    PresenterInjector2.setUserHandler(result, sessionProvider.get());
     return result;
   }
 

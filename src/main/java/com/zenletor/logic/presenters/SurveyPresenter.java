@@ -10,6 +10,7 @@ import com.zenletor.entity.Success;
 import com.zenletor.entity.UserProfile;
 import com.zenletor.logic.api.ProfileApi;
 
+import io.reactivex.Observer;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 
@@ -68,30 +69,30 @@ public class SurveyPresenter extends BasePresenter<SeasonView> implements Season
         }
 
         surveyRepository.updateProfile(profile)
-                .b(ioScheduler)
-                .a(mainScheduler)
-                .b(new io.reactivex.j() {
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object o) {
-                        a((Data<Success>) o);
+                    public void onNext(Object o) {
+                        onNext((Data<Success>) o);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         SurveyPresenter.this.handleError(e);
                     }
 
-                    public void a(Data<Success> event) {
+                    public void onNext(Data<Success> event) {
                         adapter.hideSeasons();
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

@@ -5,24 +5,26 @@ import com.zenletor.core.ui.UserSession;
 import com.zenletor.logic.api.ProfileApi;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory for SurveyPresenter. The same ProfileApi provider supplies both the
  * constructor repository and the injected data repository.
  */
-public final class SurveyPresenterFactory implements b.a.b_2<SurveyPresenter> {
-  private javax.a.a_2<UserSession> sessionProvider;
+public final class SurveyPresenterFactory implements Factory<SurveyPresenter> {
+  private Provider<UserSession> sessionProvider;
 
-  private javax.a.a_2<ProfileApi> surveyRepositoryProvider;
+  private Provider<ProfileApi> surveyRepositoryProvider;
 
-  private javax.a.a_2<Scheduler> ioSchedulerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private javax.a.a_2<Scheduler> mainSchedulerProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
   @Override
-  public SurveyPresenter b() {
+  public SurveyPresenter get() {
     return createInstance();
   }
 
@@ -31,10 +33,10 @@ public final class SurveyPresenterFactory implements b.a.b_2<SurveyPresenter> {
    */
   public SurveyPresenter createInstance() {
     SurveyPresenter result = new SurveyPresenter(
-        sessionProvider.b(), surveyRepositoryProvider.b(), ioSchedulerProvider.b(), mainSchedulerProvider.b()       );
-    PresenterInjector2.setGson(result, gsonProvider.b());
-    PresenterInjector2.setDataRepository(result, surveyRepositoryProvider.b());
-    PresenterInjector2.setUserHandler(result, sessionProvider.b());
+        sessionProvider.get(), surveyRepositoryProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get()       );
+    PresenterInjector2.setGson(result, gsonProvider.get());
+    PresenterInjector2.setDataRepository(result, surveyRepositoryProvider.get());
+    PresenterInjector2.setUserHandler(result, sessionProvider.get());
     return result;
   }
 

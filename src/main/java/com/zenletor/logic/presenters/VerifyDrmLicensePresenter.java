@@ -29,8 +29,10 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.SequencesKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -132,8 +134,8 @@ public final class VerifyDrmLicensePresenter extends BasePresenter<PlaybackView>
         if (adapter != null) adapter.showProgress(5);
         // Stored under -1 so that cancelAllDownloads also disposes the subscription request.
         downloadDisposables.put(-1L, subscriptionInfoProvider.getSubscription(false)
-                .a(uiScheduler)
-                .a(new io.reactivex.functions.Consumer() {
+                .observeOn(uiScheduler)
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) { onSubscription((UserSubscription)o); }
 
@@ -232,7 +234,7 @@ public final class VerifyDrmLicensePresenter extends BasePresenter<PlaybackView>
             }
         }
 
-        return c.i.h.a(c.i.h.b(c.i.h.a(c.i.h.a(c.a.j.h((Iterable) contentDownloads), (Function1) (new RenewalFilter())), 5), (Function1) ContentIdMapper.INSTANCE));
+        return SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(CollectionsKt.asSequence((Iterable) contentDownloads), (Function1) (new RenewalFilter())), 5), (Function1) ContentIdMapper.INSTANCE));
     }
 
     private final void verifyDownloads(List<? extends ContentDownload> contentDownloads) {
@@ -267,10 +269,10 @@ public final class VerifyDrmLicensePresenter extends BasePresenter<PlaybackView>
     private final void verifyContent(long id) {
         final VerifyDrmLicensePresenter vm = this;
         downloadDisposables.put(id, vm.mobileService.getContentDownloadUrl(id, ContentDownloadQuality.DASH.getValueString())
-                .b(vm.ioScheduler)
-                .a(vm.uiScheduler)
-                .b((io.reactivex.functions.Function) (DownloadUrlMapper.INSTANCE))
-                .a(new io.reactivex.functions.Consumer() {
+                .subscribeOn(vm.ioScheduler)
+                .observeOn(vm.uiScheduler)
+                .map((io.reactivex.functions.Function) (DownloadUrlMapper.INSTANCE))
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         onDashUrl((String) o);

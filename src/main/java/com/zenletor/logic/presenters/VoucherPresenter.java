@@ -64,13 +64,13 @@ public class VoucherPresenter extends BasePresenter<ActivityResultView> implemen
         analyticsManager.trackEvent("app.voucher.attempt", "voucher", new EventProperties().put("code", code));
         final VoucherPresenter view = this;
         view.mobileService.redeemVoucher(new VoucherCode(code))
-                .a(new io.reactivex.functions.Function<Data, Observable>() {
+                .flatMap(new io.reactivex.functions.Function<Data, Observable<UserSubscription>>() {
                     @Override
-                    public Observable apply(Data o) throws Exception { return fetchUserSubscription(o); }
+                    public Observable<UserSubscription> apply(Data o) throws Exception { return fetchUserSubscription(o); }
                 })
-                .b(view.ioScheduler)
-                .a(view.uiScheduler)
-                .a(new io.reactivex.functions.Consumer<UserSubscription>() {
+                .subscribeOn(view.ioScheduler)
+                .observeOn(view.uiScheduler)
+                .subscribe(new io.reactivex.functions.Consumer<UserSubscription>() {
                     @Override
                     public void accept(UserSubscription o) throws Exception {
                         onRedeemSuccess(code, o);
@@ -87,7 +87,7 @@ public class VoucherPresenter extends BasePresenter<ActivityResultView> implemen
 
     private Observable fetchUserSubscription(Data it) throws Exception {
         // The redeem response body is not used; only the refreshed subscription goes on.
-        return subscriptionInfoProvider.getSubscriptionDefault().a(3L);
+        return subscriptionInfoProvider.getSubscriptionDefault().retry(3L);
     }
 
 

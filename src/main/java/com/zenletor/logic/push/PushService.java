@@ -80,10 +80,10 @@ public class PushService implements PlayerController2 {
 
     private void initPushServices() {
         try {
-            cleverTap = CleverTapAPI.e(context);
+            cleverTap = CleverTapAPI.getDefaultInstance(context);
             String id = GoogleCloudMessaging.getInstance(context).register("YOUR_GCM_SENDER_ID");
-            cleverTap.h.a(id, true);
-            CleverTapAPI.a(context.getApplicationContext(), "com.zenletor.notification_channel_id", "Defaults", "General Notifications", 3, true);
+            cleverTap.data.pushGcmRegistrationId(id, true);
+            CleverTapAPI.createNotificationChannel(context.getApplicationContext(), "com.zenletor.notification_channel_id", "Defaults", "General Notifications", 3, true);
         } catch (Exception e) {
             AppLog.error(e);
         }
@@ -157,8 +157,8 @@ public class PushService implements PlayerController2 {
 
         // Runs on ioScheduler. Failures are only logged, and nothing is retried.
         tokenRepository.updatePushToken(pushToken)
-                .b(ioScheduler)
-                .a(PushService::logTokenSuccess, PushService::logTokenError);
+                .subscribeOn(ioScheduler)
+                .subscribe(PushService::logTokenSuccess, PushService::logTokenError);
     }
 
     private static void logTokenSuccess(PushToken token) throws Exception {

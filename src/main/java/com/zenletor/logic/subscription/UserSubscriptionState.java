@@ -6,7 +6,7 @@ import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.analytics.state.PlayerState;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +23,7 @@ public final class UserSubscriptionState implements PlayerState {
      * consistent snapshot.
      */
     private UserSubscription subscription;
-    private final j<UserSubscription> subscriptionObserver;
+    private final Observer<UserSubscription> subscriptionObserver;
 
     public UserSubscriptionState(UserSubscriptionCache subscriptionInfoProvider) {
         super();
@@ -31,33 +31,33 @@ public final class UserSubscriptionState implements PlayerState {
         // One observer serves both the periodic sync and the one-off fetch, so whichever emits
         // last wins.
         this.subscriptionObserver =
-            new j<UserSubscription>() {
+            new Observer<UserSubscription>() {
 
                 @Override
-                public void a_(UserSubscription subscription) {
+                public void onNext(UserSubscription subscription) {
                     UserSubscriptionState.this.subscription = subscription;
                 }
 
                 @Override
-                public void a(Disposable d) {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
-                public void a(Throwable error) {
+                public void onError(Throwable error) {
                     // Errors are only logged; the last known subscription stays in place.
                     AppLog.debug("failed to get subscription from provider: " + error.getMessage());
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                 }
             };
         // Subscribing to periodic sync first means later refreshes keep updating this state after
         // the initial fetch.
-        subscriptionInfoProvider.getPeriodicSync().b(this.subscriptionObserver);
+        subscriptionInfoProvider.getPeriodicSync().subscribe(this.subscriptionObserver);
         // Default-argument helper: the 1 bitmask tells it to use the default for the boolean
         // parameter, so the false passed here is ignored.
-        UserSubscriptionCache.getSubscription$default(subscriptionInfoProvider, false, 1, (Object) null).b(this.subscriptionObserver);
+        UserSubscriptionCache.getSubscription$default(subscriptionInfoProvider, false, 1, (Object) null).subscribe(this.subscriptionObserver);
     }
 
     @Override

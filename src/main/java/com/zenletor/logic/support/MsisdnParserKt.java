@@ -1,7 +1,8 @@
 package com.zenletor.logic.support;
 
-import c.a.j;
-import c.j.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class MsisdnParserKt {
     // For text mentioning "iroko", returns its first line with every non-digit removed
@@ -10,13 +11,13 @@ public final class MsisdnParserKt {
         // Null input, or text without "iroko", yields null rather than an empty string.
         if (msisdn != null) {
             CharSequence text = msisdn;
-            if (h.a(text, "iroko", true)) {
+            if (StringsKt.contains(text, "iroko", true)) {
                 // Text after the first newline is dropped, so digits there never appear in the
                 // result.
-                String firstLine = (String) j.d(h.b(text, new String[]{"\n"}, false, 0, 6, null));
+                String firstLine = (String) CollectionsKt.firstOrNull(StringsKt.split(text, new String[]{"\n"}, false, 0));
                 if (firstLine != null) {
                     // Example: "Call 0803 123\nmore" gives "0803123".
-                    digits = new c.j.f_2("\\D+").a(firstLine, "");
+                    digits = new Regex("\\D+").replace(firstLine, "");
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.zenletor.analytics.event.user;
 
-import c.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenletor.analytics.EventProperties;
 import com.zenletor.analytics.event.SelfDescribingEvent;

@@ -2,7 +2,7 @@ package com.zenletor.core.ui.dialog;
 
 import android.os.Bundle;
 
-import c.e_2;
+import kotlin.Pair;
 import com.zenletor.core.ui.BaseView;
 
 /**
@@ -10,7 +10,7 @@ import com.zenletor.core.ui.BaseView;
  * Bundle payload.
  */
 public interface DialogResultView extends BaseView {
-    void setResultCallback(e_2<String, Bundle> callback);
+    void setResultCallback(Pair<String, Bundle> callback);
     void showLoading();
 
     void hideOfflineView();

@@ -3,7 +3,7 @@ package com.zenletor.core.ui.dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.e_2;
+import kotlin.Pair;
 import com.zenletor.core.ui.BaseView;
 
 /**
@@ -12,5 +12,5 @@ import com.zenletor.core.ui.BaseView;
 public interface IntentResultView extends BaseView {
     void finishWithResult();
     void deliverIntent(Intent intent);
-    void setResultCallback(e_2<String, Bundle> callback);
+    void setResultCallback(Pair<String, Bundle> callback);
 }

@@ -2,7 +2,7 @@ package com.zenletor.core.ui.map;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.maps.android.a.c_2;
+import com.google.maps.android.clustering.ClusterManager;
 import com.zenletor.core.model.MapClusterItem;
 import com.zenletor.core.ui.FragmentPresenter;
 
@@ -14,10 +14,10 @@ public interface ClusterPresenter extends FragmentPresenter<LocationListView> {
     /**
      * Asked for clusters of MapClusterItem within the given bounds.
      */
-    void onClustersRequested(LatLngBounds bounds, LatLng location, c_2<MapClusterItem> manager);
-    void onClusterRendered(LatLngBounds bounds, LatLng location, c_2<MapClusterItem> manager);
+    void onClustersRequested(LatLngBounds bounds, LatLng location, ClusterManager<MapClusterItem> manager);
+    void onClusterRendered(LatLngBounds bounds, LatLng location, ClusterManager<MapClusterItem> manager);
     /**
      * Called when the user taps a cluster.
      */
-    void onClusterTapped(LatLngBounds bounds, LatLng location, c_2<MapClusterItem> manager);
+    void onClusterTapped(LatLngBounds bounds, LatLng location, ClusterManager<MapClusterItem> manager);
 }

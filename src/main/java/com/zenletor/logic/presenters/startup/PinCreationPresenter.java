@@ -20,6 +20,7 @@ import com.zenletor.logic.presenters.FragmentPresenter;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import retrofit2.HttpException;
 
@@ -173,7 +174,7 @@ private final void submitLogin(char[] pin) {
         dialogView.showDialog(data);
     }
 
-    loginHandler.logout().b(this.ioScheduler).a(this.uiScheduler).a((Consumer) new Consumer() {
+    loginHandler.logout().subscribeOn(this.ioScheduler).observeOn(this.uiScheduler).subscribe((Consumer) new Consumer() {
         @Override
         public void accept(Object result) {
             onLogoutSuccess((Success) result);
@@ -185,9 +186,9 @@ private final void submitLogin(char[] pin) {
 
             // The reset runs only after logout succeeds; a logout error skips it.
             PinCreationPresenter.getLoginHandler(PinCreationPresenter.this).resetPassword(pin)
-                    .b(PinCreationPresenter.getIoScheduler(PinCreationPresenter.this))
-                    .a(PinCreationPresenter.getUiScheduler(PinCreationPresenter.this))
-                    .a((Consumer) new Consumer() {
+                    .subscribeOn(PinCreationPresenter.getIoScheduler(PinCreationPresenter.this))
+                    .observeOn(PinCreationPresenter.getUiScheduler(PinCreationPresenter.this))
+                    .subscribe((Consumer) new Consumer() {
                         @Override
                         public void accept(Object result) {
                             onPinSet((Success) result);
@@ -298,7 +299,7 @@ private final void submitLogin(char[] pin) {
       private PinCreationCompanion() {
       }
 
-      public PinCreationCompanion(c.e.b.d_2 $constructor_marker) {
+      public PinCreationCompanion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

@@ -11,8 +11,11 @@ import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Waits 2 seconds on a fresh start, then shows the offline view.
@@ -33,7 +36,7 @@ public final class SplashTimerPresenter extends BasePresenter<SplashTimerContrac
       if(savedState == null) {
          // Ticks are ignored; the offline view is shown only on completion, after the single
          // delayed item.
-         this.timer = Observable.b(2000L, TimeUnit.MILLISECONDS).b(io.reactivex.f.a_2.d()).a(this.uiScheduler).a((Consumer)(SplashTimerTick.instance), (Consumer)(SplashTimerErrorLogger.instance), (Action)(new Action() {
+         this.timer = Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(this.uiScheduler).subscribe((Consumer)(SplashTimerTick.instance), (Consumer)(SplashTimerErrorLogger.instance), (Action)(new Action() {
             @Override
             public final void run() {
                SplashTimerContract.View currentView = (SplashTimerContract.View)SplashTimerPresenter.this.view;
@@ -62,7 +65,7 @@ public final class SplashTimerPresenter extends BasePresenter<SplashTimerContrac
       private SplashTimerCompanion() {
       }
 
-      public SplashTimerCompanion(c.e.b.d_2 $constructor_marker) {
+      public SplashTimerCompanion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

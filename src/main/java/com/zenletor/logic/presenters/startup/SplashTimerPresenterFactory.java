@@ -6,28 +6,30 @@ import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.presenters.PresenterInjector2;
 
 import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a SplashTimerPresenter with the UI scheduler, then sets the shared presenter fields.
  */
-public final class SplashTimerPresenterFactory implements b.a.b_2<SplashTimerPresenter> {
-   private javax.a.a_2<Scheduler> schedulerProvider;
-   private javax.a.a_2<Gson> gsonProvider;
-   private javax.a.a_2<ProfileApi> loginHandlerProvider;
-   private javax.a.a_2<UserSession> toastProvider;
+public final class SplashTimerPresenterFactory implements Factory<SplashTimerPresenter> {
+   private Provider<Scheduler> schedulerProvider;
+   private Provider<Gson> gsonProvider;
+   private Provider<ProfileApi> loginHandlerProvider;
+   private Provider<UserSession> toastProvider;
 
    @Override
-   public SplashTimerPresenter b() {
+   public SplashTimerPresenter get() {
       return this.createPresenter();
    }
 
    public SplashTimerPresenter createPresenter() {
       // The injected scheduler is used only to deliver results; the delay runs on a fixed RxJava
       // scheduler.
-      SplashTimerPresenter presenter = new SplashTimerPresenter(this.schedulerProvider.b());
-      PresenterInjector2.setGson(presenter, this.gsonProvider.b());
-      PresenterInjector2.setDataRepository(presenter, this.loginHandlerProvider.b());
-      PresenterInjector2.setUserHandler(presenter, this.toastProvider.b());
+      SplashTimerPresenter presenter = new SplashTimerPresenter(this.schedulerProvider.get());
+      PresenterInjector2.setGson(presenter, this.gsonProvider.get());
+      PresenterInjector2.setDataRepository(presenter, this.loginHandlerProvider.get());
+      PresenterInjector2.setUserHandler(presenter, this.toastProvider.get());
       return presenter;
    }
 

@@ -1,0 +1,14 @@
+// Stand-in for Fetch2 (com.tonyodev.fetch2:fetch2:3.0.x): the download error enum, with the constants the
+// app maps in ContentDownloadError. Nothing in the app downloads through Fetch2 today.
+package com.tonyodev.fetch2;
+
+public enum Error {
+    UNKNOWN,
+    NONE,
+    CONNECTION_TIMED_OUT,
+    NO_STORAGE_SPACE,
+    NO_NETWORK_CONNECTION,
+    DOWNLOAD_NOT_FOUND,
+    REQUEST_NOT_SUCCESSFUL,
+    UNKNOWN_IO_ERROR
+}

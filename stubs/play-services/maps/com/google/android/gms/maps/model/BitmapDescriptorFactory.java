@@ -1,0 +1,12 @@
+// Stand-in for Google Play services Maps (com.google.android.gms:play-services-maps):
+// makes marker images; the stand-in records the drawable resource id.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
