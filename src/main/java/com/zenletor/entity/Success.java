@@ -1,0 +1,8 @@
+package com.zenletor.entity;
+
+/**
+ * Reply that only tells whether the call succeeded.
+ */
+public class Success {
+    public boolean success;
+}
