@@ -32,8 +32,7 @@ class ConfigRepository(private val sharedPreferences: SharedPreferences, private
                        private val locationHandler: LocationSource, private val ioScheduler: Scheduler) : AppConfigStore {
     private var lastUpdated: Long = 0
     private var supportSkype: String? = null
-    override val language: String?
-        get() = this.supportSkype
+    override fun getLanguage(): String? = this.supportSkype
 
     @Volatile
     private var config: Config? = null
@@ -45,8 +44,7 @@ class ConfigRepository(private val sharedPreferences: SharedPreferences, private
     private var configSubscription: Disposable? = null
 
 
-    override val appVersion: String?
-        get() {
+    override fun getAppVersion(): String? {
             if (config == null) {
                 return null
             }
@@ -230,7 +228,7 @@ class ConfigRepository(private val sharedPreferences: SharedPreferences, private
                     // Falls back to the cached config only when one was saved before (lastUpdated
                     // > 0); a first run with no network fails.
                     if (config != null && lastUpdated > 0) {
-                        Observable.just(config)
+                        Observable.just(config!!)
                     } else {
                         Observable.error(throwable)
                     }
@@ -330,8 +328,7 @@ class ConfigRepository(private val sharedPreferences: SharedPreferences, private
         }
     }
 
-    override val freeMovieData: FreeMovieData?
-        get() {
+    override fun getFreeMovieData(): FreeMovieData? {
             synchronized(lock) {
                 return this.config?.oneMovie
             }

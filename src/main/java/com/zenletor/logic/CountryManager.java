@@ -226,7 +226,7 @@ public class CountryManager {
     private void emitUserCountry(ObservableEmitter< Country > emitter) throws Exception {
         String countryCode = this.telephonyManager.getSimCountryIso();
         // The SIM country wins; the UI locale is the fallback when no SIM country is available.
-        Country defaultCountry = findCountry(TextUtils.isEmpty(countryCode) ? uiLocale.c() : countryCode);
+        Country defaultCountry = findCountry(TextUtils.isEmpty(countryCode) ? uiLocale.getCountryCode() : countryCode);
 
         if (defaultCountry != null) {
             emitter.onNext(defaultCountry);

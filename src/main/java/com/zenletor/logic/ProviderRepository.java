@@ -42,7 +42,7 @@ public class ProviderRepository {
 
     private Observable< Provider > requestProviders(String languageCode) {
         // A null argument selects the request that takes no language code.
-        Observable observable = languageCode == null ? planRepository.d() : planRepository.b(languageCode);
+        Observable observable = languageCode == null ? planRepository.getAllPlans() : planRepository.getPlans(languageCode);
         return observable
                 .flatMap((Function< Data, Observable >) info -> parseProviders(info));
     }

@@ -86,7 +86,7 @@ public final class PhoneAuthManager implements AccountService {
         // The subscription is made once per instance and is never disposed, so it lasts as long as
         // the bus. It runs on the ui scheduler, where the network callbacks also write
         // notificationId.
-        EventBus.INSTANCE
+        EventBus.instance
                 .observe()
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
@@ -130,8 +130,8 @@ public final class PhoneAuthManager implements AccountService {
     public Observable<Pair<Country, PhoneInfo>> getCountryAndPhoneInfo(String phoneHint) {
         // A null, empty or rejected hint yields a blank Country/PhoneInfo pair instead of an
         // error, so subscribers always receive one item.
-        return phoneHint != null && phoneHint.length() > 0 && phoneInfoHandler.isPhoneHintValid(phoneHint)
-                ? Observable.just(phoneInfoHandler.parsePhoneHint(phoneHint))
+        return phoneHint != null && phoneHint.length() > 0 && phoneInfoHandler.isValidNumber(phoneHint)
+                ? Observable.just(phoneInfoHandler.parsePhoneNumber(phoneHint))
                 : Observable.just(new Pair<>(new Country(), new PhoneInfo()));
     }
 
@@ -174,7 +174,7 @@ public final class PhoneAuthManager implements AccountService {
                 ? user.phoneInfo.countryCode : "";
         String phoneNumber = user != null && user.phoneInfo != null && user.phoneInfo.phoneNumber != null
                 ? user.phoneInfo.phoneNumber : "";
-        return phoneInfoHandler.formatPhoneNumber(countryCode, phoneNumber);
+        return phoneInfoHandler.normalizeNumber(countryCode, phoneNumber);
     }
 
     @Override
@@ -194,9 +194,9 @@ public final class PhoneAuthManager implements AccountService {
         // The number is normalized first, and that normalized form is sent and kept on the new
         // user. Later calls to getFullPhoneNumber format the same value.
         final PhoneInfo normalized = phoneInfoHandler
-                .normalizePhoneInfo(phoneInfo.countryCode, phoneInfo.phoneNumber);
-        String simple = phoneInfoHandler.formatPhoneNumber(normalized.countryCode, normalized.phoneNumber);
-        return mobileService.register(simple, new PinRequest())
+                .buildPhoneInfo(phoneInfo.countryCode, phoneInfo.phoneNumber);
+        String simple = phoneInfoHandler.normalizeNumber(normalized.countryCode, normalized.phoneNumber);
+        return mobileService.requestPin(simple, new PinRequest())
                 .subscribeOn(ioScheduler)
                 .map(response -> {
                     // A missing ID is stored as "". postNotificationId treats "" as "nothing to
@@ -220,7 +220,7 @@ public final class PhoneAuthManager implements AccountService {
     public Observable<SuccessResponse> resendCode() {
         // Uses the stored number, so sendCode must have set the user first. Otherwise an empty
         // number is sent. PinRequest(true) marks this request as a resend.
-        return mobileService.register(getFullPhoneNumber(), new PinRequest(true))
+        return mobileService.requestPin(getFullPhoneNumber(), new PinRequest(true))
                 .subscribeOn(ioScheduler)
                 .map(response -> {
                     notificationId = response.data.notificationId != null
@@ -236,7 +236,7 @@ public final class PhoneAuthManager implements AccountService {
     @Override
     public Observable<SuccessResponse> getStatus() {
         String phone = getFullPhoneNumber();
-        return mobileService.requestPin(phone)
+        return mobileService.requestPinCallback(phone)
                 .subscribeOn(ioScheduler)
                 .map(responseData -> {
                     // A status check drops any pending notification ID, so setPassword will not
@@ -256,7 +256,7 @@ public final class PhoneAuthManager implements AccountService {
         loadSession();
         // The PIN is copied into an immutable String that cannot be wiped, unlike the char array.
         UserPin userPin = new UserPin(new String(pin));
-        return userService.setUserPin(userPin)
+        return userService.updatePin(userPin)
                 .subscribeOn(ioScheduler)
                 .map(SuccessDataMapper.INSTANCE)
                 .observeOn(uiScheduler);

@@ -44,8 +44,8 @@ class LocationProvider(
                     // Stamping the fetch time here is what isFresh measures against; a location
                     // older than seven days counts as stale.
                     cachedLocation?.timeStamp = Date().time
-                    EventBus.post(LocationUpdateEvent(location))
-                    EventLogger.logGeneral("LocationProvider, Network: $cachedLocation")
+                    EventBus.instance.post(LocationUpdateEvent(location))
+                    EventLogger.INSTANCE.logGeneral("LocationProvider, Network: $cachedLocation")
 
                     // Serialization and the preferences write run off the network chain so a slow
                     // disk write never delays emitting the location.
@@ -75,11 +75,11 @@ class LocationProvider(
                     clearIfStale()
                     if (cachedLocation == null) {
                         createFallbackLocation().also {
-                            EventLogger.logGeneral("LocationProvider, Network Failed, using fallback location: $it")
+                            EventLogger.INSTANCE.logGeneral("LocationProvider, Network Failed, using fallback location: $it")
                         }
                     } else {
                         cachedLocation.also {
-                            EventLogger.logGeneral("LocationProvider, Network Failed, using cached location: $it")
+                            EventLogger.INSTANCE.logGeneral("LocationProvider, Network Failed, using cached location: $it")
                         }
                     }
                 } else {
@@ -159,7 +159,7 @@ class LocationProvider(
      */
     fun isFresh(location: Location): Boolean {
         return DateUtils2.daysBetween(
-            DateUtils2.toDateTime(location.timeStamp), DateUtils2.toDateTime(
+            DateUtils2.toUTCDateTime(location.timeStamp), DateUtils2.toUTCDateTime(
                 Date()
             )
         ) <= 7
@@ -186,8 +186,8 @@ class LocationProvider(
                 }
                 // Gson returns null for a stored "null" string, so nothing is posted in that case.
                 if (cachedLocation != null) {
-                    EventBus.post(LocationUpdateEvent(cachedLocation))
-                    EventLogger.logGeneral("LocationProvider, InitialLocation: $cachedLocation")
+                    EventBus.instance.post(LocationUpdateEvent(cachedLocation))
+                    EventLogger.INSTANCE.logGeneral("LocationProvider, InitialLocation: $cachedLocation")
                 }
                 this.cachedLocation = cachedLocation
                 // A location restored from disk is discarded straight away if it is older than

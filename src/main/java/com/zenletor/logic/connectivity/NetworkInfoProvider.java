@@ -16,6 +16,7 @@ import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.logging.EventLogger;
 import com.zenletor.core.util.NetworkUtils;
 import com.zenletor.entity.Data;
+import com.zenletor.entity.Location;
 import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.event.InternetConnectivityEvent;
 
@@ -122,7 +123,7 @@ public final class NetworkInfoProvider {
         checkInProgress = true;
         checkDisposable = Observable.just(delay).subscribeOn(scheduler)
                 .delay(delay, TimeUnit.MILLISECONDS)
-                .flatMap((Function<Long, Observable<Data>>) it -> {
+                .flatMap((Function<Long, Observable<Data<Location>>>) it -> {
                     return mobileService.getGeoLocation().subscribeOn(scheduler);
                 })
                 .map((Function<Data, InternetConnectivityEvent>) it -> {

@@ -31,7 +31,7 @@ class UserSubscriptionCache(mobileService: MainApi, ioScheduler: Scheduler,
         set(userSubscription) {
             // Every assignment of a non-null value, including relabels, is logged; clearing to
             // null is not.
-            userSubscription?.let { EventLogger.logSubscription(it.toString()) }
+            userSubscription?.let { EventLogger.INSTANCE.logSubscription(it.toString()) }
             field = userSubscription
         }
 
@@ -99,7 +99,7 @@ class UserSubscriptionCache(mobileService: MainApi, ioScheduler: Scheduler,
                     }
                 } else {
                     cachedSubscription?.type = UserSubscription.Type.CACHED
-                    cachedSubscription?.let { EventLogger.logSubscription(it.toString()) }
+                    cachedSubscription?.let { EventLogger.INSTANCE.logSubscription(it.toString()) }
 
                     cachedSubscription as UserSubscription
                 }
@@ -244,8 +244,8 @@ class UserSubscriptionCache(mobileService: MainApi, ioScheduler: Scheduler,
     private fun isExpiryValid(): Boolean {
         val cachedSub = cachedSubscription ?: return false
 
-        val expiry = DateUtils2.toDateTime(cachedSub.expiryTime)
-        val now = DateUtils2.toDateTime(Date())
+        val expiry = DateUtils2.toUTCDateTime(cachedSub.expiryTime)
+        val now = DateUtils2.toUTCDateTime(Date())
         return DateUtils2.isAfter(expiry, now)
     }
 
@@ -255,8 +255,8 @@ class UserSubscriptionCache(mobileService: MainApi, ioScheduler: Scheduler,
         if (lastModifiedEpoch == -1L) {
             return false
         }
-        val lastModified = DateUtils2.toDateTime(Date(lastModifiedEpoch))
-        val now = DateUtils2.toDateTime(Date())
+        val lastModified = DateUtils2.toUTCDateTime(Date(lastModifiedEpoch))
+        val now = DateUtils2.toUTCDateTime(Date())
         val daysSinceModified = DateUtils2.daysBetween(lastModified, now)
 
         // For example, a copy written 29 days ago is still recent; at 30 days it is stale.

@@ -20,8 +20,8 @@ final class AuthInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        if (!NetworkInfoProvider.Companion.refresh() && !NetworkInfoProvider.Companion.isChecking()) {
-            NetworkErrors.instance.reportNoConnection();
+        if (!NetworkInfoProvider.Companion.isConnected() && !NetworkInfoProvider.Companion.isChecking()) {
+            NetworkErrors.instance.throwNoInternetConnection();
         }
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();

@@ -1,5 +1,6 @@
 package com.zenletor.logic.di;
 
+import com.readystatesoftware.chuck.ChuckInterceptor;
 import android.app.Application;
 
 import dagger.internal.Factory;
@@ -7,7 +8,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ChuckInterceptorFactory implements Factory<com.e.a.a_2> {
+public final class ChuckInterceptorFactory implements Factory<ChuckInterceptor> {
     private final NetworkModule module;
     private final Provider<Application> applicationProvider;
 
@@ -17,7 +18,7 @@ public final class ChuckInterceptorFactory implements Factory<com.e.a.a_2> {
     }
 
     @Override
-    public com.e.a.a_2 get() {
+    public ChuckInterceptor get() {
         return provideChuckInterceptor(this.module, this.applicationProvider.get());
     }
 
@@ -25,7 +26,7 @@ public final class ChuckInterceptorFactory implements Factory<com.e.a.a_2> {
         return new ChuckInterceptorFactory(module, applicationProvider);
     }
 
-    public static com.e.a.a_2 provideChuckInterceptor(NetworkModule module, Application application) {
+    public static ChuckInterceptor provideChuckInterceptor(NetworkModule module, Application application) {
         return Preconditions.checkNotNull(module.provideChuckInterceptor(application), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,5 +1,6 @@
 package com.zenletor.logic.di;
 
+import com.readystatesoftware.chuck.ChuckInterceptor;
 import android.app.Application;
 
 import com.google.gson.FieldNamingPolicy;
@@ -59,7 +60,7 @@ public final class NetworkModule {
             buildInfo.isRelease();
             url = "http://auth-staging.example";
         }
-        return buildRetrofit(url, client, gsonFactory);
+        return buildRetrofit(buildInfo.getServerUrl(url), client, gsonFactory);
     }
 
     public final Retrofit provideMobileRetrofit(OkHttpClient client, GsonConverterFactory gsonFactory, BuildInfo buildInfo) {
@@ -74,7 +75,7 @@ public final class NetworkModule {
             buildInfo.isRelease();
             url = "http://api-staging.example";
         }
-        return buildRetrofit(url, client, gsonFactory);
+        return buildRetrofit(buildInfo.getServerUrl(url), client, gsonFactory);
     }
 
     public final Retrofit provideSyncRetrofit(OkHttpClient client, GsonConverterFactory gsonFactory, BuildInfo buildInfo) {
@@ -89,7 +90,7 @@ public final class NetworkModule {
             buildInfo.isRelease();
             url = "http://sync-staging.example";
         }
-        return buildRetrofit(url, client, gsonFactory);
+        return buildRetrofit(buildInfo.getServerUrl(url), client, gsonFactory);
     }
 
     public final Retrofit provideGeoRetrofit(OkHttpClient client, GsonConverterFactory gsonFactory, BuildInfo buildInfo) {
@@ -99,22 +100,22 @@ public final class NetworkModule {
         if (!buildInfo.isRelease() && buildInfo.isRelease()) {
             buildInfo.isRelease();
         }
-        return buildRetrofit(str, client, gsonFactory);
+        return buildRetrofit(buildInfo.getServerUrl(str), client, gsonFactory);
     }
 
     public final Retrofit providePaystackRetrofit(OkHttpClient client, GsonConverterFactory gsonFactory) {
         return buildRetrofit("https://api.paystack.co", client, gsonFactory);
     }
 
-    public final OkHttpClient provideChuckClient(Interceptor interceptor, com.e.a.a_2 chuckInterceptor) {
+    public final OkHttpClient provideChuckClient(Interceptor interceptor, ChuckInterceptor chuckInterceptor) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient build = new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).addInterceptor((Interceptor) httpLoggingInterceptor).addInterceptor(interceptor).addInterceptor((Interceptor) chuckInterceptor).build();
         return build;
     }
 
-    public final com.e.a.a_2 provideChuckInterceptor(Application application) {
-        return new com.e.a.a_2(application.getApplicationContext());
+    public final ChuckInterceptor provideChuckInterceptor(Application application) {
+        return new ChuckInterceptor(application.getApplicationContext());
     }
 
     public final Interceptor provideAuthInterceptor(TokenStore tokenHandler, Application application) {

@@ -1,5 +1,6 @@
 package com.zenletor.logic.di;
 
+import com.readystatesoftware.chuck.ChuckInterceptor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -11,9 +12,9 @@ import okhttp3.OkHttpClient;
 public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
     private final Provider<Interceptor> interceptorProvider;
-    private final Provider<com.e.a.a_2> chuckProvider;
+    private final Provider<ChuckInterceptor> chuckProvider;
 
-    public OkHttpClientFactory(NetworkModule module, Provider<Interceptor> interceptorProvider, Provider<com.e.a.a_2> chuckProvider) {
+    public OkHttpClientFactory(NetworkModule module, Provider<Interceptor> interceptorProvider, Provider<ChuckInterceptor> chuckProvider) {
         this.module = module;
         this.interceptorProvider = interceptorProvider;
         this.chuckProvider = chuckProvider;
@@ -24,11 +25,11 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
         return provideOkHttpClient(this.module, this.interceptorProvider.get(), this.chuckProvider.get());
     }
 
-    public static OkHttpClientFactory create(NetworkModule module, Provider<Interceptor> interceptorProvider, Provider<com.e.a.a_2> chuckProvider) {
+    public static OkHttpClientFactory create(NetworkModule module, Provider<Interceptor> interceptorProvider, Provider<ChuckInterceptor> chuckProvider) {
         return new OkHttpClientFactory(module, interceptorProvider, chuckProvider);
     }
 
-    public static OkHttpClient provideOkHttpClient(NetworkModule module, Interceptor interceptor, com.e.a.a_2 chuckInterceptor) {
+    public static OkHttpClient provideOkHttpClient(NetworkModule module, Interceptor interceptor, ChuckInterceptor chuckInterceptor) {
         return Preconditions.checkNotNull(module.provideChuckClient(interceptor, chuckInterceptor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -14,8 +14,8 @@ final class SecretKeyInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        if (!NetworkInfoProvider.Companion.refresh() && !NetworkInfoProvider.Companion.isChecking()) {
-            NetworkErrors.instance.reportNoConnection();
+        if (!NetworkInfoProvider.Companion.isConnected() && !NetworkInfoProvider.Companion.isChecking()) {
+            NetworkErrors.instance.throwNoInternetConnection();
         }
         Request.Builder builder = chain.request().newBuilder();
         builder.addHeader("Authorization", "Bearer <PAYSTACK_SECRET_KEY>");

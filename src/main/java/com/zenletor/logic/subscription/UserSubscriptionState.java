@@ -55,9 +55,8 @@ public final class UserSubscriptionState implements PlayerState {
         // Subscribing to periodic sync first means later refreshes keep updating this state after
         // the initial fetch.
         subscriptionInfoProvider.getPeriodicSync().subscribe(this.subscriptionObserver);
-        // Default-argument helper: the 1 bitmask tells it to use the default for the boolean
-        // parameter, so the false passed here is ignored.
-        UserSubscriptionCache.getSubscription$default(subscriptionInfoProvider, false, 1, (Object) null).subscribe(this.subscriptionObserver);
+        // No argument: the default, a fresh fetch.
+        subscriptionInfoProvider.getSubscription().subscribe(this.subscriptionObserver);
     }
 
     @Override

@@ -1,0 +1,29 @@
+package com.zenletor.analytics
+
+import android.app.Application
+import com.zenletor.core.logging.AppLog
+
+/**
+ * The app's analytics: events with their properties, and the user they are reported for. There is
+ * no analytics service here, so events go to the app log.
+ */
+class AnalyticsTracker(private val application: Application) {
+
+    private var userId: String? = null
+
+    fun identifyUser(userId: String) {
+        this.userId = userId
+    }
+
+    fun setProfile(email: String?, phone: String?, facebookId: String?) {
+        AppLog.info("Analytics profile of $userId: email=$email phone=$phone facebook=$facebookId")
+    }
+
+    fun trackEvent(name: String, category: String, properties: EventProperties) {
+        AppLog.info("Analytics event $category/$name $properties")
+    }
+
+    fun trackEventWithProperties(name: String, properties: Map<String, Any>) {
+        AppLog.info("Analytics event $name $properties")
+    }
+}

@@ -1,0 +1,15 @@
+package com.zenletor.analytics;
+
+import java.util.HashMap;
+
+/**
+ * Named values sent along with an analytics event; put returns this so calls can be chained.
+ */
+public class EventProperties extends HashMap<String, Object> {
+
+    @Override
+    public EventProperties put(String key, Object value) {
+        super.put(key, value);
+        return this;
+    }
+}
