@@ -149,7 +149,7 @@ public final class LicenseFetcher
  }
 
  private final String getLicenseServerUrl() {
-  return this.buildInfo.isRelease()?"https://lic.drmtoday.com":"https://lic.staging.drmtoday.com";
+  return this.buildInfo.getServerUrl(this.buildInfo.isRelease()?"https://lic.drmtoday.com":"https://lic.staging.drmtoday.com");
  }
 
  public final DrmTodayConfiguration createPrerollConfiguration(com.branovex.android.drm.b_2 drm) {

@@ -12,6 +12,7 @@ import com.zenletor.db.ContentList
 import com.zenletor.db.ContentMapper
 import com.zenletor.db.Entity
 import com.zenletor.db.Timestamp
+import com.zenletor.entity.BuildConfig
 import com.zenletor.entity.Data
 import com.zenletor.entity.DataWithMeta
 import com.zenletor.entity.FilterBody

@@ -52,10 +52,10 @@ public final class ContentSyncWorker extends Worker {
 
             // A true state means a sync is already in progress, so this run retries later instead
             // of starting a second one.
-            if (!syncHandler.getState()) {
+            if (!syncHandler.isEnabled()) {
                 // The force flag comes from input data and defaults to false when the key is
                 // absent.
-                syncHandler.setState(getInputData().getBoolean("force_sync_extra", false));
+                syncHandler.setEnabled(getInputData().getBoolean("force_sync_extra", false));
 
                 AppLog.debug("ContentSyncWorker completed successfully");
                 // Success means only that the sync was started; the sync's own outcome is not

@@ -55,6 +55,10 @@ public final class ContentSyncEvent extends EventBus.BaseEvent implements Parcel
         this.bundle = bundle;
     }
 
+    public ContentSyncEvent(SyncPhase syncPhase, long lastSyncTime) {
+        this(syncPhase, lastSyncTime, new Bundle());
+    }
+
     public final void publish() {
         EventBus.instance.post(this);
     }
