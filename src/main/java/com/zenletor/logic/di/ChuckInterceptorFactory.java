@@ -1,8 +1,8 @@
 package com.zenletor.logic.di;
 
-import com.readystatesoftware.chuck.ChuckInterceptor;
 import android.app.Application;
 
+import com.readystatesoftware.chuck.ChuckInterceptor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -1,11 +1,11 @@
 package com.zenletor.logic.di;
 
-import com.readystatesoftware.chuck.ChuckInterceptor;
 import android.app.Application;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.readystatesoftware.chuck.ChuckInterceptor;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.logic.TokenStore;
 import com.zenletor.logic.api.AuthApi;
