@@ -81,7 +81,7 @@ class PixelCopyFinishListener implements PixelCopy.OnPixelCopyFinishedListener {
                         Log.d(LogTags.TAG, "PixelCopy Result Error " + (endTime - startTime));
                         this.capture.callback.log(LogLevel.I, "PixelCopy result error " + copyResult + ", time: " + (endTime - startTime));
                         this.capture.callback.fail();
-                    } else if (layoutChanged && this.capture.copySucceeded.get()) {
+                    } else if (!layoutChanged && this.capture.copySucceeded.get()) {
                         final String targetName = this.target == PixelCopyCapture.CopyTarget.WINDOW ? "window" : "window with surface(s)";
                         final String message =
                                 "Took a screenshot with " + this.capture.views.size() + " "

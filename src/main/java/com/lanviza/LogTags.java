@@ -1,0 +1,8 @@
+package com.lanviza;
+
+public final class LogTags {
+    public static final String TAG = "LanviZa";
+
+    private LogTags() {
+    }
+}
