@@ -24,7 +24,6 @@ import com.zenletor.entity.content.TSeries;
 
 import io.realm.RealmList;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
@@ -388,7 +387,7 @@ public class ContentMapper {
             // gives ["a","","b"], while "|" gives an empty array, so the types are left unset.
             final String[] tContent = tHotSpot.type.split("\\|");
             if (tContent.length > 0) {
-                final ArrayList<String> list = new ArrayList<>(tContent.length);
+                final RealmList<String> list = new RealmList<>();
                 Collections.addAll(list, tContent);
                 hotSpot.setTypes(list);
             }

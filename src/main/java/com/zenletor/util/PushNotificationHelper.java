@@ -262,7 +262,7 @@ public class PushNotificationHelper implements DownloadNotifier {
         // keying.
         PendingIntent contentIntent = createContentIntent(extras, item.durationMs, item.live, item.thumbnailUri);
 
-        String title = appContext.getString(io.realm.kotlin.R.string.app_name);
+        String title = appContext.getString(R.string.app_name);
         String message = item.title;
 
         NotificationCompat.Builder notificationBuilder = createNotificationBuilder(

@@ -44,7 +44,7 @@ public class DatabaseMigration implements RealmMigration {
 
 
 			//Add new fields
-			if (!contentSchema.hasField("lastModified")) {
+			if (contentSchema != null && !contentSchema.hasField("lastModified")) {
 				contentSchema.addField("lastModified", Date.class);
 			}
 			// Entity must be created before ContentList, because ContentList's entities list
@@ -57,7 +57,7 @@ public class DatabaseMigration implements RealmMigration {
 			}
 			// coverImageLandscape links to ImageAsset, which must already exist in the schema for
 			// the link to be added.
-			if (!schema.contains("ContentList")) {
+			if (!schema.contains("ContentList") && schema.contains("ImageAsset")) {
 				schema.create("ContentList")
 				.addField("id", long.class, FieldAttribute.PRIMARY_KEY)
 				.addField("title", String.class)
@@ -108,7 +108,7 @@ public class DatabaseMigration implements RealmMigration {
 
 
 			// The dash link needs the AudioVideoAsset schema to be present.
-			if (!contentPartSchema.hasField("dash")) {
+			if (contentPartSchema != null && !contentPartSchema.hasField("dash")) {
 				contentPartSchema.addRealmObjectField("dash", schema.get("AudioVideoAsset"));
 			}
 

@@ -149,7 +149,7 @@ class HomePresenter(
         // creation try again.
         val fileLoaded = sharedPreferences.getBoolean("populated_p2pcast", false)
         if (!fileLoaded) {
-            P2PCastLoader.load(application, dbProvider, object: P2PCastLoader.Callback {
+            P2PCastLoader.instance.load(application, dbProvider, object: P2PCastLoader.Callback {
                 override fun onResult(fileLoaded: Boolean) {
                     sharedPreferences.edit().putBoolean("populated_p2pcast", fileLoaded).apply()
                 }

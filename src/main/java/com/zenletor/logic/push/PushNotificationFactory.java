@@ -49,7 +49,7 @@ public class PushNotificationFactory extends AbsNotificationFactory {
 
         // The content id is carried in durationMs; both the query and the argument builders below
         // read it.
-        MediaItemInfo pushNotification = ContentMapper.fromBundle(bundle, CleverTapAPI.getNotificationInfo(bundle).fromCleverTap);
+        MediaItemInfo pushNotification = ContentMapper.toPushNotification(bundle, CleverTapAPI.getNotificationInfo(bundle).fromCleverTap);
 
         Realm realm = realmProvider.getRealm();
         Content content = realm.where(Content.class)

@@ -33,11 +33,11 @@ public class RatingsRepository {
             RealmList<RealmRatings> realmRatings = new RealmList<>();
             while (iterator.hasNext()) {
                 Map.Entry<String, Integer> entry = iterator.next();
-                RealmRatings r = ContentMapper.fromEntry(entry);
+                RealmRatings r = ContentMapper.toRatings(entry);
                 realmRatings.add(r);
             }
             // All entries are written in one transaction.
-            Realm realm = Realm.getInstance(RealmProvider.getDefaultConfig());
+            Realm realm = Realm.getInstance(RealmProvider.getDefaultRealmConfig());
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(realmRatings);
             realm.commitTransaction();
@@ -51,7 +51,7 @@ public class RatingsRepository {
 
 
     static public void saveRating(long assetId, int rating) {
-        Realm realm = Realm.getInstance(RealmProvider.getDefaultConfig());
+        Realm realm = Realm.getInstance(RealmProvider.getDefaultRealmConfig());
         RealmRatings realmRatings = new RealmRatings();
         realmRatings.setAssetId(assetId);
         realmRatings.setRating(rating);
@@ -65,7 +65,7 @@ public class RatingsRepository {
      * Returns 0 when no rating is stored, so 0 cannot be told apart from "not rated".
      */
     public static int getRating(long assetId) {
-        Realm realm = Realm.getInstance(RealmProvider.getDefaultConfig());
+        Realm realm = Realm.getInstance(RealmProvider.getDefaultRealmConfig());
         RealmRatings realmRatings = realm.where(RealmRatings.class)
                 .equalTo("assetId", assetId)
                 .findFirst();
