@@ -76,8 +76,7 @@ class SyncHandler(
 
     private var contentDisposable: Disposable? = null
     private var listDisposable: Disposable? = null
-    override val isEnabled: Boolean
-        get() = syncing
+    override fun isEnabled(): Boolean = syncing
     /**
      * Any running sync is torn down before a new one starts; the flag is passed to startSync as
      * the full-sync switch rather than as an on/off switch.

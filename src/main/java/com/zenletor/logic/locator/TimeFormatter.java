@@ -3,7 +3,7 @@ package com.zenletor.logic.locator;
 import android.content.res.Resources;
 
 import com.zenletor.db.AudioVideoAsset;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 
 public class TimeFormatter {
 
@@ -25,14 +25,14 @@ public class TimeFormatter {
         // time is under a minute.
         if (hours > 0) {
             if (mins > 0) {
-                formatted = res.getString(ResourceIds.StringResources.download_eta_hrs_mins, hours, mins);
+                formatted = res.getString(R.string.download_eta_hrs_mins, hours, mins);
             } else {
-                formatted = res.getString(ResourceIds.StringResources.download_eta_hrs, hours);
+                formatted = res.getString(R.string.download_eta_hrs, hours);
             }
         } else if (mins > 0) {
-            formatted = res.getString(ResourceIds.StringResources.download_eta_min, mins);
+            formatted = res.getString(R.string.download_eta_min, mins);
         } else {
-            formatted = res.getString(ResourceIds.StringResources.download_eta_sec, seconds);
+            formatted = res.getString(R.string.download_eta_sec, seconds);
         }
 
         return formatted;
@@ -51,9 +51,9 @@ public class TimeFormatter {
             int mins = (seconds % 3600) / 60;
 
             if (hours < 1) {
-                formatted = res.getString(ResourceIds.StringResources.duration_min, mins);
+                formatted = res.getString(R.string.duration_min, mins);
             } else {
-                formatted = res.getString(ResourceIds.StringResources.duration_hrs_min, hours, mins);
+                formatted = res.getString(R.string.duration_hrs_min, hours, mins);
             }
         }
 
