@@ -135,7 +135,7 @@ public final class DownloadManagerDelegate
         // Only SYNC_COMPLETE sync events reach the callback, always with true. The callback is
         // null until setSyncCallback is called, and events before that are dropped. Subscription
         // and delivery both use subscriberScheduler.
-        disposable = EventBus.Companion
+        disposable = EventBus.instance
                 .observe()
                 .subscribeOn(subscriberScheduler)
                 .observeOn(subscriberScheduler)
@@ -231,9 +231,9 @@ public final class DownloadManagerDelegate
 
     private Observable<Pair<String, String>> checkSubscriptionAndDownload(
             final ContentDownloadSaveData saveData) {
-        // Default-argument bridge: with mask 1 the flag is replaced by its default value.
-        Observable<Pair<String, String>> observable = UserSubscriptionCache
-                .getSubscription$default(subscriptionInfoProvider, false, 1, null)
+        // No argument: the default, a fresh fetch.
+        Observable<Pair<String, String>> observable = subscriptionInfoProvider
+                .getSubscription()
                 .subscribeOn(subscriberScheduler)
                 .flatMap(new Function<UserSubscription, ObservableSource<? extends Pair<String, String>>>() {
                     @Override
@@ -701,8 +701,8 @@ public final class DownloadManagerDelegate
         Intrinsics.checkParameterIsNotNull(filePath, "filePath");
         final File file = new File(filePath);
         return new Pair<>(
-                DownloadedFileScanner.Companion.getPrimaryKey(file),
-                DownloadedFileScanner.Companion.getSecondaryKey(file) );
+                DownloadedFileScanner.Companion.getVersion(file),
+                DownloadedFileScanner.Companion.getPackager(file) );
     }
 
     @NotNull
