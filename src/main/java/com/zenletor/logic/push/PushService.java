@@ -126,7 +126,9 @@ public class PushService implements PlayerController2 {
     public void release() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        listener.cancelAll();
+        if (listener != null) {
+            listener.cancelAll();
+        }
     }
 
     @Override
