@@ -1,5 +1,5 @@
 // Stand-in for Fetch2 (com.tonyodev.fetch2:fetch2:3.0.x): the download error enum, with the constants the
-// app maps in ContentDownloadError. Nothing in the app downloads through Fetch2 today.
+// app maps in ContentDownloadError and the stand-in reports.
 package com.tonyodev.fetch2;
 
 public enum Error {

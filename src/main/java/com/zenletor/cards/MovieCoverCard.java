@@ -89,7 +89,7 @@ public final class MovieCoverCard
       ((MovieCoverViewHolder) viewHolder).getRatingsInfo().setInfo(R.drawable.ic_thumb_up_white_24px, ratingString, R.color.inactive_icon_gray);
       // The callback may run after this holder was recycled, so it reads viewHolder again and
       // skips if it is null.
-      downloadManager.getContentDownload(getData().getId(), new ContentDownloadCallback() {
+      downloadManager.getDownloadByContentId(getData().getId(), new ContentDownloadCallback() {
         @Override
         public void call(Object arg) {
           updateIcon((ContentDownload) arg);

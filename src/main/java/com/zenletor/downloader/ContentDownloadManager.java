@@ -91,6 +91,28 @@ public interface ContentDownloadManager {
                                                    DownloadCallback<ContentDownloadError> onError);
 
     /**
+     * Hands the downloads to the callback once; addDownloadsObserver keeps handing them on each
+     * change.
+     */
+    void getDownloads(DownloadCallback<List<ContentDownload>> onSuccess);
+
+    boolean hasActiveDownloads();
+
+    /**
+     * Makes the path the download directory when it is a mounted directory; false otherwise.
+     */
+    boolean setDownloadPath(String path);
+
+    void setWifiOnlyDownload(boolean wifiOnlyDownload);
+
+    /**
+     * Deletes the downloads with these ids, their files and licences.
+     */
+    void removeDownloads(List<Integer> ids, DownloadCallback<List<ContentDownload>> onSuccess);
+
+    void deleteAllDownloads(DownloadCallback<List<ContentDownload>> onSuccess);
+
+    /**
      * Static helpers that fill in defaulted arguments. Bit n of mask stands for parameter n,
      * counting from 0 and excluding the instance. A set bit replaces that argument with its
      * default, false or null. A non-null object is rejected.

@@ -23,7 +23,7 @@ public interface ContentDownloader {
 
     Pair<String, String> resolveKeyPair(String licenseUrl);
 
-    void setErrorHandler(LicenseLoadedListener listener);
+    void addLicenseListener(LicenseLoadedListener listener);
 
     ContentDownloadQuality parseQuality(long contentId, String url);
 
@@ -31,7 +31,7 @@ public interface ContentDownloader {
 
     void updateStoredUrl(final long contentId, final String url);
 
-    String getFilePath(final long contentId);
+    String getContentTitle(final long contentId);
 
     ContentStats getDownloadStats(ContentDownloadRequest request);
 
@@ -54,7 +54,7 @@ public interface ContentDownloader {
 
     long estimateDownloadSize(long contentId, ContentDownloadQuality quality);
 
-    void addConnectivityListener(Function1<? super Boolean, Unit> listener);
+    void setSyncCallback(Function1<? super Boolean, Unit> callback);
 
     void updateDownloadStatus(ContentDownload download, boolean updateActualContentId);
 

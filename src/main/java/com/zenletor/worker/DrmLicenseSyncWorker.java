@@ -80,7 +80,7 @@ public final class DrmLicenseSyncWorker extends Worker {
                 // maps them to content ids.
                 List<Long> assetIdList = SequencesKt.toList(
                         SequencesKt.map(SequencesKt.take(
-                                SequencesKt.filter(CollectionsKt.asSequence(contentDownloadManager.getDownloads()), NeedsRenewalFilter.INSTANCE), 5),
+                                SequencesKt.filter(CollectionsKt.asSequence(contentDownloadManager.getAllDownloads()), NeedsRenewalFilter.INSTANCE), 5),
                                 ContentIdMapper.INSTANCE));
                 AppLog.debug("DrmLicenseSyncWorker renewal assetIdList size " + assetIdList.size());
 
@@ -116,7 +116,7 @@ public final class DrmLicenseSyncWorker extends Worker {
         if (active.element) {
             Ref.BooleanRef waiting = new Ref.BooleanRef();
             waiting.element = true;
-            UserSubscriptionCache.getSubscription$default(subscriptionCache, false, 1, null).subscribeOn(scheduler).observeOn(scheduler).subscribe(new SubscriptionConsumer(active, waiting), new SubscriptionErrorHandler(active, waiting));
+            subscriptionCache.getSubscription().subscribeOn(scheduler).observeOn(scheduler).subscribe(new SubscriptionConsumer(active, waiting), new SubscriptionErrorHandler(active, waiting));
 
             // Busy-waits until one of the two consumers clears waiting; there is no timeout, so a
             // source that never emits or errors blocks this thread.

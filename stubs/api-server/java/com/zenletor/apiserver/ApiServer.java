@@ -41,6 +41,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,6 +66,12 @@ public final class ApiServer {
     private final JsonObject plans;
     private final JsonObject places;
     private final Catalog catalog;
+    private final Media media;
+    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "api-server");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Set<String> revokedTokens = new HashSet<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -90,10 +98,14 @@ public final class ApiServer {
         places = read("places.json").getAsJsonObject();
         catalog = new Catalog(read("contents.json").getAsJsonArray(), read("series.json").getAsJsonArray(),
                 read("actors.json").getAsJsonArray(), read("collections.json").getAsJsonArray());
+        media = new Media(catalog);
         random.nextBytes(secret);
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        // the media host answers besides the api, which takes one request at a time
+        http.createContext("/media/", media);
+        http.setExecutor(executor);
     }
 
     public ApiServer start() {
@@ -102,7 +114,9 @@ public final class ApiServer {
     }
 
     public void stop() {
+        media.hold(false);
         http.stop(0);
+        executor.shutdownNow();
     }
 
     /** The base url every host of the app is pointed at. */
@@ -113,6 +127,18 @@ public final class ApiServer {
     /** The last PIN texted to a phone number (digits with country code), or null. */
     public synchronized String lastSms(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /**
+     * Holds the media files after their first chunk until releaseMedia, as a slow network would;
+     * a download is then caught half done.
+     */
+    public void holdMedia() {
+        media.hold(true);
+    }
+
+    public void releaseMedia() {
+        media.hold(false);
     }
 
     /** Gives a user a subscription to a plan of the data, running until the given time. */

@@ -92,7 +92,7 @@ final class Catalog {
         return answer;
     }
 
-    private JsonObject compose(JsonObject stored) {
+    JsonObject compose(JsonObject stored) {
         JsonObject content = stored.deepCopy();
         for (String key : new String[]{"assets", "genres", "industries"}) {
             if (content.has(key)) {

@@ -29,4 +29,6 @@ public interface ContentDownloadDao {
     ContentDownloadInfo getByContentId(long contentId);
 
     List<ContentDownloadInfo> getByGroup(int group);
+
+    void deleteAll();
 }

@@ -215,6 +215,19 @@ public final class ContentDownloadDaoImpl implements ContentDownloadDao {
     }
 
     @Override
+    public void deleteAll() {
+        final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteAllStatement.release(_stmt);
+        }
+    }
+
+    @Override
     public List<ContentDownloadInfo> getAll() {
         String _tmp;
         // Newest first by _created. An empty table gives an empty list, not null.

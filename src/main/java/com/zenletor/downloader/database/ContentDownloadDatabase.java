@@ -122,4 +122,11 @@ public abstract class ContentDownloadDatabase extends RoomDatabase implements Co
         }
         return byGroup;
     }
+
+    @Override
+    public void deleteAll() {
+        synchronized (this.lock) {
+            getDao().deleteAll();
+        }
+    }
 }

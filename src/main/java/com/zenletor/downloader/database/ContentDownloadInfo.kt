@@ -15,33 +15,56 @@ class ContentDownloadInfo : ContentDownload {
 
     /**
      * Until loaded or unparceled, every field holds a sentinel: -1 for ids and group, INVALID for
-     * each stats object.
+     * each stats object. A Kotlin property cannot override a getter of the Java interface, so
+     * each value is private behind its getter and setter.
      */
-    override var id: Int = -1
+    private var id: Int = -1
+    override fun getId(): Int = id
+    fun setId(value: Int) { id = value }
 
-    override var contentId: Long = -1L
+    private var contentId: Long = -1L
+    override fun getContentId(): Long = contentId
+    fun setContentId(value: Long) { contentId = value }
 
-    override var contentPartId: Long = -1L
+    private var contentPartId: Long = -1L
+    override fun getContentPartId(): Long = contentPartId
+    fun setContentPartId(value: Long) { contentPartId = value }
 
     /**
      * Stamped at construction, but CREATOR overwrites it with the parceled value, so a copy keeps
      * the original creation time.
      */
-    override var created: Long = DateTime.now().millis
+    private var created: Long = DateTime.now().millis
+    override fun getCreated(): Long = created
+    fun setCreated(value: Long) { created = value }
 
-    override var group: Int = -1
+    private var group: Int = -1
+    override fun getGroup(): Int = group
+    fun setGroup(value: Int) { group = value }
 
-    override var downloadStats: DownloadStats = DownloadStats.INVALID
+    private var downloadStats: DownloadStats = DownloadStats.INVALID
+    override fun getDownloadStats(): DownloadStats = downloadStats
+    fun setDownloadStats(value: DownloadStats) { downloadStats = value }
 
-    override var drmLicenseInfo: DrmLicenseInfo = DrmLicenseInfo.INVALID
+    private var drmLicenseInfo: DrmLicenseInfo = DrmLicenseInfo.INVALID
+    override fun getDrmLicenseInfo(): DrmLicenseInfo = drmLicenseInfo
+    fun setDrmLicenseInfo(value: DrmLicenseInfo) { drmLicenseInfo = value }
 
-    override var contentStats: ContentStats = ContentStats.INVALID
+    private var contentStats: ContentStats = ContentStats.INVALID
+    override fun getContentStats(): ContentStats = contentStats
+    fun setContentStats(value: ContentStats) { contentStats = value }
 
-    override var fileStats: FileStats = FileStats.INVALID
+    private var fileStats: FileStats = FileStats.INVALID
+    override fun getFileStats(): FileStats = fileStats
+    fun setFileStats(value: FileStats) { fileStats = value }
 
-    override var playbackStats: PlaybackStats = PlaybackStats.INVALID
+    private var playbackStats: PlaybackStats = PlaybackStats.INVALID
+    override fun getPlaybackStats(): PlaybackStats = playbackStats
+    fun setPlaybackStats(value: PlaybackStats) { playbackStats = value }
 
-    override var metaStats: MetaStats = MetaStats.INVALID
+    private var metaStats: MetaStats = MetaStats.INVALID
+    override fun getMetaStats(): MetaStats = metaStats
+    fun setMetaStats(value: MetaStats) { metaStats = value }
 
     override fun describeContents(): Int {
         return 0

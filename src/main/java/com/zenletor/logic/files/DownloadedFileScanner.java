@@ -19,8 +19,8 @@ import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.entity.content.TContent;
 import com.zenletor.entity.download.ContentDownload;
-import com.zenletor.logic.ResourceIds;
 import com.zenletor.logic.presenters.ContentHandler;
+import com.zenletor.plus.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -103,13 +103,13 @@ public final class DownloadedFileScanner {
         Resources resources = this.context.getResources();
         String[] stringArray;
         // A missing resources object or string array falls back to an empty extension list.
-        List<String> fileExtensions = (resources == null || (stringArray = resources.getStringArray(ResourceIds.Array.file_exts)) == null || (fileExtensions = ArraysKt.toList(stringArray)) == null) ? CollectionsKt.emptyList() : fileExtensions;
+        List<String> fileExtensions = (resources == null || (stringArray = resources.getStringArray(R.array.file_exts)) == null || (fileExtensions = ArraysKt.toList(stringArray)) == null) ? CollectionsKt.emptyList() : fileExtensions;
         List<String> externalVolumePaths = this.storageAccessHandler.getExternalVolumePaths();
         return this.storageAccessHandler.listFilesWithExtensions(externalVolumePaths, fileExtensions);
     }
 
     private final void indexNewFiles(List<? extends File> list, Set<String> ignoredFilePaths) {
-        String packageLanguage = this.context.getString(ResourceIds.StringResources.language);
+        String packageLanguage = this.context.getString(R.string.language);
         List<Pair> ids = new ArrayList();
         List<Content> newDownloads = new ArrayList();
         int count = 0;
@@ -143,7 +143,7 @@ public final class DownloadedFileScanner {
                 }
                 if (!ids.isEmpty()) {
                     // Pairs are passed as a copy made by CollectionsKt.toList before the list is cleared below.
-                    this.downloadManager.addDownloads(CollectionsKt.toList(ids), true, null, null);
+                    this.downloadManager.enqueueDownloads(CollectionsKt.toList(ids), true, null, null);
                 }
                 newDownloads.clear();
                 ids.clear();
@@ -173,7 +173,7 @@ public final class DownloadedFileScanner {
      */
     private final Set<String> collectSkippablePaths() {
         HashSet ignoredFilePaths = new HashSet();
-        List<ContentDownload> downloads = this.downloadManager.getDownloads();
+        List<ContentDownload> downloads = this.downloadManager.getAllDownloads();
         List<Integer> missingIds = new ArrayList();
         for (ContentDownload item : downloads) {
             boolean skip = true;

@@ -201,7 +201,7 @@ class MovieDetailsPresenter(
     }
 
     private fun observeDownloads() {
-        contentDownloadManager.getContentDownload(contentId, ContentDownloadCallback<ContentDownload?> { contentDownload ->
+        contentDownloadManager.getDownloadByContentId(contentId, ContentDownloadCallback<ContentDownload?> { contentDownload ->
             if (contentDownload!=null) {
                 // Adopts the existing download as the tracked one, so later listener events and
                 // failures for it are surfaced.
@@ -210,7 +210,7 @@ class MovieDetailsPresenter(
             }
             // The listener is registered only after the current state has been dispatched, and
             // onActivityStopped removes it again.
-            contentDownloadManager.addDownloadListener(downloadListener)
+            contentDownloadManager.addListener(downloadListener, false)
         })
     }
 
@@ -259,7 +259,7 @@ class MovieDetailsPresenter(
         super.onActivityStopped(activity)
         // This pairs with addDownloadListener in observeDownloads. Each attach adds the listener
         // again after content is found.
-        contentDownloadManager.removeDownloadListener(downloadListener)
+        contentDownloadManager.removeListener(downloadListener)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
@@ -293,19 +293,19 @@ class MovieDetailsPresenter(
     override fun cancelDownload(contentDownload: ContentDownload) {
         // Each manager action dispatches with the download's own contentId, so results for another
         // screen's content are filtered out in dispatchDownloadState.
-        contentDownloadManager.cancelDownload(contentDownload.id, DownloadCallback<ContentDownload> { dispatchDownloadState(contentDownload.contentId, it) })
+        contentDownloadManager.resume(contentDownload.id, DownloadCallback<ContentDownload> { dispatchDownloadState(contentDownload.contentId, it) }, null)
     }
 
     override fun deleteDownload(contentDownload: ContentDownload) {
-        contentDownloadManager.deleteDownload(contentDownload.id, DownloadCallback<ContentDownload> { dispatchDownloadState(contentDownload.contentId, it) })
+        contentDownloadManager.retry(contentDownload.id, DownloadCallback<ContentDownload> { dispatchDownloadState(contentDownload.contentId, it) }, null)
     }
 
     override fun openDownload(contentDownload: ContentDownload) {
-        contentDownloadManager.openDownload(contentDownload.id, DownloadCallback<ContentDownload> { dispatchDownloadState(contentDownload.contentId, it) })
+        contentDownloadManager.delete(contentDownload.id, DownloadCallback<ContentDownload> { dispatchDownloadState(contentDownload.contentId, it) }, null)
     }
 
     override fun startDownload(contentDownload: ContentDownload) {
-        contentDownloadManager.startDownload(contentDownload.id, DownloadCallback<ContentDownload> { dispatchDownloadState(contentDownload.contentId, it) })
+        contentDownloadManager.pause(contentDownload.id, DownloadCallback<ContentDownload> { dispatchDownloadState(contentDownload.contentId, it) }, null)
     }
 
     private fun dispatchDownloadState(contentId: Long, contentDownload: ContentDownload?, error: ContentDownloadError? = null) {
@@ -349,7 +349,7 @@ class MovieDetailsPresenter(
 
     override fun selectQualityOption(contentDownloadQuality: ContentDownloadQuality) {
         val contentDownloadRequest = ContentDownloadRequest(contentId, contentDownloadQuality)
-        contentDownloadManager.requestDownload(contentDownloadRequest, DownloadCallback<ContentDownload> {
+        contentDownloadManager.enqueueDownload(contentDownloadRequest, DownloadCallback<ContentDownload> {
             // The id is stored before dispatching, so the pendingDownloadId match above can report
             // a later failure of this request.
             pendingDownloadId = it.id

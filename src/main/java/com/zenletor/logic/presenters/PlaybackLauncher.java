@@ -134,7 +134,7 @@ public final class PlaybackLauncher {
                } else {
                   // A missing download record ends in CONTENT_DOWNLOAD_NOT_FOUND. A playable
                   // record is still checked for DRM renewal first.
-                  downloadManager.getContentDownload(contentId, new ContentDownloadCallback() {
+                  downloadManager.getDownloadByContentId(contentId, new ContentDownloadCallback() {
                      public final void handleDownload(ContentDownload download) {
                         if (download != null) {
                            // Renewal is forced only when the license needs it and the
@@ -290,7 +290,7 @@ public final class PlaybackLauncher {
                data.setAutoPlay(true);
                // The saved playback position is used as the cast start point. When there is no
                // download or no stats, casting starts from 0.
-               downloadManager.getContentDownload(contentId, new ContentDownloadCallback() {
+               downloadManager.getDownloadByContentId(contentId, new ContentDownloadCallback() {
                   public final void handleDownload(ContentDownload download) {
                      CastData castData = data;
                      PlaybackStats playbackStats;

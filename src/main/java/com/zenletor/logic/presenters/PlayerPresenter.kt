@@ -321,7 +321,7 @@ class PlayerPresenter(
 
                             // The saved position, if any, is copied into the cast data before
                             // play, so casting resumes where local playback was saved.
-                            contentDownloadManager.getDownload(
+                            contentDownloadManager.getDownloadByContentId(
                                 content_id,
                                 object : ContentDownloadCallback {
                                     override fun call(result: Any?) {
@@ -451,7 +451,7 @@ class PlayerPresenter(
         }
 
         // Check if we have any data for this content
-        contentDownloadManager.getDownload(content_id, object : ContentDownloadCallback {
+        contentDownloadManager.getDownloadByContentId(content_id, object : ContentDownloadCallback {
             override fun call(result: Any?) {
                 // A null result means no download record exists; the content may still be streamed
                 // if streaming is on.
@@ -716,13 +716,13 @@ class PlayerPresenter(
         if (videoBundle != null) {
             val content_id = videoBundle.getString("@assetId", (-1L).toString()).toLong()
             if (content_id != -1L) {
-                contentDownloadManager.getDownload(content_id, object : ContentDownloadCallback {
+                contentDownloadManager.getDownloadByContentId(content_id, object : ContentDownloadCallback {
                     override fun call(result: Any?) {
                         val contentDownload = result as ContentDownload?
                         if (contentDownload != null) {
                             // The position is saved only for items with a download record;
                             // streamed items with none are not tracked.
-                            contentDownloadManager.updatePosition(contentDownload.id, playbackPosition, null, null)
+                            contentDownloadManager.setLastPlayBackPositionForContentDownload(contentDownload.id, playbackPosition, null, null)
                         }
                     }
                 })
@@ -735,13 +735,13 @@ class PlayerPresenter(
         if (videoBundle != null) {
             val content_id = videoBundle.getString("@assetId", (-1L).toString()).toLong()
             if (content_id != -1L) {
-                contentDownloadManager.getDownload(content_id, object : ContentDownloadCallback {
+                contentDownloadManager.getDownloadByContentId(content_id, object : ContentDownloadCallback {
                     override fun call(result: Any?) {
                         val contentDownload = result as ContentDownload?
                         if (contentDownload != null) {
                             // Marking played stops the preroll from being queued on the next play
                             // of this download.
-                            contentDownloadManager.updatePlayed(contentDownload.id, true, null, null)
+                            contentDownloadManager.updateDownload(contentDownload.id, true, null, null)
                         }
                     }
                 })

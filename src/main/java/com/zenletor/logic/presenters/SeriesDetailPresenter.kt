@@ -139,7 +139,7 @@ class SeriesDetailPresenter(
         }
         // Registered on every attach but removed in onActivityStopped, so the listener is active
         // only between attach and stop.
-        contentDownloadManager.registerListener(downloadListener, true)
+        contentDownloadManager.addListener(downloadListener, true)
     }
 
     private fun initCast() {
@@ -163,7 +163,7 @@ class SeriesDetailPresenter(
 
     override fun onActivityStopped(activity: Activity) {
         super.onActivityStopped(activity)
-        contentDownloadManager.unregisterListener(downloadListener)
+        contentDownloadManager.removeListener(downloadListener)
         // Both loads are disposed on stop so no result reaches a stopped view; the fields are
         // cleared so the next load starts fresh.
         detailsSubscription?.dispose()
@@ -174,10 +174,10 @@ class SeriesDetailPresenter(
 
     override fun isPlaying(): Boolean = cast?.isConnected ?: false
 
-    override fun getCurrentUrl(): String? = contentDownloadManager.currentUrl
+    override fun getCurrentUrl(): String? = contentDownloadManager.downloadPath
 
     override fun onUrlChanged(path: String) {
-        contentDownloadManager.setUrl(path)
+        contentDownloadManager.setDownloadPath(path)
     }
 
     override fun loadSeries(seriesId: Long) {
@@ -321,7 +321,7 @@ class SeriesDetailPresenter(
 
     override fun onQualityChanged(contentId: Long, contentDownloadQuality: ContentDownloadQuality) {
         val request = ContentDownloadRequest(contentId, contentDownloadQuality)
-        contentDownloadManager.requestDownload(
+        contentDownloadManager.enqueueDownload(
             request,
             DownloadCallback { updateDownload(contentId, it, null) },
             DownloadCallback { updateDownload(contentId, null, it) }
@@ -347,23 +347,23 @@ class SeriesDetailPresenter(
     }
 
     override fun startDownload(contentDownload: ContentDownload) {
-        contentDownloadManager.startDownload(contentDownload.id,
-            DownloadCallback { updateDownload(contentDownload.contentId, it, null) })
+        contentDownloadManager.delete(contentDownload.id,
+            DownloadCallback { updateDownload(contentDownload.contentId, it, null) }, null)
     }
 
     override fun pauseDownload(contentDownload: ContentDownload) {
-        contentDownloadManager.pauseDownload(contentDownload.id,
-            DownloadCallback { updateDownload(contentDownload.contentId, it, null) })
+        contentDownloadManager.pause(contentDownload.id,
+            DownloadCallback { updateDownload(contentDownload.contentId, it, null) }, null)
     }
 
     override fun resumeDownload(contentDownload: ContentDownload) {
-        contentDownloadManager.resumeDownload(contentDownload.id,
-            DownloadCallback { updateDownload(contentDownload.contentId, it, null) })
+        contentDownloadManager.resume(contentDownload.id,
+            DownloadCallback { updateDownload(contentDownload.contentId, it, null) }, null)
     }
 
     override fun cancelDownload(contentDownload: ContentDownload) {
-        contentDownloadManager.cancelDownload(contentDownload.id,
-            DownloadCallback { updateDownload(contentDownload.contentId, it, null) })
+        contentDownloadManager.retry(contentDownload.id,
+            DownloadCallback { updateDownload(contentDownload.contentId, it, null) }, null)
     }
 
     override fun playSeries(contentId: Long) {
@@ -408,7 +408,7 @@ class SeriesDetailPresenter(
     }
 
     override fun onCountChanged(callback: (Int) -> Unit) {
-        contentDownloadManager.addCountListener(object : DownloadCallback<List<ContentDownload>> {
+        contentDownloadManager.addDownloadsObserver(object : DownloadCallback<List<ContentDownload>> {
             override fun call(list: List<ContentDownload>) {
                 callback(list.size)
             }
@@ -416,7 +416,7 @@ class SeriesDetailPresenter(
     }
 
     override fun onIdDeleted(contentId: Long, callback: (ContentDownload) -> Unit) {
-        contentDownloadManager.observeDownload(contentId, DownloadCallbackImpl(callback))
+        contentDownloadManager.getDownloadByContentId(contentId, DownloadCallbackImpl(callback))
     }
 
     override fun isConnected(): Boolean {

@@ -144,7 +144,7 @@ public final class VerifyDrmLicensePresenter extends BasePresenter<PlaybackView>
                         // Otherwise an indeterminate type or no network hides the offline view,
                         // and anything else calls initActivityComponent.
                         if (it.isActive) {
-                            downloadManager.removeDownloadsObserver(new DownloadCallback() {
+                            downloadManager.getDownloads(new DownloadCallback() {
                                 @Override
                                 public void call(Object o) { onDownloadsFetched((List) o); }
 
