@@ -14,6 +14,6 @@ public interface ActivityPresenter<T extends BaseView>
    * savedInstanceState is null on a first launch and holds saved state on a recreate.
    */
   void attachView(T view, Bundle savedInstanceState);
-  void onActivityResult2(int requestCode, int resultCode, Intent data);
-  void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults);
+  void onActivityResult(int requestCode, int resultCode, Intent data);
+  void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

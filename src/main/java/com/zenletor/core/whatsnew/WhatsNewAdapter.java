@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenletor.core.ui.AppResources;
 import com.zenletor.core.support.UiHelpers;
+import com.zenletor.plus.R;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public final class WhatsNewAdapter extends RecyclerView.Adapter<WhatsNewAdapter.
         public WhatsNewViewHolder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "view");
-            this.iconView = (ImageView)view.findViewById(AppResources.IdRes.icon_image_view);
-            this.titleTextView = (TextView)view.findViewById(AppResources.IdRes.title_text_view);
-            this.detailsTextView = (TextView)view.findViewById(AppResources.IdRes.details_text_view);
+            this.iconView = (ImageView)view.findViewById(R.id.icon_image_view);
+            this.titleTextView = (TextView)view.findViewById(R.id.title_text_view);
+            this.detailsTextView = (TextView)view.findViewById(R.id.details_text_view);
         }
 
         public final ImageView getIconView() {
@@ -76,7 +76,7 @@ public final class WhatsNewAdapter extends RecyclerView.Adapter<WhatsNewAdapter.
     public WhatsNewAdapter.WhatsNewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(AppResources.LayoutRes.whats_new_item, parent, false);
+        View view = inflater.inflate(R.layout.whats_new_item, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026_new_item, parent, false)");
         WhatsNewAdapter.WhatsNewViewHolder holder = new WhatsNewAdapter.WhatsNewViewHolder(view);
         // Colours are applied once per holder, because they are the same for every row. Only the

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenletor.core.ui.AppResources;
+import com.zenletor.plus.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -80,7 +80,7 @@ public final class WhatsNewDialog extends DialogFragment {
             Bundle bundle
     ) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View view = inflater.inflate(AppResources.LayoutRes.dialog_whats_new, group, false);
+        View view = inflater.inflate(R.layout.dialog_whats_new, group, false);
         return view;
     }
 
@@ -96,7 +96,7 @@ public final class WhatsNewDialog extends DialogFragment {
             view.setBackgroundColor(backgroundColor);
         }
 
-        TextView titleView = (TextView)view.findViewById(AppResources.IdRes.title_text_view);
+        TextView titleView = (TextView)view.findViewById(R.id.title_text_view);
         String title = this.title;
         if (title != null) {
             Intrinsics.checkExpressionValueIsNotNull(titleView, "titleView");
@@ -110,7 +110,7 @@ public final class WhatsNewDialog extends DialogFragment {
             titleView.setTextColor(titleTextColor.intValue());
         }
 
-        Button mainButton = (Button)view.findViewById(AppResources.IdRes.main_button);
+        Button mainButton = (Button)view.findViewById(R.id.main_button);
         String buttonText = this.buttonText;
         if (buttonText != null) {
             Intrinsics.checkExpressionValueIsNotNull(mainButton, "mainButton");
@@ -162,7 +162,7 @@ public final class WhatsNewDialog extends DialogFragment {
                 manager = new LinearLayoutManager(this.getContext(), 1, false);
         }
 
-        this.recyclerView = (RecyclerView)view.findViewById(AppResources.IdRes.items_recycler_view);
+        this.recyclerView = (RecyclerView)view.findViewById(R.id.items_recycler_view);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.setLayoutManager((RecyclerView.LayoutManager) manager);

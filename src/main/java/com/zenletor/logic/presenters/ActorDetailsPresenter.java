@@ -95,8 +95,8 @@ public class ActorDetailsPresenter extends BasePresenter<ContentView>
     }
 
     @Override
-    public void attach(ContentView adapter, Bundle savedInstanceState) {
-        super.attach(adapter, savedInstanceState);
+    public void attachView(ContentView adapter, Bundle savedInstanceState) {
+        super.attachView(adapter, savedInstanceState);
         // The Realm must be open before loadActor queries it, because attach can run without
         // onActivityCreated running first.
         ensureRealm();

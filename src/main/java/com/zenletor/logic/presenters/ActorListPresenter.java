@@ -33,8 +33,8 @@ public final class ActorListPresenter extends FragmentPresenter<CastView> implem
         this.uiScheduler = uiScheduler;
     }
 
-    public void onViewAttached(CastView fragmentAdapter, Bundle arguments, Bundle savedState) {
-        super.onViewAttached(fragmentAdapter, arguments, savedState);
+    public void attachView(CastView fragmentAdapter, Bundle arguments, Bundle savedState) {
+        super.attachView(fragmentAdapter, arguments, savedState);
         // The first load runs on every attach; later loads come only from sync events.
         this.loadActors();
     }

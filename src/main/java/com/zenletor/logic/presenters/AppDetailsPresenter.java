@@ -18,7 +18,7 @@ import com.zenletor.downloader.DownloadCallback;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.entity.Location;
 import com.zenletor.entity.download.ContentDownload;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.tonyodev.storagegrapher.Storage;
 import com.tonyodev.storagegrapher.StorageGraphBar;
 
@@ -66,11 +66,11 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
   }
 
   /**
-   * Order matters: super.attach must set adapter first, because showDeviceInfo and showDeviceName
+   * Order matters: super.attachView must set adapter first, because showDeviceInfo and showDeviceName
    * use it without a null check.
    */
-  @Override public void attach(StorageView adapter, Bundle arguments) {
-    super.attach(adapter, arguments);
+  @Override public void attachView(StorageView adapter, Bundle arguments) {
+    super.attachView(adapter, arguments);
     analytics.trackEvent("screens.show", "view", new EventProperties()
         .put("name", "app_details"));
     analytics.trackScreenView("AppInfo");
@@ -201,18 +201,18 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
 
         internalUsage[0] = new StorageGraphBar(
             Storage.getStoragePercentage(usedInternalSpace, totalInternalSpace),
-            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_used),
-            application.getString(ResourceIds.StringResources.storage_used),
+            ContextCompat.getColor(application, R.color.storage_used),
+            application.getString(R.string.storage_used),
             Storage.getFormattedStorageAmount(application, usedInternalSpace));
         internalUsage[1] = new StorageGraphBar(
             Storage.getStoragePercentage(appsInternalSpace, totalInternalSpace),
-            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_app),
-            application.getString(ResourceIds.StringResources.storage_app),
+            ContextCompat.getColor(application, R.color.storage_app),
+            application.getString(R.string.storage_app),
             Storage.getFormattedStorageAmount(application, appsInternalSpace));
         internalUsage[2] = new StorageGraphBar(
             Storage.getStoragePercentage(freeInternalSpace, totalInternalSpace),
-            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_free),
-            application.getString(ResourceIds.StringResources.storage_free),
+            ContextCompat.getColor(application, R.color.storage_free),
+            application.getString(R.string.storage_free),
             Storage.getFormattedStorageAmount(application, freeInternalSpace));
       }
       if (externalPaths.size() > 1) {
@@ -225,18 +225,18 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
         usedExternalSpace = totalExternalSpace - freeExternalSpace - appsExternalSpace;
         externalUsage[0] = new StorageGraphBar(
             Storage.getStoragePercentage(usedExternalSpace, totalExternalSpace),
-            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_used),
-            application.getString(ResourceIds.StringResources.storage_used),
+            ContextCompat.getColor(application, R.color.storage_used),
+            application.getString(R.string.storage_used),
             Storage.getFormattedStorageAmount(application, usedExternalSpace));
         externalUsage[1] = new StorageGraphBar(
             Storage.getStoragePercentage(appsExternalSpace, totalExternalSpace),
-            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_app),
-            application.getString(ResourceIds.StringResources.storage_app),
+            ContextCompat.getColor(application, R.color.storage_app),
+            application.getString(R.string.storage_app),
             Storage.getFormattedStorageAmount(application, appsExternalSpace));
         externalUsage[2] = new StorageGraphBar(
             Storage.getStoragePercentage(freeExternalSpace, totalExternalSpace),
-            ContextCompat.getColor(application, ResourceIds.ColorResources.storage_free),
-            application.getString(ResourceIds.StringResources.storage_free),
+            ContextCompat.getColor(application, R.color.storage_free),
+            application.getString(R.string.storage_free),
             Storage.getFormattedStorageAmount(application, freeExternalSpace));
       }
     } catch (Exception e) {
@@ -278,7 +278,7 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
     if (adapter != null) {
       adapter.exportStorage();
     }
-    showProgressDialog(ResourceIds.StringResources.deleting_dialog);
+    showProgressDialog(R.string.deleting_dialog);
     downloadManager.deleteAllDownloads(new DownloadCallback<List<ContentDownload>>() {
       @Override
       public void onOperationResult(List<ContentDownload> data) {
@@ -292,7 +292,7 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
    * space shows.
    */
   private void onDownloadsLoaded(List<ContentDownload> data) {
-    hideProgressDialog();
+    hideLoadingDialog();
     loadStorageUsage();
   }
 

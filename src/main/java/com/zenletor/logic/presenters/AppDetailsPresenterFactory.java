@@ -31,6 +31,31 @@ public final class AppDetailsPresenterFactory implements Factory<AppDetailsPrese
   private Provider<ProfileApi> profileApiProvider;
   private Provider<UserSession> userSessionProvider;
 
+  public AppDetailsPresenterFactory(
+      Provider<AnalyticsTracker> analyticsTrackerProvider,
+      Provider<LocationSource> locationSourceProvider,
+      Provider<DrmManager> drmManagerProvider,
+      Provider<Application> applicationProvider,
+      Provider<ContentDownloadManager> downloadManagerProvider,
+      Provider<StorageHelper> storageHelperProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> profileApiProvider,
+      Provider<UserSession> userSessionProvider) {
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
+    this.locationSourceProvider = locationSourceProvider;
+    this.drmManagerProvider = drmManagerProvider;
+    this.applicationProvider = applicationProvider;
+    this.downloadManagerProvider = downloadManagerProvider;
+    this.storageHelperProvider = storageHelperProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
+    this.gsonProvider = gsonProvider;
+    this.profileApiProvider = profileApiProvider;
+    this.userSessionProvider = userSessionProvider;
+  }
+
   @Override public AppDetailsPresenter get() {
     return createPresenter();
   }

@@ -22,6 +22,17 @@ public final class AppPresenterFactory implements Factory<AppPresenter> {
 
   private Provider<UserSession> navigator;
 
+  public AppPresenterFactory(
+      Provider<Application> application,
+      Provider<Gson> gson,
+      Provider<ProfileApi> userRepository,
+      Provider<UserSession> navigator) {
+    this.application = application;
+    this.gson = gson;
+    this.userRepository = userRepository;
+    this.navigator = navigator;
+  }
+
   @Override
   public AppPresenter get() {
     return newInstance();
@@ -33,9 +44,9 @@ public final class AppPresenterFactory implements Factory<AppPresenter> {
    */
   public AppPresenter newInstance() {
     AppPresenter instance = new AppPresenter(application.get());
-    PresenterInjector_MembersInjector.injectSetGson(instance, gson.get());
-    PresenterInjector_MembersInjector.injectSetDataRepository(instance, userRepository.get());
-    PresenterInjector_MembersInjector.injectSetUserHandler(instance, navigator.get());
+    PresenterInjector2.setGson(instance, gson.get());
+    PresenterInjector2.setDataRepository(instance, userRepository.get());
+    PresenterInjector2.setUserHandler(instance, navigator.get());
     return instance;
   }
 

@@ -49,8 +49,8 @@ public class BankLinkPresenter extends BasePresenter<ListingView> implements OnI
     }
 
     @Override
-    public void attach(ListingView adapter, Bundle arguments) {
-        super.attach(adapter, arguments);
+    public void attachView(ListingView adapter, Bundle arguments) {
+        super.attachView(adapter, arguments);
         providerId = arguments.getLong("provider_id");
         planId = arguments.getLong("plan_id");
         linkViewIntent = (Intent) arguments.getParcelable("link_view_intent");

@@ -18,7 +18,7 @@ import com.zenletor.core.ui.billing.BillingView;
 import com.zenletor.entity.Country;
 import com.zenletor.entity.subscriptions.SubscriptionResponse;
 import com.zenletor.logic.CountryManager;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.MainApi;
 
 import androidx.core.content.ContextCompat;
@@ -71,8 +71,8 @@ public class BankPaymentPresenter extends BasePresenter<BillingView> implements 
     this.context = context;
   }
 
-  @Override public void attach(BillingView adapter, Bundle arguments) {
-    super.attach(adapter, arguments);
+  @Override public void attachView(BillingView adapter, Bundle arguments) {
+    super.attachView(adapter, arguments);
     // Missing long keys read as 0 and missing strings as null.
     userId = arguments.getLong("user_id");
     planId = arguments.getLong("plan_id");
@@ -168,7 +168,7 @@ public class BankPaymentPresenter extends BasePresenter<BillingView> implements 
     if (!isSubmitting) {
       isSubmitting = true;
       DialogData dialogData = new DialogData(DialogData.Type.PROGRESS);
-      dialogData.setMessageResId(ResourceIds.StringResources.loading_bank);
+      dialogData.setMessageResId(R.string.loading_bank);
       phoneInfo = phoneService.buildPhoneInfo(countryCode, mobileNumber);
       AppLog.debug("Phone: " + phoneInfo);
       adapter.showDialog(dialogData);
@@ -211,7 +211,7 @@ public class BankPaymentPresenter extends BasePresenter<BillingView> implements 
       adapter.dismiss();
     } else {
       DialogData dialogData = new DialogData(DialogData.Type.ALERT);
-      dialogData.setMessage(context.getString(ResourceIds.StringResources.bank_error));
+      dialogData.setMessage(context.getString(R.string.bank_error));
       adapter.showDialog(dialogData);
     }
   }

@@ -26,6 +26,25 @@ public final class BankPaymentPresenterFactory implements Factory<BankPaymentPre
   private Provider<Gson> g;
   private Provider<ProfileApi> h;
 
+  public BankPaymentPresenterFactory(
+      Provider<UserSession> a,
+      Provider<MainApi> b,
+      Provider<Scheduler> c,
+      Provider<Scheduler> d,
+      Provider<CountryManager> e,
+      Provider<Application> f,
+      Provider<Gson> g,
+      Provider<ProfileApi> h) {
+    this.a = a;
+    this.b = b;
+    this.c = c;
+    this.d = d;
+    this.e = e;
+    this.f = f;
+    this.g = g;
+    this.h = h;
+  }
+
   @Override public BankPaymentPresenter get() {
     return createPresenter();
   }

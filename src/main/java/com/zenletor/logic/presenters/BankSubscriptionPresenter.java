@@ -14,7 +14,7 @@ import com.zenletor.entity.Data;
 import com.zenletor.entity.UserProfile;
 import com.zenletor.entity.subscriptions.SubscriptionResponse;
 import com.zenletor.entity.subscriptions.USSDProvider;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.api.ProfileApi;
 
@@ -72,7 +72,7 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
      * while one is attached; errors go to handleError.
      */
     private void loadProvider() {
-        showLoading();
+        showLoadingDialog();
 
         mobileService.getUssdProvider(provider_id).subscribeOn(ioScheduler).observeOn(uiScheduler)
                 .subscribe(new Observer<Data<USSDProvider>>() {
@@ -149,8 +149,8 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
      * start on every attach, and no handle is kept to cancel them.
      */
     @Override
-    public void attach(UssdView view, Bundle arguments) {
-        super.attach(view,arguments);
+    public void attachView(UssdView view, Bundle arguments) {
+        super.attachView(view,arguments);
         if (arguments != null) {
             provider_id = arguments.getLong("provider_id");
             countryCode = arguments.getString("country_code");
@@ -231,7 +231,7 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
 
         else if (adapter != null) {
             DialogData data = new DialogData(DialogData.Type.ALERT);
-            data.setMessage(context.getString(ResourceIds.StringResources.ussd_warning));
+            data.setMessage(context.getString(R.string.ussd_warning));
             adapter.showDialog(data);
         }
     }

@@ -48,7 +48,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
     }
 
     @Override
-    public void attach(T adapter, Bundle arguments) {
+    public void attachView(T adapter, Bundle arguments) {
         // The dialog host is set before the adapter, so dialogs work as soon as the view is
         // attached.
         setDialogHost(adapter);
@@ -57,7 +57,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
     }
 
     @Override
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override

@@ -38,8 +38,8 @@ class CastPresenter(
         }
     }
 
-    override fun attach(adapter: LoginContract.LoginView, bundle: Bundle?) {
-        super.attach(adapter, bundle)
+    override fun attachView(adapter: LoginContract.LoginView, bundle: Bundle?) {
+        super.attachView(adapter, bundle)
 
         // A missing bundle or a missing key both fall back to -1, which is treated as "no series".
         val extraId = bundle?.getLong("seriesId") ?: -1L

@@ -19,7 +19,7 @@ import com.zenletor.core.ui.screens.CollectionInfoPresenter
 import com.zenletor.core.ui.screens.CollectionInfoView
 import com.zenletor.db.Content
 import com.zenletor.downloader.ContentDownloadManager
-import com.zenletor.logic.ResourceIds
+import com.zenletor.logic.R
 import com.zenletor.logic.support.ImageUrlBuilder
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -64,8 +64,8 @@ class CollectionPresenter(
         castSession = null
     }
 
-    override fun attach(adapter: CollectionInfoView, savedState: Bundle?) {
-        super.attach(adapter, savedState)
+    override fun attachView(adapter: CollectionInfoView, savedState: Bundle?) {
+        super.attachView(adapter, savedState)
 
         // -1 marks "no collection id"; buildArgs writes the id under the same "@CI" key.
         val listId = savedState?.getLong("@CI", -1L) ?: -1L
@@ -75,7 +75,7 @@ class CollectionPresenter(
         } else {
             // Without a valid id nothing is loaded and cast is not set up; only the error tab is
             // shown.
-            adapter.setSelectedTab(ResourceIds.string.error_unknown)
+            adapter.setSelectedTab(R.string.error_unknown)
         }
     }
 

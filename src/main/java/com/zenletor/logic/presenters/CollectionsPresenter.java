@@ -63,8 +63,8 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
         return CountryUtils.isProductionCountry((Context)this.application, location.iso);
     }
 
-    public void attach(CollectionView fragmentAdapter, Bundle bundle, Bundle bundle1) {
-        super.attach((BaseView)fragmentAdapter, bundle, bundle1);
+    public void attachView(CollectionView fragmentAdapter, Bundle bundle, Bundle bundle1) {
+        super.attachView((BaseView)fragmentAdapter, bundle, bundle1);
         AnalyticsTracker.trackStructuredWithDefaults(this.analyticsManager, "collection_list.show", "view", null, null, null, 28, null);
         this.loadCollections();
     }

@@ -41,6 +41,31 @@ public final class ContentDownloadPresenterFactory implements Factory<Collection
 
   private Provider<UserSession> userManagerProvider;
 
+  public ContentDownloadPresenterFactory(
+      Provider<AnalyticsTracker> analyticsManagerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppConfigStore> uiHandlerProvider,
+      Provider<ContentDownloadManager> contentDownloadManagerProvider,
+      Provider<ContentHandler> contentHandlerProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> uiSchedulerProvider,
+      Provider<ImageUrlBuilder> cdnImageProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> subscriptionHandlerProvider,
+      Provider<UserSession> userManagerProvider) {
+    this.analyticsManagerProvider = analyticsManagerProvider;
+    this.applicationProvider = applicationProvider;
+    this.uiHandlerProvider = uiHandlerProvider;
+    this.contentDownloadManagerProvider = contentDownloadManagerProvider;
+    this.contentHandlerProvider = contentHandlerProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.uiSchedulerProvider = uiSchedulerProvider;
+    this.cdnImageProvider = cdnImageProvider;
+    this.gsonProvider = gsonProvider;
+    this.subscriptionHandlerProvider = subscriptionHandlerProvider;
+    this.userManagerProvider = userManagerProvider;
+  }
+
   @Override
   public CollectionPresenter get() {
     return newPresenter();

@@ -9,7 +9,6 @@ import androidx.collection.LruCache;
 
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.storage.RealmProvider;
-import com.zenletor.db.AppResources;
 import com.zenletor.db.Assets;
 import com.zenletor.db.AudioVideoAsset;
 import com.zenletor.db.Cast;
@@ -19,6 +18,7 @@ import com.zenletor.db.Entity;
 import com.zenletor.db.Season;
 import com.zenletor.db.Series;
 import com.zenletor.entity.content.ContentDownloadQuality;
+import com.zenletor.logic.R;
 import com.zenletor.logic.event.ContentListsUpdatedEvent;
 import com.zenletor.logic.event.ContentSyncEvent;
 import com.zenletor.logic.event.EventBus;
@@ -294,7 +294,7 @@ public final class ContentHandler {
             // The formatted title needs both a season order and an episode number. If either is
             // missing, the result is an empty string.
             if(seasonNumber != -1 && episode != -1) {
-               title = this.context.getString(AppResources.StringIds.up_next_content_title, Integer.valueOf(seasonNumber), Integer.valueOf(episode));
+               title = this.context.getString(R.string.up_next_content_title, Integer.valueOf(seasonNumber), Integer.valueOf(episode));
                return title;
             }
          }

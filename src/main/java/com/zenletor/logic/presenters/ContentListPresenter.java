@@ -52,8 +52,8 @@ public final class ContentListPresenter extends FragmentPresenter<FavoritesView>
      * Reads the list id from the arguments; with no arguments, or no "list_id" key, the id is 0
      * and nothing is loaded.
      */
-    public void onViewAttached(FavoritesView fragmentAdapter, Bundle arguments, Bundle savedState) {
-        super.onViewAttached(fragmentAdapter, arguments, savedState);
+    public void attachView(FavoritesView fragmentAdapter, Bundle arguments, Bundle savedState) {
+        super.attachView(fragmentAdapter, arguments, savedState);
         long selectedListId;
         if(arguments != null) {
             selectedListId = arguments.getLong("list_id");

@@ -30,8 +30,8 @@ public class CountryListPresenter extends BasePresenter<CountrySelectView> imple
     }
 
 
-    public void attach(CountrySelectView adapter, Bundle savedInstanceState) {
-        super.attach(adapter, savedInstanceState);
+    public void attachView(CountrySelectView adapter, Bundle savedInstanceState) {
+        super.attachView(adapter, savedInstanceState);
         // The fetched list is kept in the field, but loadCountries asks the repository again.
         countries = countryRepository.getCountries();
         loadCountries();

@@ -24,6 +24,17 @@ public final class CountryListPresenterFactory implements Factory<CountryListPre
 
   private Provider<Gson> gsonProvider;
 
+  public CountryListPresenterFactory(
+      Provider<CountryManager> countryRepositoryProvider,
+      Provider<UserSession> sessionStoreProvider,
+      Provider<ProfileApi> userRepositoryProvider,
+      Provider<Gson> gsonProvider) {
+    this.countryRepositoryProvider = countryRepositoryProvider;
+    this.sessionStoreProvider = sessionStoreProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
   @Override
   public CountryListPresenter get() {
     return createPresenter();
@@ -31,9 +42,9 @@ public final class CountryListPresenterFactory implements Factory<CountryListPre
 
   public CountryListPresenter createPresenter() {
     CountryListPresenter instance = new CountryListPresenter(countryRepositoryProvider.get());
-    BasePresenterInjector.setGson(instance, gsonProvider.get());
-    BasePresenterInjector.setDataRepository(instance, userRepositoryProvider.get());
-    BasePresenterInjector.setUserHandler(instance, sessionStoreProvider.get());
+    PresenterInjector2.setGson(instance, gsonProvider.get());
+    PresenterInjector2.setDataRepository(instance, userRepositoryProvider.get());
+    PresenterInjector2.setUserHandler(instance, sessionStoreProvider.get());
     return instance;
   }
 

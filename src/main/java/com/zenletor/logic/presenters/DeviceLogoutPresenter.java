@@ -8,7 +8,7 @@ import com.zenletor.core.contract.DetailContract;
 import com.zenletor.core.contract.DetailContract.DetailPresenter;
 import com.zenletor.core.contract.DetailContract.DetailView;
 import com.zenletor.core.model.DialogData;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.event.MobileLoginFlowEvent;
 
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	}
 
 	@Override
-	public void attach(DetailView fragmentAdapter, Bundle args, Bundle savedInstanceState) {
-		super.attach(fragmentAdapter, args, savedInstanceState);
+	public void attachView(DetailView fragmentAdapter, Bundle args, Bundle savedInstanceState) {
+		super.attachView(fragmentAdapter, args, savedInstanceState);
 
 		analytics.trackScreenView("DeviceLogoutScreen");
 		view = fragmentAdapter;
@@ -67,7 +67,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	}
 
 	private void showDeviceNames(DetailView fragmentAdapter, Bundle args) {
-		String unknownDeviceString = context.getString(ResourceIds.StringResources.unknown_device);
+		String unknownDeviceString = context.getString(R.string.unknown_device);
 		if (args != null && args.containsKey(EXTRA_DEVICE_LOGOUT)) {
 			Bundle bundle = args.getBundle(EXTRA_DEVICE_LOGOUT);
 			List<String> deviceNames = bundle != null ? bundle.getStringArrayList(EXTRA_DEVICE_KEY) : null;
@@ -112,7 +112,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	public void onConfirm() {
 		DialogData dialog = new DialogData(DialogData.Type.PROGRESS);
 		dialog.setDismissible(false);
-		dialog.setMessageResId(ResourceIds.StringResources.logging_out_devices_message);
+		dialog.setMessageResId(R.string.logging_out_devices_message);
 		if (view != null) {
 			view.showDialog(dialog);
 		}

@@ -48,6 +48,35 @@ public final class DownloadPresenterFactory implements Factory<SeriesDetailPrese
 
   private Provider<ProfileApi> profileApiProvider;
 
+  public DownloadPresenterFactory(
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> uiSchedulerProvider,
+      Provider<UserSession> userSessionProvider,
+      Provider<ContentDownloadManager> downloadManagerProvider,
+      Provider<AnalyticsTracker> analyticsProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppConfigStore> configStoreProvider,
+      Provider<ContentHandler> contentHandlerProvider,
+      Provider<PlaybackLauncher> playbackLauncherProvider,
+      Provider<MainApi> mainApiProvider,
+      Provider<ImageUrlBuilder> imageUrlBuilderProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> profileApiProvider) {
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.uiSchedulerProvider = uiSchedulerProvider;
+    this.userSessionProvider = userSessionProvider;
+    this.downloadManagerProvider = downloadManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.applicationProvider = applicationProvider;
+    this.configStoreProvider = configStoreProvider;
+    this.contentHandlerProvider = contentHandlerProvider;
+    this.playbackLauncherProvider = playbackLauncherProvider;
+    this.mainApiProvider = mainApiProvider;
+    this.imageUrlBuilderProvider = imageUrlBuilderProvider;
+    this.gsonProvider = gsonProvider;
+    this.profileApiProvider = profileApiProvider;
+  }
+
   @Override
   public SeriesDetailPresenter get() {
     return provideInstance();

@@ -30,6 +30,23 @@ public final class DownloadsPresenterFactory implements Factory<CastPresenter> {
 
   private Provider<UserSession> sessionStoreProvider;
 
+  public DownloadsPresenterFactory(
+      Provider<ContentHandler> profilePresenterProvider,
+      Provider<AppConfigStore> navigatorProvider,
+      Provider<Application> applicationProvider,
+      Provider<ContentDownloadManager> downloadManagerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> userRepositoryProvider,
+      Provider<UserSession> sessionStoreProvider) {
+    this.profilePresenterProvider = profilePresenterProvider;
+    this.navigatorProvider = navigatorProvider;
+    this.applicationProvider = applicationProvider;
+    this.downloadManagerProvider = downloadManagerProvider;
+    this.gsonProvider = gsonProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.sessionStoreProvider = sessionStoreProvider;
+  }
+
   @Override
   public CastPresenter get() {
     return createPresenter();
@@ -46,9 +63,9 @@ public final class DownloadsPresenterFactory implements Factory<CastPresenter> {
             navigatorProvider.get(),
             applicationProvider.get(),
             downloadManagerProvider.get());
-    BasePresenterInjector.setGson(instance, gsonProvider.get());
-    BasePresenterInjector.setDataRepository(instance, userRepositoryProvider.get());
-    BasePresenterInjector.setUserHandler(instance, sessionStoreProvider.get());
+    PresenterInjector2.setGson(instance, gsonProvider.get());
+    PresenterInjector2.setDataRepository(instance, userRepositoryProvider.get());
+    PresenterInjector2.setUserHandler(instance, sessionStoreProvider.get());
     return instance;
   }
 

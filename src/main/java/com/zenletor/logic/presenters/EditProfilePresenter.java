@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.ui.UserSession;
-import com.zenletor.core.ui.profile.ActivityPresenter;
+import com.zenletor.core.ui.storage.ActivityActionPresenter;
 import com.zenletor.core.ui.storage.ActivityView;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.Success;
 import com.zenletor.entity.Token;
 import com.zenletor.entity.UserProfile;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.AuthApi;
 import com.zenletor.logic.api.ProfileApi;
 
@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable;
  * Presenter for the profile edit screen. It saves a changed display name and also handles logout,
  * and every view call is guarded because the view may be detached when a request finishes.
  */
-public class EditProfilePresenter extends BasePresenter<ActivityView> implements ActivityPresenter {
+public class EditProfilePresenter extends BasePresenter<ActivityView> implements ActivityActionPresenter {
 
     private final UserSession session;
     private final ProfileApi profileService;
@@ -65,7 +65,7 @@ public class EditProfilePresenter extends BasePresenter<ActivityView> implements
         // no request.
         if (!name.equalsIgnoreCase(session.getUser().name)) {
             final DialogData data = new DialogData(DialogData.Type.PROGRESS);
-            data.setMessageResId(ResourceIds.StringResources.saving);
+            data.setMessageResId(R.string.saving);
             if (adapter != null) adapter.showDialog(data);
             UserProfile profile = new UserProfile();
             profile.name = name;
@@ -120,7 +120,7 @@ public class EditProfilePresenter extends BasePresenter<ActivityView> implements
     @Override
     public void onActivityIntent(Intent i) {
         android.os.Bundle bundle = MobileLoginFlowPresenter.buildResultBundle(i);
-        // 851 must match the request code checked in onActivityResult2, or the returned intent is
+        // 851 must match the request code checked in onActivityResult, or the returned intent is
         // never launched.
         if (adapter != null) adapter.showActivityResult(bundle, 851);
     }
@@ -129,10 +129,10 @@ public class EditProfilePresenter extends BasePresenter<ActivityView> implements
     public void onActivityStop() {
         // The progress dialog is shown before the token check, so the no-token path relies on the
         // error dialog to replace it.
-        showProgressDialog(ResourceIds.StringResources.dialog_logging_out);
+        showProgressDialog(R.string.dialog_logging_out);
         Token token = session.getToken();
         if (token == null) {
-            showErrorDialog(ResourceIds.StringResources.error_log_out, ResourceIds.StringResources.error);
+            showErrorDialog(R.string.error_log_out, R.string.error);
             return;
         }
         performLogout(token);
@@ -175,8 +175,8 @@ public class EditProfilePresenter extends BasePresenter<ActivityView> implements
     }
 
     @Override
-    public void onActivityResult2(final int requestCode, int resultCode, Intent data) {
-        super.onActivityResult2(requestCode, resultCode, data);
+    public void onActivityResult(final int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request 851 that carries data is passed on.
         if (requestCode == 851 && resultCode == android.app.Activity.RESULT_OK && data != null) {
             if (adapter != null) adapter.launchIntent(data);

@@ -19,7 +19,7 @@ import com.zenletor.entity.ErrorResponse;
 import com.zenletor.entity.Token;
 import com.zenletor.entity.UserCredentials;
 import com.zenletor.entity.subscriptions.UserSubscription;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.AuthApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
@@ -62,8 +62,8 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
     }
 
     @Override
-    public void attach(IntentResultView view, Bundle state) {
-        super.attach(view, state);
+    public void attachView(IntentResultView view, Bundle state) {
+        super.attachView(view, state);
         if (state != null) {
             // Restores the intent delivered after a non-basic subscription or a non-401 failure;
             // without saved state it stays null.
@@ -76,7 +76,7 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
         resetState();
         if (adapter != null) {
             DialogData dialogData = new DialogData(DialogData.Type.PROGRESS);
-            dialogData.setMessageResId(ResourceIds.StringResources.loading);
+            dialogData.setMessageResId(R.string.loading);
             dialogData.setDismissible(false);
             adapter.showDialog(dialogData);
         }
@@ -172,7 +172,7 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                     String body = exception.response().errorBody().string();
                     ErrorResponse response = gson.fromJson(body, ErrorResponse.class);
                     if (response.error == null) {
-                        showAlertDialog(ResourceIds.StringResources.error_invalid_email_password, ResourceIds.StringResources.error);
+                        showAlertDialog(R.string.error_invalid_email_password, R.string.error);
                     } else {
                         String code = response.error.code;
                         // The code is compared ignoring case; a too-many-devices error passes its
@@ -187,11 +187,11 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                                 ((IntentResultView) adapter).setResultCallback(args);
                             }
                         } else {
-                            showAlertDialog(ResourceIds.StringResources.error_invalid_email_password, ResourceIds.StringResources.error);
+                            showAlertDialog(R.string.error_invalid_email_password, R.string.error);
                         }
                     }
                 } else {
-                    showAlertDialog(ResourceIds.StringResources.error_invalid_email_password, ResourceIds.StringResources.error);
+                    showAlertDialog(R.string.error_invalid_email_password, R.string.error);
                 }
             } else {
                 if (adapter != null) {

@@ -62,11 +62,11 @@ public final class EmailLoginPresenterFactory implements Factory<EmailLoginPrese
         EmailLoginPresenter instance = new EmailLoginPresenter(
                 uiManager.get(),
                 userRepository.get(), ioScheduler.get(), mainScheduler.get(), navigator.get(), sessionHolder.get(), analyticsTracker.get(), subscriptionRepository.get());
-        PresenterInjector_MembersInjector.setGson(instance, gson.get());
-        PresenterInjector_MembersInjector.setDataRepository(instance, deviceRepository.get());
+        PresenterInjector2.setGson(instance, gson.get());
+        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
         // uiManager is resolved twice per build, once for the constructor and once as the user
         // handler.
-        PresenterInjector_MembersInjector.setUserHandler(instance, uiManager.get());
+        PresenterInjector2.setUserHandler(instance, uiManager.get());
 
         return instance;
     }

@@ -5,7 +5,7 @@ import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.ui.BaseView;
 import com.zenletor.entity.ErrorResponse;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
 import java.net.SocketTimeoutException;
@@ -101,7 +101,7 @@ public abstract class ErrorDialogPresenter {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showLoadingDialog");
         } else {
             if ((mask & 1) != 0) {
-                messageResId = ResourceIds.StringResources.loading;
+                messageResId = R.string.loading;
             }
 
             return presenter.showProgressDialog(messageResId);
@@ -153,7 +153,7 @@ public abstract class ErrorDialogPresenter {
         try {
             dialogData.setType(DialogData.Type.ERROR);
             // A title id of 0 means none was given, so the generic error title is used.
-            dialogData.setTitleResId(dialogData.getTitleResId() != 0 ? dialogData.getTitleResId() : ResourceIds.StringResources.error);
+            dialogData.setTitleResId(dialogData.getTitleResId() != 0 ? dialogData.getTitleResId() : R.string.error);
             boolean isBaseApiException = throwable instanceof HttpException;
             boolean handled = true;
             resolveMessage:
@@ -182,29 +182,29 @@ public abstract class ErrorDialogPresenter {
                     }
 
                     if ("NO_INTERNET_CONNECTION_rx".equals(error)) {
-                        dialogData.setTitleResId(ResourceIds.StringResources.error_no_network_title);
-                        dialogData.setMessageResId(ResourceIds.StringResources.error_no_network);
+                        dialogData.setTitleResId(R.string.error_no_network_title);
+                        dialogData.setMessageResId(R.string.error_no_network);
                         break resolveMessage;
                     }
                 }
 
                 if (throwable instanceof UnknownHostException) {
-                    dialogData.setTitleResId(ResourceIds.StringResources.error_no_network_title);
-                    dialogData.setMessageResId(ResourceIds.StringResources.error_no_network);
+                    dialogData.setTitleResId(R.string.error_no_network_title);
+                    dialogData.setMessageResId(R.string.error_no_network);
                 } else {
                     // A caller-supplied message id takes priority over the server message.
                     if (dialogData.getMessageResId() != 0) {
                         dialogData.setMessageResId(dialogData.getMessageResId());
                     } else if (onlyMessage) {
-                        dialogData.setMessageResId(ResourceIds.StringResources.error_unknown);
+                        dialogData.setMessageResId(R.string.error_unknown);
                     } else if (isBaseApiException && ((CharSequence) serverMessage).length() == 0) {
-                        dialogData.setMessageResId(ResourceIds.StringResources.error_unknown);
+                        dialogData.setMessageResId(R.string.error_unknown);
                     } else if (isBaseApiException && ((CharSequence) serverMessage).length() > 0) {
                         AppLog.debug(serverMessage);
                         dialogData.setMessage(serverMessage);
                     } else if (throwable instanceof SocketTimeoutException) {
-                        dialogData.setTitleResId(ResourceIds.StringResources.error_timeout_title);
-                        dialogData.setMessageResId(ResourceIds.StringResources.error_timeout);
+                        dialogData.setTitleResId(R.string.error_timeout_title);
+                        dialogData.setMessageResId(R.string.error_timeout);
                     } else {
                         // An error that matches no case is not shown, and the method returns
                         // false.

@@ -9,6 +9,9 @@ import com.zenletor.core.logging.AppLog;
 final class EventErrorLogger<T> implements io.reactivex.functions.Consumer {
     public static final EventErrorLogger INSTANCE = new EventErrorLogger();
 
+    private EventErrorLogger() {
+    }
+
     public final void logError(Throwable error) {
         AppLog.warn(error);
     }

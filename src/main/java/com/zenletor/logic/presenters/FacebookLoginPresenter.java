@@ -20,7 +20,7 @@ import com.zenletor.entity.Data;
 import com.zenletor.entity.Token;
 import com.zenletor.entity.UserCredentials;
 import com.zenletor.logic.FacebookModule;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.MainApi;
 
 import io.reactivex.Observer;
@@ -100,13 +100,13 @@ public class FacebookLoginPresenter extends BasePresenter<SheetView>
         /** Register facebook login callback */
         callbackManager = this.facebook.provideCallbackManager();
         // The Facebook callback is registered once per presenter, at construction. Results reach
-        // onSuccess, onCancel and onError only after they are forwarded through onActivityResult2.
+        // onSuccess, onCancel and onError only after they are forwarded through onActivityResult.
         this.facebook.provideLoginManager().registerCallback(callbackManager, this);
     }
 
     @Override
-    public void attach(SheetView adapter, Bundle state) {
-        super.attach(adapter, state);
+    public void attachView(SheetView adapter, Bundle state) {
+        super.attachView(adapter, state);
         // A null state leaves all three flags at their previous values, which are false and null
         // on a fresh presenter.
         arguments = state;
@@ -157,7 +157,7 @@ public class FacebookLoginPresenter extends BasePresenter<SheetView>
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The host activity must forward its results here, or the Facebook login callback never
         // fires.
         callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -190,7 +190,7 @@ public class FacebookLoginPresenter extends BasePresenter<SheetView>
     private void loginWithFacebookId(final String facebookId) {
         /** Show loading dialog. */
         DialogData dialogData = new DialogData(DialogData.Type.PROGRESS);
-        dialogData.setMessageResId(ResourceIds.StringResources.loading);
+        dialogData.setMessageResId(R.string.loading);
         adapter.showDialog(dialogData);
 
         UserCredentials credentials = new UserCredentials();
@@ -268,7 +268,7 @@ public class FacebookLoginPresenter extends BasePresenter<SheetView>
      */
     private void showError(String message) {
         DialogData errorDialog = new DialogData(DialogData.Type.ALERT);
-        errorDialog.setTitleResId(ResourceIds.StringResources.error);
+        errorDialog.setTitleResId(R.string.error);
         errorDialog.setMessage(message);
         adapter.showDialog(errorDialog);
     }

@@ -26,7 +26,7 @@ import com.zenletor.entity.Token;
 import com.zenletor.entity.UserCredentials;
 import com.zenletor.entity.subscriptions.UserSubscription;
 import com.zenletor.logic.FacebookModule;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.AuthApi;
 import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
@@ -92,7 +92,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
         this.subscriptionService = subscriptionService;
 
         // The callback manager must be created and registered before any Facebook login starts,
-        // because onActivityResult2 forwards results into this same manager.
+        // because onActivityResult forwards results into this same manager.
         callbackManager = facebookManager.provideCallbackManager();
         facebookManager.provideLoginManager()
                 .registerCallback(
@@ -101,9 +101,9 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
     }
 
     @Override
-    public void attach(DialogResultView adapter, Bundle savedInstanceState) {
+    public void attachView(DialogResultView adapter, Bundle savedInstanceState) {
         analytics.trackScreenView("ExistingAccount");
-        super.attach(adapter, savedInstanceState);
+        super.attachView(adapter, savedInstanceState);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         callbackManager.onActivityResult(
                 requestCode,
                 resultCode,
@@ -172,7 +172,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
 
     private void showErrorDialog(String message) {
         DialogData data = new DialogData(DialogData.Type.ALERT);
-        data.setTitleResId(ResourceIds.StringResources.error);
+        data.setTitleResId(R.string.error);
         data.setMessage(message);
 
         adapter.showDialog(data);
@@ -184,10 +184,10 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
      */
     private void requestLogin(String facebookId, boolean force) {
         // Clears any earlier loading state before the blocking progress dialog is shown.
-        stopLoading();
+        hideLoadingDialog();
 
         DialogData data = new DialogData(DialogData.Type.PROGRESS);
-        data.setMessageResId(ResourceIds.StringResources.loading);
+        data.setMessageResId(R.string.loading);
         // The progress dialog cannot be dismissed, so it stays until dismissLoading or an error
         // alert replaces it.
         data.setDismissible(false);
@@ -270,11 +270,11 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
                     // A 401 response without an error body, or whose error object is null, shows
                     // the generic invalid-Facebook-login alert.
                     if (errorResponse.error == null) {
-                        showAlert(
+                        handleError(
                                 null,
                                 true,
-                                ResourceIds.StringResources.error_invalid_login_title,
-                                ResourceIds.StringResources.error_invalid_facebook);
+                                R.string.error_invalid_login_title,
+                                R.string.error_invalid_facebook);
                     } else {
                         String errorCode = errorResponse.error.code;
                         // A too-many-devices error sends the list of registered devices to the
@@ -284,7 +284,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
                         if (errorCode != null && errorCode.equalsIgnoreCase("AUTH::TOO_MANY_DEVICES")) {
                             List<String> errorDevices = errorResponse.error.devices;
                             List<String> devices = new ArrayList<>();
-                            String unknownDevice = context.getString(ResourceIds.StringResources.unknown_device);
+                            String unknownDevice = context.getString(R.string.unknown_device);
                             for (String device : errorDevices) {
                                 if (TextUtils.isEmpty(device)) {
                                     devices.add(unknownDevice);
@@ -298,30 +298,30 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
                                 adapter.setResultCallback(resultCallback);
                             }
                         } else {
-                            showAlert(
+                            handleError(
                                     null,
                                     true,
-                                    ResourceIds.StringResources.error_invalid_login_title,
-                                    ResourceIds.StringResources.error_invalid_facebook);
+                                    R.string.error_invalid_login_title,
+                                    R.string.error_invalid_facebook);
                         }
                     }
                 } else {
-                    showAlert(
+                    handleError(
                             null,
                             true,
-                            ResourceIds.StringResources.error_invalid_login_title,
-                            ResourceIds.StringResources.error_invalid_facebook);
+                            R.string.error_invalid_login_title,
+                            R.string.error_invalid_facebook);
                 }
             } else {
                 adapter.showOfflineView();
             }
         } catch (Exception ex) {
             AppLog.error(ex);
-            showAlert(
+            handleError(
                     null,
                     true,
-                    ResourceIds.StringResources.error_invalid_login_title,
-                    ResourceIds.StringResources.error_invalid_facebook);
+                    R.string.error_invalid_login_title,
+                    R.string.error_invalid_facebook);
         }
     }
 }

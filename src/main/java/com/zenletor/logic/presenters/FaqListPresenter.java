@@ -10,7 +10,7 @@ import com.zenletor.core.model.FaqItem;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.cards.OnFaqItemClickListener;
 import com.zenletor.core.ui.faq.FaqView;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -34,8 +34,8 @@ public class FaqListPresenter extends BasePresenter<FaqView> implements com.zenl
     }
 
     @Override
-    public void attach(FaqView view, Bundle state) {
-        super.attach(view, state);
+    public void attachView(FaqView view, Bundle state) {
+        super.attachView(view, state);
         analyticsTracker.trackScreenView("Faq");
         // The parsed FAQs are cached, so reattaching reuses them instead of reading the resource
         // again.
@@ -48,10 +48,10 @@ public class FaqListPresenter extends BasePresenter<FaqView> implements com.zenl
     private void loadFaqs() {
         Type typeOfFaqs = new TypeToken<Map<String, List<FaqItem>>>() {
         }.getType();
-        int faqResources = ResourceIds.RawResources.faq_en;
+        int faqResources = R.raw.faq_en;
         // This comparison is always true, so the French resource is the one loaded.
         if ("canal".equals("canal")) {
-            faqResources = ResourceIds.RawResources.faq_fr;
+            faqResources = R.raw.faq_fr;
         }
         faqsByCategory = gson2.fromJson(
                 new InputStreamReader(application.getResources().openRawResource(faqResources)), typeOfFaqs);

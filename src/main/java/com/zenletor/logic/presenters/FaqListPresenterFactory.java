@@ -25,14 +25,27 @@ public final class FaqListPresenterFactory implements Factory<FaqListPresenter> 
 
     private Provider<AnalyticsTracker> analyticsTracker;
 
+    public FaqListPresenterFactory(
+            Provider<UserSession> uiManager,
+            Provider<ProfileApi> deviceRepository,
+            Provider<Gson> gson,
+            Provider<Application> application,
+            Provider<AnalyticsTracker> analyticsTracker) {
+        this.uiManager = uiManager;
+        this.deviceRepository = deviceRepository;
+        this.gson = gson;
+        this.application = application;
+        this.analyticsTracker = analyticsTracker;
+    }
+
     @Override
     public FaqListPresenter get(){
 
         // Gson goes both to the constructor and to member injection.
         FaqListPresenter instance = new FaqListPresenter(application.get(), gson.get(), analyticsTracker.get());
-        PresenterInjector_MembersInjector.setGson(instance, gson.get());
-        PresenterInjector_MembersInjector.setDataRepository(instance, deviceRepository.get());
-        PresenterInjector_MembersInjector.setUserHandler(instance, uiManager.get());
+        PresenterInjector2.setGson(instance, gson.get());
+        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
+        PresenterInjector2.setUserHandler(instance, uiManager.get());
 
         return instance;
     }

@@ -9,8 +9,8 @@ import com.zenletor.core.ui.faq.FaqDetailView;
 public class FaqPresenter extends BasePresenter<FaqDetailView> implements FaqDetailPresenter{
 
 	@Override
-	public void attach(FaqDetailView view, Bundle state) {
-		super.attach(view, state);
+	public void attachView(FaqDetailView view, Bundle state) {
+		super.attachView(view, state);
 		// state must be the bundle from createArguments; a null bundle throws here.
 		FaqItem faqItem = (FaqItem) state.getParcelable("faq_item");
 		view.showFaqDetail(faqItem);

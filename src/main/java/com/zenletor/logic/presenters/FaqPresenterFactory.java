@@ -19,13 +19,22 @@ public final class FaqPresenterFactory implements Factory<FaqPresenter> {
 
     private Provider<Gson> gson;
 
+    public FaqPresenterFactory(
+            Provider<UserSession> uiManager,
+            Provider<ProfileApi> deviceRepository,
+            Provider<Gson> gson) {
+        this.uiManager = uiManager;
+        this.deviceRepository = deviceRepository;
+        this.gson = gson;
+    }
+
     @Override
     public FaqPresenter get(){
 
         FaqPresenter instance = new FaqPresenter();
-        PresenterInjector_MembersInjector.setGson(instance, gson.get());
-        PresenterInjector_MembersInjector.setDataRepository(instance, deviceRepository.get());
-        PresenterInjector_MembersInjector.setUserHandler(instance, uiManager.get());
+        PresenterInjector2.setGson(instance, gson.get());
+        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
+        PresenterInjector2.setUserHandler(instance, uiManager.get());
 
         return instance;
     }

@@ -24,7 +24,7 @@ import com.zenletor.downloader.ContentDownloadManager
 import com.zenletor.downloader.listener.DownloadListenerAdapter
 import com.zenletor.entity.FreeMovieData
 import com.zenletor.entity.subscriptions.UserSubscription
-import com.zenletor.logic.ResourceIds
+import com.zenletor.logic.R
 import com.zenletor.logic.ShortcutHelper
 import com.zenletor.logic.api.ProfileApi
 import com.zenletor.logic.connectivity.NetworkInfoProvider
@@ -87,9 +87,9 @@ class HomePresenter(
 
             // The titles, descriptions and icons arrays are indexed together, so descriptions and
             // icons must be at least as long as titles or this throws.
-            val titles = application.resources.getStringArray(ResourceIds.string.whats_new_titles)
-            val descriptions = application.resources.getStringArray(ResourceIds.string.whats_new_descriptions)
-            val icons = application.resources.getStringArray(ResourceIds.string.whats_new_icons)
+            val titles = application.resources.getStringArray(R.array.whats_new_titles)
+            val descriptions = application.resources.getStringArray(R.array.whats_new_descriptions)
+            val icons = application.resources.getStringArray(R.array.whats_new_icons)
 
             val resources = application.resources
             val packageName = application.packageName
@@ -122,8 +122,8 @@ class HomePresenter(
         populateP2pCast()
     }
 
-    override fun attach(adapter: MovieView, bundle: Bundle?) {
-        super.attach(adapter, bundle)
+    override fun attachView(adapter: MovieView, bundle: Bundle?) {
+        super.attachView(adapter, bundle)
         initCast()
         if (userHandler.isLoggedIn()) {
             adapter.shouldShowOfflineView()
@@ -370,7 +370,7 @@ class HomePresenter(
     override val isEnabled: Boolean
         get() {
             // The resource is read but the getter always returns false.
-            val ENABLED = application.resources.getBoolean(ResourceIds.bool.whats_new_updated_for_major_release)
+            val ENABLED = application.resources.getBoolean(R.bool.whats_new_updated_for_major_release)
             return false
         }
 

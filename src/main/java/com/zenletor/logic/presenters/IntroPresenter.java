@@ -7,7 +7,7 @@ import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.analytics.EventProperties;
 import com.zenletor.core.ui.dialog.ActionPresenter;
 import com.zenletor.core.ui.dialog.ActionView;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 
 public class IntroPresenter extends BasePresenter<ActionView> implements ActionPresenter {
     private final AnalyticsTracker analyticsTracker;
@@ -36,7 +36,7 @@ public class IntroPresenter extends BasePresenter<ActionView> implements ActionP
             }
         } else {
             // Without an attached view, a generic error dialog is shown.
-            showAlertDialog(ResourceIds.StringResources.error_unknown, ResourceIds.StringResources.error);
+            showAlertDialog(R.string.error_unknown, R.string.error);
         }
     }
 
@@ -50,7 +50,7 @@ public class IntroPresenter extends BasePresenter<ActionView> implements ActionP
             analyticsTracker.trackScreenView("SignupWithMobile");
             adapter.showActions();
         } else {
-            showAlertDialog(ResourceIds.StringResources.error_unknown, ResourceIds.StringResources.error);
+            showAlertDialog(R.string.error_unknown, R.string.error);
         }
     }
 }

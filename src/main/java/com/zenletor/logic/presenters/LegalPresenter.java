@@ -18,8 +18,8 @@ public class LegalPresenter extends BasePresenter<StorageDetailView> implements 
     }
 
     @Override
-    public void attach(StorageDetailView view, Bundle state) {
-        super.attach(view, state);
+    public void attachView(StorageDetailView view, Bundle state) {
+        super.attachView(view, state);
         // This runs on every attach, so reattaching the view reports another "Legal" screen view.
         analytics.trackScreenView("Legal");
     }

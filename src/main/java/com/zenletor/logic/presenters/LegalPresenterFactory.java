@@ -20,6 +20,17 @@ public final class LegalPresenterFactory implements Factory<LegalPresenter> {
 
   private Provider<UserSession> userHandlerProvider;
 
+  public LegalPresenterFactory(
+      Provider<AnalyticsTracker> analyticsProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> userStoreProvider,
+      Provider<UserSession> userHandlerProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.gsonProvider = gsonProvider;
+    this.userStoreProvider = userStoreProvider;
+    this.userHandlerProvider = userHandlerProvider;
+  }
+
   @Override
   public LegalPresenter get() {
     return newInstance();

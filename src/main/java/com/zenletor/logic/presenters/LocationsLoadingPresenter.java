@@ -28,8 +28,8 @@ public final class LocationsLoadingPresenter extends BasePresenter<MarkersView>
     }
 
     @Override
-    public void attach(final MarkersView adapter, final Bundle bundle) {
-        super.attach(adapter, bundle);
+    public void attachView(final MarkersView adapter, final Bundle bundle) {
+        super.attachView(adapter, bundle);
         // Any earlier dealers subscription is disposed first, so attaching again does not leave
         // two loads running.
         Disposable disposable = this.dealersDisposable;

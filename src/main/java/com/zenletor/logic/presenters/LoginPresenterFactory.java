@@ -37,6 +37,27 @@ public final class LoginPresenterFactory implements Factory<AuthPresenter> {
 
   private Provider<Gson> gsonProvider;
 
+  public LoginPresenterFactory(
+      Provider<UserSession> sessionStoreProvider,
+      Provider<MainApi> loginRepositoryProvider,
+      Provider<ProfileApi> userRepositoryProvider,
+      Provider<PaystackApi> tokenRepositoryProvider,
+      Provider<ProviderRepository> authApiProvider,
+      Provider<UserSubscriptionCache> pinStoreProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
+      Provider<Gson> gsonProvider) {
+    this.sessionStoreProvider = sessionStoreProvider;
+    this.loginRepositoryProvider = loginRepositoryProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.tokenRepositoryProvider = tokenRepositoryProvider;
+    this.authApiProvider = authApiProvider;
+    this.pinStoreProvider = pinStoreProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
   @Override
   public AuthPresenter get() {
     return createPresenter();
@@ -46,11 +67,11 @@ public final class LoginPresenterFactory implements Factory<AuthPresenter> {
     // The argument order must match the AuthPresenter constructor exactly, because both scheduler
     // arguments share the type Scheduler and swapping them would still compile.
     AuthPresenter instance = new AuthPresenter(sessionStoreProvider.get(), loginRepositoryProvider.get(), userRepositoryProvider.get(), tokenRepositoryProvider.get(), authApiProvider.get(), pinStoreProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get());
-    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    PresenterInjector2.setGson(instance, gsonProvider.get());
     // The same ProfileApi provider supplies both the constructor argument and the base data
     // repository.
-    BasePresenterInjector.setDataRepository(instance, userRepositoryProvider.get());
-    BasePresenterInjector.setUserHandler(instance, sessionStoreProvider.get());
+    PresenterInjector2.setDataRepository(instance, userRepositoryProvider.get());
+    PresenterInjector2.setUserHandler(instance, sessionStoreProvider.get());
     return instance;
   }
 

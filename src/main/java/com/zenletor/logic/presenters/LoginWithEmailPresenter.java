@@ -11,7 +11,7 @@ import com.zenletor.core.ui.dialog.sheet.SheetNavigationView;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.Token;
 import com.zenletor.entity.UserCredentials;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.MainApi;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
@@ -43,8 +43,8 @@ public class LoginWithEmailPresenter extends BasePresenter<SheetNavigationView> 
     }
 
     @Override
-    public void attach(SheetNavigationView adapter, Bundle savedInstanceState) {
-        super.attach(adapter, savedInstanceState);
+    public void attachView(SheetNavigationView adapter, Bundle savedInstanceState) {
+        super.attachView(adapter, savedInstanceState);
 
         analytics.trackScreenView("LoginWithEmail");
 
@@ -59,7 +59,7 @@ public class LoginWithEmailPresenter extends BasePresenter<SheetNavigationView> 
     public void onNavigate(String loginKey, String secretKey) {
         if (adapter != null) {
             DialogData data = new DialogData(DialogData.Type.PROGRESS);
-            data.setMessageResId(ResourceIds.StringResources.loading);
+            data.setMessageResId(R.string.loading);
 
             adapter.showDialog(data);
         }
@@ -126,7 +126,7 @@ public class LoginWithEmailPresenter extends BasePresenter<SheetNavigationView> 
                 // A 401 is reported as a wrong email or password; every other failure goes to the
                 // shared error handler.
                 if (e instanceof HttpException && ((HttpException) e).code() == 401) {
-                    showAlertDialog(ResourceIds.StringResources.error_invalid_email_password, ResourceIds.StringResources.error);
+                    showAlertDialog(R.string.error_invalid_email_password, R.string.error);
                 } else {
                     handleError(e);
                 }

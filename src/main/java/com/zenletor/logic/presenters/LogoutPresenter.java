@@ -4,7 +4,7 @@ import com.zenletor.core.contract.PlaybackContract;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.entity.Success;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.AuthApi;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -48,7 +48,7 @@ public final class LogoutPresenter extends BasePresenter<PlaybackContract.Playba
             // The token is read before clear() below, because clearing the session would leave
             // nothing to build the header from.
             final String authHeader = "Bearer " +userHandler.getToken().token;
-            showProgressDialog(ResourceIds.StringResources.dialog_logging_out);
+            showProgressDialog(R.string.dialog_logging_out);
             // The local session is cleared before the server answers, so the user is logged out
             // locally even if the request fails.
             userHandler.clear();

@@ -25,6 +25,21 @@ public final class LogoutPresenterFactory implements Factory<LogoutPresenter> {
 
   private Provider<ProfileApi> userStoreProvider;
 
+  public LogoutPresenterFactory(
+      Provider<Scheduler> uiSchedulerProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<AuthApi> loginServiceProvider,
+      Provider<UserSession> userHandlerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> userStoreProvider) {
+    this.uiSchedulerProvider = uiSchedulerProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.loginServiceProvider = loginServiceProvider;
+    this.userHandlerProvider = userHandlerProvider;
+    this.gsonProvider = gsonProvider;
+    this.userStoreProvider = userStoreProvider;
+  }
+
   @Override
   public LogoutPresenter get() {
     return newInstance();

@@ -63,8 +63,8 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
     }
 
     @Override
-    public void attach(ScreenView2 adapter, Bundle savedInstanceState) {
-        super.attach(adapter, savedInstanceState);
+    public void attachView(ScreenView2 adapter, Bundle savedInstanceState) {
+        super.attachView(adapter, savedInstanceState);
         if (pendingInitialEvent) {
             pendingInitialEvent = false;
             MobileLoginFlowEvent loginFlowEvent =

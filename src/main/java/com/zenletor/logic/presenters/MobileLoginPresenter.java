@@ -14,7 +14,7 @@ import com.zenletor.entity.Country;
 import com.zenletor.entity.Location;
 import com.zenletor.entity.SuccessResponse;
 import com.zenletor.logic.CountryManager;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.account.AccountService;
 import com.zenletor.logic.connectivity.NetworkInfoProvider;
 import com.zenletor.logic.event.MobileLoginFlowEvent;
@@ -109,8 +109,8 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
     }
 
     @Override
-    public void attach(MessageDialogView fragmentAdapter, Bundle arguments, Bundle savedInstanceState) {
-        super.attach(fragmentAdapter, arguments, savedInstanceState);
+    public void attachView(MessageDialogView fragmentAdapter, Bundle arguments, Bundle savedInstanceState) {
+        super.attachView(fragmentAdapter, arguments, savedInstanceState);
         analytics.trackScreenView("LoginWithMobile");
         // A null result keeps the default event from the constructor.
         MobileLoginFlowEvent fromArguments = MobileLoginFlowEvent.converter.fromBundle(arguments);
@@ -221,7 +221,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
             this.country.name = country.name;
             countryResolved = true;
         }
-        MessageDialogView adapter = this.fragmentView;
+        MessageDialogView adapter = this.adapter;
         if (adapter != null) {
             adapter.showTitledMessage(this.country.code, this.country.name, this.country.iso);
         }
@@ -239,7 +239,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
             phoneResolved = true;
         }
         if (this.phoneInfo.phoneNumber != null) {
-            MessageDialogView adapter = this.fragmentView;
+            MessageDialogView adapter = this.adapter;
             if (adapter != null) {
                 String it = this.phoneInfo.phoneNumber;
                 adapter.showMessage(it != null ? it : "");
@@ -278,8 +278,8 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
             if (accountService.matches(countryCode, phone)) {
                 DialogData verifyingData = new DialogData(DialogData.Type.PROGRESS);
                 verifyingData.setDismissible(false);
-                verifyingData.setMessageResId(ResourceIds.StringResources.login_verifying_number);
-                MessageDialogView adapter = this.fragmentView;
+                verifyingData.setMessageResId(R.string.login_verifying_number);
+                MessageDialogView adapter = this.adapter;
                 if (adapter != null) {
                     adapter.showDialog(verifyingData);
                 }
@@ -318,7 +318,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                         // The flag is cleared before the flow event is published, so the screen
                         // can accept input again afterwards.
                         setSubmitting(MobileLoginPresenter.this, false);
-                        MessageDialogView adapter = MobileLoginPresenter.this.fragmentView;
+                        MessageDialogView adapter = MobileLoginPresenter.this.adapter;
                         if (adapter != null) {
                             adapter.dismissLoading();
                         }
@@ -336,28 +336,28 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                         AppLog.error(throwable);
                         AnalyticsTracker.trackStructuredWithDefaults(analyticsOf(MobileLoginPresenter.this), "user.login.registering_number", "failed", null, null, null, 28, null);
                         setSubmitting(MobileLoginPresenter.this, false);
-                        MessageDialogView adapter = MobileLoginPresenter.this.fragmentView;
+                        MessageDialogView adapter = MobileLoginPresenter.this.adapter;
                         if (adapter != null) {
                             adapter.dismissLoading();
                         }
                         // The unknown-error message appears only while a network check is running;
                         // otherwise the dialog is just dismissed.
                         if (!NetworkInfoProvider.Companion.isChecking()) {
-                            MessageDialogView adapter2 = MobileLoginPresenter.this.fragmentView;
+                            MessageDialogView adapter2 = MobileLoginPresenter.this.adapter;
                             if (adapter2 != null) {
                                 adapter2.dismissDialog();
                             }
                         } else {
-                            MessageDialogView adapter3 = MobileLoginPresenter.this.fragmentView;
+                            MessageDialogView adapter3 = MobileLoginPresenter.this.adapter;
                             if (adapter3 != null) {
-                                MessageDialogView.DefaultImpls.showMessageDialog(adapter3, (String) null, ResourceIds.StringResources.error_unknown, false, 4, (Object) null);
+                                MessageDialogView.DefaultImpls.showMessageDialog(adapter3, (String) null, R.string.error_unknown, false, 4, (Object) null);
                             }
                         }
                     }
                 });
             } else {
                 submitting = false;
-                MessageDialogView adapter = this.fragmentView;
+                MessageDialogView adapter = this.adapter;
                 if (adapter != null) {
                     adapter.showDefaultDialog();
                 }

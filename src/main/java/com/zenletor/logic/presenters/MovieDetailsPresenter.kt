@@ -80,8 +80,8 @@ class MovieDetailsPresenter(
 
     override val freeMovie: FreeMovieData? get() = configHandler.getFreeMovieData()
 
-    override fun attach(adapter: ContentDownloadView, savedInstanceState: Bundle?) {
-        super.attach(adapter, savedInstanceState)
+    override fun attachView(adapter: ContentDownloadView, savedInstanceState: Bundle?) {
+        super.attachView(adapter, savedInstanceState)
         // A missing bundle or missing key both yield -1, and that id is then passed to getContent
         // unchanged.
         contentId = savedInstanceState?.getLong("EXTRA_CONTENT_ID", -1L) ?: -1L

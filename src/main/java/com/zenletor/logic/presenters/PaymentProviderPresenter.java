@@ -40,10 +40,10 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
     }
 
     @Override
-    public void onViewAttached(ChannelView adapter, Bundle args) {
+    public void attachView(ChannelView adapter, Bundle args) {
         // The args Bundle must not be null; a missing id becomes 0 and matches a provider only if
         // its id is 0.
-        super.onViewAttached(adapter, args);
+        super.attachView(adapter, args);
         providerId = args.getLong("provider_id");
         countryCode = args.getString("country_code");
         linkViewIntent = args.getParcelable("link_view_intent");
@@ -53,7 +53,7 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
     }
 
     private void loadPlans() {
-        startLoading();
+        showLoadingDialog();
         if (adapter != null) {
             adapter.hideProgress();
         }
@@ -78,14 +78,14 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
                     public void onError(Throwable e) {
                         // Loading is finished before the error is logged and handled, so the view
                         // never stays in loading after a failure.
-                        finishLoading();
+                        hideLoadingDialog();
                         AppLog.error(e);
                         PaymentProviderPresenter.this.handleError(e);
                     }
 
                     @Override
                     public void onComplete() {
-                        finishLoading();
+                        hideLoadingDialog();
                         if (adapter != null) {
                             // Data plans are shown first; the showLoading call between the two
                             // groups happens only when both groups are non-empty.

@@ -12,10 +12,10 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a PlaybackController from constructor arguments and then sets three
+ * Dagger factory that builds a PaymentProviderPresenter from constructor arguments and then sets three
  * further members through PresenterInjector2.
  */
-public final class PlaybackControllerFactory implements Factory<PlaybackController> {
+public final class PlaybackControllerFactory implements Factory<PaymentProviderPresenter> {
   private Provider<ProviderRepository> settingsProvider;
 
   private Provider<Gson> gsonProvider;
@@ -28,8 +28,23 @@ public final class PlaybackControllerFactory implements Factory<PlaybackControll
 
   private Provider<Scheduler> uiSchedulerProvider;
 
+  public PlaybackControllerFactory(
+      Provider<ProviderRepository> settingsProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> mobileServiceProvider,
+      Provider<UserSession> userHandlerProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> uiSchedulerProvider) {
+    this.settingsProvider = settingsProvider;
+    this.gsonProvider = gsonProvider;
+    this.mobileServiceProvider = mobileServiceProvider;
+    this.userHandlerProvider = userHandlerProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.uiSchedulerProvider = uiSchedulerProvider;
+  }
+
   @Override
-  public PlaybackController get() {
+  public PaymentProviderPresenter get() {
     return create();
   }
 
@@ -37,9 +52,9 @@ public final class PlaybackControllerFactory implements Factory<PlaybackControll
    * Constructor arguments come first; the setters need an existing instance, so they can only run
    * after it is built.
    */
-  public PlaybackController create() {
-    PlaybackController instance =
-        new PlaybackController(
+  public PaymentProviderPresenter create() {
+    PaymentProviderPresenter instance =
+        new PaymentProviderPresenter(
             settingsProvider.get(), ioSchedulerProvider.get(), uiSchedulerProvider.get());
     PresenterInjector2.setGson(instance, gsonProvider.get());
     PresenterInjector2.setDataRepository(instance, mobileServiceProvider.get());
@@ -51,8 +66,8 @@ public final class PlaybackControllerFactory implements Factory<PlaybackControll
    * Builds from constructor arguments only, so gson, the data repository and the user handler are
    * not set on the result.
    */
-  public static PlaybackController create(
+  public static PaymentProviderPresenter create(
       ProviderRepository settings, Scheduler ioScheduler, Scheduler uiScheduler) {
-    return new PlaybackController(settings, ioScheduler, uiScheduler);
+    return new PaymentProviderPresenter(settings, ioScheduler, uiScheduler);
   }
 }

@@ -19,7 +19,7 @@ import com.zenletor.entity.content.ContentDownloadQuality;
 import com.zenletor.entity.download.ContentDownload;
 import com.zenletor.entity.download.PlaybackStats;
 import com.zenletor.entity.subscriptions.UserSubscription;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.connectivity.NetworkInfoProvider;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
@@ -393,7 +393,7 @@ public final class PlaybackLauncher {
       switch (errorType) {
          case NO_NETWORK_CONNECTION_FOR_STREAMING:
             data = new DialogData(DialogData.Type.SNACKBAR);
-            data.setMessageResId(ResourceIds.string.dialog_network_message);
+            data.setMessageResId(R.string.dialog_network_message);
             // A display length of -1 is passed to DialogData as it stands; its meaning is decided
             // there.
             data.setDisplayLength(-1);
@@ -402,7 +402,7 @@ public final class PlaybackLauncher {
          // settings.
          case CONTENT_DOWNLOAD_NOT_FOUND: {
             DialogData toast = new DialogData(DialogData.Type.TOAST);
-            toast.setMessageResId(ResourceIds.string.dialog_content_not_found);
+            toast.setMessageResId(R.string.dialog_content_not_found);
             toast.setDisplayLength(-1);
             toast.setDismissible(false);
             return toast;
@@ -410,18 +410,18 @@ public final class PlaybackLauncher {
          case STREAM_URL_NOT_REACHABLE: {
             data = new DialogData(DialogData.Type.ALERT);
             String title = this.contentHandler.getEpisodeTitle(contentId);
-            data.setTitleResId(ResourceIds.string.dialog_playback_error_title);
+            data.setTitleResId(R.string.dialog_playback_error_title);
             // The message is formatted with the episode title, which is looked up for each error.
-            data.setMessage(this.application.getString(ResourceIds.string.dialog_stream_url_not_reachable, title));
-            data.setPositiveButtonResId(ResourceIds.string.dialog_label_ok);
+            data.setMessage(this.application.getString(R.string.dialog_stream_url_not_reachable, title));
+            data.setPositiveButtonResId(R.string.dialog_label_ok);
             data.setDismissible(false);
             break;
          }
          case USER_SUBSCRIPTION_INDETERMINATE:
             data = new DialogData(DialogData.Type.ALERT);
-            data.setTitleResId(ResourceIds.string.dialog_playback_error_title);
-            data.setMessageResId(ResourceIds.string.dialog_subscription_indeterminate);
-            data.setPositiveButtonResId(ResourceIds.string.dialog_label_ok);
+            data.setTitleResId(R.string.dialog_playback_error_title);
+            data.setMessageResId(R.string.dialog_subscription_indeterminate);
+            data.setPositiveButtonResId(R.string.dialog_label_ok);
             data.setDismissible(false);
             break;
          default:

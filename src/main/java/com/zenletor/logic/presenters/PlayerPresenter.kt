@@ -26,7 +26,7 @@ import com.zenletor.entity.Data
 import com.zenletor.entity.UserSettings
 import com.zenletor.entity.content.TContentDownloadUrl
 import com.zenletor.entity.download.ContentDownload
-import com.zenletor.logic.ResourceIds
+import com.zenletor.logic.R
 import com.zenletor.logic.ShortcutHelper
 import com.zenletor.logic.api.MainApi
 import com.zenletor.logic.api.ProfileApi
@@ -170,8 +170,8 @@ class PlayerPresenter(
     }
 
 
-    override fun attach(view: ShellView, savedInstanceState: Bundle?) {
-        super.attach(view, savedInstanceState)
+    override fun attachView(view: ShellView, savedInstanceState: Bundle?) {
+        super.attachView(view, savedInstanceState)
 
         initialArgs = savedInstanceState
         val playbackTest = savedInstanceState?.getBoolean("playback-test", false) ?: false
@@ -282,7 +282,7 @@ class PlayerPresenter(
         //Show Loading Progress
         val dialogData = DialogData(DialogData.Type.PROGRESS)
         dialogData.setDismissible(false)
-        dialogData.setMessage(context.getString(ResourceIds.StringResources.cast_connecting, castDeviceName))
+        dialogData.setMessage(context.getString(R.string.cast_connecting, castDeviceName))
         adapter?.showDialog(dialogData)
         // Casting needs a connected cast object and a current bundle; otherwise the loading dialog
         // is handled by onCastUnavailable.
@@ -481,7 +481,7 @@ class PlayerPresenter(
                     // Check if content is downloaded
                     if (contentDownload != null && contentDownload.downloadStats.isCompleted) {
                         val videoUrl =
-                            context.getString(ResourceIds.StringResources.branovex_manifest_file_path, contentDownload.fileStats.filePath)
+                            context.getString(R.string.branovex_manifest_file_path, contentDownload.fileStats.filePath)
 
                         val videoBundleData = createVideoBundleData(
                             content_id,
@@ -530,7 +530,7 @@ class PlayerPresenter(
                                 val videoUrl = preDownloadResponseData.data.url
                                 val qualityValue =
                                     contentDownload?.metaStats?.quality?.valueString ?:
-                                            context.getString(ResourceIds.StringResources.download_dash_quality)
+                                            context.getString(R.string.download_dash_quality)
 
 
                                 val videoBundleData = createVideoBundleData(
@@ -632,7 +632,7 @@ class PlayerPresenter(
         }
 
         // Every content error ends in closing the player with the not-found message.
-        adapter?.closeActivity(ResourceIds.StringResources.error_video_not_found)
+        adapter?.closeActivity(R.string.error_video_not_found)
     }
 
     private fun setPrerollQueue() {
@@ -644,7 +644,7 @@ class PlayerPresenter(
 
     private fun createPrerollBundle(): Bundle {
 
-        val videoUrl = context.getString(ResourceIds.StringResources.branovex_preroll_file_path, "regular")
+        val videoUrl = context.getString(R.string.branovex_preroll_file_path, "regular")
 
         val bundle = Bundle()
         bundle.putString("INTENT_URL", videoUrl)
@@ -655,7 +655,7 @@ class PlayerPresenter(
     }
 
     private fun createPrerollDashBundle(): Bundle {
-        val videoUrl = context.getString(ResourceIds.StringResources.preroll_dash_asset_1)
+        val videoUrl = context.getString(R.string.preroll_dash_asset_1)
         val bundle = Bundle()
         bundle.putString("INTENT_URL", videoUrl)
         bundle.putLong("INTENT_POSITION_TO_PLAY", 0)

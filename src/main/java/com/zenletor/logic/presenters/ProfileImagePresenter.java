@@ -9,7 +9,7 @@ import com.zenletor.core.ui.UserSession;
 import com.zenletor.core.ui.storage.RefreshPresenter;
 import com.zenletor.core.ui.storage.RefreshView;
 import com.zenletor.entity.UserProfile;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.locator.ProfileImageUploader;
 
 import io.reactivex.Observer;
@@ -88,7 +88,7 @@ public class ProfileImagePresenter extends BasePresenter<RefreshView> implements
      */
     private void showUploadProgress() {
         final DialogData data = new DialogData(DialogData.Type.PROGRESS);
-        data.setMessageResId(ResourceIds.StringResources.uploading_image);
+        data.setMessageResId(R.string.uploading_image);
         adapter.showDialog(data);
     }
 }

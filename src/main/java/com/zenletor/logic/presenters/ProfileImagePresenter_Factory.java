@@ -21,6 +21,17 @@ public final class ProfileImagePresenter_Factory implements Factory<ProfileImage
 
   private Provider<ProfileApi> profileServiceProvider;
 
+  public ProfileImagePresenter_Factory(
+      Provider<ProfileImageUploader> imageUploaderProvider,
+      Provider<UserSession> sessionProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> profileServiceProvider) {
+    this.imageUploaderProvider = imageUploaderProvider;
+    this.sessionProvider = sessionProvider;
+    this.gsonProvider = gsonProvider;
+    this.profileServiceProvider = profileServiceProvider;
+  }
+
   @Override
   public ProfileImagePresenter get() {
     ProfileImagePresenter instance =

@@ -22,7 +22,7 @@ import com.zenletor.entity.Token;
 import com.zenletor.entity.UserProfile;
 import com.zenletor.entity.UserSettings;
 import com.zenletor.entity.subscriptions.UserSubscription;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.event.ContentSyncEvent;
@@ -133,8 +133,8 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	}
 
 	@Override
-	public void attachAdapter(SettingsView view, Bundle bundle) {
-		super.attachAdapter(view, bundle);
+	public void attachView(SettingsView view, Bundle bundle) {
+		super.attachView(view, bundle);
 		subscribeToSyncEvents();
 		subscribeToSubscription();
 		if(bundle != null) {
@@ -365,7 +365,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 				}
 				else {
 					String canalExpiry = DateUtils2.formatDate$default(canalExpiryDate, null, 2, null);
-					canalExpiry = context.getString(ResourceIds.StringResources.subscribe_active_until_message, canalExpiry);
+					canalExpiry = context.getString(R.string.subscribe_active_until_message, canalExpiry);
 					view = adapter;
 					if(view != null) {
 						view.showSettingValue(canalExpiry);
@@ -489,7 +489,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 		userSettings.streamingEnable = streamingEnable;
 		userSettings.offlineModeNotificationEnabled = offlineModeNotificationEnabled;
 		if(NetworkChecker.isConnected(context)) {
-			showProgressDialog(ResourceIds.StringResources.saving);
+			showProgressDialog(R.string.saving);
 			Disposable disposable = updateDisposable;
 			if(disposable != null){
 				if(!disposable.isDisposed()){
@@ -546,7 +546,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 
 	private final void showUploadingDialog() {
 		DialogData dialogData = new DialogData(DialogData.Type.PROGRESS);
-		dialogData.setMessageResId(ResourceIds.StringResources.uploading_image);
+		dialogData.setMessageResId(R.string.uploading_image);
 		dialogData.setDismissible(false);
 		SettingsView view = adapter;
 		if(view != null) {
@@ -568,7 +568,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 		DialogData dialogData = new DialogData(DialogData.Type.SNACKBAR);
 		// A length of -1 is passed through unchanged to the snackbar dialog.
 		dialogData.setDisplayLength(-1);
-		dialogData.setMessageResId(ResourceIds.StringResources.error_no_network_title);
+		dialogData.setMessageResId(R.string.error_no_network_title);
 		showDialog(dialogData);
 	}
 

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.storage.RealmProvider;
 import com.zenletor.core.ui.UserSession;
-import com.zenletor.core.ui.billing.ProviderActions;
 import com.zenletor.core.ui.billing.ProviderView;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.cards.ItemData;
@@ -42,7 +41,7 @@ import java.util.List;
  * a specific payment or link flow when a card is chosen.
  */
 public class ProviderPresenter extends BasePresenter<ProviderView>
-        implements CardHandlerProvider, OnSegmentChangedListener, ProviderActions {
+        implements CardHandlerProvider, OnSegmentChangedListener, com.zenletor.core.ui.billing.ProviderPresenter {
 
     /**
      * This Realm is static and shared by every instance. ensureRealm reopens it whenever it is
@@ -100,8 +99,8 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
     }
 
     @Override
-    public void attach(ProviderView view, Bundle savedInstanceState) {
-        super.attach(view, savedInstanceState);
+    public void attachView(ProviderView view, Bundle savedInstanceState) {
+        super.attachView(view, savedInstanceState);
 
         ensureRealm();
 
@@ -118,7 +117,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -159,7 +158,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
     }
 
     private void loadProviders(final String iso) {
-        startLoading();
+        showLoadingDialog();
         if (adapter != null) {
             adapter.hideProgress();
         }
@@ -188,12 +187,12 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                             List<ItemData> items = Collections.singletonList(new ItemData(20));
                             if (adapter != null) adapter.showItems(items, presenter);
                         }
-                        stopLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        stopLoading();
+                        hideLoadingDialog();
                         presenter.handleError(e);
                     }
 
@@ -233,7 +232,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                                 adapter.showItems(items, presenter);
                             }
 
-                            stopLoading();
+                            hideLoadingDialog();
                         } else {
                             AppLog.warn("Can't display providers due to adapter is NULL");
                         }
@@ -358,7 +357,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
 
     @Override
     public void onRefresh() {
-        startLoading();
+        showLoadingDialog();
         // Any verification still running is disposed first so that only one can be active at a
         // time.
         disposeVerification();
@@ -369,7 +368,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
     }
 
     private void onVerificationDone(Boolean verified) throws Exception {
-        stopLoading();
+        hideLoadingDialog();
         selectCountry(null);
     }
 

@@ -48,6 +48,35 @@ public final class ProviderPresenterFactory implements Factory<ProviderPresenter
 
   private Provider<Gson> gsonProvider;
 
+  public ProviderPresenterFactory(
+      Provider<ProviderRepository> profileServiceProvider,
+      Provider<ProfileApi> profileRepositoryProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
+      Provider<UserSession> sessionProvider,
+      Provider<MainApi> userRepositoryProvider,
+      Provider<UserSubscriptionCache> accountServiceProvider,
+      Provider<CountryManager> countryProviderProvider,
+      Provider<RealmProvider> realmProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<Application> applicationProvider,
+      Provider<StoreRepository> phoneVerifierProvider,
+      Provider<Gson> gsonProvider) {
+    this.profileServiceProvider = profileServiceProvider;
+    this.profileRepositoryProvider = profileRepositoryProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
+    this.sessionProvider = sessionProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.accountServiceProvider = accountServiceProvider;
+    this.countryProviderProvider = countryProviderProvider;
+    this.realmProvider = realmProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.applicationProvider = applicationProvider;
+    this.phoneVerifierProvider = phoneVerifierProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
   @Override
   public ProviderPresenter get() {
     return createInstance();

@@ -28,20 +28,20 @@ public class RatingsPresenter extends BasePresenter<ExtendedView> implements App
     }
 
     /**
-     * The screen view is tracked before super.attach. Moving it after would change the event order
+     * The screen view is tracked before super.attachView. Moving it after would change the event order
      * relative to anything the base attach does.
      */
     @Override
-    public void attach(ExtendedView view, Bundle bundle) {
+    public void attachView(ExtendedView view, Bundle bundle) {
         analytics.trackScreenView("Ratings");
-        super.attach(view, bundle);
+        super.attachView(view, bundle);
     }
 
     /**
      * Activity results are ignored on this screen.
      */
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -6,7 +6,7 @@ import com.zenletor.core.ui.dialog.sheet.SheetMarkerView;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.ResetPassword;
 import com.zenletor.entity.Success;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.MainApi;
 
 import io.reactivex.Observer;
@@ -43,7 +43,7 @@ public class ResetPasswordPresenter extends BasePresenter<SheetMarkerView> imple
         }
 
         DialogData dialogData = new DialogData(DialogData.Type.PROGRESS);
-        dialogData.setMessageResId(ResourceIds.StringResources.loading);
+        dialogData.setMessageResId(R.string.loading);
         // The progress dialog is shown before the request starts. Errors go to handleError, and
         // nothing here dismisses the dialog on that path.
         adapter.showDialog(dialogData);
@@ -81,8 +81,8 @@ public class ResetPasswordPresenter extends BasePresenter<SheetMarkerView> imple
      */
     private void showResetSuccess() {
         DialogData data = new DialogData(DialogData.Type.ALERT);
-        data.setMessageResId(ResourceIds.StringResources.reset_password_success);
-        data.setTitleResId(ResourceIds.StringResources.reset_password_title);
+        data.setMessageResId(R.string.reset_password_success);
+        data.setTitleResId(R.string.reset_password_title);
         adapter.showDialog(data);
     }
 }

@@ -55,9 +55,9 @@ public final class ResetPasswordPresenterFactory implements Factory<ResetPasswor
   public ResetPasswordPresenter newInstance() {
     ResetPasswordPresenter instance =
         new ResetPasswordPresenter(repository.get(), ioScheduler.get(), mainScheduler.get());
-    PresenterInjector_MembersInjector.injectSetGson(instance, gson.get());
-    PresenterInjector_MembersInjector.injectSetDataRepository(instance, userRepository.get());
-    PresenterInjector_MembersInjector.injectSetUserHandler(instance, navigator.get());
+    PresenterInjector2.setGson(instance, gson.get());
+    PresenterInjector2.setDataRepository(instance, userRepository.get());
+    PresenterInjector2.setUserHandler(instance, navigator.get());
     return instance;
   }
 

@@ -77,8 +77,8 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
     }
 
     @Override
-    public void attach(BrowseView view, Bundle args) {
-        super.attach(view, args);
+    public void attachView(BrowseView view, Bundle args) {
+        super.attachView(view, args);
         analytics.trackScreenView("Search");
         if (args != null) {
             // The keys read here must match the ones written by createShortcutArguments and

@@ -40,6 +40,31 @@ public final class SearchPresenterFactory implements Factory<SearchPresenter> {
 
   private Provider<UserSession> navigator;
 
+  public SearchPresenterFactory(
+      Provider<Scheduler> ioScheduler,
+      Provider<Scheduler> mainScheduler,
+      Provider<RealmProvider> realmProvider,
+      Provider<AnalyticsTracker> analytics,
+      Provider<Application> application,
+      Provider<LocationSource> locationProvider,
+      Provider<AppConfigStore> freeMovieProvider,
+      Provider<ContentHandler> contentRepository,
+      Provider<Gson> gson,
+      Provider<ProfileApi> userRepository,
+      Provider<UserSession> navigator) {
+    this.ioScheduler = ioScheduler;
+    this.mainScheduler = mainScheduler;
+    this.realmProvider = realmProvider;
+    this.analytics = analytics;
+    this.application = application;
+    this.locationProvider = locationProvider;
+    this.freeMovieProvider = freeMovieProvider;
+    this.contentRepository = contentRepository;
+    this.gson = gson;
+    this.userRepository = userRepository;
+    this.navigator = navigator;
+  }
+
   @Override
   public SearchPresenter get() {
     return newInstance();
@@ -61,9 +86,9 @@ public final class SearchPresenterFactory implements Factory<SearchPresenter> {
             freeMovieProvider.get(),
             contentRepository.get());
     // The three setters run after the constructor, matching the other presenter factories.
-    PresenterInjector_MembersInjector.injectSetGson(instance, gson.get());
-    PresenterInjector_MembersInjector.injectSetDataRepository(instance, userRepository.get());
-    PresenterInjector_MembersInjector.injectSetUserHandler(instance, navigator.get());
+    PresenterInjector2.setGson(instance, gson.get());
+    PresenterInjector2.setDataRepository(instance, userRepository.get());
+    PresenterInjector2.setUserHandler(instance, navigator.get());
     return instance;
   }
 

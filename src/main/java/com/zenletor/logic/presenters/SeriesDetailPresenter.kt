@@ -111,8 +111,8 @@ class SeriesDetailPresenter(
         isFirstLoad = true
     }
 
-    override fun attach(adapter: SeriesView, savedInstanceState: Bundle?) {
-        super.attach(adapter, savedInstanceState)
+    override fun attachView(adapter: SeriesView, savedInstanceState: Bundle?) {
+        super.attachView(adapter, savedInstanceState)
         // Only the first attach after activity creation or destruction loads content and sets up
         // casting; later attaches just re-register the download listener.
         if (isFirstLoad) {

@@ -19,12 +19,23 @@ public final class SettingsPresenterFactory implements Factory<SettingsPresenter
     private Provider<ProfileApi> deviceRepository;
     private Provider<Gson> gson;
 
+    public SettingsPresenterFactory(
+            Provider<Application> application,
+            Provider<UserSession> uiManager,
+            Provider<ProfileApi> deviceRepository,
+            Provider<Gson> gson) {
+        this.application = application;
+        this.uiManager = uiManager;
+        this.deviceRepository = deviceRepository;
+        this.gson = gson;
+    }
+
     @Override
     public SettingsPresenter get(){
         SettingsPresenter instance = new SettingsPresenter(application.get());
-        PresenterInjector_MembersInjector.setGson(instance, gson.get());
-        PresenterInjector_MembersInjector.setDataRepository(instance, deviceRepository.get());
-        PresenterInjector_MembersInjector.setUserHandler(instance, uiManager.get());
+        PresenterInjector2.setGson(instance, gson.get());
+        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
+        PresenterInjector2.setUserHandler(instance, uiManager.get());
         return instance;
     }
 

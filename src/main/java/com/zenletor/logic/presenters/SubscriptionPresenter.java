@@ -45,8 +45,8 @@ public class SubscriptionPresenter extends BasePresenter<SignupView> implements 
     }
 
     @Override
-    public void attach(SignupView adapter, Bundle savedInstanceState) {
-        super.attach(adapter, savedInstanceState);
+    public void attachView(SignupView adapter, Bundle savedInstanceState) {
+        super.attachView(adapter, savedInstanceState);
         // Tracked on every attach, so reattaching after a configuration change logs the screen
         // again.
         analytics.trackScreenView("ViewSubscription");
@@ -58,7 +58,7 @@ public class SubscriptionPresenter extends BasePresenter<SignupView> implements 
      * forceRefresh is not used. getSubscriptionDefault decides whether the cache is used.
      */
     private void loadSubscription(boolean forceRefresh) {
-        showLoading();
+        showLoadingDialog();
         subscriptionInfo.getSubscriptionDefault()
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
@@ -92,12 +92,12 @@ public class SubscriptionPresenter extends BasePresenter<SignupView> implements 
                             }
 
                         }
-                        hideLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        hideLoadingDialog();
                         AppLog.warn(e);
                         handleError(e);
                     }
@@ -111,7 +111,7 @@ public class SubscriptionPresenter extends BasePresenter<SignupView> implements 
 
     @Override
     public void onSubmit() {
-        showLoading();
+        showLoadingDialog();
         dataRepository2.cancelSubscription()
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
@@ -123,7 +123,7 @@ public class SubscriptionPresenter extends BasePresenter<SignupView> implements 
 
                     @Override
                     public void onSuccess(Data<SuccessResponse> response) {
-                        hideLoading();
+                        hideLoadingDialog();
                         // The cache is cleared so the next load fetches the subscription state
                         // after the cancellation instead of the cached one.
                         subscriptionInfo.clearCache();
@@ -134,7 +134,7 @@ public class SubscriptionPresenter extends BasePresenter<SignupView> implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        hideLoadingDialog();
                         AppLog.warn(e);
                         handleError(e);
                     }

@@ -11,7 +11,7 @@ import com.zenletor.entity.Data
 import com.zenletor.entity.subscriptions.Provider
 import com.zenletor.entity.subscriptions.USSDProvider
 import com.zenletor.logic.ProviderRepository
-import com.zenletor.logic.ResourceIds
+import com.zenletor.logic.R
 import com.zenletor.logic.api.MainApi
 import io.reactivex.Observer
 import io.reactivex.Scheduler
@@ -35,8 +35,8 @@ class SubscriptionPresenter2(
     private var linkViewIntent: Intent? = null
     private var countryIso: String? = null
 
-    override fun attach(adapter: DownloadContract.DownloadView2, bundle: Bundle?) {
-        super.attach(adapter, bundle)
+    override fun attachView(adapter: DownloadContract.DownloadView2, bundle: Bundle?) {
+        super.attachView(adapter, bundle)
         // The intent is threaded unchanged into every argument bundle built below, so downstream
         // screens can resume the link that opened this flow. It stays null when no bundle is
         // given.
@@ -89,7 +89,7 @@ class SubscriptionPresenter2(
                     }
                     // This is reached on an empty list or when nothing matches, and it reports an
                     // invalid payment method.
-                    adapter?.showProgress(ResourceIds.string.error_invalid_payment_method)
+                    adapter?.showProgress(R.string.error_invalid_payment_method)
                 }
 
                 override fun onError(e: Throwable) {
@@ -123,7 +123,7 @@ class SubscriptionPresenter2(
                             return
                         }
                     }
-                    adapter?.showProgress(ResourceIds.string.error_invalid_payment_method)
+                    adapter?.showProgress(R.string.error_invalid_payment_method)
                 }
 
                 override fun onError(e: Throwable) {
@@ -150,7 +150,7 @@ class SubscriptionPresenter2(
                             return
                         }
                     }
-                    adapter?.showProgress(ResourceIds.string.error_invalid_payment_method)
+                    adapter?.showProgress(R.string.error_invalid_payment_method)
                 }
 
                 override fun onError(e: Throwable) {

@@ -33,6 +33,25 @@ public final class SubscriptionPresenter2Factory implements Factory<Subscription
 
   private Provider<UserSession> sessionProvider;
 
+  public SubscriptionPresenter2Factory(
+      Provider<MainApi> userRepositoryProvider,
+      Provider<ProviderRepository> profileServiceProvider,
+      Provider<LocationSource> viewProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> profileRepositoryProvider,
+      Provider<UserSession> sessionProvider) {
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.profileServiceProvider = profileServiceProvider;
+    this.viewProvider = viewProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
+    this.gsonProvider = gsonProvider;
+    this.profileRepositoryProvider = profileRepositoryProvider;
+    this.sessionProvider = sessionProvider;
+  }
+
   @Override
   public SubscriptionPresenter2 get() {
     return createInstance();

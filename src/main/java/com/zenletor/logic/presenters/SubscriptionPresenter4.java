@@ -20,7 +20,7 @@ import com.zenletor.entity.subscriptions.Provider;
 import com.zenletor.entity.subscriptions.ProviderField;
 import com.zenletor.entity.subscriptions.SubscriptionResponse;
 import com.zenletor.logic.ProviderRepository;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.MainApi;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
@@ -62,8 +62,8 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
     }
 
     @Override
-    public void attach(PlaybackView fragmentAdapter, Bundle bundle) {
-        super.attach(fragmentAdapter, bundle);
+    public void attachView(PlaybackView fragmentAdapter, Bundle bundle) {
+        super.attachView(fragmentAdapter, bundle);
         // With a null bundle the ids stay 0 and countryCode and linkViewIntent stay null, so the
         // provider filter below matches only a provider whose id is 0.
         if (bundle != null) {
@@ -85,7 +85,7 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
     }
 
     private void loadProvider() {
-        showLoading();
+        showLoadingDialog();
 
         providerRepository.getProviders(countryCode)
                 .subscribeOn(ioScheduler)
@@ -99,7 +99,7 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
     }
 
     private void showProvider(Provider newProvider) throws Exception {
-        hideLoading();
+        hideLoadingDialog();
         // findPlan returns null when no plan has planId, and plan.duration below then throws
         // inside the success callback.
         plan = findPlan(newProvider);
@@ -114,7 +114,7 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
     }
 
     private void handleLoadError(Throwable e) throws Exception {
-        hideLoading();
+        hideLoadingDialog();
         handleError(e);
     }
 
@@ -203,7 +203,7 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
 
             if (adapter != null) {
                 DialogData dialogData = new DialogData(DialogData.Type.PROGRESS);
-                dialogData.setMessageResId(ResourceIds.StringResources.subscription_progress);
+                dialogData.setMessageResId(R.string.subscription_progress);
                 adapter.showDialog(dialogData);
             }
 

@@ -33,6 +33,25 @@ public final class SubscriptionPresenterFactory implements Factory<SubscriptionP
 
   private Provider<UserSession> sessionProvider;
 
+  public SubscriptionPresenterFactory(
+      Provider<UserSubscriptionCache> repositoryProvider,
+      Provider<MainApi> userRepositoryProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
+      Provider<AnalyticsTracker> analyticsProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> profileRepositoryProvider,
+      Provider<UserSession> sessionProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.gsonProvider = gsonProvider;
+    this.profileRepositoryProvider = profileRepositoryProvider;
+    this.sessionProvider = sessionProvider;
+  }
+
   @Override
   public SubscriptionPresenter get() {
     return createInstance();

@@ -33,6 +33,25 @@ public final class SubscriptionPresenterFactory2 implements Factory<Subscription
 
   private Provider<ProfileApi> subscriptionHandlerProvider;
 
+  public SubscriptionPresenterFactory2(
+      Provider<UserSession> userManagerProvider,
+      Provider<ProviderRepository> providerRepositoryProvider,
+      Provider<MainApi> subscriptionRepositoryProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> uiSchedulerProvider,
+      Provider<Application> applicationProvider,
+      Provider<Gson> gsonProvider,
+      Provider<ProfileApi> subscriptionHandlerProvider) {
+    this.userManagerProvider = userManagerProvider;
+    this.providerRepositoryProvider = providerRepositoryProvider;
+    this.subscriptionRepositoryProvider = subscriptionRepositoryProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.uiSchedulerProvider = uiSchedulerProvider;
+    this.applicationProvider = applicationProvider;
+    this.gsonProvider = gsonProvider;
+    this.subscriptionHandlerProvider = subscriptionHandlerProvider;
+  }
+
   @Override
   public SubscriptionPresenter4 get() {
     return newPresenter();

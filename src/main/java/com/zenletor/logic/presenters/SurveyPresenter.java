@@ -39,8 +39,8 @@ public class SurveyPresenter extends BasePresenter<SeasonView> implements Season
     }
 
     @Override
-    public void attach(SeasonView view, Bundle savedInstanceState) {
-        super.attach(view, savedInstanceState);
+    public void attachView(SeasonView view, Bundle savedInstanceState) {
+        super.attachView(view, savedInstanceState);
 
         // The caller must always supply a bundle containing question_id; a null bundle fails here.
         questionId = savedInstanceState.getLong("question_id");

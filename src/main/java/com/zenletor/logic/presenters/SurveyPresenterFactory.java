@@ -23,6 +23,19 @@ public final class SurveyPresenterFactory implements Factory<SurveyPresenter> {
 
   private Provider<Gson> gsonProvider;
 
+  public SurveyPresenterFactory(
+      Provider<UserSession> sessionProvider,
+      Provider<ProfileApi> surveyRepositoryProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
+      Provider<Gson> gsonProvider) {
+    this.sessionProvider = sessionProvider;
+    this.surveyRepositoryProvider = surveyRepositoryProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
   @Override
   public SurveyPresenter get() {
     return createInstance();

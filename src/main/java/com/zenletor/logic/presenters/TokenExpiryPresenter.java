@@ -42,8 +42,8 @@ public final class TokenExpiryPresenter extends BasePresenter<ConfirmView> imple
     }
 
     @Override
-    public void attach(ConfirmView adapter, Bundle savedInstanceState) {
-        super.attach(adapter, savedInstanceState);
+    public void attachView(ConfirmView adapter, Bundle savedInstanceState) {
+        super.attachView(adapter, savedInstanceState);
         // Only a saved state that explicitly carries the expiry flag triggers the logout; a null
         // bundle or a missing key counts as false.
         boolean shouldLogout = savedInstanceState != null && savedInstanceState.getBoolean("EXTRA_IS_FROM_TOKEN_EXPIRY", false);

@@ -7,8 +7,8 @@ import android.os.Looper;
 
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
-import com.zenletor.core.ui.PlaybackPresenter;
-import com.zenletor.core.ui.PlaybackView;
+import com.zenletor.core.ui.screens.PlaybackPresenter;
+import com.zenletor.core.ui.screens.PlaybackView;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.downloader.DownloadCallback;
@@ -99,8 +99,8 @@ public final class VerifyDrmLicensePresenter extends BasePresenter<PlaybackView>
     }
 
     @Override
-    public void attach(@NotNull PlaybackView adapter, @Nullable Bundle savedState) {
-        super.attach(adapter, savedState);
+    public void attachView(@NotNull PlaybackView adapter, @Nullable Bundle savedState) {
+        super.attachView(adapter, savedState);
         // contentId is 0 without saved state or key. It is still added as the current media in
         // verifyDownloads.
         contentId = (savedState != null) ? savedState.getLong("content_id", 0L) : 0L;

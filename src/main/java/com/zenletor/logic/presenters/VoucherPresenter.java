@@ -10,7 +10,7 @@ import com.zenletor.core.ui.billing.ActivityResultView;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.subscriptions.UserSubscription;
 import com.zenletor.entity.subscriptions.VoucherCode;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
@@ -45,8 +45,8 @@ public class VoucherPresenter extends BasePresenter<ActivityResultView> implemen
     }
 
     @Override
-    public void attach(ActivityResultView view, Bundle savedState) {
-        super.attach(view, savedState);
+    public void attachView(ActivityResultView view, Bundle savedState) {
+        super.attachView(view, savedState);
         if (savedState != null) {
             // Without arguments linkViewIntent stays null, and showRedeemedDays then shows
             // nothing.
@@ -60,7 +60,7 @@ public class VoucherPresenter extends BasePresenter<ActivityResultView> implemen
      */
     @Override
     public void onError(final String code) {
-        showLoading();
+        showLoadingDialog();
         analyticsManager.trackEvent("app.voucher.attempt", "voucher", new EventProperties().put("code", code));
         final VoucherPresenter view = this;
         view.mobileService.redeemVoucher(new VoucherCode(code))
@@ -97,12 +97,12 @@ public class VoucherPresenter extends BasePresenter<ActivityResultView> implemen
     }
 
     private void onRedeemError(String code, Throwable it) throws Exception {
-        hideLoading();
+        hideLoadingDialog();
         // HTTP 500 is treated as an invalid code and shows the invalid-voucher dialog. Any other
         // error is tracked with its message and passed to handleError.
         if (it instanceof HttpException && ((HttpException) it).code() == 500) {
             analyticsManager.trackEvent("app.voucher.invalid", "voucher", new EventProperties().put("code", code));
-            showErrorDialog(ResourceIds.StringResources.error_invalid_voucher_code_title, ResourceIds.StringResources.error_invalid_voucher_code);
+            showErrorDialog(R.string.error_invalid_voucher_code_title, R.string.error_invalid_voucher_code);
         } else {
             analyticsManager.trackEvent("app.voucher.error", "voucher", new EventProperties().put("message", it.getMessage()));
             handleError(it);

@@ -8,7 +8,7 @@ public interface DialogContract {
 
         void dismissDialog();
 
-        void showDialog();
+        void showConfirmPin();
 
         void hideDialog();
 
@@ -19,7 +19,7 @@ public interface DialogContract {
 
         void showRetry();
 
-        void hideKeyboard();
+        void showCreatePin();
 
         final class DefaultImpls {
             /** Applies the default arguments: bit 0 of mask drops messageId, bit 2 forces isCancelable. */

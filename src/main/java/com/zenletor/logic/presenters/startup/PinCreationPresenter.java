@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zenletor.analytics.AnalyticsTracker;
-import com.zenletor.core.contract.dialog.PinCreationContract;
+import com.zenletor.core.contract.dialog.DialogContract;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.ui.BaseView;
@@ -28,7 +28,7 @@ import retrofit2.HttpException;
  * Two-step PIN entry: the first entry is stored in the flow bundle, the second is compared with
  * it, and then logout and password reset run.
  */
-public final class PinCreationPresenter extends FragmentPresenter<PinCreationContract.View> implements PinCreationContract.Presenter {
+public final class PinCreationPresenter extends FragmentPresenter<DialogContract.DialogView> implements DialogContract.DialogPresenter {
     public static final PinCreationCompanion companion = new PinCreationCompanion(null);
     private final AnalyticsTracker analyticsManager;
     private final Scheduler ioScheduler;
@@ -87,8 +87,8 @@ public final class PinCreationPresenter extends FragmentPresenter<PinCreationCon
    }
 
    @Override
-   public void attach(PinCreationContract.View fragmentAdapter, Bundle savedState, Bundle arguments) {
-      super.attach((BaseView)fragmentAdapter, savedState, arguments);
+   public void attachView(DialogContract.DialogView fragmentAdapter, Bundle savedState, Bundle arguments) {
+      super.attachView((BaseView)fragmentAdapter, savedState, arguments);
       this.analyticsManager.trackScreen("PinCreation");
       // When the saved state holds an event, the activity resumes at the same step.
       MobileLoginFlowEvent event = MobileLoginFlowEvent.converter.fromBundle(savedState);
@@ -97,9 +97,9 @@ public final class PinCreationPresenter extends FragmentPresenter<PinCreationCon
       }
 
       if(this.isVerifying()) {
-         fragmentAdapter.showVerifyMode();
+         fragmentAdapter.showConfirmPin();
       } else {
-         fragmentAdapter.hideKeyboard();
+         fragmentAdapter.showCreatePin();
       }
 
    }
@@ -132,7 +132,7 @@ public final class PinCreationPresenter extends FragmentPresenter<PinCreationCon
                     inProgress = false;
                 } else {
                     inProgress = false;
-                    PinCreationContract.View view = (PinCreationContract.View) this.adapter;
+                    DialogContract.DialogView view = (DialogContract.DialogView) this.adapter;
                     if (view != null) {
                         view.dismissDialog();
                     }
@@ -151,7 +151,7 @@ public final class PinCreationPresenter extends FragmentPresenter<PinCreationCon
                     this.submitLogin(pin);
                 } else {
                     inProgress = false;
-                    PinCreationContract.View view = (PinCreationContract.View) this.adapter;
+                    DialogContract.DialogView view = (DialogContract.DialogView) this.adapter;
                     if (view != null) {
                         view.showRetry();
                     }
@@ -169,7 +169,7 @@ private final void submitLogin(char[] pin) {
     DialogData data = new DialogData(DialogData.Type.PROGRESS);
     data.setDismissible(false);
     data.setMessageResId(R.string.pin_verifying_message);
-    PinCreationContract.View dialogView = (PinCreationContract.View) this.adapter;
+    DialogContract.DialogView dialogView = (DialogContract.DialogView) this.adapter;
     if (dialogView != null) {
         dialogView.showDialog(data);
     }
@@ -251,14 +251,14 @@ private final void submitLogin(char[] pin) {
    private final void onLoginFailed(Throwable throwable) {
       AppLog.error(throwable);
       this.inProgress = false;
-      PinCreationContract.View view = (PinCreationContract.View)this.adapter;
+      DialogContract.DialogView view = (DialogContract.DialogView)this.adapter;
       if(view != null) {
          view.dismissLoading();
       }
 
       // Without a network only the dialog is hidden.
       if(!NetworkInfoProvider.Companion.isConnected()) {
-         view = (PinCreationContract.View)this.adapter;
+         view = (DialogContract.DialogView)this.adapter;
          if(view != null) {
             view.hideDialog();
          }
@@ -268,7 +268,7 @@ private final void submitLogin(char[] pin) {
          // is gone.
          case 400:
          case 401:
-            view = (PinCreationContract.View)this.adapter;
+            view = (DialogContract.DialogView)this.adapter;
             if(view != null) {
                view.dismissDialog();
             }
@@ -277,10 +277,10 @@ private final void submitLogin(char[] pin) {
             break;
          }
       } else {
-         view = (PinCreationContract.View)this.adapter;
+         view = (DialogContract.DialogView)this.adapter;
          if(view != null) {
             // Errors other than HTTP ones show the unknown-error message.
-            PinCreationContract.View.DefaultImpls.showDialogWithMessage$default(view, null, R.string.error_unknown, false, 4, null);
+            DialogContract.DialogView.DefaultImpls.showDialogWithMessage$default(view, null, R.string.error_unknown, false, 4, null);
          }
       }
    }

@@ -18,6 +18,17 @@ public final class SplashTimerPresenterFactory implements Factory<SplashTimerPre
    private Provider<ProfileApi> loginHandlerProvider;
    private Provider<UserSession> toastProvider;
 
+   public SplashTimerPresenterFactory(
+         Provider<Scheduler> schedulerProvider,
+         Provider<Gson> gsonProvider,
+         Provider<ProfileApi> loginHandlerProvider,
+         Provider<UserSession> toastProvider) {
+      this.schedulerProvider = schedulerProvider;
+      this.gsonProvider = gsonProvider;
+      this.loginHandlerProvider = loginHandlerProvider;
+      this.toastProvider = toastProvider;
+   }
+
    @Override
    public SplashTimerPresenter get() {
       return this.createPresenter();

@@ -9,7 +9,7 @@ import com.zenletor.core.ui.BaseView;
 /**
  * Fragment presenter; the view and fragment are held only between attach and onStop.
  */
-public class BaseFragmentPresenter<T extends BaseView> extends ErrorDialogPresenter implements com.zenletor.core.ui.FragmentPresenter<T> {
+public class FragmentPresenter<T extends BaseView> extends ErrorDialogPresenter implements com.zenletor.core.ui.FragmentPresenter<T> {
 
     public Fragment fragment;
     public T adapter;
@@ -20,7 +20,7 @@ public class BaseFragmentPresenter<T extends BaseView> extends ErrorDialogPresen
     }
 
     @Override
-    public void attach(T fragmentAdapter, Bundle bundle, Bundle bundle1) {
+    public void attachView(T fragmentAdapter, Bundle bundle, Bundle bundle1) {
         this.adapter = fragmentAdapter;
         setDialogHost(fragmentAdapter);
     }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 /**
  * Builds SubscriptionPresenter3 from seven providers; each call to b() makes a new instance.
  */
-public final class SubscriptionPresenterFactory implements Factory<SubscriptionPresenter3> {
+public final class SubscriptionPresenter3Factory implements Factory<SubscriptionPresenter3> {
   private Provider<MainApi> a;
   private Provider<UserSubscriptionCache> b;
   private Provider<Scheduler> c;
@@ -21,6 +21,23 @@ public final class SubscriptionPresenterFactory implements Factory<SubscriptionP
   private Provider<Gson> e;
   private Provider<ProfileApi> f;
   private Provider<UserSession> g;
+
+  public SubscriptionPresenter3Factory(
+      Provider<MainApi> a,
+      Provider<UserSubscriptionCache> b,
+      Provider<Scheduler> c,
+      Provider<Scheduler> d,
+      Provider<Gson> e,
+      Provider<ProfileApi> f,
+      Provider<UserSession> g) {
+    this.a = a;
+    this.b = b;
+    this.c = c;
+    this.d = d;
+    this.e = e;
+    this.f = f;
+    this.g = g;
+  }
 
   @Override public SubscriptionPresenter3 get() {
     return createPresenter();
