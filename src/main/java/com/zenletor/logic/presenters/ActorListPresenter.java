@@ -40,9 +40,9 @@ public final class ActorListPresenter extends FragmentPresenter<CastView> implem
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Listens only between onStop and onResume; a sync-service-stopped event reloads the actor
+    public void onStart() {
+        super.onStart();
+        // Listens only between onStart and onStop; a sync-service-stopped event reloads the actor
         // list.
         this.eventDisposable = EventBus.instance.observe().subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
@@ -93,7 +93,7 @@ public final class ActorListPresenter extends FragmentPresenter<CastView> implem
                 }
 
                 // Disposes its own subscription; the field keeps the disposed object until the
-                // next load or onResume.
+                // next load or onStop.
                 Disposable disposable = ActorListPresenter.this.loadDisposable;
                 if (disposable != null) {
                     disposable.dispose();
@@ -138,10 +138,10 @@ public final class ActorListPresenter extends FragmentPresenter<CastView> implem
     }
 
     @Override
-    public void onResume() {
-        // Both subscriptions are disposed and cleared, so a later load or onStop starts from a
+    public void onStop() {
+        // Both subscriptions are disposed and cleared, so a later load or onStart starts from a
         // clean state.
-        super.onResume();
+        super.onStop();
         Disposable disposable = this.loadDisposable;
         if(disposable != null) {
             disposable.dispose();

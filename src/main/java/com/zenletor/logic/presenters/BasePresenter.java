@@ -96,7 +96,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
         }
 
         // Events are observed on the main thread; errors on the event stream are only logged.
-        lifecycleDisposable = EventBus.INSTANCE.observe1().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer() {
+        lifecycleDisposable = EventBus.instance.observe().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer() {
             @Override
             public void accept(Object event) {
                 handleEvent((EventBus.BaseEvent) event);

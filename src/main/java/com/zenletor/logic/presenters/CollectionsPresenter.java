@@ -70,11 +70,11 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // The event subscription is opened in onStop and disposed in onResume, so list-update
-        // events cause a reload only while the presenter is stopped.
-        this.eventDisposable = EventBus.Companion.getInstance().subscribe((Consumer)(new Consumer() {
+    public void onStart() {
+        super.onStart();
+        // The event subscription is opened in onStart and disposed in onStop, so list-update
+        // events cause a reload only while the presenter is started.
+        this.eventDisposable = EventBus.instance.observe().subscribe((Consumer)(new Consumer() {
             @Override
             public void accept(Object value) {
                 onEvent((EventBus.BaseEvent) value);
@@ -90,10 +90,10 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStop() {
+        super.onStop();
         Disposable disposable = this.eventDisposable;
-        // Disposing and nulling lets onResume run repeatedly without disposing the same
+        // Disposing and nulling lets onStop run repeatedly without disposing the same
         // subscription twice.
         if (disposable != (Disposable)null) {
             disposable.dispose();

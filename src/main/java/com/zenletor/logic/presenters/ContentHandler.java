@@ -695,7 +695,7 @@ public final class ContentHandler {
             return 100;
          }
       };
-      EventBus.INSTANCE.observe().subscribe(new Consumer<EventBus.BaseEvent>() {
+      EventBus.instance.observe().subscribe(new Consumer<EventBus.BaseEvent>() {
          @Override
          public void accept(EventBus.BaseEvent event) {
             this.handleEvent(event);

@@ -66,9 +66,9 @@ public final class ContentListPresenter extends FragmentPresenter<FavoritesView>
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // The event subscription is created in onStop and disposed in onResume, so list updates
+    public void onStart() {
+        super.onStart();
+        // The event subscription is created in onStart and disposed in onStop, so list updates
         // trigger a reload only between those two calls.
         eventDisposable = EventBus.instance.observe().subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
@@ -90,8 +90,8 @@ public final class ContentListPresenter extends FragmentPresenter<FavoritesView>
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStop() {
+        super.onStop();
         // The running load is cancelled before the event subscription is dropped.
         cancelListLoad();
         Disposable disposable = eventDisposable;
@@ -145,7 +145,7 @@ public final class ContentListPresenter extends FragmentPresenter<FavoritesView>
             }
 
             public final void handleList(List list) {
-                // A null or empty result leaves initialLoadDone unchanged, so the next onStop
+                // A null or empty result leaves initialLoadDone unchanged, so the next onStart
                 // tries again.
                 if (list != null && !((Collection) list).isEmpty()) {
                     // The view may already be detached; a null adapter sets initialLoadDone to

@@ -47,7 +47,7 @@ public class CountryListPresenter extends BasePresenter<CountrySelectView> imple
     public void onCountrySelected(Country country) {
         // Returns the chosen country's code, name and ISO value to the caller; the view must be
         // attached.
-        adapter.deliverResult(CountryArgs.build(country.code, country.name, country.iso));
+        adapter.finishWithResult(MobileLoginPresenter.buildArguments(country.code, country.name, country.iso));
     }
 
     @Override

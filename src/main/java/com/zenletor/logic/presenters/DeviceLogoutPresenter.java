@@ -31,7 +31,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	private char[] capturedPin;
 	private DetailContract.DetailView view;
 	/**
-	 * True only when the arguments carried a login flow event; onConfirm uses it to decide whether
+	 * True only when the arguments carried a login flow event; loadDetail uses it to decide whether
 	 * to continue to PIN entry or just show loading.
 	 */
 	private boolean hasPinFlow;
@@ -109,7 +109,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	}
 
 	@Override
-	public void onConfirm() {
+	public void loadDetail() {
 		DialogData dialog = new DialogData(DialogData.Type.PROGRESS);
 		dialog.setDismissible(false);
 		dialog.setMessageResId(R.string.logging_out_devices_message);
@@ -132,7 +132,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	}
 
 	@Override
-	public void onCancel() {
+	public void refresh() {
 		// 28 is the default-argument mask, so the trailing three nullable parameters take their
 		// defaults.
 		AnalyticsTracker.trackStructuredWithDefaults$default(analytics, "user.login.devices_logout", "contact_support", null, null, null, 28, null);

@@ -84,7 +84,7 @@ public class EditProfilePresenter extends BasePresenter<ActivityView> implements
                         public void onNext(Data<Success> data) {
                             // The session name changes only after the server reports success, so a
                             // failed save leaves the old name in place.
-                            session.setName(name);
+                            session.setDeviceId(name);
                             if (adapter != null) {
                                 adapter.dismissLoading();
                                 adapter.hideActivityLoading();
@@ -119,7 +119,7 @@ public class EditProfilePresenter extends BasePresenter<ActivityView> implements
 
     @Override
     public void onActivityIntent(Intent i) {
-        android.os.Bundle bundle = MobileLoginFlowPresenter.buildResultBundle(i);
+        android.os.Bundle bundle = MobileLoginFlowPresenter.fromIntent(i);
         // 851 must match the request code checked in onActivityResult, or the returned intent is
         // never launched.
         if (adapter != null) adapter.showActivityResult(bundle, 851);
@@ -132,7 +132,7 @@ public class EditProfilePresenter extends BasePresenter<ActivityView> implements
         showProgressDialog(R.string.dialog_logging_out);
         Token token = session.getToken();
         if (token == null) {
-            showErrorDialog(R.string.error_log_out, R.string.error);
+            showErrorDialog(R.string.error, R.string.error_log_out);
             return;
         }
         performLogout(token);

@@ -8,6 +8,7 @@ import com.zenletor.entity.ErrorResponse;
 import com.zenletor.logic.R;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -140,16 +141,21 @@ public abstract class ErrorDialogPresenter {
     }
 
     public final boolean handleErrorWithDialog(Throwable throwable, DialogData dialogData, boolean onlyMessage) {
-        // Reads the server message from the error body before displayError runs; with no host the
-        // method returns false without reading anything.
-        return dialogHost != null ? displayError(throwable, dialogData, onlyMessage, throwable instanceof HttpException ? extractErrorMessage((HttpException) throwable) : "") : false;
+        // The error body can be read only once, so it is read here and handed to displayError
+        // with the server message taken from it; with no host the method returns false without
+        // reading anything.
+        if (dialogHost == null) {
+            return false;
+        }
+        String errorBody = throwable instanceof HttpException ? readErrorBody((HttpException) throwable) : null;
+        return displayError(throwable, dialogData, onlyMessage, extractErrorMessage(errorBody), errorBody);
     }
 
     /**
      * Checks run in a fixed order: 401, then the no-network marker in the body, then unknown host,
      * then the caller's message, onlyMessage, server message and timeout.
      */
-    private final boolean displayError(Throwable throwable, DialogData dialogData, boolean onlyMessage, String serverMessage) {
+    private final boolean displayError(Throwable throwable, DialogData dialogData, boolean onlyMessage, String serverMessage, String error) {
         try {
             dialogData.setType(DialogData.Type.ERROR);
             // A title id of 0 means none was given, so the generic error title is used.
@@ -168,24 +174,10 @@ public abstract class ErrorDialogPresenter {
                     break resolveMessage;
                 }
 
-                if (isBaseApiException) {
-                    Response response = ((HttpException) throwable).response();
-                    ResponseBody errorBody;
-                    String error;
-
-                    if (response != null && (errorBody = response.errorBody()) != null) {
-                        // The error body was already read once in extractErrorMessage, so this
-                        // second read may not see the same content.
-                        error = errorBody.string();
-                    } else {
-                        error = null;
-                    }
-
-                    if ("NO_INTERNET_CONNECTION_rx".equals(error)) {
-                        dialogData.setTitleResId(R.string.error_no_network_title);
-                        dialogData.setMessageResId(R.string.error_no_network);
-                        break resolveMessage;
-                    }
+                if (isBaseApiException && "NO_INTERNET_CONNECTION_rx".equals(error)) {
+                    dialogData.setTitleResId(R.string.error_no_network_title);
+                    dialogData.setMessageResId(R.string.error_no_network);
+                    break resolveMessage;
                 }
 
                 if (throwable instanceof UnknownHostException) {
@@ -227,9 +219,25 @@ public abstract class ErrorDialogPresenter {
 
             return handled;
         } catch (Throwable thrown) {
-            // Lets a checked exception, such as an IOException from reading the body, escape
-            // without being declared.
+            // Lets a checked exception escape without being declared.
             throw rethrowUnchecked(thrown);
+        }
+    }
+
+    /**
+     * The text of the error body, or null when there is none or it cannot be read.
+     */
+    private final String readErrorBody(HttpException exception) {
+        Response response = exception.response();
+        ResponseBody errorBody;
+        if (response == null || (errorBody = response.errorBody()) == null) {
+            return null;
+        }
+        try {
+            return errorBody.string();
+        } catch (IOException e) {
+            AppLog.warn(e);
+            return null;
         }
     }
 
@@ -237,14 +245,11 @@ public abstract class ErrorDialogPresenter {
      * Returns the "message" field of the JSON error body, or "" when the body is missing, cannot
      * be parsed, or has no message.
      */
-    private final String extractErrorMessage(HttpException exception) {
+    private final String extractErrorMessage(String json) {
         String message;
 
         try {
-            Response response = exception.response();
-            ResponseBody errorBody;
-            String json;
-            if (response == null || (errorBody = response.errorBody()) == null || (json = errorBody.string()) == null) {
+            if (json == null) {
                 json = "";
             }
 

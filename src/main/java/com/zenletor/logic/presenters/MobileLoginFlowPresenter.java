@@ -124,7 +124,7 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
     }
 
     private void subscribeEvents() {
-        disposable = EventBus.Companion.observe()
+        disposable = EventBus.instance.observe()
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
                 .subscribe(new Consumer<BaseEvent>() {

@@ -136,15 +136,15 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
             ItemData item = new ItemData();
             item.id = plan.id;
             item.title = plan.planName;
-            item.description = plan.description;
+            item.subtitle = plan.description;
             // The currency symbol is placed before the price with no space, so "₦" and 1200 give
             // "₦1200".
             item.price = provider.currencySymbol + plan.price;
-            item.duration = plan.duration;
+            item.periodCount = plan.duration;
             item.period = plan.period;
             // View type 17 selects how the card is drawn; it must stay in step with the adapter
             // that reads it.
-            item.viewType = 17;
+            item.type = 17;
             cards.add(item);
         }
         return cards;

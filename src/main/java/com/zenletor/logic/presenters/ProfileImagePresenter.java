@@ -66,7 +66,7 @@ public class ProfileImagePresenter extends BasePresenter<RefreshView> implements
                         session.getUser().imageUrl = profile.profilePic;
                         if (adapter != null) {
                             adapter.dismissLoading();
-                            adapter.hideActivityLoading();
+                            adapter.showRefresh();
                         }
                     }
 

@@ -18,6 +18,7 @@ import com.zenletor.entity.Country;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.UserProfile;
 import com.zenletor.entity.subscriptions.Provider;
+import com.zenletor.entity.subscriptions.USSDProvider;
 import com.zenletor.logic.CountryManager;
 import com.zenletor.logic.ProviderRepository;
 import com.zenletor.logic.api.MainApi;
@@ -207,14 +208,14 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                             int size = items.size();
                             boolean canalAdded = false;
                             // Type code 25 marks the canal provider card
-                            if (size > 0 && items.get(0).typeCode != 25) {
+                            if (size > 0 && items.get(0).type != 25) {
                                 items.add(new ItemData(19));
 
                                 adapter.showItems(items, presenter);
                             } else {
                                 if (items.size() > 0) {
                                     for (ItemData item : items) {
-                                        if (item.typeCode == 25) {
+                                        if (item.type == 25) {
                                             canalAdded = true;
                                             break;
                                         }
@@ -241,13 +242,13 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
 
     }
 
-    private Observable loadUserProfile(Data<UserProfile> event) throws Exception {
-        session.setEmail(event.data.accountUsed);
+    private Observable<Data<List<USSDProvider>>> loadUserProfile(Data<UserProfile> event) throws Exception {
+        session.setNotificationOn(event.data.accountUsed);
         accountUsed = event.data.accountUsed;
         return countryRepository.getUssdProviders();
     }
 
-    private Observable loadCards(final String iso, Data<List<ItemData>> event) throws Exception {
+    private Observable loadCards(final String iso, Data<List<USSDProvider>> event) throws Exception {
         adapter.showLoading();
         adapter.setCallback(this);
         adapter.showEmpty();
@@ -267,9 +268,9 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
         ItemData item = new ItemData();
         item.id = provider.id;
         item.title = provider.displayName;
-        item.description = provider.description;
-        item.logo = provider.logo;
-        item.typeCode = providerTypeCode(provider.name);
+        item.subtitle = provider.description;
+        item.imageUrl = provider.logo;
+        item.type = providerTypeCode(provider.name);
         return item;
     }
 
@@ -310,11 +311,11 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
             } else if (type == 34) {
                 adapter.showError();
             } else if (type == 32) {
-                adapter.initialize(BankSubscriptionPresenter.createArgs(id, iso, linkIntent));
+                adapter.initialize(BankSubscriptionPresenter.createArguments(id, iso, linkIntent));
             } else if (type == 33) {
                 adapter.saveState(PaymentProviderPresenter.createArgs(id, iso, linkIntent));
             } else {
-                adapter.restoreState2(PaymentProviderPresenter.createArgs(id, iso, linkIntent));
+                adapter.restoreState(PaymentProviderPresenter.createArgs(id, iso, linkIntent));
             }
         } else {
             AppLog.error("Adapter is NULL");

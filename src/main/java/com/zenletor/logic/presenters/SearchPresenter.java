@@ -397,13 +397,13 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
             // When the content or its season is missing, the default series arguments are used
             // instead.
             if (content != null && content.getSeason() != null) {
-                adapter.restoreState5(SeriesDetailPresenter.createContentArgs(id, content.getSeason().getId()));
+                adapter.restoreState(SeriesDetailPresenter.createContentArgs(id, content.getSeason().getId()));
             } else {
-                adapter.restoreState5(SeriesDetailPresenter.createContentArgsDefault(id));
+                adapter.restoreState(SeriesDetailPresenter.createContentArgsDefault(id));
             }
         } else if (type == 5) {
             analytics.trackEvent("search.tap_result", "search", new EventProperties().put("type", "entire_series").put("series_id", id));
-            adapter.restoreState5(SeriesDetailPresenter.createSeriesArgs(id));
+            adapter.restoreState(SeriesDetailPresenter.createSeriesArgs(id));
         }
     }
 

@@ -57,8 +57,8 @@ class SubscriptionPresenter2(
         val item = ItemData()
         item.id = provider.id
         item.title = provider.displayName
-        item.description = provider.description
-        item.logo = provider.logo
+        item.subtitle = provider.description
+        item.imageUrl = provider.logo
         return item
     }
 
@@ -83,7 +83,7 @@ class SubscriptionPresenter2(
                         // This is a substring test, so a short providerName such as "MT" also
                         // matches longer operator names. It is case-sensitive.
                         if (provider.operator.contains(providerName) && provider.iso2 == iso2) {
-                            adapter?.openDetails(BankSubscriptionPresenter.createBankArgs(provider.id, countryIso, linkViewIntent))
+                            adapter?.openDetails(BankSubscriptionPresenter.createArguments(provider.id, countryIso, linkViewIntent))
                             return
                         }
                     }

@@ -140,7 +140,7 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
     @Override
     public void onPause() {
         if (adapter != null)
-            adapter.restoreState6(ProviderPresenter.argsFromIntent(linkViewIntent));
+            adapter.restoreState(ProviderPresenter.argsFromIntent(linkViewIntent));
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.entity.Token;
 import com.zenletor.logic.api.AuthApi;
+import com.zenletor.logic.event.EventBus;
+import com.zenletor.logic.event.InternetConnectivityEvent;
 
 import io.reactivex.disposables.Disposable;
 
@@ -53,13 +55,13 @@ public final class TokenExpiryPresenter extends BasePresenter<ConfirmView> imple
     }
 
     /**
-     * Ends the local session and resets the stored config first, then asks the server to log out
-     * if a token is still readable, then drops DRM licenses.
+     * Reads the token, ends the local session and resets the stored config, then asks the server
+     * to log out with that token, then drops DRM licenses.
      */
     private final void clearSessionOnExpiry() {
-        userSession.endSession();
-        appConfigStore.reset();
         Token token = userSession.getToken();
+        userSession.clear();
+        appConfigStore.clearConfig();
         if (token != null) {
             // Invalidate the expired token on the server as well
             String authHeader = "Bearer " + token.token;
@@ -71,7 +73,7 @@ public final class TokenExpiryPresenter extends BasePresenter<ConfirmView> imple
         // A failure while clearing licenses is logged and swallowed, so the caller's attach still
         // completes.
         try {
-            drmManager.clearLicenses();
+            drmManager.clearCache();
         } catch (Exception e) {
             AppLog.error(e);
         }
@@ -95,6 +97,20 @@ public final class TokenExpiryPresenter extends BasePresenter<ConfirmView> imple
         }
     }
 
+    /**
+     * Watches the connectivity events until the activity is destroyed; losing the connection
+     * shows the offline view.
+     */
+    private final void observeNetwork() {
+        disposeIfActive(disposable);
+        disposable = EventBus.instance.observe().subscribe(event -> {
+            ConfirmView view = this.adapter;
+            if (event instanceof InternetConnectivityEvent && !((InternetConnectivityEvent) event).isConnected() && view != null) {
+                view.showOfflineView();
+            }
+        }, ErrorLogger.INSTANCE);
+    }
+
     @Override
     public void onActivityDestroyed(Activity activity) {
         super.onActivityDestroyed(activity);
@@ -115,12 +131,10 @@ public final class TokenExpiryPresenter extends BasePresenter<ConfirmView> imple
         }
 
         /**
-         * The flag set here is the one attach reads to decide whether to clear the session.
+         * The flag set there is the one attach reads to decide whether to clear the session.
          */
         public final Bundle createArguments() {
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("EXTRA_IS_FROM_TOKEN_EXPIRY", true);
-            return bundle;
+            return SessionExpired.Companion.create();
         }
     }
 

@@ -3,11 +3,11 @@ package com.zenletor.core.ui.account;
 import com.zenletor.core.ui.ActivityPresenter;
 
 /**
- * Exposes the account phone details and canal id to the account view.
+ * Exposes the support contacts and the app language to the account view.
  */
 public interface AccountPresenter extends ActivityPresenter<AccountView> {
-  String getPhoneNumber();
-  String getCountryCodeValue();
-  String getCanalId();
-  String getPinCode();
+  String getSupportPhone();
+  String getLanguage();
+  String getSupportId();
+  String getSupportEmail();
 }

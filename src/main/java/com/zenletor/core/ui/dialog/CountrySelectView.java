@@ -21,5 +21,5 @@ public interface CountrySelectView extends BaseView {
     /**
      * Restores list state from a Bundle saved earlier by the host.
      */
-    void restoreState4(Bundle outState);
+    void finishWithResult(Bundle outState);
 }
