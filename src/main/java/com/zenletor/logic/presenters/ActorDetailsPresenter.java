@@ -253,7 +253,7 @@ public class ActorDetailsPresenter extends BasePresenter<ContentView>
                 adapter.restoreContent(MovieDetailsPresenter.createArguments(content.getId()));
 
             } else if ("tv_episode".equalsIgnoreCase(type)) {
-                adapter.saveContent(SeriesDetailPresenter.createContentArgsDefault(content.getId()));
+                adapter.saveContent(SeriesDetailPresenter.createContentArgs(content.getId()));
             }
         }
     }

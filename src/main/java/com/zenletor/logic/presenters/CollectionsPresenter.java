@@ -194,7 +194,7 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
         if (this.contentHandler.isContentListActive(contentListId)) {
             CollectionView view = (CollectionView)this.adapter;
             if (view != null) {
-                view.restoreCollection(CollectionPresenter.Companion.createBundle(contentListId), contentListId);
+                view.restoreCollection(CollectionPresenter.ArgsFactory.buildArgs(contentListId), contentListId);
             }
         }
 

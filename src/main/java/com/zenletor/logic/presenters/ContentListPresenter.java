@@ -180,7 +180,7 @@ public final class ContentListPresenter extends FragmentPresenter<FavoritesView>
         String contentType = content.getContentType();
         Bundle args;
         if ("film".equalsIgnoreCase(contentType)) {
-            args = MovieDetailsPresenter.companion.createArgs(content.getId());
+            args = MovieDetailsPresenter.createArguments(content.getId());
             FavoritesView fragmentAdapter = (FavoritesView) this.adapter;
             if (fragmentAdapter != null) {
                 fragmentAdapter.restoreFavorites(args, content.getId());

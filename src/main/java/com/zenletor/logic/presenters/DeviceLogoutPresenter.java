@@ -52,7 +52,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 
 		analytics.trackScreenView("DeviceLogoutScreen");
 		view = fragmentAdapter;
-		MobileLoginFlowEvent existingEvent = MobileLoginFlowEvent.Companion.fromBundle(args);
+		MobileLoginFlowEvent existingEvent = MobileLoginFlowEvent.converter.fromBundle(args);
 		if (existingEvent != null) {
 			loginEvent = existingEvent;
 			hasPinFlow = true;
@@ -175,6 +175,17 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 			// The key returned is the outer key under which showDeviceNames and extractPin look
 			// for this bundle.
 			return new Pair<>(EXTRA_DEVICE_LOGOUT, b);
+		}
+
+		/**
+		 * The device names kept by buildExtras, or null when the device-logout bundle is absent.
+		 */
+		public final List<String> extractDeviceNames(Bundle args) {
+			if (args != null && args.containsKey(EXTRA_DEVICE_LOGOUT)) {
+				Bundle deviceLogoutArgs = args.getBundle(EXTRA_DEVICE_LOGOUT);
+				return deviceLogoutArgs != null ? deviceLogoutArgs.getStringArrayList(EXTRA_DEVICE_KEY) : null;
+			}
+			return null;
 		}
 
 		/**

@@ -8,11 +8,11 @@ import com.crashlytics.android.answers.LoginEvent;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
+import com.zenletor.core.support.ClipboardUtils;
 import com.zenletor.core.ui.PlayerController2;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.core.ui.dialog.IntentResultPresenter;
 import com.zenletor.core.ui.dialog.IntentResultView;
-import com.zenletor.core.util.Validators;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.ErrorResponse;
@@ -82,14 +82,21 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
         }
         // Input that passes email validation is sent as an email credential; anything else is sent
         // as a username.
-        submitCredentials(username, pass, Validators.INSTANCE.isValidEmail(username), singleDeviceMode);
+        submitCredentials(username, pass, ClipboardUtils.INSTANCE.isValidEmail(username), singleDeviceMode);
+    }
+
+    /**
+     * A login starts from no session, so nothing of an earlier user is kept if it fails.
+     */
+    private void resetState() {
+        uiManager.clear();
     }
 
     private void submitCredentials(final String username, String password, boolean isEmail, boolean singleDeviceMode) {
         UserCredentials credentials = new UserCredentials();
         // The device id field is filled from the session's country code value.
         credentials.deviceId = uiManager.getCountryCode();
-        credentials.deviceName = preferences.getDeviceCheck().getDeviceName();
+        credentials.deviceName = preferences.getDeviceCheck().getDeviceModel();
         credentials.password = password;
         // force carries the single-device choice through to the login request.
         credentials.force = singleDeviceMode;
@@ -125,7 +132,7 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                 // this call.
                 navigator.seekTo(uiManager.getToken().id);
                 LanviZa.setUserId(uiManager.getToken().id + "");
-                return subscriptionRepository.getSubscriptionDefault();
+                return subscriptionRepository.getSubscription();
             }
         }).subscribe(new Consumer<UserSubscription>() {
             @Override

@@ -200,7 +200,7 @@ public class FacebookLoginPresenter extends BasePresenter<SheetView>
         credentials.credentialType = 4;
         credentials.facebookId = facebookId;
 
-        loginService.login(credentials).subscribeOn(ioScheduler)
+        loginService.linkUser(credentials).subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
             .subscribe(new Observer<Data<Token>>() {
 

@@ -197,7 +197,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
         credentials.credentialType = 4;
         credentials.facebookId = facebookId;
         credentials.deviceId = session.getCountryCode();
-        credentials.deviceName = deviceInfoProvider.getDeviceCheck().getDeviceName();
+        credentials.deviceName = deviceInfoProvider.getDeviceCheck().getDeviceModel();
         credentials.force = force;
 
         FacebookLoginPresenter2 presenter = this;
@@ -227,7 +227,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
         userTracker.play();
         userTracker.seekTo(session.getToken().id);
         LanviZa.setUserId(String.valueOf(session.getToken().id));
-        return subscriptionService.getSubscriptionDefault();
+        return subscriptionService.getSubscription();
     }
 
     private void onSubscriptionLoaded(UserSubscription subscriptionData) throws Exception {

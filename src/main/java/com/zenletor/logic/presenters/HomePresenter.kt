@@ -423,9 +423,9 @@ class HomePresenter(
         fun createTabArgumentsById(tab: Int): Bundle? {
             // Only tabs 1 to 3 map to a content list; any other value gives null.
             when (tab) {
-                1 -> return ContentListPresenter.createArguments(236L)
-                2 -> return ContentListPresenter.createArguments(234L)
-                3 -> return ContentListPresenter.createArguments(319L)
+                1 -> return ContentListPresenter.Companion.createArgs(236L)
+                2 -> return ContentListPresenter.Companion.createArgs(234L)
+                3 -> return ContentListPresenter.Companion.createArgs(319L)
             }
             return null
         }

@@ -25,7 +25,7 @@ public final class LocationCardPresenter
     }
 
     @Override
-    public CardHandlerProvider<OnLocationSelectedListener> asCardHandler() {
+    public CardHandlerProvider<OnLocationSelectedListener> loadMapCards() {
         return (CardHandlerProvider) this;
     }
 

@@ -68,7 +68,7 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
         if (pendingInitialEvent) {
             pendingInitialEvent = false;
             MobileLoginFlowEvent loginFlowEvent =
-                    MobileLoginFlowEvent.Companion.fromBundle(savedInstanceState);
+                    MobileLoginFlowEvent.converter.fromBundle(savedInstanceState);
             if (loginFlowEvent == null) {
                 loginFlowEvent = new MobileLoginFlowEvent();
                 navigate(loginFlowEvent);
@@ -102,7 +102,7 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
         }
         // The stored event is a copy made through copy's mask argument, so later changes to the
         // incoming event's fields do not touch it.
-        currentEvent = MobileLoginFlowEvent.copy(event,
+        currentEvent = MobileLoginFlowEvent.copy$default(event,
                 null,
                 null,
                 null,
@@ -150,7 +150,7 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
             // view.
             loginFlowEvent.setPreviousView(lastEvent != null ? lastEvent.getView()
                     : LoginView.NONE);
-            final Bundle bundle = MobileLoginFlowEvent.Companion.toBundle(loginFlowEvent);
+            final Bundle bundle = MobileLoginFlowEvent.converter.toBundle(loginFlowEvent);
             boolean save = true;
             if (adapter!=null) {
                 adapter.setOfflineVisible(true);
@@ -202,12 +202,12 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
                     if (loginFlowEvent.getPreviousView() == LoginView.DEVICE_LOGOUT) {
                         final Pair<String, Bundle> keyValue =
                                 PinLogoutHelper.Companion.keyValue(PinLogoutHelper.Companion.isPinRequired(loginFlowEvent.getBundle()),
-                                        DeviceLogoutPresenter.Companion.extractDeviceNames(loginFlowEvent.getBundle()));
+                                        DeviceLogoutPresenter.COMPANION.extractDeviceNames(loginFlowEvent.getBundle()));
                         loginFlowEvent.getBundle().putBundle(keyValue.getFirst(), keyValue.getSecond());
                         if (adapter != null) {
                             // The bundle is rebuilt because the event was changed after the
                             // earlier toBundle call.
-                            adapter.showDetail(MobileLoginFlowEvent.Companion.toBundle(loginFlowEvent));
+                            adapter.showDetail(MobileLoginFlowEvent.converter.toBundle(loginFlowEvent));
                         }
                         save = false;
                     } else {
@@ -235,10 +235,7 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
     }
 
     private void checkSubscription(final Bundle eventBundle) {
-        UserSubscriptionCache.getSubscription(subscriptionInfoProvider,
-                false,
-                1,
-                null)
+        subscriptionInfoProvider.getSubscription()
           .subscribeOn(ioScheduler)
           .observeOn(uiScheduler)
           .subscribe(new Consumer<UserSubscription>() {
@@ -281,7 +278,7 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
         private Companion() {}
 
         public final Bundle toBundle(MobileLoginFlowEvent mobileLoginFlowEvent) {
-            return MobileLoginFlowEvent.Companion.toBundle(mobileLoginFlowEvent);
+            return MobileLoginFlowEvent.converter.toBundle(mobileLoginFlowEvent);
         }
 
         /**

@@ -135,7 +135,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
             applyPhoneInfo((PhoneInfo) null);
         }
         else {
-            // The callbacks are not kept in pendingDisposable, so detach does not cancel this
+            // The callbacks are not kept in pendingDisposable, so onStop does not cancel this
             // lookup.
             AccountService.DefaultImpls.getCountryAndPhoneInfo(accountService, (String) null, 1, (Object) null).subscribeOn(ioScheduler).observeOn(uiScheduler).subscribe(new Consumer() {
                 @Override
@@ -324,7 +324,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                         }
                         MobileLoginFlowEvent event = loginFlowEventOf(MobileLoginPresenter.this);
                         MobileLoginFlowEvent.LoginView view = pair.getFirst();
-                        MobileLoginFlowEvent.publish(event, pair.getSecond(), view, null, null, null, 28, null);
+                        MobileLoginFlowEvent.publish$default(event, pair.getSecond(), view, null, null, null, 28, null);
                     }
                 }, new Consumer() {
                     @Override
@@ -370,8 +370,8 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
      * back later.
      */
     @Override
-    public void detach() {
-        super.detach();
+    public void onStop() {
+        super.onStop();
         Disposable disposable = this.pendingDisposable;
         if (disposable != null) {
             disposable.dispose();

@@ -12,10 +12,10 @@ import com.zenletor.core.logging.EventLogger;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.model.User;
 import com.zenletor.core.storage.RealmProvider;
-import com.zenletor.core.support.NetworkChecker;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.core.ui.storage.SettingsPresenter;
 import com.zenletor.core.ui.storage.SettingsView;
+import com.zenletor.core.util.NetworkUtils;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.Token;
@@ -193,7 +193,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	 * null profile.
 	 */
 	private final void loadProfile(final UserSubscription subscription) {
-		if(NetworkChecker.isConnected(context)) {
+		if(NetworkUtils.isNetworkAvailable(context)) {
 			Disposable disposable = profileDisposable;
 			if(disposable != null){
 				if(!disposable.isDisposed()) {
@@ -238,7 +238,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	 * settings, so renderSettings falls back to buildUserSettings.
 	 */
 	private final void loadSettings(final UserSubscription subscription, final UserProfile userProfile) {
-		if(NetworkChecker.isConnected(context)) {
+		if(NetworkUtils.isNetworkAvailable(context)) {
 			Disposable disposable = settingsDisposable;
 			if(disposable != null) {
 				if(!disposable.isDisposed()) {
@@ -298,7 +298,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 			hideLoadingDialog();
 			showUploadingDialog();
 		}
-		if(!NetworkChecker.isConnected(context)){
+		if(!NetworkUtils.isNetworkAvailable(context)){
 			showNoNetworkSnackbar();
 		}
 	}
@@ -482,13 +482,13 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	}
 
 	@Override
-	public void saveSettings(final boolean wifiDownloadOnly, final boolean pushNotifications, final int streamingEnable, final boolean offlineModeNotificationEnabled) {
+	public void onSettingsApply(final boolean wifiDownloadOnly, final boolean pushNotifications, final int streamingEnable, final boolean offlineModeNotificationEnabled) {
 		UserSettings userSettings = new UserSettings();
 		userSettings.pushNotifications = pushNotifications;
 		userSettings.wifiDownloadOnly = wifiDownloadOnly;
 		userSettings.streamingEnable = streamingEnable;
 		userSettings.offlineModeNotificationEnabled = offlineModeNotificationEnabled;
-		if(NetworkChecker.isConnected(context)) {
+		if(NetworkUtils.isNetworkAvailable(context)) {
 			showProgressDialog(R.string.saving);
 			Disposable disposable = updateDisposable;
 			if(disposable != null){
@@ -516,7 +516,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 				}
 				public final void handleError(Throwable throwable) {
 					hideLoadingDialog();
-					if(!NetworkChecker.isConnected(getContext$p(ProfilePresenter.this))) {
+					if(!NetworkUtils.isNetworkAvailable(getContext$p(ProfilePresenter.this))) {
 						relayNoNetwork(ProfilePresenter.this);
 					}
 					relaySettings(ProfilePresenter.this, wifiDownloadOnly, pushNotifications, streamingEnable, offlineModeNotificationEnabled);

@@ -214,8 +214,8 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
                 data.setId(series.getId());
                 data.setTitle(series.getTitle());
                 // Series cards use result type 5, which the tap handler opens as an entire series.
-                data.setCardType(1);
-                data.setResultType(5);
+                data.setIndustryId(1);
+                data.setMediaType(5);
                 return data;
             }
         });
@@ -262,7 +262,7 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
             }
 
             public SearchCardData toCard(Content content) {
-                return SearchCardData.Companion.fromContent(content, query);
+                return SearchCardData.Companion.fromContentWithQuery(content, query);
             }
         });
 
@@ -332,17 +332,17 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
                 data.setSubtitle(query);
                 data.setId(cast.getId());
                 data.setTitle(cast.getFirstName() + " " + cast.getLastName());
-                data.setCardType(1);
+                data.setIndustryId(1);
                 // Non-actor roles and female actors get result type 4, and other actors get type
                 // 3. The tap handler opens both as actor details.
                 if (cast.getRoleType().equals("actor")) {
                     if (cast.getGender() != null && cast.getGender().equals("female")) {
-                        data.setResultType(4);
+                        data.setMediaType(4);
                     } else {
-                        data.setResultType(3);
+                        data.setMediaType(3);
                     }
                 } else {
-                    data.setResultType(4);
+                    data.setMediaType(4);
                 }
                 return data;
             }
@@ -399,7 +399,7 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
             if (content != null && content.getSeason() != null) {
                 adapter.restoreState(SeriesDetailPresenter.createContentArgs(id, content.getSeason().getId()));
             } else {
-                adapter.restoreState(SeriesDetailPresenter.createContentArgsDefault(id));
+                adapter.restoreState(SeriesDetailPresenter.createContentArgs(id));
             }
         } else if (type == 5) {
             analytics.trackEvent("search.tap_result", "search", new EventProperties().put("type", "entire_series").put("series_id", id));

@@ -55,11 +55,11 @@ public class SubscriptionPresenter extends BasePresenter<SignupView> implements 
     }
 
     /**
-     * forceRefresh is not used. getSubscriptionDefault decides whether the cache is used.
+     * forceRefresh is not used: getSubscription() with its default decides whether the cache is used.
      */
     private void loadSubscription(boolean forceRefresh) {
         showLoadingDialog();
-        subscriptionInfo.getSubscriptionDefault()
+        subscriptionInfo.getSubscription()
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
                 .subscribe(new MaybeObserver<UserSubscription>() {

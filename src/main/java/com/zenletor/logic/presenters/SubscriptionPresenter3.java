@@ -66,7 +66,7 @@ public class SubscriptionPresenter3 extends BasePresenter<VerifyView> implements
   public void cancel() {
     // With no connection nothing is requested and the view is left as it is.
     if (NetworkInfoProvider.isConnected()) {
-      subscriptionCache.getSubscriptionDefault()
+      subscriptionCache.getSubscription()
           .subscribeOn(ioScheduler)
           .observeOn(mainScheduler)
           .subscribe(this::handleSubscription, AppLog::warn);

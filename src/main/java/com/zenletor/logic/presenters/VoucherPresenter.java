@@ -87,7 +87,7 @@ public class VoucherPresenter extends BasePresenter<ActivityResultView> implemen
 
     private Observable fetchUserSubscription(Data it) throws Exception {
         // The redeem response body is not used; only the refreshed subscription goes on.
-        return subscriptionInfoProvider.getSubscriptionDefault().retry(3L);
+        return subscriptionInfoProvider.getSubscription().retry(3L);
     }
 
 

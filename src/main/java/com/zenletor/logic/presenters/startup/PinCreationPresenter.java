@@ -199,7 +199,7 @@ private final void submitLogin(char[] pin) {
                                     "user.login.pin_set_successful", "login", null, null, null, 28, null);
 
                             boolean isPinReset =
-                                    PinCreationPresenter.getFlowEvent(PinCreationPresenter.this).getType2()
+                                    PinCreationPresenter.getFlowEvent(PinCreationPresenter.this).getLoginFlowType()
                                             == LoginFlowType.PIN_RESET_REQUEST;
                             // A PIN reset request goes to the results screen; other flows count as
                             // complete and go home.
