@@ -36,7 +36,7 @@ import com.zenletor.fragment.FreeMoviePromptDialog
 import com.zenletor.fragment.MoviesFragment
 import com.zenletor.di.ScreenInjector
 import com.zenletor.logic.presenters.HomePresenter
-import com.zenletor.logic.presenter.createShortcutArguments
+import com.zenletor.logic.presenters.SearchPresenter.createShortcutArguments
 import com.zenletor.plus.R
 import com.zenletor.util.HelpCallUtils
 import com.zenletor.widget.DownloadsTabView

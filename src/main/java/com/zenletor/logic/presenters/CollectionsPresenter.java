@@ -64,7 +64,7 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
     }
 
     public void attachView(CollectionView fragmentAdapter, Bundle bundle, Bundle bundle1) {
-        super.attachView((BaseView)fragmentAdapter, bundle, bundle1);
+        super.attachView(fragmentAdapter, bundle, bundle1);
         AnalyticsTracker.trackStructuredWithDefaults(this.analyticsManager, "collection_list.show", "view", null, null, null, 28, null);
         this.loadCollections();
     }

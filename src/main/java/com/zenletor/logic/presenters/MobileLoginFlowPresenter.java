@@ -201,7 +201,7 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
                     // from the PIN requirement and device names. It is not kept in the back stack.
                     if (loginFlowEvent.getPreviousView() == LoginView.DEVICE_LOGOUT) {
                         final Pair<String, Bundle> keyValue =
-                                PinLogoutHelper.Companion.keyValue(PinLogoutHelper.Companion.isPinRequired(loginFlowEvent.getBundle()),
+                                PinEntryPresenter.Companion.keyValue(PinEntryPresenter.Companion.isPinRequired(loginFlowEvent.getBundle()),
                                         DeviceLogoutPresenter.COMPANION.extractDeviceNames(loginFlowEvent.getBundle()));
                         loginFlowEvent.getBundle().putBundle(keyValue.getFirst(), keyValue.getSecond());
                         if (adapter != null) {

@@ -350,7 +350,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                         } else {
                             MessageDialogView adapter3 = MobileLoginPresenter.this.adapter;
                             if (adapter3 != null) {
-                                MessageDialogView.DefaultImpls.showMessageDialog(adapter3, (String) null, R.string.error_unknown, false, 4, (Object) null);
+                                MessageDialogView.DefaultImpls.showMessageDialog(adapter3, (Integer) null, R.string.error_unknown, false, 4, (Object) null);
                             }
                         }
                     }

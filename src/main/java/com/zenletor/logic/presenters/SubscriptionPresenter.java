@@ -62,6 +62,7 @@ public class SubscriptionPresenter extends BasePresenter<SignupView> implements 
         subscriptionInfo.getSubscription()
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
+                .firstElement()
                 .subscribe(new MaybeObserver<UserSubscription>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -115,6 +116,7 @@ public class SubscriptionPresenter extends BasePresenter<SignupView> implements 
         dataRepository2.cancelSubscription()
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
+                .firstElement()
                 .subscribe(new MaybeObserver<Data<SuccessResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

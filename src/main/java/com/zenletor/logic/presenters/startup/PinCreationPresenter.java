@@ -88,7 +88,7 @@ public final class PinCreationPresenter extends FragmentPresenter<DialogContract
 
    @Override
    public void attachView(DialogContract.DialogView fragmentAdapter, Bundle savedState, Bundle arguments) {
-      super.attachView((BaseView)fragmentAdapter, savedState, arguments);
+      super.attachView(fragmentAdapter, savedState, arguments);
       this.analyticsManager.trackScreen("PinCreation");
       // When the saved state holds an event, the activity resumes at the same step.
       MobileLoginFlowEvent event = MobileLoginFlowEvent.converter.fromBundle(savedState);
