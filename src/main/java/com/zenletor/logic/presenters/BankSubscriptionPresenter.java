@@ -175,11 +175,14 @@ public class BankSubscriptionPresenter extends BasePresenter<UssdView> implement
     }
 
     /**
-     * A retry is ignored while isSubscribing is true. Both the success and the error path of
-     * requestBankSubscription set it back to false.
+     * A retry is ignored while isSubscribing is true. It is set here, and both the success and the
+     * error path of requestBankSubscription set it back to false.
      */
     @Override public void onRetry() {
-        if (!isSubscribing) requestBankSubscription();
+        if (!isSubscribing) {
+            isSubscribing = true;
+            requestBankSubscription();
+        }
     }
 
     boolean isSubscribing = false;

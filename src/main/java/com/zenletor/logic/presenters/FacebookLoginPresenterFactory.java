@@ -75,8 +75,8 @@ public final class FacebookLoginPresenterFactory implements Factory<FacebookLogi
             userHandlerProvider.get(),
             loginServiceProvider.get(),
             facebookProvider.get(),
-            uiSchedulerProvider.get(),
             ioSchedulerProvider.get(),
+            uiSchedulerProvider.get(),
             trackerProvider.get(),
             analyticsProvider.get(),
             navigatorProvider.get());

@@ -175,7 +175,7 @@ class HomePresenter(
                         subscriptionPopupHandler(freeMovieData),
                         FreeMoviePopupErrorHandler()
                     )
-            } else if (NetworkInfoProvider.isChecking()) {
+            } else if (NetworkInfoProvider.Companion.isChecking()) {
                 adapter?.onDownloadClicked()
             }
         }
@@ -345,7 +345,7 @@ class HomePresenter(
     }
 
     fun checkPlanSwitch() {
-        if (NetworkInfoProvider.isChecking()) {
+        if (NetworkInfoProvider.Companion.isChecking()) {
             subscriptionInfoProvider.getSubscription()
                 .subscribeOn(subscriberScheduler)
                 .observeOn(uiScheduler)
@@ -357,7 +357,7 @@ class HomePresenter(
     }
 
     private fun loadRatedMovies() {
-        if (NetworkInfoProvider.isChecking()) {
+        if (NetworkInfoProvider.Companion.isChecking()) {
             // Both subscribe and observe use subscriberScheduler, so the handler does not run on
             // uiScheduler.
             userService.ratings

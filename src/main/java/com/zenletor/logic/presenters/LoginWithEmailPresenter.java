@@ -71,7 +71,7 @@ public class LoginWithEmailPresenter extends BasePresenter<SheetNavigationView> 
 
     private void login(String email, String password, boolean isEmailLogin) {
         UserCredentials credentials = new UserCredentials();
-        credentials.deviceId = sessionStore.getDeviceId();
+        credentials.deviceId = sessionStore.getCountryCode();
         credentials.password = password;
 
         if (isEmailLogin) {

@@ -218,7 +218,7 @@ class MovieDetailsPresenter(
         analyticsManager.trackEvent(
             "content.view_actor",
             "view",
-            EventProperties().put("actor_id", contentId).put("actor_id", id)
+            EventProperties().put("content_id", contentId).put("actor_id", id)
         )
         adapter?.restoreDownloadState(ActorDetailsPresenter.createArguments(id))
     }

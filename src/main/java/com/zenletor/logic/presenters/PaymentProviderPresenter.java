@@ -47,7 +47,7 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
         providerId = args.getLong("provider_id");
         countryCode = args.getString("country_code");
         linkViewIntent = args.getParcelable("link_view_intent");
-        // createArgs never writes "isBank", so Bundles from it always read false here.
+        // Only the bank provider's arguments carry "isBank" (ProviderPresenter adds it).
         isBankProvider = args.getBoolean("isBank");
         loadPlans();
     }

@@ -307,7 +307,10 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                         true,
                         true));
             } else if (type == 23) {
-                adapter.restoreDetails(PaymentProviderPresenter.createArgs(id, iso, linkIntent));
+                // The bank provider's plans lead on to the choice of a bank.
+                Bundle args = PaymentProviderPresenter.createArgs(id, iso, linkIntent);
+                args.putBoolean("isBank", true);
+                adapter.restoreDetails(args);
             } else if (type == 34) {
                 adapter.showError();
             } else if (type == 32) {

@@ -144,7 +144,7 @@ class SeriesDetailPresenter(
 
     private fun initCast() {
         val isAvailable = Cast.Service.isAvailableOnDevice(application)
-        val isFeatureEnabled = configHandler.isFeatureEnabled("chromecast")
+        val isFeatureEnabled = configHandler.isRegionAllowed("chromecast")
         // Casting needs both the service on the device and the "chromecast" feature flag;
         // otherwise the offline view is hidden.
         if (isAvailable && isFeatureEnabled) {
