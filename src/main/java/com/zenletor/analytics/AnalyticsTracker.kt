@@ -26,4 +26,17 @@ class AnalyticsTracker(private val application: Application) {
     fun trackEventWithProperties(name: String, properties: Map<String, Any>) {
         AppLog.info("Analytics event $name $properties")
     }
+
+    fun trackScreenView(screenName: String) {
+        AppLog.info("Analytics screen $screenName")
+    }
+
+    /**
+     * A structured event: what was done (action) in which part of the app (category), with an
+     * optional label, property and value.
+     */
+    @JvmOverloads
+    fun trackStructuredWithDefaults(category: String, action: String, label: String? = null, property: String? = null, value: Double? = null) {
+        AppLog.info("Analytics structured event $category/$action label=$label property=$property value=$value")
+    }
 }

@@ -122,7 +122,7 @@ class CollectionPresenter(
                         castNames = formatCastNames(content))
                 }
 
-                val image = cdnImage.buildUrl("https://s-img.streaming.example/list/%d/%s/cover_images/poster_image_original.jpg", id)
+                val image = cdnImage.build("https://s-img.streaming.example/list/%d/%s/cover_images/poster_image_original.jpg", id)
                 // A missing title becomes "" and a missing contents list becomes an empty card
                 // list, so the view always gets non-null fields.
                 CollectionData(id, collectionInfo?.title ?: "", image, cards ?: listOf())

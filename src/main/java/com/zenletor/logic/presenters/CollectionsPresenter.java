@@ -65,7 +65,7 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
 
     public void attachView(CollectionView fragmentAdapter, Bundle bundle, Bundle bundle1) {
         super.attachView(fragmentAdapter, bundle, bundle1);
-        AnalyticsTracker.trackStructuredWithDefaults(this.analyticsManager, "collection_list.show", "view", null, null, null, 28, null);
+        this.analyticsManager.trackStructuredWithDefaults("collection_list.show", "view");
         this.loadCollections();
     }
 
@@ -139,7 +139,7 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
                         String title = contentList.getTitle();
                         String displayType = contentList.getListType();
                         // The list id fills the %d slot of the cover-image template.
-                        String imageUrl = ImageUrlBuilder.buildUrl$default(CollectionsPresenter.getCdnImageManager(CollectionsPresenter.this), "https://s-img.media.example/list/%d/%s/cover_images/poster_image_original.jpg", Long.valueOf(contentList.getId()), null, false, 12, null);
+                        String imageUrl = CollectionsPresenter.getCdnImageManager(CollectionsPresenter.this).build("https://s-img.media.example/list/%d/%s/cover_images/poster_image_original.jpg", contentList.getId());
                         CollectionItem collectionItem = new CollectionItem(id, length, title, displayType, imageUrl);
                         items.add(collectionItem);
                     }

@@ -341,11 +341,10 @@ public final class ContentHandler {
                seriesId = null;
             }
 
-            // The series cover is keyed by series id. The trailing 12 and 8 are the default masks
-            // matching the arguments supplied in each call.
-            url = ImageUrlBuilder.buildUrl$default(this.cdnImage, "https://s-img.media.example/series/%d/%s/cover_images/ls_289x160@2x.jpg", seriesId, (Object)null, false, 12, (Object)null);
+            // The series cover is keyed by series id.
+            url = this.cdnImage.build("https://s-img.media.example/series/%d/%s/cover_images/ls_289x160@2x.jpg", seriesId);
          } else {
-            url = ImageUrlBuilder.buildUrl$default(this.cdnImage, "https://s-img.media.example/content/%d/%s/%d/cover_images/poster_image_original.jpg", Long.valueOf(content.getId()), Long.valueOf(content.getContentPartId()), false, 8, (Object)null);
+            url = this.cdnImage.build("https://s-img.media.example/content/%d/%s/%d/cover_images/poster_image_original.jpg", content.getId(), content.getContentPartId());
          }
       }
 
@@ -356,7 +355,7 @@ public final class ContentHandler {
       Content content = this.loadContent(id);
       String url;
       if(content != null) {
-         url = ImageUrlBuilder.buildUrl$default(this.cdnImage, "https://s-img.media.example/content/%d/%s/%d/cover_images/poster_image_original.jpg", Long.valueOf(content.getId()), Long.valueOf(content.getContentPartId()), false, 8, (Object)null);
+         url = this.cdnImage.build("https://s-img.media.example/content/%d/%s/%d/cover_images/poster_image_original.jpg", content.getId(), content.getContentPartId());
       } else {
          url = "";
       }

@@ -135,7 +135,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	public void refresh() {
 		// 28 is the default-argument mask, so the trailing three nullable parameters take their
 		// defaults.
-		AnalyticsTracker.trackStructuredWithDefaults$default(analytics, "user.login.devices_logout", "contact_support", null, null, null, 28, null);
+		analytics.trackStructuredWithDefaults("user.login.devices_logout", "contact_support");
 		if (view != null) {
 			view.showEmptyState();
 		}

@@ -294,7 +294,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                     }
 
                     public final void onSendCodeSuccess(SuccessResponse response) {
-                        AnalyticsTracker.trackStructuredWithDefaults(analyticsOf(MobileLoginPresenter.this), "user.login.registered_number", "login", null, null, null, 28, null);
+                        analyticsOf(MobileLoginPresenter.this).trackStructuredWithDefaults("user.login.registered_number", "login");
                         Pair<MobileLoginFlowEvent.LoginView, MobileLoginFlowEvent.LoginFlowType> pair = null;
                         String type = response.type;
                         if (type != null) {
@@ -334,7 +334,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
 
                     public final void onSendCodeError(Throwable throwable) {
                         AppLog.error(throwable);
-                        AnalyticsTracker.trackStructuredWithDefaults(analyticsOf(MobileLoginPresenter.this), "user.login.registering_number", "failed", null, null, null, 28, null);
+                        analyticsOf(MobileLoginPresenter.this).trackStructuredWithDefaults("user.login.registering_number", "failed");
                         setSubmitting(MobileLoginPresenter.this, false);
                         MessageDialogView adapter = MobileLoginPresenter.this.adapter;
                         if (adapter != null) {

@@ -185,7 +185,7 @@ class MovieDetailsPresenter(
             title = content.title,
             description = content.description,
             time = TimeFormatter.format(application.resources, content.assets?.regular),
-            coverUrl = cdnImage.getImageUrl(
+            coverUrl = cdnImage.build(
                 "https://images.example/content/%d/%s/%d/cover_images/poster_image_original.jpg",
                 content.id,
                 content.contentPartId

@@ -136,7 +136,7 @@ public final class PinEntryPresenter extends FragmentPresenter<AlertView> implem
                 adapter.dismissLoading();
             }
             if (flowEvent.getLoginFlowType() == LoginFlowType.EXISTING_PIN) {
-                AnalyticsTracker.trackStructuredWithDefaults$default(analytics, "user.login.complete", "login", null, null, null, 28, null);
+                analytics.trackStructuredWithDefaults("user.login.complete", "login");
                 MobileLoginFlowEvent.publish$default(flowEvent, null, LoginView.HOME_VIEW, null, null, null, 29, null);
             } else {
                 MobileLoginFlowEvent.publish$default(flowEvent, null, LoginView.PIN_CREATION_VIEW, null, null, null, 29, null);

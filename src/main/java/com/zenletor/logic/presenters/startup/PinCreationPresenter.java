@@ -89,7 +89,7 @@ public final class PinCreationPresenter extends FragmentPresenter<DialogContract
    @Override
    public void attachView(DialogContract.DialogView fragmentAdapter, Bundle savedState, Bundle arguments) {
       super.attachView(fragmentAdapter, savedState, arguments);
-      this.analyticsManager.trackScreen("PinCreation");
+      this.analyticsManager.trackScreenView("PinCreation");
       // When the saved state holds an event, the activity resumes at the same step.
       MobileLoginFlowEvent event = MobileLoginFlowEvent.converter.fromBundle(savedState);
       if(event != null) {
@@ -181,8 +181,7 @@ private final void submitLogin(char[] pin) {
         }
 
         public final void onLogoutSuccess(Success ignored) {
-            AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                    "user.login.successful", "login", null, null, null, 28, null);
+            PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.successful", "login");
 
             // The reset runs only after logout succeeds; a logout error skips it.
             PinCreationPresenter.getLoginHandler(PinCreationPresenter.this).resetPassword(pin)
@@ -195,8 +194,7 @@ private final void submitLogin(char[] pin) {
                         }
 
                         public final void onPinSet(Success ignored) {
-                            AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                                    "user.login.pin_set_successful", "login", null, null, null, 28, null);
+                            PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.pin_set_successful", "login");
 
                             boolean isPinReset =
                                     PinCreationPresenter.getFlowEvent(PinCreationPresenter.this).getLoginFlowType()
@@ -208,8 +206,7 @@ private final void submitLogin(char[] pin) {
                                         null, LoginView.RESULTS_VIEW, null, null, null, 29,
                                         null);
                             } else {
-                                AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                                        "user.login.complete", "login", null, null, null, 28, null);
+                                PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.complete", "login");
                                 MobileLoginFlowEvent.publish$default(PinCreationPresenter.getFlowEvent(PinCreationPresenter.this),
                                         null, LoginView.HOME_VIEW, null, null, null, 29,
                                         null);
@@ -224,8 +221,7 @@ private final void submitLogin(char[] pin) {
                         }
 
                         public final void onPinSetError(Throwable error) {
-                            AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                                    "user.login.pin_set_successful", "failed", null, null, null, 28, null);
+                            PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.pin_set_successful", "failed");
                             PinCreationPresenter.handleLoginError(PinCreationPresenter.this, error);
                         }
                     });
@@ -237,8 +233,7 @@ private final void submitLogin(char[] pin) {
         }
 
         public final void onLogoutError(Throwable ex) {
-            AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                    "user.login.successful", "failed", null, null, null, 28, null);
+            PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.successful", "failed");
             PinCreationPresenter.handleLoginError(PinCreationPresenter.this, ex);
         }
     });
