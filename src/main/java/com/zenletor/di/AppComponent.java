@@ -1,7 +1,7 @@
 package com.zenletor.di;
 
 import com.zenletor.IrokoApplication;
-import com.zenletor.app.AppInitializer;
+import com.zenletor.deeplink.DeepLinkHandler;
 import com.zenletor.logic.ShortcutHelper;
 import com.zenletor.logic.di.AppGraph;
 
@@ -14,7 +14,7 @@ import org.solovyev.android.checkout.Billing;
 public interface AppComponent extends AppGraph {
 	void injectApplication(IrokoApplication irokoApplication);
 
-	AppInitializer getAppInitializer();
+	DeepLinkHandler getAppInitializer();
 
 	/**
 	 * The getter name does not match its return type; callers receive a ShortcutHelper.

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.readystatesoftware.chuck.ChuckInterceptor;
 import com.squareup.picasso.Picasso;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
@@ -11,60 +12,57 @@ import com.zenletor.IrokoApplication;
 import com.zenletor.IrokoApplicationInjector;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.analytics.AnalyticsTrackerFactory;
-import com.zenletor.app.AppInitializer;
-import com.zenletor.app.AppInitializerFactory;
 import com.zenletor.deeplink.ApplicationIntentFactory;
-import com.zenletor.app.ApplicationIntentFactoryFactory;
-import com.zenletor.core.StorageDirectory;
-import com.zenletor.core.StorageDirectoryFactory;
-import com.zenletor.logic.SyncHandler;
+import com.zenletor.deeplink.ApplicationIntentFactoryProvider;
+import com.zenletor.deeplink.DeepLinkHandler;
+import com.zenletor.deeplink.DeepLinkHandlerFactory;
+import com.zenletor.core.StorageHelper;
+import com.zenletor.core.Toggleable;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.storage.RealmProvider;
 import com.zenletor.core.storage.RealmProviderFactory;
 import com.zenletor.core.ui.AppConfigStore;
 import com.zenletor.core.ui.LocationSource;
-import com.zenletor.core.ui.NotificationManager;
+import com.zenletor.core.ui.PlayerController2;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.downloader.ContentDownloadManagerImpl;
-import com.zenletor.downloader.ContentDownloadManagerImplFactory;
 import com.zenletor.downloader.ContentDownloader;
-import com.zenletor.drm.DeviceInfo;
+import com.zenletor.drm.DeviceWhitelistCheck;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.drm.DrmManagerImpl;
-import com.zenletor.drm.DrmManagerImplFactory;
-import com.zenletor.drm.LicenseManager;
-import com.zenletor.drm.LicenseManagerFactory;
-import com.zenletor.feedback.FeedbackManager;
-import com.zenletor.feedback.FeedbackManagerFactory;
-import com.zenletor.logic.CacheManager;
-import com.zenletor.logic.CacheManagerFactory;
-import com.zenletor.logic.ConfigManager;
-import com.zenletor.logic.ConfigManagerFactory;
+import com.zenletor.drm.LicenseFetcher;
+import com.zenletor.drm.LicenseFetcherFactory;
+import com.zenletor.logic.ConfigRepository;
+import com.zenletor.logic.ConfigStoreFactory;
+import com.zenletor.logic.CountryManager;
+import com.zenletor.logic.CountryManagerFactory;
 import com.zenletor.logic.FacebookModule;
 import com.zenletor.logic.FacebookModuleFactory;
 import com.zenletor.logic.ShortcutHelper;
 import com.zenletor.logic.ShortcutHelperFactory;
-import com.zenletor.logic.SyncHandlerImpl;
-import com.zenletor.logic.SyncHandlerImplFactory;
-import com.zenletor.logic.SyncManager;
-import com.zenletor.logic.SyncManagerFactory;
+import com.zenletor.logic.MainRepositoryFactory;
+import com.zenletor.logic.ProviderRepository;
+import com.zenletor.logic.ProviderRepositoryFactory;
+import com.zenletor.logic.SyncHandler;
 import com.zenletor.logic.TokenStore;
 import com.zenletor.logic.TokenStoreFactory;
-import com.zenletor.logic.UserSessionManager;
-import com.zenletor.logic.UserSessionManagerFactory;
+import com.zenletor.logic.UserRepository;
+import com.zenletor.logic.UserRepositoryFactory;
+import com.zenletor.logic.account.AccountService;
+import com.zenletor.logic.account.PhoneAuthManager;
+import com.zenletor.logic.account.PhoneAuthManagerFactory;
 import com.zenletor.logic.api.AuthApi;
-import com.zenletor.logic.api.CatalogApi;
+import com.zenletor.logic.api.DeltaApi;
 import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.api.PaystackApi;
 import com.zenletor.logic.api.ProfileApi;
-import com.zenletor.logic.catalog.CatalogPresenter;
-import com.zenletor.logic.catalog.CatalogPresenterFactory;
-import com.zenletor.logic.catalog.DetailsPresenter;
-import com.zenletor.logic.catalog.VersionPresenter;
-import com.zenletor.logic.catalog.VersionPresenterFactory;
-import com.zenletor.logic.connectivity.ConnectivityChecker;
-import com.zenletor.logic.connectivity.ConnectivityCheckerFactory;
+import com.zenletor.logic.connectivity.LocationProvider;
+import com.zenletor.logic.connectivity.NetworkInfoProvider;
+import com.zenletor.logic.connectivity.NetworkInfoProviderFactory;
+import com.zenletor.logic.connectivity.SettingsStoreFactory;
+import com.zenletor.logic.connectivity.StoreFactory;
+import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.di.ApplicationFactory;
 import com.zenletor.logic.di.AuthInterceptorFactory;
 import com.zenletor.logic.di.AppModule;
@@ -72,6 +70,7 @@ import com.zenletor.logic.di.AppProvidesModule;
 import com.zenletor.logic.di.BuildInfoFactory;
 import com.zenletor.logic.di.CatalogServiceFactory;
 import com.zenletor.logic.di.ChuckInterceptorFactory;
+import com.zenletor.logic.di.ClientFactory;
 import com.zenletor.logic.di.ConfigStateFactory;
 import com.zenletor.logic.di.ContentDownloadManagerFactory;
 import com.zenletor.logic.di.ContextFactory;
@@ -89,7 +88,6 @@ import com.zenletor.logic.di.LoginServiceFactory;
 import com.zenletor.logic.di.MainSchedulerFactory;
 import com.zenletor.logic.di.MobileServiceFactory;
 import com.zenletor.logic.di.NetworkModule;
-import com.zenletor.logic.di.NetworkRepositoryFactory;
 import com.zenletor.logic.di.NotificationManagerFactory;
 import com.zenletor.logic.di.OkHttpClientFactory;
 import com.zenletor.logic.di.PicassoFactory;
@@ -103,32 +101,32 @@ import com.zenletor.logic.di.SessionServiceFactory;
 import com.zenletor.logic.di.SharedPreferencesFactory;
 import com.zenletor.logic.di.SyncHandlerFactory;
 import com.zenletor.logic.di.UserStateFactory;
-import com.zenletor.logic.download.DownloadController;
-import com.zenletor.logic.download.DownloadControllerFactory;
-import com.zenletor.logic.locale.LocaleUpdater;
-import com.zenletor.logic.locale.LocaleUpdaterFactory;
-import com.zenletor.logic.login.LoginManager;
-import com.zenletor.logic.login.LoginManagerImpl;
-import com.zenletor.logic.login.LoginManagerImplFactory;
-import com.zenletor.logic.notification.NotificationBuilder;
-import com.zenletor.logic.notification.NotificationBuilderFactory;
-import com.zenletor.logic.notification.NotificationController;
-import com.zenletor.logic.notification.NotificationControllerFactory;
-import com.zenletor.logic.offline.OfflineManager;
-import com.zenletor.logic.offline.OfflineManagerFactory;
-import com.zenletor.logic.presenters.ContentRepository;
-import com.zenletor.logic.presenters.ContentRepositoryFactory;
-import com.zenletor.logic.presenters.IntentHandler;
+import com.zenletor.logic.download.DownloadManagerDelegate;
+import com.zenletor.logic.download.ManagerFactory;
+import com.zenletor.logic.files.DownloadedFileScanner;
+import com.zenletor.logic.files.DownloadedFileScannerFactory;
+import com.zenletor.logic.locator.BuildInfoHolder;
+import com.zenletor.logic.locator.BuildInfoHolderFactory;
+import com.zenletor.logic.locator.CastRepository;
+import com.zenletor.logic.locator.CastRepositoryFactory;
+import com.zenletor.logic.locator.StoreRepository;
+import com.zenletor.logic.presenters.ContentHandler;
+import com.zenletor.logic.presenters.DetailsPresenterFactory;
+import com.zenletor.logic.presenters.IntentFactory;
+import com.zenletor.logic.push.PushNotificationFactory;
+import com.zenletor.logic.push.PushNotificationFactoryFactory;
+import com.zenletor.logic.push.PushService;
+import com.zenletor.logic.push.PushServiceFactory;
+import com.zenletor.logic.subscription.UserSubscriptionState;
+import com.zenletor.logic.subscription.UserSubscriptionStateFactory;
+import com.zenletor.logic.support.ApiServiceFactory;
+import com.zenletor.logic.support.ImageUrlBuilder;
 import com.zenletor.logic.presenters.PlaybackLauncher;
 import com.zenletor.logic.presenters.PlaybackLauncherFactory;
-import com.zenletor.logic.region.LocaleProvider;
-import com.zenletor.logic.region.LocaleProviderFactory;
-import com.zenletor.logic.region.LocationStore;
-import com.zenletor.logic.region.LocationStoreFactory;
-import com.zenletor.logic.region.RegionManager;
-import com.zenletor.logic.region.RegionManagerFactory;
-import com.zenletor.util.AppSetupHelper;
-import com.zenletor.util.AppSetupHelperFactory;
+import com.zenletor.p2p.P2pConnector;
+import com.zenletor.p2p.PeerManagerFactory;
+import com.zenletor.util.PushNotificationHelper;
+import com.zenletor.util.PushNotificationHelperFactory;
 
 import io.reactivex.Scheduler;
 
@@ -156,7 +154,7 @@ public final class AppComponentImpl implements AppComponent {
 	private Provider<SharedPreferences> sharedPreferencesProvider;
 	private Provider<TokenStore> tokenStoreProvider;
 	private Provider<Interceptor> authInterceptorProvider;
-	private Provider<com.e.a.a_2> chuckInterceptorProvider;
+	private Provider<ChuckInterceptor> chuckInterceptorProvider;
 	private Provider<OkHttpClient> okHttpClientProvider;
 	private Provider<Gson> gsonProvider;
 	private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
@@ -175,51 +173,51 @@ public final class AppComponentImpl implements AppComponent {
 	private Provider<AuthApi> authApiProvider;
 	private Provider<PaystackApi> paystackApiProvider;
 	private Provider<Context> contextProvider;
-	private Provider<LocationStore> locationStoreProvider;
+	private Provider<LocationProvider> locationStoreProvider;
 	private Provider<LocationSource> locationStateProvider;
-	private Provider<CacheManager> cacheManagerProvider;
-	private Provider<SyncManager> syncManagerProvider;
-	private Provider<CatalogPresenter> catalogPresenterProvider;
-	private Provider<LocaleProvider> localeProviderProvider;
-	private Provider<VersionPresenter> versionPresenterProvider;
+	private Provider<CountryManager> cacheManagerProvider;
+	private Provider<ProviderRepository> syncManagerProvider;
+	private Provider<CastRepository> catalogPresenterProvider;
+	private Provider<UserSubscriptionCache> localeProviderProvider;
+	private Provider<BuildInfoHolder> versionPresenterProvider;
 	private Provider<RealmProvider> cacheStoreProvider;
-	private Provider<NotificationBuilder> notificationBuilderProvider;
-	private Provider<ConnectivityChecker> connectivityCheckerProvider;
-	private Provider<ContentRepository> contentRepositoryProvider;
-	private Provider<NotificationController> notificationControllerProvider;
-	private Provider<NotificationManager> notificationManagerProvider;
+	private Provider<PushNotificationFactory> notificationBuilderProvider;
+	private Provider<ImageUrlBuilder> connectivityCheckerProvider;
+	private Provider<ContentHandler> contentRepositoryProvider;
+	private Provider<PushService> notificationControllerProvider;
+	private Provider<PlayerController2> notificationManagerProvider;
 	private Provider<ShortcutHelper> shortcutHelperProvider;
 	private Provider<AnalyticsTracker> analyticsTrackerProvider;
-	private Provider<UserSessionManager> userSessionManagerProvider;
+	private Provider<UserRepository> userSessionManagerProvider;
 	private Provider<UserSession> userStateProvider;
-	private Provider<LicenseManager> licenseManagerProvider;
-	private Provider<ConfigManager> configManagerProvider;
+	private Provider<LicenseFetcher> licenseManagerProvider;
+	private Provider<ConfigRepository> configManagerProvider;
 	private Provider<AppConfigStore> configStateProvider;
 	private Provider<Picasso> picassoProvider;
-	private Provider<DeviceInfo> deviceInfoProvider;
+	private Provider<DeviceWhitelistCheck> deviceInfoProvider;
 	private Provider<DrmManagerImpl> drmManagerImplProvider;
 	private Provider<DrmManager> drmManagerProvider;
-	private Provider<StorageDirectory> storageDirectoryProvider;
-	private Provider<DownloadController> downloadControllerProvider;
+	private Provider<StorageHelper> storageDirectoryProvider;
+	private Provider<DownloadManagerDelegate> downloadControllerProvider;
 	private Provider<ContentDownloader> contentDownloaderProvider;
 	private Provider<ContentDownloadManagerImpl> contentDownloadManagerImplProvider;
 	private Provider<ContentDownloadManager> contentDownloadManagerProvider;
-	private Provider<CatalogApi> catalogApiProvider;
-	private Provider<SyncHandlerImpl> syncHandlerImplProvider;
-	private Provider<SyncHandler> syncHandlerProvider;
+	private Provider<DeltaApi> catalogApiProvider;
+	private Provider<SyncHandler> syncHandlerImplProvider;
+	private Provider<Toggleable> syncHandlerProvider;
 	private Provider<GoogleApiClient> googleApiClientProvider;
-	private Provider<FeedbackManager> feedbackManagerProvider;
-	private Provider<LoginManagerImpl> loginManagerImplProvider;
-	private Provider<LoginManager> loginManagerProvider;
-	private Provider<RegionManager> regionManagerProvider;
+	private Provider<P2pConnector> feedbackManagerProvider;
+	private Provider<PhoneAuthManager> loginManagerImplProvider;
+	private Provider<AccountService> loginManagerProvider;
+	private Provider<NetworkInfoProvider> regionManagerProvider;
 	private Provider<ApplicationIntentFactory> applicationIntentFactoryProvider;
-	private Provider<IntentHandler> intentHandlerProvider;
+	private Provider<IntentFactory> intentHandlerProvider;
 	private Provider<PlaybackLauncher> playbackLauncherProvider;
-	private Provider<OfflineManager> offlineManagerProvider;
-	private Provider<AppInitializer> appInitializerProvider;
+	private Provider<DownloadedFileScanner> offlineManagerProvider;
+	private Provider<DeepLinkHandler> appInitializerProvider;
 	private Provider<Billing> networkRepositoryProvider;
-	private Provider<AppSetupHelper> appSetupHelperProvider;
-	private Provider<LocaleUpdater> localeUpdaterProvider;
+	private Provider<PushNotificationHelper> appSetupHelperProvider;
+	private Provider<UserSubscriptionState> localeUpdaterProvider;
 	/**
 	 * Kept as a field only because notificationManager() calls the module directly instead of
 	 * going through notificationManagerProvider.
@@ -278,66 +276,66 @@ public final class AppComponentImpl implements AppComponent {
 		// contextProvider and applicationProvider are separate providers, both derived from
 		// appFactory.
 		this.contextProvider = DoubleCheck.provider(ContextFactory.create(appFactory));
-		this.locationStoreProvider = DoubleCheck.provider(LocationStoreFactory.create(this.contextProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.sharedPreferencesProvider));
+		this.locationStoreProvider = DoubleCheck.provider(StoreFactory.create(this.contextProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.sharedPreferencesProvider));
 		this.locationStateProvider = DoubleCheck.provider(LocationStateFactory.create(appProvidesModule, this.locationStoreProvider));
-		this.cacheManagerProvider = DoubleCheck.provider(CacheManagerFactory.create(this.applicationProvider, this.locationStateProvider, this.gsonProvider));
-		this.syncManagerProvider = DoubleCheck.provider(SyncManagerFactory.create(this.mainApiProvider));
-		this.catalogPresenterProvider = DoubleCheck.provider(CatalogPresenterFactory.create(this.syncManagerProvider, this.mainApiProvider));
-		this.localeProviderProvider = DoubleCheck.provider(LocaleProviderFactory.create(this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.contextProvider, this.sharedPreferencesProvider));
-		this.versionPresenterProvider = DoubleCheck.provider(VersionPresenterFactory.create(this.buildInfoProvider));
-		this.cacheStoreProvider = DoubleCheck.provider(RealmProviderFactory.create(this.contextProvider, this.sharedPreferencesProvider));
+		this.cacheManagerProvider = DoubleCheck.provider(CountryManagerFactory.create(this.applicationProvider, this.locationStateProvider, this.gsonProvider));
+		this.syncManagerProvider = DoubleCheck.provider(ProviderRepositoryFactory.create(this.mainApiProvider));
+		this.catalogPresenterProvider = DoubleCheck.provider(CastRepositoryFactory.newInstance(this.syncManagerProvider, this.mainApiProvider));
+		this.localeProviderProvider = DoubleCheck.provider(SettingsStoreFactory.create(this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.contextProvider, this.sharedPreferencesProvider));
+		this.versionPresenterProvider = DoubleCheck.provider(BuildInfoHolderFactory.create(this.buildInfoProvider));
+		this.cacheStoreProvider = DoubleCheck.provider(RealmProviderFactory.rv_create(this.contextProvider, this.sharedPreferencesProvider));
 		// not scoped: a new instance on every request
-		this.notificationBuilderProvider = NotificationBuilderFactory.create(this.cacheStoreProvider, this.applicationProvider);
+		this.notificationBuilderProvider = PushNotificationFactoryFactory.create(this.cacheStoreProvider, this.applicationProvider);
 		// connectivityCheckerProvider is not wrapped like the providers around it, so each request
 		// goes straight to its factory.
-		this.connectivityCheckerProvider = ConnectivityCheckerFactory.create(this.applicationProvider);
-		this.contentRepositoryProvider = DoubleCheck.provider(ContentRepositoryFactory.create(this.cacheStoreProvider, this.contextProvider, this.connectivityCheckerProvider));
-		this.notificationControllerProvider = DoubleCheck.provider(NotificationControllerFactory.create(this.applicationProvider, this.notificationBuilderProvider, this.sharedPreferencesProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.contentRepositoryProvider));
+		this.connectivityCheckerProvider = ApiServiceFactory.create(this.applicationProvider);
+		this.contentRepositoryProvider = DoubleCheck.provider(DetailsPresenterFactory.create(this.cacheStoreProvider, this.contextProvider, this.connectivityCheckerProvider));
+		this.notificationControllerProvider = DoubleCheck.provider(PushServiceFactory.create(this.applicationProvider, this.notificationBuilderProvider, this.sharedPreferencesProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.contentRepositoryProvider));
 		// Not wrapped, unlike most fields. notificationManager() below also builds its value by
 		// calling the module directly rather than through this field.
 		this.notificationManagerProvider = NotificationManagerFactory.create(appProvidesModule, this.notificationControllerProvider);
 		this.shortcutHelperProvider = DoubleCheck.provider(ShortcutHelperFactory.create(this.contextProvider));
 		this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(this.applicationProvider));
-		this.userSessionManagerProvider = DoubleCheck.provider(UserSessionManagerFactory.create(this.applicationProvider, this.sharedPreferencesProvider, this.tokenStoreProvider, this.localeProviderProvider, this.notificationManagerProvider, this.cacheManagerProvider, this.shortcutHelperProvider, this.profileApiProvider, this.mainSchedulerProvider, this.ioSchedulerProvider, this.analyticsTrackerProvider));
+		this.userSessionManagerProvider = DoubleCheck.provider(UserRepositoryFactory.create(this.applicationProvider, this.sharedPreferencesProvider, this.tokenStoreProvider, this.localeProviderProvider, this.notificationManagerProvider, this.cacheManagerProvider, this.shortcutHelperProvider, this.profileApiProvider, this.mainSchedulerProvider, this.ioSchedulerProvider, this.analyticsTrackerProvider));
 		this.userStateProvider = DoubleCheck.provider(UserStateFactory.create(appProvidesModule, this.userSessionManagerProvider));
-		this.licenseManagerProvider = DoubleCheck.provider(LicenseManagerFactory.create(this.contextProvider, this.userStateProvider, this.buildInfoProvider));
+		this.licenseManagerProvider = DoubleCheck.provider(LicenseFetcherFactory.create(this.contextProvider, this.userStateProvider, this.buildInfoProvider));
 		// configManagerProvider is not wrapped, but it only feeds the wrapped configStateProvider,
 		// which is requested once there.
-		this.configManagerProvider = ConfigManagerFactory.create(this.sharedPreferencesProvider, this.mainApiProvider, this.locationStateProvider, this.ioSchedulerProvider);
+		this.configManagerProvider = ConfigStoreFactory.create(this.sharedPreferencesProvider, this.mainApiProvider, this.locationStateProvider, this.ioSchedulerProvider);
 		this.configStateProvider = DoubleCheck.provider(ConfigStateFactory.create(appProvidesModule, this.configManagerProvider));
 		this.picassoProvider = DoubleCheck.provider(PicassoFactory.create(appFactory));
 		this.deviceInfoProvider = DoubleCheck.provider(DeviceInfoFactory.create(appFactory));
-		this.drmManagerImplProvider = DoubleCheck.provider(DrmManagerImplFactory.create(this.contextProvider, this.buildInfoProvider, this.deviceInfoProvider, this.licenseManagerProvider, this.sharedPreferencesProvider));
+		this.drmManagerImplProvider = DoubleCheck.provider(com.zenletor.drm.DrmManagerFactory.create(this.contextProvider, this.buildInfoProvider, this.deviceInfoProvider, this.licenseManagerProvider, this.sharedPreferencesProvider));
 		// Each interface provider (drm, downloader, sync, login) wraps the matching Impl provider
 		// assigned on the line just above it, so each pair must stay in that order.
 		this.drmManagerProvider = DoubleCheck.provider(DrmManagerFactory.create(appProvidesModule, this.drmManagerImplProvider));
-		this.storageDirectoryProvider = DoubleCheck.provider(StorageDirectoryFactory.create(this.contextProvider));
-		this.downloadControllerProvider = DoubleCheck.provider(DownloadControllerFactory.create(this.contextProvider, this.contentRepositoryProvider, this.ioSchedulerProvider, this.localeProviderProvider, this.mainApiProvider, this.drmManagerProvider, this.sharedPreferencesProvider, this.storageDirectoryProvider, this.configStateProvider, this.analyticsTrackerProvider));
+		this.storageDirectoryProvider = DoubleCheck.provider(com.zenletor.core.ContextFactory.create(this.contextProvider));
+		this.downloadControllerProvider = DoubleCheck.provider(ManagerFactory.create(this.contextProvider, this.contentRepositoryProvider, this.ioSchedulerProvider, this.localeProviderProvider, this.mainApiProvider, this.drmManagerProvider, this.sharedPreferencesProvider, this.storageDirectoryProvider, this.configStateProvider, this.analyticsTrackerProvider));
 		this.contentDownloaderProvider = DoubleCheck.provider(DownloadManagerFactory.create(appProvidesModule, this.downloadControllerProvider));
-		this.contentDownloadManagerImplProvider = DoubleCheck.provider(ContentDownloadManagerImplFactory.create(this.applicationProvider, this.analyticsTrackerProvider, this.userStateProvider, this.notificationManagerProvider, this.contentDownloaderProvider, this.sharedPreferencesProvider, this.cacheStoreProvider));
+		this.contentDownloadManagerImplProvider = DoubleCheck.provider(com.zenletor.downloader.DownloadManagerFactory.create(this.applicationProvider, this.analyticsTrackerProvider, this.userStateProvider, this.notificationManagerProvider, this.contentDownloaderProvider, this.sharedPreferencesProvider, this.cacheStoreProvider));
 		this.contentDownloadManagerProvider = DoubleCheck.provider(ContentDownloadManagerFactory.create(appProvidesModule, this.contentDownloadManagerImplProvider));
 		this.catalogApiProvider = DoubleCheck.provider(CatalogServiceFactory.create(networkModule, this.retrofitWithBuildInfoProvider));
-		this.syncHandlerImplProvider = DoubleCheck.provider(SyncHandlerImplFactory.create(this.catalogApiProvider, this.authApiProvider, this.cacheStoreProvider, this.userStateProvider, this.analyticsTrackerProvider, this.configStateProvider));
+		this.syncHandlerImplProvider = DoubleCheck.provider(MainRepositoryFactory.create(this.catalogApiProvider, this.authApiProvider, this.cacheStoreProvider, this.userStateProvider, this.analyticsTrackerProvider, this.configStateProvider));
 		this.syncHandlerProvider = DoubleCheck.provider(SyncHandlerFactory.create(appProvidesModule, this.syncHandlerImplProvider));
 		this.googleApiClientProvider = DoubleCheck.provider(GoogleApiClientFactory.create(appFactory));
-		this.feedbackManagerProvider = DoubleCheck.provider(FeedbackManagerFactory.create(this.contextProvider, this.analyticsTrackerProvider));
-		this.loginManagerImplProvider = DoubleCheck.provider(LoginManagerImplFactory.create(this.userStateProvider, this.authApiProvider, this.mainApiProvider, this.profileApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.notificationManagerProvider, this.deviceInfoProvider, this.analyticsTrackerProvider, this.cacheManagerProvider));
+		this.feedbackManagerProvider = DoubleCheck.provider(PeerManagerFactory.create(this.contextProvider, this.analyticsTrackerProvider));
+		this.loginManagerImplProvider = DoubleCheck.provider(PhoneAuthManagerFactory.create(this.userStateProvider, this.authApiProvider, this.mainApiProvider, this.profileApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.notificationManagerProvider, this.deviceInfoProvider, this.analyticsTrackerProvider, this.cacheManagerProvider));
 		this.loginManagerProvider = DoubleCheck.provider(LoginManagerFactory.create(appProvidesModule, this.loginManagerImplProvider));
-		this.regionManagerProvider = DoubleCheck.provider(RegionManagerFactory.create(this.contextProvider, this.mainApiProvider, this.analyticsTrackerProvider));
-		this.applicationIntentFactoryProvider = DoubleCheck.provider(ApplicationIntentFactoryFactory.create(this.applicationProvider));
+		this.regionManagerProvider = DoubleCheck.provider(NetworkInfoProviderFactory.create(this.contextProvider, this.mainApiProvider, this.analyticsTrackerProvider));
+		this.applicationIntentFactoryProvider = DoubleCheck.provider(ApplicationIntentFactoryProvider.create(this.applicationProvider));
 		// intentHandlerProvider depends on applicationIntentFactoryProvider, so that provider must
 		// be assigned before this line.
 		this.intentHandlerProvider = DoubleCheck.provider(ProvideIntentHandlerFactory.create(intentHandlerModule, this.applicationIntentFactoryProvider));
 		// playbackLauncherProvider needs contentDownloadManagerProvider, drmManagerProvider and
 		// intentHandlerProvider, so it must stay after all three are assigned.
 		this.playbackLauncherProvider = DoubleCheck.provider(PlaybackLauncherFactory.create(this.contentDownloadManagerProvider, this.drmManagerProvider, this.applicationProvider, this.localeProviderProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.analyticsTrackerProvider, this.contentRepositoryProvider, this.configStateProvider, this.mainApiProvider, this.userStateProvider, this.intentHandlerProvider));
-		this.offlineManagerProvider = DoubleCheck.provider(OfflineManagerFactory.create(this.contextProvider, this.drmManagerProvider, this.gsonProvider, this.contentRepositoryProvider, this.contentDownloadManagerProvider, this.storageDirectoryProvider));
-		this.appInitializerProvider = DoubleCheck.provider(AppInitializerFactory.create(this.contentRepositoryProvider, this.analyticsTrackerProvider));
-		this.networkRepositoryProvider = DoubleCheck.provider(NetworkRepositoryFactory.create(appFactory));
+		this.offlineManagerProvider = DoubleCheck.provider(DownloadedFileScannerFactory.create(this.contextProvider, this.drmManagerProvider, this.gsonProvider, this.contentRepositoryProvider, this.contentDownloadManagerProvider, this.storageDirectoryProvider));
+		this.appInitializerProvider = DoubleCheck.provider(DeepLinkHandlerFactory.create(this.contentRepositoryProvider, this.analyticsTrackerProvider));
+		this.networkRepositoryProvider = DoubleCheck.provider(ClientFactory.create(appFactory));
 		// appSetupHelperProvider depends on appInitializerProvider, which therefore must be
 		// assigned earlier.
-		this.appSetupHelperProvider = DoubleCheck.provider(AppSetupHelperFactory.create(this.contextProvider, this.picassoProvider, this.userStateProvider, this.shortcutHelperProvider, this.contentRepositoryProvider, this.sharedPreferencesProvider, this.appInitializerProvider, this.analyticsTrackerProvider));
-		this.localeUpdaterProvider = DoubleCheck.provider(LocaleUpdaterFactory.create(this.localeProviderProvider));
+		this.appSetupHelperProvider = DoubleCheck.provider(PushNotificationHelperFactory.create(this.contextProvider, this.picassoProvider, this.userStateProvider, this.shortcutHelperProvider, this.contentRepositoryProvider, this.sharedPreferencesProvider, this.appInitializerProvider, this.analyticsTrackerProvider));
+		this.localeUpdaterProvider = DoubleCheck.provider(UserSubscriptionStateFactory.create(this.localeProviderProvider));
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
@@ -378,17 +376,17 @@ public final class AppComponentImpl implements AppComponent {
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final CacheManager cacheManager() {
+	public final CountryManager cacheManager() {
 		return this.cacheManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final SyncManager syncManager() {
+	public final ProviderRepository syncManager() {
 		return this.syncManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final LocaleProvider localeProvider() {
+	public final UserSubscriptionCache localeProvider() {
 		return this.localeProviderProvider.get();
 	}
 
@@ -438,12 +436,12 @@ public final class AppComponentImpl implements AppComponent {
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final SyncHandler syncHandler() {
+	public final Toggleable syncHandler() {
 		return this.syncHandlerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final AnalyticsTracker analyticsTracker() {
+	public final AnalyticsTracker analyticsClient() {
 		return this.analyticsTrackerProvider.get();
 	}
 
@@ -458,22 +456,22 @@ public final class AppComponentImpl implements AppComponent {
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final FeedbackManager feedbackManager() {
+	public final P2pConnector featureFlags() {
 		return this.feedbackManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final LoginManager loginManager() {
+	public final AccountService loginManager() {
 		return this.loginManagerProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final ContentRepository contentRepository() {
+	public final ContentHandler sessionStore() {
 		return this.contentRepositoryProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final RegionManager regionManager() {
+	public final NetworkInfoProvider configRepository() {
 		return this.regionManagerProvider.get();
 	}
 
@@ -483,36 +481,36 @@ public final class AppComponentImpl implements AppComponent {
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final DetailsPresenter detailsPresenter() {
-		// A new DetailsPresenter is constructed on every call, so callers never share presenter
+	public final StoreRepository contentRepository() {
+		// A new StoreRepository is constructed on every call, so callers never share repository
 		// state; only its arguments come from providers.
-		return new DetailsPresenter(this.contextProvider.get(), this.cacheStoreProvider.get(), this.mainApiProvider.get(), this.ioSchedulerProvider.get(), this.mainSchedulerProvider.get());
+		return new StoreRepository(this.contextProvider.get(), this.cacheStoreProvider.get(), this.mainApiProvider.get(), this.ioSchedulerProvider.get(), this.mainSchedulerProvider.get());
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final StorageDirectory storageDirectory() {
+	public final StorageHelper realmClient() {
 		return this.storageDirectoryProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final PlaybackLauncher playbackLauncher() {
+	public final PlaybackLauncher userRepository() {
 		return this.playbackLauncherProvider.get();
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final NotificationManager notificationManager() {
+	public final PlayerController2 notificationManager() {
 		// Calls the module on every request with the controller from
 		// notificationControllerProvider, bypassing notificationManagerProvider.
 		return NotificationManagerFactory.provideNotificationManager(this.appProvidesModule, this.notificationControllerProvider.get());
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final OfflineManager offlineManager() {
+	public final DownloadedFileScanner downloadPolicy() {
 		return this.offlineManagerProvider.get();
 	}
 
 	@Override
-	public final AppInitializer getAppInitializer() {
+	public final DeepLinkHandler getAppInitializer() {
 		return this.appInitializerProvider.get();
 	}
 

@@ -1,15 +1,13 @@
 package com.zenletor.di;
 
 import com.zenletor.deeplink.ApplicationIntentFactory;
-import com.zenletor.logic.presenters.IntentHandler;
+import com.zenletor.logic.presenters.IntentFactory;
 
 public final class IntentHandlerModule {
 	/**
-	 * The returned IntentHandler is the same object as the factory, not a wrapper. If the
-	 * factory's runtime class does not implement IntentHandler, the cast throws ClassCastException
-	 * when the provider first supplies a value.
+	 * The returned IntentFactory is the same object as the factory, not a wrapper.
 	 */
-	public final IntentHandler provideIntentHandler(ApplicationIntentFactory applicationIntentFactory) {
-		return (IntentHandler) applicationIntentFactory;
+	public final IntentFactory provideIntentHandler(ApplicationIntentFactory applicationIntentFactory) {
+		return applicationIntentFactory;
 	}
 }

@@ -1,7 +1,7 @@
 package com.zenletor.logic.di;
 
-import com.zenletor.core.ui.login.ConfirmPresenter;
-import com.zenletor.logic.presenters.ConfirmHandler;
+import com.zenletor.core.ui.dialog.ConfirmPresenter;
+import com.zenletor.logic.presenters.TokenExpiryPresenter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Despite the name this supplies ConfirmHandler as ConfirmPresenter, not the already-member
+ * Despite the name this supplies TokenExpiryPresenter as ConfirmPresenter, not the already-member
  * binding.
  */
 public final class AlreadyMemberViewFactory implements Factory<ConfirmPresenter> {
     private final ApplicationViewModule module;
-    private final Provider<ConfirmHandler> handlerProvider;
+    private final Provider<TokenExpiryPresenter> handlerProvider;
 
     @Override
     public ConfirmPresenter get() {
@@ -22,7 +22,7 @@ public final class AlreadyMemberViewFactory implements Factory<ConfirmPresenter>
         return provideConfirmHandlerView(this.module, this.handlerProvider.get());
     }
 
-    public AlreadyMemberViewFactory(ApplicationViewModule module, Provider<ConfirmHandler> handlerProvider) {
+    public AlreadyMemberViewFactory(ApplicationViewModule module, Provider<TokenExpiryPresenter> handlerProvider) {
         this.module = module;
         this.handlerProvider = handlerProvider;
     }
@@ -30,11 +30,11 @@ public final class AlreadyMemberViewFactory implements Factory<ConfirmPresenter>
     /**
      * Same as the constructor.
      */
-    public static AlreadyMemberViewFactory create(ApplicationViewModule module, Provider<ConfirmHandler> handlerProvider) {
+    public static AlreadyMemberViewFactory create(ApplicationViewModule module, Provider<TokenExpiryPresenter> handlerProvider) {
         return new AlreadyMemberViewFactory(module, handlerProvider);
     }
 
-    public static ConfirmPresenter provideConfirmHandlerView(ApplicationViewModule module, ConfirmHandler handler) {
+    public static ConfirmPresenter provideConfirmHandlerView(ApplicationViewModule module, TokenExpiryPresenter handler) {
         // Rejects a null result, since this binding is not declared nullable.
         return Preconditions.checkNotNull(module.provideConfirmHandlerView(handler), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -3,21 +3,20 @@ package com.zenletor.logic.di;
 import android.app.Application;
 import android.content.Context;
 
-import com.zenletor.core.contract.LoginPresenter;
-import com.zenletor.core.contract.DetailPresenter;
-import com.zenletor.core.contract.DownloadPresenter;
-import com.zenletor.core.feature.logout.LogoutViewPresenter;
-import com.zenletor.core.contract.device.DeviceDetailPresenter;
-import com.zenletor.core.contract.device.DeviceListPresenter;
-import com.zenletor.core.contract.device.DevicesPresenter;
-import com.zenletor.core.contract.device.HistoryPresenter;
-import com.zenletor.core.contract.device.PairingPresenter;
-import com.zenletor.core.contract.device.ScanPresenter;
-import com.zenletor.core.contract.device.TransferListPresenter;
-import com.zenletor.core.feature.pin.creation.PinCreationDialogPresenter;
-import com.zenletor.core.feature.pin.success.ErrorPresenter;
+import com.zenletor.core.contract.LoginContract.LoginPresenter;
+import com.zenletor.core.contract.DetailContract.DetailPresenter;
+import com.zenletor.core.contract.DownloadContract.DownloadPresenter;
+import com.zenletor.core.contract.PlaybackContract;
+import com.zenletor.core.contract.device.DeviceDetailContract.DeviceDetailPresenter;
+import com.zenletor.core.contract.device.DeviceListContract.DeviceListPresenter;
+import com.zenletor.core.contract.device.DevicesContract.DevicesPresenter;
+import com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter;
+import com.zenletor.core.contract.device.PairingContract.PairingPresenter;
+import com.zenletor.core.contract.device.ScanContract.ScanPresenter;
+import com.zenletor.core.contract.device.TransferListContract.TransferListPresenter;
+import com.zenletor.core.contract.dialog.DialogContract;
+import com.zenletor.core.contract.dialog.ErrorContract.ErrorPresenter;
 import com.zenletor.core.ui.AppActivityPresenter;
-import com.zenletor.core.ui.content.AppScreenPresenter;
 import com.zenletor.core.ui.screens.CastFragmentPresenter;
 import com.zenletor.core.ui.screens.CollectionFragmentPresenter;
 import com.zenletor.core.ui.screens.CollectionInfoPresenter;
@@ -31,17 +30,16 @@ import com.zenletor.core.ui.screens.SeasonPresenter;
 import com.zenletor.core.ui.screens.SeriesPresenter;
 import com.zenletor.core.ui.screens.ShellPresenter;
 import com.zenletor.core.ui.screens.StubPresenter;
-import com.zenletor.core.ui.content.VerifyLicensePresenter;
 import com.zenletor.core.ui.faq.FaqDetailPresenter;
 import com.zenletor.core.ui.faq.FaqPresenter;
 import com.zenletor.core.ui.map.ClusterPresenter;
-import com.zenletor.core.ui.locations.LocationsPresenter;
+import com.zenletor.core.ui.map.LocationsPresenter;
 import com.zenletor.core.ui.map.MapStatePresenter;
 import com.zenletor.core.ui.map.MarkersPresenter;
 import com.zenletor.core.ui.dialog.ActionPresenter;
-import com.zenletor.core.ui.login.ConfirmPresenter;
+import com.zenletor.core.ui.dialog.ConfirmPresenter;
 import com.zenletor.core.ui.dialog.CountrySelectPresenter;
-import com.zenletor.core.ui.login.DialogPresenter;
+import com.zenletor.core.ui.dialog.DialogPresenter;
 import com.zenletor.core.ui.dialog.IntentResultPresenter;
 import com.zenletor.core.ui.dialog.MessageDialogPresenter;
 import com.zenletor.core.ui.dialog.ScreenPresenter;
@@ -53,15 +51,15 @@ import com.zenletor.core.ui.billing.ActivityResultPresenter;
 import com.zenletor.core.ui.billing.BillingPresenter;
 import com.zenletor.core.ui.billing.ChannelPresenter;
 import com.zenletor.core.ui.billing.ListingPresenter;
-import com.zenletor.core.ui.payment.PlaybackPresenter;
-import com.zenletor.core.ui.payment.ProviderPresenter;
+import com.zenletor.core.ui.billing.PlaybackPresenter;
+import com.zenletor.core.ui.billing.ProviderPresenter;
 import com.zenletor.core.ui.billing.ReceiptPresenter;
 import com.zenletor.core.ui.billing.SignupPresenter;
 import com.zenletor.core.ui.billing.UssdPresenter;
 import com.zenletor.core.ui.billing.VerifyPresenter;
-import com.zenletor.core.ui.profile.ActivityPresenter;
+import com.zenletor.core.ui.storage.ActivityActionPresenter;
 import com.zenletor.core.ui.storage.RefreshPresenter;
-import com.zenletor.core.ui.profile.SettingsPresenter;
+import com.zenletor.core.ui.storage.SettingsPresenter;
 import com.zenletor.core.ui.storage.StorageDetailPresenter;
 import com.zenletor.core.ui.storage.StoragePresenter;
 import com.zenletor.core.ui.browse.BrowsePresenter;
@@ -78,37 +76,32 @@ import com.zenletor.logic.presenters.CastPresenter;
 import com.zenletor.logic.presenters.ClusterHandler;
 import com.zenletor.logic.presenters.CollectionPresenter;
 import com.zenletor.logic.presenters.CollectionsPresenter;
-import com.zenletor.logic.presenters.ConfirmHandler;
 import com.zenletor.logic.presenters.ContentListPresenter;
 import com.zenletor.logic.presenters.CountryListPresenter;
+import com.zenletor.logic.presenters.DefaultAccountPresenter;
 import com.zenletor.logic.presenters.DeviceLogoutPresenter;
 import com.zenletor.logic.presenters.EditProfilePresenter;
 import com.zenletor.logic.presenters.EmailLoginPresenter;
 import com.zenletor.logic.presenters.FacebookLoginPresenter;
 import com.zenletor.logic.presenters.FacebookLoginPresenter2;
-import com.zenletor.logic.presenters.FaqHandler;
 import com.zenletor.logic.presenters.FaqListPresenter;
 import com.zenletor.logic.presenters.HomePresenter;
 import com.zenletor.logic.presenters.IntroPresenter;
 import com.zenletor.logic.presenters.LegalPresenter;
-import com.zenletor.logic.presenters.LoadingHandler;
 import com.zenletor.logic.presenters.LocationCardPresenter;
-import com.zenletor.logic.presenters.LocationDetailHandler;
 import com.zenletor.logic.presenters.LocationsLoadingPresenter;
-import com.zenletor.logic.presenters.LoginHandler;
 import com.zenletor.logic.presenters.LoginWithEmailPresenter;
 import com.zenletor.logic.presenters.LogoutPresenter;
-import com.zenletor.logic.presenters.MessageUsHandler;
 import com.zenletor.logic.presenters.MobileLoginFlowPresenter;
+import com.zenletor.logic.presenters.MobileLoginPresenter;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
 import com.zenletor.logic.presenters.P2pBetaUserPresenter;
 import com.zenletor.logic.presenters.PaymentProviderPresenter;
-import com.zenletor.logic.presenters.PinEntryHandler;
+import com.zenletor.logic.presenters.PinEntryPresenter;
 import com.zenletor.logic.presenters.PlayerPresenter;
 import com.zenletor.logic.presenters.ProfilePresenter;
 import com.zenletor.logic.presenters.ProfileImagePresenter;
 import com.zenletor.logic.presenters.ProfileViewModel;
-import com.zenletor.logic.presenters.ProviderHandler;
 import com.zenletor.logic.presenters.RatingsPresenter;
 import com.zenletor.logic.presenters.ResetPasswordPresenter;
 import com.zenletor.logic.presenters.SearchPresenter;
@@ -118,6 +111,7 @@ import com.zenletor.logic.presenters.SubscriptionPresenter2;
 import com.zenletor.logic.presenters.SubscriptionPresenter3;
 import com.zenletor.logic.presenters.SubscriptionPresenter4;
 import com.zenletor.logic.presenters.SurveyPresenter;
+import com.zenletor.logic.presenters.TokenExpiryPresenter;
 import com.zenletor.logic.presenters.VerifyDrmLicensePresenter;
 import com.zenletor.logic.presenters.VoucherPresenter;
 import com.zenletor.logic.presenters.creditcard.AuthPresenter;
@@ -143,10 +137,10 @@ public final class ApplicationViewModule {
 
 
     /**
-     * The handler instance itself is returned, so anything else given the same ConfirmHandler
+     * The handler instance itself is returned, so anything else given the same TokenExpiryPresenter
      * shares state with this view.
      */
-    public final ConfirmPresenter provideConfirmHandlerView(ConfirmHandler handler) {
+    public final ConfirmPresenter provideConfirmHandlerView(TokenExpiryPresenter handler) {
         return (ConfirmPresenter) handler;
     }
 
@@ -159,9 +153,9 @@ public final class ApplicationViewModule {
     }
 
     /**
-     * Parameter is the LoginHandler, returned cast to the dialog contract.
+     * Parameter is the MobileLoginPresenter, returned cast to the dialog contract.
      */
-    public final MessageDialogPresenter provideLoginView(LoginHandler loginHandler) {
+    public final MessageDialogPresenter provideLoginView(MobileLoginPresenter loginHandler) {
         return (MessageDialogPresenter) loginHandler;
     }
 
@@ -183,7 +177,7 @@ public final class ApplicationViewModule {
         return (IntentResultPresenter) emailLoginViewHandler;
     }
 
-    public final AlertPresenter providePinEntryView(PinEntryHandler pinEntryHandler) {
+    public final AlertPresenter providePinEntryView(PinEntryPresenter pinEntryHandler) {
         return (AlertPresenter) pinEntryHandler;
     }
 
@@ -203,8 +197,8 @@ public final class ApplicationViewModule {
         return (SettingsPresenter) handler;
     }
 
-    public final ActivityPresenter provideEditProfileView(EditProfilePresenter handler) {
-        return (ActivityPresenter) handler;
+    public final ActivityActionPresenter provideEditProfileView(EditProfilePresenter handler) {
+        return (ActivityActionPresenter) handler;
     }
 
     /**
@@ -226,7 +220,7 @@ public final class ApplicationViewModule {
         return (CastFragmentPresenter) actorsHandler;
     }
 
-    public final AccountPresenter provideMessageUsView(MessageUsHandler messageUsViewHandler) {
+    public final AccountPresenter provideMessageUsView(DefaultAccountPresenter messageUsViewHandler) {
         return (AccountPresenter) messageUsViewHandler;
     }
 
@@ -246,7 +240,7 @@ public final class ApplicationViewModule {
         return (ClusterPresenter) handler;
     }
 
-    public final LocationsPresenter provideLocationDetailView(LocationDetailHandler locationDetailViewHandler) {
+    public final LocationsPresenter provideLocationDetailView(com.zenletor.logic.presenters.LocationsPresenter locationDetailViewHandler) {
         return (LocationsPresenter) locationDetailViewHandler;
     }
 
@@ -277,7 +271,7 @@ public final class ApplicationViewModule {
         return (DownloadPresenter) handler;
     }
 
-    public final ProviderPresenter provideProviderView(ProviderHandler handler) {
+    public final ProviderPresenter provideProviderView(com.zenletor.logic.presenters.ProviderPresenter handler) {
         return (ProviderPresenter) handler;
     }
 
@@ -313,11 +307,11 @@ public final class ApplicationViewModule {
         return (FaqPresenter) handler;
     }
 
-    public final StubPresenter provideLoadingView(LoadingHandler handler) {
+    public final StubPresenter provideLoadingView(com.zenletor.logic.presenters.SettingsPresenter handler) {
         return (StubPresenter) handler;
     }
 
-    public final FaqDetailPresenter provideFaqView(FaqHandler handler) {
+    public final FaqDetailPresenter provideFaqView(com.zenletor.logic.presenters.FaqPresenter handler) {
         return (FaqDetailPresenter) handler;
     }
 
@@ -367,8 +361,8 @@ public final class ApplicationViewModule {
     /**
      * Named for confirm but binds AppPresenter to the app screen contract.
      */
-    public final AppScreenPresenter provideConfirmView(AppPresenter handler) {
-        return (AppScreenPresenter) handler;
+    public final com.zenletor.core.ui.screens.ConfirmPresenter provideConfirmView(AppPresenter handler) {
+        return (com.zenletor.core.ui.screens.ConfirmPresenter) handler;
     }
 
     public final DeviceListPresenter provideDownloadStorageView(DownloadStoragePresenter handler) {
@@ -399,16 +393,16 @@ public final class ApplicationViewModule {
         return (HistoryPresenter) handler;
     }
 
-    public final VerifyLicensePresenter provideVerifyLicenseView(VerifyDrmLicensePresenter verifyLicenseViewHandler) {
-        return (VerifyLicensePresenter) verifyLicenseViewHandler;
+    public final com.zenletor.core.ui.screens.PlaybackPresenter provideVerifyLicenseView(VerifyDrmLicensePresenter verifyLicenseViewHandler) {
+        return (com.zenletor.core.ui.screens.PlaybackPresenter) verifyLicenseViewHandler;
     }
 
     public final LoadingPresenter provideP2pBetaView(P2pBetaUserPresenter p2pBetaViewHandler) {
         return (LoadingPresenter) p2pBetaViewHandler;
     }
 
-    public final PinCreationDialogPresenter providePinCreationView(PinCreationPresenter pinCreationViewHandler) {
-        return (PinCreationDialogPresenter) pinCreationViewHandler;
+    public final DialogContract.DialogPresenter providePinCreationView(PinCreationPresenter pinCreationViewHandler) {
+        return (DialogContract.DialogPresenter) pinCreationViewHandler;
     }
 
     public final ErrorPresenter providePinSetSuccessView(SplashTimerPresenter pinSetSuccessViewHandler) {
@@ -426,8 +420,8 @@ public final class ApplicationViewModule {
         return (LoginPresenter) handler;
     }
 
-    public final LogoutViewPresenter provideLogoutView(LogoutPresenter handler) {
-        return (LogoutViewPresenter) handler;
+    public final PlaybackContract.PlaybackPresenter provideLogoutView(LogoutPresenter handler) {
+        return (PlaybackContract.PlaybackPresenter) handler;
     }
 
     /**

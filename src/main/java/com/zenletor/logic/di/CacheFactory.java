@@ -13,6 +13,11 @@ public final class CacheFactory implements Factory<LoginPresenter> {
     private ApplicationViewModule module;
     private Provider<CastPresenter> provider;
 
+    public CacheFactory(ApplicationViewModule module, Provider<CastPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public LoginPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class CacheFactory implements Factory<LoginPresenter> {
      * Passes the module's login presenter on together with the not-null message.
      */
     public static LoginPresenter providePresenter(ApplicationViewModule instance, CastPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideLoginPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCastView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -34,6 +34,6 @@ public final class ChannelPresenterFactory implements Factory<ShellPresenter> {
      * Passes the module's shell presenter on together with the not-null message.
      */
     public static ShellPresenter providePresenter(ApplicationViewModule instance, PlayerPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideShellPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideShellView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -9,6 +9,12 @@ public final class CoreCacheFactory implements dagger.internal.Factory<com.zenle
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.PeerConnectionPresenter> provider;
 
+    public CoreCacheFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.PeerConnectionPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.contract.device.ScanContract.ScanPresenter get()
     {
@@ -17,9 +23,9 @@ public final class CoreCacheFactory implements dagger.internal.Factory<com.zenle
 
     public static com.zenletor.core.contract.device.ScanContract.ScanPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.PeerConnectionPresenter delegate)
     {
-        // Throws a NullPointerException when provideScanPresenter returns null.
+        // Throws a NullPointerException when provideScanView returns null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideScanPresenter(delegate),
+                module.provideScanView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -2,12 +2,18 @@ package com.zenletor.logic.di;
 
 /**
  * Dagger factory that maps a DownloadStoragePresenter to DeviceListPresenter through
- * provideActorsView. Its fields are unassigned, so get() would throw.
+ * provideDownloadStorageView. Its fields are unassigned, so get() would throw.
  */
 public final class CoreCallbackFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DeviceListContract.DeviceListPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.DownloadStoragePresenter> provider;
+
+    public CoreCallbackFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.DownloadStoragePresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.contract.device.DeviceListContract.DeviceListPresenter get()
@@ -19,7 +25,7 @@ public final class CoreCallbackFactory implements dagger.internal.Factory<com.ze
     {
         // A null returned by the module is rejected with a NullPointerException.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideActorsView(delegate),
+                module.provideDownloadStorageView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

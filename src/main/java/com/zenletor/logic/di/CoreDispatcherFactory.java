@@ -9,6 +9,12 @@ public final class CoreDispatcherFactory implements dagger.internal.Factory<com.
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.startup.SplashTimerPresenter> provider;
 
+    public CoreDispatcherFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.startup.SplashTimerPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.contract.dialog.ErrorContract.ErrorPresenter get()
     {
@@ -17,10 +23,10 @@ public final class CoreDispatcherFactory implements dagger.internal.Factory<com.
 
     public static com.zenletor.core.contract.dialog.ErrorContract.ErrorPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.startup.SplashTimerPresenter delegate)
     {
-        // A null from provideErrorPresenter becomes a NullPointerException rather than an injected
+        // A null from providePinSetSuccessView becomes a NullPointerException rather than an injected
         // null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideErrorPresenter(delegate),
+                module.providePinSetSuccessView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -9,6 +9,12 @@ public final class CoreGatewayFactory implements dagger.internal.Factory<com.zen
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.TransferPresenter> provider;
 
+    public CoreGatewayFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.TransferPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter get()
     {
@@ -17,9 +23,9 @@ public final class CoreGatewayFactory implements dagger.internal.Factory<com.zen
 
     public static com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.TransferPresenter delegate)
     {
-        // Rejects a null from provideHistoryPresenter, so no null is injected.
+        // Rejects a null from provideTransferView, so no null is injected.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideHistoryPresenter(delegate),
+                module.provideTransferView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

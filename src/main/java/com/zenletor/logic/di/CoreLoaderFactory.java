@@ -7,7 +7,13 @@ package com.zenletor.logic.di;
 public final class CoreLoaderFactory implements dagger.internal.Factory<com.zenletor.core.contract.DownloadContract.DownloadPresenter>
 {
     private  ApplicationViewModule module;
-    private  javax.inject.Provider<com.zenletor.logic.presenters.DownloadsPresenter> provider;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter2> provider;
+
+    public CoreLoaderFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter2> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.contract.DownloadContract.DownloadPresenter get()
@@ -15,12 +21,12 @@ public final class CoreLoaderFactory implements dagger.internal.Factory<com.zenl
         return provideInstance(module, provider.get());
     }
 
-    public static com.zenletor.core.contract.DownloadContract.DownloadPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.DownloadsPresenter delegate)
+    public static com.zenletor.core.contract.DownloadContract.DownloadPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.SubscriptionPresenter2 delegate)
     {
-        // Throws a NullPointerException with the message below when provideDownloadPresenter
+        // Throws a NullPointerException with the message below when providePrepareDownloadView
         // returns null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideDownloadPresenter(delegate),
+                module.providePrepareDownloadView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -9,6 +9,12 @@ public final class CoreRequestFactory implements dagger.internal.Factory<com.zen
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.PeerCardConnectHandler> provider;
 
+    public CoreRequestFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.PeerCardConnectHandler> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.contract.device.DeviceDetailContract.DeviceDetailPresenter get()
     {
@@ -17,10 +23,10 @@ public final class CoreRequestFactory implements dagger.internal.Factory<com.zen
 
     public static com.zenletor.core.contract.device.DeviceDetailContract.DeviceDetailPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.PeerCardConnectHandler delegate)
     {
-        // A null from provideDeviceDetailPresenter becomes a NullPointerException here, not an
+        // A null from provideDeviceDetailView becomes a NullPointerException here, not an
         // injected null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideDeviceDetailPresenter(delegate),
+                module.provideDeviceDetailView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

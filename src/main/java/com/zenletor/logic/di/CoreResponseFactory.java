@@ -9,6 +9,12 @@ public final class CoreResponseFactory implements dagger.internal.Factory<com.ze
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.p2p.TransferListHandler> provider;
 
+    public CoreResponseFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.p2p.TransferListHandler> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.contract.device.TransferListContract.TransferListPresenter get()
     {
@@ -17,9 +23,9 @@ public final class CoreResponseFactory implements dagger.internal.Factory<com.ze
 
     public static com.zenletor.core.contract.device.TransferListContract.TransferListPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.p2p.TransferListHandler delegate)
     {
-        // Throws with the message below when provideTransferListPresenter returns null.
+        // Throws with the message below when provideTransferListView returns null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideTransferListPresenter(delegate),
+                module.provideTransferListView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

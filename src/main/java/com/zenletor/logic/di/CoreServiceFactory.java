@@ -9,23 +9,28 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides the {@link PlaybackContract.Presenter} built by {@link CoreServiceModule}.
+ * Provides the {@link PlaybackContract.PlaybackPresenter} built by {@link ApplicationViewModule}.
  */
-public final class CoreServiceFactory implements Factory<PlaybackContract.Presenter> {
+public final class CoreServiceFactory implements Factory<PlaybackContract.PlaybackPresenter> {
 
-    private CoreServiceModule module;
+    private ApplicationViewModule module;
     private Provider<LogoutPresenter> logoutPresenterProvider;
 
+    public CoreServiceFactory(ApplicationViewModule module, Provider<LogoutPresenter> logoutPresenterProvider) {
+        this.module = module;
+        this.logoutPresenterProvider = logoutPresenterProvider;
+    }
+
     @Override
-    public PlaybackContract.Presenter get() {
+    public PlaybackContract.PlaybackPresenter get() {
         // Looks up a fresh LogoutPresenter from its provider on every call, then delegates to the
         // static helper so the null check applies on every path.
         return proxyProvideService(module, logoutPresenterProvider.get());
     }
 
-    public static PlaybackContract.Presenter proxyProvideService(CoreServiceModule instance, LogoutPresenter logicEntryPoint) {
-        // A null from provideService fails here with the given message instead of reaching a
+    public static PlaybackContract.PlaybackPresenter proxyProvideService(ApplicationViewModule instance, LogoutPresenter logicEntryPoint) {
+        // A null from provideLogoutView fails here with the given message instead of reaching a
         // consumer.
-        return Preconditions.checkNotNull(instance.provideService(logicEntryPoint), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideLogoutView(logicEntryPoint), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

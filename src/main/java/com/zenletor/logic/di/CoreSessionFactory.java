@@ -9,6 +9,12 @@ public final class CoreSessionFactory implements dagger.internal.Factory<com.zen
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.PeerDiscoveryPresenter> provider;
 
+    public CoreSessionFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.PeerDiscoveryPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.contract.device.DevicesContract.DevicesPresenter get()
     {
@@ -17,10 +23,10 @@ public final class CoreSessionFactory implements dagger.internal.Factory<com.zen
 
     public static com.zenletor.core.contract.device.DevicesContract.DevicesPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.PeerDiscoveryPresenter delegate)
     {
-        // Turns a null from provideDevicesPresenter into a NullPointerException with the message
+        // Turns a null from provideDevicesView into a NullPointerException with the message
         // below.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideDevicesPresenter(delegate),
+                module.provideDevicesView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -9,6 +9,12 @@ public final class CoreStoreFactory implements dagger.internal.Factory<com.zenle
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.P2PSendHandler> provider;
 
+    public CoreStoreFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.P2PSendHandler> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.contract.device.PairingContract.PairingPresenter get()
     {
@@ -17,9 +23,9 @@ public final class CoreStoreFactory implements dagger.internal.Factory<com.zenle
 
     public static com.zenletor.core.contract.device.PairingContract.PairingPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.P2PSendHandler delegate)
     {
-        // A null from providePairingPresenter fails here with the message below.
+        // A null from provideP2pSendView fails here with the message below.
         return dagger.internal.Preconditions.checkNotNull(
-                module.providePairingPresenter(delegate),
+                module.provideP2pSendView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

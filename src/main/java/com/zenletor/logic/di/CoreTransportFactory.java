@@ -9,6 +9,12 @@ public final class CoreTransportFactory implements dagger.internal.Factory<com.z
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.startup.PinCreationPresenter> provider;
 
+    public CoreTransportFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.startup.PinCreationPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.contract.dialog.DialogContract.DialogPresenter get()
     {
@@ -17,10 +23,10 @@ public final class CoreTransportFactory implements dagger.internal.Factory<com.z
 
     public static com.zenletor.core.contract.dialog.DialogContract.DialogPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.startup.PinCreationPresenter delegate)
     {
-        // Throws a NullPointerException when provideDialogPresenter returns null, keeping the
+        // Throws a NullPointerException when providePinCreationView returns null, keeping the
         // non-null contract.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideDialogPresenter(delegate),
+                module.providePinCreationView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -14,6 +14,11 @@ public final class DetailPresenterFactory implements Factory<ReceiptPresenter> {
     private ApplicationViewModule module;
     private Provider<AppPresenter2> provider;
 
+    public DetailPresenterFactory(ApplicationViewModule module, Provider<AppPresenter2> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public ReceiptPresenter get() {
         return provideByVarInstance(this.module, this.provider.get());
     }
@@ -22,6 +27,6 @@ public final class DetailPresenterFactory implements Factory<ReceiptPresenter> {
      * Passes the module's result on together with the not-null message.
      */
     public static ReceiptPresenter provideByVarInstance(ApplicationViewModule instance, AppPresenter2 presenter) {
-        return Preconditions.checkNotNull(instance.provideReceiptPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideReceiptView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -15,6 +15,11 @@ public final class DetailViewFactory implements Factory<StorageDetailPresenter> 
     private ApplicationViewModule module;
     private Provider<LegalPresenter> handlerProvider;
 
+    public DetailViewFactory(ApplicationViewModule module, Provider<LegalPresenter> handlerProvider) {
+        this.module = module;
+        this.handlerProvider = handlerProvider;
+    }
+
     @Override
     public StorageDetailPresenter get() {
         // A fresh handler is requested from the provider on each get(); any scoping comes from

@@ -13,6 +13,11 @@ public final class GenrePresenterFactory implements Factory<FaqDetailPresenter> 
     private ApplicationViewModule module;
     private Provider<FaqPresenter> provider;
 
+    public GenrePresenterFactory(ApplicationViewModule module, Provider<FaqPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public FaqDetailPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class GenrePresenterFactory implements Factory<FaqDetailPresenter> 
      * Passes the module's FAQ detail presenter on together with the not-null message.
      */
     public static FaqDetailPresenter providePresenter(ApplicationViewModule instance, FaqPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideFaqDetailPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideFaqView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -13,6 +13,11 @@ public final class HomePresenterFactory implements Factory<BillingPresenter> {
     private ApplicationViewModule module;
     private Provider<BankPaymentPresenter> provider;
 
+    public HomePresenterFactory(ApplicationViewModule module, Provider<BankPaymentPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public BillingPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class HomePresenterFactory implements Factory<BillingPresenter> {
      * Passes the module's billing presenter on together with the not-null message.
      */
     public static BillingPresenter providePresenter(ApplicationViewModule instance, BankPaymentPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideBillingPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideBillingView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

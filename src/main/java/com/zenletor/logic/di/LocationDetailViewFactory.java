@@ -1,7 +1,6 @@
 package com.zenletor.logic.di;
 
-import com.zenletor.core.ui.locations.LocationsPresenter;
-import com.zenletor.logic.presenters.LocationDetailHandler;
+import com.zenletor.core.ui.map.LocationsPresenter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,7 +12,7 @@ import javax.inject.Provider;
  */
 public final class LocationDetailViewFactory implements Factory<LocationsPresenter> {
     private final ApplicationViewModule module;
-    private final Provider<LocationDetailHandler> handlerProvider;
+    private final Provider<com.zenletor.logic.presenters.LocationsPresenter> handlerProvider;
 
     @Override
     public LocationsPresenter get() {
@@ -21,7 +20,7 @@ public final class LocationDetailViewFactory implements Factory<LocationsPresent
         return provideLocationDetailView(this.module, this.handlerProvider.get());
     }
 
-    public LocationDetailViewFactory(ApplicationViewModule module, Provider<LocationDetailHandler> handlerProvider) {
+    public LocationDetailViewFactory(ApplicationViewModule module, Provider<com.zenletor.logic.presenters.LocationsPresenter> handlerProvider) {
         this.module = module;
         this.handlerProvider = handlerProvider;
     }
@@ -29,11 +28,11 @@ public final class LocationDetailViewFactory implements Factory<LocationsPresent
     /**
      * Same as the constructor.
      */
-    public static LocationDetailViewFactory create(ApplicationViewModule module, Provider<LocationDetailHandler> handlerProvider) {
+    public static LocationDetailViewFactory create(ApplicationViewModule module, Provider<com.zenletor.logic.presenters.LocationsPresenter> handlerProvider) {
         return new LocationDetailViewFactory(module, handlerProvider);
     }
 
-    public static LocationsPresenter provideLocationDetailView(ApplicationViewModule module, LocationDetailHandler locationDetailViewHandler) {
+    public static LocationsPresenter provideLocationDetailView(ApplicationViewModule module, com.zenletor.logic.presenters.LocationsPresenter locationDetailViewHandler) {
         // A null handler would pass through the cast as null; this check rejects it with the
         // message shown.
         return Preconditions.checkNotNull(module.provideLocationDetailView(locationDetailViewHandler), "Cannot return null from a non-@Nullable @Provides method");

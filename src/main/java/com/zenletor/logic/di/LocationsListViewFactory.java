@@ -15,6 +15,11 @@ public final class LocationsListViewFactory implements Factory<MapStatePresenter
     private ApplicationViewModule module;
     private Provider<LocationCardPresenter> handlerProvider;
 
+    public LocationsListViewFactory(ApplicationViewModule module, Provider<LocationCardPresenter> handlerProvider) {
+        this.module = module;
+        this.handlerProvider = handlerProvider;
+    }
+
     @Override
     public MapStatePresenter get() {
         // The handler comes from the provider per call, so scoping is set by that provider.

@@ -13,6 +13,11 @@ public final class LoginPresenterFactory implements Factory<CollectionInfoPresen
     private ApplicationViewModule module;
     private Provider<CollectionPresenter> provider;
 
+    public LoginPresenterFactory(ApplicationViewModule module, Provider<CollectionPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public CollectionInfoPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class LoginPresenterFactory implements Factory<CollectionInfoPresen
      * Passes the module's collection info presenter on together with the not-null message.
      */
     public static CollectionInfoPresenter providePresenter(ApplicationViewModule instance, CollectionPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideCollectionInfoPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCollectionView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,7 +1,7 @@
 package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.dialog.MessageDialogPresenter;
-import com.zenletor.logic.presenters.LoginHandler;
+import com.zenletor.logic.presenters.MobileLoginPresenter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  */
 public final class LoginViewFactory implements Factory<MessageDialogPresenter> {
     private final ApplicationViewModule module;
-    private final Provider<LoginHandler> handlerProvider;
+    private final Provider<MobileLoginPresenter> handlerProvider;
 
     @Override
     public MessageDialogPresenter get() {
@@ -21,7 +21,7 @@ public final class LoginViewFactory implements Factory<MessageDialogPresenter> {
         return provideLoginView(this.module, this.handlerProvider.get());
     }
 
-    public LoginViewFactory(ApplicationViewModule module, Provider<LoginHandler> handlerProvider) {
+    public LoginViewFactory(ApplicationViewModule module, Provider<MobileLoginPresenter> handlerProvider) {
         this.module = module;
         this.handlerProvider = handlerProvider;
     }
@@ -29,11 +29,11 @@ public final class LoginViewFactory implements Factory<MessageDialogPresenter> {
     /**
      * Same as the constructor.
      */
-    public static LoginViewFactory create(ApplicationViewModule module, Provider<LoginHandler> handlerProvider) {
+    public static LoginViewFactory create(ApplicationViewModule module, Provider<MobileLoginPresenter> handlerProvider) {
         return new LoginViewFactory(module, handlerProvider);
     }
 
-    public static MessageDialogPresenter provideLoginView(ApplicationViewModule module, LoginHandler loginHandler) {
+    public static MessageDialogPresenter provideLoginView(ApplicationViewModule module, MobileLoginPresenter loginHandler) {
         // Fails fast if the module result is null, which only happens with a null handler.
         return Preconditions.checkNotNull(module.provideLoginView(loginHandler), "Cannot return null from a non-@Nullable @Provides method");
     }

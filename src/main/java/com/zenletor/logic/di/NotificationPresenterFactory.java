@@ -13,6 +13,11 @@ public final class NotificationPresenterFactory implements Factory<StubPresenter
     private ApplicationViewModule module;
     private Provider<SettingsPresenter> provider;
 
+    public NotificationPresenterFactory(ApplicationViewModule module, Provider<SettingsPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public StubPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class NotificationPresenterFactory implements Factory<StubPresenter
      * Passes the module's stub presenter on together with the not-null message.
      */
     public static StubPresenter providePresenter(ApplicationViewModule instance, SettingsPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideStubPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideLoadingView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

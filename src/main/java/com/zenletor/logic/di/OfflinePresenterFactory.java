@@ -34,6 +34,6 @@ public final class OfflinePresenterFactory implements Factory<ActionPresenter> {
      * Passes the module's action presenter on together with the not-null message.
      */
     public static ActionPresenter providePresenter(ApplicationViewModule instance, IntroPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideActionPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideIntroView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -13,6 +13,11 @@ public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter
     private ApplicationViewModule module;
     private Provider<SubscriptionPresenter4> provider;
 
+    public PlaybackPresenterFactory(ApplicationViewModule module, Provider<SubscriptionPresenter4> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public PlaybackPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter
      * Passes the module's playback presenter on together with the not-null message.
      */
     public static PlaybackPresenter providePresenter(ApplicationViewModule instance, SubscriptionPresenter4 presenter) {
-        return Preconditions.checkNotNull(instance.providePlaybackPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePlaybackView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -14,6 +14,11 @@ public final class PlayerPresenterFactory implements Factory<StoragePresenter> {
     private ApplicationViewModule module;
     private Provider<AppDetailsPresenter> provider;
 
+    public PlayerPresenterFactory(ApplicationViewModule module, Provider<AppDetailsPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public StoragePresenter get() {
         return provideStorage(this.module, this.provider.get());
     }
@@ -22,6 +27,6 @@ public final class PlayerPresenterFactory implements Factory<StoragePresenter> {
      * Passes the module's result on together with the not-null message.
      */
     public static StoragePresenter provideStorage(ApplicationViewModule instance, AppDetailsPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideStoragePresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideStorageView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -13,6 +13,11 @@ public final class ProfilePresenterFactory implements Factory<DownloadsFragmentP
     private ApplicationViewModule module;
     private Provider<ProfileViewModel> provider;
 
+    public ProfilePresenterFactory(ApplicationViewModule module, Provider<ProfileViewModel> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public DownloadsFragmentPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class ProfilePresenterFactory implements Factory<DownloadsFragmentP
      * Passes the module's downloads presenter on together with the not-null message.
      */
     public static DownloadsFragmentPresenter providePresenter(ApplicationViewModule instance, ProfileViewModel presenter) {
-        return Preconditions.checkNotNull(instance.provideDownloadsFragmentPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideDownloadsView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -13,6 +13,11 @@ public final class RepositoryFactory implements Factory<CreditCardPaymentPresent
     private ApplicationViewModule module;
     private Provider<AuthPresenter> provider;
 
+    public RepositoryFactory(ApplicationViewModule module, Provider<AuthPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public CreditCardPaymentPresenter get() {
         return provideRepository(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class RepositoryFactory implements Factory<CreditCardPaymentPresent
      * Passes the module's card payment presenter on together with the not-null message.
      */
     public static CreditCardPaymentPresenter provideRepository(ApplicationViewModule instance, AuthPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideCreditCardPaymentPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideAuthView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -13,6 +13,11 @@ public final class SearchPresenterFactory implements Factory<ListingPresenter> {
     private ApplicationViewModule module;
     private Provider<BankLinkPresenter> provider;
 
+    public SearchPresenterFactory(ApplicationViewModule module, Provider<BankLinkPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public ListingPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class SearchPresenterFactory implements Factory<ListingPresenter> {
      * Passes the module's listing presenter on together with the not-null message.
      */
     public static ListingPresenter providePresenter(ApplicationViewModule instance, BankLinkPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideListingPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideListingView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -13,6 +13,11 @@ public final class SettingsPresenterFactory implements Factory<CountrySelectPres
     private ApplicationViewModule module;
     private Provider<CountryListPresenter> provider;
 
+    public SettingsPresenterFactory(ApplicationViewModule module, Provider<CountryListPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public CountrySelectPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class SettingsPresenterFactory implements Factory<CountrySelectPres
      * Passes the module's country select presenter on together with the not-null message.
      */
     public static CountrySelectPresenter providePresenter(ApplicationViewModule instance, CountryListPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideCountrySelectPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCountryView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

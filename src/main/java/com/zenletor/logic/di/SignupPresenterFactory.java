@@ -13,6 +13,11 @@ public final class SignupPresenterFactory implements Factory<CollectionFragmentP
     private ApplicationViewModule module;
     private Provider<CollectionsPresenter> provider;
 
+    public SignupPresenterFactory(ApplicationViewModule module, Provider<CollectionsPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public CollectionFragmentPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class SignupPresenterFactory implements Factory<CollectionFragmentP
      * Passes the module's collection fragment presenter on together with the not-null message.
      */
     public static CollectionFragmentPresenter providePresenter(ApplicationViewModule instance, CollectionsPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideCollectionFragmentPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCollectionListView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

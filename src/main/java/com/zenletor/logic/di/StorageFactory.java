@@ -13,6 +13,11 @@ public final class StorageFactory implements Factory<DetailPresenter> {
     private ApplicationViewModule module;
     private Provider<DeviceLogoutPresenter> provider;
 
+    public StorageFactory(ApplicationViewModule module, Provider<DeviceLogoutPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public DetailPresenter get() {
         return provideStorage(this.module, this.provider.get());
     }

@@ -13,6 +13,11 @@ public final class TrailerPresenterFactory implements Factory<FaqPresenter> {
     private ApplicationViewModule module;
     private Provider<FaqListPresenter> provider;
 
+    public TrailerPresenterFactory(ApplicationViewModule module, Provider<FaqListPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public FaqPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
@@ -21,6 +26,6 @@ public final class TrailerPresenterFactory implements Factory<FaqPresenter> {
      * Passes the module's result on together with the not-null message.
      */
     public static FaqPresenter providePresenter(ApplicationViewModule instance, FaqListPresenter presenter) {
-        return Preconditions.checkNotNull(instance.provideFaqPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideFaqListView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

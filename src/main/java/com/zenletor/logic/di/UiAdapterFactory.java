@@ -7,9 +7,9 @@ package com.zenletor.logic.di;
 public final class UiAdapterFactory implements dagger.internal.Factory<com.zenletor.core.ui.account.AccountPresenter>
 {
     private final ApplicationViewModule module;
-    private final javax.inject.Provider<com.zenletor.logic.presenters.AccountSetupPresenter> provider;
+    private final javax.inject.Provider<com.zenletor.logic.presenters.DefaultAccountPresenter> provider;
 
-    public UiAdapterFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.AccountSetupPresenter> provider)
+    public UiAdapterFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.DefaultAccountPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -25,12 +25,12 @@ public final class UiAdapterFactory implements dagger.internal.Factory<com.zenle
     /**
      * Stores the module and provider only; nothing is built until get() is called.
      */
-    public static UiAdapterFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.AccountSetupPresenter> provider)
+    public static UiAdapterFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.DefaultAccountPresenter> provider)
     {
         return new UiAdapterFactory(module, provider);
     }
 
-    public static com.zenletor.core.ui.account.AccountPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.AccountSetupPresenter delegate)
+    public static com.zenletor.core.ui.account.AccountPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.DefaultAccountPresenter delegate)
     {
         // Fails with a NullPointerException when the module returns null, because the @Provides
         // method is not @Nullable.

@@ -9,6 +9,12 @@ public final class UiBadgeFactory implements dagger.internal.Factory<com.zenleto
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.BankSubscriptionPresenter> provider;
 
+    public UiBadgeFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.BankSubscriptionPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.billing.UssdPresenter get()
     {
@@ -17,9 +23,9 @@ public final class UiBadgeFactory implements dagger.internal.Factory<com.zenleto
 
     public static com.zenletor.core.ui.billing.UssdPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.BankSubscriptionPresenter delegate)
     {
-        // Rejects a null from provideUssdPresenter with a NullPointerException.
+        // Rejects a null from provideUssdView with a NullPointerException.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideUssdPresenter(delegate),
+                module.provideUssdView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

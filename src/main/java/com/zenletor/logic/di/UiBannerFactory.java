@@ -9,6 +9,12 @@ public final class UiBannerFactory implements dagger.internal.Factory<com.zenlet
     private ApplicationViewModule module;
     private javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter> provider;
 
+    public UiBannerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.billing.SignupPresenter get()
     {
@@ -17,9 +23,9 @@ public final class UiBannerFactory implements dagger.internal.Factory<com.zenlet
 
     public static com.zenletor.core.ui.billing.SignupPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.SubscriptionPresenter delegate)
     {
-        // Throws a NullPointerException when provideSignupPresenter returns null.
+        // Throws a NullPointerException when provideSignupView returns null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideSignupPresenter(delegate),
+                module.provideSignupView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -7,7 +7,13 @@ package com.zenletor.logic.di;
 public final class UiBindingFactory implements dagger.internal.Factory<com.zenletor.core.ui.dialog.alert.AlertPresenter>
 {
     private  ApplicationViewModule module;
-    private  javax.inject.Provider<com.zenletor.logic.presenters.AlertSettingsPresenter> provider;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.PinEntryPresenter> provider;
+
+    public UiBindingFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.PinEntryPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.ui.dialog.alert.AlertPresenter get()
@@ -15,7 +21,7 @@ public final class UiBindingFactory implements dagger.internal.Factory<com.zenle
         return provideInstance(module, provider.get());
     }
 
-    public static com.zenletor.core.ui.dialog.alert.AlertPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.AlertSettingsPresenter delegate)
+    public static com.zenletor.core.ui.dialog.alert.AlertPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.PinEntryPresenter delegate)
     {
         // Rejects a null from the module with the message below.
         return dagger.internal.Preconditions.checkNotNull(

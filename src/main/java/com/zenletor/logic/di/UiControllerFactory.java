@@ -32,10 +32,10 @@ public final class UiControllerFactory implements dagger.internal.Factory<com.ze
 
     public static com.zenletor.core.ui.storage.SettingsPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.ProfilePresenter delegate)
     {
-        // Throws a NullPointerException with the message below when provideSettingsPresenter
+        // Throws a NullPointerException with the message below when provideSettingsView
         // returns null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideSettingsPresenter(delegate),
+                module.provideSettingsView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -32,9 +32,9 @@ public final class UiDialogFactory implements dagger.internal.Factory<com.zenlet
 
     public static com.zenletor.core.ui.screens.ContentPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.ActorDetailsPresenter delegate)
     {
-        // A null from provideContentPresenter throws here instead of reaching an injection site.
+        // A null from provideActorView throws here instead of reaching an injection site.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideContentPresenter(delegate),
+                module.provideActorView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -9,6 +9,12 @@ public final class UiFragmentFactory implements dagger.internal.Factory<com.zenl
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.AppPresenter> provider;
 
+    public UiFragmentFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.AppPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.screens.ConfirmPresenter get()
     {
@@ -17,9 +23,9 @@ public final class UiFragmentFactory implements dagger.internal.Factory<com.zenl
 
     public static com.zenletor.core.ui.screens.ConfirmPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.AppPresenter delegate)
     {
-        // Throws a NullPointerException when provideConfirmPresenter returns null.
+        // Throws a NullPointerException when provideConfirmView returns null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideConfirmPresenter(delegate),
+                module.provideConfirmView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

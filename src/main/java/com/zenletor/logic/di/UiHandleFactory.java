@@ -9,6 +9,12 @@ public final class UiHandleFactory implements dagger.internal.Factory<com.zenlet
     private ApplicationViewModule module;
     private javax.inject.Provider<com.zenletor.logic.presenters.MapClustersPresenter> provider;
 
+    public UiHandleFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MapClustersPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.map.ClusterPresenter get()
     {
@@ -19,7 +25,7 @@ public final class UiHandleFactory implements dagger.internal.Factory<com.zenlet
     {
         // Rejects a null from the module, so a null can never reach an injection site.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideClusterPresenter(delegate),
+                module.provideClusterView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

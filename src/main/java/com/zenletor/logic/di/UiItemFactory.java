@@ -34,10 +34,10 @@ public final class UiItemFactory implements dagger.internal.Factory<com.zenletor
 
     public static com.zenletor.core.ui.map.MarkersPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.LocationsLoadingPresenter delegate)
     {
-        // A null from provideMarkersPresenter fails here with a NullPointerException carrying the
+        // A null from provideLocationsView fails here with a NullPointerException carrying the
         // message below.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideMarkersPresenter(delegate),
+                module.provideLocationsView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

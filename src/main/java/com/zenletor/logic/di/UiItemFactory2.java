@@ -12,6 +12,11 @@ public final class UiItemFactory2 implements dagger.internal.Factory<CastFragmen
 
   private javax.inject.Provider<ActorListPresenter> sessionProvider;
 
+  public UiItemFactory2(ApplicationViewModule module, javax.inject.Provider<ActorListPresenter> sessionProvider) {
+    this.module = module;
+    this.sessionProvider = sessionProvider;
+  }
+
   @Override
   public CastFragmentPresenter get() {
     return provideUiItem(module, sessionProvider.get());

@@ -9,6 +9,12 @@ public final class UiListenerFactory implements dagger.internal.Factory<com.zenl
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.ProfileImagePresenter> provider;
 
+    public UiListenerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProfileImagePresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.storage.RefreshPresenter get()
     {

@@ -9,6 +9,12 @@ public final class UiMenuFactory implements dagger.internal.Factory<com.zenletor
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.SearchPresenter> provider;
 
+    public UiMenuFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SearchPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.browse.BrowsePresenter get()
     {

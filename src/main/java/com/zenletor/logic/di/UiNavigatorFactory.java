@@ -9,6 +9,12 @@ public final class UiNavigatorFactory implements dagger.internal.Factory<com.zen
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.PaymentProviderPresenter> provider;
 
+    public UiNavigatorFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.PaymentProviderPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.billing.ChannelPresenter get()
     {
@@ -17,9 +23,9 @@ public final class UiNavigatorFactory implements dagger.internal.Factory<com.zen
 
     public static com.zenletor.core.ui.billing.ChannelPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.PaymentProviderPresenter delegate)
     {
-        // Throws a NullPointerException when provideChannelPresenter returns null.
+        // Throws a NullPointerException when provideChannelView returns null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideChannelPresenter(delegate),
+                module.provideChannelView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

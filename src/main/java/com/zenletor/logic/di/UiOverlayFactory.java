@@ -33,10 +33,10 @@ public final class UiOverlayFactory implements dagger.internal.Factory<com.zenle
 
     public static com.zenletor.core.ui.dialog.ScreenPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.MobileLoginFlowPresenter delegate)
     {
-        // A null from provideScreenPresenter throws here, because the @Provides method is not
+        // A null from provideMobileLoginView throws here, because the @Provides method is not
         // @Nullable.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideScreenPresenter(delegate),
+                module.provideMobileLoginView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -9,6 +9,12 @@ public final class UiPlayerFactory implements dagger.internal.Factory<com.zenlet
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.ProviderPresenter> provider;
 
+    public UiPlayerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProviderPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.billing.ProviderPresenter get()
     {
@@ -19,7 +25,7 @@ public final class UiPlayerFactory implements dagger.internal.Factory<com.zenlet
     {
         // Rejects a null from the module with a NullPointerException.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideProviderPresenter(delegate),
+                module.provideProviderView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

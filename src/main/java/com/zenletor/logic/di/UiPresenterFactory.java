@@ -4,7 +4,7 @@ package com.zenletor.logic.di;
  * Dagger factory that adapts an EditProfilePresenter into the storage ActivityPresenter binding
  * through the module.
  */
-public final class UiPresenterFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.ActivityPresenter>
+public final class UiPresenterFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.ActivityActionPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.EditProfilePresenter> provider;
@@ -16,7 +16,7 @@ public final class UiPresenterFactory implements dagger.internal.Factory<com.zen
     }
 
     @Override
-    public com.zenletor.core.ui.storage.ActivityPresenter get()
+    public com.zenletor.core.ui.storage.ActivityActionPresenter get()
     {
         // Gets a fresh delegate from the provider on every call, so any caching belongs to the
         // provider's scope.
@@ -31,12 +31,12 @@ public final class UiPresenterFactory implements dagger.internal.Factory<com.zen
         return new UiPresenterFactory(module, provider);
     }
 
-    public static com.zenletor.core.ui.storage.ActivityPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.EditProfilePresenter delegate)
+    public static com.zenletor.core.ui.storage.ActivityActionPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.EditProfilePresenter delegate)
     {
-        // A null from provideActivityPresenter throws here, because the @Provides method is not
+        // A null from provideEditProfileView throws here, because the @Provides method is not
         // marked @Nullable.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideActivityPresenter(delegate),
+                module.provideEditProfileView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

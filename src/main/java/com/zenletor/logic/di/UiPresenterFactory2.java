@@ -12,12 +12,17 @@ public final class UiPresenterFactory2 implements Factory<VerifyPresenter> {
     private ApplicationViewModule module;
     private Provider<SubscriptionPresenter3> subscriptionPresenterProvider;
 
+    public UiPresenterFactory2(ApplicationViewModule module, Provider<SubscriptionPresenter3> subscriptionPresenterProvider) {
+        this.module = module;
+        this.subscriptionPresenterProvider = subscriptionPresenterProvider;
+    }
+
     @Override
     public VerifyPresenter get() {
         return provideUiPresenter(module, subscriptionPresenterProvider.get());
     }
 
     public static VerifyPresenter provideUiPresenter(ApplicationViewModule module, SubscriptionPresenter3 delegateDecorator) {
-        return Preconditions.checkNotNull(module.provideVerifyPresenter(delegateDecorator), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideVerifyView(delegateDecorator), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

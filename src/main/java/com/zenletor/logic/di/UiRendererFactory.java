@@ -12,12 +12,17 @@ public final class UiRendererFactory implements Factory<ActivityResultPresenter>
     private ApplicationViewModule module;
     private Provider<VoucherPresenter> voucherPresenterProvider;
 
+    public UiRendererFactory(ApplicationViewModule module, Provider<VoucherPresenter> voucherPresenterProvider) {
+        this.module = module;
+        this.voucherPresenterProvider = voucherPresenterProvider;
+    }
+
     @Override
     public ActivityResultPresenter get() {
         return provideUiRenderer(module, voucherPresenterProvider.get());
     }
 
     public static ActivityResultPresenter provideUiRenderer(ApplicationViewModule module, VoucherPresenter deepLink) {
-        return Preconditions.checkNotNull(module.provideActivityResultPresenter(deepLink), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideVoucherView(deepLink), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -32,10 +32,10 @@ public final class UiRouterFactory implements dagger.internal.Factory<com.zenlet
 
     public static com.zenletor.core.ui.screens.ContentDownloadPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.MovieDetailsPresenter delegate)
     {
-        // A null from provideContentDownloadPresenter throws here with the message below instead
+        // A null from provideMovieView throws here with the message below instead
         // of being injected.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideContentDownloadPresenter(delegate),
+                module.provideMovieView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -9,6 +9,12 @@ public final class UiSpinnerFactory implements dagger.internal.Factory<com.zenle
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.SurveyPresenter> provider;
 
+    public UiSpinnerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SurveyPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.screens.SeasonPresenter get()
     {
@@ -17,9 +23,9 @@ public final class UiSpinnerFactory implements dagger.internal.Factory<com.zenle
 
     public static com.zenletor.core.ui.screens.SeasonPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.SurveyPresenter delegate)
     {
-        // Throws a NullPointerException when provideSeasonPresenter returns null.
+        // Throws a NullPointerException when provideSurveyView returns null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideSeasonPresenter(delegate),
+                module.provideSurveyView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

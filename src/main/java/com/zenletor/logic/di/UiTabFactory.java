@@ -9,6 +9,12 @@ public final class UiTabFactory implements dagger.internal.Factory<com.zenletor.
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.ContentListPresenter> provider;
 
+    public UiTabFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ContentListPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.screens.FavoritesFragmentPresenter get()
     {

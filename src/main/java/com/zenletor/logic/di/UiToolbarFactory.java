@@ -9,6 +9,12 @@ public final class UiToolbarFactory implements dagger.internal.Factory<com.zenle
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.SeriesDetailPresenter> provider;
 
+    public UiToolbarFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SeriesDetailPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.screens.SeriesPresenter get()
     {
@@ -17,10 +23,10 @@ public final class UiToolbarFactory implements dagger.internal.Factory<com.zenle
 
     public static com.zenletor.core.ui.screens.SeriesPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.SeriesDetailPresenter delegate)
     {
-        // Throws a NullPointerException when provideSeriesPresenter returns null, so no null is
+        // Throws a NullPointerException when provideSeriesView returns null, so no null is
         // injected.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideSeriesPresenter(delegate),
+                module.provideSeriesView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -9,6 +9,12 @@ public final class UiTooltipFactory implements dagger.internal.Factory<com.zenle
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.VerifyDrmLicensePresenter> provider;
 
+    public UiTooltipFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.VerifyDrmLicensePresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.screens.PlaybackPresenter get()
     {

@@ -9,6 +9,12 @@ public final class UiViewFactory implements dagger.internal.Factory<com.zenletor
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.P2pBetaUserPresenter> provider;
 
+    public UiViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.P2pBetaUserPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public com.zenletor.core.ui.screens.LoadingPresenter get()
     {
