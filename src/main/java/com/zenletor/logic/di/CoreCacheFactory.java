@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a PeerConnectionPresenter to ScanPresenter. Its fields stay null
- * because no constructor sets them.
+ * Dagger factory that maps a PeerConnectionPresenter to ScanPresenter.
  */
 public final class CoreCacheFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.ScanContract.ScanPresenter>
 {

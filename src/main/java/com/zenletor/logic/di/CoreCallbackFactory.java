@@ -2,7 +2,7 @@ package com.zenletor.logic.di;
 
 /**
  * Dagger factory that maps a DownloadStoragePresenter to DeviceListPresenter through
- * provideDownloadStorageView. Its fields are unassigned, so get() would throw.
+ * provideDownloadStorageView.
  */
 public final class CoreCallbackFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DeviceListContract.DeviceListPresenter>
 {

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a SplashTimerPresenter to ErrorPresenter. With no constructor, module
- * and provider stay null.
+ * Dagger factory that maps a SplashTimerPresenter to ErrorPresenter.
  */
 public final class CoreDispatcherFactory implements dagger.internal.Factory<com.zenletor.core.contract.dialog.ErrorContract.ErrorPresenter>
 {

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a TransferPresenter to HistoryPresenter. Neither field is ever
- * assigned, so get() would throw a NullPointerException.
+ * Dagger factory that maps a TransferPresenter to HistoryPresenter.
  */
 public final class CoreGatewayFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter>
 {

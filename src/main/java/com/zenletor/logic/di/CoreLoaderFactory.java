@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a DownloadsPresenter to DownloadPresenter. Its fields are never set, so
- * get() would dereference null.
+ * Dagger factory that maps a SubscriptionPresenter2 to DownloadPresenter.
  */
 public final class CoreLoaderFactory implements dagger.internal.Factory<com.zenletor.core.contract.DownloadContract.DownloadPresenter>
 {

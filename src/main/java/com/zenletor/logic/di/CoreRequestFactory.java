@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a PeerCardConnectHandler to DeviceDetailPresenter. No constructor
- * assigns module or provider, so get() would hit a null.
+ * Dagger factory that maps a PeerCardConnectHandler to DeviceDetailPresenter.
  */
 public final class CoreRequestFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DeviceDetailContract.DeviceDetailPresenter>
 {

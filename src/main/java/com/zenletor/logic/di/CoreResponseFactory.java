@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a TransferListHandler to TransferListPresenter. Its fields are never
- * set, so calling get() dereferences null.
+ * Dagger factory that maps a TransferListHandler to TransferListPresenter.
  */
 public final class CoreResponseFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.TransferListContract.TransferListPresenter>
 {

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a PeerDiscoveryPresenter to DevicesPresenter. Without a constructor,
- * module and provider remain null.
+ * Dagger factory that maps a PeerDiscoveryPresenter to DevicesPresenter.
  */
 public final class CoreSessionFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DevicesContract.DevicesPresenter>
 {

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a P2PSendHandler to PairingPresenter. Its unassigned fields make get()
- * dereference null.
+ * Dagger factory that maps a P2PSendHandler to PairingPresenter.
  */
 public final class CoreStoreFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.PairingContract.PairingPresenter>
 {

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a PinCreationPresenter to DialogPresenter. Module and provider are
- * never set, so get() would throw.
+ * Dagger factory that maps a PinCreationPresenter to DialogPresenter.
  */
 public final class CoreTransportFactory implements dagger.internal.Factory<com.zenletor.core.contract.dialog.DialogContract.DialogPresenter>
 {

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies LocationDetailHandler under the LocationsPresenter contract.
+ * Supplies the LocationsPresenter (logic) under the LocationsPresenter contract.
  */
 public final class LocationDetailViewFactory implements Factory<LocationsPresenter> {
     private final ApplicationViewModule module;

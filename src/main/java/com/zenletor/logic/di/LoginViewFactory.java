@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies LoginHandler under the MessageDialogPresenter contract.
+ * Supplies MobileLoginPresenter under the MessageDialogPresenter contract.
  */
 public final class LoginViewFactory implements Factory<MessageDialogPresenter> {
     private final ApplicationViewModule module;

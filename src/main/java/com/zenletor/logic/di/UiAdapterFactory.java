@@ -1,7 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory for the AccountPresenter binding, built from an AccountSetupPresenter by
+ * Dagger factory for the AccountPresenter binding, built from a DefaultAccountPresenter by
  * provideMessageUsView.
  */
 public final class UiAdapterFactory implements dagger.internal.Factory<com.zenletor.core.ui.account.AccountPresenter>

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a BankSubscriptionPresenter to UssdPresenter. Its module and provider
- * stay null, so get() would throw.
+ * Dagger factory that maps a BankSubscriptionPresenter to UssdPresenter.
  */
 public final class UiBadgeFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.UssdPresenter>
 {

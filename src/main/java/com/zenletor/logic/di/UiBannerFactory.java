@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a SubscriptionPresenter to SignupPresenter. Its fields are never
- * assigned, so get() would throw.
+ * Dagger factory that maps a SubscriptionPresenter to SignupPresenter.
  */
 public final class UiBannerFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.SignupPresenter>
 {

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps an AlertSettingsPresenter to AlertPresenter through
- * providePinEntryView. Its fields are never assigned.
+ * Dagger factory that maps a PinEntryPresenter to AlertPresenter through providePinEntryView.
  */
 public final class UiBindingFactory implements dagger.internal.Factory<com.zenletor.core.ui.dialog.alert.AlertPresenter>
 {

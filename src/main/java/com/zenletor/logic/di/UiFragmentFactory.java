@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps an AppPresenter to ConfirmPresenter. No constructor assigns its fields,
- * so get() would throw.
+ * Dagger factory that maps an AppPresenter to ConfirmPresenter.
  */
 public final class UiFragmentFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.ConfirmPresenter>
 {

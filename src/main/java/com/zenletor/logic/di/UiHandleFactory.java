@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that turns a MapClustersPresenter into the ClusterPresenter binding. It has no
- * constructor, so module and provider stay null here and get() would throw a NullPointerException.
+ * Dagger factory that turns a MapClustersPresenter into the ClusterPresenter binding.
  */
 public final class UiHandleFactory implements dagger.internal.Factory<com.zenletor.core.ui.map.ClusterPresenter>
 {

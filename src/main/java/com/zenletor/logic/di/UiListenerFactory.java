@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a ProfileImagePresenter to RefreshPresenter. Its fields are never set,
- * so get() would dereference null.
+ * Dagger factory that maps a ProfileImagePresenter to RefreshPresenter.
  */
 public final class UiListenerFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.RefreshPresenter>
 {

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a SearchPresenter to BrowsePresenter. Its fields stay null, so calling
- * get() would throw.
+ * Dagger factory that maps a SearchPresenter to BrowsePresenter.
  */
 public final class UiMenuFactory implements dagger.internal.Factory<com.zenletor.core.ui.browse.BrowsePresenter>
 {

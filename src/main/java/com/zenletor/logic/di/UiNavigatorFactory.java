@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a PaymentProviderPresenter to ChannelPresenter. Its fields are
- * unassigned, so get() would throw.
+ * Dagger factory that maps a PaymentProviderPresenter to ChannelPresenter.
  */
 public final class UiNavigatorFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.ChannelPresenter>
 {

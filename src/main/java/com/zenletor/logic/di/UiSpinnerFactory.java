@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a SurveyPresenter to SeasonPresenter. No constructor assigns its
- * fields, so get() would throw.
+ * Dagger factory that maps a SurveyPresenter to SeasonPresenter.
  */
 public final class UiSpinnerFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.SeasonPresenter>
 {

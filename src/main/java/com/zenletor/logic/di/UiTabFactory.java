@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a ContentListPresenter to FavoritesFragmentPresenter. With no
- * constructor its fields stay null, so get() would throw.
+ * Dagger factory that maps a ContentListPresenter to FavoritesFragmentPresenter.
  */
 public final class UiTabFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.FavoritesFragmentPresenter>
 {

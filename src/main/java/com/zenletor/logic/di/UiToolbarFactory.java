@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a SeriesDetailPresenter to SeriesPresenter. No constructor assigns
- * module or provider.
+ * Dagger factory that maps a SeriesDetailPresenter to SeriesPresenter.
  */
 public final class UiToolbarFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.SeriesPresenter>
 {

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a VerifyDrmLicensePresenter to PlaybackPresenter. Its fields are never
- * assigned, so get() would throw.
+ * Dagger factory that maps a VerifyDrmLicensePresenter to PlaybackPresenter.
  */
 public final class UiTooltipFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.PlaybackPresenter>
 {

@@ -1,8 +1,7 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a P2pBetaUserPresenter to LoadingPresenter. Its fields are never
- * assigned, so get() would throw a NullPointerException.
+ * Dagger factory that maps a P2pBetaUserPresenter to LoadingPresenter.
  */
 public final class UiViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.LoadingPresenter>
 {
