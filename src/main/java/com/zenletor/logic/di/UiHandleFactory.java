@@ -1,13 +1,18 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that turns a MapClustersPresenter into the ClusterPresenter binding. It has no
- * constructor, so module and provider stay null here and get() would throw a NullPointerException.
+ * Dagger factory that turns a MapClustersPresenter into the ClusterPresenter binding.
  */
 public final class UiHandleFactory implements dagger.internal.Factory<com.zenletor.core.ui.map.ClusterPresenter>
 {
     private ApplicationViewModule module;
     private javax.inject.Provider<com.zenletor.logic.presenters.MapClustersPresenter> provider;
+
+    public UiHandleFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MapClustersPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.ui.map.ClusterPresenter get()
@@ -19,7 +24,7 @@ public final class UiHandleFactory implements dagger.internal.Factory<com.zenlet
     {
         // Rejects a null from the module, so a null can never reach an injection site.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideClusterPresenter(delegate),
+                module.provideClusterView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

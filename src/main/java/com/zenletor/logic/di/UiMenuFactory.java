@@ -1,13 +1,18 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a SearchPresenter to BrowsePresenter. Its fields stay null, so calling
- * get() would throw.
+ * Dagger factory that maps a SearchPresenter to BrowsePresenter.
  */
 public final class UiMenuFactory implements dagger.internal.Factory<com.zenletor.core.ui.browse.BrowsePresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.SearchPresenter> provider;
+
+    public UiMenuFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SearchPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.ui.browse.BrowsePresenter get()

@@ -1,13 +1,18 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a VerifyDrmLicensePresenter to PlaybackPresenter. Its fields are never
- * assigned, so get() would throw.
+ * Dagger factory that maps a VerifyDrmLicensePresenter to PlaybackPresenter.
  */
 public final class UiTooltipFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.PlaybackPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.VerifyDrmLicensePresenter> provider;
+
+    public UiTooltipFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.VerifyDrmLicensePresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.ui.screens.PlaybackPresenter get()

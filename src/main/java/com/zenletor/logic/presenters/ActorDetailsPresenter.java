@@ -95,8 +95,8 @@ public class ActorDetailsPresenter extends BasePresenter<ContentView>
     }
 
     @Override
-    public void attach(ContentView adapter, Bundle savedInstanceState) {
-        super.attach(adapter, savedInstanceState);
+    public void attachView(ContentView adapter, Bundle savedInstanceState) {
+        super.attachView(adapter, savedInstanceState);
         // The Realm must be open before loadActor queries it, because attach can run without
         // onActivityCreated running first.
         ensureRealm();
@@ -253,7 +253,7 @@ public class ActorDetailsPresenter extends BasePresenter<ContentView>
                 adapter.restoreContent(MovieDetailsPresenter.createArguments(content.getId()));
 
             } else if ("tv_episode".equalsIgnoreCase(type)) {
-                adapter.saveContent(SeriesDetailPresenter.createContentArgsDefault(content.getId()));
+                adapter.saveContent(SeriesDetailPresenter.createContentArgs(content.getId()));
             }
         }
     }

@@ -48,7 +48,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
     }
 
     @Override
-    public void attach(T adapter, Bundle arguments) {
+    public void attachView(T adapter, Bundle arguments) {
         // The dialog host is set before the adapter, so dialogs work as soon as the view is
         // attached.
         setDialogHost(adapter);
@@ -57,7 +57,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
         }
 
         // Events are observed on the main thread; errors on the event stream are only logged.
-        lifecycleDisposable = EventBus.INSTANCE.observe1().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer() {
+        lifecycleDisposable = EventBus.instance.observe().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer() {
             @Override
             public void accept(Object event) {
                 handleEvent((EventBus.BaseEvent) event);
@@ -113,7 +113,7 @@ public abstract class BasePresenter<T extends BaseView> extends ErrorDialogPrese
     }
 
     @Override
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override

@@ -63,18 +63,18 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
         return CountryUtils.isProductionCountry((Context)this.application, location.iso);
     }
 
-    public void attach(CollectionView fragmentAdapter, Bundle bundle, Bundle bundle1) {
-        super.attach((BaseView)fragmentAdapter, bundle, bundle1);
-        AnalyticsTracker.trackStructuredWithDefaults(this.analyticsManager, "collection_list.show", "view", null, null, null, 28, null);
+    public void attachView(CollectionView fragmentAdapter, Bundle bundle, Bundle bundle1) {
+        super.attachView(fragmentAdapter, bundle, bundle1);
+        this.analyticsManager.trackStructuredWithDefaults("collection_list.show", "view");
         this.loadCollections();
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // The event subscription is opened in onStop and disposed in onResume, so list-update
-        // events cause a reload only while the presenter is stopped.
-        this.eventDisposable = EventBus.Companion.getInstance().subscribe((Consumer)(new Consumer() {
+    public void onStart() {
+        super.onStart();
+        // The event subscription is opened in onStart and disposed in onStop, so list-update
+        // events cause a reload only while the presenter is started.
+        this.eventDisposable = EventBus.instance.observe().subscribe((Consumer)(new Consumer() {
             @Override
             public void accept(Object value) {
                 onEvent((EventBus.BaseEvent) value);
@@ -90,10 +90,10 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStop() {
+        super.onStop();
         Disposable disposable = this.eventDisposable;
-        // Disposing and nulling lets onResume run repeatedly without disposing the same
+        // Disposing and nulling lets onStop run repeatedly without disposing the same
         // subscription twice.
         if (disposable != (Disposable)null) {
             disposable.dispose();
@@ -139,7 +139,7 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
                         String title = contentList.getTitle();
                         String displayType = contentList.getListType();
                         // The list id fills the %d slot of the cover-image template.
-                        String imageUrl = ImageUrlBuilder.buildUrl$default(CollectionsPresenter.getCdnImageManager(CollectionsPresenter.this), "https://s-img.media.example/list/%d/%s/cover_images/poster_image_original.jpg", Long.valueOf(contentList.getId()), null, false, 12, null);
+                        String imageUrl = CollectionsPresenter.getCdnImageManager(CollectionsPresenter.this).build("https://s-img.media.example/list/%d/%s/cover_images/poster_image_original.jpg", contentList.getId());
                         CollectionItem collectionItem = new CollectionItem(id, length, title, displayType, imageUrl);
                         items.add(collectionItem);
                     }
@@ -194,7 +194,7 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
         if (this.contentHandler.isContentListActive(contentListId)) {
             CollectionView view = (CollectionView)this.adapter;
             if (view != null) {
-                view.restoreCollection(CollectionPresenter.Companion.createBundle(contentListId), contentListId);
+                view.restoreCollection(CollectionPresenter.ArgsFactory.buildArgs(contentListId), contentListId);
             }
         }
 

@@ -9,7 +9,6 @@ import androidx.collection.LruCache;
 
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.storage.RealmProvider;
-import com.zenletor.db.AppResources;
 import com.zenletor.db.Assets;
 import com.zenletor.db.AudioVideoAsset;
 import com.zenletor.db.Cast;
@@ -19,6 +18,7 @@ import com.zenletor.db.Entity;
 import com.zenletor.db.Season;
 import com.zenletor.db.Series;
 import com.zenletor.entity.content.ContentDownloadQuality;
+import com.zenletor.logic.R;
 import com.zenletor.logic.event.ContentListsUpdatedEvent;
 import com.zenletor.logic.event.ContentSyncEvent;
 import com.zenletor.logic.event.EventBus;
@@ -294,7 +294,7 @@ public final class ContentHandler {
             // The formatted title needs both a season order and an episode number. If either is
             // missing, the result is an empty string.
             if(seasonNumber != -1 && episode != -1) {
-               title = this.context.getString(AppResources.StringIds.up_next_content_title, Integer.valueOf(seasonNumber), Integer.valueOf(episode));
+               title = this.context.getString(R.string.up_next_content_title, Integer.valueOf(seasonNumber), Integer.valueOf(episode));
                return title;
             }
          }
@@ -341,11 +341,10 @@ public final class ContentHandler {
                seriesId = null;
             }
 
-            // The series cover is keyed by series id. The trailing 12 and 8 are the default masks
-            // matching the arguments supplied in each call.
-            url = ImageUrlBuilder.buildUrl$default(this.cdnImage, "https://s-img.media.example/series/%d/%s/cover_images/ls_289x160@2x.jpg", seriesId, (Object)null, false, 12, (Object)null);
+            // The series cover is keyed by series id.
+            url = this.cdnImage.build("https://s-img.media.example/series/%d/%s/cover_images/ls_289x160@2x.jpg", seriesId);
          } else {
-            url = ImageUrlBuilder.buildUrl$default(this.cdnImage, "https://s-img.media.example/content/%d/%s/%d/cover_images/poster_image_original.jpg", Long.valueOf(content.getId()), Long.valueOf(content.getContentPartId()), false, 8, (Object)null);
+            url = this.cdnImage.build("https://s-img.media.example/content/%d/%s/%d/cover_images/poster_image_original.jpg", content.getId(), content.getContentPartId());
          }
       }
 
@@ -356,7 +355,7 @@ public final class ContentHandler {
       Content content = this.loadContent(id);
       String url;
       if(content != null) {
-         url = ImageUrlBuilder.buildUrl$default(this.cdnImage, "https://s-img.media.example/content/%d/%s/%d/cover_images/poster_image_original.jpg", Long.valueOf(content.getId()), Long.valueOf(content.getContentPartId()), false, 8, (Object)null);
+         url = this.cdnImage.build("https://s-img.media.example/content/%d/%s/%d/cover_images/poster_image_original.jpg", content.getId(), content.getContentPartId());
       } else {
          url = "";
       }
@@ -695,7 +694,7 @@ public final class ContentHandler {
             return 100;
          }
       };
-      EventBus.INSTANCE.observe().subscribe(new Consumer<EventBus.BaseEvent>() {
+      EventBus.instance.observe().subscribe(new Consumer<EventBus.BaseEvent>() {
          @Override
          public void accept(EventBus.BaseEvent event) {
             this.handleEvent(event);

@@ -8,7 +8,7 @@ import com.zenletor.core.contract.DetailContract;
 import com.zenletor.core.contract.DetailContract.DetailPresenter;
 import com.zenletor.core.contract.DetailContract.DetailView;
 import com.zenletor.core.model.DialogData;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.event.MobileLoginFlowEvent;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	private char[] capturedPin;
 	private DetailContract.DetailView view;
 	/**
-	 * True only when the arguments carried a login flow event; onConfirm uses it to decide whether
+	 * True only when the arguments carried a login flow event; loadDetail uses it to decide whether
 	 * to continue to PIN entry or just show loading.
 	 */
 	private boolean hasPinFlow;
@@ -47,12 +47,12 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	}
 
 	@Override
-	public void attach(DetailView fragmentAdapter, Bundle args, Bundle savedInstanceState) {
-		super.attach(fragmentAdapter, args, savedInstanceState);
+	public void attachView(DetailView fragmentAdapter, Bundle args, Bundle savedInstanceState) {
+		super.attachView(fragmentAdapter, args, savedInstanceState);
 
 		analytics.trackScreenView("DeviceLogoutScreen");
 		view = fragmentAdapter;
-		MobileLoginFlowEvent existingEvent = MobileLoginFlowEvent.Companion.fromBundle(args);
+		MobileLoginFlowEvent existingEvent = MobileLoginFlowEvent.converter.fromBundle(args);
 		if (existingEvent != null) {
 			loginEvent = existingEvent;
 			hasPinFlow = true;
@@ -67,7 +67,7 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	}
 
 	private void showDeviceNames(DetailView fragmentAdapter, Bundle args) {
-		String unknownDeviceString = context.getString(ResourceIds.StringResources.unknown_device);
+		String unknownDeviceString = context.getString(R.string.unknown_device);
 		if (args != null && args.containsKey(EXTRA_DEVICE_LOGOUT)) {
 			Bundle bundle = args.getBundle(EXTRA_DEVICE_LOGOUT);
 			List<String> deviceNames = bundle != null ? bundle.getStringArrayList(EXTRA_DEVICE_KEY) : null;
@@ -109,10 +109,10 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	}
 
 	@Override
-	public void onConfirm() {
+	public void loadDetail() {
 		DialogData dialog = new DialogData(DialogData.Type.PROGRESS);
 		dialog.setDismissible(false);
-		dialog.setMessageResId(ResourceIds.StringResources.logging_out_devices_message);
+		dialog.setMessageResId(R.string.logging_out_devices_message);
 		if (view != null) {
 			view.showDialog(dialog);
 		}
@@ -132,10 +132,10 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 	}
 
 	@Override
-	public void onCancel() {
+	public void refresh() {
 		// 28 is the default-argument mask, so the trailing three nullable parameters take their
 		// defaults.
-		AnalyticsTracker.trackStructuredWithDefaults$default(analytics, "user.login.devices_logout", "contact_support", null, null, null, 28, null);
+		analytics.trackStructuredWithDefaults("user.login.devices_logout", "contact_support");
 		if (view != null) {
 			view.showEmptyState();
 		}
@@ -175,6 +175,17 @@ public final class DeviceLogoutPresenter extends FragmentPresenter<DetailView> i
 			// The key returned is the outer key under which showDeviceNames and extractPin look
 			// for this bundle.
 			return new Pair<>(EXTRA_DEVICE_LOGOUT, b);
+		}
+
+		/**
+		 * The device names kept by buildExtras, or null when the device-logout bundle is absent.
+		 */
+		public final List<String> extractDeviceNames(Bundle args) {
+			if (args != null && args.containsKey(EXTRA_DEVICE_LOGOUT)) {
+				Bundle deviceLogoutArgs = args.getBundle(EXTRA_DEVICE_LOGOUT);
+				return deviceLogoutArgs != null ? deviceLogoutArgs.getStringArrayList(EXTRA_DEVICE_KEY) : null;
+			}
+			return null;
 		}
 
 		/**

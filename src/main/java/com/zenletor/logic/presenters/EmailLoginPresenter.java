@@ -8,18 +8,18 @@ import com.crashlytics.android.answers.LoginEvent;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
+import com.zenletor.core.support.ClipboardUtils;
 import com.zenletor.core.ui.PlayerController2;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.core.ui.dialog.IntentResultPresenter;
 import com.zenletor.core.ui.dialog.IntentResultView;
-import com.zenletor.core.util.Validators;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.ErrorResponse;
 import com.zenletor.entity.Token;
 import com.zenletor.entity.UserCredentials;
 import com.zenletor.entity.subscriptions.UserSubscription;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.AuthApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
@@ -62,8 +62,8 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
     }
 
     @Override
-    public void attach(IntentResultView view, Bundle state) {
-        super.attach(view, state);
+    public void attachView(IntentResultView view, Bundle state) {
+        super.attachView(view, state);
         if (state != null) {
             // Restores the intent delivered after a non-basic subscription or a non-401 failure;
             // without saved state it stays null.
@@ -76,20 +76,27 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
         resetState();
         if (adapter != null) {
             DialogData dialogData = new DialogData(DialogData.Type.PROGRESS);
-            dialogData.setMessageResId(ResourceIds.StringResources.loading);
+            dialogData.setMessageResId(R.string.loading);
             dialogData.setDismissible(false);
             adapter.showDialog(dialogData);
         }
         // Input that passes email validation is sent as an email credential; anything else is sent
         // as a username.
-        submitCredentials(username, pass, Validators.INSTANCE.isValidEmail(username), singleDeviceMode);
+        submitCredentials(username, pass, ClipboardUtils.INSTANCE.isValidEmail(username), singleDeviceMode);
+    }
+
+    /**
+     * A login starts from no session, so nothing of an earlier user is kept if it fails.
+     */
+    private void resetState() {
+        uiManager.clear();
     }
 
     private void submitCredentials(final String username, String password, boolean isEmail, boolean singleDeviceMode) {
         UserCredentials credentials = new UserCredentials();
         // The device id field is filled from the session's country code value.
         credentials.deviceId = uiManager.getCountryCode();
-        credentials.deviceName = preferences.getDeviceCheck().getDeviceName();
+        credentials.deviceName = preferences.getDeviceCheck().getDeviceModel();
         credentials.password = password;
         // force carries the single-device choice through to the login request.
         credentials.force = singleDeviceMode;
@@ -125,7 +132,7 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                 // this call.
                 navigator.seekTo(uiManager.getToken().id);
                 LanviZa.setUserId(uiManager.getToken().id + "");
-                return subscriptionRepository.getSubscriptionDefault();
+                return subscriptionRepository.getSubscription();
             }
         }).subscribe(new Consumer<UserSubscription>() {
             @Override
@@ -172,7 +179,7 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                     String body = exception.response().errorBody().string();
                     ErrorResponse response = gson.fromJson(body, ErrorResponse.class);
                     if (response.error == null) {
-                        showAlertDialog(ResourceIds.StringResources.error_invalid_email_password, ResourceIds.StringResources.error);
+                        showAlertDialog(R.string.error_invalid_email_password, R.string.error);
                     } else {
                         String code = response.error.code;
                         // The code is compared ignoring case; a too-many-devices error passes its
@@ -187,11 +194,11 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                                 ((IntentResultView) adapter).setResultCallback(args);
                             }
                         } else {
-                            showAlertDialog(ResourceIds.StringResources.error_invalid_email_password, ResourceIds.StringResources.error);
+                            showAlertDialog(R.string.error_invalid_email_password, R.string.error);
                         }
                     }
                 } else {
-                    showAlertDialog(ResourceIds.StringResources.error_invalid_email_password, ResourceIds.StringResources.error);
+                    showAlertDialog(R.string.error_invalid_email_password, R.string.error);
                 }
             } else {
                 if (adapter != null) {

@@ -5,9 +5,10 @@ import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.ui.BaseView;
 import com.zenletor.entity.ErrorResponse;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -101,7 +102,7 @@ public abstract class ErrorDialogPresenter {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showLoadingDialog");
         } else {
             if ((mask & 1) != 0) {
-                messageResId = ResourceIds.StringResources.loading;
+                messageResId = R.string.loading;
             }
 
             return presenter.showProgressDialog(messageResId);
@@ -140,20 +141,25 @@ public abstract class ErrorDialogPresenter {
     }
 
     public final boolean handleErrorWithDialog(Throwable throwable, DialogData dialogData, boolean onlyMessage) {
-        // Reads the server message from the error body before displayError runs; with no host the
-        // method returns false without reading anything.
-        return dialogHost != null ? displayError(throwable, dialogData, onlyMessage, throwable instanceof HttpException ? extractErrorMessage((HttpException) throwable) : "") : false;
+        // The error body can be read only once, so it is read here and handed to displayError
+        // with the server message taken from it; with no host the method returns false without
+        // reading anything.
+        if (dialogHost == null) {
+            return false;
+        }
+        String errorBody = throwable instanceof HttpException ? readErrorBody((HttpException) throwable) : null;
+        return displayError(throwable, dialogData, onlyMessage, extractErrorMessage(errorBody), errorBody);
     }
 
     /**
      * Checks run in a fixed order: 401, then the no-network marker in the body, then unknown host,
      * then the caller's message, onlyMessage, server message and timeout.
      */
-    private final boolean displayError(Throwable throwable, DialogData dialogData, boolean onlyMessage, String serverMessage) {
+    private final boolean displayError(Throwable throwable, DialogData dialogData, boolean onlyMessage, String serverMessage, String error) {
         try {
             dialogData.setType(DialogData.Type.ERROR);
             // A title id of 0 means none was given, so the generic error title is used.
-            dialogData.setTitleResId(dialogData.getTitleResId() != 0 ? dialogData.getTitleResId() : ResourceIds.StringResources.error);
+            dialogData.setTitleResId(dialogData.getTitleResId() != 0 ? dialogData.getTitleResId() : R.string.error);
             boolean isBaseApiException = throwable instanceof HttpException;
             boolean handled = true;
             resolveMessage:
@@ -168,43 +174,29 @@ public abstract class ErrorDialogPresenter {
                     break resolveMessage;
                 }
 
-                if (isBaseApiException) {
-                    Response response = ((HttpException) throwable).response();
-                    ResponseBody errorBody;
-                    String error;
-
-                    if (response != null && (errorBody = response.errorBody()) != null) {
-                        // The error body was already read once in extractErrorMessage, so this
-                        // second read may not see the same content.
-                        error = errorBody.string();
-                    } else {
-                        error = null;
-                    }
-
-                    if ("NO_INTERNET_CONNECTION_rx".equals(error)) {
-                        dialogData.setTitleResId(ResourceIds.StringResources.error_no_network_title);
-                        dialogData.setMessageResId(ResourceIds.StringResources.error_no_network);
-                        break resolveMessage;
-                    }
+                if (isBaseApiException && "NO_INTERNET_CONNECTION_rx".equals(error)) {
+                    dialogData.setTitleResId(R.string.error_no_network_title);
+                    dialogData.setMessageResId(R.string.error_no_network);
+                    break resolveMessage;
                 }
 
                 if (throwable instanceof UnknownHostException) {
-                    dialogData.setTitleResId(ResourceIds.StringResources.error_no_network_title);
-                    dialogData.setMessageResId(ResourceIds.StringResources.error_no_network);
+                    dialogData.setTitleResId(R.string.error_no_network_title);
+                    dialogData.setMessageResId(R.string.error_no_network);
                 } else {
                     // A caller-supplied message id takes priority over the server message.
                     if (dialogData.getMessageResId() != 0) {
                         dialogData.setMessageResId(dialogData.getMessageResId());
                     } else if (onlyMessage) {
-                        dialogData.setMessageResId(ResourceIds.StringResources.error_unknown);
+                        dialogData.setMessageResId(R.string.error_unknown);
                     } else if (isBaseApiException && ((CharSequence) serverMessage).length() == 0) {
-                        dialogData.setMessageResId(ResourceIds.StringResources.error_unknown);
+                        dialogData.setMessageResId(R.string.error_unknown);
                     } else if (isBaseApiException && ((CharSequence) serverMessage).length() > 0) {
                         AppLog.debug(serverMessage);
                         dialogData.setMessage(serverMessage);
                     } else if (throwable instanceof SocketTimeoutException) {
-                        dialogData.setTitleResId(ResourceIds.StringResources.error_timeout_title);
-                        dialogData.setMessageResId(ResourceIds.StringResources.error_timeout);
+                        dialogData.setTitleResId(R.string.error_timeout_title);
+                        dialogData.setMessageResId(R.string.error_timeout);
                     } else {
                         // An error that matches no case is not shown, and the method returns
                         // false.
@@ -227,9 +219,25 @@ public abstract class ErrorDialogPresenter {
 
             return handled;
         } catch (Throwable thrown) {
-            // Lets a checked exception, such as an IOException from reading the body, escape
-            // without being declared.
+            // Lets a checked exception escape without being declared.
             throw rethrowUnchecked(thrown);
+        }
+    }
+
+    /**
+     * The text of the error body, or null when there is none or it cannot be read.
+     */
+    private final String readErrorBody(HttpException exception) {
+        Response response = exception.response();
+        ResponseBody errorBody;
+        if (response == null || (errorBody = response.errorBody()) == null) {
+            return null;
+        }
+        try {
+            return errorBody.string();
+        } catch (IOException e) {
+            AppLog.warn(e);
+            return null;
         }
     }
 
@@ -237,14 +245,11 @@ public abstract class ErrorDialogPresenter {
      * Returns the "message" field of the JSON error body, or "" when the body is missing, cannot
      * be parsed, or has no message.
      */
-    private final String extractErrorMessage(HttpException exception) {
+    private final String extractErrorMessage(String json) {
         String message;
 
         try {
-            Response response = exception.response();
-            ResponseBody errorBody;
-            String json;
-            if (response == null || (errorBody = response.errorBody()) == null || (json = errorBody.string()) == null) {
+            if (json == null) {
                 json = "";
             }
 

@@ -24,7 +24,7 @@ import com.zenletor.downloader.ContentDownloadManager
 import com.zenletor.downloader.listener.DownloadListenerAdapter
 import com.zenletor.entity.FreeMovieData
 import com.zenletor.entity.subscriptions.UserSubscription
-import com.zenletor.logic.ResourceIds
+import com.zenletor.logic.R
 import com.zenletor.logic.ShortcutHelper
 import com.zenletor.logic.api.ProfileApi
 import com.zenletor.logic.connectivity.NetworkInfoProvider
@@ -87,9 +87,9 @@ class HomePresenter(
 
             // The titles, descriptions and icons arrays are indexed together, so descriptions and
             // icons must be at least as long as titles or this throws.
-            val titles = application.resources.getStringArray(ResourceIds.string.whats_new_titles)
-            val descriptions = application.resources.getStringArray(ResourceIds.string.whats_new_descriptions)
-            val icons = application.resources.getStringArray(ResourceIds.string.whats_new_icons)
+            val titles = application.resources.getStringArray(R.array.whats_new_titles)
+            val descriptions = application.resources.getStringArray(R.array.whats_new_descriptions)
+            val icons = application.resources.getStringArray(R.array.whats_new_icons)
 
             val resources = application.resources
             val packageName = application.packageName
@@ -122,8 +122,8 @@ class HomePresenter(
         populateP2pCast()
     }
 
-    override fun attach(adapter: MovieView, bundle: Bundle?) {
-        super.attach(adapter, bundle)
+    override fun attachView(adapter: MovieView, bundle: Bundle?) {
+        super.attachView(adapter, bundle)
         initCast()
         if (userHandler.isLoggedIn()) {
             adapter.shouldShowOfflineView()
@@ -175,7 +175,7 @@ class HomePresenter(
                         subscriptionPopupHandler(freeMovieData),
                         FreeMoviePopupErrorHandler()
                     )
-            } else if (NetworkInfoProvider.isChecking()) {
+            } else if (NetworkInfoProvider.Companion.isChecking()) {
                 adapter?.onDownloadClicked()
             }
         }
@@ -345,7 +345,7 @@ class HomePresenter(
     }
 
     fun checkPlanSwitch() {
-        if (NetworkInfoProvider.isChecking()) {
+        if (NetworkInfoProvider.Companion.isChecking()) {
             subscriptionInfoProvider.getSubscription()
                 .subscribeOn(subscriberScheduler)
                 .observeOn(uiScheduler)
@@ -357,7 +357,7 @@ class HomePresenter(
     }
 
     private fun loadRatedMovies() {
-        if (NetworkInfoProvider.isChecking()) {
+        if (NetworkInfoProvider.Companion.isChecking()) {
             // Both subscribe and observe use subscriberScheduler, so the handler does not run on
             // uiScheduler.
             userService.ratings
@@ -370,7 +370,7 @@ class HomePresenter(
     override val isEnabled: Boolean
         get() {
             // The resource is read but the getter always returns false.
-            val ENABLED = application.resources.getBoolean(ResourceIds.bool.whats_new_updated_for_major_release)
+            val ENABLED = application.resources.getBoolean(R.bool.whats_new_updated_for_major_release)
             return false
         }
 
@@ -423,9 +423,9 @@ class HomePresenter(
         fun createTabArgumentsById(tab: Int): Bundle? {
             // Only tabs 1 to 3 map to a content list; any other value gives null.
             when (tab) {
-                1 -> return ContentListPresenter.createArguments(236L)
-                2 -> return ContentListPresenter.createArguments(234L)
-                3 -> return ContentListPresenter.createArguments(319L)
+                1 -> return ContentListPresenter.Companion.createArgs(236L)
+                2 -> return ContentListPresenter.Companion.createArgs(234L)
+                3 -> return ContentListPresenter.Companion.createArgs(319L)
             }
             return null
         }

@@ -14,7 +14,7 @@ import com.zenletor.entity.Country;
 import com.zenletor.entity.Location;
 import com.zenletor.entity.SuccessResponse;
 import com.zenletor.logic.CountryManager;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.account.AccountService;
 import com.zenletor.logic.connectivity.NetworkInfoProvider;
 import com.zenletor.logic.event.MobileLoginFlowEvent;
@@ -109,8 +109,8 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
     }
 
     @Override
-    public void attach(MessageDialogView fragmentAdapter, Bundle arguments, Bundle savedInstanceState) {
-        super.attach(fragmentAdapter, arguments, savedInstanceState);
+    public void attachView(MessageDialogView fragmentAdapter, Bundle arguments, Bundle savedInstanceState) {
+        super.attachView(fragmentAdapter, arguments, savedInstanceState);
         analytics.trackScreenView("LoginWithMobile");
         // A null result keeps the default event from the constructor.
         MobileLoginFlowEvent fromArguments = MobileLoginFlowEvent.converter.fromBundle(arguments);
@@ -135,7 +135,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
             applyPhoneInfo((PhoneInfo) null);
         }
         else {
-            // The callbacks are not kept in pendingDisposable, so detach does not cancel this
+            // The callbacks are not kept in pendingDisposable, so onStop does not cancel this
             // lookup.
             AccountService.DefaultImpls.getCountryAndPhoneInfo(accountService, (String) null, 1, (Object) null).subscribeOn(ioScheduler).observeOn(uiScheduler).subscribe(new Consumer() {
                 @Override
@@ -221,7 +221,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
             this.country.name = country.name;
             countryResolved = true;
         }
-        MessageDialogView adapter = this.fragmentView;
+        MessageDialogView adapter = this.adapter;
         if (adapter != null) {
             adapter.showTitledMessage(this.country.code, this.country.name, this.country.iso);
         }
@@ -239,7 +239,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
             phoneResolved = true;
         }
         if (this.phoneInfo.phoneNumber != null) {
-            MessageDialogView adapter = this.fragmentView;
+            MessageDialogView adapter = this.adapter;
             if (adapter != null) {
                 String it = this.phoneInfo.phoneNumber;
                 adapter.showMessage(it != null ? it : "");
@@ -278,8 +278,8 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
             if (accountService.matches(countryCode, phone)) {
                 DialogData verifyingData = new DialogData(DialogData.Type.PROGRESS);
                 verifyingData.setDismissible(false);
-                verifyingData.setMessageResId(ResourceIds.StringResources.login_verifying_number);
-                MessageDialogView adapter = this.fragmentView;
+                verifyingData.setMessageResId(R.string.login_verifying_number);
+                MessageDialogView adapter = this.adapter;
                 if (adapter != null) {
                     adapter.showDialog(verifyingData);
                 }
@@ -294,7 +294,7 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                     }
 
                     public final void onSendCodeSuccess(SuccessResponse response) {
-                        AnalyticsTracker.trackStructuredWithDefaults(analyticsOf(MobileLoginPresenter.this), "user.login.registered_number", "login", null, null, null, 28, null);
+                        analyticsOf(MobileLoginPresenter.this).trackStructuredWithDefaults("user.login.registered_number", "login");
                         Pair<MobileLoginFlowEvent.LoginView, MobileLoginFlowEvent.LoginFlowType> pair = null;
                         String type = response.type;
                         if (type != null) {
@@ -318,13 +318,13 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
                         // The flag is cleared before the flow event is published, so the screen
                         // can accept input again afterwards.
                         setSubmitting(MobileLoginPresenter.this, false);
-                        MessageDialogView adapter = MobileLoginPresenter.this.fragmentView;
+                        MessageDialogView adapter = MobileLoginPresenter.this.adapter;
                         if (adapter != null) {
                             adapter.dismissLoading();
                         }
                         MobileLoginFlowEvent event = loginFlowEventOf(MobileLoginPresenter.this);
                         MobileLoginFlowEvent.LoginView view = pair.getFirst();
-                        MobileLoginFlowEvent.publish(event, pair.getSecond(), view, null, null, null, 28, null);
+                        MobileLoginFlowEvent.publish$default(event, pair.getSecond(), view, null, null, null, 28, null);
                     }
                 }, new Consumer() {
                     @Override
@@ -334,30 +334,30 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
 
                     public final void onSendCodeError(Throwable throwable) {
                         AppLog.error(throwable);
-                        AnalyticsTracker.trackStructuredWithDefaults(analyticsOf(MobileLoginPresenter.this), "user.login.registering_number", "failed", null, null, null, 28, null);
+                        analyticsOf(MobileLoginPresenter.this).trackStructuredWithDefaults("user.login.registering_number", "failed");
                         setSubmitting(MobileLoginPresenter.this, false);
-                        MessageDialogView adapter = MobileLoginPresenter.this.fragmentView;
+                        MessageDialogView adapter = MobileLoginPresenter.this.adapter;
                         if (adapter != null) {
                             adapter.dismissLoading();
                         }
                         // The unknown-error message appears only while a network check is running;
                         // otherwise the dialog is just dismissed.
                         if (!NetworkInfoProvider.Companion.isChecking()) {
-                            MessageDialogView adapter2 = MobileLoginPresenter.this.fragmentView;
+                            MessageDialogView adapter2 = MobileLoginPresenter.this.adapter;
                             if (adapter2 != null) {
                                 adapter2.dismissDialog();
                             }
                         } else {
-                            MessageDialogView adapter3 = MobileLoginPresenter.this.fragmentView;
+                            MessageDialogView adapter3 = MobileLoginPresenter.this.adapter;
                             if (adapter3 != null) {
-                                MessageDialogView.DefaultImpls.showMessageDialog(adapter3, (String) null, ResourceIds.StringResources.error_unknown, false, 4, (Object) null);
+                                MessageDialogView.DefaultImpls.showMessageDialog(adapter3, (Integer) null, R.string.error_unknown, false, 4, (Object) null);
                             }
                         }
                     }
                 });
             } else {
                 submitting = false;
-                MessageDialogView adapter = this.fragmentView;
+                MessageDialogView adapter = this.adapter;
                 if (adapter != null) {
                     adapter.showDefaultDialog();
                 }
@@ -370,8 +370,8 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
      * back later.
      */
     @Override
-    public void detach() {
-        super.detach();
+    public void onStop() {
+        super.onStop();
         Disposable disposable = this.pendingDisposable;
         if (disposable != null) {
             disposable.dispose();

@@ -80,8 +80,8 @@ class MovieDetailsPresenter(
 
     override val freeMovie: FreeMovieData? get() = configHandler.getFreeMovieData()
 
-    override fun attach(adapter: ContentDownloadView, savedInstanceState: Bundle?) {
-        super.attach(adapter, savedInstanceState)
+    override fun attachView(adapter: ContentDownloadView, savedInstanceState: Bundle?) {
+        super.attachView(adapter, savedInstanceState)
         // A missing bundle or missing key both yield -1, and that id is then passed to getContent
         // unchanged.
         contentId = savedInstanceState?.getLong("EXTRA_CONTENT_ID", -1L) ?: -1L
@@ -185,7 +185,7 @@ class MovieDetailsPresenter(
             title = content.title,
             description = content.description,
             time = TimeFormatter.format(application.resources, content.assets?.regular),
-            coverUrl = cdnImage.getImageUrl(
+            coverUrl = cdnImage.build(
                 "https://images.example/content/%d/%s/%d/cover_images/poster_image_original.jpg",
                 content.id,
                 content.contentPartId
@@ -218,7 +218,7 @@ class MovieDetailsPresenter(
         analyticsManager.trackEvent(
             "content.view_actor",
             "view",
-            EventProperties().put("actor_id", contentId).put("actor_id", id)
+            EventProperties().put("content_id", contentId).put("actor_id", id)
         )
         adapter?.restoreDownloadState(ActorDetailsPresenter.createArguments(id))
     }

@@ -40,20 +40,20 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
     }
 
     @Override
-    public void onViewAttached(ChannelView adapter, Bundle args) {
+    public void attachView(ChannelView adapter, Bundle args) {
         // The args Bundle must not be null; a missing id becomes 0 and matches a provider only if
         // its id is 0.
-        super.onViewAttached(adapter, args);
+        super.attachView(adapter, args);
         providerId = args.getLong("provider_id");
         countryCode = args.getString("country_code");
         linkViewIntent = args.getParcelable("link_view_intent");
-        // createArgs never writes "isBank", so Bundles from it always read false here.
+        // Only the bank provider's arguments carry "isBank" (ProviderPresenter adds it).
         isBankProvider = args.getBoolean("isBank");
         loadPlans();
     }
 
     private void loadPlans() {
-        startLoading();
+        showLoadingDialog();
         if (adapter != null) {
             adapter.hideProgress();
         }
@@ -78,14 +78,14 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
                     public void onError(Throwable e) {
                         // Loading is finished before the error is logged and handled, so the view
                         // never stays in loading after a failure.
-                        finishLoading();
+                        hideLoadingDialog();
                         AppLog.error(e);
                         PaymentProviderPresenter.this.handleError(e);
                     }
 
                     @Override
                     public void onComplete() {
-                        finishLoading();
+                        hideLoadingDialog();
                         if (adapter != null) {
                             // Data plans are shown first; the showLoading call between the two
                             // groups happens only when both groups are non-empty.
@@ -136,15 +136,15 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
             ItemData item = new ItemData();
             item.id = plan.id;
             item.title = plan.planName;
-            item.description = plan.description;
+            item.subtitle = plan.description;
             // The currency symbol is placed before the price with no space, so "₦" and 1200 give
             // "₦1200".
             item.price = provider.currencySymbol + plan.price;
-            item.duration = plan.duration;
+            item.periodCount = plan.duration;
             item.period = plan.period;
             // View type 17 selects how the card is drawn; it must stay in step with the adapter
             // that reads it.
-            item.viewType = 17;
+            item.type = 17;
             cards.add(item);
         }
         return cards;

@@ -12,17 +12,17 @@ import com.zenletor.core.logging.EventLogger;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.model.User;
 import com.zenletor.core.storage.RealmProvider;
-import com.zenletor.core.support.NetworkChecker;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.core.ui.storage.SettingsPresenter;
 import com.zenletor.core.ui.storage.SettingsView;
+import com.zenletor.core.util.NetworkUtils;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.Token;
 import com.zenletor.entity.UserProfile;
 import com.zenletor.entity.UserSettings;
 import com.zenletor.entity.subscriptions.UserSubscription;
-import com.zenletor.logic.ResourceIds;
+import com.zenletor.logic.R;
 import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.event.ContentSyncEvent;
@@ -133,8 +133,8 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	}
 
 	@Override
-	public void attachAdapter(SettingsView view, Bundle bundle) {
-		super.attachAdapter(view, bundle);
+	public void attachView(SettingsView view, Bundle bundle) {
+		super.attachView(view, bundle);
 		subscribeToSyncEvents();
 		subscribeToSubscription();
 		if(bundle != null) {
@@ -193,7 +193,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	 * null profile.
 	 */
 	private final void loadProfile(final UserSubscription subscription) {
-		if(NetworkChecker.isConnected(context)) {
+		if(NetworkUtils.isNetworkAvailable(context)) {
 			Disposable disposable = profileDisposable;
 			if(disposable != null){
 				if(!disposable.isDisposed()) {
@@ -238,7 +238,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	 * settings, so renderSettings falls back to buildUserSettings.
 	 */
 	private final void loadSettings(final UserSubscription subscription, final UserProfile userProfile) {
-		if(NetworkChecker.isConnected(context)) {
+		if(NetworkUtils.isNetworkAvailable(context)) {
 			Disposable disposable = settingsDisposable;
 			if(disposable != null) {
 				if(!disposable.isDisposed()) {
@@ -298,7 +298,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 			hideLoadingDialog();
 			showUploadingDialog();
 		}
-		if(!NetworkChecker.isConnected(context)){
+		if(!NetworkUtils.isNetworkAvailable(context)){
 			showNoNetworkSnackbar();
 		}
 	}
@@ -365,7 +365,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 				}
 				else {
 					String canalExpiry = DateUtils2.formatDate$default(canalExpiryDate, null, 2, null);
-					canalExpiry = context.getString(ResourceIds.StringResources.subscribe_active_until_message, canalExpiry);
+					canalExpiry = context.getString(R.string.subscribe_active_until_message, canalExpiry);
 					view = adapter;
 					if(view != null) {
 						view.showSettingValue(canalExpiry);
@@ -482,14 +482,14 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	}
 
 	@Override
-	public void saveSettings(final boolean wifiDownloadOnly, final boolean pushNotifications, final int streamingEnable, final boolean offlineModeNotificationEnabled) {
+	public void onSettingsApply(final boolean wifiDownloadOnly, final boolean pushNotifications, final int streamingEnable, final boolean offlineModeNotificationEnabled) {
 		UserSettings userSettings = new UserSettings();
 		userSettings.pushNotifications = pushNotifications;
 		userSettings.wifiDownloadOnly = wifiDownloadOnly;
 		userSettings.streamingEnable = streamingEnable;
 		userSettings.offlineModeNotificationEnabled = offlineModeNotificationEnabled;
-		if(NetworkChecker.isConnected(context)) {
-			showProgressDialog(ResourceIds.StringResources.saving);
+		if(NetworkUtils.isNetworkAvailable(context)) {
+			showProgressDialog(R.string.saving);
 			Disposable disposable = updateDisposable;
 			if(disposable != null){
 				if(!disposable.isDisposed()){
@@ -516,7 +516,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 				}
 				public final void handleError(Throwable throwable) {
 					hideLoadingDialog();
-					if(!NetworkChecker.isConnected(getContext$p(ProfilePresenter.this))) {
+					if(!NetworkUtils.isNetworkAvailable(getContext$p(ProfilePresenter.this))) {
 						relayNoNetwork(ProfilePresenter.this);
 					}
 					relaySettings(ProfilePresenter.this, wifiDownloadOnly, pushNotifications, streamingEnable, offlineModeNotificationEnabled);
@@ -546,7 +546,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 
 	private final void showUploadingDialog() {
 		DialogData dialogData = new DialogData(DialogData.Type.PROGRESS);
-		dialogData.setMessageResId(ResourceIds.StringResources.uploading_image);
+		dialogData.setMessageResId(R.string.uploading_image);
 		dialogData.setDismissible(false);
 		SettingsView view = adapter;
 		if(view != null) {
@@ -568,7 +568,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 		DialogData dialogData = new DialogData(DialogData.Type.SNACKBAR);
 		// A length of -1 is passed through unchanged to the snackbar dialog.
 		dialogData.setDisplayLength(-1);
-		dialogData.setMessageResId(ResourceIds.StringResources.error_no_network_title);
+		dialogData.setMessageResId(R.string.error_no_network_title);
 		showDialog(dialogData);
 	}
 

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.storage.RealmProvider;
 import com.zenletor.core.ui.UserSession;
-import com.zenletor.core.ui.billing.ProviderActions;
 import com.zenletor.core.ui.billing.ProviderView;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.cards.ItemData;
@@ -19,6 +18,7 @@ import com.zenletor.entity.Country;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.UserProfile;
 import com.zenletor.entity.subscriptions.Provider;
+import com.zenletor.entity.subscriptions.USSDProvider;
 import com.zenletor.logic.CountryManager;
 import com.zenletor.logic.ProviderRepository;
 import com.zenletor.logic.api.MainApi;
@@ -42,7 +42,7 @@ import java.util.List;
  * a specific payment or link flow when a card is chosen.
  */
 public class ProviderPresenter extends BasePresenter<ProviderView>
-        implements CardHandlerProvider, OnSegmentChangedListener, ProviderActions {
+        implements CardHandlerProvider, OnSegmentChangedListener, com.zenletor.core.ui.billing.ProviderPresenter {
 
     /**
      * This Realm is static and shared by every instance. ensureRealm reopens it whenever it is
@@ -100,8 +100,8 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
     }
 
     @Override
-    public void attach(ProviderView view, Bundle savedInstanceState) {
-        super.attach(view, savedInstanceState);
+    public void attachView(ProviderView view, Bundle savedInstanceState) {
+        super.attachView(view, savedInstanceState);
 
         ensureRealm();
 
@@ -118,7 +118,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -159,7 +159,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
     }
 
     private void loadProviders(final String iso) {
-        startLoading();
+        showLoadingDialog();
         if (adapter != null) {
             adapter.hideProgress();
         }
@@ -188,12 +188,12 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                             List<ItemData> items = Collections.singletonList(new ItemData(20));
                             if (adapter != null) adapter.showItems(items, presenter);
                         }
-                        stopLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        stopLoading();
+                        hideLoadingDialog();
                         presenter.handleError(e);
                     }
 
@@ -208,14 +208,14 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                             int size = items.size();
                             boolean canalAdded = false;
                             // Type code 25 marks the canal provider card
-                            if (size > 0 && items.get(0).typeCode != 25) {
+                            if (size > 0 && items.get(0).type != 25) {
                                 items.add(new ItemData(19));
 
                                 adapter.showItems(items, presenter);
                             } else {
                                 if (items.size() > 0) {
                                     for (ItemData item : items) {
-                                        if (item.typeCode == 25) {
+                                        if (item.type == 25) {
                                             canalAdded = true;
                                             break;
                                         }
@@ -233,7 +233,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                                 adapter.showItems(items, presenter);
                             }
 
-                            stopLoading();
+                            hideLoadingDialog();
                         } else {
                             AppLog.warn("Can't display providers due to adapter is NULL");
                         }
@@ -242,13 +242,13 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
 
     }
 
-    private Observable loadUserProfile(Data<UserProfile> event) throws Exception {
-        session.setEmail(event.data.accountUsed);
+    private Observable<Data<List<USSDProvider>>> loadUserProfile(Data<UserProfile> event) throws Exception {
+        session.setNotificationOn(event.data.accountUsed);
         accountUsed = event.data.accountUsed;
         return countryRepository.getUssdProviders();
     }
 
-    private Observable loadCards(final String iso, Data<List<ItemData>> event) throws Exception {
+    private Observable loadCards(final String iso, Data<List<USSDProvider>> event) throws Exception {
         adapter.showLoading();
         adapter.setCallback(this);
         adapter.showEmpty();
@@ -268,9 +268,9 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
         ItemData item = new ItemData();
         item.id = provider.id;
         item.title = provider.displayName;
-        item.description = provider.description;
-        item.logo = provider.logo;
-        item.typeCode = providerTypeCode(provider.name);
+        item.subtitle = provider.description;
+        item.imageUrl = provider.logo;
+        item.type = providerTypeCode(provider.name);
         return item;
     }
 
@@ -307,15 +307,18 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                         true,
                         true));
             } else if (type == 23) {
-                adapter.restoreDetails(PaymentProviderPresenter.createArgs(id, iso, linkIntent));
+                // The bank provider's plans lead on to the choice of a bank.
+                Bundle args = PaymentProviderPresenter.createArgs(id, iso, linkIntent);
+                args.putBoolean("isBank", true);
+                adapter.restoreDetails(args);
             } else if (type == 34) {
                 adapter.showError();
             } else if (type == 32) {
-                adapter.initialize(BankSubscriptionPresenter.createArgs(id, iso, linkIntent));
+                adapter.initialize(BankSubscriptionPresenter.createArguments(id, iso, linkIntent));
             } else if (type == 33) {
                 adapter.saveState(PaymentProviderPresenter.createArgs(id, iso, linkIntent));
             } else {
-                adapter.restoreState2(PaymentProviderPresenter.createArgs(id, iso, linkIntent));
+                adapter.restoreState(PaymentProviderPresenter.createArgs(id, iso, linkIntent));
             }
         } else {
             AppLog.error("Adapter is NULL");
@@ -358,7 +361,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
 
     @Override
     public void onRefresh() {
-        startLoading();
+        showLoadingDialog();
         // Any verification still running is disposed first so that only one can be active at a
         // time.
         disposeVerification();
@@ -369,7 +372,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
     }
 
     private void onVerificationDone(Boolean verified) throws Exception {
-        stopLoading();
+        hideLoadingDialog();
         selectCountry(null);
     }
 

@@ -111,8 +111,8 @@ class SeriesDetailPresenter(
         isFirstLoad = true
     }
 
-    override fun attach(adapter: SeriesView, savedInstanceState: Bundle?) {
-        super.attach(adapter, savedInstanceState)
+    override fun attachView(adapter: SeriesView, savedInstanceState: Bundle?) {
+        super.attachView(adapter, savedInstanceState)
         // Only the first attach after activity creation or destruction loads content and sets up
         // casting; later attaches just re-register the download listener.
         if (isFirstLoad) {
@@ -144,7 +144,7 @@ class SeriesDetailPresenter(
 
     private fun initCast() {
         val isAvailable = Cast.Service.isAvailableOnDevice(application)
-        val isFeatureEnabled = configHandler.isFeatureEnabled("chromecast")
+        val isFeatureEnabled = configHandler.isRegionAllowed("chromecast")
         // Casting needs both the service on the device and the "chromecast" feature flag;
         // otherwise the offline view is hidden.
         if (isAvailable && isFeatureEnabled) {

@@ -11,7 +11,7 @@ import com.zenletor.entity.Data
 import com.zenletor.entity.subscriptions.Provider
 import com.zenletor.entity.subscriptions.USSDProvider
 import com.zenletor.logic.ProviderRepository
-import com.zenletor.logic.ResourceIds
+import com.zenletor.logic.R
 import com.zenletor.logic.api.MainApi
 import io.reactivex.Observer
 import io.reactivex.Scheduler
@@ -35,8 +35,8 @@ class SubscriptionPresenter2(
     private var linkViewIntent: Intent? = null
     private var countryIso: String? = null
 
-    override fun attach(adapter: DownloadContract.DownloadView2, bundle: Bundle?) {
-        super.attach(adapter, bundle)
+    override fun attachView(adapter: DownloadContract.DownloadView2, bundle: Bundle?) {
+        super.attachView(adapter, bundle)
         // The intent is threaded unchanged into every argument bundle built below, so downstream
         // screens can resume the link that opened this flow. It stays null when no bundle is
         // given.
@@ -57,8 +57,8 @@ class SubscriptionPresenter2(
         val item = ItemData()
         item.id = provider.id
         item.title = provider.displayName
-        item.description = provider.description
-        item.logo = provider.logo
+        item.subtitle = provider.description
+        item.imageUrl = provider.logo
         return item
     }
 
@@ -83,13 +83,13 @@ class SubscriptionPresenter2(
                         // This is a substring test, so a short providerName such as "MT" also
                         // matches longer operator names. It is case-sensitive.
                         if (provider.operator.contains(providerName) && provider.iso2 == iso2) {
-                            adapter?.openDetails(BankSubscriptionPresenter.createBankArgs(provider.id, countryIso, linkViewIntent))
+                            adapter?.openDetails(BankSubscriptionPresenter.createArguments(provider.id, countryIso, linkViewIntent))
                             return
                         }
                     }
                     // This is reached on an empty list or when nothing matches, and it reports an
                     // invalid payment method.
-                    adapter?.showProgress(ResourceIds.string.error_invalid_payment_method)
+                    adapter?.showProgress(R.string.error_invalid_payment_method)
                 }
 
                 override fun onError(e: Throwable) {
@@ -123,7 +123,7 @@ class SubscriptionPresenter2(
                             return
                         }
                     }
-                    adapter?.showProgress(ResourceIds.string.error_invalid_payment_method)
+                    adapter?.showProgress(R.string.error_invalid_payment_method)
                 }
 
                 override fun onError(e: Throwable) {
@@ -150,7 +150,7 @@ class SubscriptionPresenter2(
                             return
                         }
                     }
-                    adapter?.showProgress(ResourceIds.string.error_invalid_payment_method)
+                    adapter?.showProgress(R.string.error_invalid_payment_method)
                 }
 
                 override fun onError(e: Throwable) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zenletor.analytics.AnalyticsTracker;
-import com.zenletor.core.contract.dialog.PinCreationContract;
+import com.zenletor.core.contract.dialog.DialogContract;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.ui.BaseView;
@@ -28,7 +28,7 @@ import retrofit2.HttpException;
  * Two-step PIN entry: the first entry is stored in the flow bundle, the second is compared with
  * it, and then logout and password reset run.
  */
-public final class PinCreationPresenter extends FragmentPresenter<PinCreationContract.View> implements PinCreationContract.Presenter {
+public final class PinCreationPresenter extends FragmentPresenter<DialogContract.DialogView> implements DialogContract.DialogPresenter {
     public static final PinCreationCompanion companion = new PinCreationCompanion(null);
     private final AnalyticsTracker analyticsManager;
     private final Scheduler ioScheduler;
@@ -87,9 +87,9 @@ public final class PinCreationPresenter extends FragmentPresenter<PinCreationCon
    }
 
    @Override
-   public void attach(PinCreationContract.View fragmentAdapter, Bundle savedState, Bundle arguments) {
-      super.attach((BaseView)fragmentAdapter, savedState, arguments);
-      this.analyticsManager.trackScreen("PinCreation");
+   public void attachView(DialogContract.DialogView fragmentAdapter, Bundle savedState, Bundle arguments) {
+      super.attachView(fragmentAdapter, savedState, arguments);
+      this.analyticsManager.trackScreenView("PinCreation");
       // When the saved state holds an event, the activity resumes at the same step.
       MobileLoginFlowEvent event = MobileLoginFlowEvent.converter.fromBundle(savedState);
       if(event != null) {
@@ -97,9 +97,9 @@ public final class PinCreationPresenter extends FragmentPresenter<PinCreationCon
       }
 
       if(this.isVerifying()) {
-         fragmentAdapter.showVerifyMode();
+         fragmentAdapter.showConfirmPin();
       } else {
-         fragmentAdapter.hideKeyboard();
+         fragmentAdapter.showCreatePin();
       }
 
    }
@@ -132,7 +132,7 @@ public final class PinCreationPresenter extends FragmentPresenter<PinCreationCon
                     inProgress = false;
                 } else {
                     inProgress = false;
-                    PinCreationContract.View view = (PinCreationContract.View) this.adapter;
+                    DialogContract.DialogView view = (DialogContract.DialogView) this.adapter;
                     if (view != null) {
                         view.dismissDialog();
                     }
@@ -151,7 +151,7 @@ public final class PinCreationPresenter extends FragmentPresenter<PinCreationCon
                     this.submitLogin(pin);
                 } else {
                     inProgress = false;
-                    PinCreationContract.View view = (PinCreationContract.View) this.adapter;
+                    DialogContract.DialogView view = (DialogContract.DialogView) this.adapter;
                     if (view != null) {
                         view.showRetry();
                     }
@@ -169,7 +169,7 @@ private final void submitLogin(char[] pin) {
     DialogData data = new DialogData(DialogData.Type.PROGRESS);
     data.setDismissible(false);
     data.setMessageResId(R.string.pin_verifying_message);
-    PinCreationContract.View dialogView = (PinCreationContract.View) this.adapter;
+    DialogContract.DialogView dialogView = (DialogContract.DialogView) this.adapter;
     if (dialogView != null) {
         dialogView.showDialog(data);
     }
@@ -181,8 +181,7 @@ private final void submitLogin(char[] pin) {
         }
 
         public final void onLogoutSuccess(Success ignored) {
-            AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                    "user.login.successful", "login", null, null, null, 28, null);
+            PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.successful", "login");
 
             // The reset runs only after logout succeeds; a logout error skips it.
             PinCreationPresenter.getLoginHandler(PinCreationPresenter.this).resetPassword(pin)
@@ -195,11 +194,10 @@ private final void submitLogin(char[] pin) {
                         }
 
                         public final void onPinSet(Success ignored) {
-                            AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                                    "user.login.pin_set_successful", "login", null, null, null, 28, null);
+                            PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.pin_set_successful", "login");
 
                             boolean isPinReset =
-                                    PinCreationPresenter.getFlowEvent(PinCreationPresenter.this).getType2()
+                                    PinCreationPresenter.getFlowEvent(PinCreationPresenter.this).getLoginFlowType()
                                             == LoginFlowType.PIN_RESET_REQUEST;
                             // A PIN reset request goes to the results screen; other flows count as
                             // complete and go home.
@@ -208,8 +206,7 @@ private final void submitLogin(char[] pin) {
                                         null, LoginView.RESULTS_VIEW, null, null, null, 29,
                                         null);
                             } else {
-                                AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                                        "user.login.complete", "login", null, null, null, 28, null);
+                                PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.complete", "login");
                                 MobileLoginFlowEvent.publish$default(PinCreationPresenter.getFlowEvent(PinCreationPresenter.this),
                                         null, LoginView.HOME_VIEW, null, null, null, 29,
                                         null);
@@ -224,8 +221,7 @@ private final void submitLogin(char[] pin) {
                         }
 
                         public final void onPinSetError(Throwable error) {
-                            AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                                    "user.login.pin_set_successful", "failed", null, null, null, 28, null);
+                            PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.pin_set_successful", "failed");
                             PinCreationPresenter.handleLoginError(PinCreationPresenter.this, error);
                         }
                     });
@@ -237,8 +233,7 @@ private final void submitLogin(char[] pin) {
         }
 
         public final void onLogoutError(Throwable ex) {
-            AnalyticsTracker.trackStructuredWithDefaults$default(PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this),
-                    "user.login.successful", "failed", null, null, null, 28, null);
+            PinCreationPresenter.getAnalyticsManager(PinCreationPresenter.this).trackStructuredWithDefaults("user.login.successful", "failed");
             PinCreationPresenter.handleLoginError(PinCreationPresenter.this, ex);
         }
     });
@@ -251,14 +246,14 @@ private final void submitLogin(char[] pin) {
    private final void onLoginFailed(Throwable throwable) {
       AppLog.error(throwable);
       this.inProgress = false;
-      PinCreationContract.View view = (PinCreationContract.View)this.adapter;
+      DialogContract.DialogView view = (DialogContract.DialogView)this.adapter;
       if(view != null) {
          view.dismissLoading();
       }
 
       // Without a network only the dialog is hidden.
       if(!NetworkInfoProvider.Companion.isConnected()) {
-         view = (PinCreationContract.View)this.adapter;
+         view = (DialogContract.DialogView)this.adapter;
          if(view != null) {
             view.hideDialog();
          }
@@ -268,7 +263,7 @@ private final void submitLogin(char[] pin) {
          // is gone.
          case 400:
          case 401:
-            view = (PinCreationContract.View)this.adapter;
+            view = (DialogContract.DialogView)this.adapter;
             if(view != null) {
                view.dismissDialog();
             }
@@ -277,10 +272,10 @@ private final void submitLogin(char[] pin) {
             break;
          }
       } else {
-         view = (PinCreationContract.View)this.adapter;
+         view = (DialogContract.DialogView)this.adapter;
          if(view != null) {
             // Errors other than HTTP ones show the unknown-error message.
-            PinCreationContract.View.DefaultImpls.showDialogWithMessage$default(view, null, R.string.error_unknown, false, 4, null);
+            DialogContract.DialogView.DefaultImpls.showDialogWithMessage$default(view, null, R.string.error_unknown, false, 4, null);
          }
       }
    }
