@@ -2,7 +2,7 @@ package com.branovex.util;
 
 import android.os.Bundle;
 
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Set;
 
@@ -30,13 +30,13 @@ public class BundleUtils {
             Object first = bundle1.get(key);
             Object second = bundle2.get(key);
             // Nested bundles are compared by content, not by reference; all other values are
-            // handed to ac.a.
+            // handed to Util.areEqual.
             if (first instanceof Bundle && second instanceof Bundle) {
                 if (!bundlesEqual((Bundle) first, (Bundle) second)) {
                     return false;
                 }
             } else {
-                if (!ac.a(first, second)) {
+                if (!Util.areEqual(first, second)) {
                     return false;
                 }
             }

@@ -87,9 +87,9 @@ public final class AnalyticsController {
 	private final long getDuration() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			com.google.android.exoplayer2.f_2 exoPlayer = controller.I();
+			com.google.android.exoplayer2.ExoPlayer exoPlayer = controller.I();
 			if (exoPlayer != null) {
-				return exoPlayer.h();
+				return exoPlayer.getDuration();
 			}
 		}
 
@@ -99,9 +99,9 @@ public final class AnalyticsController {
 	private final long getPosition() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			com.google.android.exoplayer2.f_2 exoPlayer = controller.I();
+			com.google.android.exoplayer2.ExoPlayer exoPlayer = controller.I();
 			if (exoPlayer != null) {
-				return exoPlayer.i();
+				return exoPlayer.getCurrentPosition();
 			}
 		}
 

@@ -7,7 +7,7 @@ import com.branovex.android.player.models.BaseTrack;
 import com.branovex.android.player.models.TextTrack;
 import com.branovex.util.Logger;
 import com.branovex.util.Streams;
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -68,8 +68,8 @@ public class DownloadInfo {
             return new DownloadInfo(null, null, null, null);
         }
 
-        // Only URIs that pass ac.a are looked up on disk.
-        if (!ac.a(u)) {
+        // Only URIs that pass Util.isLocalFileUri are looked up on disk.
+        if (!Util.isLocalFileUri(u)) {
             return new DownloadInfo(null, null, null, null);
         }
 

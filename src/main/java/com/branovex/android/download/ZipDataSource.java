@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.util.Pair;
 
 import com.branovex.util.Streams;
-import com.google.android.exoplayer2.f.g;
-import com.google.android.exoplayer2.f.j;
-import com.google.android.exoplayer2.f.u;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.EOFException;
 import java.io.FileNotFoundException;
@@ -22,21 +22,21 @@ import java.util.zip.ZipFile;
 /**
  * Reads one entry of a local zip file, sharing open zip files between instances by path.
  */
-public class ZipDataSource implements g {
+public class ZipDataSource implements DataSource {
 
 
     /**
      * Shared by every instance and guarded by synchronizing on the map itself.
      */
     private static final Map<String, ZipFileHolder> openZipFiles = new HashMap<String, ZipFileHolder>();
-    private final List<u> listeners = new ArrayList<u>();
+    private final List<TransferListener> listeners = new ArrayList<TransferListener>();
 
     private final boolean notifyListeners;
     private boolean opened;
     private InputStream stream;
     private Uri uri;
 
-    private j dataSpec;
+    private DataSpec dataSpec;
     private long bytesRemaining;
 
     private String zipPath;
@@ -47,7 +47,7 @@ public class ZipDataSource implements g {
         }
     }
 
-    public ZipDataSource(u listener) {
+    public ZipDataSource(TransferListener listener) {
         this.notifyListeners = false;
         if (listener != null) {
             listeners.add(listener);
@@ -61,7 +61,7 @@ public class ZipDataSource implements g {
 
     // Adds a transfer listener
     @Override
-    public void a(u listener) {
+    public void addTransferListener(TransferListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -69,11 +69,11 @@ public class ZipDataSource implements g {
 
     // Opens the zip entry the spec's uri points to
     @Override
-    public long a(j spec) throws ZipDataSourceException {
+    public long open(DataSpec spec) throws ZipDataSourceException {
         // Any failure undoes the partial open before wrapping the error.
         try {
             this.dataSpec = spec;
-            this.uri = spec.a;
+            this.uri = spec.uri;
 
             Pair<String, String> pair = UriResolver.resolveLocalFile(uri);
             if (pair == null) {
@@ -90,7 +90,7 @@ public class ZipDataSource implements g {
             skipToPosition(spec);
             // Unbounded length means the rest of the entry past the offset; a negative result
             // means the offset lies beyond the end.
-            bytesRemaining = spec.g == -1 ? entry.getSize() - spec.f : spec.g;
+            bytesRemaining = spec.length == -1 ? entry.getSize() - spec.position : spec.length;
             if (bytesRemaining < 0) {
                 throw new EOFException();
             }
@@ -106,8 +106,8 @@ public class ZipDataSource implements g {
 
         // Listeners hear of the start only once opening succeeded.
         opened = true;
-        for (u listener : listeners) {
-            listener.b(this, spec, false);
+        for (TransferListener listener : listeners) {
+            listener.onTransferStart(this, spec, false);
         }
 
         return bytesRemaining;
@@ -115,7 +115,7 @@ public class ZipDataSource implements g {
 
     // Reads from the opened entry
     @Override
-    public int a(byte[] buffer, int offset, int readLength) throws ZipDataSourceException {
+    public int read(byte[] buffer, int offset, int readLength) throws ZipDataSourceException {
 
         // Once the requested length has been read the end is reported without touching the stream.
         if (bytesRemaining == 0) {
@@ -132,8 +132,8 @@ public class ZipDataSource implements g {
 
         if (bytesRead > 0) {
             bytesRemaining -= bytesRead;
-            for (u listener : listeners) {
-                listener.a(this, dataSpec, false, bytesRead);
+            for (TransferListener listener : listeners) {
+                listener.onBytesTransferred(this, dataSpec, false, bytesRead);
             }
         }
 
@@ -143,13 +143,13 @@ public class ZipDataSource implements g {
 
     // Returns the uri of the opened source
     @Override
-    public Uri a() {
+    public Uri getUri() {
         return uri;
     }
 
     // Closes the entry stream and releases the zip file
     @Override
-    public void b() throws ZipDataSourceException {
+    public void close() throws ZipDataSourceException {
         // The uri is cleared even when closing then fails.
         uri = null;
 
@@ -167,8 +167,8 @@ public class ZipDataSource implements g {
             // End events fire only for a source that was opened, and just once.
             if (opened) {
                 opened = false;
-                for (u listener : listeners) {
-                    listener.c(this, dataSpec, false);
+                for (TransferListener listener : listeners) {
+                    listener.onTransferEnd(this, dataSpec, false);
                 }
             }
         }
@@ -178,8 +178,8 @@ public class ZipDataSource implements g {
     /**
      * Loops because skip may return fewer bytes than asked; zero progress counts as failure.
      */
-    private void skipToPosition(j spec) throws IOException {
-        long bytesToSkip = spec.f;
+    private void skipToPosition(DataSpec spec) throws IOException {
+        long bytesToSkip = spec.position;
         while (bytesToSkip > 0) {
             long skipped = stream.skip(bytesToSkip);
             bytesToSkip -= skipped;

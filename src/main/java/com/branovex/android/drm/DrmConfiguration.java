@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.branovex.util.BundleUtils;
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Object configuring the DRM license server.
@@ -133,8 +133,8 @@ public class DrmConfiguration implements Parcelable {
         }
         final DrmConfiguration that = (DrmConfiguration) obj;
         // Extras are compared with BundleUtils.bundlesEqual rather than Bundle.equals.
-        return ac.a(this.url, that.url) && persistent == that.persistent && drmType == that.drmType &&
-                fallbackDrmType == that.fallbackDrmType && ac.a(this.customData, that.customData)
+        return Util.areEqual(this.url, that.url) && persistent == that.persistent && drmType == that.drmType &&
+                fallbackDrmType == that.fallbackDrmType && Util.areEqual(this.customData, that.customData)
                 && BundleUtils.bundlesEqual(this.extras, that.extras) &&
                 secureRequests == that.secureRequests;
     }

@@ -417,7 +417,7 @@ public class DrmHelper {
         if (drmSystemId == null) {
             throw new NullPointerException("DRM scheme can not be null!");
         }
-        byte[] result = com.google.android.exoplayer2.extractor.mp4.h.a(data, drmSystemId);
+        byte[] result = com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil.parseSchemeSpecificData(data, drmSystemId);
         if (result == null) {
             // When no matching PSSH box is found, the input is treated as raw PSSH data.
             return data;
@@ -426,7 +426,7 @@ public class DrmHelper {
     }
 
     @TargetApi(18)
-    public static MediaDrmWrapper createMediaDrm(UUID scheme) throws UnsupportedSchemeException, com.google.android.exoplayer2.drm.i {
+    public static MediaDrmWrapper createMediaDrm(UUID scheme) throws UnsupportedSchemeException, com.google.android.exoplayer2.drm.UnsupportedDrmException {
         MediaDrmWrapper mediaDrm = MediaDrmWrapper.getInstance(scheme);
         // In offline mode Widevine is pinned to L3.
         if (PlayerDefaults.drmSystemIdA.equals(scheme) && PlayerSDK.offlineMode) {

@@ -25,8 +25,8 @@ public final class DrmProvisioner {
      * only the outcome, with a null response or error.
      */
     public static boolean provision(UUID uuid, MediaDrmWrapper mediaDrm,
-                                    com.google.android.exoplayer2.drm.h callback, ProvisioningListener listener) {
-        com.google.android.exoplayer2.drm.e_2.c_2 provisionRequest;
+                                    com.google.android.exoplayer2.drm.MediaDrmCallback callback, ProvisioningListener listener) {
+        com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest provisionRequest;
         final ProvisioningRequest provisioningRequest;
         synchronized (lock) {
             if (busy) {
@@ -65,12 +65,12 @@ public final class DrmProvisioner {
 
     private static class ProvisioningRequest {
         private final UUID uuid;
-        private final com.google.android.exoplayer2.drm.e_2.c_2 request;
+        private final com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request;
         private final ProvisioningListener listener;
-        private final com.google.android.exoplayer2.drm.h callback;
+        private final com.google.android.exoplayer2.drm.MediaDrmCallback callback;
 
-        private ProvisioningRequest(UUID uuid, com.google.android.exoplayer2.drm.e_2.c_2 request,
-                                    ProvisioningListener listener, com.google.android.exoplayer2.drm.h callback) {
+        private ProvisioningRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request,
+                                    ProvisioningListener listener, com.google.android.exoplayer2.drm.MediaDrmCallback callback) {
             this.uuid = uuid;
             this.request = request;
             this.listener = listener;
@@ -90,7 +90,7 @@ public final class DrmProvisioner {
             try {
                 // Runs on the background thread; the primary listener is notified before the
                 // queued ones.
-                byte[] data = provisioningRequest.callback.a(provisioningRequest.uuid, provisioningRequest.request);
+                byte[] data = provisioningRequest.callback.executeProvisionRequest(provisioningRequest.uuid, provisioningRequest.request);
                 provisioningRequest.listener.onSuccess(data);
                 synchronized (lock) {
                     for (ProvisioningListener callback : pendingCallbacks) {

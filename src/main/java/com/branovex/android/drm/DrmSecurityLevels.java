@@ -25,7 +25,7 @@ class DrmSecurityLevels {
                 // report the forced L3.
                 mediaDrm = DrmHelper.createMediaDrm(PlayerDefaults.drmSystemIdB);
                 cache.put(DrmType.Playready, querySecurityLevel(mediaDrm));
-            } catch (UnsupportedSchemeException | com.google.android.exoplayer2.drm.i e) {
+            } catch (UnsupportedSchemeException | com.google.android.exoplayer2.drm.UnsupportedDrmException e) {
                 // Drm is not supported
             } finally {
                 if (mediaDrm != null) {
@@ -39,7 +39,7 @@ class DrmSecurityLevels {
             try {
                 mediaDrm = DrmHelper.createMediaDrm(PlayerDefaults.drmSystemIdA);
                 cache.put(DrmType.Widevine, querySecurityLevel(mediaDrm));
-            } catch (UnsupportedSchemeException | com.google.android.exoplayer2.drm.i e) {
+            } catch (UnsupportedSchemeException | com.google.android.exoplayer2.drm.UnsupportedDrmException e) {
                 // Drm is not supported
             } finally {
                 if (mediaDrm != null) {

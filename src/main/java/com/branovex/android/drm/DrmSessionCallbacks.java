@@ -13,7 +13,7 @@ public interface DrmSessionCallbacks {
      */
     void open(DrmSessionHandler handler, DrmConfiguration config, PlayerController playerController);
 
-    void setListener(com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.f_2> listener);
+    void setListener(com.google.android.exoplayer2.drm.DrmSession<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> listener);
 
     /**
      * Prepares the DRM handling for the given init data.

@@ -2,8 +2,8 @@ package com.branovex.android.drm;
 
 import com.google.android.exoplayer2.drm.DrmInitData;
 
-public interface DrmSessionHandler<T extends com.google.android.exoplayer2.drm.d_2>
-        extends com.google.android.exoplayer2.drm.c_2<T> {
+public interface DrmSessionHandler<T extends com.google.android.exoplayer2.drm.ExoMediaCrypto>
+        extends com.google.android.exoplayer2.drm.DrmSessionManager<T> {
 
     /**
      * Passes both init data values at once, matching DrmInitDataPair.

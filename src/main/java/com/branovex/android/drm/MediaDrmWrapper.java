@@ -35,7 +35,7 @@ public class MediaDrmWrapper {
      */
     private static final Map<UUID, Semaphore> sessionSemaphores = new HashMap<>();
 
-    public static MediaDrmWrapper getInstance(UUID uuid) throws com.google.android.exoplayer2.drm.i {
+    public static MediaDrmWrapper getInstance(UUID uuid) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
         synchronized (sessionSemaphores) {
             final Semaphore sessionSemaphore = sessionSemaphores.get(uuid);
             final Semaphore semaphore;
@@ -50,19 +50,19 @@ public class MediaDrmWrapper {
         }
     }
 
-    private final com.google.android.exoplayer2.drm.g delegate;
+    private final com.google.android.exoplayer2.drm.FrameworkMediaDrm delegate;
     private final Semaphore semaphore;
     private final Set<Integer> openSessionIds;
 
-    private MediaDrmWrapper(UUID uuid, Semaphore semaphore) throws com.google.android.exoplayer2.drm.i {
-        this.delegate = com.google.android.exoplayer2.drm.g.a(uuid);
+    private MediaDrmWrapper(UUID uuid, Semaphore semaphore) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
+        this.delegate = com.google.android.exoplayer2.drm.FrameworkMediaDrm.newInstance(uuid);
         this.semaphore = semaphore;
         this.openSessionIds = new HashSet<>();
     }
 
     public void setEventListener(
-            com.google.android.exoplayer2.drm.e_2.b_2<? super com.google.android.exoplayer2.drm.f_2> eventListener) {
-        delegate.a(eventListener);
+            com.google.android.exoplayer2.drm.ExoMediaDrm.OnEventListener<? super com.google.android.exoplayer2.drm.FrameworkMediaCrypto> eventListener) {
+        delegate.setOnEventListener(eventListener);
     }
 
     /**
@@ -100,7 +100,7 @@ public class MediaDrmWrapper {
      */
     public void closeSession(byte[] sessionId) {
         try {
-            delegate.a(sessionId);
+            delegate.closeSession(sessionId);
         } catch (Exception ex) {
             Logger.error("BranovexMediaDrm", "Error closing the DRM session: " + ex.getMessage());
             throw ex;
@@ -118,21 +118,21 @@ public class MediaDrmWrapper {
         }
     }
 
-    public com.google.android.exoplayer2.drm.e_2.a_2 getKeyRequest(byte[] scope, List<DrmInitData.SchemeData> init,
+    public com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest getKeyRequest(byte[] scope, List<DrmInitData.SchemeData> init,
             int type, HashMap<String, String> optionalParameters) throws NotProvisionedException {
-        return delegate.a(scope, init, type, optionalParameters);
+        return delegate.getKeyRequest(scope, init, type, optionalParameters);
     }
 
     public byte[] provideKeyResponse(byte[] scope, byte[] response) throws NotProvisionedException, DeniedByServerException {
-        return delegate.a(scope, response);
+        return delegate.provideKeyResponse(scope, response);
     }
 
-    public com.google.android.exoplayer2.drm.e_2.c_2 getProvisionRequest() {
-        return delegate.b();
+    public com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest getProvisionRequest() {
+        return delegate.getProvisionRequest();
     }
 
     public void provideProvisionResponse(byte[] response) throws DeniedByServerException {
-        delegate.b(response);
+        delegate.provideProvisionResponse(response);
     }
 
     /**
@@ -140,7 +140,7 @@ public class MediaDrmWrapper {
      */
     public Map<String, String> queryKeyStatus(byte[] sessionId) {
         try {
-            return delegate.c(sessionId);
+            return delegate.queryKeyStatus(sessionId);
         } catch (Exception ignored) {
             Logger.warn("BranovexMediaDrm", "Unable to query key status!");
             return Collections.emptyMap();
@@ -148,23 +148,23 @@ public class MediaDrmWrapper {
     }
 
     public void reset() {
-        delegate.c();
+        delegate.release();
     }
 
     public void restoreKeys(byte[] sessionId, byte[] keySetId) {
-        delegate.b(sessionId, keySetId);
+        delegate.restoreKeys(sessionId, keySetId);
     }
 
     public String getPropertyString(String name) {
-        return delegate.a(name);
+        return delegate.getPropertyString(name);
     }
 
     public void setPropertyString(String name, String value) {
-        delegate.a(name, value);
+        delegate.setPropertyString(name, value);
     }
 
-    public com.google.android.exoplayer2.drm.f_2 createCrypto(byte[] sessionId) throws MediaCryptoException {
-        return delegate.d(sessionId);
+    public com.google.android.exoplayer2.drm.FrameworkMediaCrypto createCrypto(byte[] sessionId) throws MediaCryptoException {
+        return delegate.createMediaCrypto(sessionId);
     }
 
 
@@ -172,7 +172,7 @@ public class MediaDrmWrapper {
      * Each successful open adds one permit to the shared semaphore.
      */
     private byte[] openSessionInternal() throws NotProvisionedException, ResourceBusyException, MediaDrmException {
-        byte[] sessionId = delegate.a();
+        byte[] sessionId = delegate.openSession();
         semaphore.release();
         synchronized (openSessionIds) {
             openSessionIds.add(Arrays.hashCode(sessionId));

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @TargetApi(18)
-public class NetworkDrmCallback implements com.google.android.exoplayer2.drm.h {
+public class NetworkDrmCallback implements com.google.android.exoplayer2.drm.MediaDrmCallback {
 
     private final DrmConfiguration configuration;
     private final List<RequestModifier> requestInterceptors;
@@ -36,18 +36,18 @@ public class NetworkDrmCallback implements com.google.android.exoplayer2.drm.h {
      * {@inheritDoc}
      */
     @Override
-    public byte[] a(UUID uuid, com.google.android.exoplayer2.drm.e_2.c_2 request) throws Exception {
+    public byte[] executeProvisionRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request) throws Exception {
         byte[] body = null;
         Map<String, String> headers = null;
-        String url = request.b();
+        String url = request.getDefaultUrl();
         // Widevine sends the request data in the URL instead of the body
         if (configuration.drmType == DrmType.Widevine) {
             // The request bytes are appended as-is and are not URL-encoded; this assumes the URL
             // already has a query string.
-            url += "&signedRequest=" + new String(request.a());
+            url += "&signedRequest=" + new String(request.getData());
         }
         if (configuration.drmType != DrmType.Widevine) {
-            body = request.a();
+            body = request.getData();
         }
         if (requestInterceptors != null) {
             // Type 3 marks a provisioning request and type 4 a license request. Interceptors may
@@ -77,9 +77,9 @@ public class NetworkDrmCallback implements com.google.android.exoplayer2.drm.h {
      * {@inheritDoc}
      */
     @Override
-    public byte[] a(UUID uuid, com.google.android.exoplayer2.drm.e_2.a_2 request) throws Exception {
+    public byte[] executeKeyRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest request) throws Exception {
         Map<String, String> headers;
-        String url = request.b();
+        String url = request.getDefaultUrl();
         if (TextUtils.isEmpty(url)) {
             // An empty URL in the key request falls back to the configured license URL.
             url = configuration.url;
@@ -102,7 +102,7 @@ public class NetworkDrmCallback implements com.google.android.exoplayer2.drm.h {
             }
         }
         Uri uri = Uri.parse(url);
-        byte[] body = request.a();
+        byte[] body = request.getData();
         if (requestInterceptors != null) {
             Request request0 = new Request(4, uri, headers, body);
             for (RequestModifier interceptor : requestInterceptors) {

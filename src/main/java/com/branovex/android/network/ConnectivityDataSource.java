@@ -17,13 +17,13 @@ import com.branovex.android.player.PlayerConfig;
 import com.branovex.android.player.PlayerController;
 import com.branovex.util.Logger;
 import com.branovex.util.UriPaths;
-import com.google.android.exoplayer2.f.c_2;
-import com.google.android.exoplayer2.f.f_2;
-import com.google.android.exoplayer2.f.g;
-import com.google.android.exoplayer2.f.j;
-import com.google.android.exoplayer2.f.n;
-import com.google.android.exoplayer2.f.u;
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.ContentDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,19 +32,19 @@ import java.io.IOException;
  * Data source that picks an upstream per URI scheme and, when an open or read of the default
  * source fails, can block until network connectivity comes back.
  */
-public class ConnectivityDataSource implements g {
+public class ConnectivityDataSource implements DataSource {
 
     private Uri currentUri;
 
-    private g currentSource;
+    private DataSource currentSource;
 
-    private final com.google.android.exoplayer2.f.g defaultSource;
+    private final com.google.android.exoplayer2.upstream.DataSource defaultSource;
 
-    private final g httpSource;
+    private final DataSource httpSource;
 
-    private final g assetSource;
+    private final DataSource assetSource;
 
-    private final g contentSource;
+    private final DataSource contentSource;
 
     private final ZipDataSource zipSource;
 
@@ -76,46 +76,46 @@ public class ConnectivityDataSource implements g {
         }
     };
 
-    public ConnectivityDataSource(Context context, u listener, com.google.android.exoplayer2.f.g defaultSource, PlayerController playerController) {
-        this.defaultSource = com.google.android.exoplayer2.g.a_2.a(defaultSource);
-        this.httpSource = new n(listener);
-        this.assetSource = new c_2(context, listener);
-        this.contentSource = new f_2(context, listener);
+    public ConnectivityDataSource(Context context, TransferListener listener, com.google.android.exoplayer2.upstream.DataSource defaultSource, PlayerController playerController) {
+        this.defaultSource = com.google.android.exoplayer2.util.Assertions.checkNotNull(defaultSource);
+        this.httpSource = new FileDataSource(listener);
+        this.assetSource = new AssetDataSource(context, listener);
+        this.contentSource = new ContentDataSource(context, listener);
         this.zipSource = new ZipDataSource(listener);
         this.playerController = playerController;
     }
 
     @Override
-    public void a(u listener) {
-        defaultSource.a(listener);
+    public void addTransferListener(TransferListener listener) {
+        defaultSource.addTransferListener(listener);
 
-        httpSource.a(listener);
+        httpSource.addTransferListener(listener);
 
-        assetSource.a(listener);
+        assetSource.addTransferListener(listener);
 
-        contentSource.a(listener);
+        contentSource.addTransferListener(listener);
 
-        zipSource.a(listener);
+        zipSource.addTransferListener(listener);
     }
 
     @Override
-    public long a(j dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
         // Open may only be called after the previous source was closed, since close is what clears
         // currentSource.
-        com.google.android.exoplayer2.g.a_2.b(currentSource == null);
+        com.google.android.exoplayer2.util.Assertions.checkState(currentSource == null);
 
         // Check if we have it as a local file (Downloaded)
-        j localSpec = resolveLocalSpec(dataSpec);
+        DataSpec localSpec = resolveLocalSpec(dataSpec);
         if (localSpec != null) {
             dataSpec = localSpec;
         }
 
-        this.currentUri = dataSpec.a;
-        String scheme = dataSpec.a.getScheme();
+        this.currentUri = dataSpec.uri;
+        String scheme = dataSpec.uri.getScheme();
         // An http(s) URI whose path starts with /android_asset/ is served from assets instead of
         // the network.
-        if (ac.a(dataSpec.a)) {
-            if (dataSpec.a.getPath().startsWith("/android_asset/")) {
+        if (Util.isLocalFileUri(dataSpec.uri)) {
+            if (dataSpec.uri.getPath().startsWith("/android_asset/")) {
                 currentSource = assetSource;
             } else {
                 currentSource = httpSource;
@@ -132,25 +132,25 @@ public class ConnectivityDataSource implements g {
         // On failure the open is retried once, and only if waitForConnectivity signalled that the
         // network came back; otherwise the original error is rethrown.
         try {
-            return currentSource.a(dataSpec);
+            return currentSource.open(dataSpec);
         } catch (IOException e) {
             try {
                 waitForConnectivity();
             } catch (NetworkException ne) {
                 // Regained connectivity so retry to open
                 Logger.warn("DataSource", "Connectivity regained, re-opening connection");
-                return currentSource.a(dataSpec);
+                return currentSource.open(dataSpec);
             }
             throw e;
         }
     }
 
     @Override
-    public int a(byte[] buffer, int offset, int readLength) throws IOException {
+    public int read(byte[] buffer, int offset, int readLength) throws IOException {
         try {
             // A failed read is never retried here; waiting only delays the rethrow so the caller's
             // own retry finds the network up again.
-            return currentSource.a(buffer, offset, readLength);
+            return currentSource.read(buffer, offset, readLength);
         } catch (IOException e) {
             waitForConnectivity();
             throw e;
@@ -161,8 +161,8 @@ public class ConnectivityDataSource implements g {
      * Returns a spec pointing into the download folder when the file exists there, or null to keep
      * the original spec.
      */
-    private j resolveLocalSpec(j base) {
-        if (!ac.a(base.a)) {
+    private DataSpec resolveLocalSpec(DataSpec base) {
+        if (!Util.isLocalFileUri(base.uri)) {
             if (playerController != null) {
                 final PlayerConfig playerConfig = playerController.getCurrentConfig();
                 if (playerConfig != null && playerConfig.downloadFolder != null) {
@@ -173,12 +173,12 @@ public class ConnectivityDataSource implements g {
                         baseUri = "file://" + playerConfig.downloadFolder;
                     }
                     if (playerConfig.contentUrl.startsWith(baseUri)) {
-                        Uri requestUri = Uri.parse(baseUri + UriPaths.hostAndPath(base.a));
+                        Uri requestUri = Uri.parse(baseUri + UriPaths.hostAndPath(base.uri));
                         File local = new File(requestUri.getPath());
                         if (local.exists()) {
                             // Only the URI changes; position, length, key and flags are carried
                             // over from the original spec.
-                            return new j(requestUri, base.d, base.e, base.f, base.g, base.h, base.i);
+                            return new DataSpec(requestUri, base.postBody, base.absoluteStreamPosition, base.position, base.length, base.key, base.flags);
                         }
                     }
                 }
@@ -237,19 +237,19 @@ public class ConnectivityDataSource implements g {
     }
 
     @Override
-    public Uri a() {
+    public Uri getUri() {
         // Read into a local so a concurrent close clearing the field cannot cause a null
         // dereference.
-        g source = currentSource;
-        return source == null ? null : source.a();
+        DataSource source = currentSource;
+        return source == null ? null : source.getUri();
     }
 
     @Override
-    public void b() throws IOException {
-        g source = currentSource;
+    public void close() throws IOException {
+        DataSource source = currentSource;
         if (source != null) {
             try {
-                source.b();
+                source.close();
             } catch (Throwable t) {
                 Logger.error("DataSource", "Error while closing source: " + t.getMessage());
             } finally {

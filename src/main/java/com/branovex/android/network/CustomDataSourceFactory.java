@@ -1,16 +1,16 @@
 package com.branovex.android.network;
 
-import com.google.android.exoplayer2.f.g;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.util.Map;
 
-public interface CustomDataSourceFactory extends g.a_2 {
+public interface CustomDataSourceFactory extends DataSource.Factory {
 
     /**
      * Builds a data source for the given data type; the type selects the manifest or segment
      * timeouts.
      */
-    g createDataSource(int dataType);
+    DataSource createDataSource(int dataType);
 
     Map<String,String> getRequestProperties();
 

@@ -4,10 +4,10 @@ import android.net.TrafficStats;
 import android.net.Uri;
 
 import com.branovex.util.Logger;
-import com.google.android.exoplayer2.f.j;
-import com.google.android.exoplayer2.f.m;
-import com.google.android.exoplayer2.f.o;
-import com.google.android.exoplayer2.f.u;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,12 +24,12 @@ import javax.net.ssl.SSLSocketFactory;
  * HTTP data source that adds request properties as URI query parameters, follows 307 and 308
  * redirects itself, and drains responses that were not fully read when it closes.
  */
-class CustomHttpDataSource extends m {
+class CustomHttpDataSource extends DefaultHttpDataSource {
 
     private final Map<String, String> requestProperties;
     private final NetworkConfiguration configuration;
 
-    CustomHttpDataSource(String userAgent, Map<String, String> requestProperties, u listener, NetworkConfiguration configuration, int type) {
+    CustomHttpDataSource(String userAgent, Map<String, String> requestProperties, TransferListener listener, NetworkConfiguration configuration, int type) {
         super(userAgent, null, listener,
                 configuration.getConnectionTimeoutMs(type),
                 configuration.getReadTimeoutMs(type));
@@ -37,7 +37,7 @@ class CustomHttpDataSource extends m {
         this.configuration = configuration;
     }
 
-    CustomHttpDataSource(String userAgent, Map<String, String> requestProperties, u listener, NetworkConfiguration configuration, int type, SSLSocketFactory sslSocketFactory) {
+    CustomHttpDataSource(String userAgent, Map<String, String> requestProperties, TransferListener listener, NetworkConfiguration configuration, int type, SSLSocketFactory sslSocketFactory) {
         super(userAgent, null, listener,
                 configuration.getConnectionTimeoutMs(type),
                 configuration.getReadTimeoutMs(type),
@@ -47,16 +47,16 @@ class CustomHttpDataSource extends m {
     }
 
     @Override
-    public long a(j dataSpec) throws o.b_2 {
+    public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         if (requestProperties != null && requestProperties.size() > 0) {
-            Uri uri = dataSpec.a;
+            Uri uri = dataSpec.uri;
             Uri.Builder builder = uri.buildUpon();
             for (Map.Entry<String, String> entry : requestProperties.entrySet()) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
             // Properties become query parameters rather than headers; the new spec keeps every
             // other field of the original.
-            dataSpec = new j(builder.build(), dataSpec.d, dataSpec.e, dataSpec.f, dataSpec.g, dataSpec.h, dataSpec.i);
+            dataSpec = new DataSpec(builder.build(), dataSpec.postBody, dataSpec.absoluteStreamPosition, dataSpec.position, dataSpec.length, dataSpec.key, dataSpec.flags);
         }
         try {
             // A thread tag is set only when none exists; thread ids that do not fit in an int are
@@ -67,20 +67,20 @@ class CustomHttpDataSource extends m {
                     TrafficStats.setThreadStatsTag((int) thredId);
                 }
             }
-            return super.a(dataSpec);
-        } catch (o.d_2 responseException) {
+            return super.open(dataSpec);
+        } catch (HttpDataSource.InvalidResponseCodeException responseException) {
             // Redirects of type 307 or 308 are not followed by the base data source,
             // so they are handled here.
-            final o.d_2 e = responseException;
+            final HttpDataSource.InvalidResponseCodeException e = responseException;
             /**
              * A maximum of 20 redirects will be followed.
              */
             int redirects = 0;
-            o.d_2 currentException = e;
+            HttpDataSource.InvalidResponseCodeException currentException = e;
             while (redirects < 20) {
                 try {
                     return handleRedirect(currentException, dataSpec);
-                } catch (o.d_2 redirectException) {
+                } catch (HttpDataSource.InvalidResponseCodeException redirectException) {
                     // The same exception coming back means handleRedirect rethrew it because it
                     // was not a redirect, so it is passed on unchanged.
                     if (currentException == redirectException) {
@@ -99,9 +99,9 @@ class CustomHttpDataSource extends m {
         }
     }
 
-    private long handleRedirect(o.d_2 e, j dataSpec) throws o.b_2 {
-        if (e.c == 307 || e.c == 308) {
-            List<String> headerList = e.e.get("Location");
+    private long handleRedirect(HttpDataSource.InvalidResponseCodeException e, DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
+        if (e.responseCode == 307 || e.responseCode == 308) {
+            List<String> headerList = e.headerFields.get("Location");
             // No Location header, or more than one, leaves the original response error in place.
             if (headerList == null || headerList.size() != 1) {
                 // exactly one location header is expected
@@ -111,16 +111,16 @@ class CustomHttpDataSource extends m {
             // create connection
             java.net.URL origUrl;
             try {
-                origUrl = new URL(dataSpec.a.toString());
+                origUrl = new URL(dataSpec.uri.toString());
             } catch (MalformedURLException mue) {
-                Logger.error("CustomHttpDataSource", "Unable to parse URL from from data-spec uri: " + dataSpec.a);
+                Logger.error("CustomHttpDataSource", "Unable to parse URL from from data-spec uri: " + dataSpec.uri);
                 throw e;
             }
             java.net.URL redirectUrl;
             try {
                 redirectUrl = resolveRedirect(origUrl, headerList.get(0));
             } catch (java.io.IOException mue) {
-                throw new o.b_2("Unable to connect to " + dataSpec.a.toString(), mue, dataSpec, 1);
+                throw new HttpDataSource.HttpDataSourceException("Unable to connect to " + dataSpec.uri.toString(), mue, dataSpec, 1);
             }
 
             // and issue a new request with the defined data spec
@@ -133,8 +133,8 @@ class CustomHttpDataSource extends m {
                     builder.appendQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
-            dataSpec = new j(builder.build(), dataSpec.d, dataSpec.e, dataSpec.f, dataSpec.g, dataSpec.h, dataSpec.i);
-            return super.a(dataSpec);
+            dataSpec = new DataSpec(builder.build(), dataSpec.postBody, dataSpec.absoluteStreamPosition, dataSpec.position, dataSpec.length, dataSpec.key, dataSpec.flags);
+            return super.open(dataSpec);
         }
 
         throw e;
@@ -157,13 +157,13 @@ class CustomHttpDataSource extends m {
     }
 
     @Override
-    public void b() throws o.b_2 {
+    public void close() throws HttpDataSource.HttpDataSourceException {
         // make sure we are reading all bytes from the connection,
         // otherwise the connection might not be reused
-        HttpURLConnection conn = f();
+        HttpURLConnection conn = getConnection();
         // Draining runs only when bytes remain, a connection exists and the timeout is above zero;
         // otherwise the base class closes the connection directly.
-        if (g() > 0 && conn != null && configuration.drainConnectionTimeoutMs > 0) {
+        if (bytesRemaining() > 0 && conn != null && configuration.drainConnectionTimeoutMs > 0) {
             if (java.lang.Thread.interrupted()) {
                 Logger.debug("CustomHttpDataSource", "Trying to drain connection on interrupted thread!");
             }
@@ -190,6 +190,6 @@ class CustomHttpDataSource extends m {
                 Logger.error("CustomHttpDataSource", "Error while draining closed connection.", e);
             }
         }
-        super.b();
+        super.close();
     }
 }

@@ -1,7 +1,7 @@
 package com.branovex.android.network;
 
-import com.google.android.exoplayer2.f.o;
-import com.google.android.exoplayer2.f.u;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.util.Map;
 
@@ -14,12 +14,12 @@ import javax.net.ssl.SSLSocketFactory;
 public class CustomHttpDataSourceFactory implements HttpDataSourceFactory {
 
     @Override
-    public o createHttpDataSource(String userAgent, Map<String, String> requestProperties, u listener, NetworkConfiguration configuration, int type) {
+    public HttpDataSource createHttpDataSource(String userAgent, Map<String, String> requestProperties, TransferListener listener, NetworkConfiguration configuration, int type) {
         return new CustomHttpDataSource(userAgent, requestProperties, listener, configuration, type);
     }
 
     @Override
-    public o createHttpDataSource(String userAgent, Map<String, String> requestProperties, u listener, NetworkConfiguration configuration, int type, SSLSocketFactory sslSocketFactory) {
+    public HttpDataSource createHttpDataSource(String userAgent, Map<String, String> requestProperties, TransferListener listener, NetworkConfiguration configuration, int type, SSLSocketFactory sslSocketFactory) {
         // The socket factory applies only to the data source created here.
         return new CustomHttpDataSource(userAgent, requestProperties, listener, configuration, type, sslSocketFactory);
     }

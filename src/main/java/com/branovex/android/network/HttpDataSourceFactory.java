@@ -1,7 +1,7 @@
 package com.branovex.android.network;
 
-import com.google.android.exoplayer2.f.o;
-import com.google.android.exoplayer2.f.u;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.util.Map;
 
@@ -12,11 +12,11 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public interface HttpDataSourceFactory {
 
-    o create(String url, Map<String, String> headers, u listener, NetworkConfiguration configuration, int requestType);
+    HttpDataSource create(String url, Map<String, String> headers, TransferListener listener, NetworkConfiguration configuration, int requestType);
 
     /**
      * Variant that also takes an SSL socket factory for the connections it creates.
      */
-    o create(String url, Map<String, String> headers, u listener, NetworkConfiguration configuration, int selectPriv, SSLSocketFactory factory);
+    HttpDataSource create(String url, Map<String, String> headers, TransferListener listener, NetworkConfiguration configuration, int selectPriv, SSLSocketFactory factory);
 
 }

@@ -3,7 +3,7 @@ package com.branovex.android.network;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Timeouts and retry settings, kept separately for manifest requests and for segment requests;
@@ -110,8 +110,8 @@ public class NetworkConfiguration implements Parcelable {
                 segmentsReadTimeoutMs == that.segmentsReadTimeoutMs &&
                 manifestConnectionTimeoutMs == that.manifestConnectionTimeoutMs &&
                 manifestReadTimeoutMs == that.manifestReadTimeoutMs &&
-                ac.a(segmentsRetryConfiguration, that.segmentsRetryConfiguration) &&
-                ac.a(manifestRetryConfiguration, that.manifestRetryConfiguration) &&
+                Util.areEqual(segmentsRetryConfiguration, that.segmentsRetryConfiguration) &&
+                Util.areEqual(manifestRetryConfiguration, that.manifestRetryConfiguration) &&
                 drainConnectionTimeoutMs == that.drainConnectionTimeoutMs;
 
     }

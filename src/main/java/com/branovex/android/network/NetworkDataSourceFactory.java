@@ -7,9 +7,9 @@ import androidx.collection.ArrayMap;
 import com.branovex.android.PlayerDefaults;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.PlayerController;
-import com.google.android.exoplayer2.f.g;
-import com.google.android.exoplayer2.f.o;
-import com.google.android.exoplayer2.f.u;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,14 +24,14 @@ import javax.net.ssl.SSLSocketFactory;
 public class NetworkDataSourceFactory implements CustomDataSourceFactory {
 
     private Context context;
-    private u transferListener;
+    private TransferListener transferListener;
     private PlayerController playerController;
     private String sessionId;
     private NetworkConfiguration configuration;
     private ArrayMap<String, String> defaultRequestProperties;
     private ArrayMap<String, String> requestProperties;
 
-    public NetworkDataSourceFactory(Context context, u transferListener, PlayerController playerController) {
+    public NetworkDataSourceFactory(Context context, TransferListener transferListener, PlayerController playerController) {
         this.context = context;
         this.transferListener = transferListener;
         this.playerController = playerController;
@@ -40,20 +40,20 @@ public class NetworkDataSourceFactory implements CustomDataSourceFactory {
     }
 
     @Override
-    public g c() {
+    public DataSource createDataSource() {
         // type 2 uses the segment timeouts
         return createDataSource(2);
     }
 
     @Override
-    public g createDataSource(int dataType) {
+    public DataSource createDataSource(int dataType) {
         SSLSocketFactory factory = null;
         // A custom key store adds its certificates to the system ones through CustomTrustManager,
         // and a new socket factory is built for each data source.
         if (PlayerSDK.keyStore != null) {
             factory = CustomTrustManager.createSocketFactory(PlayerSDK.keyStore);
         }
-        o httpDataSource;
+        HttpDataSource httpDataSource;
         if (factory != null) {
             httpDataSource = PlayerSDK.networkFactory.createHttpDataSource(getSessionId(), getDefaultRequestProperties(), transferListener, configuration, dataType, factory);
         } else {
@@ -63,7 +63,7 @@ public class NetworkDataSourceFactory implements CustomDataSourceFactory {
         // properties passed to the factory.
         if (requestProperties != null) {
             for (int i = 0; i < requestProperties.size(); i++) {
-                httpDataSource.a(requestProperties.keyAt(i), requestProperties.valueAt(i));
+                httpDataSource.setRequestProperty(requestProperties.keyAt(i), requestProperties.valueAt(i));
             }
         }
         return new ConnectivityDataSource(context, transferListener, httpDataSource, playerController);

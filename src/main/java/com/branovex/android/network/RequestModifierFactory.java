@@ -3,10 +3,10 @@ package com.branovex.android.network;
 import android.net.Uri;
 
 import com.branovex.util.Logger;
-import com.google.android.exoplayer2.f.g;
-import com.google.android.exoplayer2.f.j;
-import com.google.android.exoplayer2.f.o;
-import com.google.android.exoplayer2.f.u;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -31,9 +31,9 @@ public class RequestModifierFactory implements DataSourceFactory {
      * Runs the modifier chain on open and forwards every other call to the upstream source
      * unchanged.
      */
-    static class ModifyingDataSource implements g {
+    static class ModifyingDataSource implements DataSource {
 
-        private final g upstream;
+        private final DataSource upstream;
 
         private final int sessionId;
 
@@ -41,7 +41,7 @@ public class RequestModifierFactory implements DataSourceFactory {
 
         private final Map<String, String> requestProperties;
 
-        ModifyingDataSource(g upstream, int sessionId, List<RequestModifier> requestModifiers, Map<String, String> requestProperties) {
+        ModifyingDataSource(DataSource upstream, int sessionId, List<RequestModifier> requestModifiers, Map<String, String> requestProperties) {
             this.upstream = upstream;
             this.sessionId = sessionId;
             this.requestModifiers = requestModifiers;
@@ -49,22 +49,22 @@ public class RequestModifierFactory implements DataSourceFactory {
         }
 
         @Override
-        public void a(u listener) {
-            upstream.a(listener);
+        public void addTransferListener(TransferListener listener) {
+            upstream.addTransferListener(listener);
         }
 
         @Override
-        public long a(j spec) throws IOException {
+        public long open(DataSpec spec) throws IOException {
             if (requestModifiers == null || requestModifiers.size() == 0) {
                 Logger.warn("ModifierFactory", "No active player controller found, delegating without modification");
-                return upstream.a(spec);
+                return upstream.open(spec);
             }
 
             // The type passed to modifiers is the session's fixed type, not the per-call one.
             int requestType = sessionId;
             // Avoid multiple NPE checks all over the place
             Map<String, String> customHeaders = requestProperties == null ? new HashMap<String, String>() : requestProperties;
-            Request request = new Request(requestType, spec.a, customHeaders);
+            Request request = new Request(requestType, spec.uri, customHeaders);
             // Modifiers run in list order, each seeing the previous result; a null result keeps
             // the earlier request.
             for (RequestModifier modifier : requestModifiers) {
@@ -77,39 +77,39 @@ public class RequestModifierFactory implements DataSourceFactory {
             }
 
             // Provide these for the later data request
-            if (upstream instanceof o) {
-                o httpDataSource = (o) upstream;
+            if (upstream instanceof HttpDataSource) {
+                HttpDataSource httpDataSource = (HttpDataSource) upstream;
 
                 // Add the headers
                 if (request.headers != null) {
                     // Existing request properties are cleared before the modified headers are set,
                     // so headers a modifier removed are not sent.
-                    httpDataSource.e();
+                    httpDataSource.clearAllRequestProperties();
                     for (Map.Entry<String, String> entry : request.headers.entrySet()) {
-                        httpDataSource.a(entry.getKey(), entry.getValue());
+                        httpDataSource.setRequestProperty(entry.getKey(), entry.getValue());
                     }
                 }
             }
 
             // Only the URI can change; position, length, key and flags come from the original
             // spec.
-            j modifiedSpec = new j(request.getUri(), spec.d, spec.e, spec.f, spec.g, spec.h, spec.i);
-            return upstream.a(modifiedSpec);
+            DataSpec modifiedSpec = new DataSpec(request.getUri(), spec.postBody, spec.absoluteStreamPosition, spec.position, spec.length, spec.key, spec.flags);
+            return upstream.open(modifiedSpec);
         }
 
         @Override
-        public int a(byte[] buffer, int offset, int readLength) throws IOException {
-            return upstream.a(buffer, offset, readLength);
+        public int read(byte[] buffer, int offset, int readLength) throws IOException {
+            return upstream.read(buffer, offset, readLength);
         }
 
         @Override
-        public Uri a() {
-            return upstream.a();
+        public Uri getUri() {
+            return upstream.getUri();
         }
 
         @Override
-        public void b() throws IOException {
-            upstream.b();
+        public void close() throws IOException {
+            upstream.close();
         }
     }
 
@@ -121,12 +121,12 @@ public class RequestModifierFactory implements DataSourceFactory {
     }
 
     @Override
-    public g createDataSource() {
+    public DataSource createDataSource() {
         return createDataSource(sessionId);
     }
 
     @Override
-    public g createDataSource(int requestType) {
+    public DataSource createDataSource(int requestType) {
         // With no modifiers the plain upstream source is returned, avoiding a wrapper.
         if (requestModifiers == null || requestModifiers.size() == 0) {
             Logger.warn("ModifierFactory", "No active player controller found, delegating without modifications");

@@ -3,7 +3,7 @@ package com.branovex.android.network;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.f.s;
+import com.google.android.exoplayer2.upstream.RetryPolicy;
 
 /**
  * Immutable retry policy settings; the three presets differ only in maxRetries (1, 3 and 6).
@@ -72,8 +72,8 @@ public class RetryConfiguration implements Parcelable {
 
     }
 
-    public s toRetryPolicy() {
-        return new s(maxRetries, initialDelayMs, backoffMultiplier, jitterFactor, maxDelayMs);
+    public RetryPolicy toRetryPolicy() {
+        return new RetryPolicy(maxRetries, initialDelayMs, backoffMultiplier, jitterFactor, maxDelayMs);
     }
 
     protected RetryConfiguration(Parcel in) {

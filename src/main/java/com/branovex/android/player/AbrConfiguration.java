@@ -274,7 +274,7 @@ public class AbrConfiguration implements Parcelable
                 || safeBufferSizeUs != that.safeBufferSizeUs
                 || downloadTimeFactor != that.downloadTimeFactor
                 || bandwidthFraction != that.bandwidthFraction
-                || !com.google.android.exoplayer2.g.ac.a(manualSelection, that.manualSelection)
+                || !com.google.android.exoplayer2.util.Util.areEqual(manualSelection, that.manualSelection)
                 || initialTrackSelection != that.initialTrackSelection
                 || keepInitialSelection != that.keepInitialSelection
                 || method != that.method

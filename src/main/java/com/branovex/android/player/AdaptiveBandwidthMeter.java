@@ -16,7 +16,7 @@ import java.util.Map;
  * Bandwidth meter that samples only transfers registered through the controller's media load
  * events, and feeds each sample into the inherited estimator and to the registered listeners.
  */
-public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implements Resettable, com.google.android.exoplayer2.f.d_2, com.google.android.exoplayer2.f.u {
+public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implements Resettable, com.google.android.exoplayer2.upstream.BandwidthMeter, com.google.android.exoplayer2.upstream.TransferListener {
 
     /**
      * Records act as both key and value, so a lookup built from a bare data spec returns the live
@@ -25,10 +25,10 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
     private final Map<TransferRecord, TransferRecord> activeTransfers = new HashMap<>();
     private final EstimateListener estimateListener;
     private final PlayerController controller;
-    private final com.google.android.exoplayer2.g.g<com.google.android.exoplayer2.f.d_2.a_2> listeners;
+    private final com.google.android.exoplayer2.util.EventDispatcher<com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener> listeners;
     private final int byteThreshold;
     private final int timeThreshold;
-    private final com.google.android.exoplayer2.g.b_2 clock;
+    private final com.google.android.exoplayer2.util.Clock clock;
 
     private long lastSampleDuration;
 
@@ -38,32 +38,32 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
      */
     private MediaLoadListener transferListener = new PlayerEventAdapter2() {
         @Override
-        public void onLoadStarted(com.google.android.exoplayer2.f.j dataSpec, int dataType, int trackType,
+        public void onLoadStarted(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType,
                                   int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, int drmSessionAcquisitionCount, int requestCount) {
             // Only media loads (data type 1) of track type 0 are tracked
             if(trackType == 0 && dataType == 1){
                 // The record's start time is overwritten when the transfer opens, so time spent
                 // queued before that is not counted.
                 TransferRecord transferRecord = new TransferRecord(dataSpec, dataType, trackType);
-                transferRecord.startTimeMs = clock.a();
+                transferRecord.startTimeMs = clock.elapsedRealtime();
                 transferRecord.lastReportTimeMs = transferRecord.startTimeMs;
                 activeTransfers.put(transferRecord, transferRecord);
             }
         }
         @Override
-        public void onLoadCompleted(com.google.android.exoplayer2.f.j dataSpec, int dataType, int trackType,
+        public void onLoadCompleted(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType,
                                     int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long loadDurationMs, long loadDurationMsMax, long bytesLoadedp, int drmSessionAcquisitionCount, int requestCount) {
             // A fresh record matches the stored one because equality uses only the URI, position
             // and length.
             activeTransfers.remove(new TransferRecord(dataSpec, dataType, trackType));
         }
         @Override
-        public void onLoadCanceled(com.google.android.exoplayer2.f.j dataSpec, int dataType, int trackType,
+        public void onLoadCanceled(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType,
                                    int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedTimeMs, long elapsedTimeMsMax, long elapsedBytes, int drmSessionAcquisitionCount, int requestCount) {
             activeTransfers.remove(new TransferRecord(dataSpec, dataType, trackType));
         }
         @Override
-        public void onLoadError(com.google.android.exoplayer2.f.j dataSpec, int dataType, int trackType,
+        public void onLoadError(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType,
                                 int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedTimeMs, long elapsedTimeMsMax, long elapsedBytes, int drmSessionAcquisitionCount, int requestCount, HttpResponseException error) {
             activeTransfers.remove(new TransferRecord(dataSpec, dataType, trackType));
         }
@@ -77,10 +77,10 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
         super(configuration);
         this.estimateListener = estimateListener;
         this.controller = controller;
-        this.listeners = new com.google.android.exoplayer2.g.g<>();
+        this.listeners = new com.google.android.exoplayer2.util.EventDispatcher<>();
         this.byteThreshold = byteThreshold;
         this.timeThreshold = timeThreshold;
-        this.clock = com.google.android.exoplayer2.g.b_2.a;
+        this.clock = com.google.android.exoplayer2.util.Clock.DEFAULT;
 
         if (this.controller != null) {
             controller.addMediaLoadListener(transferListener);
@@ -102,22 +102,22 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
     }
 
     @Override
-    public synchronized long c_() {
+    public synchronized long getBitrateEstimate() {
         return this.getEstimateBps();
     }
 
     @Override
-    public void a(Handler handler, com.google.android.exoplayer2.f.d_2.a_2 listener) {
-        this.listeners.a(handler, listener);
+    public void addEventListener(Handler handler, com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener listener) {
+        this.listeners.addListener(handler, listener);
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.f.d_2.a_2 listener) {
-        this.listeners.a(listener);
+    public void removeEventListener(com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener listener) {
+        this.listeners.removeListener(listener);
     }
 
     @Override
-    public synchronized void b(com.google.android.exoplayer2.f.g source, com.google.android.exoplayer2.f.j dataSpec,
+    public synchronized void onTransferStart(com.google.android.exoplayer2.upstream.DataSource source, com.google.android.exoplayer2.upstream.DataSpec dataSpec,
                                 boolean isNetwork) {
         // Transfers that are not from the network are never measured.
         if (!isNetwork) {
@@ -126,13 +126,13 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
         // Restarts both clocks at the moment the transfer opens.
         TransferRecord transferRecord = activeTransfers.get(new TransferRecord(dataSpec));
         if (transferRecord != null) {
-            transferRecord.startTimeMs = clock.a();
+            transferRecord.startTimeMs = clock.elapsedRealtime();
             transferRecord.lastReportTimeMs = transferRecord.startTimeMs;
         }
     }
 
     @Override
-    public synchronized void a(com.google.android.exoplayer2.f.g source, com.google.android.exoplayer2.f.j dataSpec,
+    public synchronized void onBytesTransferred(com.google.android.exoplayer2.upstream.DataSource source, com.google.android.exoplayer2.upstream.DataSpec dataSpec,
                                boolean isNetwork, int bytesTransferred) {
         if (!isNetwork) {
             return;
@@ -143,7 +143,7 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
             // and 3 MiB, 3 MiB read in 800 ms triggers a sample by size.
             transferRecord.totalBytes += bytesTransferred;
             transferRecord.bytesSinceReport += bytesTransferred;
-            long nowMs = clock.a();
+            long nowMs = clock.elapsedRealtime();
             long elapsedMs = nowMs - transferRecord.lastReportTimeMs;
             if (elapsedMs >= timeThreshold || transferRecord.bytesSinceReport >= byteThreshold) {
                 // Only the bytes since the previous sample are pushed, so each byte is counted
@@ -161,7 +161,7 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
     }
 
     @Override
-    public synchronized void c(com.google.android.exoplayer2.f.g source, com.google.android.exoplayer2.f.j dataSpec,
+    public synchronized void onTransferEnd(com.google.android.exoplayer2.upstream.DataSource source, com.google.android.exoplayer2.upstream.DataSpec dataSpec,
                                boolean isNetwork) {
         if (!isNetwork) {
             return;
@@ -169,7 +169,7 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
         // Flushes any leftover bytes as a final partial sample when the transfer closes.
         TransferRecord transferRecord = activeTransfers.get(new TransferRecord(dataSpec));
         if (transferRecord != null) {
-            long nowMs = clock.a();
+            long nowMs = clock.elapsedRealtime();
             long elapsedMs = nowMs - transferRecord.lastReportTimeMs;
             // A zero elapsed time or zero bytes would give a degenerate rate, so that remainder is
             // skipped.
@@ -191,14 +191,14 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
         // The estimate is read once, after the push, so every listener sees the same post-sample
         // value.
         long estimate = getEstimateBps();
-        this.listeners.a(listener -> notifyListener(sampleTimeMs, sampleBytesTransferred, estimate, listener));
+        this.listeners.dispatch(listener -> notifyListener(sampleTimeMs, sampleBytesTransferred, estimate, listener));
     }
 
     private static void notifyListener(long sampleTimeMs, long sampleBytesTransferred,
-                                       long bitrateEstimate, com.google.android.exoplayer2.f.d_2.a_2 listener) {
+                                       long bitrateEstimate, com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener listener) {
         // The sample time is narrowed to int; durations above Integer.MAX_VALUE milliseconds would
         // wrap.
-        listener.a((int)sampleTimeMs, sampleBytesTransferred, bitrateEstimate);
+        listener.onBandwidthSample((int)sampleTimeMs, sampleBytesTransferred, bitrateEstimate);
     }
 
     /**
@@ -220,18 +220,18 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
         /**
          * Lookup key with type and subtype set to -1; this does not affect equality.
          */
-        TransferRecord(com.google.android.exoplayer2.f.j dataSpec) {
-            this.uri = dataSpec.a;
-            this.position = dataSpec.f;
-            this.length = dataSpec.g;
+        TransferRecord(com.google.android.exoplayer2.upstream.DataSpec dataSpec) {
+            this.uri = dataSpec.uri;
+            this.position = dataSpec.position;
+            this.length = dataSpec.length;
             this.type = -1;
             this.subtype = -1;
         }
 
-        TransferRecord(com.google.android.exoplayer2.f.j dataSpec, int type, int subtype) {
-            this.uri = dataSpec.a;
-            this.position = dataSpec.f;
-            this.length = dataSpec.g;
+        TransferRecord(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int type, int subtype) {
+            this.uri = dataSpec.uri;
+            this.position = dataSpec.position;
+            this.length = dataSpec.length;
             this.type = type;
             this.subtype = subtype;
         }
@@ -265,13 +265,13 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.f.g source, com.google.android.exoplayer2.f.j dataSpec, boolean isNetwork) {
+    public void onTransferInitializing(com.google.android.exoplayer2.upstream.DataSource source, com.google.android.exoplayer2.upstream.DataSpec dataSpec, boolean isNetwork) {
 
     }
 
 
     @Override
-    public com.google.android.exoplayer2.f.u d_() {
+    public com.google.android.exoplayer2.upstream.TransferListener getTransferListener() {
         return this;
     }
 

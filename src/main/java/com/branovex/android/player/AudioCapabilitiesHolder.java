@@ -7,14 +7,14 @@ import com.branovex.android.PlayerSDK;
 /**
  * This class holds the audio capabilities reported by the audio capabilities receiver.
  */
-public class AudioCapabilitiesHolder implements com.google.android.exoplayer2.a.d_2.b_2 {
+public class AudioCapabilitiesHolder implements com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver.Listener {
     /**
      * Lazily created, unsynchronized singleton. Only the context from the first call is used, and
      * later contexts are ignored.
      */
     private static AudioCapabilitiesHolder instance;
-    private com.google.android.exoplayer2.a.d_2 audioCapabilitiesReceiver;
-    private com.google.android.exoplayer2.a.c_2 audioCapabilities;
+    private com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver audioCapabilitiesReceiver;
+    private com.google.android.exoplayer2.audio.AudioCapabilities audioCapabilities;
 
     public static AudioCapabilitiesHolder getInstance(Context context) {
         if (instance == null) {
@@ -30,18 +30,18 @@ public class AudioCapabilitiesHolder implements com.google.android.exoplayer2.a.
             context = PlayerSDK.getContext();
         }
 
-        audioCapabilitiesReceiver = new com.google.android.exoplayer2.a.d_2(context.getApplicationContext(), this);
+        audioCapabilitiesReceiver = new com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver(context.getApplicationContext(), this);
         // Starts with the capabilities known at creation time. The callback below replaces them
         // when the receiver reports a change.
-        audioCapabilities = audioCapabilitiesReceiver.a();
+        audioCapabilities = audioCapabilitiesReceiver.register();
     }
 
-    public com.google.android.exoplayer2.a.c_2 getAudioCapabilities() {
+    public com.google.android.exoplayer2.audio.AudioCapabilities getAudioCapabilities() {
         return audioCapabilities;
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.a.c_2 capabilities) {
+    public void onAudioCapabilitiesChanged(com.google.android.exoplayer2.audio.AudioCapabilities capabilities) {
         audioCapabilities = capabilities;
     }
 }

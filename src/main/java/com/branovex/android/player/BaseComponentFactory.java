@@ -21,7 +21,7 @@ abstract class BaseComponentFactory implements PlayerComponentProvider.Component
      * @param trackType the track type requesting the drm session manager
      * @return the new drm session manager
      */
-    protected abstract com.google.android.exoplayer2.drm.c_2 createDrmSessionManager(PlayerController controller, DrmConfiguration drmConfig, PlayerComponentProvider.TrackType trackType) throws BranovexPlayerException;
+    protected abstract com.google.android.exoplayer2.drm.DrmSessionManager createDrmSessionManager(PlayerController controller, DrmConfiguration drmConfig, PlayerComponentProvider.TrackType trackType) throws BranovexPlayerException;
 
 
     /**
@@ -36,12 +36,12 @@ abstract class BaseComponentFactory implements PlayerComponentProvider.Component
      *
      * @return the audiorenderer
      */
-    private com.google.android.exoplayer2.b_2 createAudioRenderer(Context context, com.google.android.exoplayer2.c.c_2 trackSelector,
-                                  com.google.android.exoplayer2.drm.c_2<com.google.android.exoplayer2.drm.f_2> drmSessionManager,
+    private com.google.android.exoplayer2.BaseRenderer createAudioRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector trackSelector,
+                                  com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager,
                                   DrmConfiguration drmConfig,
                                   Handler eventHandler,
-                                  com.google.android.exoplayer2.a.f_2 eventListener) {
-        return new com.google.android.exoplayer2.a.o(context, trackSelector, drmSessionManager,
+                                  com.google.android.exoplayer2.audio.AudioRendererEventListener eventListener) {
+        return new com.google.android.exoplayer2.audio.MediaCodecAudioRenderer(context, trackSelector, drmSessionManager,
                 drmConfig == null || drmConfig.playClearSamplesWithoutKeys,
                 eventHandler, eventListener,
                 AudioCapabilitiesHolder.getInstance(context).getAudioCapabilities());
@@ -60,7 +60,7 @@ abstract class BaseComponentFactory implements PlayerComponentProvider.Component
      *
      * @return the videorenderer
      */
-    private com.google.android.exoplayer2.b_2 createVideoRenderer(Context context, com.google.android.exoplayer2.c.c_2 trackSelector, com.google.android.exoplayer2.drm.c_2<com.google.android.exoplayer2.drm.f_2> drmSessionManager, DrmConfiguration drmConfig, Handler eventHandler, com.google.android.exoplayer2.video.f_2 eventListener, PlayerController playerController) {
+    private com.google.android.exoplayer2.BaseRenderer createVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector trackSelector, com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager, DrmConfiguration drmConfig, Handler eventHandler, com.google.android.exoplayer2.video.VideoRendererEventListener eventListener, PlayerController playerController) {
         PlayerConfig currentConfig;
         // The tunneling workaround is on only when a controller with a current config asks for it.
         boolean tunnelingWorkaround = playerController != null && (currentConfig = playerController.getCurrentConfig()) != null && currentConfig.tunnelingWorkaround;
@@ -78,12 +78,12 @@ abstract class BaseComponentFactory implements PlayerComponentProvider.Component
 
     @Override
     public PlayerComponentProvider.TrackSupport createComponent(PlayerComponentProvider.TrackType trackType, PlayerController controller, DrmConfiguration drmConfig) throws BranovexPlayerException {
-        com.google.android.exoplayer2.b_2 renderer = null;
+        com.google.android.exoplayer2.BaseRenderer renderer = null;
 
         // A DRM session manager is created only for supported track types, and that creation can
         // throw before any renderer exists.
         if (supportsTrackType(trackType, drmConfig)){
-            com.google.android.exoplayer2.drm.c_2 drmSessionManager = createDrmSessionManager(controller, drmConfig, trackType);
+            com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager = createDrmSessionManager(controller, drmConfig, trackType);
             switch (trackType) {
                 case Audio:
                     renderer = createAudioRenderer(controller.getContext(), controller.getTrackSelector(), drmSessionManager, drmConfig, controller.getMainHandler(), new AudioErrorForwarder(controller.getEventDispatcher()));

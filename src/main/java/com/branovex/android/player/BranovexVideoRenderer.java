@@ -10,7 +10,7 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.Format;
 
-class BranovexVideoRenderer extends com.google.android.exoplayer2.video.c_2 {
+class BranovexVideoRenderer extends com.google.android.exoplayer2.video.MediaCodecVideoRenderer {
 
     private final boolean pushBlankBuffers;
     private int maxReferenceFrames = -1;
@@ -19,9 +19,9 @@ class BranovexVideoRenderer extends com.google.android.exoplayer2.video.c_2 {
      */
     private boolean problematicDevice = isProblematicDevice();
 
-    BranovexVideoRenderer(Context context, com.google.android.exoplayer2.c.c_2 mediaCodecSelector,
-            long allowedJoiningTimeMs, com.google.android.exoplayer2.drm.c_2 drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler,
-            com.google.android.exoplayer2.video.f_2 eventListener, int maxDroppedFrameCountToNotify, boolean pushBlankBuffers) {
+    BranovexVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector,
+            long allowedJoiningTimeMs, com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler,
+            com.google.android.exoplayer2.video.VideoRendererEventListener eventListener, int maxDroppedFrameCountToNotify, boolean pushBlankBuffers) {
         super(context, mediaCodecSelector, allowedJoiningTimeMs, drmSessionManager, playClearSamplesWithoutKeys, eventHandler, eventListener,
                 maxDroppedFrameCountToNotify);
         this.pushBlankBuffers = pushBlankBuffers;
@@ -35,7 +35,7 @@ class BranovexVideoRenderer extends com.google.android.exoplayer2.video.c_2 {
     }
 
     @Override
-    protected int a(MediaCodec codec, com.google.android.exoplayer2.c.a_2 codecInfo, Format oldFormat, Format newFormat) {
+    protected int canKeepCodec(MediaCodec codec, com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecInfo, Format oldFormat, Format newFormat) {
         // With any abrMode other than 1 or 2 fast switching defaults to on; modes 1 and 2 merely
         // log and force it on or off.
         boolean fastSwitchEnabled = true;
@@ -51,8 +51,8 @@ class BranovexVideoRenderer extends com.google.android.exoplayer2.video.c_2 {
         }
         // Codec info is rebuilt only when its fourth flag disagrees with the chosen mode; that
         // flag is passed as the inverse of fastSwitchEnabled.
-        if (fastSwitchEnabled != codecInfo.d) {
-            codecInfo = com.google.android.exoplayer2.c.a_2.a(codecInfo.a, codecInfo.b, codecInfo.c, !fastSwitchEnabled, codecInfo.f);
+        if (fastSwitchEnabled != codecInfo.adaptive) {
+            codecInfo = com.google.android.exoplayer2.mediacodec.MediaCodecInfo.newInstance(codecInfo.name, codecInfo.mimeType, codecInfo.capabilities, !fastSwitchEnabled, codecInfo.secure);
         }
         // On some devices the decoder is reset when the number of reference frames grows
         if (PlayerSDK.fastSwitchEnabled && this.problematicDevice) {
@@ -81,37 +81,37 @@ class BranovexVideoRenderer extends com.google.android.exoplayer2.video.c_2 {
             }
         }
 
-        return super.a(codec, codecInfo, oldFormat, newFormat);
+        return super.canKeepCodec(codec, codecInfo, oldFormat, newFormat);
     }
 
     @Override
-    protected boolean a(com.google.android.exoplayer2.c.a_2 codecFormat) {
+    protected boolean shouldInitCodec(com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecFormat) {
         // Mode 0 defers to the base check; any other mode answers directly, with 2 meaning false
         // and the rest true.
         if (PlayerSDK.dummySurfaceMode == 0) {
-            return super.a(codecFormat);
+            return super.shouldInitCodec(codecFormat);
         } else {
             return PlayerSDK.dummySurfaceMode != 2;
         }
     }
 
     @Override
-    protected com.google.android.exoplayer2.video.c_2.a_2 a(com.google.android.exoplayer2.c.a_2 codecInfo, Format format,
-            Format[] streamFormats) throws com.google.android.exoplayer2.c.d_2.b_2 {
+    protected com.google.android.exoplayer2.video.MediaCodecVideoRenderer.CodecMaxValues getCodecMaxValues(com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecInfo, Format format,
+            Format[] streamFormats) throws com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException {
 
-        com.google.android.exoplayer2.video.c_2.a_2 info = super.a(codecInfo, format, streamFormats);
+        com.google.android.exoplayer2.video.MediaCodecVideoRenderer.CodecMaxValues info = super.getCodecMaxValues(codecInfo, format, streamFormats);
 
         // With adaptive playback enabled the third value of the codec info is replaced by -1.
         if (PlayerSDK.adaptiveEnabled) {
-            info = new com.google.android.exoplayer2.video.c_2.a_2(info.a, info.b, -1);
+            info = new com.google.android.exoplayer2.video.MediaCodecVideoRenderer.CodecMaxValues(info.width, info.height, -1);
         }
         return info;
     }
 
     @Override
-    protected MediaFormat a(Format format, com.google.android.exoplayer2.video.c_2.a_2 codecInfo, float codecOperatingRate,
+    protected MediaFormat getMediaFormat(Format format, com.google.android.exoplayer2.video.MediaCodecVideoRenderer.CodecMaxValues codecInfo, float codecOperatingRate,
                             boolean deviceNeedsNoPostDecodeWorkaround, int tunnelingAudioSessionId) {
-        MediaFormat mediaFormat = super.a(format, codecInfo, codecOperatingRate, deviceNeedsNoPostDecodeWorkaround, tunnelingAudioSessionId);
+        MediaFormat mediaFormat = super.getMediaFormat(format, codecInfo, codecOperatingRate, deviceNeedsNoPostDecodeWorkaround, tunnelingAudioSessionId);
 
         // The key is only set from API level 19 on.
         if (this.pushBlankBuffers && Build.VERSION.SDK_INT >= 19) {
@@ -126,9 +126,9 @@ class BranovexVideoRenderer extends com.google.android.exoplayer2.video.c_2 {
      * data, or -1 when there is none or the data is empty.
      */
     private int getReferenceFrameCount(Format format) {
-        if (format != null && format.i != null && format.i.size() != 0) {
+        if (format != null && format.initializationData != null && format.initializationData.size() != 0) {
             // Search for the first SPS
-            for (byte[] data : format.i) {
+            for (byte[] data : format.initializationData) {
                 int position = 0;
                 final int limit = data.length;
 
@@ -136,16 +136,16 @@ class BranovexVideoRenderer extends com.google.android.exoplayer2.video.c_2 {
                 while (true) {
                     // Advances to the next NAL start code; reaching limit means this buffer holds
                     // no more units.
-                    position = com.google.android.exoplayer2.g.n.a(data, position, limit, scratchEscapePositions);
+                    position = com.google.android.exoplayer2.util.NalUnitUtil.findNalUnit(data, position, limit, scratchEscapePositions);
                     if (position == limit) {
                         break;
                     }
 
-                    int nalUnitType = com.google.android.exoplayer2.g.n.b(data, position);
+                    int nalUnitType = com.google.android.exoplayer2.util.NalUnitUtil.getNalUnitType(data, position);
                     // NAL unit type 7 is a sequence parameter set
                     if (nalUnitType == 7) {
                         // Skips the three start code bytes before parsing the SPS.
-                        return com.google.android.exoplayer2.g.n.a(data, position + 3, limit).n;
+                        return com.google.android.exoplayer2.util.NalUnitUtil.parseSpsNalUnit(data, position + 3, limit).maxNumRefFrames;
                     }
                     // Steps past the start code so the next search does not find the same unit
                     // again.

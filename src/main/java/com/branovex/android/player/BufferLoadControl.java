@@ -17,13 +17,13 @@ import java.util.concurrent.TimeUnit;
  * Load control that switches between fill and drain using low and high time watermarks, with a
  * byte target as a secondary limit.
  */
-class BufferLoadControl implements com.google.android.exoplayer2.m {
+class BufferLoadControl implements com.google.android.exoplayer2.LoadControl {
 
     private final Handler eventHandler;
     private final LoadStateListener listener;
 
-    private final com.google.android.exoplayer2.f.k allocator;
-    private final com.google.android.exoplayer2.g.s priorityController;
+    private final com.google.android.exoplayer2.upstream.DefaultAllocator allocator;
+    private final com.google.android.exoplayer2.util.PriorityTaskManager priorityController;
 
     private long backBufferUs;
     private long lowWatermarkUs;
@@ -41,10 +41,10 @@ class BufferLoadControl implements com.google.android.exoplayer2.m {
     }
 
     BufferLoadControl(BufferConfiguration bufferConfiguration, Handler eventHandler, LoadStateListener listener) {
-        this.allocator = new com.google.android.exoplayer2.f.k(true, bufferConfiguration.bufferSegmentSize);
+        this.allocator = new com.google.android.exoplayer2.upstream.DefaultAllocator(true, bufferConfiguration.bufferSegmentSize);
         this.eventHandler = eventHandler;
         this.listener = listener;
-        this.priorityController = new com.google.android.exoplayer2.g.s();
+        this.priorityController = new com.google.android.exoplayer2.util.PriorityTaskManager();
         updateConfiguration(bufferConfiguration);
     }
 
@@ -62,29 +62,29 @@ class BufferLoadControl implements com.google.android.exoplayer2.m {
     }
 
     @Override
-    public void a() {
+    public void onPrepared() {
         // The allocator is kept here; it is reset only on the other two stop paths.
         stopFilling(false);
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.v[] v, TrackGroupArray trackGroupArray, com.google.android.exoplayer2.trackselection.e_2 e_2) {
+    public void onTracksSelected(com.google.android.exoplayer2.Renderer[] renderers, TrackGroupArray trackGroupArray, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
         // The allocator target is always the configured byte size, whatever tracks are selected.
-        allocator.a(targetBufferBytes);
+        allocator.setTargetBufferSize(targetBufferBytes);
     }
 
     @Override
-    public void b() {
+    public void onStopped() {
         stopFilling(true);
     }
 
     @Override
-    public void c() {
+    public void onReleased() {
         stopFilling(true);
     }
 
     @Override
-    public com.google.android.exoplayer2.f.b_2 d() {
+    public com.google.android.exoplayer2.upstream.Allocator getAllocator() {
         return allocator;
     }
 
@@ -101,29 +101,29 @@ class BufferLoadControl implements com.google.android.exoplayer2.m {
     }
 
     @Override
-    public long h() {
+    public long getBackBufferDurationUs() {
         return backBufferUs;
     }
 
     @Override
-    public boolean i() {
+    public boolean retainBackBufferFromKeyframe() {
         return false;
     }
 
     @Override
-    public boolean a(long bufferedDurationUs, float playbackSpeed, boolean rebuffering) {
+    public boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed, boolean rebuffering) {
 
         // Rebuffering uses the rebuffer minimum, and first start uses the start minimum. A target
         // of zero or less starts playback at once.
         long targetDuration = rebuffering ? minBufferUs : startBufferUs;
         // When time is not prioritized, reaching the byte target is enough to start.
-        return targetDuration <= 0 || bufferedDurationUs >= targetDuration || (!prioritizeTime && allocator.c() >= targetBufferBytes);
+        return targetDuration <= 0 || bufferedDurationUs >= targetDuration || (!prioritizeTime && allocator.getTotalBytesAllocated() >= targetBufferBytes);
     }
 
     @Override
-    public boolean a(long bufferedDurationUs, float playbackSpeed) {
+    public boolean shouldContinueLoading(long bufferedDurationUs, float playbackSpeed) {
         int bufferLevel = bufferLevel(bufferedDurationUs);
-        boolean targetSizeReached = allocator.c() >= targetBufferBytes;
+        boolean targetSizeReached = allocator.getTotalBytesAllocated() >= targetBufferBytes;
         boolean wasBuffering = isFilling;
 
         // In cases where we start charging while having a filled buffer we will still
@@ -144,9 +144,9 @@ class BufferLoadControl implements com.google.android.exoplayer2.m {
         // Priority is only changed on a state transition, keeping add and remove calls paired.
         if(isFilling != wasBuffering) {
             if (isFilling) {
-                priorityController.a(0);
+                priorityController.add(0);
             } else {
-                priorityController.b(0);
+                priorityController.remove(0);
             }
         }
         if (isFilling != wasBuffering) {
@@ -182,17 +182,17 @@ class BufferLoadControl implements com.google.android.exoplayer2.m {
     private void stopFilling(boolean resetAllocator) {
         // The priority is removed only if it was added, so calls stay balanced.
         if (isFilling) {
-            priorityController.b(0);
+            priorityController.remove(0);
         }
         isFilling = false;
         if (resetAllocator) {
-            allocator.e();
+            allocator.reset();
         }
     }
 
     private void notifyLoadState(boolean isFilling, boolean isEmpty) {
         if(eventHandler != null && listener != null) {
-            int alreadyAllocated = allocator.c();
+            int alreadyAllocated = allocator.getTotalBytesAllocated();
             // Guards against division by zero when the byte target is 0.
             float fillPercentage = targetBufferBytes != 0 ? (((float) alreadyAllocated) / ((float) targetBufferBytes)) : 0f;
             // The listener always runs on the event handler's thread.

@@ -66,8 +66,8 @@ public final class CustomUtcTimingElement implements Parcelable
 
         CustomUtcTimingElement that = (CustomUtcTimingElement) o;
 
-        return !(!com.google.android.exoplayer2.g.ac.a((Object)this.schemeIdUri, (Object)that.schemeIdUri) ||
-                !com.google.android.exoplayer2.g.ac.a((Object)this.value, (Object)that.value) ||
+        return !(!com.google.android.exoplayer2.util.Util.areEqual((Object)this.schemeIdUri, (Object)that.schemeIdUri) ||
+                !com.google.android.exoplayer2.util.Util.areEqual((Object)this.value, (Object)that.value) ||
                 this.force != that.force
         );
     }

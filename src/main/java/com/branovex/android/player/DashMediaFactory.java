@@ -16,23 +16,23 @@ import java.util.List;
 final class DashMediaFactory implements PlayerSourceFactory {
 
     @Override
-    public com.google.android.exoplayer2.source.p createMediaSource(PlayerConfig playerConfig, PlayerController controller) {
-        com.google.android.exoplayer2.source.d.i.a_2 factory = new com.google.android.exoplayer2.source.d.i.a_2(
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig playerConfig, PlayerController controller) {
+        com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory factory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(
                 new NetworkSourceSelector(controller.getDataSourceFactory(0), controller.getDataSourceFactory(1)));
-        factory.a(com.google.android.exoplayer2.source.d.e_2.a);
-        factory.b(controller.getNetworkConfiguration().manifestRetryConfiguration.getRetryCount());
-        factory.a(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
+        factory.setExtractorFactory(com.google.android.exoplayer2.source.hls.HlsExtractorFactory.DEFAULT);
+        factory.setPlaylistMinLoadableRetryCount(controller.getNetworkConfiguration().manifestRetryConfiguration.getRetryCount());
+        factory.setMinLoadableRetryCount(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
 
-        factory.a(controller.getLiveConfiguration().liveEdgeLatencyMs);
-        factory.b(controller.getLiveConfiguration().liveEdgeLatencyOverride);
-        factory.a(controller.getLiveConfiguration().minLiveEdgeLatencyMs, controller.getLiveConfiguration().maxLiveEdgeLatencyMs);
+        factory.setLiveEdgeLatencyMs(controller.getLiveConfiguration().liveEdgeLatencyMs);
+        factory.setLiveEdgeLatencyOverride(controller.getLiveConfiguration().liveEdgeLatencyOverride);
+        factory.setLiveEdgeLatencyRangeMs(controller.getLiveConfiguration().minLiveEdgeLatencyMs, controller.getLiveConfiguration().maxLiveEdgeLatencyMs);
 
         // Zero means no start position is passed.
         if (playerConfig.positionToPlay != 0) {
-            factory.a(playerConfig.positionToPlay);
+            factory.setStartPositionMs(playerConfig.positionToPlay);
         }
-        com.google.android.exoplayer2.source.d.i dashMediaSource = factory.a(Uri.parse(playerConfig.contentUrl));
-        dashMediaSource.a(controller.getMainHandler(), new EventForwarder(controller));
+        com.google.android.exoplayer2.source.hls.HlsMediaSource dashMediaSource = factory.createMediaSource(Uri.parse(playerConfig.contentUrl));
+        dashMediaSource.addEventListener(controller.getMainHandler(), new EventForwarder(controller));
         return dashMediaSource;
     }
 
@@ -46,7 +46,7 @@ final class DashMediaFactory implements PlayerSourceFactory {
 
         // Unlike progressive content, DASH adds a metadata renderer that reports to the controller
         // on the main looper.
-        com.google.android.exoplayer2.metadata.e_2 metadataRenderer = new com.google.android.exoplayer2.metadata.e_2(
+        com.google.android.exoplayer2.metadata.MetadataRenderer metadataRenderer = new com.google.android.exoplayer2.metadata.MetadataRenderer(
                 new MetadataOutput(controller),
                 controller.getMainHandler().getLooper());
         result.add(new PlayerComponentProvider.TrackSupport(metadataRenderer, null));
@@ -65,7 +65,7 @@ final class DashMediaFactory implements PlayerSourceFactory {
         return type == 1;
     }
 
-    private static class NetworkSourceSelector implements com.google.android.exoplayer2.source.d.d_2 {
+    private static class NetworkSourceSelector implements com.google.android.exoplayer2.source.hls.HlsDataSourceFactory {
 
         private final CustomDataSourceFactory primarySource;
         private final CustomDataSourceFactory fallbackSource;
@@ -76,7 +76,7 @@ final class DashMediaFactory implements PlayerSourceFactory {
         }
 
         @Override
-        public com.google.android.exoplayer2.f.g a(int which) {
+        public com.google.android.exoplayer2.upstream.DataSource createDataSource(int which) {
             // Type 4 is served by the primary source, everything else by the fallback source
             if (which == 4) {
                 return primarySource.createDataSource();

@@ -19,19 +19,19 @@ class DashSourceProvider implements PlayerSourceFactory {
     }
 
     @Override
-    public com.google.android.exoplayer2.source.p createMediaSource(PlayerConfig playerConfig, PlayerController controller) {
-        com.google.android.exoplayer2.source.e.d_2.a_2 factory = new com.google.android.exoplayer2.source.e.d_2.a_2(
-                new com.google.android.exoplayer2.source.e.a_2.a_3(controller.getDataSourceFactory(1)), controller.getDataSourceFactory(0));
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig playerConfig, PlayerController controller) {
+        com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory factory = new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(
+                new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(controller.getDataSourceFactory(1)), controller.getDataSourceFactory(0));
         // The manifest and segment retry counts come from separate network retry configurations.
-        factory.b(controller.getNetworkConfiguration().manifestRetryConfiguration.getRetryCount());
-        factory.a(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
-        factory.a(controller.getPlaybackErrorHandler());
+        factory.setManifestMinLoadableRetryCount(controller.getNetworkConfiguration().manifestRetryConfiguration.getRetryCount());
+        factory.setMinLoadableRetryCount(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
+        factory.setLoadErrorHandler(controller.getPlaybackErrorHandler());
         // A zero position leaves the factory default start position unchanged.
         if (playerConfig.positionToPlay != 0) {
-            factory.b(playerConfig.positionToPlay);
+            factory.setStartPositionMs(playerConfig.positionToPlay);
         }
-        com.google.android.exoplayer2.source.e.d_2 httpDashMediaSource = factory.a(Uri.parse(playerConfig.contentUrl));
-        httpDashMediaSource.a(controller.getMainHandler(), new EventForwarder(controller));
+        com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource httpDashMediaSource = factory.createMediaSource(Uri.parse(playerConfig.contentUrl));
+        httpDashMediaSource.addEventListener(controller.getMainHandler(), new EventForwarder(controller));
 
         return httpDashMediaSource;
     }

@@ -21,7 +21,7 @@ final class DefaultPlugin implements PlayerSourceFactory {
     }
 
     @Override
-    public com.google.android.exoplayer2.source.p createMediaSource(PlayerConfig pc, PlayerController controller) {
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig pc, PlayerController controller) {
         // -1 means no default renderer, and is passed to the source builder unchanged.
         int selectedRendererIndex = -1;
         if (controller.hasDefaultRenderer()) {
@@ -51,22 +51,22 @@ final class DefaultPlugin implements PlayerSourceFactory {
 
         // Renderer index 1 feeds the chunk source and index 0 is passed directly; both are read
         // from the controller at build time.
-        final com.google.android.exoplayer2.source.c.d_2.c_2 server = new com.google.android.exoplayer2.source.c.d_2.c_2(
-                new com.google.android.exoplayer2.source.c.g.a_2(controller.getRendererIndex(1)),
+        final com.google.android.exoplayer2.source.dash.DashMediaSource.Factory server = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
+                new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(controller.getRendererIndex(1)),
                 controller.getRendererIndex(0), shiftToSegmentStart, minTimestampOffset);
 
-        server.b(controller.getNetworkConfiguration().manifestPolicy.build());
-        server.a(controller.getNetworkConfiguration().segmentPolicy.build());
+        server.setManifestRetryPolicy(controller.getNetworkConfiguration().manifestPolicy.build());
+        server.setChunkRetryPolicy(controller.getNetworkConfiguration().segmentPolicy.build());
 
         // let the configured handler decide how to react to load errors
         final LoadErrorHandler errorHandler = controller.getErrorHandler();
         // With no handler, no load error policy is installed and the source keeps its own
         // behaviour.
         if (errorHandler != null) {
-            server.a(new com.google.android.exoplayer2.source.p.b_2() {
+            server.setLoadErrorHandler(new com.google.android.exoplayer2.source.MediaSource.LoadErrorHandler() {
                 @Override
-                public com.google.android.exoplayer2.source.p.b_2.a_2 a(String url, Exception exceptionThrown,
-                        com.google.android.exoplayer2.f.s loadErrorInfo) {
+                public com.google.android.exoplayer2.source.MediaSource.LoadErrorHandler.LoadErrorInfo onLoadError(String url, Exception exceptionThrown,
+                        com.google.android.exoplayer2.upstream.RetryPolicy loadErrorInfo) {
                     LoadErrorHandler.Result handleResult = errorHandler.handleError(url, exceptionThrown);
                     // A null result from the handler is passed through as null rather than mapped
                     // to a policy.
@@ -74,39 +74,39 @@ final class DefaultPlugin implements PlayerSourceFactory {
                 }
             });
         }
-        server.b(selectedRendererIndex);
+        server.setSelectedRendererIndex(selectedRendererIndex);
 
         long minUpdatePeriod = controller.getManifestConfiguration().minUpdatePeriod;
 
         // The parser gets the live buffer and update settings resolved above, so they must be
         // computed before this call.
-        server.a(new ManifestParser(null, PlayerSDK.tunnelingEnabled, mergeVideoTracks, minUpdatePeriod, minBufferAsManifestDuration));
+        server.setManifestParser(new ManifestParser(null, PlayerSDK.tunnelingEnabled, mergeVideoTracks, minUpdatePeriod, minBufferAsManifestDuration));
 
         //configure custom utctiming
         if (pc != null && pc.liveConfiguration != null) {
             CustomUtcTimingElement utcTimingElement = pc.liveConfiguration.customUtcTimingElement;
             if (utcTimingElement != null) {
                 // set UTC timing element
-                server.a(new com.google.android.exoplayer2.source.c.a.m(utcTimingElement.schemeIdUri, utcTimingElement.value), utcTimingElement.timeoutMs);
+                server.setUtcTimingElement(new com.google.android.exoplayer2.source.dash.manifest.UtcTimingElement(utcTimingElement.schemeIdUri, utcTimingElement.value), utcTimingElement.timeoutMs);
             }
         }
 
         // The player config overrides the SDK-wide logging and secure decoder flags whenever it is
         // present.
         boolean logVerboseInfo = pc != null ? pc.verboseLogging : PlayerSDK.verboseLogging;
-        server.b(logVerboseInfo);
+        server.setVerboseLogging(logVerboseInfo);
 
         boolean secureDecoder = pc != null ? pc.secureDecoder : PlayerSDK.secureDecoder;
-        server.a(secureDecoder);
+        server.setSecureDecoder(secureDecoder);
 
         // Set manifest update period
         if (pc.manifestUpdatePeriod != 0) {
-            server.a(pc.manifestUpdatePeriod);
+            server.setManifestUpdatePeriodMs(pc.manifestUpdatePeriod);
         }
 
-        com.google.android.exoplayer2.source.c.d_2 source = server.a(Uri.parse(pc.contentUrl));
+        com.google.android.exoplayer2.source.dash.DashMediaSource source = server.createMediaSource(Uri.parse(pc.contentUrl));
         // Source events are forwarded to the controller on the controller's handler thread.
-        source.a(controller.getHandler(), new EventForwarder(controller));
+        source.addEventListener(controller.getHandler(), new EventForwarder(controller));
         return source;
     }
 
@@ -121,7 +121,7 @@ final class DefaultPlugin implements PlayerSourceFactory {
         result.add(modelBuilder.build(controller, config, PlayerComponentProvider.TrackType.Audio));
         result.add(modelBuilder.build(controller, config, PlayerComponentProvider.TrackType.Subtitle));
         // metadata renderer
-        com.google.android.exoplayer2.metadata.e_2 metadataRenderer = new com.google.android.exoplayer2.metadata.e_2(
+        com.google.android.exoplayer2.metadata.MetadataRenderer metadataRenderer = new com.google.android.exoplayer2.metadata.MetadataRenderer(
                 new MetadataOutput(controller), controller.getHandler().getLooper());
         // The metadata renderer has no DRM component, so its second value is null.
         result.add(new PlayerComponentProvider.TrackSupport(metadataRenderer, null));

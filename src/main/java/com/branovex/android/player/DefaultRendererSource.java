@@ -57,11 +57,11 @@ public class DefaultRendererSource implements PlayerComponentProvider {
 
 
 
-        private com.google.android.exoplayer2.b_2 buildAudioRenderer(Context context, com.google.android.exoplayer2.c.c_2 mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.a.f_2 listener) {
-            return new com.google.android.exoplayer2.a.o(context, mediaCodecSelector, null, true, eventHandler, listener, AudioCapabilitiesHolder.getInstance(context).getAudioCapabilities());
+        private com.google.android.exoplayer2.BaseRenderer buildAudioRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.audio.AudioRendererEventListener listener) {
+            return new com.google.android.exoplayer2.audio.MediaCodecAudioRenderer(context, mediaCodecSelector, null, true, eventHandler, listener, AudioCapabilitiesHolder.getInstance(context).getAudioCapabilities());
         }
 
-        private com.google.android.exoplayer2.b_2 buildVideoRenderer(Context context, com.google.android.exoplayer2.c.c_2 mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.video.f_2 listener, PlayerController controller) {
+        private com.google.android.exoplayer2.BaseRenderer buildVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.video.VideoRendererEventListener listener, PlayerController controller) {
             // Free sync stays off when there is no controller or no player config.
             PlayerConfig playerConfig = controller != null ? controller.getPlayerConfig() : null;
             boolean enableFreeSyncForHD = playerConfig != null && playerConfig.enableFreeSyncForHD;

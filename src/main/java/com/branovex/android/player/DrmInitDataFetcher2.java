@@ -15,16 +15,16 @@ class DrmInitDataFetcher2 implements PlayerSourceFactory.DrmSessionFactory {
 
     @Override
     public DrmInitDataPair createDrmSession(String uri, boolean usesSecurePath, CustomDataSourceFactory customDataSourceFactory) throws Exception {
-        com.google.android.exoplayer2.source.e.a.a_2 manifest = parseSourceManifest(uri, customDataSourceFactory.createDataSource());
+        com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest manifest = parseSourceManifest(uri, customDataSourceFactory.createDataSource());
 
         DrmInitData init = null;
 
         // With no protection element in the manifest both init values stay null and the pair holds
         // two nulls.
-        if (manifest.e != null) {
+        if (manifest.protectionElement != null) {
             DrmInitData.SchemeData[] eaArray = new DrmInitData.SchemeData[1];
 
-            DrmInitData.SchemeData ea = new DrmInitData.SchemeData(manifest.e.a, "video/mp4", manifest.e.b);
+            DrmInitData.SchemeData ea = new DrmInitData.SchemeData(manifest.protectionElement.uuid, "video/mp4", manifest.protectionElement.data);
 
             eaArray[0] = ea;
             init = new DrmInitData(eaArray);
@@ -32,24 +32,24 @@ class DrmInitDataFetcher2 implements PlayerSourceFactory.DrmSessionFactory {
 
 
         DrmInitData audioInit = null;
-        if (manifest.e != null) {
+        if (manifest.protectionElement != null) {
             // Uses the same scheme UUID and data as video, differing only in the audio MIME type.
-            DrmInitData.SchemeData eaArray = new DrmInitData.SchemeData(manifest.e.a, "audio/mp4", manifest.e.b);
+            DrmInitData.SchemeData eaArray = new DrmInitData.SchemeData(manifest.protectionElement.uuid, "audio/mp4", manifest.protectionElement.data);
             audioInit = new DrmInitData(eaArray);
         }
 
         return new DrmInitDataPair(init, audioInit);
     }
 
-    private com.google.android.exoplayer2.source.e.a.a_2 parseSourceManifest(final String uri, final com.google.android.exoplayer2.f.g dataSource) throws IOException {
-        com.google.android.exoplayer2.f.i loadable = new com.google.android.exoplayer2.f.i(dataSource,
-                new com.google.android.exoplayer2.f.j(Uri.parse(uri)));
+    private com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest parseSourceManifest(final String uri, final com.google.android.exoplayer2.upstream.DataSource dataSource) throws IOException {
+        com.google.android.exoplayer2.upstream.DataSourceInputStream loadable = new com.google.android.exoplayer2.upstream.DataSourceInputStream(dataSource,
+                new com.google.android.exoplayer2.upstream.DataSpec(Uri.parse(uri)));
 
         // The loadable is closed in finally, so the connection is released even when parsing
         // throws.
         try {
-            loadable.a();
-            final com.google.android.exoplayer2.source.e.a.a_2 ex = new com.google.android.exoplayer2.source.e.a.b_2().a(dataSource.a(), loadable);
+            loadable.open();
+            final com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest ex = new com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser().parse(dataSource.getUri(), loadable);
             return ex;
         } finally {
             loadable.close();

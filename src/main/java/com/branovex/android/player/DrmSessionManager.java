@@ -40,7 +40,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @TargetApi(18)
-class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplayer2.drm.f_2> {
+class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> {
 
     private static final String TAG = "DrmSessionManager";
 
@@ -59,11 +59,11 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
     private byte[] sessionId;
     private byte[] storedSessionId;
-    private com.google.android.exoplayer2.drm.f_2 mediaCrypto;
-    private com.google.android.exoplayer2.drm.b_2.a_2 error;
+    private com.google.android.exoplayer2.drm.FrameworkMediaCrypto mediaCrypto;
+    private com.google.android.exoplayer2.drm.DrmSession.DrmSessionException error;
     private String restoredOfflineId;
 
-    final com.google.android.exoplayer2.drm.h mediaDrmCallback;
+    final com.google.android.exoplayer2.drm.MediaDrmCallback mediaDrmCallback;
     final UUID uuid;
     private DrmConfiguration drmConfiguration;
     private DrmTodayConfiguration drmConfig;
@@ -73,7 +73,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
     public DrmSessionManager(UUID uuid, PlayerController playerController, DrmConfiguration
             drmConfig, HashMap<String, String> requestProperties,
-                             TrackType trackType) throws com.google.android.exoplayer2.drm.i {
+                             TrackType trackType) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
         this.uuid = uuid;
         this.playerController = playerController;
         this.drmConfiguration = drmConfig;
@@ -125,9 +125,9 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 }
             }
         } catch (UnsupportedSchemeException e) {
-            throw new com.google.android.exoplayer2.drm.i(1, e);
+            throw new com.google.android.exoplayer2.drm.UnsupportedDrmException(1, e);
         } catch (Exception e) {
-            throw new com.google.android.exoplayer2.drm.i(2, e);
+            throw new com.google.android.exoplayer2.drm.UnsupportedDrmException(2, e);
         }
 
         final MediaDrmEventListener mediaDrmEventListener = new MediaDrmEventListener();
@@ -138,11 +138,11 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         }
     }
 
-    public static DrmSessionManager forDrmSystemA(PlayerController playerController, DrmConfiguration drmConfig, TrackType trackType) throws com.google.android.exoplayer2.drm.i {
+    public static DrmSessionManager forDrmSystemA(PlayerController playerController, DrmConfiguration drmConfig, TrackType trackType) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
         return new DrmSessionManager(PlayerDefaults.drmSystemIdA, playerController, drmConfig, null, trackType);
     }
 
-    public static DrmSessionManager forDrmSystemB(PlayerController playerController, DrmConfiguration drmConfig, TrackType trackType) throws com.google.android.exoplayer2.drm.i {
+    public static DrmSessionManager forDrmSystemB(PlayerController playerController, DrmConfiguration drmConfig, TrackType trackType) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
         return new DrmSessionManager(PlayerDefaults.drmSystemIdB, playerController, drmConfig, null, trackType);
     }
 
@@ -183,11 +183,11 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         return getMinSessionState();
     }
 
-    private com.google.android.exoplayer2.drm.f_2 getMediaCrypto() {
+    private com.google.android.exoplayer2.drm.FrameworkMediaCrypto getMediaCrypto() {
         return mediaCrypto;
     }
 
-    public com.google.android.exoplayer2.drm.b_2.a_2 getError() {
+    public com.google.android.exoplayer2.drm.DrmSession.DrmSessionException getError() {
         synchronized (this) {
             return error;
         }
@@ -201,14 +201,14 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
     }
 
     @Override
-    public boolean canHandle(DrmInitData drmInitData) {
-        if (drmInitData.a(uuid) != null || getSchemeData(drmInitData) != null) {
-            String schemeType = drmInitData.a;
+    public boolean canAcquireSession(DrmInitData drmInitData) {
+        if (drmInitData.get(uuid) != null || getSchemeData(drmInitData) != null) {
+            String schemeType = drmInitData.schemeType;
             if (schemeType == null || "cenc".equals(schemeType)) {
                 // If there is no scheme information, assume patternless AES-CTR.
                 return true;
             } else if ("cbc1".equals(schemeType) || "cbcs".equals(schemeType) || "cens".equals(schemeType)) {
-                return com.google.android.exoplayer2.g.ac.a >= 24;
+                return com.google.android.exoplayer2.util.Util.SDK_INT >= 24;
             } else {
                 // Unknown protection scheme. Try it anyway.
                 return true;
@@ -218,15 +218,15 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
     }
 
     @Override
-    public com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.f_2> acquireSession(Looper playbackLooper, DrmInitData drmInitData) {
+    public com.google.android.exoplayer2.drm.DrmSession<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> acquireSession(Looper playbackLooper, DrmInitData drmInitData) {
         return acquireSessionOrPrefetch(playbackLooper, drmInitData, false);
     }
 
-    private com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.f_2> acquireSessionOrPrefetch(Looper playbackLooper, DrmInitData drmInitData,
+    private com.google.android.exoplayer2.drm.DrmSession<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> acquireSessionOrPrefetch(Looper playbackLooper, DrmInitData drmInitData,
                                               boolean isPrefetch) {
         // Every session of this manager must be driven from one playback looper. The first acquire
         // fixes it, and later calls from a different looper fail this assertion.
-        com.google.android.exoplayer2.g.a_2.b(this.sessionLooper == null || this.sessionLooper == playbackLooper);
+        com.google.android.exoplayer2.util.Assertions.checkState(this.sessionLooper == null || this.sessionLooper == playbackLooper);
 
         final ManagedDrmSession reusableSession = findReusableSession(drmInitData, isPrefetch);
         if (reusableSession != null) {
@@ -306,7 +306,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             // get its own key session; this is the key-rotation path. Otherwise the first existing
             // session is always returned, forcing a single session.
             if (!PlayerSDK.trackSelectionEnabled && trackType != TrackType.Other) {
-                final com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.f_2> session = getOrCreateSession(drmInitData, isPrefetch);
+                final com.google.android.exoplayer2.drm.DrmSession<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> session = getOrCreateSession(drmInitData, isPrefetch);
                 if (session instanceof ErrorDrmSession) {
                     Logger.error(TAG, "Error acquiring session, open count is " + (--openCount));
                 }
@@ -326,7 +326,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
     }
 
     @Override
-    public void releaseSession(com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.f_2> session) {
+    public void releaseSession(com.google.android.exoplayer2.drm.DrmSession<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> session) {
         // Extra releases when openCount is already 0 are ignored, so the count never goes
         // negative. Plugins are still notified.
         if (openCount > 0) {
@@ -375,7 +375,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         }
     }
 
-    private void notifySessionReleased(final com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.f_2> session) {
+    private void notifySessionReleased(final com.google.android.exoplayer2.drm.DrmSession<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> session) {
         for (final DrmSessionCallbacks drmSessionCallbacks : PlayerSDK.getDrmPlugins()) {
             try {
                 drmSessionCallbacks.onSessionReleased(session);
@@ -389,8 +389,8 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
      * Used for second and later acquires. It opens with isFirstSession false, so a
      * NotProvisionedException here turns into an error instead of a provisioning request.
      */
-    private com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.f_2> getOrCreateSession(DrmInitData drmInitData, boolean isPrefetch) {
-        com.google.android.exoplayer2.drm.b_2 session = findReusableSession(drmInitData, isPrefetch);
+    private com.google.android.exoplayer2.drm.DrmSession<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> getOrCreateSession(DrmInitData drmInitData, boolean isPrefetch) {
+        com.google.android.exoplayer2.drm.DrmSession session = findReusableSession(drmInitData, isPrefetch);
         if (session == null) {
             final SchemeData schemeData = getSchemeData(drmInitData);
             if (schemeData == null) {
@@ -424,9 +424,9 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
         // A release request is keyed by the key set id rather than a session id and carries no
         // scheme data.
-        final com.google.android.exoplayer2.drm.e_2.a_2 keyRequest = mediaDrm.getKeyRequest(keySetId.keySetId, null,
+        final com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest keyRequest = mediaDrm.getKeyRequest(keySetId.keySetId, null,
                 MediaDrm.KEY_TYPE_RELEASE, requestProperties);
-        final byte[] licenseResponse = mediaDrmCallback.a(uuid, keyRequest);
+        final byte[] licenseResponse = mediaDrmCallback.executeKeyRequest(uuid, keyRequest);
 
         final byte[] offlineKeyId = mediaDrm.provideKeyResponse(keySetId.keySetId, licenseResponse);
         if (offlineKeyId.length == 0) {
@@ -503,9 +503,9 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             // The storedSessionId opened in onInitData is used, so this must run after that
             // session exists.
             final byte[] sessionId = storedSessionId;
-            final com.google.android.exoplayer2.drm.e_2.a_2 keyRequest = mediaDrm.getKeyRequest(sessionId, schemeDatas,
+            final com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest keyRequest = mediaDrm.getKeyRequest(sessionId, schemeDatas,
                     licenseType, requestProperties);
-            final byte[] licenseResponse = mediaDrmCallback.a(uuid, keyRequest);
+            final byte[] licenseResponse = mediaDrmCallback.executeKeyRequest(uuid, keyRequest);
 
             final byte[] keySetId = mediaDrm.provideKeyResponse(sessionId, licenseResponse);
             playerController.getPlayerListeners().notifyDrmKeysLoaded();
@@ -537,8 +537,8 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 storedSessionId = mediaDrm.openSession();
                 mediaCrypto = mediaDrm.createMediaCrypto(storedSessionId);
             } catch (NotProvisionedException e) {
-                final com.google.android.exoplayer2.drm.e_2.c_2 request = mediaDrm.getProvisionRequest();
-                final byte[] response = mediaDrmCallback.a(uuid, request);
+                final com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request = mediaDrm.getProvisionRequest();
+                final byte[] response = mediaDrmCallback.executeProvisionRequest(uuid, request);
                 mediaDrm.provideProvisionResponse(response);
                 storedSessionId = mediaDrm.openSession();
                 mediaCrypto = mediaDrm.createMediaCrypto(storedSessionId);
@@ -596,19 +596,19 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
      */
     private SchemeData getSchemeData(DrmInitData drmInitData) {
         // Look for scheme data of this drm system
-        SchemeData schemeData = drmInitData.a(uuid);
+        SchemeData schemeData = drmInitData.get(uuid);
 
         // Check if this is the Widevine system and we have no schemedata for uuid
         if (schemeData == null && uuid.equals(PlayerDefaults.drmSystemIdA)) {
             // Try to load PlayReady data
-            final SchemeData widevineClassicSchemeData = drmInitData.a(PlayerDefaults.drmSystemIdB);
+            final SchemeData widevineClassicSchemeData = drmInitData.get(PlayerDefaults.drmSystemIdB);
 
             if (widevineClassicSchemeData != null) {
                 // Extract the key id from the PlayReady data
-                final byte[] pssh = widevineClassicSchemeData.c;
+                final byte[] pssh = widevineClassicSchemeData.data;
 
                 // Get the PlayReady specific data, or fall back to the raw data
-                byte[] widevineClassicPsshData = com.google.android.exoplayer2.extractor.mp4.h.a(pssh, PlayerDefaults.drmSystemIdB);
+                byte[] widevineClassicPsshData = com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil.parseSchemeSpecificData(pssh, PlayerDefaults.drmSystemIdB);
                 if (widevineClassicPsshData == null) {
                     widevineClassicPsshData = pssh;
                 }
@@ -620,26 +620,26 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 // DRMtoday config, the literal "branovex" is used.
                 final String customData = drmConfig == null ? "branovex" : drmConfig.merchant;
                 final byte[] widevineData = DrmHelper.createWidevineHeader(extractedKid, customData);
-                final byte[] psshBoxBytes = com.google.android.exoplayer2.extractor.mp4.h.a(PlayerDefaults.drmSystemIdA, widevineData);
+                final byte[] psshBoxBytes = com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil.buildPsshAtom(PlayerDefaults.drmSystemIdA, widevineData);
 
-                schemeData = new SchemeData(uuid, widevineClassicSchemeData.b, psshBoxBytes);
+                schemeData = new SchemeData(uuid, widevineClassicSchemeData.mimeType, psshBoxBytes);
             }
         } else if (schemeData == null && uuid.equals(PlayerDefaults.drmSystemIdB)) {
             // PlayReady session without PlayReady data: try to load Widevine data
-            final SchemeData widevineSchemeData = drmInitData.a
+            final SchemeData widevineSchemeData = drmInitData.get
                     (PlayerDefaults.drmSystemIdA);
 
             if (widevineSchemeData != null) {
                 // Build the PlayReady header from the Widevine data
                 Logger.info(TAG, "Generating Playready header");
 
-                final byte[] pssh = widevineSchemeData.c;
+                final byte[] pssh = widevineSchemeData.data;
 
                 // Get the Widevine specific data, or fall back to the raw data
-                byte[] widevineData = com.google.android.exoplayer2.extractor.mp4.h.a(pssh,
+                byte[] widevineData = com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil.parseSchemeSpecificData(pssh,
                         PlayerDefaults.drmSystemIdA);
                 if (widevineData == null) {
-                    widevineData = widevineSchemeData.c;
+                    widevineData = widevineSchemeData.data;
                 }
 
                 // Generate a new header
@@ -650,10 +650,10 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 if (playreadyData == null) {
                     Logger.warn(TAG, "Unable to create Playready header from Widevine data!");
                 } else {
-                    final byte[] psshBoxBytes = com.google.android.exoplayer2.extractor.mp4.h.a
+                    final byte[] psshBoxBytes = com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil.buildPsshAtom
                             (PlayerDefaults.drmSystemIdB, playreadyData);
 
-                    schemeData = new SchemeData(uuid, widevineSchemeData.b, psshBoxBytes);
+                    schemeData = new SchemeData(uuid, widevineSchemeData.mimeType, psshBoxBytes);
                 }
             }
 
@@ -664,12 +664,12 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         }
 
         // Below API 21 the Widevine system gets the scheme specific data only
-        if (com.google.android.exoplayer2.g.ac.a < 21) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT < 21) {
             if (PlayerDefaults.drmSystemIdA.equals(uuid)) {
-                final byte[] psshBoxBytes = com.google.android.exoplayer2.extractor.mp4.h.a(schemeData.c,
+                final byte[] psshBoxBytes = com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil.parseSchemeSpecificData(schemeData.data,
                         PlayerDefaults.drmSystemIdA);
                 if (psshBoxBytes != null) {
-                    schemeData = new SchemeData(uuid, schemeData.b, psshBoxBytes);
+                    schemeData = new SchemeData(uuid, schemeData.mimeType, psshBoxBytes);
                 }
             }
         }
@@ -677,22 +677,22 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         // On Amazon AFT devices, PlayReady gets the scheme specific data only
         if (PlayerDefaults.drmSystemIdB.equals(uuid) &&
                 Build.MANUFACTURER.equals("Amazon") && Build.MODEL.startsWith("AFT")) {
-            final byte[] psshBoxBytes = com.google.android.exoplayer2.extractor.mp4.h.a(schemeData.c,
+            final byte[] psshBoxBytes = com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil.parseSchemeSpecificData(schemeData.data,
                     PlayerDefaults.drmSystemIdB);
             if (psshBoxBytes != null) {
-                schemeData = new SchemeData(uuid, schemeData.b, psshBoxBytes);
+                schemeData = new SchemeData(uuid, schemeData.mimeType, psshBoxBytes);
             }
         }
 
         // Key id extraction here serves only logging. Failures are logged and never change the
         // returned data.
         if (PlayerDefaults.drmSystemIdA.equals(uuid)) {
-            byte[] widevineCencPSSHBox = com.google.android.exoplayer2.extractor.mp4.h.a(schemeData.c,
+            byte[] widevineCencPSSHBox = com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil.parseSchemeSpecificData(schemeData.data,
                     PlayerDefaults.drmSystemIdA);
 
             // Fallback mode
             if (widevineCencPSSHBox == null) {
-                widevineCencPSSHBox = schemeData.c;
+                widevineCencPSSHBox = schemeData.data;
             }
 
             // Try to extract KID from DRM supplied Widevine Key
@@ -1016,7 +1016,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 if (!isPrefetch) {
                     storedSessionId = offlineSessionId;
                     if (Build.VERSION.SDK_INT >= 23) {
-                        mediaCrypto.a().setMediaDrmSession(offlineSessionId);
+                        mediaCrypto.getWrappedMediaCrypto().setMediaDrmSession(offlineSessionId);
                     }
                 }
             }
@@ -1106,7 +1106,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
     private void setError(Exception e) {
         // The error is read from other threads through getError, so both sides lock on this.
         synchronized (this) {
-            this.error = new com.google.android.exoplayer2.drm.b_2.a_2(e);
+            this.error = new com.google.android.exoplayer2.drm.DrmSession.DrmSessionException(e);
         }
     }
 
@@ -1130,7 +1130,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 // Session is reusable and this is not a prefetch call. Reset the media
                 // drm session
                 try {
-                    mediaCrypto.a().setMediaDrmSession(session.session.sessionId);
+                    mediaCrypto.getWrappedMediaCrypto().setMediaDrmSession(session.session.sessionId);
                 } catch (MediaCryptoException e) {
                     handleSessionError(e, session.session);
                 }
@@ -1173,7 +1173,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 }
 
                 // Check if the init data is supported by the other session
-                if (otherSession.getKey().a(drmInitData)) {
+                if (otherSession.getKey().contains(drmInitData)) {
                     session = otherSession.getValue();
                     break;
                 }
@@ -1214,7 +1214,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             try {
                 if (msg.what == 1) {
                     // Key request
-                    response = mediaDrmCallback.a(uuid, keyRequest.request);
+                    response = mediaDrmCallback.executeKeyRequest(uuid, keyRequest.request);
                 } else {
                     throw new RuntimeException();
                 }
@@ -1292,10 +1292,10 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         }
     }
 
-    private class MediaDrmEventListener implements com.google.android.exoplayer2.drm.e_2.b_2<com.google.android.exoplayer2.drm.f_2> {
+    private class MediaDrmEventListener implements com.google.android.exoplayer2.drm.ExoMediaDrm.OnEventListener<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> {
 
         @Override
-        public void a(com.google.android.exoplayer2.drm.e_2 md, final byte[] sessionId,
+        public void onEvent(com.google.android.exoplayer2.drm.ExoMediaDrm md, final byte[] sessionId,
                       final int event, int extra, final byte[] data) {
             // Key expiry is recorded straight away from the MediaDrm callback thread. Other events
             // are sent to the playback looper, but only after a session has been acquired.
@@ -1361,7 +1361,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
          * @return true if its supported
          */
         public boolean supportsInitData(final DrmInitData drmInitData) {
-            return supportsSchemeData(drmInitData.a(uuid));
+            return supportsSchemeData(drmInitData.get(uuid));
         }
 
         /**
@@ -1378,12 +1378,12 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
                 // Extract the key id from the data of the current drm system
                 if (uuid.equals(PlayerDefaults.drmSystemIdA)) {
-                    byte[] wvData = DrmHelper.extractPsshData(PlayerDefaults.drmSystemIdA, data.c);
+                    byte[] wvData = DrmHelper.extractPsshData(PlayerDefaults.drmSystemIdA, data.data);
                     if (wvData != null) {
                         kid = DrmHelper.extractWidevineKeyId(wvData);
                     }
                 } else if (DrmSessionManager.this.uuid.equals(PlayerDefaults.drmSystemIdB)) {
-                    byte[] prData = DrmHelper.extractPsshData(PlayerDefaults.drmSystemIdB, data.c);
+                    byte[] prData = DrmHelper.extractPsshData(PlayerDefaults.drmSystemIdB, data.data);
 
                     if (prData != null) {
                         kid = DrmHelper.extractPlayReadyKeyId(prData);
@@ -1401,7 +1401,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
      * The state is computed over all sessions of the manager, not this one alone. Crypto and error
      * are shared as well, so every managed session reflects the manager-wide condition.
      */
-    final class ManagedDrmSession implements com.google.android.exoplayer2.drm.b_2 {
+    final class ManagedDrmSession implements com.google.android.exoplayer2.drm.DrmSession {
         final KeySession session;
 
         ManagedDrmSession(KeySession keySession) {
@@ -1409,27 +1409,22 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         }
 
         @Override
-        public int a() {
+        public int getState() {
             return getMinSessionState();
         }
 
         @Override
-        public int a(byte[] data) {
+        public int getState(byte[] data) {
             return getSessionStateForPsshData(data);
         }
 
         @Override
-        public com.google.android.exoplayer2.drm.b_2.a_2 f_() {
+        public com.google.android.exoplayer2.drm.DrmSession.DrmSessionException getError() {
             return getError();
         }
 
-        public com.google.android.exoplayer2.drm.f_2 getMediaCrypto() {
+        public com.google.android.exoplayer2.drm.FrameworkMediaCrypto getMediaCrypto() {
             return DrmSessionManager.this.getMediaCrypto();
-        }
-
-        @Override
-        public com.google.android.exoplayer2.drm.d_2 d() {
-            return getMediaCrypto();
         }
     }
 
@@ -1437,46 +1432,41 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
      * Always reports state 1 and the fixed error, and has no crypto. It is returned without being
      * stored, so it never holds an open count.
      */
-    final class ErrorDrmSession implements com.google.android.exoplayer2.drm.b_2 {
-        final com.google.android.exoplayer2.drm.b_2.a_2 error;
+    final class ErrorDrmSession implements com.google.android.exoplayer2.drm.DrmSession {
+        final com.google.android.exoplayer2.drm.DrmSession.DrmSessionException error;
 
         ErrorDrmSession(Exception e) {
-            this.error = new com.google.android.exoplayer2.drm.b_2.a_2(e);
+            this.error = new com.google.android.exoplayer2.drm.DrmSession.DrmSessionException(e);
         }
 
         @Override
-        public int a() {
+        public int getState() {
             return 1;
         }
 
         @Override
-        public int a(byte[] data) {
-            return a();
+        public int getState(byte[] data) {
+            return getState();
         }
 
         @Override
-        public com.google.android.exoplayer2.drm.b_2.a_2 f_() {
+        public com.google.android.exoplayer2.drm.DrmSession.DrmSessionException getError() {
             return error;
         }
 
-        public com.google.android.exoplayer2.drm.f_2 getMediaCrypto() {
+        public com.google.android.exoplayer2.drm.FrameworkMediaCrypto getMediaCrypto() {
             return null;
-        }
-
-        @Override
-        public com.google.android.exoplayer2.drm.d_2 d() {
-            return getMediaCrypto();
         }
     }
 
     private static class KeyRequest {
-        final com.google.android.exoplayer2.drm.e_2.a_2 request;
+        final com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest request;
         final KeySession keySession;
         final HashMap<String, String> requestProperties;
         final int licenseType;
         Object response;
 
-        private KeyRequest(com.google.android.exoplayer2.drm.e_2.a_2
+        private KeyRequest(com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest
                                    keyReq, KeySession keySession, HashMap<String, String> requestProperties, int type) {
             request = keyReq;
             this.keySession = keySession;
@@ -1488,7 +1478,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                                  final int licenseType, final HashMap<String, String> requestProperties) throws NotProvisionedException {
             final List<SchemeData> schemeDatas = new ArrayList<SchemeData>();
             schemeDatas.add(keySession.schemeData);
-            final com.google.android.exoplayer2.drm.e_2.a_2 keyRequest = mediaDrm.getKeyRequest(keySession.sessionId,
+            final com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest keyRequest = mediaDrm.getKeyRequest(keySession.sessionId,
                     schemeDatas, licenseType, requestProperties);
             return new KeyRequest(keyRequest, keySession, requestProperties, licenseType);
         }

@@ -24,7 +24,7 @@ import java.util.UUID;
  * manager.
  */
 @TargetApi(18)
-class DrmTodayCallback implements com.google.android.exoplayer2.drm.h {
+class DrmTodayCallback implements com.google.android.exoplayer2.drm.MediaDrmCallback {
 
     private final List<RequestModifier> requestFilters;
     private final List<ResponseModifier> responseFilters;
@@ -37,10 +37,10 @@ class DrmTodayCallback implements com.google.android.exoplayer2.drm.h {
     }
 
     @Override
-    public byte[] a(UUID uuid, com.google.android.exoplayer2.drm.e_2.c_2 provisionRequest) throws Exception {
+    public byte[] executeProvisionRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest provisionRequest) throws Exception {
         try {
-            byte[] tempData = provisionRequest.a();
-            String tempUrl = provisionRequest.b();
+            byte[] tempData = provisionRequest.getData();
+            String tempUrl = provisionRequest.getDefaultUrl();
             // Stays null when there are no request filters, so provisioning is posted with no
             // extra headers.
             Map<String, String> tempHeaders = null;
@@ -77,7 +77,7 @@ class DrmTodayCallback implements com.google.android.exoplayer2.drm.h {
     }
 
     @Override
-    public byte[] a(UUID uuid, com.google.android.exoplayer2.drm.e_2.a_2 keyRequest) throws Exception {
+    public byte[] executeKeyRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest keyRequest) throws Exception {
         // The license URL is built from the DRMtoday configuration rather than taken from the key
         // request.
         Uri.Builder uriBuilder = DrmUriFactory.buildUriNow(drmTodayConfiguration);
@@ -91,7 +91,7 @@ class DrmTodayCallback implements com.google.android.exoplayer2.drm.h {
         // override them.
         DrmUriFactory.addRequestHeaders(drmTodayConfiguration, headers);
 
-        byte[] tempData = keyRequest.a();
+        byte[] tempData = keyRequest.getData();
 
         if (requestFilters != null) {
             Request r = new Request(4, uri, headers, tempData);

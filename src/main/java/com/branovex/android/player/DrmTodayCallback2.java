@@ -67,9 +67,9 @@ class DrmTodayCallback2 implements DrmSessionProvider {
 
 
     @Override
-    public byte[] executeProvisioning(UUID uuid, com.google.android.exoplayer2.drm.e_2.c_2 request) throws Exception {
-        String host = request.b();
-        byte[] body = request.a();
+    public byte[] executeProvisionRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request) throws Exception {
+        String host = request.getDefaultUrl();
+        byte[] body = request.getData();
         // The provisioning request is sent with the signed request as a query parameter and no
         // body. The host is expected to already carry a query string, since the parameter is
         // appended with '&'.
@@ -111,9 +111,9 @@ class DrmTodayCallback2 implements DrmSessionProvider {
     }
 
     @Override
-    public byte[] executeLicenseRequest(UUID uuid, com.google.android.exoplayer2.drm.e_2.a_2 request) throws Exception {
+    public byte[] executeKeyRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest request) throws Exception {
 
-        String host = request.b();
+        String host = request.getDefaultUrl();
         Map<String, String> headers = null;
         Uri actualLicenseServerUri;
         // With no URL in the key request, the DRMtoday license URL and its headers are built from
@@ -144,7 +144,7 @@ class DrmTodayCallback2 implements DrmSessionProvider {
             headers.put("x-dt-csl-tracking-token", trackingToken);
         }
 
-        byte[] body = request.a();
+        byte[] body = request.getData();
         byte[] response;
         if (requestInterceptors != null) {
             // Type 4 marks this as a license request for interceptors. They run after the tracking

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Wraps our player controller to forward media loader events to our player.
  */
-class EventForwarder implements com.google.android.exoplayer2.source.q {
+class EventForwarder implements com.google.android.exoplayer2.source.MediaSourceEventListener {
 
     private final PlayerController controller;
 
@@ -23,13 +23,13 @@ class EventForwarder implements com.google.android.exoplayer2.source.q {
      */
     private Format filterCodecs(Format format) {
         String codecs = null;
-        if(format.d!= null){
+        if(format.codecs!= null){
             // Splits on commas and also on trailing whitespace, trimming the spaces around each
             // entry.
-            String[] codecArray = format.d.split("(\\s*,\\s*)|(\\s*$)");
+            String[] codecArray = format.codecs.split("(\\s*,\\s*)|(\\s*$)");
             StringBuilder builder = new StringBuilder();
             for (String codec : codecArray) {
-                int trackType = com.google.android.exoplayer2.g.m.j(codec);
+                int trackType = com.google.android.exoplayer2.util.MimeTypes.getTrackTypeOfCodec(codec);
                 // track type 2: video
                 if(trackType == 2) {
                     if (builder.length() > 0) {
@@ -42,79 +42,79 @@ class EventForwarder implements com.google.android.exoplayer2.source.q {
         }
 
         // The sample MIME type is taken from the remaining codecs.
-        return Format.a(format.a, com.google.android.exoplayer2.g.m.g(codecs), codecs, format.c, format.h, format.l,
-                format.m_3, format.n, format.i, format.j);
+        return Format.createVideoSampleFormat(format.id, com.google.android.exoplayer2.util.MimeTypes.getMediaMimeType(codecs), codecs, format.bitrate, format.maxInputSize, format.width,
+                format.height, format.frameRate, format.initializationData, format.drmInitData);
     }
 
     @Override
-    public void a(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId, com.google.android.exoplayer2.source.q.b_2 loadEventInfo, com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
-        controller.getEventDispatcher().onLoadStarted(loadEventInfo.a, mapTrackType(mediaLoadData.b), mediaLoadData.a, mediaLoadData.d, mediaLoadData.c,
-                mediaLoadData.f, mediaLoadData.g, loadEventInfo.g, loadEventInfo.h);
+    public void onLoadStarted(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
+        controller.getEventDispatcher().onLoadStarted(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat,
+                mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.retryCount, loadEventInfo.priority);
     }
 
     @Override
-    public void b(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId, com.google.android.exoplayer2.source.q.b_2 loadEventInfo, com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
-        controller.getEventDispatcher().onLoadCompleted(loadEventInfo.a, mapTrackType(mediaLoadData.b), mediaLoadData.a,
-                loadEventInfo.f, mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g,
-                loadEventInfo.d, loadEventInfo.e, loadEventInfo.g, loadEventInfo.h);
+    public void onLoadCompleted(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
+        controller.getEventDispatcher().onLoadCompleted(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType,
+                loadEventInfo.bytesLoaded, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs,
+                loadEventInfo.elapsedRealtimeMs, loadEventInfo.loadDurationMs, loadEventInfo.retryCount, loadEventInfo.priority);
     }
 
     @Override
-    public void c(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId, com.google.android.exoplayer2.source.q.b_2 loadEventInfo, com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
-        controller.getEventDispatcher().onLoadCanceled(loadEventInfo.a, mapTrackType(mediaLoadData.b), mediaLoadData.a, loadEventInfo.f, mediaLoadData.d, mediaLoadData.c,
-                mediaLoadData.f, mediaLoadData.g, loadEventInfo.d, loadEventInfo.e, loadEventInfo.g, loadEventInfo.h);
+    public void onLoadCanceled(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
+        controller.getEventDispatcher().onLoadCanceled(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType, loadEventInfo.bytesLoaded, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat,
+                mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.elapsedRealtimeMs, loadEventInfo.loadDurationMs, loadEventInfo.retryCount, loadEventInfo.priority);
     }
 
     @Override
-    public void a(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId, com.google.android.exoplayer2.source.q.b_2 loadEventInfo, com.google.android.exoplayer2.source.q.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
+    public void onLoadError(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         // Network exceptions are not forwarded as load errors.
         if (error instanceof NetworkException) {
             return;
         }
-        HttpResponseException httpResponseException = new HttpResponseException(mediaLoadData.b, error);
-        controller.getEventDispatcher().onLoadError(loadEventInfo.a, mapTrackType(mediaLoadData.b), mediaLoadData.a, loadEventInfo.f,
-                mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g, loadEventInfo.d,
-                loadEventInfo.e, loadEventInfo.g, loadEventInfo.h, httpResponseException);
+        HttpResponseException httpResponseException = new HttpResponseException(mediaLoadData.trackType, error);
+        controller.getEventDispatcher().onLoadError(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType, loadEventInfo.bytesLoaded,
+                mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.elapsedRealtimeMs,
+                loadEventInfo.loadDurationMs, loadEventInfo.retryCount, loadEventInfo.priority, httpResponseException);
     }
 
     @Override
-    public void a(int windowIndex, com.google.android.exoplayer2.source.p.a_2 p, com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
-        controller.getEventDispatcher().onUpstreamDiscarded(mapTrackType(mediaLoadData.b), mediaLoadData.f, mediaLoadData.g);
+    public void onUpstreamDiscarded(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId p, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
+        controller.getEventDispatcher().onUpstreamDiscarded(mapTrackType(mediaLoadData.trackType), mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs);
     }
 
 
 
     @Override
-    public void b(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId, com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
+    public void onDownstreamFormatChanged(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
         // Type 0 is handled as video after its codec list has been filtered, so other codecs
         // listed with it are removed.
-        switch (mediaLoadData.b) {
+        switch (mediaLoadData.trackType) {
             case 0:
-                if(mediaLoadData.c != null) {
-                    controller.onVideoFormatChanged(filterCodecs(mediaLoadData.c), mediaLoadData.d, mediaLoadData.f);
+                if(mediaLoadData.trackFormat != null) {
+                    controller.onVideoFormatChanged(filterCodecs(mediaLoadData.trackFormat), mediaLoadData.trackSelectionReason, mediaLoadData.mediaStartTimeMs);
                 }
                 break;
             case 1:
-                controller.onAudioFormatChanged(mediaLoadData.c, mediaLoadData.d, mediaLoadData.f);
+                controller.onAudioFormatChanged(mediaLoadData.trackFormat, mediaLoadData.trackSelectionReason, mediaLoadData.mediaStartTimeMs);
                 break;
             case 2:
-                controller.onVideoFormatChanged(mediaLoadData.c, mediaLoadData.d, mediaLoadData.f);
+                controller.onVideoFormatChanged(mediaLoadData.trackFormat, mediaLoadData.trackSelectionReason, mediaLoadData.mediaStartTimeMs);
                 break;
         }
     }
 
     @Override
-    public void a(int windowIndex, com.google.android.exoplayer2.source.p.a_2 p) {
+    public void onMediaPeriodCreated(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId p) {
 
     }
 
     @Override
-    public void b(int windowIndex, com.google.android.exoplayer2.source.p.a_2 p) {
+    public void onMediaPeriodReleased(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId p) {
 
     }
 
     @Override
-    public void c(int windowIndex, com.google.android.exoplayer2.source.p.a_2 p) {
+    public void onReadingStarted(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId p) {
 
     }
 

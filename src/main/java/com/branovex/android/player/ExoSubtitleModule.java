@@ -11,7 +11,7 @@ import com.branovex.android.subtitles.SubtitlesStyle;
 import com.branovex.android.util.ViewScanner;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.e.h_2;
+import com.google.android.exoplayer2.text.SubtitleDecoderFactory;
 import com.google.android.exoplayer2.ui.SubtitleView;
 
 import java.util.Collection;
@@ -27,36 +27,36 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
      * Decoder factory handed to every subtitle renderer; it only knows the MIME types listed in
      * getDecoderClass.
      */
-    private h_2 decoderFactory = new h_2() {
+    private SubtitleDecoderFactory decoderFactory = new SubtitleDecoderFactory() {
 
         @Override
-        public boolean a(Format format) {
+        public boolean supportsFormat(Format format) {
             // A format is supported exactly when a decoder class can be resolved for its MIME
             // type, so a missing class on the classpath reads as unsupported rather than failing
             // later.
-            return getDecoderClass(format.g) != null;
+            return getDecoderClass(format.sampleMimeType) != null;
         }
 
         @Override
-        public com.google.android.exoplayer2.e.f_2 b(Format format) {
+        public com.google.android.exoplayer2.text.SubtitleDecoder createDecoder(Format format) {
             // Every failure, including the unsupported-format case, leaves as an
             // IllegalStateException because the catch below wraps it.
             try {
-                Class<?> clazz = getDecoderClass(format.g);
+                Class<?> clazz = getDecoderClass(format.sampleMimeType);
                 if (clazz == null) {
                     throw new IllegalArgumentException("Attempted to create decoder for unsupported format");
                 }
                 // Special handing for CEA captions which need to be initialized
                 // with additional format meta data needed by Caption decoders
-                String mime = format.g;
+                String mime = format.sampleMimeType;
                 // Both CEA-608 MIME types need the two-argument constructor fed from the format;
                 // every other decoder must offer a public no-argument constructor or instantiation
                 // fails.
                 if (mime.equals("application/cea-608") || mime.equals("application/x-mp4-cea-608")) {
-                    return clazz.asSubclass(com.google.android.exoplayer2.e.f_2.class).getConstructor(String.class, int.class)
-                            .newInstance(format.g, format.B);
+                    return clazz.asSubclass(com.google.android.exoplayer2.text.SubtitleDecoder.class).getConstructor(String.class, int.class)
+                            .newInstance(format.sampleMimeType, format.accessibilityChannel);
                 } else {
-                    return clazz.asSubclass(com.google.android.exoplayer2.e.f_2.class).getConstructor().newInstance();
+                    return clazz.asSubclass(com.google.android.exoplayer2.text.SubtitleDecoder.class).getConstructor().newInstance();
                 }
             } catch (Exception e) {
                 throw new IllegalStateException("Unexpected error instantiating decoder", e);
@@ -72,18 +72,18 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
             try {
                 switch (mimeType) {
                     case "text/vtt":
-                        return Class.forName("com.google.android.exoplayer2.e.h.g");
+                        return Class.forName("com.google.android.exoplayer2.text.webvtt.WebvttDecoder");
                     case "application/ttml+xml":
-                        return Class.forName("com.google.android.exoplayer2.e.f.a");
+                        return Class.forName("com.google.android.exoplayer2.text.ttml.TtmlDecoder");
                     case "application/x-mp4-vtt":
-                        return Class.forName("com.google.android.exoplayer2.e.h.b");
+                        return Class.forName("com.google.android.exoplayer2.text.webvtt.Mp4WebvttDecoder");
                     case "application/x-subrip":
-                        return Class.forName("com.google.android.exoplayer2.e.e.a");
+                        return Class.forName("com.google.android.exoplayer2.text.subrip.SubripDecoder");
                     case "application/x-quicktime-tx3g":
-                        return Class.forName("com.google.android.exoplayer2.e.g.a");
+                        return Class.forName("com.google.android.exoplayer2.text.tx3g.Tx3gDecoder");
                     case "application/cea-608":
                     case "application/x-mp4-cea-608":
-                        return Class.forName("com.google.android.exoplayer2.e.a.a");
+                        return Class.forName("com.google.android.exoplayer2.text.cea.Cea608Decoder");
                     default:
                         return null;
                 }
@@ -148,12 +148,12 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
                     Logger.warn("DefaultSubtitles", "SubtitleView component View not found.");
                 } else {
                     // The view starts from the SDK default subtitle style values.
-                    view.setStyle(new com.google.android.exoplayer2.e.a_2(SubtitlesStyle.unsetValue, SubtitlesStyle.defaultTextColor,
+                    view.setStyle(new com.google.android.exoplayer2.text.CaptionStyleCompat(SubtitlesStyle.unsetValue, SubtitlesStyle.defaultTextColor,
                             SubtitlesStyle.defaultBackgroundColor, SubtitlesStyle.defaultFontSizeLevel,
                             SubtitlesStyle.defaultWindowColor, SubtitlesStyle.defaultTypeface));
                 }
                 // The renderer posts cue updates on the looper of the controller's main handler.
-                com.google.android.exoplayer2.e.l renderer = createExoSubtitleRenderer(view, controller.getMainHandler()
+                com.google.android.exoplayer2.text.TextRenderer renderer = createExoSubtitleRenderer(view, controller.getMainHandler()
                         .getLooper(), component);
                 return new TrackSupport(renderer, PlayerModule.subtitleViewId);
             }
@@ -161,7 +161,7 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
         }
 
         /** Creates Exoplayers subtitle renderer */
-        private com.google.android.exoplayer2.e.l createExoSubtitleRenderer(SubtitleView subtitleView, Looper mainLooper,
+        private com.google.android.exoplayer2.text.TextRenderer createExoSubtitleRenderer(SubtitleView subtitleView, Looper mainLooper,
                 ExoSubtitleComponent subtitleComponent) {
             // The same listener both receives cues from the renderer and is told when the
             // controller binds, so it can swap in the current view.
@@ -172,14 +172,14 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
             if (subtitleComponent != null) {
                 subtitleComponent.addComponentViewListener(subtitleViewListener);
             }
-            return new com.google.android.exoplayer2.e.l(subtitleViewListener, mainLooper, decoderFactory);
+            return new com.google.android.exoplayer2.text.TextRenderer(subtitleViewListener, mainLooper, decoderFactory);
         }
 
         /**
-         * This is a {@link com.google.android.exoplayer2.e.k} that receives callbacks to expose the captions to users
+         * This is a {@link com.google.android.exoplayer2.text.TextOutput} that receives callbacks to expose the captions to users
          * using Exoplayers {@link SubtitleView} widget
          */
-        private class SubtitleViewListener implements PlayerControllerPlugin.ComponentViewListener, com.google.android.exoplayer2.e.k {
+        private class SubtitleViewListener implements PlayerControllerPlugin.ComponentViewListener, com.google.android.exoplayer2.text.TextOutput {
             private SubtitleView subtitleView;
 
             SubtitleViewListener(SubtitleView subtitleView) {
@@ -187,9 +187,9 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
             }
 
             /* (non-Javadoc)
-             * @see com.google.android.exoplayer2.e.k#a(java.util.List) */
+             * @see com.google.android.exoplayer2.text.TextOutput#onCues(java.util.List) */
             @Override
-            public void a(List<com.google.android.exoplayer2.e.b_2> cues) {
+            public void onCues(List<com.google.android.exoplayer2.text.Cue> cues) {
                 // A null view is expected until bindController finds one; cues arriving before
                 // then are dropped with a log line.
                 if (subtitleView != null) {

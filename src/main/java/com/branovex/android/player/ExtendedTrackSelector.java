@@ -15,17 +15,17 @@ import com.branovex.android.player.models.VideoTrackQualities;
 import com.branovex.android.player.models.VideoTrackQuality;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.ac;
-import com.google.android.exoplayer2.g.m;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.d_2;
-import com.google.android.exoplayer2.trackselection.g;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectorResult;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.RendererConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * The track selector is responsible for selecting the best tracks based on the various client input data and restrictions of the
  * player/engine.
  */
-public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackselection.f_2 {
+public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackselection.TrackSelector {
 
     private static final String TAG = "ExtendedTrackSelector";
 
@@ -144,29 +144,29 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     private boolean textDisabled;
     private TrackSet manifestInfo;
 
-    private static class ExtendedTrackSelection extends g {
+    private static class ExtendedTrackSelection extends TrackSelectorResult {
         public ExtendedTrackSelection(TrackGroupArray groups, boolean[] tracksDisabled,
-                                      com.google.android.exoplayer2.trackselection.e_2 trackSelections, Object info,
-                                      x[] rendererConfigurations) {
-            super(rendererConfigurations, trackSelections.a(), info);
+                                      com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections, Object info,
+                                      RendererConfiguration[] rendererConfigurations) {
+            super(rendererConfigurations, trackSelections.getAll(), info);
         }
 
         /**
          * Video track selections decide themselves whether they differ from the other selection.
          */
         @Override
-        public boolean a(g selection, int index) {
+        public boolean isEquivalent(TrackSelectorResult selection, int index) {
             // The super result is only refined when it reports equal selections; a video selection
             // can then still report a difference when differsFrom finds its track set changed.
-            boolean stuff = super.a(selection, index);
+            boolean stuff = super.isEquivalent(selection, index);
             if (stuff && selection != null) {
                 // Lookup selection for the index, then compare the selection results
-                d_2 trackSelection = c.a(index);
+                TrackSelection trackSelection = selections.get(index);
                 if (trackSelection != null && trackSelection instanceof VideoTrackSelection) {
                     VideoTrackSelection s = (VideoTrackSelection) trackSelection;
-                    d_2 newSelection = selection.c.a(index);
-                    return !s.differsFrom(newSelection == null ? null : newSelection.h(),
-                            newSelection == null ? 0 : newSelection.b());
+                    TrackSelection newSelection = selection.selections.get(index);
+                    return !s.differsFrom(newSelection == null ? null : newSelection.getSelectedFormat(),
+                            newSelection == null ? 0 : newSelection.getSelectionReason());
                 }
             }
             // This implementation only handles the case, where super was true and we have a track selection
@@ -191,14 +191,14 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         audioDisabled = ref == null;
         // Resets any manual audio choice so the reference takes effect; a null reference disables
         // audio selection.
-        c();
+        invalidate();
     }
 
     public void setPreferredTextRef(VideoSize ref) {
         this.preferredTextRef = ref;
         selectedText = null;
         textDisabled = ref == null;
-        c();
+        invalidate();
     }
 
     public void setVideoBlacklist(int[] tracks) {
@@ -226,7 +226,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
 
     public void setExcludedTrackGroups(List<Integer> excludes) {
         excludedTrackGroups = toHashSet(excludes);
-        c();
+        invalidate();
     }
 
     void setPreferredAudioLanguage(String language) {
@@ -244,7 +244,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     public void setMaxViewportSize(int width, int height) {
         maxViewportWidth = width;
         maxViewportHeight = height;
-        c();
+        invalidate();
     }
 
     public void setDecoderMode(int mode) {
@@ -255,7 +255,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         this.selectedVideo = selectedVideo;
         // A null manual selection disables video rather than reverting to automatic choice.
         videoDisabled = selectedVideo == null;
-        c();
+        invalidate();
     }
 
     /**
@@ -274,8 +274,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         this.tunnelingEnabled = tunnelingEnabled;
     }
 
-    private w findBestRenderer(w[] renderers, TrackGroup trackGroup) {
-        w bestRenderer = null;
+    private RendererCapabilities findBestRenderer(RendererCapabilities[] renderers, TrackGroup trackGroup) {
+        RendererCapabilities bestRenderer = null;
         int bestMatchScore = 0;
         // The loop stops early once a renderer reports the highest support value 4; otherwise the
         // first renderer with the highest score wins, since later equal scores do not replace it.
@@ -285,11 +285,11 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             if (excludedTrackGroups != null && excludedTrackGroups.contains(i)) {
                 continue;
             }
-            w rendererCandidate = renderers[i];
+            RendererCapabilities rendererCandidate = renderers[i];
             try {
                 // Only the first format of the group is probed; the result is taken as
                 // representative for the whole group.
-                int handled = (rendererCandidate.b(trackGroup.a(0)) & 7);
+                int handled = (rendererCandidate.supportsFormat(trackGroup.getFormat(0)) & 7);
                 if (handled > bestMatchScore) {
                     bestRenderer = rendererCandidate;
                     bestMatchScore = handled;
@@ -298,17 +298,17 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     // We found the best possible renderer
                     bestRenderer = rendererCandidate;
                 }
-            } catch (e_2 e) {
+            } catch (ExoPlaybackException e) {
                 Logger.error(TAG, "Cannot determine format support: " + e.getMessage());
             }
         }
         return bestRenderer;
     }
 
-    private GroupCandidate createCandidate(w renderer, TrackGroup group, int trackGroupIndex,
+    private GroupCandidate createCandidate(RendererCapabilities renderer, TrackGroup group, int trackGroupIndex,
                                            boolean ignoreConstraints) {
         GroupCandidate candidate = null;
-        switch (renderer.p()) {
+        switch (renderer.getTrackType()) {
             case 2:
                 candidate = createVideoCandidate(renderer, group, trackGroupIndex, ignoreConstraints);
                 break;
@@ -322,8 +322,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 candidate = createMetadataCandidate(renderer, group, trackGroupIndex, ignoreConstraints);
                 break;
             default:
-                Logger.warn(TAG, "Not supported render type: " + renderer.p() + ", track group index: "
-                        + trackGroupIndex + ", track type: " + group.a(0).g);
+                Logger.warn(TAG, "Not supported render type: " + renderer.getTrackType() + ", track group index: "
+                        + trackGroupIndex + ", track type: " + group.getFormat(0).sampleMimeType);
                 break;
         }
         return candidate;
@@ -332,9 +332,9 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     private boolean isHdRestricted(Format format) {
         // Only formats with both dimensions known can be HD-restricted; at 1280 wide or 720 high
         // either dimension alone triggers the restriction.
-        if (format.l > 0 && format.m_3 > 0) {
+        if (format.width > 0 && format.height > 0) {
             if (!hdAllowed) {
-                if (format.l >= 1280 || format.m_3 >= 720) {
+                if (format.width >= 1280 || format.height >= 720) {
                     return true;
                 }
             }
@@ -345,11 +345,11 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         return false;
     }
 
-    private Pair<Boolean, Boolean> checkCodecSupport(String trackType, Format format, w renderer) {
+    private Pair<Boolean, Boolean> checkCodecSupport(String trackType, Format format, RendererCapabilities renderer) {
         boolean excluded = false;
         boolean decoderSupport = true;
         try {
-            int support = renderer.b(format);
+            int support = renderer.supportsFormat(format);
             int supportFlag;
             // In decoder mode 1 the required support level is raised from 3 to 4 in the low three
             // support bits; anything below the required level is excluded.
@@ -365,7 +365,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             if ((support & 0x8000) != 0x8000) {
                 decoderSupport = false;
             }
-        } catch (e_2 e) {
+        } catch (ExoPlaybackException e) {
             // A renderer that fails to report support has the format treated as unsupported.
             Logger.warn(TAG, describeRemoval(trackType, format, "Error: " + e.getMessage()));
             excluded = true;
@@ -374,7 +374,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     }
 
     private boolean exceedsBitrate(Format format, int maxPixels) {
-        int pixels = format.a();
+        int pixels = format.getPixelCount();
         // A pixel count of -1 means unknown and never exceeds the cap.
         if (pixels != -1 && pixels > maxPixels) {
             return true;
@@ -386,15 +386,15 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     /**
      * Put all tracks into categories depending on a) video size and b) renderer support.
      */
-    private GroupCandidate createVideoCandidate(w renderer, TrackGroup group, int groupIndex,
+    private GroupCandidate createVideoCandidate(RendererCapabilities renderer, TrackGroup group, int groupIndex,
                                                 boolean ignoreConstraints) {
         List<TrackCandidate> result = new ArrayList<>();
         int maxQuality = 0;
         int maxPixels = Integer.MAX_VALUE;
         int excludeReason = 0;
         float bestScore = 0f;
-        for (int i = 0; i < group.a; i++) {
-            Format format = group.a(i);
+        for (int i = 0; i < group.length; i++) {
+            Format format = group.getFormat(i);
 
             if (!ignoreConstraints) {
                 // User restrictions
@@ -421,14 +421,14 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 continue;
             }
 
-            if (format.l > 0 && format.m_3 > 0) {
+            if (format.width > 0 && format.height > 0) {
                 // Video size computation
                 if (maxViewportWidth > 0 && maxViewportHeight > 0) {
-                    Point maxSize = DefaultTrackSelector.a(true, maxViewportWidth,
-                            maxViewportHeight, format.l, format.m_3);
-                    int videoPixels = format.l * format.m_3;
+                    Point maxSize = DefaultTrackSelector.getMaxVideoSizeInViewport(true, maxViewportWidth,
+                            maxViewportHeight, format.width, format.height);
+                    int videoPixels = format.width * format.height;
                     // Keep the smallest format that still fills the viewport
-                    if (format.l >= (int) (maxSize.x * 0.98f) && format.m_3 >= (int) (maxSize.y * 0.98f)
+                    if (format.width >= (int) (maxSize.x * 0.98f) && format.height >= (int) (maxSize.y * 0.98f)
                             && videoPixels < maxPixels) {
                         maxPixels = videoPixels;
                     }
@@ -449,7 +449,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             maxQuality = PlayerSDK.playerFactory.maxVideoQuality(maxQuality, score);
         }
 
-        GroupCandidate candidate = new GroupCandidate(result, groupIndex, group.c, maxQuality, bestScore);
+        GroupCandidate candidate = new GroupCandidate(result, groupIndex, group.groupIds, maxQuality, bestScore);
         candidate.maxPixels = maxPixels;
         candidate.excludeReason = excludeReason;
         return candidate;
@@ -463,7 +463,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     private int VT_BITRATE_EXCEEDED = 1 << 3;
     private int VT_NO_CODEC_SUPPORT = 1 << 4;
 
-    private GroupCandidate createAudioCandidate(w renderer, TrackGroup group, int groupIndex,
+    private GroupCandidate createAudioCandidate(RendererCapabilities renderer, TrackGroup group, int groupIndex,
                                                 boolean ignoreConstraints) {
         List<TrackCandidate> result = new ArrayList<>();
         Set<Integer> excluded = blacklistedAudioTracks != null ? blacklistedAudioTracks.get(groupIndex) : null;
@@ -473,8 +473,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         // dropped entirely unless constraints are ignored. A null map keeps every group.
         if (blacklistedAudioTracks == null || blacklistedAudioTracks.containsKey(groupIndex)
                 || ignoreConstraints) {
-            for (int i = 0; i < group.a; i++) {
-                Format format = group.a(i);
+            for (int i = 0; i < group.length; i++) {
+                Format format = group.getFormat(i);
 
                 if (!ignoreConstraints) {
                     // User restrictions
@@ -500,12 +500,12 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             Logger.info(TAG, "Audio track group blacklisted with index: " + groupIndex);
             excludeReason |= VT_BLACKLISTED;
         }
-        GroupCandidate candidate = new GroupCandidate(result, groupIndex, group.c, 0, 1.0f);
+        GroupCandidate candidate = new GroupCandidate(result, groupIndex, group.groupIds, 0, 1.0f);
         candidate.excludeReason = excludeReason;
         return candidate;
     }
 
-    private GroupCandidate createTextCandidate(w renderer, TrackGroup group, int groupIndex,
+    private GroupCandidate createTextCandidate(RendererCapabilities renderer, TrackGroup group, int groupIndex,
                                                boolean ignoreConstraints) {
         List<TrackCandidate> result = new ArrayList<>();
         // True when no text map is set or when this group has an entry in it; groups without an
@@ -515,16 +515,16 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         int excludeReason = 0;
         if (trackExplicitlyIncluded || textLanguages != null || ignoreConstraints) {
 
-            for (int i = 0; i < group.a; i++) {
+            for (int i = 0; i < group.length; i++) {
                 // Only tracks whose metadata carries a TextTrackMetadata key contained in
                 // textLanguages count as language-included; the first match ends the scan.
                 boolean trackLanguageIncluded =
-                        textLanguages != null && group.a(i).e != null;
+                        textLanguages != null && group.getFormat(i).metadata != null;
                 if (trackLanguageIncluded) {
-                    Metadata matadata = group.a(i).e;
+                    Metadata matadata = group.getFormat(i).metadata;
                     trackLanguageIncluded = false;
-                    for (int j = 0; j < matadata.a(); j++) {
-                        Metadata.Entry metaData = matadata.a(j);
+                    for (int j = 0; j < matadata.length(); j++) {
+                        Metadata.Entry metaData = matadata.get(j);
                         if (metaData instanceof TextTrackMetadata) {
                             String key = ((TextTrackMetadata) metaData).key;
                             if (textLanguages.contains(key)) {
@@ -535,7 +535,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     }
                 }
 
-                Format format = group.a(i);
+                Format format = group.getFormat(i);
 
                 if (!ignoreConstraints) {
                     // User restrictions
@@ -569,33 +569,33 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             excludeReason |= VT_BLACKLISTED;
         }
 
-        GroupCandidate candidate = new GroupCandidate(result, groupIndex, group.c, 0, 1.0f);
+        GroupCandidate candidate = new GroupCandidate(result, groupIndex, group.groupIds, 0, 1.0f);
         candidate.excludeReason = excludeReason;
         return candidate;
     }
 
-    private GroupCandidate createMetadataCandidate(w renderer, TrackGroup group, int groupIndex,
+    private GroupCandidate createMetadataCandidate(RendererCapabilities renderer, TrackGroup group, int groupIndex,
                                                    boolean ignoreConstraints) {
         List<TrackCandidate> result = new ArrayList<>();
-        for (int i = 0; i < group.a; i++) {
-            Format format = group.a(i);
+        for (int i = 0; i < group.length; i++) {
+            Format format = group.getFormat(i);
             result.add(new TrackCandidate(format, i, 4, 1.0f));
         }
-        GroupCandidate candidate = new GroupCandidate(result, groupIndex, group.c, 4, 1.0f);
+        GroupCandidate candidate = new GroupCandidate(result, groupIndex, group.groupIds, 4, 1.0f);
         candidate.excludeReason = 0;
         return candidate;
     }
 
-    private Map<w, List<GroupCandidate>> createCandidatesByRenderer(w[] renderers,
+    private Map<RendererCapabilities, List<GroupCandidate>> createCandidatesByRenderer(RendererCapabilities[] renderers,
                                                                     TrackGroupArray groups, boolean ignoreConstraints) {
-        Map<w, List<GroupCandidate>> candidateMap = new HashMap<>();
-        for (int i = 0; i < groups.b; i++) {
+        Map<RendererCapabilities, List<GroupCandidate>> candidateMap = new HashMap<>();
+        for (int i = 0; i < groups.length; i++) {
             // And save the candidate for further processing
-            TrackGroup group = groups.a(i);
+            TrackGroup group = groups.get(i);
             // Empty groups are skipped because both renderer matching and type lookup read format
             // 0.
-            if (group.a > 0) {
-                w bestRenderer = findBestRenderer(renderers, group);
+            if (group.length > 0) {
+                RendererCapabilities bestRenderer = findBestRenderer(renderers, group);
                 if (bestRenderer != null) {
                     GroupCandidate candidate = createCandidate(bestRenderer, group, i, ignoreConstraints);
                     if (candidate != null) {
@@ -607,12 +607,12 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     }
                 } else {
                     // Not supported at all
-                    String trackType = group.a(0).g;
+                    String trackType = group.getFormat(0).sampleMimeType;
                     Logger.warn(TAG, "Unsupported track group with index: " + i + ", type: " + trackType);
                     if (listener != null) {
-                        // m.h maps the mime type to a track type, which toRendererIndex turns into
+                        // MimeTypes.getTrackType maps the mime type to a track type, which toRendererIndex turns into
                         // the listener's index: video 0, audio 1, text 2, anything else 3.
-                        listener.onTrackTypeUnavailable(toRendererIndex(m.h(trackType)));
+                        listener.onTrackTypeUnavailable(toRendererIndex(MimeTypes.getTrackType(trackType)));
                     }
                 }
             } else {
@@ -623,7 +623,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         return candidateMap;
     }
 
-    private Pair<d_2, Integer> selectVideoTracks(SelectionResult result, List<GroupCandidate> candidateList,
+    private Pair<TrackSelection, Integer> selectVideoTracks(SelectionResult result, List<GroupCandidate> candidateList,
                                                  TrackGroupArray groups) {
         float bestScore = 0f;
         VideoTrackQualities bestSelection = null;
@@ -646,7 +646,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     trackSelectionResult |= VT_BITRATE_EXCEEDED;
                     Logger.info(TAG, describeRemoval(getTypeName(2), trackCandidate.format,
                             "Larger than screen size. Video pixels > Max pixels: %d > %d. Max viewport size W x H: %d x %d",
-                            trackCandidate.format.a(), candidate.maxPixels, maxViewportWidth, maxViewportHeight));
+                            trackCandidate.format.getPixelCount(), candidate.maxPixels, maxViewportWidth, maxViewportHeight));
                 }
             }
 
@@ -670,7 +670,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             trackSelectionResult |= candidate.excludeReason;
         }
 
-        d_2 selection = null;
+        TrackSelection selection = null;
 
         if (!videoDisabled) {
             if (!result.ignoreCurrentSelection) {
@@ -699,7 +699,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                         }
                     }
                 }
-                selection = trackSelectionFactory.createTrackSelection(groups.a(result.videoSelection.getTrackGroupIndex()),
+                selection = trackSelectionFactory.createTrackSelection(groups.get(result.videoSelection.getTrackGroupIndex()),
                         null, trackIds);
             }
         }
@@ -709,7 +709,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         return new Pair<>(selection, trackSelectionResult);
     }
 
-    private Pair<d_2, Integer> selectAudioTracks(SelectionResult result, List<GroupCandidate> candidateList,
+    private Pair<TrackSelection, Integer> selectAudioTracks(SelectionResult result, List<GroupCandidate> candidateList,
                                                  TrackGroupArray groups) {
         AudioTrack manifestPreferredTrack = null;
         AudioTrack defaultTrack = null;
@@ -732,13 +732,13 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
 
                 // Bit 1 of the selection flags marks a default track; only the first default track
                 // found is kept.
-                boolean isDefault = (trackCandidate.format.z & 1) != 0;
-                // A language matches either its normalized form from ac.b or, lowercased, the raw
+                boolean isDefault = (trackCandidate.format.selectionFlags & 1) != 0;
+                // A language matches either its normalized form from Util.normalizeLanguageCode or, lowercased, the raw
                 // format language; the first matching track wins, in group then track order.
                 boolean isPreferred = preferredAudioLanguage != null
-                        && preferredAudioLanguage.equals(ac.b(trackCandidate.format.A))
+                        && preferredAudioLanguage.equals(Util.normalizeLanguageCode(trackCandidate.format.language))
                         || preferredAudioLanguage != null && preferredAudioLanguage.toLowerCase()
-                        .equals(trackCandidate.format.A);
+                        .equals(trackCandidate.format.language);
 
                 if (defaultTrack == null && isDefault) {
                     defaultTrack = track;
@@ -752,7 +752,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             trackSelectionResult |= candidate.excludeReason;
         }
 
-        d_2 selection = null;
+        TrackSelection selection = null;
 
         if (!audioDisabled) {
             if (!result.ignoreCurrentSelection) {
@@ -783,15 +783,15 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             if (result.audioSelection != null) {
                 // The selection points at the group and track index stored in the chosen track, so
                 // a manual selectedAudio must carry indices valid for the current groups.
-                selection = new com.google.android.exoplayer2.trackselection.b_2(
-                        groups.a(result.audioSelection.getTrackGroupIndex()), result.audioSelection.getTrackIndex(),
+                selection = new com.google.android.exoplayer2.trackselection.FixedTrackSelection(
+                        groups.get(result.audioSelection.getTrackGroupIndex()), result.audioSelection.getTrackIndex(),
                         2, null);
             }
         }
         return new Pair<>(selection, trackSelectionResult);
     }
 
-    private Pair<d_2, Integer> selectTextTracks(SelectionResult result, List<GroupCandidate> candidateList,
+    private Pair<TrackSelection, Integer> selectTextTracks(SelectionResult result, List<GroupCandidate> candidateList,
                                                 TrackGroupArray groups) {
         TextTrack manifestPreferredTrack = null;
         int trackSelectionResult = 0;
@@ -803,9 +803,9 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 track.setTrackGroupIndex(candidate.groupIndex);
                 track.setTrackIndex(trackCandidate.trackIndex);
 
-                if (trackCandidate.format.e != null) {
-                    for (int i = 0; i < trackCandidate.format.e.a(); i++) {
-                        Metadata.Entry metaData = trackCandidate.format.e.a(i);
+                if (trackCandidate.format.metadata != null) {
+                    for (int i = 0; i < trackCandidate.format.metadata.length(); i++) {
+                        Metadata.Entry metaData = trackCandidate.format.metadata.get(i);
                         if (metaData instanceof TextTrackMetadata) {
                             TextTrackMetadata md = (TextTrackMetadata) metaData;
                             if (md.key != null) {
@@ -815,7 +815,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                                 track.setLabel(md.value);
                             }
                             // Tracks carrying TextTrackMetadata are marked sideloaded, which keeps
-                            // their URL from being overwritten in a(Object).
+                            // their URL from being overwritten in onSelectionActivated(Object).
                             track.setSideloaded(true);
                             break;
                         }
@@ -829,11 +829,11 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     manifestPreferredTrack = track;
                 }
 
-                boolean isDefault = (trackCandidate.format.z & 1) != 0;
+                boolean isDefault = (trackCandidate.format.selectionFlags & 1) != 0;
                 boolean isPreferred = preferredTextLanguage != null
-                        && preferredTextLanguage.equals(ac.b(trackCandidate.format.A))
+                        && preferredTextLanguage.equals(Util.normalizeLanguageCode(trackCandidate.format.language))
                         || preferredTextLanguage != null && preferredTextLanguage.toLowerCase()
-                        .equals(trackCandidate.format.A);
+                        .equals(trackCandidate.format.language);
 
                 if (defaultTrack == null && isDefault) {
                     defaultTrack = track;
@@ -847,7 +847,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             }
             trackSelectionResult |= candidate.excludeReason;
         }
-        d_2 selection = null;
+        TrackSelection selection = null;
 
         if (!textDisabled) {
             if (!result.ignoreCurrentSelection) {
@@ -873,25 +873,25 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             }
             if (result.textSelection != null) {
 
-                selection = new com.google.android.exoplayer2.trackselection.b_2(
-                        groups.a(result.textSelection.getTrackGroupIndex()), result.textSelection.getTrackIndex(),
+                selection = new com.google.android.exoplayer2.trackselection.FixedTrackSelection(
+                        groups.get(result.textSelection.getTrackGroupIndex()), result.textSelection.getTrackIndex(),
                         2, null);
             }
         }
         return new Pair<>(selection, trackSelectionResult);
     }
 
-    private Pair<d_2, Integer> selectMetadataTracks(SelectionResult result, List<GroupCandidate> candidateList,
+    private Pair<TrackSelection, Integer> selectMetadataTracks(SelectionResult result, List<GroupCandidate> candidateList,
                                                     TrackGroupArray groups) {
         int size = candidateList.size();
         int trackSelectionResult = 0;
-        com.google.android.exoplayer2.trackselection.b_2 output = null;
+        com.google.android.exoplayer2.trackselection.FixedTrackSelection output = null;
         if (size > 0) {
             // Only the first track of the first metadata group is ever selected.
             GroupCandidate candidate = candidateList.get(0);
             if (candidate.tracks.size() > 0) {
                 TrackCandidate trackCandidate = candidate.tracks.get(0);
-                output = new com.google.android.exoplayer2.trackselection.b_2(groups.a(candidate.groupIndex),
+                output = new com.google.android.exoplayer2.trackselection.FixedTrackSelection(groups.get(candidate.groupIndex),
                         trackCandidate.trackIndex, 2, null);
             }
             trackSelectionResult |= candidate.excludeReason;
@@ -901,27 +901,27 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     }
 
     @Override
-    public g a(w[] renderers, TrackGroupArray groups, boolean ignoreCurrentSelection) throws e_2 {
+    public TrackSelectorResult selectTracks(RendererCapabilities[] renderers, TrackGroupArray groups, boolean ignoreCurrentSelection) throws ExoPlaybackException {
         SelectionResult result = new SelectionResult();
         result.ignoreCurrentSelection = ignoreCurrentSelection;
-        d_2[] trackSelections = new d_2[renderers.length];
+        TrackSelection[] trackSelections = new TrackSelection[renderers.length];
 
-        Map<w, List<GroupCandidate>> candidateMap = createCandidatesByRenderer(
+        Map<RendererCapabilities, List<GroupCandidate>> candidateMap = createCandidatesByRenderer(
                 renderers, groups, ignoreCurrentSelection);
 
         int audioRendererIndex = -1;
         int videoRendererIndex = -1;
         boolean tunnelingSupport = tunnelingEnabled;
         for (int i = 0; i < renderers.length; i++) {
-            w renderer = renderers[i];
-            Pair<d_2, Integer> results = null;
+            RendererCapabilities renderer = renderers[i];
+            Pair<TrackSelection, Integer> results = null;
             if (candidateMap.containsKey(renderer)) {
                 List<GroupCandidate> candidateList = candidateMap.get(renderer);
-                switch (renderer.p()) {
+                switch (renderer.getTrackType()) {
                     case 2:
                         results = selectVideoTracks(result, candidateList, groups);
                         if (results.first != null) {
-                            result.videoSelectionIndex = results.first.b();
+                            result.videoSelectionIndex = results.first.getSelectionReason();
                         }
                         // Tunneling stays possible only if every video renderer that has
                         // candidates supports tunneling for its selection and exactly one of them
@@ -951,7 +951,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     case 1:
                         results = selectAudioTracks(result, candidateList, groups);
                         if (results.first != null) {
-                            result.audioSelectionIndex = results.first.b();
+                            result.audioSelectionIndex = results.first.getSelectionReason();
                         }
                         if (tunnelingEnabled) {
                             if (supportsTunneling(results.first, renderer)) {
@@ -973,7 +973,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     case 3:
                         results = selectTextTracks(result, candidateList, groups);
                         if (results.first != null) {
-                            result.textSelectionIndex = results.first.b();
+                            result.textSelectionIndex = results.first.getSelectionReason();
                         }
                         if (listener != null && result.trackSet.getTextTracks().size() == 0 && candidateList.size() > 0) {
                             listener.onTrackTypeSupported(2, results.second);
@@ -986,14 +986,14 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                         break;
                 }
             } else {
-                Logger.info(TAG, "No tracks found for renderer: " + getTypeName(renderer.p()));
+                Logger.info(TAG, "No tracks found for renderer: " + getTypeName(renderer.getTrackType()));
             }
 
             if (results != null) {
                 if (results.first == null) {
                     Logger.debug(TAG, "No track selection created for renderer: " +
-                            getTypeName(renderer.p()));
-                } else if (renderer.p() == 3) {
+                            getTypeName(renderer.getTrackType()));
+                } else if (renderer.getTrackType() == 3) {
                     Logger.warn(TAG, "The playback will not be blocked whilst the subtitles are loading");
                 }
             }
@@ -1004,13 +1004,13 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         // Tunneling requires both an audio and a video renderer
         tunnelingSupport &= videoRendererIndex != -1 && audioRendererIndex != -1;
 
-        com.google.android.exoplayer2.trackselection.e_2 renderersTrackSelectionArray =
-                new com.google.android.exoplayer2.trackselection.e_2(trackSelections);
-        x[] rendererConfigurations = new x[renderers.length];
+        com.google.android.exoplayer2.trackselection.TrackSelectionArray renderersTrackSelectionArray =
+                new com.google.android.exoplayer2.trackselection.TrackSelectionArray(trackSelections);
+        RendererConfiguration[] rendererConfigurations = new RendererConfiguration[renderers.length];
         boolean[] tracksDisabled = new boolean[renderers.length];
         int tunnelingSessionId = 0;
         if (tunnelingSupport && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            tunnelingSessionId = com.google.android.exoplayer2.c_2.a(PlayerSDK.getContext());
+            tunnelingSessionId = com.google.android.exoplayer2.C.generateAudioSessionIdV21(PlayerSDK.getContext());
         } else if (tunnelingSupport) {
             Logger.warn(TAG, "Tunneling is only supported on API >= 21!");
             tunnelingSupport = false;
@@ -1029,9 +1029,9 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 Logger.debug(TAG, "Enable Tunneling for renderer " + i);
                 // Both tunneling renderers share one audio session id so their output can be
                 // synchronized.
-                rendererConfigurations[i] = new x(tunnelingSessionId);
+                rendererConfigurations[i] = new RendererConfiguration(tunnelingSessionId);
             } else {
-                rendererConfigurations[i] = x.a;
+                rendererConfigurations[i] = RendererConfiguration.DEFAULT;
             }
         }
 
@@ -1041,22 +1041,22 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
 
 
     private static boolean supportsTunneling(
-            d_2 selection, w renderer) {
+            TrackSelection selection, RendererCapabilities renderer) {
         if (selection == null) {
             return false;
         }
         int checkedTrackCount = 0;
         // Every track in the selection must report tunneling support in bit 0x20; one failure or
         // probe error disables it for this renderer.
-        for (; checkedTrackCount < selection.g(); checkedTrackCount++) {
+        for (; checkedTrackCount < selection.length(); checkedTrackCount++) {
             try {
                 int support = renderer
-                        .b(selection.a(checkedTrackCount));
+                        .supportsFormat(selection.getFormat(checkedTrackCount));
                 // Cross check requiredSupport - should include tunneling
                 if ((support & 0x20) != 0x20) {
                     return false;
                 }
-            } catch (e_2 e) {
+            } catch (ExoPlaybackException e) {
                 Logger.info(TAG, "Unable to determine tunneling support: " + e.getMessage(), e);
                 return false;
             }
@@ -1065,7 +1065,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     }
 
     @Override
-    public void a(Object info) {
+    public void onSelectionActivated(Object info) {
         if (info instanceof SelectionResult) {
             SelectionResult result = (SelectionResult) info;
 
@@ -1100,40 +1100,40 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
 
     private void addThumbnailTracks(SelectionResult result) {
         if (manifestSource != null) {
-            if (manifestSource.getManifest() instanceof com.google.android.exoplayer2.source.c.a.b_2) {
-                com.google.android.exoplayer2.source.c.a.b_2 dashManifest =
-                        (com.google.android.exoplayer2.source.c.a.b_2) manifestSource.getManifest();
-                for (int i = 0; i < dashManifest.a(); i++) {
-                    com.google.android.exoplayer2.source.c.a.f_2 period = dashManifest.a(i);
-                    for (com.google.android.exoplayer2.source.c.a.a_2 adaptationSet : period.c) {
-                        com.google.android.exoplayer2.source.c.a.i representation =
-                                adaptationSet.c.get(0);
-                        if (m.d(representation.c.f)) {
-                            ThumbnailDataTrack t = new ThumbnailDataTrack(representation.c);
+            if (manifestSource.getManifest() instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
+                com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest =
+                        (com.google.android.exoplayer2.source.dash.manifest.DashManifest) manifestSource.getManifest();
+                for (int i = 0; i < dashManifest.getPeriodCount(); i++) {
+                    com.google.android.exoplayer2.source.dash.manifest.Period period = dashManifest.getPeriod(i);
+                    for (com.google.android.exoplayer2.source.dash.manifest.AdaptationSet adaptationSet : period.adaptationSets) {
+                        com.google.android.exoplayer2.source.dash.manifest.Representation representation =
+                                adaptationSet.representations.get(0);
+                        if (MimeTypes.isApplication(representation.format.containerMimeType)) {
+                            ThumbnailDataTrack t = new ThumbnailDataTrack(representation.format);
                             t.setSideloaded(false);
-                            t.setPeriodStart(period.b);
-                            t.setPeriodDuration(dashManifest.b(i));
-                            if (representation instanceof com.google.android.exoplayer2.source.c.a.i.a_2) {
-                                com.google.android.exoplayer2.source.c.a.i.a_2 r =
-                                        (com.google.android.exoplayer2.source.c.a.i.a_2) representation;
-                                t.setFirstSegmentNumber(r.a());
-                                long firstSegmentStart = r.b(0,
-                                        dashManifest.c(i));
+                            t.setPeriodStart(period.startMs);
+                            t.setPeriodDuration(dashManifest.getPeriodDurationMs(i));
+                            if (representation instanceof com.google.android.exoplayer2.source.dash.manifest.Representation.MultiSegmentRepresentation) {
+                                com.google.android.exoplayer2.source.dash.manifest.Representation.MultiSegmentRepresentation r =
+                                        (com.google.android.exoplayer2.source.dash.manifest.Representation.MultiSegmentRepresentation) representation;
+                                t.setFirstSegmentNumber(r.getFirstSegmentNum());
+                                long firstSegmentStart = r.getDurationUs(0,
+                                        dashManifest.getPeriodDurationUs(i));
                                 // The segment start is in microseconds and is truncated to whole
                                 // seconds.
                                 long time = TimeUnit.SECONDS.convert(firstSegmentStart, TimeUnit.MICROSECONDS);
                                 t.setFirstSegmentTime(time);
                                 t.setRepresentation(r);
-                                Iterator<com.google.android.exoplayer2.source.c.a.d_2> it = representation.g.iterator();
+                                Iterator<com.google.android.exoplayer2.source.dash.manifest.Descriptor> it = representation.essentialProperties.iterator();
                                 boolean found = false, parsed = false;
                                 while (it.hasNext()) {
-                                    com.google.android.exoplayer2.source.c.a.d_2 property = it.next();
-                                    if (property.a.toLowerCase().endsWith("thumbnail_tile")) {
+                                    com.google.android.exoplayer2.source.dash.manifest.Descriptor property = it.next();
+                                    if (property.schemeIdUri.toLowerCase().endsWith("thumbnail_tile")) {
                                         found = true;
                                         // The tile property value is expected as COLUMNSxROWS,
                                         // e.g. "10x5" gives 10 columns and 5 rows; any other shape
                                         // or non-numeric part drops the thumbnail track.
-                                        String[] numX = property.b.split("x");
+                                        String[] numX = property.value.split("x");
                                         if (numX.length == 2) {
                                             try {
                                                 t.setTileColumns(Integer.parseInt(numX[0]));
@@ -1164,7 +1164,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 // Attach the descriptors of the current period
                 int periodIndex = manifestSource.getPeriodIndex();
                 if (periodIndex != -1) {
-                    com.google.android.exoplayer2.source.c.a.f_2 period = dashManifest.a(periodIndex);
+                    com.google.android.exoplayer2.source.dash.manifest.Period period = dashManifest.getPeriod(periodIndex);
                     attachDescriptors(period, result.trackSet.getVideoQualities());
                     attachDescriptors(period, result.trackSet.getAudioTracks());
                     attachDescriptors(period, result.trackSet.getTextTracks());
@@ -1173,26 +1173,26 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         }
     }
 
-    private void attachDescriptors(com.google.android.exoplayer2.source.c.a.f_2 period,
+    private void attachDescriptors(com.google.android.exoplayer2.source.dash.manifest.Period period,
                                    List<? extends BaseTrack> tracks) {
         for (BaseTrack track : tracks) {
             int index = track.getTrackGroupIndex();
             // Tracks whose group index lies outside this period's adaptation sets keep their
             // descriptors untouched.
-            if (period.c.size() > index) {
-                com.google.android.exoplayer2.source.c.a.a_2 group = period.c.get(index);
+            if (period.adaptationSets.size() > index) {
+                com.google.android.exoplayer2.source.dash.manifest.AdaptationSet group = period.adaptationSets.get(index);
 
                 ArrayList<TrackDescriptor> bundle = new ArrayList<>();
                 if (group != null) {
                     // The numeric type tags 0 to 6 identify which descriptor list of the
                     // adaptation set each entry came from.
-                    addDescriptors(bundle, group.f, 0);
-                    addDescriptors(bundle, group.d, 3);
-                    addDescriptors(bundle, group.i, 1);
-                    addDescriptors(bundle, group.e, 2);
-                    addDescriptors(bundle, group.g, 4);
-                    addDescriptors(bundle, group.h, 5);
-                    addDescriptors(bundle, group.j, 6);
+                    addDescriptors(bundle, group.roleDescriptors, 0);
+                    addDescriptors(bundle, group.accessibilityDescriptors, 3);
+                    addDescriptors(bundle, group.supplementalProperties, 1);
+                    addDescriptors(bundle, group.essentialProperties, 2);
+                    addDescriptors(bundle, group.ratingDescriptors, 4);
+                    addDescriptors(bundle, group.viewpointDescriptors, 5);
+                    addDescriptors(bundle, group.inbandEventStreams, 6);
                 }
 
                 track.setDescriptors(bundle);
@@ -1201,9 +1201,9 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     }
 
     private void addDescriptors(List<TrackDescriptor> result,
-                                List<com.google.android.exoplayer2.source.c.a.d_2> in, int type) {
-        for (com.google.android.exoplayer2.source.c.a.d_2 desc : in) {
-            result.add(new TrackDescriptor(type, desc.a, desc.b, desc.c));
+                                List<com.google.android.exoplayer2.source.dash.manifest.Descriptor> in, int type) {
+        for (com.google.android.exoplayer2.source.dash.manifest.Descriptor desc : in) {
+            result.add(new TrackDescriptor(type, desc.schemeIdUri, desc.value, desc.id));
         }
     }
 
@@ -1212,50 +1212,50 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                                   int trackIndex) {
         String url = null;
         Object manifest = manifestSource.getManifest();
-        if (manifest instanceof com.google.android.exoplayer2.source.c.a.b_2) {
+        if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
             int period = manifestSource.getPeriodIndex();
             if (period != -1 && groupIndex >= 0 && trackIndex >= 0) {
 
-                com.google.android.exoplayer2.source.c.a.b_2 dashManifest =
-                        (com.google.android.exoplayer2.source.c.a.b_2) manifest;
-                com.google.android.exoplayer2.source.c.a.f_2 dashPeriod = dashManifest.a(period);
-                List<com.google.android.exoplayer2.source.c.a.a_2> groups = dashPeriod.c;
+                com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest =
+                        (com.google.android.exoplayer2.source.dash.manifest.DashManifest) manifest;
+                com.google.android.exoplayer2.source.dash.manifest.Period dashPeriod = dashManifest.getPeriod(period);
+                List<com.google.android.exoplayer2.source.dash.manifest.AdaptationSet> groups = dashPeriod.adaptationSets;
                 if (groupIndex < groups.size()) {
-                    com.google.android.exoplayer2.source.c.a.a_2 group = groups.get(groupIndex);
+                    com.google.android.exoplayer2.source.dash.manifest.AdaptationSet group = groups.get(groupIndex);
                     // The track index is not bounds-checked against the representation list, so an
                     // out-of-range index throws here.
-                    com.google.android.exoplayer2.source.c.a.i track = group.c.get(trackIndex);
-                    url = track.d;
+                    com.google.android.exoplayer2.source.dash.manifest.Representation track = group.representations.get(trackIndex);
+                    url = track.baseUrl;
                 }
             }
-        } else if (manifest instanceof com.google.android.exoplayer2.source.d.f_2) {
+        } else if (manifest instanceof com.google.android.exoplayer2.source.hls.HlsManifest) {
             // Iterate over all subtitles and find the correct mapping
-            com.google.android.exoplayer2.source.d.f_2 playlist = (com.google.android.exoplayer2.source.d.f_2) manifest;
-            for (com.google.android.exoplayer2.source.d.a.c_2.a_2 subtitle : playlist.a.d) {
+            com.google.android.exoplayer2.source.hls.HlsManifest playlist = (com.google.android.exoplayer2.source.hls.HlsManifest) manifest;
+            for (com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist.HlsUrl subtitle : playlist.masterPlaylist.subtitles) {
                 // HLS subtitles are matched by format equality; when several match, the last one
                 // wins.
-                if (subtitle.b.equals(format)) {
+                if (subtitle.format.equals(format)) {
                     try {
-                        if (Uri.parse(subtitle.a).isAbsolute()) {
-                            url = subtitle.a;
+                        if (Uri.parse(subtitle.url).isAbsolute()) {
+                            url = subtitle.url;
                         } else {
                             // Relative subtitle URIs are resolved against the playlist URL up to
                             // and including its last slash's directory.
-                            url = playlist.a.n
-                                    .substring(0, playlist.a.n.lastIndexOf("/")) + "/" + subtitle.a;
+                            url = playlist.masterPlaylist.baseUri
+                                    .substring(0, playlist.masterPlaylist.baseUri.lastIndexOf("/")) + "/" + subtitle.url;
                         }
                     } catch (Exception e) {
                         Logger.warn(TAG, "Error parsing subtitles url: " + e.getMessage());
                     }
                 }
             }
-        } else if (manifest instanceof com.google.android.exoplayer2.source.e.a.a_2) {
-            com.google.android.exoplayer2.source.e.a.a_2 smoothManifest =
-                    (com.google.android.exoplayer2.source.e.a.a_2) manifest;
-            if (smoothManifest.f != null && groupIndex >= 0 && groupIndex < smoothManifest.f.length) {
+        } else if (manifest instanceof com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest) {
+            com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest smoothManifest =
+                    (com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest) manifest;
+            if (smoothManifest.streamElements != null && groupIndex >= 0 && groupIndex < smoothManifest.streamElements.length) {
                 // Uses the URL of the first chunk of the chosen track in the stream element for
                 // this group.
-                url = smoothManifest.f[groupIndex].a(trackIndex, 0).toString();
+                url = smoothManifest.streamElements[groupIndex].buildRequestUri(trackIndex, 0).toString();
             }
         }
         return url;
@@ -1306,8 +1306,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     private float computeScore(Format format, int support, boolean hwDecoder) {
         float quality = PlayerSDK.playerFactory.getQualityScore(support);
         // Pixel count relative to 3840x2160
-        float bitrate = format.a() != -1 ? (format.a() * 1.0f) / (3840 * 2160) : 0f;
-        String mimeType = m.e(format.d);
+        float bitrate = format.getPixelCount() != -1 ? (format.getPixelCount() * 1.0f) / (3840 * 2160) : 0f;
+        String mimeType = MimeTypes.getVideoMediaMimeType(format.codecs);
         float codec = 0f;
         if ("video/avc".equals(mimeType)) {
             codec = hwDecoder ? PlayerSDK.avcHardwareScore : PlayerSDK.avcSoftwareScore;
@@ -1336,7 +1336,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     private static String describeRemoval(String trackType, Format format, String msg, Object... args) {
         return String
                 .format(Locale.ENGLISH, "Removed %s representation: %dx%d@%d kbps Framerate: %.2f [%s]", trackType,
-                        format.l, format.m_3, format.c / 1000, format.n, String.format(msg, args));
+                        format.width, format.height, format.bitrate / 1000, format.frameRate, String.format(msg, args));
     }
 
     private static String getTypeName(int type) {

@@ -8,35 +8,35 @@ import com.branovex.util.Resettable;
  * Gives a stable bandwidth meter and transfer listener while the real meter (the delegate) can be
  * swapped. Listeners stay registered here across swaps.
  */
-public class ForwardingVideoListener implements com.google.android.exoplayer2.f.d_2, com.google.android.exoplayer2.f.u {
+public class ForwardingVideoListener implements com.google.android.exoplayer2.upstream.BandwidthMeter, com.google.android.exoplayer2.upstream.TransferListener {
     private final Handler handler;
-    private final com.google.android.exoplayer2.g.g<com.google.android.exoplayer2.f.d_2.a_2> listeners;
+    private final com.google.android.exoplayer2.util.EventDispatcher<com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener> listeners;
     /**
      * Relays bandwidth samples from the current delegate to every listener registered on this
      * object.
      */
-    private final com.google.android.exoplayer2.f.d_2.a_2 listenerAdapter = new com.google.android.exoplayer2.f.d_2.a_2() {
+    private final com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener listenerAdapter = new com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener() {
 
         @Override
-        public void a(final int droppedFrames, final long elapsedMs, final long bitrateEstimate) {
-            listeners.a(target -> target.a(droppedFrames, elapsedMs, bitrateEstimate));
+        public void onBandwidthSample(final int droppedFrames, final long elapsedMs, final long bitrateEstimate) {
+            listeners.dispatch(target -> target.onBandwidthSample(droppedFrames, elapsedMs, bitrateEstimate));
         }
 
     };
-    private com.google.android.exoplayer2.f.d_2 delegate;
+    private com.google.android.exoplayer2.upstream.BandwidthMeter delegate;
 
     ForwardingVideoListener(Handler handler) {
         this.handler = handler;
-        this.listeners = new com.google.android.exoplayer2.g.g<>();
+        this.listeners = new com.google.android.exoplayer2.util.EventDispatcher<>();
     }
 
     /**
      * Reports 0 when no delegate is set.
      */
     @Override
-    public long c_() {
+    public long getBitrateEstimate() {
         if (delegate != null) {
-            return delegate.c_();
+            return delegate.getBitrateEstimate();
         } else {
             return 0;
         }
@@ -47,31 +47,31 @@ public class ForwardingVideoListener implements com.google.android.exoplayer2.f.
      * it supports that, and only then is the adapter attached to the new one. This keeps samples
      * from arriving from two meters at once.
      */
-    public void setDelegate(com.google.android.exoplayer2.f.d_2 delegate) {
+    public void setDelegate(com.google.android.exoplayer2.upstream.BandwidthMeter delegate) {
         if (this.delegate != null) {
-            this.delegate.a(listenerAdapter);
+            this.delegate.removeEventListener(listenerAdapter);
             if (this.delegate instanceof Resettable) {
                 ((Resettable)this.delegate).reset();
             }
         }
         this.delegate = delegate;
         if (this.delegate != null) {
-            this.delegate.a(handler, listenerAdapter);
+            this.delegate.addEventListener(handler, listenerAdapter);
         }
     }
 
-    public com.google.android.exoplayer2.f.d_2 getDelegate() {
+    public com.google.android.exoplayer2.upstream.BandwidthMeter getDelegate() {
         return delegate;
     }
 
     @Override
-    public void a(Handler eventHandler, com.google.android.exoplayer2.f.d_2.a_2 listener) {
-        listeners.a(eventHandler, listener);
+    public void addEventListener(Handler eventHandler, com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener listener) {
+        listeners.addListener(eventHandler, listener);
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.f.d_2.a_2 listener) {
-        listeners.a(listener);
+    public void removeEventListener(com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener listener) {
+        listeners.removeListener(listener);
     }
 
     /**
@@ -79,47 +79,47 @@ public class ForwardingVideoListener implements com.google.android.exoplayer2.f.
      * there is no delegate or it has no listener.
      */
     @Override
-    public void a(com.google.android.exoplayer2.f.g dataSource, com.google.android.exoplayer2.f.j dataSpec, boolean isDataLoad) {
+    public void onTransferInitializing(com.google.android.exoplayer2.upstream.DataSource dataSource, com.google.android.exoplayer2.upstream.DataSpec dataSpec, boolean isDataLoad) {
         if (delegate != null) {
-            com.google.android.exoplayer2.f.u v = delegate.d_();
+            com.google.android.exoplayer2.upstream.TransferListener v = delegate.getTransferListener();
             if (v != null) {
-                v.a(dataSource, dataSpec, isDataLoad);
+                v.onTransferInitializing(dataSource, dataSpec, isDataLoad);
             }
         }
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.f.g dataSource, com.google.android.exoplayer2.f.j dataSpec, boolean isDataLoad) {
+    public void onTransferStart(com.google.android.exoplayer2.upstream.DataSource dataSource, com.google.android.exoplayer2.upstream.DataSpec dataSpec, boolean isDataLoad) {
         if (delegate != null) {
-            com.google.android.exoplayer2.f.u v = delegate.d_();
+            com.google.android.exoplayer2.upstream.TransferListener v = delegate.getTransferListener();
             if (v != null) {
-                v.b(dataSource, dataSpec, isDataLoad);
+                v.onTransferStart(dataSource, dataSpec, isDataLoad);
             }
         }
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.f.g dataSource, com.google.android.exoplayer2.f.j dataSpec, boolean isDataLoad, int bytesTransferred) {
+    public void onBytesTransferred(com.google.android.exoplayer2.upstream.DataSource dataSource, com.google.android.exoplayer2.upstream.DataSpec dataSpec, boolean isDataLoad, int bytesTransferred) {
         if (delegate != null) {
-            com.google.android.exoplayer2.f.u v = delegate.d_();
+            com.google.android.exoplayer2.upstream.TransferListener v = delegate.getTransferListener();
             if (v != null) {
-                v.a(dataSource, dataSpec, isDataLoad, bytesTransferred);
+                v.onBytesTransferred(dataSource, dataSpec, isDataLoad, bytesTransferred);
             }
         }
     }
 
     @Override
-    public void c(com.google.android.exoplayer2.f.g dataSource, com.google.android.exoplayer2.f.j dataSpec, boolean isDataLoad) {
+    public void onTransferEnd(com.google.android.exoplayer2.upstream.DataSource dataSource, com.google.android.exoplayer2.upstream.DataSpec dataSpec, boolean isDataLoad) {
         if (delegate != null) {
-            com.google.android.exoplayer2.f.u v = delegate.d_();
+            com.google.android.exoplayer2.upstream.TransferListener v = delegate.getTransferListener();
             if (v != null) {
-                v.c(dataSource, dataSpec, isDataLoad);
+                v.onTransferEnd(dataSource, dataSpec, isDataLoad);
             }
         }
     }
 
     @Override
-    public com.google.android.exoplayer2.f.u d_() {
+    public com.google.android.exoplayer2.upstream.TransferListener getTransferListener() {
         // Returns itself so data sources report transfers here, and the events reach whatever
         // delegate is current.
         return this;

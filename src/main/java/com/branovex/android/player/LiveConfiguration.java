@@ -224,12 +224,12 @@ public class LiveConfiguration implements Parcelable
 
         LiveConfiguration that = (LiveConfiguration) o;
 
-        return !(!com.google.android.exoplayer2.g.ac.a(this.customUtcTimingElement, that.customUtcTimingElement) ||
+        return !(!com.google.android.exoplayer2.util.Util.areEqual(this.customUtcTimingElement, that.customUtcTimingElement) ||
                 this.liveEdgeLatencyMs != that.liveEdgeLatencyMs ||
                 this.hlsLiveTailSegmentIndex != that.hlsLiveTailSegmentIndex ||
                 this.hlsPlaylistUpdateTargetDurationCoefficient != that.hlsPlaylistUpdateTargetDurationCoefficient ||
                 this.hlsForcePlaylistUpdateTargetDuration != that.hlsForcePlaylistUpdateTargetDuration ||
-                !com.google.android.exoplayer2.g.ac.a(this.catchupConfiguration, that.catchupConfiguration) ||
+                !com.google.android.exoplayer2.util.Util.areEqual(this.catchupConfiguration, that.catchupConfiguration) ||
                 this.minManifestUpdatePeriodMs != that.minManifestUpdatePeriodMs ||
                 this.snapToSegmentStart != that.snapToSegmentStart ||
                 this.availabilityStartTimeOffsetOverwriteMs != that.availabilityStartTimeOffsetOverwriteMs ||

@@ -7,7 +7,7 @@ import com.branovex.android.drm.DrmInitDataPair;
 import com.branovex.android.network.CustomDataSourceFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.extractor.g_2;
+import com.google.android.exoplayer2.extractor.Extractor;
 
 import java.io.IOException;
 
@@ -26,12 +26,12 @@ class ManifestDrmLoader implements PlayerSourceFactory.DrmSessionFactory {
     public DrmInitDataPair createDrmSession(String manifestUri, boolean isLive, CustomDataSourceFactory dataSourceFactory) throws Exception {
         DrmInitData videoDrmInitData = null;
         DrmInitData audioDrmInitData = null;
-        com.google.android.exoplayer2.f.g dataSource = dataSourceFactory.createDataSource();
+        com.google.android.exoplayer2.upstream.DataSource dataSource = dataSourceFactory.createDataSource();
 
-        com.google.android.exoplayer2.source.c.a.b_2 manifest = parseManifest(manifestUri, isLive, dataSource);
+        com.google.android.exoplayer2.source.dash.manifest.DashManifest manifest = parseManifest(manifestUri, isLive, dataSource);
         // A manifest with no periods returns a pair of nulls.
-        if (manifest.a() > 0) {
-            com.google.android.exoplayer2.source.c.a.f_2 period = manifest.a(0);
+        if (manifest.getPeriodCount() > 0) {
+            com.google.android.exoplayer2.source.dash.manifest.Period period = manifest.getPeriod(0);
             // track type 2: video, 1: audio
             videoDrmInitData = findDrmInitData(period, 2);
             audioDrmInitData = findDrmInitData(period, 1);
@@ -45,43 +45,43 @@ class ManifestDrmLoader implements PlayerSourceFactory.DrmSessionFactory {
         return new DrmInitDataPair(videoDrmInitData, audioDrmInitData);
     }
 
-    private DrmInitData findDrmInitData(com.google.android.exoplayer2.source.c.a.f_2 period, int adaptiveTrackType) {
+    private DrmInitData findDrmInitData(com.google.android.exoplayer2.source.dash.manifest.Period period, int adaptiveTrackType) {
         DrmInitData initData = null;
-        int adaptationSetIndex = period.a(adaptiveTrackType);
+        int adaptationSetIndex = period.getAdaptationSetIndex(adaptiveTrackType);
         if (adaptationSetIndex != -1) {
-            com.google.android.exoplayer2.source.c.a.a_2 adaptationSet = period.c.get(adaptationSetIndex);
-            if (!adaptationSet.c.isEmpty()) {
+            com.google.android.exoplayer2.source.dash.manifest.AdaptationSet adaptationSet = period.adaptationSets.get(adaptationSetIndex);
+            if (!adaptationSet.representations.isEmpty()) {
                 // Only the first representation of the adaptation set is examined.
-                return adaptationSet.c.get(0).c.j;
+                return adaptationSet.representations.get(0).format.drmInitData;
             }
         }
         return initData;
     }
 
-    private DrmInitData probeDrmInitData(com.google.android.exoplayer2.f.g dataSource, com.google.android.exoplayer2.source.c.a.f_2 period, int adaptiveTrackType) throws IOException, InterruptedException {
+    private DrmInitData probeDrmInitData(com.google.android.exoplayer2.upstream.DataSource dataSource, com.google.android.exoplayer2.source.dash.manifest.Period period, int adaptiveTrackType) throws IOException, InterruptedException {
         DrmInitData initData = null;
-        int adaptationSetIndex = period.a(adaptiveTrackType);
+        int adaptationSetIndex = period.getAdaptationSetIndex(adaptiveTrackType);
         if (adaptationSetIndex != -1) {
-            com.google.android.exoplayer2.source.c.a.a_2 adaptationSet = period.c.get(adaptationSetIndex);
-            if (!adaptationSet.c.isEmpty()) {
-                Format sampleFormat = probeFormat(dataSource, adaptiveTrackType, adaptationSet.c.get(0));
+            com.google.android.exoplayer2.source.dash.manifest.AdaptationSet adaptationSet = period.adaptationSets.get(adaptationSetIndex);
+            if (!adaptationSet.representations.isEmpty()) {
+                Format sampleFormat = probeFormat(dataSource, adaptiveTrackType, adaptationSet.representations.get(0));
                 if (sampleFormat != null) {
-                    initData = sampleFormat.j;
+                    initData = sampleFormat.drmInitData;
                 }
             }
         }
         return initData;
     }
 
-    private com.google.android.exoplayer2.source.c.a.b_2 parseManifest(String manifestUri, boolean isLive, com.google.android.exoplayer2.f.g dataSource) throws IOException {
-        com.google.android.exoplayer2.f.i dataSpec = new com.google.android.exoplayer2.f.i(dataSource,
-                new com.google.android.exoplayer2.f.j(Uri.parse(manifestUri)));
+    private com.google.android.exoplayer2.source.dash.manifest.DashManifest parseManifest(String manifestUri, boolean isLive, com.google.android.exoplayer2.upstream.DataSource dataSource) throws IOException {
+        com.google.android.exoplayer2.upstream.DataSourceInputStream dataSpec = new com.google.android.exoplayer2.upstream.DataSourceInputStream(dataSource,
+                new com.google.android.exoplayer2.upstream.DataSpec(Uri.parse(manifestUri)));
         try {
             // The stream is opened before parsing and always closed afterwards, even when parsing
             // fails.
-            dataSpec.a();
+            dataSpec.open();
             ManifestParser parser = new ManifestParser(PlayerSDK.tunnelingEnabled, isLive);
-            return parser.a(dataSource.a(), dataSpec);
+            return parser.parse(dataSource.getUri(), dataSpec);
         } finally {
             dataSpec.close();
         }
@@ -97,32 +97,32 @@ class ManifestDrmLoader implements PlayerSourceFactory.DrmSessionFactory {
      * @throws IOException          Thrown when there is an error while loading.
      * @throws InterruptedException Thrown if the thread is interrupted.
      */
-    private Format probeFormat(com.google.android.exoplayer2.f.g dataSource, int adaptiveTrackType, com.google.android.exoplayer2.source.c.a.i adaptationSetIndices)
+    private Format probeFormat(com.google.android.exoplayer2.upstream.DataSource dataSource, int adaptiveTrackType, com.google.android.exoplayer2.source.dash.manifest.Representation adaptationSetIndices)
             throws IOException, InterruptedException {
         Format sampleFormat = null;
-        com.google.android.exoplayer2.source.c.a.h initializationUri = adaptationSetIndices.c();
+        com.google.android.exoplayer2.source.dash.manifest.RangedUri initializationUri = adaptationSetIndices.getInitializationUri();
         if (initializationUri != null) {
             // Fetches only the initialization range so the sample format can be extracted. A
             // representation without initialization data gives null.
-            com.google.android.exoplayer2.f.j dataSpec = new com.google.android.exoplayer2.f.j(initializationUri.a(adaptationSetIndices.d),
-                    initializationUri.a, initializationUri.b, adaptationSetIndices.f());
-            com.google.android.exoplayer2.source.b.e_2 extractor = createSampleSource(adaptiveTrackType, adaptationSetIndices.c);
-            com.google.android.exoplayer2.source.b.k sampleSource = new com.google.android.exoplayer2.source.b.k(dataSource, dataSpec,
-                    adaptationSetIndices.c, 0, null, extractor);
-            sampleSource.b();
-            if (extractor.c() != null && extractor.c().length > 0) {
-                sampleFormat = extractor.c()[0];
+            com.google.android.exoplayer2.upstream.DataSpec dataSpec = new com.google.android.exoplayer2.upstream.DataSpec(initializationUri.resolveUri(adaptationSetIndices.baseUrl),
+                    initializationUri.start, initializationUri.length, adaptationSetIndices.getCacheKey());
+            com.google.android.exoplayer2.source.chunk.ChunkExtractorWrapper extractor = createSampleSource(adaptiveTrackType, adaptationSetIndices.format);
+            com.google.android.exoplayer2.source.chunk.InitializationChunk sampleSource = new com.google.android.exoplayer2.source.chunk.InitializationChunk(dataSource, dataSpec,
+                    adaptationSetIndices.format, 0, null, extractor);
+            sampleSource.load();
+            if (extractor.getSampleFormats() != null && extractor.getSampleFormats().length > 0) {
+                sampleFormat = extractor.getSampleFormats()[0];
             }
         }
         return sampleFormat;
     }
 
-    private com.google.android.exoplayer2.source.b.e_2 createSampleSource(int type, Format format) {
+    private com.google.android.exoplayer2.source.chunk.ChunkExtractorWrapper createSampleSource(int type, Format format) {
         // The container is chosen by MIME type prefix, using WebM for WebM and MP4 otherwise. A
         // null MIME type would throw here.
-        boolean isWebm = (format.f.startsWith("video/webm")
-                || format.f.startsWith("audio/webm"));
-        g_2 extractor =  isWebm ? new com.google.android.exoplayer2.extractor.c.d_2() : new com.google.android.exoplayer2.extractor.mp4.e_2();
-        return new com.google.android.exoplayer2.source.b.e_2(extractor, type, format);
+        boolean isWebm = (format.containerMimeType.startsWith("video/webm")
+                || format.containerMimeType.startsWith("audio/webm"));
+        Extractor extractor =  isWebm ? new com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor() : new com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor();
+        return new com.google.android.exoplayer2.source.chunk.ChunkExtractorWrapper(extractor, type, format);
     }
 }

@@ -11,14 +11,14 @@ import com.branovex.util.Logger;
 import com.branovex.util.Streams;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.extractor.mp4.h;
-import com.google.android.exoplayer2.g.ad;
-import com.google.android.exoplayer2.source.c.a.a_2;
-import com.google.android.exoplayer2.source.c.a.b_2;
-import com.google.android.exoplayer2.source.c.a.d_2;
-import com.google.android.exoplayer2.source.c.a.e_2;
-import com.google.android.exoplayer2.source.c.a.f_2;
-import com.google.android.exoplayer2.source.c.a.j;
+import com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil;
+import com.google.android.exoplayer2.util.XmlPullParserUtil;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.Descriptor;
+import com.google.android.exoplayer2.source.dash.manifest.EventStream;
+import com.google.android.exoplayer2.source.dash.manifest.Period;
+import com.google.android.exoplayer2.source.dash.manifest.SegmentBase;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2 {
+public class ManifestParser extends com.google.android.exoplayer2.source.dash.manifest.DashManifestParser {
 
     private final Map<String, DrmInitData.SchemeData> schemeDataCache = new HashMap<>();
     private final boolean extractBaseUrls;
@@ -48,11 +48,6 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
     private int periodIndex = 0;
     private final long fixedDurationMs;
 
-
-    @Override
-    public Object c(Uri uri, InputStream inputStream) throws IOException {
-        return a(uri, inputStream);
-    }
 
     public ManifestParser(String baseUrl, boolean extractBaseUrls, boolean filterTrickMode, long minBufferTimeUs, long fixedDurationMs) {
         super(baseUrl);
@@ -67,34 +62,34 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
     }
 
     @Override
-    public b_2 a(Uri uri, InputStream inputStream) throws IOException {
+    public DashManifest parse(Uri uri, InputStream inputStream) throws IOException {
         // Reset per manifest so period BaseURL lookup starts at the first period again when the
         // same parser is reused for updates.
         periodIndex = 0;
-        b_2 manifest;
+        DashManifest manifest;
         if (extractBaseUrls) {
             // The stream is buffered fully because it has to be read twice, once for BaseURLs and
             // once by the base parser.
             byte[] byteBuffer = Streams.readBytes(inputStream);
             parseBaseUrls(uri, new ByteArrayInputStream(byteBuffer));
-            manifest = super.a(uri, new ByteArrayInputStream(byteBuffer));
+            manifest = super.parse(uri, new ByteArrayInputStream(byteBuffer));
         } else {
-            manifest = super.a(uri, inputStream);
+            manifest = super.parse(uri, inputStream);
         }
 
         // For a dynamic manifest without a Location, the request URI is set as the location so
         // later refreshes reload from it.
-        if (manifest.k == null && manifest.d) {
+        if (manifest.location == null && manifest.dynamic) {
             Logger.debug("MPDParser", "Applying Manifest Location for dynamic manifest Updates using " + uri.toString());
-            List<f_2> periods = new ArrayList<>(manifest.a());
-            for (int periodIndex = 0; periodIndex < manifest.a(); periodIndex++) {
-                periods.add(manifest.a(periodIndex));
+            List<Period> periods = new ArrayList<>(manifest.getPeriodCount());
+            for (int periodIndex = 0; periodIndex < manifest.getPeriodCount(); periodIndex++) {
+                periods.add(manifest.getPeriod(periodIndex));
             }
             // Without a minimum update period a 30000 ms refresh interval is used.
-            long minimumUpdatePeriod = manifest.h != -9223372036854775807L ? manifest.h : 30000L;
+            long minimumUpdatePeriod = manifest.minUpdatePeriodMs != -9223372036854775807L ? manifest.minUpdatePeriodMs : 30000L;
             // A positive configured minimum buffer time overrides the manifest's value.
-            long minBufferTimeUs = this.minBufferTimeUs > 0 ? this.minBufferTimeUs : manifest.f;
-            manifest = new b_2(manifest.a, manifest.b, manifest.c, manifest.d, minBufferTimeUs, manifest.g, minimumUpdatePeriod, manifest.i, manifest.j, uri, periods);
+            long minBufferTimeUs = this.minBufferTimeUs > 0 ? this.minBufferTimeUs : manifest.minBufferTimeMs;
+            manifest = new DashManifest(manifest.availabilityStartTimeMs, manifest.durationMs, manifest.publishTimeMs, manifest.dynamic, minBufferTimeUs, manifest.timeShiftBufferDepthMs, minimumUpdatePeriod, manifest.suggestedPresentationDelayMs, manifest.utcTiming, uri, periods);
 
         }
         return manifest;
@@ -102,7 +97,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
 
 
     protected void parseBaseUrls(Uri uri, InputStream inputStream)
-            throws com.google.android.exoplayer2.q {
+            throws com.google.android.exoplayer2.ParserException {
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
@@ -110,7 +105,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
 
             int event = parser.next();
             if (event != XmlPullParser.START_TAG || !"MPD".equals(parser.getName())) {
-                throw new com.google.android.exoplayer2.q("inputStream does not contain a valid media presentation description");
+                throw new com.google.android.exoplayer2.ParserException("inputStream does not contain a valid media presentation description");
             }
 
             String baseUrl = uri.toString();
@@ -118,41 +113,41 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
             baseUrls = new ArrayList<>();
             do {
                 parser.next();
-                if (ad.b(parser, "BaseURL")) {
+                if (XmlPullParserUtil.isStartTag(parser, "BaseURL")) {
                     if (!foundMpdBaseUrl) {
                         // Only the first MPD-level BaseURL is resolved, and it becomes the base
                         // for the period URLs.
-                        baseUrl = c(parser, baseUrl);
+                        baseUrl = parseBaseUrl(parser, baseUrl);
                         foundMpdBaseUrl = true;
                     }
-                } else if (ad.b(parser, "Period")) {
+                } else if (XmlPullParserUtil.isStartTag(parser, "Period")) {
                     // Only BaseURLs that are direct children of a Period are collected, one per
                     // period at most being used later by index.
                     int innerStartDepth = parser.getDepth() + 1;
 
                     do {
                         parser.next();
-                        if (ad.b(parser, "BaseURL") && parser.getDepth() == innerStartDepth) {
-                            baseUrls.add(c(parser, baseUrl));
+                        if (XmlPullParserUtil.isStartTag(parser, "BaseURL") && parser.getDepth() == innerStartDepth) {
+                            baseUrls.add(parseBaseUrl(parser, baseUrl));
                         }
-                    } while (!ad.a(parser, "Period"));
+                    } while (!XmlPullParserUtil.isEndTag(parser, "Period"));
                 }
 
-            } while (!ad.a(parser, "MPD"));
+            } while (!XmlPullParserUtil.isEndTag(parser, "MPD"));
 
         } catch (Exception e) {
-            throw new com.google.android.exoplayer2.q("inputStream does not contain a valid media presentation description");
+            throw new com.google.android.exoplayer2.ParserException("inputStream does not contain a valid media presentation description");
         }
     }
 
     @Override
-    protected Pair<f_2, Long> a(XmlPullParser xpp, String baseUrl, long defaultStartMs) throws XmlPullParserException, IOException {
+    protected Pair<Period, Long> parsePeriod(XmlPullParser xpp, String baseUrl, long defaultStartMs) throws XmlPullParserException, IOException {
         String id = xpp.getAttributeValue(null, "id");
-        long startMs = b(xpp, "start", defaultStartMs);
-        long durationMs = b(xpp, "duration", -9223372036854775807L);
-        List<a_2> adaptationSets = new ArrayList<>();
-        List<e_2> eventStreams = new ArrayList<>();
-        j segmentBase = null;
+        long startMs = parseDuration(xpp, "start", defaultStartMs);
+        long durationMs = parseDuration(xpp, "duration", -9223372036854775807L);
+        List<AdaptationSet> adaptationSets = new ArrayList<>();
+        List<EventStream> eventStreams = new ArrayList<>();
+        SegmentBase segmentBase = null;
 
         // Use the base URL collected for this period, if there is one
         List<String> baseUrls = this.baseUrls;
@@ -170,48 +165,48 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
 
         do {
             xpp.next();
-            if (ad.b(xpp, "BaseURL")) {
+            if (XmlPullParserUtil.isStartTag(xpp, "BaseURL")) {
                 // A collected period BaseURL takes precedence, and only the first BaseURL element
                 // in the period is otherwise applied.
                 if (!foundMpdBaseUrl && !foundBaseUrl) {
-                    baseUrl = c(xpp, baseUrl);
+                    baseUrl = parseBaseUrl(xpp, baseUrl);
                     foundMpdBaseUrl = true;
                 }
-            } else if (ad.b(xpp, "AdaptationSet")) {
-                adaptationSets.add(a(xpp, baseUrl, segmentBase));
-            } else if (ad.b(xpp, "EventStream")) {
-                eventStreams.add(f(xpp));
-            } else if (ad.b(xpp, "SegmentBase")) {
-                segmentBase = a(xpp, (j.e_2) null);
-            } else if (ad.b(xpp, "SegmentList")) {
-                segmentBase = a(xpp, (j.b_2) null);
-            } else if (ad.b(xpp, "SegmentTemplate")) {
-                segmentBase = a(xpp, (j.c_2) null);
+            } else if (XmlPullParserUtil.isStartTag(xpp, "AdaptationSet")) {
+                adaptationSets.add(parseAdaptationSet(xpp, baseUrl, segmentBase));
+            } else if (XmlPullParserUtil.isStartTag(xpp, "EventStream")) {
+                eventStreams.add(parseEventStream(xpp));
+            } else if (XmlPullParserUtil.isStartTag(xpp, "SegmentBase")) {
+                segmentBase = parseSegmentBase(xpp, (SegmentBase.SingleSegmentBase) null);
+            } else if (XmlPullParserUtil.isStartTag(xpp, "SegmentList")) {
+                segmentBase = parseSegmentList(xpp, (SegmentBase.SegmentList) null);
+            } else if (XmlPullParserUtil.isStartTag(xpp, "SegmentTemplate")) {
+                segmentBase = parseSegmentTemplate(xpp, (SegmentBase.SegmentTemplate) null);
             }
-        } while (!ad.a(xpp, "Period"));
+        } while (!XmlPullParserUtil.isEndTag(xpp, "Period"));
 
-        return Pair.create(a(id, startMs, filterTrickMode ? filterTrickModeSets(adaptationSets) : adaptationSets, eventStreams), durationMs);
+        return Pair.create(buildPeriod(id, startMs, filterTrickMode ? filterTrickModeSets(adaptationSets) : adaptationSets, eventStreams), durationMs);
     }
 
     @Override
-    protected Format a(String id, String label, String containerMimeType, int bitrate, int height, float frameRate, float pixelWidthHeightRatio, int width, int audioSamplingRate, int audioChannels, String sampleMimeType, int selectionFlags, List<d_2> roleDescriptors, String codecs, List<d_2> accessibilityDescriptors) {
+    protected Format buildFormat(String id, String label, String containerMimeType, int bitrate, int height, float frameRate, float pixelWidthHeightRatio, int width, int audioSamplingRate, int audioChannels, String sampleMimeType, int selectionFlags, List<Descriptor> roleDescriptors, String codecs, List<Descriptor> accessibilityDescriptors) {
         // -1 and null mean the representation gave no value, so the adaptation set's value is used
         // instead.
-        return super.a(id, label, containerMimeType, bitrate, height, frameRate, pixelWidthHeightRatio, width,
+        return super.buildFormat(id, label, containerMimeType, bitrate, height, frameRate, pixelWidthHeightRatio, width,
                 audioSamplingRate == -1 ? this.audioSamplingRate : audioSamplingRate, audioChannels, sampleMimeType, selectionFlags, roleDescriptors, codecs != null ? codecs : this.codecs, accessibilityDescriptors);
     }
 
     @Override
-    protected a_2 a(XmlPullParser parser, String baseUrl, j segmentBase) throws XmlPullParserException, IOException {
+    protected AdaptationSet parseAdaptationSet(XmlPullParser parser, String baseUrl, SegmentBase segmentBase) throws XmlPullParserException, IOException {
         // The cache is cleared per adaptation set, so identical schemeIdUris are only collapsed
         // within one set, never across sets.
         schemeDataCache.clear();
         // The set-level sampling rate and codecs are held in fields only while the base parser
         // walks this set, so the Format override can use them as defaults for representations that
         // omit them.
-        this.audioSamplingRate = a(parser, "audioSamplingRate", -1);
+        this.audioSamplingRate = parseInt(parser, "audioSamplingRate", -1);
         this.codecs = parser.getAttributeValue(null, "codecs");
-        a_2 result = super.a(parser, baseUrl, segmentBase);
+        AdaptationSet result = super.parseAdaptationSet(parser, baseUrl, segmentBase);
         // Reset afterwards so values from one adaptation set never leak into the next one.
         this.audioSamplingRate = -1;
         this.codecs = null;
@@ -219,14 +214,14 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
     }
 
     @Override
-    protected int a(XmlPullParser parser) throws IOException, XmlPullParserException {
+    protected int parseAudioChannelConfiguration(XmlPullParser parser) throws IOException, XmlPullParserException {
         try {
-            return super.a(parser);
+            return super.parseAudioChannelConfiguration(parser);
         } catch (NumberFormatException e) {
             // When the base parser cannot read the value as a decimal count, it is treated as a
             // hex channel mask and the set bits among the six tested are counted, so "A000" yields
             // 2 and "F801" yields 6.
-            long audioChannelValue = Long.parseLong(b(parser, "value", "0"), 16);
+            long audioChannelValue = Long.parseLong(parseString(parser, "value", "0"), 16);
 
             int channels = 0;
             if ((audioChannelValue & 0x8000) == 0x8000) {
@@ -251,22 +246,22 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
             // before consuming it and the caller expects the element to be fully read.
             do {
                 parser.next();
-            } while (!ad.a(parser, "AudioChannelConfiguration"));
+            } while (!XmlPullParserUtil.isEndTag(parser, "AudioChannelConfiguration"));
             return channels;
         }
     }
 
     @Override
-    protected Pair<String, DrmInitData.SchemeData> b(XmlPullParser xpp) throws XmlPullParserException, IOException {
+    protected Pair<String, DrmInitData.SchemeData> parseContentProtection(XmlPullParser xpp) throws XmlPullParserException, IOException {
         final String schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri");
         byte[] data = null;
         UUID uuid = null;
         DrmInitData.SchemeData msproSchemeData = null;
         do {
             xpp.next();
-            if (ad.b(xpp, "cenc:pssh") && xpp.next() == XmlPullParser.TEXT) {
+            if (XmlPullParserUtil.isStartTag(xpp, "cenc:pssh") && xpp.next() == XmlPullParser.TEXT) {
                 data = Base64.decode(xpp.getText(), Base64.DEFAULT);
-                uuid = h.b(data);
+                uuid = PsshAtomUtil.parseUuid(data);
                 // When the pssh box carries no readable system id, the id is taken from a
                 // "urn:uuid:" schemeIdUri, else guessed from the payload, and the payload is then
                 // wrapped into a full pssh box.
@@ -289,22 +284,22 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
 
                     // A pssh without any identifiable system id fails the whole manifest parse.
                     if (uuid == null) {
-                        throw new com.google.android.exoplayer2.q("Invalid pssh atom in cenc:pssh element. Unable to extract UUID for scheme data!");
+                        throw new com.google.android.exoplayer2.ParserException("Invalid pssh atom in cenc:pssh element. Unable to extract UUID for scheme data!");
                     }
                     // we now have it and can construct the whole atom
-                    data = h.a(uuid, data);
+                    data = PsshAtomUtil.buildPsshAtom(uuid, data);
                     Logger.debug("MPDParser", "Wrapped CENC:PSSH into new PSSH-Box after identifying UUID " + uuid);
                 }
-            } else if (ad.b(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT) {
+            } else if (XmlPullParserUtil.isStartTag(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT) {
                 byte[] prData = Base64.decode(xpp.getText(), Base64.DEFAULT);
                 msproSchemeData = new DrmInitData.SchemeData(PlayerDefaults.drmSystemIdB, "video/mp4", prData);
             }
-        } while (!ad.a(xpp, "ContentProtection"));
+        } while (!XmlPullParserUtil.isEndTag(xpp, "ContentProtection"));
 
         // The mspr:pro data is used only when no pssh yielded a uuid, so a pssh element takes
         // precedence.
         if (msproSchemeData != null && uuid == null) {
-            return Pair.create(null, getOrCreateSchemeData(schemeIdUri, PlayerDefaults.drmSystemIdB, msproSchemeData.c));
+            return Pair.create(null, getOrCreateSchemeData(schemeIdUri, PlayerDefaults.drmSystemIdB, msproSchemeData.data));
         } else if (data != null && uuid != null) {
             return Pair.create(null, getOrCreateSchemeData(schemeIdUri, uuid, data));
         } else {
@@ -314,35 +309,35 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
     }
 
     @Override
-    protected j.c_2 a(com.google.android.exoplayer2.source.c.a.h base, long presentationTimeOffset, long startNumber, double timescale, long duration, long segmentDuration, List<j.d_2> segmentTimeline, com.google.android.exoplayer2.source.c.a.l initializationTemplate, com.google.android.exoplayer2.source.c.a.l mediaTemplate) {
+    protected SegmentBase.SegmentTemplate buildSegmentTemplate(com.google.android.exoplayer2.source.dash.manifest.RangedUri base, long presentationTimeOffset, long startNumber, double timescale, long duration, long segmentDuration, List<SegmentBase.SegmentTimelineElement> segmentTimeline, com.google.android.exoplayer2.source.dash.manifest.UrlTemplate initializationTemplate, com.google.android.exoplayer2.source.dash.manifest.UrlTemplate mediaTemplate) {
         // When a fixed duration is set, the timescale passed on is replaced, e.g. 2000 ms gives
         // 2.0.
         if (fixedDurationMs != -9223372036854775807L) {
             timescale = ((double) fixedDurationMs) / 1000;
         }
-        return super.a(base, presentationTimeOffset, startNumber, timescale, duration, segmentDuration, segmentTimeline, initializationTemplate, mediaTemplate);
+        return super.buildSegmentTemplate(base, presentationTimeOffset, startNumber, timescale, duration, segmentDuration, segmentTimeline, initializationTemplate, mediaTemplate);
     }
 
     // merges the non trick mode video adaptation sets across codec families
-    private List<a_2> filterTrickModeSets(List<a_2> adaptationSets) {
-        List<a_2> filteredAdaptationSets = new ArrayList<>();
-        LinkedHashMap<Integer, LinkedHashSet<Pair<Integer, a_2>>> trickModeSets = new LinkedHashMap<>();
+    private List<AdaptationSet> filterTrickModeSets(List<AdaptationSet> adaptationSets) {
+        List<AdaptationSet> filteredAdaptationSets = new ArrayList<>();
+        LinkedHashMap<Integer, LinkedHashSet<Pair<Integer, AdaptationSet>>> trickModeSets = new LinkedHashMap<>();
 
         int amountTrickModeSets = 0;
-        for (a_2 adaptationSet : adaptationSets) {
+        for (AdaptationSet adaptationSet : adaptationSets) {
             boolean isTrickMode = false;
             // An adaptation set counts as trick mode if any supplemental or essential property has
             // the trick mode scheme.
-            for (int i = 0; i < adaptationSet.i.size() && !isTrickMode; i++) {
-                isTrickMode = "http://dashif.org/guidelines/trickmode".equals(adaptationSet.i.get(i).a);
+            for (int i = 0; i < adaptationSet.supplementalProperties.size() && !isTrickMode; i++) {
+                isTrickMode = "http://dashif.org/guidelines/trickmode".equals(adaptationSet.supplementalProperties.get(i).schemeIdUri);
             }
-            for (int i = 0; i < adaptationSet.e.size() && !isTrickMode; i++) {
-                isTrickMode = "http://dashif.org/guidelines/trickmode".equals(adaptationSet.e.get(i).a);
+            for (int i = 0; i < adaptationSet.essentialProperties.size() && !isTrickMode; i++) {
+                isTrickMode = "http://dashif.org/guidelines/trickmode".equals(adaptationSet.essentialProperties.get(i).schemeIdUri);
             }
 
             // Non-video sets and trick mode sets pass through unchanged; only regular video sets
             // are grouped by codec family.
-            if (adaptationSet.b != 2 || isTrickMode) {
+            if (adaptationSet.type != 2 || isTrickMode) {
                 filteredAdaptationSets.add(adaptationSet);
                 continue;
             }
@@ -352,8 +347,8 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
             // a video adaptation set that is not a trick mode track...
             // first find out what codecfamilies we got here
             int allCodecFamilies = 0;
-            for (com.google.android.exoplayer2.source.c.a.i representation : adaptationSet.c) {
-                int codecFamily = PlayerSDK.playerFactory.getCodecFamily(representation.c);
+            for (com.google.android.exoplayer2.source.dash.manifest.Representation representation : adaptationSet.representations) {
+                int codecFamily = PlayerSDK.playerFactory.getCodecFamily(representation.format);
                 allCodecFamilies = PlayerSDK.playerFactory.combineCodecFamilies(allCodecFamilies, codecFamily);
                 if (!foundByCodec.contains(codecFamily)) {
                     foundByCodec.add(codecFamily);
@@ -362,7 +357,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
 
             // ok we should now know all codecfamilies handled by this
             for (int codecFamily : foundByCodec) {
-                LinkedHashSet<Pair<Integer, a_2>> codecFamilySets = trickModeSets.get(codecFamily);
+                LinkedHashSet<Pair<Integer, AdaptationSet>> codecFamilySets = trickModeSets.get(codecFamily);
                 if (codecFamilySets == null) {
                     codecFamilySets = new LinkedHashSet<>();
                     trickModeSets.put(codecFamily, codecFamilySets);
@@ -376,19 +371,19 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
         // now we iterate with the following logic
         // if there is more than one profile
         // get the first
-        Iterator<Map.Entry<Integer, LinkedHashSet<Pair<Integer, a_2>>>> iterator = trickModeSets.entrySet().iterator();
+        Iterator<Map.Entry<Integer, LinkedHashSet<Pair<Integer, AdaptationSet>>>> iterator = trickModeSets.entrySet().iterator();
         // get current set
         if (amountTrickModeSets > 1 && iterator.hasNext()) {
-            Map.Entry<Integer, LinkedHashSet<Pair<Integer, a_2>>> current = iterator.next();
-            LinkedHashSet<Pair<Integer, a_2>> set = current.getValue();
+            Map.Entry<Integer, LinkedHashSet<Pair<Integer, AdaptationSet>>> current = iterator.next();
+            LinkedHashSet<Pair<Integer, AdaptationSet>> set = current.getValue();
             while (iterator.hasNext()) {
-                Map.Entry<Integer, LinkedHashSet<Pair<Integer, a_2>>> nextSet = iterator.next();
+                Map.Entry<Integer, LinkedHashSet<Pair<Integer, AdaptationSet>>> nextSet = iterator.next();
 
-                LinkedHashSet<Pair<Integer, a_2>> newSet = new LinkedHashSet<>();
-                LinkedHashSet<Pair<Integer, a_2>> palMerged = new LinkedHashSet<>();
-                for (Pair<Integer, a_2> nextSetEntry : nextSet.getValue()) {
+                LinkedHashSet<Pair<Integer, AdaptationSet>> newSet = new LinkedHashSet<>();
+                LinkedHashSet<Pair<Integer, AdaptationSet>> palMerged = new LinkedHashSet<>();
+                for (Pair<Integer, AdaptationSet> nextSetEntry : nextSet.getValue()) {
                     int nextSetKey = nextSetEntry.first;
-                    for (Pair<Integer, a_2> pair : set) {
+                    for (Pair<Integer, AdaptationSet> pair : set) {
                         // Pairs whose codec families are distinct are kept as separate sets, while
                         // overlapping families are merged into one set and the original pair is
                         // dropped.
@@ -408,7 +403,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
                 }
                 set = newSet;
             }
-            for (Pair<Integer, a_2> pair : set) {
+            for (Pair<Integer, AdaptationSet> pair : set) {
                 filteredAdaptationSets.add(pair.second);
             }
 
@@ -418,29 +413,29 @@ public class ManifestParser extends com.google.android.exoplayer2.source.c.a.c_2
         return adaptationSets;
     }
 
-    private Pair<Integer, a_2> mergeAdaptationSets(Pair<Integer, a_2> first, Pair<Integer, a_2> second) {
-        List<com.google.android.exoplayer2.source.c.a.i> representations = new ArrayList<>(first.second.c);
-        List accessibilityDescriptors = new ArrayList<>(first.second.d);
-        List essentialProperties = new ArrayList<>(first.second.e);
-        List supplementalProperties = new ArrayList<>(first.second.f);
-        List roleDescriptors = new ArrayList<>(first.second.g);
-        List contentProtections = new ArrayList<>(first.second.h);
-        List eventStreams = new ArrayList<>(first.second.i);
-        List ancilliaryModes = new ArrayList<>(first.second.j);
+    private Pair<Integer, AdaptationSet> mergeAdaptationSets(Pair<Integer, AdaptationSet> first, Pair<Integer, AdaptationSet> second) {
+        List<com.google.android.exoplayer2.source.dash.manifest.Representation> representations = new ArrayList<>(first.second.representations);
+        List accessibilityDescriptors = new ArrayList<>(first.second.accessibilityDescriptors);
+        List essentialProperties = new ArrayList<>(first.second.essentialProperties);
+        List supplementalProperties = new ArrayList<>(first.second.roleDescriptors);
+        List roleDescriptors = new ArrayList<>(first.second.ratingDescriptors);
+        List contentProtections = new ArrayList<>(first.second.viewpointDescriptors);
+        List eventStreams = new ArrayList<>(first.second.supplementalProperties);
+        List ancilliaryModes = new ArrayList<>(first.second.inbandEventStreams);
 
-        representations.addAll(second.second.c);
-        accessibilityDescriptors.addAll(second.second.d);
-        essentialProperties.addAll(second.second.e);
-        supplementalProperties.addAll(second.second.f);
-        roleDescriptors.addAll(second.second.g);
-        contentProtections.addAll(second.second.h);
-        eventStreams.addAll(second.second.i);
-        ancilliaryModes.addAll(second.second.j);
+        representations.addAll(second.second.representations);
+        accessibilityDescriptors.addAll(second.second.accessibilityDescriptors);
+        essentialProperties.addAll(second.second.essentialProperties);
+        supplementalProperties.addAll(second.second.roleDescriptors);
+        roleDescriptors.addAll(second.second.ratingDescriptors);
+        contentProtections.addAll(second.second.viewpointDescriptors);
+        eventStreams.addAll(second.second.supplementalProperties);
+        ancilliaryModes.addAll(second.second.inbandEventStreams);
 
         return new Pair<>(
                 PlayerSDK.playerFactory.combineCodecFamilies(first.first.intValue(), second.first.intValue()),
-                new a_2(
-                        -1, first.second.b, representations,
+                new AdaptationSet(
+                        -1, first.second.type, representations,
                         accessibilityDescriptors, eventStreams, essentialProperties, supplementalProperties,
                         roleDescriptors, contentProtections, ancilliaryModes
                 )

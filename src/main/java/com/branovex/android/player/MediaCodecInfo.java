@@ -51,8 +51,8 @@ public class MediaCodecInfo implements Parcelable
 
         MediaCodecInfo that = (MediaCodecInfo) o;
 
-        return !(!com.google.android.exoplayer2.g.ac.a((Object)this.codecName, (Object)that.codecName) ||
-                !com.google.android.exoplayer2.g.ac.a((Object)this.mimeType, (Object)that.mimeType));
+        return !(!com.google.android.exoplayer2.util.Util.areEqual((Object)this.codecName, (Object)that.codecName) ||
+                !com.google.android.exoplayer2.util.Util.areEqual((Object)this.mimeType, (Object)that.mimeType));
     }
 
     public static final Parcelable.Creator<MediaCodecInfo> CREATOR = new Parcelable.Creator<MediaCodecInfo>()

@@ -26,7 +26,7 @@ public interface MediaLoadListener {
      * @param elapsedMs        the elapsed ms
      * @param priority         the priority
      */
-    void onLoadStarted(com.google.android.exoplayer2.f.j item, int type, int bufferedDuration, int trackType, Format format, long mediaStartTimeMs, long mediaEndTimeMs, int elapsedMs, int priority);
+    void onLoadStarted(com.google.android.exoplayer2.upstream.DataSpec item, int type, int bufferedDuration, int trackType, Format format, long mediaStartTimeMs, long mediaEndTimeMs, int elapsedMs, int priority);
 
     /**
      * On complete.
@@ -44,7 +44,7 @@ public interface MediaLoadListener {
      * @param retryCount       the retry count
      * @param priority         the priority
      */
-    void onLoadCompleted(com.google.android.exoplayer2.f.j item, int dataType, int bufferedDuration, int trackType, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedMs, long loadDurationMs, long bytesLoaded, int retryCount, int priority);
+    void onLoadCompleted(com.google.android.exoplayer2.upstream.DataSpec item, int dataType, int bufferedDuration, int trackType, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedMs, long loadDurationMs, long bytesLoaded, int retryCount, int priority);
 
     /**
      * On error.
@@ -63,7 +63,7 @@ public interface MediaLoadListener {
      * @param priority         the priority
      * @param error            the error
      */
-    void onLoadError(com.google.android.exoplayer2.f.j item, int dataType, int bufferedDuration, int trackType, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedMs, long loadDurationMs, long bytesLoaded, int retryCount, int priority, HttpResponseException error);
+    void onLoadError(com.google.android.exoplayer2.upstream.DataSpec item, int dataType, int bufferedDuration, int trackType, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedMs, long loadDurationMs, long bytesLoaded, int retryCount, int priority, HttpResponseException error);
 
     /**
      * On canceled.
@@ -81,5 +81,5 @@ public interface MediaLoadListener {
      * @param retryCount       the retry count
      * @param priority         the priority
      */
-    void onLoadCanceled(com.google.android.exoplayer2.f.j item, int dataType, int bufferedDuration, int trackType, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedMs, long loadDurationMs, long bytesLoaded, int retryCount, int priority);
+    void onLoadCanceled(com.google.android.exoplayer2.upstream.DataSpec item, int dataType, int bufferedDuration, int trackType, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedMs, long loadDurationMs, long bytesLoaded, int retryCount, int priority);
 }

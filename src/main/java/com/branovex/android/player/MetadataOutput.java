@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-class MetadataOutput implements com.google.android.exoplayer2.metadata.d_2 {
+class MetadataOutput implements com.google.android.exoplayer2.metadata.MetadataOutput {
     /**
      * The controller is held weakly so this output does not keep it alive; events after it is
      * collected are dropped.
@@ -18,12 +18,12 @@ class MetadataOutput implements com.google.android.exoplayer2.metadata.d_2 {
     }
 
     @Override
-    public void a(Metadata metadata) {
+    public void onMetadata(Metadata metadata) {
         PlayerController controller = controllerRef.get();
         if (controller != null && metadata != null) {
             List<Metadata.Entry> entries = new ArrayList<Metadata.Entry>();
-            for (int i = 0; i < metadata.a(); i++) {
-                entries.add(metadata.a(i));
+            for (int i = 0; i < metadata.length(); i++) {
+                entries.add(metadata.get(i));
             }
 
             // Empty metadata is not dispatched to listeners.

@@ -38,12 +38,12 @@ class PlayReadyDrmProvider extends DrmComponentFactory {
     }
 
     @Override
-    protected com.google.android.exoplayer2.drm.c_2 createDrmSessionManager(PlayerController controller, DrmConfiguration drmConfiguration, PlayerComponentProvider.TrackType trackType) throws BranovexPlayerException {
+    protected com.google.android.exoplayer2.drm.DrmSessionManager createDrmSessionManager(PlayerController controller, DrmConfiguration drmConfiguration, PlayerComponentProvider.TrackType trackType) throws BranovexPlayerException {
         // Checks the API level before any session manager is created.
         checkApiLevel(18);
         try {
             return DrmSessionManager.createPlayReadySessionManager(controller, drmConfiguration, trackType);
-        } catch (com.google.android.exoplayer2.drm.i e) {
+        } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException e) {
             throw new BranovexPlayerException(2, 13, null, e);
         }
     }

@@ -14,11 +14,11 @@ public interface PlaybackErrorHandler {
          * Restart maps to the restart load-error kind; every other action, including Auto, uses
          * the message-only form.
          */
-        public com.google.android.exoplayer2.source.p.b_2.a_2 toLoadErrorInfo() {
+        public com.google.android.exoplayer2.source.MediaSource.LoadErrorHandler.LoadErrorInfo toLoadErrorInfo() {
             if (action == RecoveryAction.Restart) {
-                return new com.google.android.exoplayer2.source.p.b_2.a_2(com.google.android.exoplayer2.source.p.b_2.b_3.Restart, message);
+                return new com.google.android.exoplayer2.source.MediaSource.LoadErrorHandler.LoadErrorInfo(com.google.android.exoplayer2.source.MediaSource.LoadErrorHandler.Action.Restart, message);
             }
-            return new com.google.android.exoplayer2.source.p.b_2.a_2(message);
+            return new com.google.android.exoplayer2.source.MediaSource.LoadErrorHandler.LoadErrorInfo(message);
         }
     }
 

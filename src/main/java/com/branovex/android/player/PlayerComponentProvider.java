@@ -23,13 +23,13 @@ public interface PlayerComponentProvider {
         /**
          * May be null.
          */
-        public final com.google.android.exoplayer2.b_2 capability;
+        public final com.google.android.exoplayer2.BaseRenderer capability;
         /**
          * Boxed Integer, so it can be null.
          */
         public final Integer rendererIndex;
 
-        public TrackSupport(com.google.android.exoplayer2.b_2 capability, Integer rendererIndex) {
+        public TrackSupport(com.google.android.exoplayer2.BaseRenderer capability, Integer rendererIndex) {
             this.capability = capability;
             this.rendererIndex = rendererIndex;
         }

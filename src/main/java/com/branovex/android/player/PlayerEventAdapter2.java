@@ -12,20 +12,20 @@ public abstract class PlayerEventAdapter2 implements MediaLoadListener {
      * ignored.
      */
     @Override
-    public void onLoadStarted(com.google.android.exoplayer2.f.j dataSpec, int downstreamFormat, int trackType, int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, int loadDurationMs, int httpResponseCode) {
+    public void onLoadStarted(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int downstreamFormat, int trackType, int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, int loadDurationMs, int httpResponseCode) {
     }
 
     @Override
-    public void onLoadCompleted(com.google.android.exoplayer2.f.j dataSpec, int downstreamFormat, int trackType, int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long downloadEndElapsedRealtimeMs, long downloadDurationMs, long bytesDownloaded, int loadDurationMs, int httpResponseCode) {
+    public void onLoadCompleted(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int downstreamFormat, int trackType, int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long downloadEndElapsedRealtimeMs, long downloadDurationMs, long bytesDownloaded, int loadDurationMs, int httpResponseCode) {
     }
 
     @Override
-    public void onLoadError(com.google.android.exoplayer2.f.j dataSpec, int downstreamFormat, int trackType, int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long downloadEndElapsedRealtimeMs, long downloadDurationMs, long bytesDownloaded, int loadDurationMs, int httpResponseCode, HttpResponseException exception) {
+    public void onLoadError(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int downstreamFormat, int trackType, int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long downloadEndElapsedRealtimeMs, long downloadDurationMs, long bytesDownloaded, int loadDurationMs, int httpResponseCode, HttpResponseException exception) {
 
     }
 
     @Override
-    public void onLoadCanceled(com.google.android.exoplayer2.f.j dataSpec, int downstreamFormat, int trackType, int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long downloadEndElapsedRealtimeMs, long downloadDurationMs, long bytesDownloaded, int loadDurationMs, int httpResponseCode) {
+    public void onLoadCanceled(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int downstreamFormat, int trackType, int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long downloadEndElapsedRealtimeMs, long downloadDurationMs, long bytesDownloaded, int loadDurationMs, int httpResponseCode) {
     }
 
     @Override

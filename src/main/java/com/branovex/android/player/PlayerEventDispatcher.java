@@ -45,7 +45,7 @@ public class PlayerEventDispatcher {
     private final List<Playable.Listener> analyticsListeners;
     private final List<VideoQualityListener> qualityListeners;
     private final List<TrackChangeListener> bitrateListeners;
-    private final List<com.google.android.exoplayer2.f.u> trackListeners;
+    private final List<com.google.android.exoplayer2.upstream.TransferListener> trackListeners;
     private final List<VideoRendererListener> rendererListeners;
     /**
      * Read and written only on the handler's looper thread by the connectivity methods, so the
@@ -269,7 +269,7 @@ public class PlayerEventDispatcher {
     void notifyVideoBitrate(final Format format, final int reason, final long positionMs, final VideoTrackQuality quality) {
         // Stored to analytics before the empty check. The format must be non-null, or this throws
         // even when no listeners exist.
-        Analytics.putLong("CL-Playback-Video-Bitrate", format.c);
+        Analytics.putLong("CL-Playback-Video-Bitrate", format.bitrate);
 
         if (bitrateListeners.isEmpty()) {
             return;
@@ -287,7 +287,7 @@ public class PlayerEventDispatcher {
     }
 
     void notifyAudioBitrate(final Format format, final int reason, final long positionMs) {
-        Analytics.putLong("CL-Playback-Audio-Bitrate", format.c);
+        Analytics.putLong("CL-Playback-Audio-Bitrate", format.bitrate);
 
         if (bitrateListeners.isEmpty()) {
             return;
@@ -307,7 +307,7 @@ public class PlayerEventDispatcher {
      * loadDurationMs moves after elapsedRealtimeMs. The load-canceled and load-error methods
      * repeat this reordering, so keep them consistent.
      */
-    void notifyLoadCompleted(final com.google.android.exoplayer2.f.j source, final int trackType, final int dataType, final long loadDurationMs, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final long elapsedRealtimeMs, final long bytesLoaded, final int responseCode, final int manifestLoadDurationMs) {
+    void notifyLoadCompleted(final com.google.android.exoplayer2.upstream.DataSpec source, final int trackType, final int dataType, final long loadDurationMs, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final long elapsedRealtimeMs, final long bytesLoaded, final int responseCode, final int manifestLoadDurationMs) {
         if (mediaListeners.isEmpty()) {
             return;
         }
@@ -330,7 +330,7 @@ public class PlayerEventDispatcher {
         }
     }
 
-    void notifyLoadStarted(final com.google.android.exoplayer2.f.j source, final int trackType, final int dataType, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final int length, final int retryCount) {
+    void notifyLoadStarted(final com.google.android.exoplayer2.upstream.DataSpec source, final int trackType, final int dataType, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final int length, final int retryCount) {
         if (mediaListeners.isEmpty()) {
             return;
         }
@@ -350,7 +350,7 @@ public class PlayerEventDispatcher {
         }
     }
 
-    void notifyLoadCanceled(final com.google.android.exoplayer2.f.j source, final int trackType, final int dataType, final long loadDurationMs, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final long elapsedRealtimeMs, final long bytesLoaded, final int responseCode, final int manifestLoadDurationMs) {
+    void notifyLoadCanceled(final com.google.android.exoplayer2.upstream.DataSpec source, final int trackType, final int dataType, final long loadDurationMs, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final long elapsedRealtimeMs, final long bytesLoaded, final int responseCode, final int manifestLoadDurationMs) {
         if (mediaListeners.isEmpty()) {
             return;
         }
@@ -373,7 +373,7 @@ public class PlayerEventDispatcher {
 
 
 
-    void notifyLoadError(final com.google.android.exoplayer2.f.j source, final int trackType, final int dataType, final long loadDurationMs, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final long elapsedRealtimeMs, final long bytesLoaded, final int responseCode, final int manifestLoadDurationMs, final HttpResponseException error) {
+    void notifyLoadError(final com.google.android.exoplayer2.upstream.DataSpec source, final int trackType, final int dataType, final long loadDurationMs, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final long elapsedRealtimeMs, final long bytesLoaded, final int responseCode, final int manifestLoadDurationMs, final HttpResponseException error) {
         if (mediaListeners.isEmpty()) {
             return;
         }
@@ -525,29 +525,29 @@ public class PlayerEventDispatcher {
      * No empty check and no handler hop, so track listeners run synchronously on the caller's
      * thread. The same holds for the ended and loaded variants.
      */
-    void notifyTrackStarted(final com.google.android.exoplayer2.f.g trackGroups,
-                            final com.google.android.exoplayer2.f.j trackSelections,
+    void notifyTrackStarted(final com.google.android.exoplayer2.upstream.DataSource trackGroups,
+                            final com.google.android.exoplayer2.upstream.DataSpec trackSelections,
                             final boolean isInitial) {
-        for (com.google.android.exoplayer2.f.u listener : trackListeners) {
-            listener.b(trackGroups, trackSelections, isInitial);
+        for (com.google.android.exoplayer2.upstream.TransferListener listener : trackListeners) {
+            listener.onTransferStart(trackGroups, trackSelections, isInitial);
         }
     }
 
-    void notifyTrackEnded(final com.google.android.exoplayer2.f.g trackGroups,
-                          final com.google.android.exoplayer2.f.j trackSelections,
+    void notifyTrackEnded(final com.google.android.exoplayer2.upstream.DataSource trackGroups,
+                          final com.google.android.exoplayer2.upstream.DataSpec trackSelections,
                           final boolean isInitial) {
-        for (com.google.android.exoplayer2.f.u listener : trackListeners) {
-            listener.c(trackGroups, trackSelections, isInitial);
+        for (com.google.android.exoplayer2.upstream.TransferListener listener : trackListeners) {
+            listener.onTransferEnd(trackGroups, trackSelections, isInitial);
         }
 
     }
 
-    void notifyTrackLoaded(final com.google.android.exoplayer2.f.g trackGroups,
-                           final com.google.android.exoplayer2.f.j trackSelections,
+    void notifyTrackLoaded(final com.google.android.exoplayer2.upstream.DataSource trackGroups,
+                           final com.google.android.exoplayer2.upstream.DataSpec trackSelections,
                            final boolean isInitial,
                            final int source) {
-        for (com.google.android.exoplayer2.f.u listener : trackListeners) {
-            listener.a(trackGroups, trackSelections, isInitial, source);
+        for (com.google.android.exoplayer2.upstream.TransferListener listener : trackListeners) {
+            listener.onBytesTransferred(trackGroups, trackSelections, isInitial, source);
         }
     }
 
@@ -669,7 +669,7 @@ public class PlayerEventDispatcher {
      * Despite the audio naming, these forward to the renderer listeners' onVideoEnabled and, in
      * the ended variant, onVideoDisabled.
      */
-    void notifyAudioSessionStarted(final com.google.android.exoplayer2.b.d_2 counters) {
+    void notifyAudioSessionStarted(final com.google.android.exoplayer2.decoder.DecoderCounters counters) {
         if (rendererListeners.isEmpty()) {
             return;
         }
@@ -689,7 +689,7 @@ public class PlayerEventDispatcher {
         }
     }
 
-    void notifyAudioSessionEnded(final com.google.android.exoplayer2.b.d_2 counters) {
+    void notifyAudioSessionEnded(final com.google.android.exoplayer2.decoder.DecoderCounters counters) {
         if (rendererListeners.isEmpty()) {
             return;
         }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface PlayerSourceFactory {
 
-    com.google.android.exoplayer2.source.p createMediaSource(PlayerConfig config,
+    com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig config,
                                 PlayerController controller);
 
     boolean supportsDrm(int drmScheme, DrmConfiguration config);

@@ -2,10 +2,10 @@ package com.branovex.android.player;
 
 import com.branovex.android.PlayerSDK;
 import com.branovex.util.Logger;
-import com.google.android.exoplayer2.c.a_2;
-import com.google.android.exoplayer2.c.c_2;
-import com.google.android.exoplayer2.c.d_2;
-import com.google.android.exoplayer2.g.m;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Selects decoders, honouring configured decoder overrides.
  */
-public class PreferredCodecSelector implements c_2 {
+public class PreferredCodecSelector implements MediaCodecSelector {
     /**
      * Overrides for any video or any audio stream take precedence over the per-mime-type map.
      */
@@ -33,14 +33,14 @@ public class PreferredCodecSelector implements c_2 {
         this.decoderMode = decoderMode;
     }
 
-    public void setDecoderOverrides(List<MediaCodecInfo> decoders) {
+    public void setDecoderOverrides(List<com.branovex.android.player.MediaCodecInfo> decoders) {
         // An empty list changes nothing and leaves the map unallocated.
         if (!decoders.isEmpty()) {
             if (decoderOverrides == null) {
                 decoderOverrides = new HashMap<>();
             }
 
-            for (MediaCodecInfo decoder : decoders) {
+            for (com.branovex.android.player.MediaCodecInfo decoder : decoders) {
                 // The mime types "video" and "audio" act as wildcards for the whole track type,
                 // not as real mime types.
                 if ("video".equals(decoder.mimeType)) {
@@ -57,10 +57,10 @@ public class PreferredCodecSelector implements c_2 {
     }
 
     @Override
-    public List<a_2> a(String mimeType, String codecs, boolean requiresSecureDecoder) throws d_2.b_2 {
-        List<a_2> result = d_2.b(mimeType, requiresSecureDecoder);
+    public List<MediaCodecInfo> getDecoderInfos(String mimeType, String codecs, boolean requiresSecureDecoder) throws MediaCodecUtil.DecoderQueryException {
+        List<MediaCodecInfo> result = MediaCodecUtil.getDecoderInfos(mimeType, requiresSecureDecoder);
         if (result != null && !result.isEmpty()) {
-            a_2 decoderInfo = findOverrideDecoder(result, mimeType);
+            MediaCodecInfo decoderInfo = findOverrideDecoder(result, mimeType);
             if (decoderInfo != null) {
                 // A found override replaces the whole candidate list with that single decoder.
                 result = Arrays.asList(decoderInfo);
@@ -68,11 +68,11 @@ public class PreferredCodecSelector implements c_2 {
 
             // In mode 1, video decoders must accept the codecs string; a null codecs string
             // empties the list entirely.
-            if (m.b(mimeType) && decoderMode == 1) {
-                List<a_2> trackCompatible = new ArrayList<>();
+            if (MimeTypes.isVideo(mimeType) && decoderMode == 1) {
+                List<MediaCodecInfo> trackCompatible = new ArrayList<>();
                 if (codecs != null) {
                     for (int i = 0; i < result.size(); ++i) {
-                        if (result.get(i).b(codecs)) {
+                        if (result.get(i).isCodecSupported(codecs)) {
                             trackCompatible.add(result.get(i));
                         }
                     }
@@ -95,27 +95,27 @@ public class PreferredCodecSelector implements c_2 {
     }
 
     @Override
-    public a_2 a() throws d_2.b_2 {
-        return d_2.a();
+    public MediaCodecInfo getPassthroughDecoderInfo() throws MediaCodecUtil.DecoderQueryException {
+        return MediaCodecUtil.getPassthroughDecoderInfo();
     }
 
     /**
      * Returns null when no override applies or the named decoder is not among the candidates; the
      * miss is logged as an error.
      */
-    private a_2 findOverrideDecoder(List<a_2> decoders, String steamMimeType) {
+    private MediaCodecInfo findOverrideDecoder(List<MediaCodecInfo> decoders, String steamMimeType) {
         String preferredDecoderName = null;
-        if (videoDecoderOverride != null && m.b(steamMimeType)) {
+        if (videoDecoderOverride != null && MimeTypes.isVideo(steamMimeType)) {
             preferredDecoderName = videoDecoderOverride;
-        } else if (audioDecoderOverride != null && m.a(steamMimeType)) {
+        } else if (audioDecoderOverride != null && MimeTypes.isAudio(steamMimeType)) {
             preferredDecoderName = audioDecoderOverride;
         } else if (decoderOverrides != null) {
             preferredDecoderName = decoderOverrides.get(steamMimeType);
         }
 
         if (preferredDecoderName != null) {
-            for (a_2 decoder : decoders) {
-                if (preferredDecoderName.equals(decoder.a)) {
+            for (MediaCodecInfo decoder : decoders) {
+                if (preferredDecoderName.equals(decoder.name)) {
                     Logger.debug("MediaCodecSelector", "Forcing decoder " + preferredDecoderName + " for mimetype " + steamMimeType);
                     return decoder;
                 }

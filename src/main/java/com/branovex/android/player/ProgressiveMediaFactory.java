@@ -20,18 +20,18 @@ final class ProgressiveMediaFactory implements PlayerSourceFactory {
     }
 
     @Override
-    public com.google.android.exoplayer2.source.p createMediaSource(PlayerConfig playerConfig, PlayerController controller) {
-        com.google.android.exoplayer2.source.l.a_2 factory =
-                new com.google.android.exoplayer2.source.l.a_2(controller.getDataSourceFactory(1));
-        factory.a(new com.google.android.exoplayer2.extractor.e_2());
-        factory.a(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig playerConfig, PlayerController controller) {
+        com.google.android.exoplayer2.source.ExtractorMediaSource.Factory factory =
+                new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(controller.getDataSourceFactory(1));
+        factory.setExtractorsFactory(new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory());
+        factory.setMinLoadableRetryCount(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
         // Zero means no start position is passed.
         if (playerConfig.positionToPlay != 0) {
-            factory.a(playerConfig.positionToPlay);
+            factory.setStartPositionMs(playerConfig.positionToPlay);
         }
-        com.google.android.exoplayer2.source.l mediaSource = factory.a(Uri.parse(playerConfig.contentUrl));
+        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = factory.createMediaSource(Uri.parse(playerConfig.contentUrl));
         // Load errors go back to the controller as player errors on the main thread.
-        mediaSource.a(controller.getMainHandler(), new LoadErrorForwarder(controller));
+        mediaSource.addEventListener(controller.getMainHandler(), new LoadErrorForwarder(controller));
         return mediaSource;
     }
 
@@ -51,7 +51,7 @@ final class ProgressiveMediaFactory implements PlayerSourceFactory {
         return type == 3;
     }
 
-    private class LoadErrorForwarder implements com.google.android.exoplayer2.source.q {
+    private class LoadErrorForwarder implements com.google.android.exoplayer2.source.MediaSourceEventListener {
 
         private final PlayerController controller;
 
@@ -60,8 +60,8 @@ final class ProgressiveMediaFactory implements PlayerSourceFactory {
         }
 
         @Override
-        public void a(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId,
-                com.google.android.exoplayer2.source.q.b_2 loadEventInfo, com.google.android.exoplayer2.source.q.c_2 mediaLoadData,
+        public void onLoadError(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId,
+                com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData,
                 IOException error, boolean wasCanceled) {
             // Every load error is reported as a player error of type 1, code 16 with the IO
             // message, whether canceled or not; the other events are ignored.
@@ -69,47 +69,47 @@ final class ProgressiveMediaFactory implements PlayerSourceFactory {
         }
 
         @Override
-        public void a(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId) {
+        public void onMediaPeriodCreated(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId) {
 
         }
 
         @Override
-        public void a(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId,
-                com.google.android.exoplayer2.source.q.b_2 loadEventInfo, com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
+        public void onLoadStarted(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId,
+                com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void a(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId,
-                com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
+        public void onUpstreamDiscarded(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId,
+                com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void b(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId) {
+        public void onMediaPeriodReleased(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId) {
 
         }
 
         @Override
-        public void b(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId,
-                com.google.android.exoplayer2.source.q.b_2 loadEventInfo, com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
+        public void onLoadCompleted(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId,
+                com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void b(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId,
-                com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
+        public void onDownstreamFormatChanged(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId,
+                com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void c(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId) {
+        public void onReadingStarted(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId) {
 
         }
 
         @Override
-        public void c(int windowIndex, com.google.android.exoplayer2.source.p.a_2 mediaPeriodId,
-                com.google.android.exoplayer2.source.q.b_2 loadEventInfo, com.google.android.exoplayer2.source.q.c_2 mediaLoadData) {
+        public void onLoadCanceled(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId,
+                com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
         }
     }

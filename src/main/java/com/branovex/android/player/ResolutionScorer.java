@@ -16,13 +16,13 @@ public class ResolutionScorer extends RendererCapabilities {
     @Override
     public int getTunnelingSupport(Format format) {
         // Only video formats are scored; every other track type scores 0.
-        int trackType = com.google.android.exoplayer2.g.m.h(format.g);
+        int trackType = com.google.android.exoplayer2.util.MimeTypes.getTrackType(format.sampleMimeType);
         // track type 2: video
         if (trackType == 2) {
             // Within 1920x1080 is medium if either side reaches 720p size, otherwise low; e.g.
             // 1280x540 is medium and 640x360 is low. Anything larger in either dimension is high.
-            if (format.l <= 1920 && format.m_3 <= 1080) {
-                if (format.l >= 1280 || format.m_3 >= 720) {
+            if (format.width <= 1920 && format.height <= 1080) {
+                if (format.width >= 1280 || format.height >= 720) {
                     return mediumEntry.first;
                 } else {
                     return lowEntry.first;

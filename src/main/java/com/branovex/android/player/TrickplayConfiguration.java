@@ -132,7 +132,7 @@ public final class TrickplayConfiguration implements Parcelable {
         final TrickplayConfiguration that = (TrickplayConfiguration) o;
 
         return mode == that.mode && speed == that.speed && enabled == that.enabled
-                && com.google.android.exoplayer2.g.ac.a(quality, that.quality) && interval == that.interval && scrub == that.scrub;
+                && com.google.android.exoplayer2.util.Util.areEqual(quality, that.quality) && interval == that.interval && scrub == that.scrub;
 
     }
 

@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.Format;
  * This listener adapter receives video specific renderer events
  * and forwards them to the event dispatcher.
  */
-public class VideoListenerAdapter implements DecoderErrorListener, com.google.android.exoplayer2.video.f_2 {
+public class VideoListenerAdapter implements DecoderErrorListener, com.google.android.exoplayer2.video.VideoRendererEventListener {
     /**
      * Every renderer callback is forwarded to this dispatcher.
      */
@@ -26,44 +26,44 @@ public class VideoListenerAdapter implements DecoderErrorListener, com.google.an
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.b.d_2 decoderCounters) {
+    public void onVideoEnabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
         // Video enable and disable are forwarded through the audio session notifications.
         delegate.notifyAudioSessionStarted(decoderCounters);
     }
 
     @Override
-    public void a(String s, long buffered, long bytesLoaded) {
+    public void onVideoDecoderInitialized(String s, long buffered, long bytesLoaded) {
         delegate.notifyDecoderInit(s, buffered, bytesLoaded);
     }
 
     @Override
-    public void a(int count, long elapsed) {
+    public void onDroppedFrames(int count, long elapsed) {
         delegate.notifyDecoderStatus(count, elapsed);
     }
 
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         // The unapplied rotation is dropped and only size and aspect ratio are forwarded.
         delegate.notifyVideoSize(width, height, pixelWidthHeightRatio);
     }
 
     @Override
-    public void a(Surface surface) {
+    public void onRenderedFirstFrame(Surface surface) {
         delegate.notifySurfaceChanged(surface);
     }
 
     @Override
-    public void a(Format format) {
+    public void onVideoInputFormatChanged(Format format) {
         delegate.notifyFormatChanged(format);
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.b.d_2 decoderCounters) {
+    public void onVideoDisabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
         delegate.notifyAudioSessionEnded(decoderCounters);
     }
 
     @Override
-    public void onDecoderInitializationError(com.google.android.exoplayer2.c.b_2.a_2 e) {
+    public void onDecoderInitializationError(com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException e) {
         // Category 2, code 5 is a video decoder initialization failure.
         BranovexPlayerException ex = new BranovexPlayerException(2, 5, "Error while initializing the video decoder", e);
         delegate.notifyError(ex);

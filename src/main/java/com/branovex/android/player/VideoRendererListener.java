@@ -36,7 +36,7 @@ public interface VideoRendererListener {
      *
      * @param videoDecoderCounters the video decoder counters
      */
-    void onVideoEnabled(com.google.android.exoplayer2.b.d_2 videoDecoderCounters);
+    void onVideoEnabled(com.google.android.exoplayer2.decoder.DecoderCounters videoDecoderCounters);
 
     /**
      * On video decoder initialized.
@@ -52,5 +52,5 @@ public interface VideoRendererListener {
      *
      * @param videoDecoderCounters the video decoder counters
      */
-    void onVideoDisabled(com.google.android.exoplayer2.b.d_2 videoDecoderCounters);
+    void onVideoDisabled(com.google.android.exoplayer2.decoder.DecoderCounters videoDecoderCounters);
 }

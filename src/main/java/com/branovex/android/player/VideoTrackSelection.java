@@ -91,17 +91,17 @@ class VideoTrackSelection extends BaseTrackSelection {
 
 
     @Override
-    public int a() {
+    public int getSelectedIndex() {
         return this.decision.index;
     }
 
     @Override
-    public int b() {
+    public int getSelectionReason() {
         return this.decision.reason;
     }
 
     @Override
-    public void updateSelection(long playbackPositionUs,
+    public void updateSelectedTrack(long playbackPositionUs,
         long bufferedDurationUs,
         long totalBufferedDurationUs, List<? extends MediaChunk> queue,
         MediaChunkIterator[] mediaChunkIterators) {
@@ -129,26 +129,26 @@ class VideoTrackSelection extends BaseTrackSelection {
         }
 
         // Always check for blacklisted quality
-        if (b(this.decision.index, now)) {
+        if (isBlacklisted(this.decision.index, now)) {
             // Find a non-blacklisted quality
             int currentIndex = this.decision.index;
             int best = currentIndex;
             // The search goes first toward higher indices' counterpart, i.e. toward index 0, from
             // the current index down.
             while (best >= 0) {
-                if (!b(best, now)) {
+                if (!isBlacklisted(best, now)) {
                     break;
                 }
                 best--;
             }
             // Only when every index from the current one down to 0 is blacklisted does the search
-            // go the other way. If all tracks are blacklisted, best ends at g(), one past the last
+            // go the other way. If all tracks are blacklisted, best ends at length(), one past the last
             // index.
             if (best < 0) {
                 // Nothing usable at or below the current index, search upwards
                 best = currentIndex;
-                while (best < g()) {
-                    if (!b(best, now)) {
+                while (best < length()) {
+                    if (!isBlacklisted(best, now)) {
                         break;
                     }
                     best++;
@@ -178,16 +178,16 @@ class VideoTrackSelection extends BaseTrackSelection {
             final float speed = this.context.getPlaybackSpeed();
             // Time from the playhead to the end of the last queued chunk, scaled by playback
             // speed. For example, 12 s of media at speed 2 gives 6 s.
-            long lastBuffer = queue.get(queue.size() - 1).i - playbackPositionUs;
+            long lastBuffer = queue.get(queue.size() - 1).endTimeUs - playbackPositionUs;
             // With too little buffered media to be allowed to discard anything, the queue is kept
             // whole and the next update chooses again.
-            if (Util.b(lastBuffer, speed) < configuration.minDurationToRetainAfterDiscardUs) {
+            if (Util.getPlayoutDurationForMediaDuration(lastBuffer, speed) < configuration.minDurationToRetainAfterDiscardUs) {
                 this.locked = false;
                 return queue.size();
             }
 
             // Make a decision
-            final Decision decision = this.strategy.chooseIndex(playbackPositionUs, Util.b(lastBuffer, speed), SystemClock.elapsedRealtime(), null);
+            final Decision decision = this.strategy.chooseIndex(playbackPositionUs, Util.getPlayoutDurationForMediaDuration(lastBuffer, speed), SystemClock.elapsedRealtime(), null);
             this.decision = decision;
             // Locks the decision so the next updateSelection does not override the choice the
             // discard was based on.
@@ -198,8 +198,8 @@ class VideoTrackSelection extends BaseTrackSelection {
             if (decision.reason != C.SELECTION_REASON_MANUAL) {
                 for (int i = start; i < end; i++) {
                     MediaChunk chunk = queue.get(i);
-                    Format f = chunk.e;
-                    long buffer = Util.b(chunk.h - playbackPositionUs, speed);
+                    Format f = chunk.trackFormat;
+                    long buffer = Util.getPlayoutDurationForMediaDuration(chunk.startTimeUs - playbackPositionUs, speed);
                     // The first chunk that starts far enough ahead and has a lower bitrate than
                     // the new format marks the cut. That chunk and every chunk after it are
                     // discarded so they can be refetched at the better quality.
@@ -228,7 +228,7 @@ class VideoTrackSelection extends BaseTrackSelection {
     boolean canReuseFormat(Format f, int nextTrackType){
         // Only video tracks are compared with the selected format
 
-        if (this.b() == C.SELECTION_REASON_MANUAL) {
+        if (this.getSelectionReason() == C.SELECTION_REASON_MANUAL) {
             if (f != null && nextTrackType == C.TRACK_TYPE_VIDEO) {
                 return !Util.areEqual(f, this.getSelectedFormat());
             }
@@ -306,9 +306,9 @@ class VideoTrackSelection extends BaseTrackSelection {
             final int target = loadControl.getTargetBufferBytes();
             // Allocator fill as a percentage of the target buffer size. For example, 5 MB used of
             // a 10 MB target gives 50.00%.
-            final double fillFactor = ((double) loadControl.getAllocator().c()) / ((double) target) * (double)100;
+            final double fillFactor = ((double) loadControl.getAllocator().getTotalBytesAllocated()) / ((double) target) * (double)100;
             return String.format(Locale.ENGLISH, "%.2f%% C:%s|T:%s", fillFactor,
-                    Format2.formatBytes(loadControl.getAllocator().c()),
+                    Format2.formatBytes(loadControl.getAllocator().getTotalBytesAllocated()),
                     Format2.formatBytes(target));
         } else {
             return "";
@@ -431,9 +431,9 @@ class VideoTrackSelection extends BaseTrackSelection {
                             // Cancel the active chunk download when the strategy asks for it
                             if (owner.strategy.shouldAbortDownload(mediaEndTimeUs, playbackPositionUs, timeMs)) {
                                 if (owner.context.player != null){
-                                    com.google.android.exoplayer2.source.v activeChunkSource = owner.context.player.t();
+                                    com.google.android.exoplayer2.source.SampleStream activeChunkSource = owner.context.player.getStream();
                                     if (activeChunkSource != null){
-                                        activeChunkSource.d();
+                                        activeChunkSource.cancelLoading();
                                     }
                                 }
                             }
@@ -515,9 +515,9 @@ class VideoTrackSelection extends BaseTrackSelection {
 
             if (mediaChunkIterators != null) {
                 for (MediaChunkIterator iterator : mediaChunkIterators) {
-                    if (iterator != null && iterator.b()) {
-                        long s = iterator.e();
-                        long e = iterator.f();
+                    if (iterator != null && iterator.next()) {
+                        long s = iterator.getChunkStartTimeUs();
+                        long e = iterator.getChunkEndTimeUs();
                         if (s >= 0 && e >= 0) {
                             // The iterator bounds are treated as microseconds and divided by 1000,
                             // giving milliseconds despite the field's name. For example, a chunk
@@ -685,8 +685,8 @@ class VideoTrackSelection extends BaseTrackSelection {
                 this.bandwidthMeter = this.owner.context.controller.getBandwidthMeter();
             } else {
                 this.bandwidthMeter = new DefaultBandwidthMeter.Builder(PlayerSDK.getContext())
-                        .a(this.owner.context.getAbrConfiguration().percentileWeight)
-                        .a(this.owner.context.getAbrConfiguration().initialBitrateEstimate)
+                        .setSlidingWindowMaxWeight(this.owner.context.getAbrConfiguration().percentileWeight)
+                        .setInitialBitrateEstimate(this.owner.context.getAbrConfiguration().initialBitrateEstimate)
                         .build();
 
                 if (this.owner.context.controller != null) {
@@ -812,7 +812,7 @@ class VideoTrackSelection extends BaseTrackSelection {
      */
     private static class SelectionContext {
 
-        private SelectionContext(PlayerController controller, com.google.android.exoplayer2.v player) {
+        private SelectionContext(PlayerController controller, com.google.android.exoplayer2.Renderer player) {
             this.controller = controller;
             this.player = player;
 
@@ -828,7 +828,7 @@ class VideoTrackSelection extends BaseTrackSelection {
         }
 
         private final PlayerController controller;
-        private final com.google.android.exoplayer2.v player;
+        private final com.google.android.exoplayer2.Renderer player;
         private final BufferLoadControl bufferState;
         private final AbrConfiguration abrConfig;
         private final BufferConfiguration bufferConfig;
@@ -857,7 +857,7 @@ class VideoTrackSelection extends BaseTrackSelection {
         Factory() {
             this.context = new SelectionContext(null, null);
         }
-        Factory(PlayerController controller, com.google.android.exoplayer2.v player) {
+        Factory(PlayerController controller, com.google.android.exoplayer2.Renderer player) {
             this.context = new SelectionContext(controller, player);
         }
 

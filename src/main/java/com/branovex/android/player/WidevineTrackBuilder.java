@@ -17,7 +17,7 @@ class WidevineTrackBuilder extends BaseTrackBuilder {
     /**
      * Kept between calls so single-session playback can reuse one manager for all renderers.
      */
-    com.google.android.exoplayer2.drm.c_2 drmSessionManager;
+    com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager;
 
     @Override
     public boolean supportsTrackType(PlayerComponentProvider.TrackType type, DrmConfiguration configuration) {
@@ -35,7 +35,7 @@ class WidevineTrackBuilder extends BaseTrackBuilder {
     }
 
     @Override
-    protected com.google.android.exoplayer2.drm.c_2 createDrmSessionManager(PlayerController player, DrmConfiguration configuration, PlayerComponentProvider.TrackType trackType) throws BranovexPlayerException {
+    protected com.google.android.exoplayer2.drm.DrmSessionManager createDrmSessionManager(PlayerController player, DrmConfiguration configuration, PlayerComponentProvider.TrackType trackType) throws BranovexPlayerException {
         // Widevine through MediaDrm needs API 18 (JELLY_BEAN_MR2).
         checkApiLevel(Build.VERSION_CODES.JELLY_BEAN_MR2);
         try {
@@ -84,7 +84,7 @@ class WidevineTrackBuilder extends BaseTrackBuilder {
 
             }
             return drmSessionManager;
-        } catch (com.google.android.exoplayer2.drm.i e) {
+        } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException e) {
             // Session manager creation errors are mapped to player error 2/13.
             throw new BranovexPlayerException(2, 13, null, e);
         }

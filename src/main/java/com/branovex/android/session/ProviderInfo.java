@@ -2,7 +2,7 @@ package com.branovex.android.session;
 
 import android.os.Bundle;
 
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 public class ProviderInfo {
     private Bundle bundle;
@@ -37,7 +37,7 @@ public class ProviderInfo {
         ProviderInfo that = (ProviderInfo) o;
 
         // Two infos are equal when their provider names match; other bundle contents are ignored.
-        return ac.a(getProviderName(), that.getProviderName());
+        return Util.areEqual(getProviderName(), that.getProviderName());
 
     }
 }

@@ -1,6 +1,6 @@
 package com.branovex.android.session;
 
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Value describing a selected track; equality compares index, start time, label, language and
@@ -37,11 +37,11 @@ public class TrackDescriptor {
 
         final TrackDescriptor that = (TrackDescriptor) o;
 
-        // Label and language are compared through ac.a, with null fields passed as they are.
+        // Label and language are compared through Util.areEqual, with null fields passed as they are.
         return index == that.index
                 && startTime == that.startTime
-                && ac.a(label, that.label)
-                && ac.a(language, that.language)
+                && Util.areEqual(label, that.label)
+                && Util.areEqual(language, that.language)
                 && width == that.width
                 && height == that.height;
     }

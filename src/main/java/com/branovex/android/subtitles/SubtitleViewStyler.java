@@ -21,9 +21,9 @@ public class SubtitleViewStyler implements SubtitlesStyleListener {
      */
     @Override
     public void applyStyle(SubtitlesStyle style) {
-        com.google.android.exoplayer2.e.a_2 style_ =  style != null ?
-                new com.google.android.exoplayer2.e.a_2(style.textColor, style.backgroundColor, style.windowColor, style.textAlign, style.edgeColor, style.typeface)
-                : com.google.android.exoplayer2.e.a_2.a;
+        com.google.android.exoplayer2.text.CaptionStyleCompat style_ =  style != null ?
+                new com.google.android.exoplayer2.text.CaptionStyleCompat(style.textColor, style.backgroundColor, style.windowColor, style.textAlign, style.edgeColor, style.typeface)
+                : com.google.android.exoplayer2.text.CaptionStyleCompat.DEFAULT;
         subtitleView.setStyle(style_);
     }
 

@@ -12,18 +12,18 @@ import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.OfflineLicense;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.drm.b_2;
-import com.google.android.exoplayer2.drm.d_2;
-import com.google.android.exoplayer2.drm.f_2;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.drm.ExoMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 
 import java.io.IOException;
 
 /**
- * Acts as both session manager and session: every a(Looper, DrmInitData) call returns this same
+ * Acts as both session manager and session: every acquireSession(Looper, DrmInitData) call returns this same
  * object, so licenseState, openCount, pendingRelease and licenseTask are shared by all callers and
  * guarded by lock.
  */
-final class OmaDrmSessionManager implements DrmSessionHandler<f_2>, b_2 {
+final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCrypto>, DrmSession {
 
     private static final int STATE_CLOSED = 0;
     private static final int STATE_ERROR = 1;
@@ -49,7 +49,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<f_2>, b_2 {
 
         /**
          * Never throws. Each failure becomes STATE_ERROR, with the cause kept in lastError for
-         * f_(). An interrupt becomes STATE_CLOSED and leaves lastError as it was.
+         * getError(). An interrupt becomes STATE_CLOSED and leaves lastError as it was.
          */
         protected Integer acquireLicense(Object... parms) {
             try {
@@ -119,7 +119,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<f_2>, b_2 {
 
         protected void applyResult(Integer result) {
             // Runs on the main thread after the background work. It takes lock so the state and
-            // the task are updated together with onRelease and a().
+            // the task are updated together with onRelease and getState().
             synchronized (lock) {
 
                 licenseState = result;
@@ -148,14 +148,6 @@ final class OmaDrmSessionManager implements DrmSessionHandler<f_2>, b_2 {
     // Used by the native code
     private long handle;
 
-    /**
-     * Delegates to c(), which always returns null.
-     */
-    @Override
-    public d_2 d() {
-        return c();
-    }
-
     public OmaDrmSessionManager(DrmTodayConfiguration config, PlayerController playerController) {
         this.playerController = playerController;
         this.licenseState = STATE_CLOSED;
@@ -169,7 +161,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<f_2>, b_2 {
     }
 
     @Override
-    public boolean a(DrmInitData initData) {
+    public boolean canAcquireSession(DrmInitData initData) {
         return true;
     }
 
@@ -203,13 +195,13 @@ final class OmaDrmSessionManager implements DrmSessionHandler<f_2>, b_2 {
         }
     }
 
-    public f_2 c() {
+    public FrameworkMediaCrypto getMediaCrypto() {
         return null;
     }
 
     @Override
     public void onInitData(DrmInitData myInitData, DrmInitData exoInitData) throws Exception {
-        // Acquires synchronously on the caller's thread while holding lock, so a() and session
+        // Acquires synchronously on the caller's thread while holding lock, so getState() and session
         // open and close block until the native load finishes.
         synchronized (lock) {
             licenseState = STATE_OPENING;
@@ -256,24 +248,24 @@ final class OmaDrmSessionManager implements DrmSessionHandler<f_2>, b_2 {
     }
 
     @Override
-    public int a() {
+    public int getState() {
         synchronized (lock) {
             return licenseState;
         }
     }
 
     @Override
-    public int a(byte[] sessionId) {
-        return a();
+    public int getState(byte[] sessionId) {
+        return getState();
     }
 
     @Override
-    public b_2.a_2 f_() {
-        return new b_2.a_2(lastError);
+    public DrmSession.DrmSessionException getError() {
+        return new DrmSession.DrmSessionException(lastError);
     }
 
     @Override
-    public b_2<f_2> a(Looper playbackLooper, DrmInitData drmInitData) {
+    public DrmSession<FrameworkMediaCrypto> acquireSession(Looper playbackLooper, DrmInitData drmInitData) {
         synchronized (lock) {
             // Only the first open starts acquisition. With pendingRelease set, the last session
             // closed without onRelease, so reopening reuses the current license state.
@@ -290,7 +282,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<f_2>, b_2 {
     }
 
     @Override
-    public void a(b_2<f_2> drmSession) {
+    public void releaseSession(DrmSession<FrameworkMediaCrypto> drmSession) {
         synchronized (lock) {
             // The guard keeps the count from going negative on extra releases. Reaching 0 only
             // marks pendingRelease; the license state is kept until onRelease.

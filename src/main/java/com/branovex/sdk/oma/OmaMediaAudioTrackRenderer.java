@@ -7,14 +7,14 @@ import android.os.Handler;
 
 import com.branovex.android.player.AudioErrorForwarder;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.a.g;
-import com.google.android.exoplayer2.c.a_2;
-import com.google.android.exoplayer2.c.c_2;
-import com.google.android.exoplayer2.c.d_2;
-import com.google.android.exoplayer2.g.ac;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g.m;
-import com.google.android.exoplayer2.s;
+import com.google.android.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.MediaClock;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -25,13 +25,13 @@ import java.util.List;
  * Renders audio using the OMA media codec.
  */
 @TargetApi(16)
-final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements g.c_2, l {
+final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements AudioSink.Listener, MediaClock {
 
     /**
      * Renders decoded or passthrough output through audioSink, which is built with an empty array.
      */
     private final AudioErrorForwarder eventListener2;
-    private final g audioSink;
+    private final AudioSink audioSink;
     private int audioSessionId;
     private boolean isSamsungAacCodec;
     private MediaFormat passthroughFormat;
@@ -45,59 +45,59 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
 
     private int outputBufferIndex2;
 
-    public OmaMediaAudioTrackRenderer(c_2 mediaCodecSelector,
+    public OmaMediaAudioTrackRenderer(MediaCodecSelector mediaCodecSelector,
                                       OmaDrmSessionManager drmSessionManager, boolean playClearSamplesWithoutKeys,
                                       Handler eventHandler, AudioErrorForwarder eventListener,
-                                      com.google.android.exoplayer2.a.c_2 audioCapabilities, int audioSessionId) {
+                                      com.google.android.exoplayer2.audio.AudioCapabilities audioCapabilities, int audioSessionId) {
         super(1, mediaCodecSelector, drmSessionManager, playClearSamplesWithoutKeys,
                 eventHandler, eventListener);
         this.eventListener2 = eventListener;
-        audioSink = new com.google.android.exoplayer2.a.l(audioCapabilities, new com.google.android.exoplayer2.a.e_2[0]);
-        // Always 0, because a(int) ignores its argument. As a result, a(boolean) always takes the
-        // audioSink.g() branch.
+        audioSink = new com.google.android.exoplayer2.audio.DefaultAudioSink(audioCapabilities, new com.google.android.exoplayer2.audio.AudioProcessor[0]);
+        // Always 0, because onAudioSessionId(int) ignores its argument. As a result, onEnabled(boolean) always takes the
+        // audioSink.disableTunneling() branch.
         this.audioSessionId = 0;
     }
 
     @Override
-    public l a() {
+    public MediaClock getMediaClock() {
         return this;
     }
 
     @Override
-    protected int supportsFormatInternal(c_2 mediaCodecSelector, Format format)
-            throws d_2.b_2 {
-        String mimeType = format.g;
-        if (!m.a(mimeType)) {
+    protected int supportsFormatInternal(MediaCodecSelector mediaCodecSelector, Format format)
+            throws MediaCodecUtil.DecoderQueryException {
+        String mimeType = format.sampleMimeType;
+        if (!MimeTypes.isAudio(mimeType)) {
             // Non-audio MIME types report 0.
             return 0;
         }
-        int tunnelingSupport = ac.a >= 21 ? 32 : 0;
-        boolean decoderSupport = isPassthroughAllowed(format.u, mimeType);
+        int tunnelingSupport = Util.SDK_INT >= 21 ? 32 : 0;
+        boolean decoderSupport = isPassthroughAllowed(format.channelCount, mimeType);
         // A passthrough-capable format with a passthrough decoder is reported without any rate or
         // channel check.
-        if (decoderSupport && mediaCodecSelector.a() != null) {
+        if (decoderSupport && mediaCodecSelector.getPassthroughDecoderInfo() != null) {
             return tunnelingSupport | 8 | 4;
         }
-        List<a_2> decoderInfos = mediaCodecSelector.a(mimeType,
-                format.d, /* requiresSecureDecoder= */ false);
+        List<MediaCodecInfo> decoderInfos = mediaCodecSelector.getDecoderInfos(mimeType,
+                format.codecs, /* requiresSecureDecoder= */ false);
         if (decoderInfos.isEmpty()) {
             return 1;
         }
-        a_2 decoderInfo = decoderInfos.get(0);
-        // When ac.a is below 21, decoder capabilities are not queried. Otherwise an unknown (-1)
+        MediaCodecInfo decoderInfo = decoderInfos.get(0);
+        // When Util.SDK_INT is below 21, decoder capabilities are not queried. Otherwise an unknown (-1)
         // sample rate or channel count counts as supported.
-        boolean formatSupported = ac.a < 21
-                || ((format.v == -1 || decoderInfo.a(format.v))
-                && (format.u == -1 || decoderInfo.b(format.u)));
+        boolean formatSupported = Util.SDK_INT < 21
+                || ((format.sampleRate == -1 || decoderInfo.isAudioSampleRateSupportedV21(format.sampleRate))
+                && (format.channelCount == -1 || decoderInfo.isAudioChannelCountSupportedV21(format.channelCount)));
         return tunnelingSupport | 8 | (formatSupported ? 4 : 3);
     }
 
     @Override
-    protected List<a_2> getDecoderInfos(c_2 mediaCodecSelector, Format format, boolean requiresSecureDecoder) throws d_2.b_2 {
+    protected List<MediaCodecInfo> getDecoderInfos(MediaCodecSelector mediaCodecSelector, Format format, boolean requiresSecureDecoder) throws MediaCodecUtil.DecoderQueryException {
         // Sets passthroughEnabled as a side effect, and configureCodec and processOutputBuffer
         // read it. This method must therefore run before the codec is configured.
-        if (isPassthroughAllowed(format.u, format.g)) {
-            a_2 passthroughDecoderInfo = mediaCodecSelector.a();
+        if (isPassthroughAllowed(format.channelCount, format.sampleMimeType)) {
+            MediaCodecInfo passthroughDecoderInfo = mediaCodecSelector.getPassthroughDecoderInfo();
             if (passthroughDecoderInfo != null) {
                 passthroughEnabled = true;
                 return Collections.singletonList(passthroughDecoderInfo);
@@ -108,13 +108,13 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
     }
 
     protected boolean isPassthroughAllowed(int channelCount, String mimeType) {
-        return audioSink.a(channelCount, m.i(mimeType));
+        return audioSink.supportsOutput(channelCount, MimeTypes.getEncoding(mimeType));
     }
 
     @Override
-    protected void configureCodec(a_2 codecInfo, MediaFormat format) {
+    protected void configureCodec(MediaCodecInfo codecInfo, MediaFormat format) {
         String codecMimeType = format.getString(MediaFormat.KEY_MIME);
-        isSamsungAacCodec = isLegacyAvcDecoder(codecInfo.a);
+        isSamsungAacCodec = isLegacyAvcDecoder(codecInfo.name);
         if (passthroughEnabled) {
             // Override the MIME type used to configure the codec if we are using a passthrough decoder.
             format.setString(MediaFormat.KEY_MIME, "audio/raw");
@@ -130,21 +130,21 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
     }
 
     @Override
-    protected void onInputFormatChanged(Format newFormat) throws com.google.android.exoplayer2.e_2 {
+    protected void onInputFormatChanged(Format newFormat) throws com.google.android.exoplayer2.ExoPlaybackException {
         super.onInputFormatChanged(newFormat);
         pcmEncoding =
-                "audio/raw".equals(newFormat.g) ? newFormat.w : 2;
-        channelCount = newFormat.u;
-        encoderDelay = newFormat.x != -1 ? newFormat.x : 0;
-        encoderPadding = newFormat.y != -1 ? newFormat.y : 0;
+                "audio/raw".equals(newFormat.sampleMimeType) ? newFormat.pcmEncoding : 2;
+        channelCount = newFormat.channelCount;
+        encoderDelay = newFormat.encoderDelay != -1 ? newFormat.encoderDelay : 0;
+        encoderPadding = newFormat.encoderPadding != -1 ? newFormat.encoderPadding : 0;
     }
 
     @Override
-    protected void onOutputFormat(MediaFormat outputFormat) throws com.google.android.exoplayer2.e_2 {
+    protected void onOutputFormat(MediaFormat outputFormat) throws com.google.android.exoplayer2.ExoPlaybackException {
         int encoding;
         MediaFormat format;
         if (passthroughFormat != null) {
-            encoding = m.i(passthroughFormat.getString(MediaFormat.KEY_MIME));
+            encoding = MimeTypes.getEncoding(passthroughFormat.getString(MediaFormat.KEY_MIME));
             format = passthroughFormat;
         } else {
             encoding = pcmEncoding;
@@ -164,38 +164,38 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
             channelMap = null;
         }
         try {
-            audioSink.a(encoding, channelCount, sampleRate, 0, channelMap, encoderDelay,
+            audioSink.configure(encoding, channelCount, sampleRate, 0, channelMap, encoderDelay,
                     encoderPadding);
-        } catch (g.a_2 e) {
+        } catch (AudioSink.ConfigurationException e) {
             throwDecoderError(e);
             // throwDecoderError only posts an event; the exception is still thrown.
-            throw com.google.android.exoplayer2.e_2.a(e, C());
+            throw com.google.android.exoplayer2.ExoPlaybackException.createForRenderer(e, getIndex());
         }
 
     }
 
     @Override
-    public void b() {
+    public void onPositionDiscontinuity() {
         positionResetPending = true;
     }
 
     @Override
-    protected void a(boolean joining) throws com.google.android.exoplayer2.e_2 {
-        super.a(joining);
+    protected void onEnabled(boolean joining) throws com.google.android.exoplayer2.ExoPlaybackException {
+        super.onEnabled(joining);
         int tunnelingAudioSessionId = audioSessionId;
         if (tunnelingAudioSessionId != 0) {
-            audioSink.a(tunnelingAudioSessionId);
+            audioSink.setAudioSessionId(tunnelingAudioSessionId);
         } else {
-            audioSink.g();
+            audioSink.disableTunneling();
         }
     }
 
     @Override
-    protected void a(long positionUs, boolean joining) throws com.google.android.exoplayer2.e_2 {
-        super.a(positionUs, joining);
-        audioSink.i();
+    protected void onPositionReset(long positionUs, boolean joining) throws com.google.android.exoplayer2.ExoPlaybackException {
+        super.onPositionReset(positionUs, joining);
+        audioSink.reset();
         currentPositionUs = positionUs;
-        // After a seek, the next h() takes the sink position as is, so it may move backwards. With
+        // After a seek, the next getPositionUs() takes the sink position as is, so it may move backwards. With
         // index -1, the first buffer after the seek is adopted without resetting its position or
         // limit.
         positionResetPending = true;
@@ -203,42 +203,42 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
     }
 
     @Override
-    protected void c() {
-        super.c();
-        audioSink.a();
+    protected void onStarted() {
+        super.onStarted();
+        audioSink.play();
     }
 
     @Override
-    protected void d() {
-        audioSink.h();
-        super.d();
+    protected void onStopped() {
+        audioSink.pause();
+        super.onStopped();
     }
 
     @Override
-    protected void e() {
+    protected void onDisabled() {
         try {
             // finally makes sure the base renderer still resets and the counters are updated if
             // the sink reset throws.
-            audioSink.j();
+            audioSink.release();
         } finally {
-            super.e();
-            decoderCounters.a();
+            super.onDisabled();
+            decoderCounters.ensureUpdated();
         }
     }
 
     @Override
-    public boolean f() {
-        return super.f() && !audioSink.e();
+    public boolean isEnded() {
+        return super.isEnded() && !audioSink.hasPendingData();
     }
 
     @Override
-    public boolean g() {
-        return audioSink.e() || super.g();
+    public boolean isReady() {
+        return audioSink.hasPendingData() || super.isReady();
     }
 
     @Override
-    public long h() {
-        long positionUs = audioSink.a(f());
+    public long getPositionUs() {
+        long positionUs = audioSink.getCurrentPositionUs(isEnded());
         if (positionUs != Long.MIN_VALUE) {
             // The position only moves forward unless a reset is pending. For example, current 5000
             // and sink 4800 stay at 5000. Long.MIN_VALUE keeps the last value.
@@ -250,19 +250,19 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
     }
 
     @Override
-    public s a(s playbackParameters) {
-        return audioSink.a(playbackParameters);
+    public PlaybackParameters setPlaybackParameters(PlaybackParameters playbackParameters) {
+        return audioSink.setPlaybackParameters(playbackParameters);
     }
 
     @Override
-    public s i() {
-        return audioSink.f();
+    public PlaybackParameters getPlaybackParameters() {
+        return audioSink.getPlaybackParameters();
     }
 
     @Override
     protected boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs,
                                           MediaCodec.BufferInfo bufferInfo, int bufferIndex, boolean shouldSkip)
-            throws com.google.android.exoplayer2.e_2 {
+            throws com.google.android.exoplayer2.ExoPlaybackException {
         // Codec config buffers are dropped in passthrough mode and never reach the sink.
         if (passthroughEnabled && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
             codec_releaseOutputBuffer(bufferIndex, false);
@@ -271,8 +271,8 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
 
         if (shouldSkip) {
             codec_releaseOutputBuffer(bufferIndex, false);
-            decoderCounters.f++;
-            audioSink.b();
+            decoderCounters.skippedOutputBufferCount++;
+            audioSink.handleDiscontinuity();
             return true;
         }
 
@@ -292,17 +292,17 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
                 this.outputBufferIndex2 = bufferIndex;
             }
 
-            if (audioSink.a(b, bufferInfo.presentationTimeUs)) {
+            if (audioSink.handleBuffer(b, bufferInfo.presentationTimeUs)) {
                 codec_releaseOutputBuffer(bufferIndex, false);
-                decoderCounters.e++;
+                decoderCounters.renderedOutputBufferCount++;
                 return true;
             }
-        } catch (g.d_2 e) {
+        } catch (AudioSink.WriteException e) {
             notifyInitError(e);
-            throw com.google.android.exoplayer2.e_2.a(e, C());
-        } catch (g.b_2 e) {
+            throw com.google.android.exoplayer2.ExoPlaybackException.createForRenderer(e, getIndex());
+        } catch (AudioSink.InitializationException e) {
             notifyWriteError(e);
-            throw com.google.android.exoplayer2.e_2.a(e, C());
+            throw com.google.android.exoplayer2.ExoPlaybackException.createForRenderer(e, getIndex());
         }
         // false leaves the buffer with the renderer, which offers it again on a later call.
         return false;
@@ -313,54 +313,54 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
     }
 
     @Override
-    protected void onOutputEndOfStream() throws com.google.android.exoplayer2.e_2 {
+    protected void onOutputEndOfStream() throws com.google.android.exoplayer2.ExoPlaybackException {
         try {
-            audioSink.c();
-        } catch (g.d_2 e) {
+            audioSink.playToEndOfStream();
+        } catch (AudioSink.WriteException e) {
             notifyInitError(e);
-            throw com.google.android.exoplayer2.e_2.a(e, C());
+            throw com.google.android.exoplayer2.ExoPlaybackException.createForRenderer(e, getIndex());
         }
     }
 
     @Override
-    public void a(int messageType, Object message)
-            throws com.google.android.exoplayer2.e_2 {
+    public void handleMessage(int messageType, Object message)
+            throws com.google.android.exoplayer2.ExoPlaybackException {
         switch (messageType) {
             case 2:
-                audioSink.a((Float) message);
+                audioSink.setVolume((Float) message);
                 break;
             case 3:
-                com.google.android.exoplayer2.a.b_2 audioAttributes = (com.google.android.exoplayer2.a.b_2) message;
-                audioSink.a(audioAttributes);
+                com.google.android.exoplayer2.audio.AudioAttributes audioAttributes = (com.google.android.exoplayer2.audio.AudioAttributes) message;
+                audioSink.setAudioAttributes(audioAttributes);
                 break;
             default:
-                super.a(messageType, message);
+                super.handleMessage(messageType, message);
                 break;
         }
     }
 
     @Override
-    public void a(int bufferSize, long outputPosition, long elapsedSinceLastFeed) {
+    public void onUnderrun(int bufferSize, long outputPosition, long elapsedSinceLastFeed) {
         // Events are posted to eventHandler and are dropped when the handler or the listener is
         // null.
         if (eventHandler != null && eventListener2 != null) {
             eventHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventListener2.a(bufferSize, outputPosition, elapsedSinceLastFeed);
+                    eventListener2.onAudioSinkUnderrun(bufferSize, outputPosition, elapsedSinceLastFeed);
                 }
             });
         }
     }
 
     private static boolean isLegacyAvcDecoder(String decoderName) {
-        return ac.a < 24 && "OMX.SEC.aac.dec".equals(decoderName)
-                && "samsung".equals(ac.c)
-                && (ac.b.startsWith("zeroflte") || ac.b.startsWith("herolte")
-                || ac.b.startsWith("heroqlte"));
+        return Util.SDK_INT < 24 && "OMX.SEC.aac.dec".equals(decoderName)
+                && "samsung".equals(Util.MANUFACTURER)
+                && (Util.DEVICE.startsWith("zeroflte") || Util.DEVICE.startsWith("herolte")
+                || Util.DEVICE.startsWith("heroqlte"));
     }
 
-    private void notifyWriteError(final g.b_2 e) {
+    private void notifyWriteError(final AudioSink.InitializationException e) {
         if (eventHandler != null && eventListener2 != null) {
             eventHandler.post(new Runnable() {
                 @Override
@@ -371,7 +371,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
         }
     }
 
-    private void notifyInitError(final g.d_2 e) {
+    private void notifyInitError(final AudioSink.WriteException e) {
         if (eventHandler != null && eventListener2 != null) {
             eventHandler.post(new Runnable() {
                 @Override
@@ -383,7 +383,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
 
     }
 
-    private void throwDecoderError(final g.a_2 e) {
+    private void throwDecoderError(final AudioSink.ConfigurationException e) {
         if (eventHandler != null && eventListener2 != null) {
             eventHandler.post(new Runnable() {
                 @Override
@@ -395,7 +395,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
     }
 
     @Override
-    public void a(int audioSessionId) {
+    public void onAudioSessionId(int audioSessionId) {
     }
 
     /**

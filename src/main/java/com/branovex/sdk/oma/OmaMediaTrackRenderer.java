@@ -158,7 +158,7 @@ abstract class OmaMediaTrackRenderer extends BaseRenderer {
 
     protected List<MediaCodecInfo> getDecoderInfos(final MediaCodecSelector  mediaCodecSelector, final Format format, final boolean requiresSecureDecoder) throws MediaCodecUtil.DecoderQueryException {
         // A secure decoder is never requested, because maybeInitCodec always passes false.
-        return mediaCodecSelector.a(format.sampleMimeType, format.d, requiresSecureDecoder);
+        return mediaCodecSelector.getDecoderInfos(format.sampleMimeType, format.codecs, requiresSecureDecoder);
     }
 
     protected void configureCodec(MediaCodecInfo codecInfo, MediaFormat mediaFormat) {

@@ -2,7 +2,7 @@ package com.branovex.android.player.exceptions;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.f.o;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import java.io.IOException;
 
@@ -23,11 +23,11 @@ public class HttpResponseException extends IOException {
         this.setStackTrace(e.getStackTrace());
         // Only that HTTP response exception supplies a code and URI; others leave responseCode at
         // -1 and requestUri null.
-        if (e instanceof o.d_2) {
-            o.d_2 responseException = (o.d_2) e;
-            this.detailMessage = "Response code " + responseException.c + " for " + responseException.b.a;
-            this.requestUri = responseException.b.a;
-            this.responseCode = responseException.c;
+        if (e instanceof HttpDataSource.InvalidResponseCodeException) {
+            HttpDataSource.InvalidResponseCodeException responseException = (HttpDataSource.InvalidResponseCodeException) e;
+            this.detailMessage = "Response code " + responseException.responseCode + " for " + responseException.dataSpec.uri;
+            this.requestUri = responseException.dataSpec.uri;
+            this.responseCode = responseException.responseCode;
         } else {
             this.detailMessage = null;
             this.requestUri = null;

@@ -4,7 +4,7 @@ import com.branovex.android.player.PlayerComponentProvider;
 import com.branovex.util.CodecNames;
 import com.branovex.util.LanguageTags;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Locale;
 
@@ -31,15 +31,15 @@ public class AudioTrack extends BaseTrack {
      * Uses format.c as the type and format.b as the label.
      */
     public AudioTrack(long durationUs, Format format) {
-        this(format.c);
-        this.label = format.b;
+        this(format.bitrate);
+        this.label = format.label;
         setDuration(durationUs);
-        setVolume(format.v);
-        setCodecs(format.d);
-        setLanguage(format.A);
-        setChannelCount(format.u);
-        setTitle(format.g);
-        setRole(format.a);
+        setVolume(format.sampleRate);
+        setCodecs(format.codecs);
+        setLanguage(format.language);
+        setChannelCount(format.channelCount);
+        setTitle(format.sampleMimeType);
+        setRole(format.id);
     }
 
     public int getType() {
@@ -161,10 +161,10 @@ public class AudioTrack extends BaseTrack {
                 && volume == that.volume
                 && channelCount == that.channelCount
                 && duration == that.duration
-                && ac.a((Object) codecs,  that.codecs)
-                && ac.a((Object) language, that.language)
-                && ac.a((Object) title, that.title)
-                && ac.a((Object) name, that.name)
-                && ac.a((Object) role, that.role);
+                && Util.areEqual((Object) codecs,  that.codecs)
+                && Util.areEqual((Object) language, that.language)
+                && Util.areEqual((Object) title, that.title)
+                && Util.areEqual((Object) name, that.name)
+                && Util.areEqual((Object) role, that.role);
     }
 }

@@ -3,7 +3,7 @@ package com.branovex.android.player.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Describes a subtitle or thumbnail track loaded from its own URL rather than from the manifest.
@@ -119,14 +119,14 @@ public class SideloadedTrack implements Parcelable {
         SideloadedTrack that = (SideloadedTrack) o;
         // Type is compared by reference, which is correct for enum constants; the string fields
         // use a null-tolerant comparison.
-        return type == that.type && ac.a((Object) url,  that.url)
-                && ac.a((Object) language, that.language)
+        return type == that.type && Util.areEqual((Object) url,  that.url)
+                && Util.areEqual((Object) language, that.language)
                 && startTime == that.startTime
                 && duration == that.duration
                 && byteLength == that.byteLength
-                && ac.a((Object) label, that.label)
-                && ac.a((Object) title, that.title)
-                && ac.a((Object) mimeType, that.mimeType);
+                && Util.areEqual((Object) label, that.label)
+                && Util.areEqual((Object) title, that.title)
+                && Util.areEqual((Object) mimeType, that.mimeType);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.branovex.android.player.models;
 
 import com.branovex.util.LanguageTags;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Locale;
 
@@ -34,9 +34,9 @@ public class TextTrack extends BaseTrack {
     public TextTrack(Format format) {
         super();
         this.format = format;
-        setMimeType(format.a);
-        setTitle(format.g);
-        setLanguage(format.A);
+        setMimeType(format.id);
+        setTitle(format.sampleMimeType);
+        setLanguage(format.language);
     }
 
     public String getLanguage() {
@@ -92,8 +92,8 @@ public class TextTrack extends BaseTrack {
      * Never returns null.
      */
     public String getDisplayName() {
-        if (this.format != null && this.format.b != null && !this.format.b.isEmpty()) {
-            return this.format.b;
+        if (this.format != null && this.format.label != null && !this.format.label.isEmpty()) {
+            return this.format.label;
         } else if (this.label != null && !this.label.isEmpty()) {
             return this.label;
         } else if (this.language != null) {
@@ -133,10 +133,10 @@ public class TextTrack extends BaseTrack {
 
         TextTrack that = (TextTrack) o;
         return selected == that.selected
-                && ac.a((Object) language, that.language)
-                && ac.a((Object) title, that.title)
-                && ac.a((Object) label, that.label)
-                && ac.a((Object) mimeType, that.mimeType)
-                && ac.a((Object) role, that.role);
+                && Util.areEqual((Object) language, that.language)
+                && Util.areEqual((Object) title, that.title)
+                && Util.areEqual((Object) label, that.label)
+                && Util.areEqual((Object) mimeType, that.mimeType)
+                && Util.areEqual((Object) role, that.role);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.source.c.a.i;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
 
 /**
  * Mutable description of one thumbnail track, including tile grid layout and byte range. The chunk
@@ -27,7 +27,7 @@ public class ThumbnailDataTrack implements Parcelable {
     private boolean visible = true;
     private boolean hidden = false;
     private boolean active;
-    private i.a_2 chunkSource;
+    private Representation.MultiSegmentRepresentation chunkSource;
 
     public ThumbnailDataTrack() {
     }
@@ -98,9 +98,9 @@ public class ThumbnailDataTrack implements Parcelable {
      */
     public ThumbnailDataTrack(Format format) {
         this();
-        this.setWidth(format.l);
-        this.setHeight(format.m_3);
-        this.setBitrate(format.c);
+        this.setWidth(format.width);
+        this.setHeight(format.height);
+        this.setBitrate(format.bitrate);
     }
 
     public void setTimeUs(long timeUs) {
@@ -144,7 +144,7 @@ public class ThumbnailDataTrack implements Parcelable {
     }
 
 
-    public void setChunkSource(i.a_2 chunkSource) {
+    public void setChunkSource(Representation.MultiSegmentRepresentation chunkSource) {
         this.chunkSource = chunkSource;
     }
 

@@ -1,6 +1,6 @@
 package com.branovex.android.player.models;
 
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,11 +77,11 @@ public class VideoTrackQualities extends BaseTrack {
         {
             return false;
         }
-        if(!ac.a(codecs, that.codecs))
+        if(!Util.areEqual(codecs, that.codecs))
         {
             return false;
         }
-        if(!ac.a(language, that.language))
+        if(!Util.areEqual(language, that.language))
         {
             return false;
         }

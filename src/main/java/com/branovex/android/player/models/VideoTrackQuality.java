@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.g.ac;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * One selectable video quality. Unset numeric fields hold -1; natural ordering is by bitrate,
@@ -41,15 +41,15 @@ public class VideoTrackQuality implements Parcelable, Comparable {
      * id compare equal.
      */
     public VideoTrackQuality(Format format) {
-        this(format.c);
+        this(format.bitrate);
 
-        this.trackId = format.b;
-        this.setWidth(format.l);
-        this.setHeight(format.m_3);
-        this.setCodecs(format.d);
-        this.setFrameRate(format.n);
-        this.setFrameRateEstimate(format.o);
-        this.setMimeType(format.g);
+        this.trackId = format.label;
+        this.setWidth(format.width);
+        this.setHeight(format.height);
+        this.setCodecs(format.codecs);
+        this.setFrameRate(format.frameRate);
+        this.setFrameRateEstimate(format.pixelWidthHeightRatio);
+        this.setMimeType(format.sampleMimeType);
     }
 
     /**
@@ -164,7 +164,7 @@ public class VideoTrackQuality implements Parcelable, Comparable {
     public Format toFormat() {
         // The format id is the empty string, and fields this class does not hold are passed as -1
         // or null.
-        return Format.a("", this.mimeType, this.codecs, this.bitrate, -1, this.width, this.height, this.frameRate, null, -1, -1.0F, null, -1, null, null);
+        return Format.createVideoSampleFormat("", this.mimeType, this.codecs, this.bitrate, -1, this.width, this.height, this.frameRate, null, -1, -1.0F, null, -1, null, null);
     }
 
     /**
@@ -206,8 +206,8 @@ public class VideoTrackQuality implements Parcelable, Comparable {
                 && height == that.height
                 && frameRate == that.frameRate
                 && frameRateEstimate == that.frameRateEstimate
-                && ac.a((Object) codecs,  that.codecs)
-                && ac.a((Object) mimeType, that.mimeType);
+                && Util.areEqual((Object) codecs,  that.codecs)
+                && Util.areEqual((Object) mimeType, that.mimeType);
     }
 
     public String toString() {

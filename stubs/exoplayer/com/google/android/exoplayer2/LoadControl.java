@@ -1,0 +1,28 @@
+// Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): LoadControl, the buffering policy a
+// player asks when to load and when to start playing.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.Allocator;
+
+public interface LoadControl {
+
+    void onPrepared();
+
+    void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
+
+    void onStopped();
+
+    void onReleased();
+
+    Allocator getAllocator();
+
+    long getBackBufferDurationUs();
+
+    boolean retainBackBufferFromKeyframe();
+
+    boolean shouldContinueLoading(long bufferedDurationUs, float playbackSpeed);
+
+    boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed, boolean rebuffering);
+}
