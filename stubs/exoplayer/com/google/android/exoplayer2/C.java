@@ -9,10 +9,8 @@ import java.util.UUID;
 
 public final class C {
 
-    public static final long TIME_END_OF_SOURCE = Long.MIN_VALUE;
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;
     public static final int INDEX_UNSET = -1;
-    public static final int POSITION_UNSET = -1;
     public static final int LENGTH_UNSET = -1;
     public static final long MICROS_PER_SECOND = 1000000L;
     public static final String UTF8_NAME = "UTF-8";
@@ -26,27 +24,19 @@ public final class C {
 
     public static final int SELECTION_FLAG_DEFAULT = 1;
     public static final int SELECTION_FLAG_FORCED = 2;
-    public static final int SELECTION_FLAG_AUTOSELECT = 4;
 
-    public static final int BUFFER_FLAG_KEY_FRAME = 1;
     public static final int BUFFER_FLAG_END_OF_STREAM = 4;
     public static final int BUFFER_FLAG_ENCRYPTED = 0x40000000;
     public static final int BUFFER_FLAG_DECODE_ONLY = 0x80000000;
 
     public static final int RESULT_END_OF_INPUT = -1;
-    public static final int RESULT_MAX_LENGTH_EXCEEDED = -2;
-    public static final int RESULT_NOTHING_READ = -3;
     public static final int RESULT_BUFFER_READ = -4;
-    public static final int RESULT_FORMAT_READ = -5;
 
-    public static final int DATA_TYPE_UNKNOWN = 0;
     public static final int DATA_TYPE_MEDIA = 1;
     public static final int DATA_TYPE_MEDIA_INITIALIZATION = 2;
-    public static final int DATA_TYPE_DRM = 3;
     public static final int DATA_TYPE_MANIFEST = 4;
 
     public static final int TRACK_TYPE_UNKNOWN = -1;
-    public static final int TRACK_TYPE_DEFAULT = 0;
     public static final int TRACK_TYPE_AUDIO = 1;
     public static final int TRACK_TYPE_VIDEO = 2;
     public static final int TRACK_TYPE_TEXT = 3;
@@ -60,9 +50,6 @@ public final class C {
     public static final int MSG_SET_SURFACE = 1;
     public static final int MSG_SET_VOLUME = 2;
     public static final int MSG_SET_AUDIO_ATTRIBUTES = 3;
-
-    public static final int CRYPTO_MODE_UNENCRYPTED = 0;
-    public static final int CRYPTO_MODE_AES_CTR = 1;
 
     public static final UUID UUID_NIL = new UUID(0L, 0L);
     public static final UUID COMMON_PSSH_UUID = new UUID(0x1077EFECC0B24D02L, 0xACE33C1E52E2FB4BL);

@@ -8,7 +8,6 @@ public final class ExoPlaybackException extends Exception {
 
     public static final int TYPE_SOURCE = 0;
     public static final int TYPE_RENDERER = 1;
-    public static final int TYPE_UNEXPECTED = 2;
 
     public final int type;
     public final int rendererIndex;
@@ -21,17 +20,9 @@ public final class ExoPlaybackException extends Exception {
         return new ExoPlaybackException(TYPE_RENDERER, cause, rendererIndex);
     }
 
-    public static ExoPlaybackException createForUnexpected(RuntimeException cause) {
-        return new ExoPlaybackException(TYPE_UNEXPECTED, cause, C.INDEX_UNSET);
-    }
-
     private ExoPlaybackException(int type, Throwable cause, int rendererIndex) {
         super(cause);
         this.type = type;
         this.rendererIndex = rendererIndex;
-    }
-
-    public IOException getSourceException() {
-        return type == TYPE_SOURCE ? (IOException) getCause() : null;
     }
 }

@@ -283,10 +283,6 @@ public class SimpleExoPlayer implements ExoPlayer {
         sendToRenderers(C.TRACK_TYPE_VIDEO, C.MSG_SET_SURFACE, surface);
     }
 
-    public void clearVideoSurface() {
-        setVideoSurface(null);
-    }
-
     /** Hands the volume (0 to 1) to the audio renderers. */
     public void setVolume(float volume) {
         this.volume = volume;

@@ -36,10 +36,9 @@ public final class DrmProvisioner {
                 return false;
             }
             busy = true;
+            // Under the lock, so it cannot interleave with the teardown of the previous run's thread.
+            ensureHandler();
         }
-        // Runs outside the lock, but only the caller that set busy reaches it, so the handler is
-        // created once per run.
-        ensureHandler();
 
         // Called on the caller's thread; if this throws, busy stays true and later callers queue
         // indefinitely.
@@ -100,6 +99,7 @@ public final class DrmProvisioner {
                     // busy is cleared under the same lock as the queue so a new request cannot
                     // slip in between.
                     busy = false;
+                    quitHandlerThread();
                 }
             } catch (Exception e) {
                 provisioningRequest.listener.onError(e);
@@ -109,21 +109,24 @@ public final class DrmProvisioner {
                     }
                     pendingCallbacks.clear();
                     busy = false;
+                    quitHandlerThread();
                 }
-            } finally {
-                if (Build.VERSION.SDK_INT >= 18) {
-                    // The thread is torn down after every request, and the next provision starts a
-                    // new one.
-                    handlerThread.quitSafely();
-                } else {
-                    handlerThread.quit();
-                }
-                // These fields are written from both the handler thread and callers without the
-                // lock.
-                handlerThread = null;
-                handler = null;
             }
         }
+    }
+
+    // Called with the lock held, together with clearing busy, so the next provision starts a new
+    // thread instead of posting to the one going away.
+    private static void quitHandlerThread() {
+        if (Build.VERSION.SDK_INT >= 18) {
+            // The thread is torn down after every request, and the next provision starts a
+            // new one.
+            handlerThread.quitSafely();
+        } else {
+            handlerThread.quit();
+        }
+        handlerThread = null;
+        handler = null;
     }
 
     public interface ProvisioningListener {

@@ -42,8 +42,4 @@ public final class AudioCapabilitiesReceiver {
         audioCapabilities = AudioCapabilities.getCapabilities(stickyIntent);
         return audioCapabilities;
     }
-
-    public void unregister() {
-        context.unregisterReceiver(receiver);
-    }
 }

@@ -36,10 +36,6 @@ public class DecoderInputBuffer {
         return (flags & C.BUFFER_FLAG_ENCRYPTED) != 0;
     }
 
-    public final void setFlags(int flags) {
-        this.flags = flags;
-    }
-
     public final void flip() {
         data.flip();
     }

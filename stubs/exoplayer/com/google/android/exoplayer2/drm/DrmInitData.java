@@ -66,10 +66,6 @@ public final class DrmInitData implements Parcelable {
         return true;
     }
 
-    public DrmInitData copyWithSchemeType(String schemeType) {
-        return Util.areEqual(this.schemeType, schemeType) ? this : new DrmInitData(schemeType, schemeDatas);
-    }
-
     @Override
     public int hashCode() {
         if (hashCode == 0) {
@@ -137,10 +133,6 @@ public final class DrmInitData implements Parcelable {
         /** Whether this is for the scheme, or for all schemes (C.UUID_NIL). */
         public boolean matches(UUID schemeUuid) {
             return C.UUID_NIL.equals(uuid) || schemeUuid.equals(uuid);
-        }
-
-        public boolean hasData() {
-            return data != null;
         }
 
         @Override

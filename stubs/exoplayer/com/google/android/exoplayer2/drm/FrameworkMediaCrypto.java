@@ -7,18 +7,12 @@ import android.media.MediaCrypto;
 public final class FrameworkMediaCrypto implements ExoMediaCrypto {
 
     private final MediaCrypto mediaCrypto;
-    private final boolean forceAllowInsecureDecoderComponents;
 
     public FrameworkMediaCrypto(MediaCrypto mediaCrypto, boolean forceAllowInsecureDecoderComponents) {
         this.mediaCrypto = mediaCrypto;
-        this.forceAllowInsecureDecoderComponents = forceAllowInsecureDecoderComponents;
     }
 
     public MediaCrypto getWrappedMediaCrypto() {
         return mediaCrypto;
-    }
-
-    public boolean requiresSecureDecoderComponent(String mimeType) {
-        return !forceAllowInsecureDecoderComponents && mediaCrypto.requiresSecureDecoderComponent(mimeType);
     }
 }

@@ -4,7 +4,6 @@ package com.google.android.exoplayer2.trackselection;
 
 import android.graphics.Point;
 
-
 public final class DefaultTrackSelector {
 
     private DefaultTrackSelector() {

@@ -20,22 +20,6 @@ public class TrackSelectorResult {
         this.length = rendererConfigurations.length;
     }
 
-    public boolean isRendererEnabled(int index) {
-        return rendererConfigurations[index] != null;
-    }
-
-    public boolean isEquivalent(TrackSelectorResult other) {
-        if (other == null || other.selections.length != selections.length) {
-            return false;
-        }
-        for (int i = 0; i < selections.length; i++) {
-            if (!isEquivalent(other, i)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     /** Whether the renderer's configuration and selection are the same in the other result. */
     public boolean isEquivalent(TrackSelectorResult other, int index) {
         if (other == null) {

@@ -4,13 +4,5 @@ package com.google.android.exoplayer2.upstream;
 
 public interface Allocator {
 
-    Allocation allocate();
-
-    void release(Allocation allocation);
-
-    void trim();
-
     int getTotalBytesAllocated();
-
-    int getIndividualAllocationLength();
 }

@@ -1,23 +1,18 @@
-// Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): upstream.DefaultAllocator: fixed-size
-// allocations, kept for reuse; trim() frees those over the target buffer size.
+// Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): upstream.DefaultAllocator, the buffer
+// memory of a load control. No media is loaded in this stand-in, so nothing is ever allocated; it
+// keeps the target buffer size it is given.
 package com.google.android.exoplayer2.upstream;
 
 import com.google.android.exoplayer2.util.Assertions;
 
-import java.util.ArrayDeque;
-
 public final class DefaultAllocator implements Allocator {
 
     private final boolean trimOnReset;
-    private final int individualAllocationSize;
-    private final ArrayDeque<Allocation> availableAllocations = new ArrayDeque<>();
     private int targetBufferSize;
-    private int allocatedCount;
 
     public DefaultAllocator(boolean trimOnReset, int individualAllocationSize) {
         Assertions.checkArgument(individualAllocationSize > 0);
         this.trimOnReset = trimOnReset;
-        this.individualAllocationSize = individualAllocationSize;
     }
 
     public synchronized void reset() {
@@ -27,43 +22,11 @@ public final class DefaultAllocator implements Allocator {
     }
 
     public synchronized void setTargetBufferSize(int targetBufferSize) {
-        boolean targetBufferSizeReduced = targetBufferSize < this.targetBufferSize;
         this.targetBufferSize = targetBufferSize;
-        if (targetBufferSizeReduced) {
-            trim();
-        }
-    }
-
-    @Override
-    public synchronized Allocation allocate() {
-        allocatedCount++;
-        Allocation allocation = availableAllocations.poll();
-        return allocation != null ? allocation : new Allocation(new byte[individualAllocationSize], 0);
-    }
-
-    @Override
-    public synchronized void release(Allocation allocation) {
-        availableAllocations.push(allocation);
-        allocatedCount--;
-        notifyAll();
-    }
-
-    @Override
-    public synchronized void trim() {
-        int targetAllocationCount = (targetBufferSize + individualAllocationSize - 1) / individualAllocationSize;
-        int targetAvailableCount = Math.max(0, targetAllocationCount - allocatedCount);
-        while (availableAllocations.size() > targetAvailableCount) {
-            availableAllocations.pop();
-        }
     }
 
     @Override
     public synchronized int getTotalBytesAllocated() {
-        return allocatedCount * individualAllocationSize;
-    }
-
-    @Override
-    public int getIndividualAllocationLength() {
-        return individualAllocationSize;
+        return 0;
     }
 }

@@ -41,11 +41,6 @@ public final class DefaultBandwidthMeter implements BandwidthMeter, TransferList
             return this;
         }
 
-        public Builder setClock(Clock clock) {
-            this.clock = clock;
-            return this;
-        }
-
         public DefaultBandwidthMeter build() {
             return new DefaultBandwidthMeter(initialBitrateEstimate, slidingWindowMaxWeight, clock);
         }

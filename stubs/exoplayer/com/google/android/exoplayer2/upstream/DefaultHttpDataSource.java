@@ -91,13 +91,6 @@ public class DefaultHttpDataSource extends BaseDataSource implements HttpDataSou
     }
 
     @Override
-    public void clearRequestProperty(String name) {
-        synchronized (requestProperties) {
-            requestProperties.remove(name);
-        }
-    }
-
-    @Override
     public void clearAllRequestProperties() {
         synchronized (requestProperties) {
             requestProperties.clear();
@@ -188,14 +181,6 @@ public class DefaultHttpDataSource extends BaseDataSource implements HttpDataSou
 
     protected final HttpURLConnection getConnection() {
         return connection;
-    }
-
-    protected final long bytesSkipped() {
-        return bytesSkipped;
-    }
-
-    protected final long bytesRead() {
-        return bytesRead;
     }
 
     /** Bytes still to read, or C.LENGTH_UNSET when the length is unknown. */

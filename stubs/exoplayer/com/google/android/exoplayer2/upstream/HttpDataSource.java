@@ -10,8 +10,6 @@ public interface HttpDataSource extends DataSource {
 
     void setRequestProperty(String name, String value);
 
-    void clearRequestProperty(String name);
-
     void clearAllRequestProperties();
 
     @Override

@@ -14,18 +14,13 @@ public final class MimeTypes {
     public static final String BASE_TYPE_APPLICATION = "application";
 
     public static final String VIDEO_MP4 = "video/mp4";
-    public static final String VIDEO_WEBM = "video/webm";
-    public static final String VIDEO_H263 = "video/3gpp";
     public static final String VIDEO_H264 = "video/avc";
     public static final String VIDEO_H265 = "video/hevc";
     public static final String VIDEO_VP8 = "video/x-vnd.on2.vp8";
     public static final String VIDEO_VP9 = "video/x-vnd.on2.vp9";
-    public static final String VIDEO_MP4V = "video/mp4v-es";
     public static final String AUDIO_MP4 = "audio/mp4";
-    public static final String AUDIO_WEBM = "audio/webm";
     public static final String AUDIO_AAC = "audio/mp4a-latm";
     public static final String AUDIO_MPEG = "audio/mpeg";
-    public static final String AUDIO_RAW = "audio/raw";
     public static final String AUDIO_AC3 = "audio/ac3";
     public static final String AUDIO_E_AC3 = "audio/eac3";
     public static final String AUDIO_DTS = "audio/vnd.dts";

@@ -25,12 +25,4 @@ public final class PriorityTaskManager {
             lock.notifyAll();
         }
     }
-
-    public void proceed(int priority) throws InterruptedException {
-        synchronized (lock) {
-            while (highestPriority != priority) {
-                lock.wait();
-            }
-        }
-    }
 }

@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -81,22 +80,6 @@ public final class Util {
                     + Character.digit(hexString.charAt(stringOffset + 1), 16));
         }
         return data;
-    }
-
-    public static byte[] getUtf8Bytes(String value) {
-        return value.getBytes(Charset.forName(C.UTF8_NAME));
-    }
-
-    public static String fromUtf8Bytes(byte[] bytes, int offset, int length) {
-        return new String(bytes, offset, length, Charset.forName(C.UTF8_NAME));
-    }
-
-    public static long msToUs(long timeMs) {
-        return timeMs == C.TIME_UNSET ? C.TIME_UNSET : timeMs * 1000;
-    }
-
-    public static long usToMs(long timeUs) {
-        return timeUs == C.TIME_UNSET ? C.TIME_UNSET : timeUs / 1000;
     }
 
     /** value * multiplier / divisor without overflowing for large timestamps. */

@@ -13,25 +13,7 @@ public final class XmlPullParserUtil {
         return xpp.getEventType() == XmlPullParser.END_TAG && name.equals(xpp.getName());
     }
 
-    public static boolean isEndTag(XmlPullParser xpp) throws XmlPullParserException {
-        return xpp.getEventType() == XmlPullParser.END_TAG;
-    }
-
     public static boolean isStartTag(XmlPullParser xpp, String name) throws XmlPullParserException {
         return xpp.getEventType() == XmlPullParser.START_TAG && name.equals(xpp.getName());
-    }
-
-    public static boolean isStartTag(XmlPullParser xpp) throws XmlPullParserException {
-        return xpp.getEventType() == XmlPullParser.START_TAG;
-    }
-
-    public static String getAttributeValue(XmlPullParser xpp, String attributeName) {
-        int attributeCount = xpp.getAttributeCount();
-        for (int i = 0; i < attributeCount; i++) {
-            if (attributeName.equals(xpp.getAttributeName(i))) {
-                return xpp.getAttributeValue(i);
-            }
-        }
-        return null;
     }
 }

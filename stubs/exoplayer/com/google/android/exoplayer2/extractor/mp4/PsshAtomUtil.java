@@ -31,19 +31,10 @@ public final class PsshAtomUtil {
         return psshBox.array();
     }
 
-    public static boolean isPsshAtom(byte[] data) {
-        return parsePsshAtom(data) != null;
-    }
-
     /** The system id of a pssh box, or null if the data is no pssh box. */
     public static UUID parseUuid(byte[] atom) {
         PsshAtom parsedAtom = parsePsshAtom(atom);
         return parsedAtom == null ? null : parsedAtom.uuid;
-    }
-
-    public static int parseVersion(byte[] atom) {
-        PsshAtom parsedAtom = parsePsshAtom(atom);
-        return parsedAtom == null ? -1 : parsedAtom.version;
     }
 
     /** The data of a pssh box of the system, or null if it is no pssh box or of another system. */
@@ -82,17 +73,15 @@ public final class PsshAtomUtil {
         }
         byte[] data = new byte[dataSize];
         atomData.readBytes(data, 0, dataSize);
-        return new PsshAtom(uuid, version, data);
+        return new PsshAtom(uuid, data);
     }
 
     private static final class PsshAtom {
         final UUID uuid;
-        final int version;
         final byte[] schemeData;
 
-        PsshAtom(UUID uuid, int version, byte[] schemeData) {
+        PsshAtom(UUID uuid, byte[] schemeData) {
             this.uuid = uuid;
-            this.version = version;
             this.schemeData = schemeData;
         }
     }

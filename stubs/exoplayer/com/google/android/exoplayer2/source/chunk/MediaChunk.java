@@ -17,6 +17,4 @@ public abstract class MediaChunk extends Chunk {
                 startTimeUs, endTimeUs);
         this.chunkIndex = chunkIndex;
     }
-
-    public abstract boolean isLoadCompleted();
 }

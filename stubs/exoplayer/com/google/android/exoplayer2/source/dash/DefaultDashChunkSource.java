@@ -13,10 +13,6 @@ public final class DefaultDashChunkSource implements DashChunkSource {
         public Factory(DataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
-
-        public DataSource.Factory getDataSourceFactory() {
-            return dataSourceFactory;
-        }
     }
 
     private DefaultDashChunkSource() {

@@ -13,10 +13,6 @@ public final class DefaultSsChunkSource implements SsChunkSource {
         public Factory(DataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
-
-        public DataSource.Factory getDataSourceFactory() {
-            return dataSourceFactory;
-        }
     }
 
     private DefaultSsChunkSource() {

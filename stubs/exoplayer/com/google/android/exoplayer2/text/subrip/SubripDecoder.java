@@ -1,12 +1,8 @@
-// Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): text.subrip.SubripDecoder, a plain stand-in (see
-// SimpleSubtitleDecoder).
+// Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): text.subrip.SubripDecoder, a plain stand-in (the
+// text renderer decodes nothing).
 package com.google.android.exoplayer2.text.subrip;
 
-import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
 
-public final class SubripDecoder extends SimpleSubtitleDecoder {
-
-    public SubripDecoder() {
-        super("SubripDecoder");
-    }
+public final class SubripDecoder implements SubtitleDecoder {
 }

@@ -1,12 +1,8 @@
-// Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): text.ttml.TtmlDecoder, a plain stand-in (see
-// SimpleSubtitleDecoder).
+// Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): text.ttml.TtmlDecoder, a plain stand-in (the
+// text renderer decodes nothing).
 package com.google.android.exoplayer2.text.ttml;
 
-import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
 
-public final class TtmlDecoder extends SimpleSubtitleDecoder {
-
-    public TtmlDecoder() {
-        super("TtmlDecoder");
-    }
+public final class TtmlDecoder implements SubtitleDecoder {
 }

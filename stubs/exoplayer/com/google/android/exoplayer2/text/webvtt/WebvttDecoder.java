@@ -1,12 +1,8 @@
-// Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): text.webvtt.WebvttDecoder, a plain stand-in (see
-// SimpleSubtitleDecoder).
+// Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): text.webvtt.WebvttDecoder, a plain stand-in (the
+// text renderer decodes nothing).
 package com.google.android.exoplayer2.text.webvtt;
 
-import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
 
-public final class WebvttDecoder extends SimpleSubtitleDecoder {
-
-    public WebvttDecoder() {
-        super("WebvttDecoder");
-    }
+public final class WebvttDecoder implements SubtitleDecoder {
 }

@@ -15,8 +15,4 @@ public final class EventStream {
         this.timescale = timescale;
         this.presentationTimesUs = presentationTimesUs;
     }
-
-    public String id() {
-        return schemeIdUri + "/" + value;
-    }
 }

@@ -5,7 +5,6 @@ package com.google.android.exoplayer2.source.dash.manifest;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.dash.DashSegmentIndex;
 
@@ -55,76 +54,20 @@ public abstract class Representation {
         return initializationUri;
     }
 
-    public abstract RangedUri getIndexUri();
-
-    public abstract DashSegmentIndex getIndex();
-
     public abstract String getCacheKey();
 
     public static class SingleSegmentRepresentation extends Representation {
 
         public final Uri uri;
         private final String cacheKey;
-        private final RangedUri indexUri;
 
         public SingleSegmentRepresentation(String contentId, long revisionId, Format format, String baseUrl,
                 SegmentBase.SingleSegmentBase segmentBase, List<Descriptor> inbandEventStreams,
                 List<Descriptor> essentialProperties, String cacheKey) {
             super(revisionId, format, baseUrl, segmentBase, inbandEventStreams, essentialProperties);
             this.uri = Uri.parse(baseUrl);
-            this.indexUri = segmentBase.getIndex();
             this.cacheKey = cacheKey != null ? cacheKey
                     : contentId != null ? contentId + "." + format.id + "." + revisionId : null;
-        }
-
-        @Override
-        public RangedUri getIndexUri() {
-            return indexUri;
-        }
-
-        /** The index when the whole file is one segment; null when it has an index to load. */
-        @Override
-        public DashSegmentIndex getIndex() {
-            if (indexUri != null) {
-                return null;
-            }
-            final RangedUri segmentUri = new RangedUri(null, 0, C.LENGTH_UNSET);
-            return new DashSegmentIndex() {
-                @Override
-                public long getFirstSegmentNum() {
-                    return 0;
-                }
-
-                @Override
-                public int getSegmentCount(long periodDurationUs) {
-                    return 1;
-                }
-
-                @Override
-                public long getSegmentNum(long timeUs, long periodDurationUs) {
-                    return 0;
-                }
-
-                @Override
-                public long getTimeUs(long segmentNum) {
-                    return 0;
-                }
-
-                @Override
-                public long getDurationUs(long segmentNum, long periodDurationUs) {
-                    return periodDurationUs;
-                }
-
-                @Override
-                public RangedUri getSegmentUrl(long segmentNum) {
-                    return segmentUri;
-                }
-
-                @Override
-                public boolean isExplicit() {
-                    return true;
-                }
-            };
         }
 
         @Override
@@ -142,16 +85,6 @@ public abstract class Representation {
                 List<Descriptor> essentialProperties) {
             super(revisionId, format, baseUrl, segmentBase, inbandEventStreams, essentialProperties);
             this.segmentBase = segmentBase;
-        }
-
-        @Override
-        public RangedUri getIndexUri() {
-            return null;
-        }
-
-        @Override
-        public DashSegmentIndex getIndex() {
-            return this;
         }
 
         @Override

@@ -45,10 +45,6 @@ public abstract class SegmentBase {
         public SingleSegmentBase() {
             this(null, 1, 0, 0, 0);
         }
-
-        public RangedUri getIndex() {
-            return indexLength <= 0 ? null : new RangedUri(null, indexStart, indexLength);
-        }
     }
 
     public abstract static class MultiSegmentBase extends SegmentBase {

@@ -46,10 +46,6 @@ public class SsManifest {
             this.chunkStartTimes = chunkStartTimes;
         }
 
-        public long getStartTimeUs(int chunkIndex) {
-            return chunkStartTimes[chunkIndex] * 1000000L / timescale;
-        }
-
         /** The URI of a chunk of a track, from the chunk template. */
         public Uri buildRequestUri(int track, int chunkIndex) {
             String chunkUrl = chunkTemplate
