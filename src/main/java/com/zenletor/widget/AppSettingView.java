@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.zenletor.plus.R;
-import com.zenletor.resources.WidgetStyleables;
 
 /**
  * Setting row with a title, subtitle, icon and divider, plus at most one trailing control chosen
@@ -76,7 +75,7 @@ public final class AppSettingView extends ConstraintLayout {
         // controls keep the layout's visibility and no background is set until setViewType() is
         // called.
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, WidgetStyleables.AppSettingView, defStyleAttr, 0);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AppSettingView, defStyleAttr, 0);
             this.imageView.setImageDrawable(attributes.getDrawable(2));
             AppSettingViewType type = AppSettingViewType.NONE;
             // Index 5 holds the view type: 1 switch, 2 checkbox, 3 details; 0 or any other value

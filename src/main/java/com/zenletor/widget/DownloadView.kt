@@ -84,7 +84,7 @@ class DownloadView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         leftActionImageView = findViewById(R.id.leftActionImageView)
 
         moreActionDrawable =
-            UiHelpers.loadTintedDrawable(context, R.drawable.ic_more_vert_white_24dp, R.color.white) as Drawable
+            UiHelpers.companion.loadTintedDrawable(context, R.drawable.ic_more_vert_white_24dp, R.color.white) as Drawable
         deleteDrawable = ContextCompat.getDrawable(context, R.drawable.ic_delete_white_24dp) as Drawable
         errorDrawable = ContextCompat.getDrawable(context, R.drawable.ic_download_bar_error_36) as Drawable
         playDrawable = ContextCompat.getDrawable(context, R.drawable.ic_download_bar_play_48) as Drawable
@@ -169,6 +169,7 @@ class DownloadView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
                 Status.COMPLETED -> showCompletedState(download)
                 Status.QUEUED -> showQueuedState(download)
                 Status.PAUSED -> showPausedState(download)
+                else -> { }
             }
         }
     }
@@ -293,7 +294,7 @@ class DownloadView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
     }
 
     private fun showErrorDialog() {
-        val dialogData = DialogData.createErrorDialogInstance()
+        val dialogData = DialogData.createErrorDialogInstance(0)
         dialogData.message = errorMessage
         dialogData.titleResId = R.string.error_download_title
         dialogData.positiveButtonResId = R.string.retry
@@ -340,7 +341,7 @@ class DownloadView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         pauseItem.setTitle(if (contentDownload.downloadStats.isPaused) R.string.action_resume else R.string.action_pause)
 
         val deleteItem = menu.menu.findItem(R.id.action_cancel)
-        UiHelpers.setMenuItemTextColor(
+        UiHelpers.companion.setMenuItemTextColor(
             deleteItem,
             ContextCompat.getColor(context, R.color.destructive_text)
         )
@@ -358,7 +359,7 @@ class DownloadView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         if (progress < 100) {
             val playItem = menu.menu.findItem(R.id.action_play)
 
-            UiHelpers.setMenuItemTextColor(
+            UiHelpers.companion.setMenuItemTextColor(
                 playItem,
                 ContextCompat.getColor(context, R.color.disable)
             )
@@ -423,7 +424,7 @@ class DownloadView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         progressView.visibility = View.GONE
 
         val view = View.OnClickListener {
-            val dialogData = DialogData.createErrorDialogInstance()
+            val dialogData = DialogData.createErrorDialogInstance(0)
             dialogData.message = errorMessage
             dialogData.titleResId = R.string.error_download_title
             dialogData.positiveButtonResId = R.string.ok

@@ -63,7 +63,7 @@ public class DownloadsTabView extends FrameLayout {
             colorId = com.zenletor.plus.R.color.tab_unselected;
         }
 
-        Drawable drawable = UiHelpers.Companion.tint(getContext(), com.zenletor.plus.R.drawable.ic_downloads, colorId);
+        Drawable drawable = UiHelpers.companion.loadTintedDrawable(getContext(), com.zenletor.plus.R.drawable.ic_downloads, colorId);
         iconImageView.setImageDrawable(drawable);
 
         titleViewTextView.setTextColor(ContextCompat.getColor(getContext(), colorId));

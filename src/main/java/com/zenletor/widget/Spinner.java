@@ -246,7 +246,7 @@ public final class Spinner extends ConstraintLayout {
         Drawable drawable = indicatorImageView.getDrawable();
 
         if (drawable != null) {
-            UiHelpers.Companion companion = UiHelpers.Companion;
+            UiHelpers.Companion companion = UiHelpers.companion;
             Context ctx = getContext();
             Intrinsics.checkExpressionValueIsNotNull(ctx, "context");
             Drawable tinted = companion.tintDrawable(ctx, drawable, colorResId);
@@ -289,7 +289,7 @@ public final class Spinner extends ConstraintLayout {
                             ? ContextCompat.getColor(getContext(), highlightSelectedMenuItemColor)
                             : ContextCompat.getColor(getContext(), defaultMenuItemColor);
 
-                    UiHelpers.Companion.setMenuItemTextColor(menuItem, color);
+                    UiHelpers.companion.setMenuItemTextColor(menuItem, color);
                 }
             }
         }

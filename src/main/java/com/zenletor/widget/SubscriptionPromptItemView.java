@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenletor.resources.WidgetStyleables;
 import com.zenletor.entity.subscriptions.SubscriptionPromptItem;
 import com.zenletor.plus.R;
 
@@ -46,9 +45,9 @@ public class SubscriptionPromptItemView extends RelativeLayout {
         textView = (TextView) findViewById(R.id.subscription_prompt_item_text);
         imageView = (ImageView) findViewById(R.id.subscription_prompt_item_image);
 
-        TypedArray style = context.obtainStyledAttributes(attrs, WidgetStyleables.SubscriptionPromptItemView);
+        TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.SubscriptionPromptItemView);
 
-        // Index 5 of WidgetStyleables.SubscriptionPromptItemView is read as the initial text and
+        // Index 5 of R.styleable.SubscriptionPromptItemView is read as the initial text and
         // is applied only when the attribute is set.
         String text = style.getString(5);
         if (text != null) {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenletor.resources.WidgetStyleables;
+import com.zenletor.plus.R;
 
 /**
  * Draws one circle per page plus an active circle that slides with ViewPager scrolling. Register
@@ -39,10 +39,10 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
     }
 
     private void initAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, WidgetStyleables.ViewPagerIndicator, defStyleAttr, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator, defStyleAttr, 0);
 
         if (typedArray != null) {
-            // Styleable indices follow WidgetStyleables.ViewPagerIndicator: 0 active color, 1
+            // Styleable indices follow R.styleable.ViewPagerIndicator: 0 active color, 1
             // divider width, 2 indicator color, 3 diameter.
             indicatorColor = typedArray.getColor(2, indicatorColor);
             activeIndicatorColor = typedArray.getColor(0, activeIndicatorColor);
