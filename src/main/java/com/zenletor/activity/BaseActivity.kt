@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NavUtils
 import androidx.core.content.ContextCompat
+import com.crashlytics.android.Crashlytics
 import com.google.android.material.snackbar.Snackbar
 import com.zenletor.IrokoApplication
 import com.zenletor.analytics.AnalyticsTracker
@@ -46,12 +47,20 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
 
     @Inject lateinit var handler: T
     @Inject lateinit var analyticsManager: AnalyticsTracker
-    @Inject lateinit var _userHandler: UserSession
+    @Inject lateinit var userSession: UserSession
     @Inject lateinit var networkInfoProvider: NetworkInfoProvider
     @Inject lateinit var preferences: SharedPreferences
 
     lateinit var activityComponent: ScreenInjector
         private set
+
+    /**
+     * The presenter under the names some screens use for it.
+     */
+    val presenter: T
+        get() = handler
+    val basePresenter: T
+        get() = handler
 
     var alertDialog: AlertDialog? = null
     var snackbar: Snackbar? = null
@@ -69,27 +78,27 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
         super.onCreate(savedInstanceState)
 
         extras = intent.extras
-        initActivityComponent()
+        attachActivityComponent()
         inject(activityComponent, savedInstanceState)
         // An argument of true hides the offline banner. When a subclass calls setContentView after
         // super.onCreate, offlineView is still null at this point, so this call does nothing.
-        setOfflineVisible(NetworkInfoProvider.isChecking)
+        updateOfflineBanner(NetworkInfoProvider.isConnected())
 
         // Keeps the offline banner in step with connectivity and with the user's
         // offline-notification setting until onDestroy disposes it.
-        eventSubscription = EventBus.observe().subscribe(object: Consumer<EventBus.Event> {
-            override fun accept(o: EventBus.Event) {
+        eventSubscription = EventBus.instance.observe().subscribe(object: Consumer<EventBus.BaseEvent> {
+            override fun accept(o: EventBus.BaseEvent) {
 
                 if (o is InternetConnectivityEvent) {
-                    setOfflineVisible(o.isConnected)
+                    updateOfflineBanner(o.isConnected)
                 }
                 else if (o is UserSettingChangeEvent ) {
                     // The setting was turned off, so a banner that is showing is hidden.
-                    if ( !_userHandler.user.isOfflineModeNotificationEnabled && offlineView?.visibility == View.VISIBLE ) {
-                        hideOfflineView()
+                    if ( !userSession.user.isOfflineModeNotificationEnabled && offlineView?.visibility == View.VISIBLE ) {
+                        hideOfflineBanner()
                     }
-                    else if (_userHandler.user.isOfflineModeNotificationEnabled && !NetworkInfoProvider.isChecking) {
-                        showOfflineView()
+                    else if (userSession.user.isOfflineModeNotificationEnabled && !NetworkInfoProvider.isConnected()) {
+                        showOfflineBanner()
                     }
                 }
 
@@ -97,7 +106,7 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
         }, Consumer<Throwable> { AppLog.warn(it) })
 
         // tag the current screen by its class name
-        com.a.a.h.a(localClassName)
+        Crashlytics.log(localClassName)
 
         AppLog.debug("Component id: " + activityComponent)
 
@@ -144,14 +153,14 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
      * the banner again if the device is still offline.
      */
     protected fun showOfflineDialog() {
-        showDialog(DialogData().apply {
+        showDialog(DialogData(DialogData.Type.ALERT).apply {
             titleResId = R.string.offline_mode_title
             messageResId = R.string.working_offline_message
             positiveButtonResId = R.string.retry
             negativeButtonResId = R.string.close
             positiveCallback = object : Runnable {
                 override fun run() {
-                    hideOfflineView()
+                    hideOfflineBanner()
                     networkInfoProvider.refresh()
                 }
             }
@@ -161,22 +170,22 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
     /**
      * A true value means connected, so the banner is hidden.
      */
-    private fun setOfflineVisible(visible: Boolean) {
+    private fun updateOfflineBanner(visible: Boolean) {
        if (visible) {
-           hideOfflineView()
+           hideOfflineBanner()
        }
        else {
-           showOfflineView()
+           showOfflineBanner()
        }
     }
 
-    private fun showOfflineView() {
-        if (shouldShowOfflineView()) {
+    private fun showOfflineBanner() {
+        if (shouldShowOfflineBanner()) {
             offlineView?.visibility = View.VISIBLE
         }
     }
 
-    private fun hideOfflineView() {
+    private fun hideOfflineBanner() {
         offlineView?.visibility = View.GONE
     }
 
@@ -185,15 +194,15 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
      * it. It is never shown on CastPlayerActivity or when the user has turned offline
      * notifications off.
      */
-    private fun shouldShowOfflineView(): Boolean {
-        return (this !is CastPlayerActivity) && offlineView?.visibility == View.GONE && _userHandler.user.isOfflineModeNotificationEnabled
+    private fun shouldShowOfflineBanner(): Boolean {
+        return (this !is CastPlayerActivity) && offlineView?.visibility == View.GONE && userSession.user.isOfflineModeNotificationEnabled
     }
 
     /**
      * Reuses a fragment tagged "component" if one is already attached. This lets the injector
      * survive activity recreation instead of being rebuilt.
      */
-    private fun initActivityComponent() {
+    private fun attachActivityComponent() {
 
         // reuse the component fragment if it is already attached
         var component: AppVersionFragment? = supportFragmentManager.findFragmentByTag("component") as? AppVersionFragment
@@ -451,7 +460,7 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
                     DialogData.Type.TOAST -> {
                         if (!isFinishing) {
                             // The positive callback runs when the toast goes away, not on a click.
-                            Toaster.show(this, message, R.drawable.roundedcorners, object: Toaster.ToastCallback {
+                            Toaster.INSTANCE.show(this, message, R.drawable.roundedcorners, object: Toaster.ToastCallback {
                                 override fun onDismiss() {
                                     dialogData.positiveCallback?.run()
                                 }

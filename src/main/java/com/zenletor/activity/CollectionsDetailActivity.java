@@ -150,10 +150,10 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
     CastButtonFactory.setUpMediaRouteButton(this, castButton);
   }
 
-  @Override public void onStateChanged(ControllableAppBarLayout.ToolbarState toolbarChange) {
+  @Override public void onStateChanged(ControllableAppBarLayout.State toolbarChange) {
     // Collapsed: the toolbar gets the primary colour and a white title, and the large text view is
     // hidden. Any other state keeps the toolbar transparent and shows the text view.
-    if (toolbarChange == ControllableAppBarLayout.ToolbarState.COLLAPSED) {
+    if (toolbarChange == ControllableAppBarLayout.State.COLLAPSED) {
       collapsingToolbarLayout.setCollapsedTitleTextColor(Color.WHITE);
       int colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
       toolbar.setBackground(new ColorDrawable(colorPrimary));
@@ -164,7 +164,7 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
       toolbar.setBackground(new ColorDrawable(transparentColor));
       collectionTextView.setVisibility(View.VISIBLE);
     }
-    if (toolbarChange == ControllableAppBarLayout.ToolbarState.EXPANDED) {
+    if (toolbarChange == ControllableAppBarLayout.State.EXPANDED) {
       // Only a fully expanded bar undoes the scroll fade. The listener's own alpha field keeps its
       // last value.
       collectionTextView.setAlpha(1);

@@ -44,14 +44,14 @@ class CreditCardPaymentActivity : BasePresenterActivity<CreditCardPaymentView, C
     private lateinit var subscriptionFieldContainerTitle: TextView
     private lateinit var subscriptionFieldContainer: LinearLayout
 
-    override fun injectComponent(component: ScreenInjector, savedInstanceState: Bundle?) {
+    override fun inject(component: ScreenInjector, savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_credit_card_payment)
         component.injectCreditCardPayment(this)
         this.savedState = savedInstanceState
 
     }
 
-    override fun isBackNavigationEnabled() = true
+    override fun shouldHandleHomeAsBack() = true
     fun initViews() {
         cardNumberEditText = findViewById(R.id.card_number_edit_text)
         cardNumberEditText.setInputType(EditorInfo.TYPE_CLASS_NUMBER)

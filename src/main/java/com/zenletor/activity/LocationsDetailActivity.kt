@@ -128,7 +128,7 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
                 // the fallback intent; since the event is tracked after startActivity, a failed
                 // launch is never tracked.
                 try {
-                    startActivity(IntentHelper.whatsAppChatIntent(locationData.phoneNumber, this.resources.getString(R.string.chat_on_whats_app_initial_message)))
+                    startActivity(IntentHelper.createWhatsAppIntent(locationData.phoneNumber, this.resources.getString(R.string.chat_on_whats_app_initial_message)))
                     val loc = this.locationHandler.currentLocation()
 
                     val metaData = HashMap<String, Any>()
@@ -144,7 +144,7 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
                     // The fallback itself may fail as well; that failure is dropped, so the tap
                     // then does nothing.
                     try {
-                        launchIntent(IntentHelper.whatsAppFallbackIntent(this@LocationsDetailActivity))
+                        startActivity(IntentHelper.whatsAppFallbackIntent(this@LocationsDetailActivity))
                     } catch (e2: Exception) {
                         // ignored
                     }

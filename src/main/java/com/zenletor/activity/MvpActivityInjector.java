@@ -30,7 +30,7 @@ public final class MvpActivityInjector<V extends BaseView, P extends ActivityPre
   }
 
   public static <V extends BaseView, P extends ActivityPresenter<V>> void injectPresenter(
-      BaseActivity<V, P> instance, UserSession userHandler) {
-    instance.setUserHandler(userHandler);
+      BaseActivity<V, P> instance, UserSession userSession) {
+    instance.setUserSession(userSession);
   }
 }

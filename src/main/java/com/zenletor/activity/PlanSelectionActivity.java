@@ -99,7 +99,7 @@ public class PlanSelectionActivity extends BasePresenterActivity<ChannelView, Ch
     }
 
     @Override
-    protected boolean shouldShowBackButton() {
+    protected boolean shouldHandleHomeAsBack() {
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenletor.analytics
 
+import android.app.Activity
 import android.app.Application
 import com.zenletor.core.logging.AppLog
 
@@ -25,6 +26,13 @@ class AnalyticsTracker(private val application: Application) {
 
     fun trackEventWithProperties(name: String, properties: Map<String, Any>) {
         AppLog.info("Analytics event $name $properties")
+    }
+
+    /**
+     * The screen now in front (every screen sets itself when it is created).
+     */
+    fun setActivity(activity: Activity) {
+        AppLog.info("Analytics activity ${activity.localClassName}")
     }
 
     fun trackScreenView(screenName: String) {

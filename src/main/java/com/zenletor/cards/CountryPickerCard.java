@@ -20,7 +20,6 @@ import com.zenletor.core.ui.cards.OnSegmentChangedListener;
 import com.zenletor.di.CardInjector;
 import com.zenletor.entity.Country;
 import com.zenletor.plus.R;
-import com.zenletor.resources.FlagResources;
 
 /**
  * Card that shows the currently chosen country and, when tapped, asks the handler to switch
@@ -84,7 +83,7 @@ public class CountryPickerCard extends BaseCard {
         String flag = "flag_" + country.iso.toLowerCase();
         // A country without a matching flag field leaves the image untouched instead of failing.
         try {
-            Field field = FlagResources.class.getField(flag);
+            Field field = R.drawable.class.getField(flag);
             // Flag fields are static, so no instance is passed.
             @DrawableRes int resourceId = field.getInt(null);
             picasso.load(resourceId)

@@ -164,7 +164,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
             this.detailText.setText((CharSequence) "");
             this.detailText.setOnClickListener((View.OnClickListener) null);
             this.detailText.setVisibility(0);
-            this.ratingsView.setRatingValues(0, 0, 12345);
+            this.ratingsView.setCommunityRatings(0, 0, 12345);
             this.downloadedIcon.setVisibility(4);
             this.downloadedIcon.setOnClickListener((View.OnClickListener) null);
             this.downloadView.reset();

@@ -1,5 +1,6 @@
 package com.zenletor.di;
 
+import com.zenletor.cards.ActorCard;
 import com.zenletor.cards.BankCard;
 import com.zenletor.cards.BannerCard;
 import com.zenletor.cards.CountryPickerCard;
@@ -7,6 +8,7 @@ import com.zenletor.cards.PlanCard;
 import com.zenletor.cards.SearchItemCard;
 import com.zenletor.cards.SeriesCoverCard;
 import com.zenletor.cards.CollectionCardItem;
+import com.zenletor.cards.CollectionsDetailCard;
 import com.zenletor.cards.ContentCard;
 import com.zenletor.cards.MovieCoverCard;
 import com.zenletor.cards.MovieTransferCard;
@@ -40,4 +42,18 @@ public interface CardInjector {
 	void inject(BankCard bankCard);
 
 	void inject(CountryPickerCard countryPickerCard);
+
+	void inject(ActorCard actorCard);
+
+	void inject(CollectionsDetailCard collectionsDetailCard);
+
+	/**
+	 * The names the cards call; each is the overload above for its type.
+	 */
+	default void injectMovieCoverCard(MovieCoverCard card) { inject(card); }
+	default void injectMovieTransferCard(MovieTransferCard card) { inject(card); }
+	default void injectCollectionCardItem(CollectionCardItem card) { inject(card); }
+	default void injectCollectionsDetailCard(CollectionsDetailCard card) { inject(card); }
+	default void injectSearchItemCard(SearchItemCard card) { inject(card); }
+	default void injectActorCard(ActorCard card) { inject(card); }
 }

@@ -56,6 +56,8 @@ import com.zenletor.fragment.CollectionsFragment;
 import com.zenletor.fragment.ContentFragment;
 import com.zenletor.fragment.DevicesLogoutFragment;
 import com.zenletor.fragment.FreeMovieBarFragment;
+import com.zenletor.fragment.FreeMovieFragment;
+import com.zenletor.fragment.FreeMovieUserConvertFragment;
 import com.zenletor.fragment.LocationMapFragment;
 import com.zenletor.fragment.LocationsListFragment;
 import com.zenletor.fragment.MoviesFragment;
@@ -234,4 +236,41 @@ public interface ScreenInjector extends CardInjector {
 	void inject(PinEntryFragment pinEntryFragment);
 
 	void inject(SponsorAdvertFragment sponsorAdvertFragment);
+
+	void inject(FreeMovieFragment freeMovieFragment);
+
+	void inject(FreeMovieUserConvertFragment freeMovieUserConvertFragment);
+
+	/**
+	 * The names the screens call; each is the overload above for its type.
+	 */
+	default void injectStart(StartActivity activity) { inject(activity); }
+	default void injectIntro(IntroActivity activity) { inject(activity); }
+	default void injectAlreadyMember(AlreadyMemberActivity activity) { inject(activity); }
+	default void injectIsBasic(IsBasicActivity activity) { inject(activity); }
+	default void injectPinSetSuccess(PinSetSuccessActivity activity) { inject(activity); }
+	default void injectHome(HomeActivity activity) { inject(activity); }
+	default void injectMovieDetails(MovieDetailsActivity activity) { inject(activity); }
+	default void injectSeries(SeriesActivity activity) { inject(activity); }
+	default void injectActorDetails(ActorDetailsActivity activity) { inject(activity); }
+	default void injectCollectionsDetails(CollectionsDetailActivity activity) { inject(activity); }
+	default void injectDownloadSeries(DownloadSeriesActivity activity) { inject(activity); }
+	default void injectCastPlayer(CastPlayerActivity activity) { inject(activity); }
+	default void injectProfile(ProfileActivity activity) { inject(activity); }
+	default void injectPlanSelection(PlanSelectionActivity activity) { inject(activity); }
+	default void injectCheckout(CheckoutActivity activity) { inject(activity); }
+	default void injectCreditCardPayment(CreditCardPaymentActivity activity) { inject(activity); }
+	default void injectWeb(WebActivity activity) { inject(activity); }
+	default void injectInfoDialog(InfoDialogActivity activity) { inject(activity); }
+	default void injectCountryPicker(CountryPickerActivity activity) { inject(activity); }
+	default void injectP2pBeta(P2pBetaActivity activity) { inject(activity); }
+	default void injectP2pSend(P2PSendActivity activity) { inject(activity); }
+	default void injectP2pReceive(P2PReceiveActivity activity) { inject(activity); }
+	default void injectAppVersionFragment(AppVersionFragment fragment) { inject(fragment); }
+	default void injectPinCreation(PinCreationFragment fragment) { inject(fragment); }
+	default void injectDevicesLogoutFragment(DevicesLogoutFragment fragment) { inject(fragment); }
+	default void injectFreeMovieBarFragment(FreeMovieBarFragment fragment) { inject(fragment); }
+	default void injectP2pConnect(P2pConnectFragment fragment) { inject(fragment); }
+	default void injectPeerScanFragment(PeerScanFragment fragment) { inject(fragment); }
+	default void injectReceiveFileFragment(ReceiveFileFragment fragment) { inject(fragment); }
 }

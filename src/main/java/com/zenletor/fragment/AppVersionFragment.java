@@ -53,7 +53,7 @@ public class AppVersionFragment extends Fragment {
 
     private void observeConfig() {
         AppVersionFragment fragment = this;
-        this.configHandler.getConfigObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(config -> {
+        this.configHandler.observeConfig().observeOn(AndroidSchedulers.mainThread()).subscribe(config -> {
             fragment.onConfigLoaded(config);
         }, AppLog::error);
     }
@@ -68,18 +68,18 @@ public class AppVersionFragment extends Fragment {
         if (z && z2) {
             Intent marketIntent = PackageInstallUtils.marketIntent(getActivity(), getActivity().getPackageName());
             InfoDialogActivity.Builder builder = new InfoDialogActivity.Builder();
-            builder.setIcon(R.drawable.zenletor_illustration_update).setTitle((int) R.string.error_old_app_version).setStyle(1).setSize(28).setPositiveButtonText((int) R.string.error_old_app_positive_button).setPositiveIntent(marketIntent);
+            builder.setIcon(R.drawable.zenletor_illustration_update).setTitleRes(R.string.error_old_app_version).setTextGravity(1).setTextSize(28).setPositiveButtonTextRes(R.string.error_old_app_positive_button).setPositiveIntent(marketIntent);
             // Only the soft warning gets a way back to MainActivity; a forced update offers just
             // the store button.
             if (isFeatureEnabled && !this.shouldForceUpdate) {
-                builder.setNegativeButtonText((int) R.string.error_old_app_negative_button);
+                builder.setNegativeButtonTextRes(R.string.error_old_app_negative_button);
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.addFlags(335577088);
-                builder.setNegativeIntent(intent).setSecondaryIntent(intent);
+                builder.setNegativeIntent(intent).setBackIntent(intent);
             }
             marketIntent = new Intent(getActivity(), InfoDialogActivity.class);
             marketIntent.addFlags(335577088);
-            marketIntent.putExtras(builder.build());
+            marketIntent.putExtras(builder.toBundle());
             startActivity(marketIntent);
         }
     }

@@ -26,6 +26,7 @@ abstract class BaseFragment<A : BaseView, T : FragmentPresenter<A>> : Fragment()
     lateinit var handler: T
     lateinit var activityComponent: ScreenInjector
     private var helpView: HelpView? = null
+    private var savedState: Bundle? = null
 
 
 
@@ -62,28 +63,32 @@ abstract class BaseFragment<A : BaseView, T : FragmentPresenter<A>> : Fragment()
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        helpView = (activity as BaseActivity<*, *>).getHelpView()
-        activityComponent = (activity as BaseActivity<*, *>).getActivityComponent()
-        // Injection has to run before the handler is used below, because handler is lateinit.
+        helpView = (activity as BaseActivity<*, *>).helpView
+        activityComponent = (activity as BaseActivity<*, *>).activityComponent
+        // Injection has to run before the handler is used, because handler is lateinit.
         injectComponent(activityComponent)
-        // The fragment is attached first, then the view along with its arguments and saved state.
-        requireHandler().attachFragment(this)
-        requireHandler().attachView(this,arguments,savedInstanceState)
+        savedState = savedInstanceState
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    /**
+     * The presenter lets go of the view in onStop, so the fragment and then the view, with its
+     * arguments and saved state, are attached on every start, before the presenter's start.
+     */
+    override fun onStart() {
+        super.onStart()
+        requireHandler().attachFragment(this)
+        requireHandler().attachView(this as A, arguments, savedState)
         requireHandler().onStart()
     }
 
     override fun onResume() {
         super.onResume()
-        requireHandler().onStop()
+        requireHandler().onResume()
     }
 
-    override fun onPause() {
-        super.onPause()
-        requireHandler().onResume()
+    override fun onStop() {
+        super.onStop()
+        requireHandler().onStop()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

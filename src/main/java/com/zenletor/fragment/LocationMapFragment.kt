@@ -64,8 +64,7 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
      */
     private var currentLatLng = LatLng(0.0, 0.0)
     private val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
-    override val layoutId: Int
-        get() = R.layout.fragment_map
+    override fun getLayoutId(): Int = R.layout.fragment_map
 
     /**
      * Each result only updates the stored position; the map is re-centred once, on the first fix.

@@ -32,7 +32,7 @@ import com.zenletor.core.ui.map.MapStateView;
 import com.zenletor.di.ScreenInjector;
 import com.zenletor.entity.Location;
 import com.zenletor.plus.R;
-import com.zenletor.util.WhatsAppUtils;
+import com.zenletor.util.IntentHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -270,7 +270,7 @@ public final class LocationsListFragment extends BaseFragment<MapStateView, MapS
     public void showMapTarget(String phoneNumber, long dealerId) {
         try {
             String chatMessage = getResources().getString(R.string.chat_on_whats_app_initial_message);
-            Intent whatsAppIntent = WhatsAppUtils.createChatIntent(phoneNumber, chatMessage);
+            Intent whatsAppIntent = IntentHelper.createWhatsAppIntent(phoneNumber, chatMessage);
             // The chat is started before the analytics data is built, so a failure while building
             // the data, such as a null last location, still leaves the chat open but then also
             // runs the fallback.
@@ -297,7 +297,7 @@ public final class LocationsListFragment extends BaseFragment<MapStateView, MapS
                 // The fallback object is sent through restoreMapState, so it is logged and shown
                 // like a selected item; any failure in this path is ignored.
                 Context context = requireContext();
-                Parcelable parcelable = WhatsAppUtils.createFallback(context);
+                Parcelable parcelable = IntentHelper.whatsAppFallbackIntent(context);
                 restoreMapState(parcelable);
             } catch (Exception ignored2) {
             }

@@ -38,8 +38,7 @@ public class HelpCallUtils {
         return session.isLoggedIn();
     }
 
-    public String getCountryName() {
-        // Despite the method name, this returns the session user's name.
+    public String getUserName() {
         return session.getUser().getName();
     }
 

@@ -27,10 +27,10 @@ public class SubscriptionDialogHelper {
         wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), startPoint, endPoint, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder
             .setIcon(R.drawable.zenletor_illustration_thumbsup)
-            .setMessage(wordtoSpan)
-            .setButtonText(R.string.subscribed_start_watching)
-            .setPrimaryIntent(nextIntent)
-            .setSecondaryIntent(nextIntent)
+            .setTitle(wordtoSpan)
+            .setPositiveButtonTextRes(R.string.subscribed_start_watching)
+            .setPositiveIntent(nextIntent)
+            .setBackIntent(nextIntent)
             .show(context);
     }
 }

@@ -11,7 +11,7 @@ public interface FragmentPresenter<T> {
   /**
    * args carries the fragment arguments, separate from the saved state.
    */
-  void attachView(T view, Bundle savedInstanceState, Bundle args);
+  void attachView(T view, Bundle args, Bundle savedInstanceState);
   void attachFragment(Fragment f);
   void onCreate(Bundle savedInstanceState);
   void onStart();

@@ -25,8 +25,7 @@ class PinCreationFragment : BaseFragment<DialogContract.DialogView, DialogContra
     private lateinit var nexButton: Button
     private var dialog: AlertDialog? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pin_creation
+    override fun getLayoutId(): Int = R.layout.fragment_pin_creation
 
     override fun onDestroyView() {
         super.onDestroyView()
