@@ -1,13 +1,18 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a TransferPresenter to HistoryPresenter. Neither field is ever
- * assigned, so get() would throw a NullPointerException.
+ * Dagger factory that maps a TransferPresenter to HistoryPresenter.
  */
 public final class CoreGatewayFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.TransferPresenter> provider;
+
+    public CoreGatewayFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.TransferPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter get()
@@ -17,9 +22,9 @@ public final class CoreGatewayFactory implements dagger.internal.Factory<com.zen
 
     public static com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.p2p.TransferPresenter delegate)
     {
-        // Rejects a null from provideHistoryPresenter, so no null is injected.
+        // Rejects a null from provideTransferView, so no null is injected.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideHistoryPresenter(delegate),
+                module.provideTransferView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

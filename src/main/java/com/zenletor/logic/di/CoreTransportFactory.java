@@ -1,13 +1,18 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a PinCreationPresenter to DialogPresenter. Module and provider are
- * never set, so get() would throw.
+ * Dagger factory that maps a PinCreationPresenter to DialogPresenter.
  */
 public final class CoreTransportFactory implements dagger.internal.Factory<com.zenletor.core.contract.dialog.DialogContract.DialogPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.startup.PinCreationPresenter> provider;
+
+    public CoreTransportFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.startup.PinCreationPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.contract.dialog.DialogContract.DialogPresenter get()
@@ -17,10 +22,10 @@ public final class CoreTransportFactory implements dagger.internal.Factory<com.z
 
     public static com.zenletor.core.contract.dialog.DialogContract.DialogPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.startup.PinCreationPresenter delegate)
     {
-        // Throws a NullPointerException when provideDialogPresenter returns null, keeping the
+        // Throws a NullPointerException when providePinCreationView returns null, keeping the
         // non-null contract.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideDialogPresenter(delegate),
+                module.providePinCreationView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,13 +1,18 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps an AppPresenter to ConfirmPresenter. No constructor assigns its fields,
- * so get() would throw.
+ * Dagger factory that maps an AppPresenter to ConfirmPresenter.
  */
 public final class UiFragmentFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.ConfirmPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.AppPresenter> provider;
+
+    public UiFragmentFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.AppPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.ui.screens.ConfirmPresenter get()
@@ -17,9 +22,9 @@ public final class UiFragmentFactory implements dagger.internal.Factory<com.zenl
 
     public static com.zenletor.core.ui.screens.ConfirmPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.AppPresenter delegate)
     {
-        // Throws a NullPointerException when provideConfirmPresenter returns null.
+        // Throws a NullPointerException when provideConfirmView returns null.
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideConfirmPresenter(delegate),
+                module.provideConfirmView(delegate),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,13 +1,18 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a ProfileImagePresenter to RefreshPresenter. Its fields are never set,
- * so get() would dereference null.
+ * Dagger factory that maps a ProfileImagePresenter to RefreshPresenter.
  */
 public final class UiListenerFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.RefreshPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.ProfileImagePresenter> provider;
+
+    public UiListenerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProfileImagePresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.ui.storage.RefreshPresenter get()

@@ -1,13 +1,18 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a ContentListPresenter to FavoritesFragmentPresenter. With no
- * constructor its fields stay null, so get() would throw.
+ * Dagger factory that maps a ContentListPresenter to FavoritesFragmentPresenter.
  */
 public final class UiTabFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.FavoritesFragmentPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.ContentListPresenter> provider;
+
+    public UiTabFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ContentListPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.ui.screens.FavoritesFragmentPresenter get()

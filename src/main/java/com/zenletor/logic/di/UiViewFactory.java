@@ -1,13 +1,18 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a P2pBetaUserPresenter to LoadingPresenter. Its fields are never
- * assigned, so get() would throw a NullPointerException.
+ * Dagger factory that maps a P2pBetaUserPresenter to LoadingPresenter.
  */
 public final class UiViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.LoadingPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.P2pBetaUserPresenter> provider;
+
+    public UiViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.P2pBetaUserPresenter> provider)
+    {
+        this.module = module;
+        this.provider = provider;
+    }
 
     @Override
     public com.zenletor.core.ui.screens.LoadingPresenter get()
