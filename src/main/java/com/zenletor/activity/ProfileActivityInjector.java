@@ -9,6 +9,6 @@ public final class ProfileActivityInjector {
   }
 
   public static void injectPicasso(ProfileActivity instance, Picasso picasso) {
-    instance.setPicasso(picasso);
+    instance.setImageLoader(picasso);
   }
 }
