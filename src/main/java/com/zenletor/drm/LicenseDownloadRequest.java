@@ -1,5 +1,6 @@
 package com.zenletor.drm;
 
+import com.branovex.android.drm.DrmType;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.zenletor.core.logging.AppLog;
 
@@ -15,12 +16,12 @@ public final class LicenseDownloadRequest extends LicenseFetcher.LicenseRequest
  final long contentId;
  final String url;
  final DrmManager.DrmCallback callback;
- final com.branovex.android.drm.b_2 drm;
+ final DrmType drm;
  final LicenseFetcher fetcher;
 
  // Called when the license has been downloaded.
  @Override
- public void a() {
+ public void onLoaded() {
   AppLog.debug("Downloaded DrmLicense for contentId: " + this.contentId);
   // The iterator is taken here but used later on the main thread; a listener added in between can
   // make it throw ConcurrentModificationException.
@@ -55,12 +56,12 @@ public final class LicenseDownloadRequest extends LicenseFetcher.LicenseRequest
  }
 
  @Override
- public void b() {
+ public void onReleased() {
  }
 
  // Called when the license download failed.
  @Override
- public void a(final BranovexPlayerException e) {
+ public void onError(final BranovexPlayerException e) {
   AppLog.debug("Failed to download DrmLicense for contentId: " + this.contentId);
   // The callback is checked again inside the runnable.
   if(this.getCallback() != null) {
@@ -89,7 +90,7 @@ public final class LicenseDownloadRequest extends LicenseFetcher.LicenseRequest
  /**
   * Both id, url, callback and drm sets are passed the same values by fetchLicense.
   */
- LicenseDownloadRequest(long requestContentId, String requestUrl, com.branovex.android.drm.b_2 requestDrm, DrmManager.DrmCallback requestCallback, LicenseFetcher fetcher, long contentId, String url, DrmManager.DrmCallback callback, com.branovex.android.drm.b_2 drm) {
+ LicenseDownloadRequest(long requestContentId, String requestUrl, DrmType requestDrm, DrmManager.DrmCallback requestCallback, LicenseFetcher fetcher, long contentId, String url, DrmManager.DrmCallback callback, DrmType drm) {
   super(requestContentId, requestUrl, requestDrm, requestCallback);
   this.fetcher = fetcher;
   this.contentId = contentId;

@@ -7,11 +7,13 @@ import android.os.Looper;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
-import com.branovex.android.player.w;
+import com.branovex.android.drm.DrmType;
+import com.branovex.android.player.DrmLicenseLoader;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.entity.Token;
+import com.zenletor.plus.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -73,12 +75,12 @@ public final class LicenseFetcher
 
  private final void startDownload(final LicenseFetcher.LicenseRequest request) {
   DrmTodayConfiguration drmConfig = this.createContentConfiguration(request.getContentId(), request.getDrm());
-  w.a_2 loaderBuilder = new w.a_2(this.context, request.getUrl(), (DrmConfiguration)drmConfig, (w.b_2)request);
+  DrmLicenseLoader.Builder loaderBuilder = new DrmLicenseLoader.Builder(this.context, request.getUrl(), (DrmConfiguration)drmConfig, (DrmLicenseLoader.LoaderListener)request);
 
   // Synchronous failures here report an error but leave the request at the queue head, so later
   // requests wait until something else removes it.
   try {
-   loaderBuilder.a().a();
+   loaderBuilder.build().prepare();
   } catch (Exception exception) {
    AppLog.error((Throwable)exception);
    DrmManager.DrmCallback callback = request.getCallback();
@@ -152,17 +154,17 @@ public final class LicenseFetcher
   return this.buildInfo.getServerUrl(this.buildInfo.isRelease()?"https://lic.drmtoday.com":"https://lic.staging.drmtoday.com");
  }
 
- public final DrmTodayConfiguration createPrerollConfiguration(com.branovex.android.drm.b_2 drm) {
+ public final DrmTodayConfiguration createPrerollConfiguration(DrmType drm) {
   String prerollAssetId = this.context.getString(R.string.preroll_asset_id);
   String sessionId = this.context.getString(R.string.branovex_session_id);
   String userId = this.context.getString(R.string.branovex_user_id);
   String merchant = this.context.getString(R.string.branovex_merchant_id);
   String licenseServer = this.getLicenseServerUrl();
-  DrmTodayConfiguration.a_2 builder = (new DrmTodayConfiguration.a_2(licenseServer, userId, sessionId, merchant, prerollAssetId, drm)).a(prerollAssetId);
-  return builder.a();
+  DrmTodayConfiguration.Builder builder = (new DrmTodayConfiguration.Builder(licenseServer, userId, sessionId, merchant, prerollAssetId, drm)).setOfflineId(prerollAssetId);
+  return builder.build();
  }
 
- public final DrmTodayConfiguration createContentConfiguration(long contentId, com.branovex.android.drm.b_2 drm) {
+ public final DrmTodayConfiguration createContentConfiguration(long contentId, DrmType drm) {
   Token userToken = this.userHandler.getToken();
   // A missing token becomes the id "-1" for both user and session.
   String userIdValue = userToken == null?null:String.valueOf(userToken.id);
@@ -174,8 +176,8 @@ public final class LicenseFetcher
   // The asset id is formatted from the branovex_assetId resource with contentId as the argument.
   String assetId = this.context.getString(R.string.branovex_assetId, new Object[]{Long.valueOf(contentId)});
   String licenseServer = this.getLicenseServerUrl();
-  DrmTodayConfiguration.a_2 builder = (new DrmTodayConfiguration.a_2(licenseServer, userId, sessionId, merchant, assetId, drm)).a(assetId);
-  return builder.a();
+  DrmTodayConfiguration.Builder builder = (new DrmTodayConfiguration.Builder(licenseServer, userId, sessionId, merchant, assetId, drm)).setOfflineId(assetId);
+  return builder.build();
  }
 
  /**
@@ -196,7 +198,7 @@ public final class LicenseFetcher
  /**
   * Duplicate requests are dropped silently, and their callback is never called.
   */
- public final void fetchLicense(final long contentId, String url, com.branovex.android.drm.b_2 drm, DrmManager.DrmCallback callback) {
+ public final void fetchLicense(final long contentId, String url, DrmType drm, DrmManager.DrmCallback callback) {
   synchronized(this.lock) {
    if(this.isContentQueued(contentId, url)) {
     return;
@@ -218,10 +220,10 @@ public final class LicenseFetcher
  /**
   * Queue entry that also serves as the loader's completion listener.
   */
- public abstract static class LicenseRequest implements w.b_2 {
+ public abstract static class LicenseRequest implements DrmLicenseLoader.LoaderListener {
   private final long contentId;
   private final String url;
-  private final com.branovex.android.drm.b_2 drm;
+  private final DrmType drm;
   private final DrmManager.DrmCallback callback;
 
   public final long getContentId() {
@@ -232,7 +234,7 @@ public final class LicenseFetcher
    return this.url;
   }
 
-  public final com.branovex.android.drm.b_2 getDrm() {
+  public final DrmType getDrm() {
    return this.drm;
   }
 
@@ -240,7 +242,7 @@ public final class LicenseFetcher
    return this.callback;
   }
 
-  public LicenseRequest(long contentId, String url, com.branovex.android.drm.b_2 drm, DrmManager.DrmCallback callback) {
+  public LicenseRequest(long contentId, String url, DrmType drm, DrmManager.DrmCallback callback) {
    this.contentId = contentId;
    this.url = url;
    this.drm = drm;
