@@ -3,6 +3,8 @@ package com.zenletor.cards;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.Serializable;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -13,7 +15,7 @@ import com.zenletor.plus.R;
 /**
  * Card that shows a single plain string as an actor biography.
  */
-public class ActorBioCard extends BaseCard<String> {
+public class ActorBioCard extends BaseCard<String, Serializable, ActorBioCard.ViewHolder> {
     /**
      * Passes no handler provider, so this card never reaches a card handler. Anything added here
      * that calls getCardHandler() needs a provider passed in first.
@@ -62,7 +64,7 @@ public class ActorBioCard extends BaseCard<String> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 }

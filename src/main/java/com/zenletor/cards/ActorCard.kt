@@ -19,7 +19,7 @@ import javax.inject.Inject
 
 class ActorCard(data: Cast, cardHandlerProvider: CardHandlerProvider<OnIdSelectedListener>,
                 injector: CardInjector, private val showMargins: Boolean, layoutResId: Int) :
-        BaseCard(layoutResId, data, cardHandlerProvider), View.OnClickListener {
+        BaseCard<Cast, OnIdSelectedListener, ActorCard.ActorViewHolder>(layoutResId, data, cardHandlerProvider), View.OnClickListener {
 
     class ActorViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val cardView: CardView = itemView.findViewById(R.id.actor_card)
@@ -56,8 +56,8 @@ class ActorCard(data: Cast, cardHandlerProvider: CardHandlerProvider<OnIdSelecte
         var name = ""
 
         // Invalid cast data shows an empty name rather than partial names.
-        if ((cardData as Cast).isValid()) {
-            name = (cardData as Cast).firstName + " " + (cardData as Cast).lastName
+        if ((data as Cast).isValid()) {
+            name = (data as Cast).firstName + " " + (data as Cast).lastName
         }
 
         viewHolder.nameText.text = name
@@ -91,8 +91,8 @@ class ActorCard(data: Cast, cardHandlerProvider: CardHandlerProvider<OnIdSelecte
             analyticsManager.trackEvent("UI.tap.card.actor", "view", properties)
             // The tap is tracked even when the data is invalid, but only valid data is passed on
             // to the handler.
-            if ((cardData as Cast).isValid()) {
-                (cardHandler as OnIdSelectedListener).onIdSelected((cardData as Cast).id)
+            if ((data as Cast).isValid()) {
+                (cardHandler as OnIdSelectedListener).onIdSelected((data as Cast).id)
             }
         }
 
@@ -108,11 +108,10 @@ class ActorCard(data: Cast, cardHandlerProvider: CardHandlerProvider<OnIdSelecte
         viewHolder.cardView.layoutParams = layoutParams
     }
 
-    override val type: CardType
-        get() = CardType.ACTOR
+    override fun getType(): CardType = CardType.ACTOR
 
     override fun onClick(view: View) {
-        (cardHandler as OnIdSelectedListener).onIdSelected((cardData as Cast).id)
+        (cardHandler as OnIdSelectedListener).onIdSelected((data as Cast).id)
     }
 
     override fun recycle(viewHolder: RecyclerView.ViewHolder) {

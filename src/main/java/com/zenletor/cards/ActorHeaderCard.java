@@ -19,7 +19,7 @@ import com.zenletor.util.LabelFormatter;
  * Actor page header: a name, a subtitle and a two-tab bar. Switching tabs is reported through
  * OnConfirmCancelListener.
  */
-public class ActorHeaderCard extends BaseCard<DownloadProgress> {
+public class ActorHeaderCard extends BaseCard<DownloadProgress, OnConfirmCancelListener, ActorHeaderCard.ViewHolder> {
     public ActorHeaderCard(DownloadProgress data,
                            CardHandlerProvider<OnConfirmCancelListener> cardHandlerProvider) {
         super(R.layout.card_actor_header, data, cardHandlerProvider);
@@ -102,7 +102,7 @@ public class ActorHeaderCard extends BaseCard<DownloadProgress> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 

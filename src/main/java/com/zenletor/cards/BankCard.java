@@ -19,7 +19,7 @@ import com.zenletor.plus.R;
  * Card for one bank payment option: logo, title, two account lines, and a click that reports the
  * option.
  */
-public class BankCard extends BaseCard<ContentInfo> {
+public class BankCard extends BaseCard<ContentInfo, OnItemDetailsListener, BankCard.ViewHolder> {
     public BankCard(ContentInfo data, CardHandlerProvider<OnItemDetailsListener> cardHandlerProvider, CardInjector cardInjector) {
         super(R.layout.card_bank, data, cardHandlerProvider);
         // Injection runs after super() so the base fields are set first. Construction needs a
@@ -109,7 +109,7 @@ public class BankCard extends BaseCard<ContentInfo> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 }

@@ -14,7 +14,7 @@ public final class CardMembersInjector {
   }
 
   public static void injectHelper(ActorCard instance, ImageUrlBuilder helper) {
-    instance.setImageUrlBuilder(helper);
+    instance.setCdnImage(helper);
   }
 
   public static void injectHelper(ActorCard instance, AnalyticsTracker helper) {

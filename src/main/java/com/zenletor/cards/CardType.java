@@ -24,7 +24,7 @@ public enum CardType {
     HOTSPOT_LOCATION(HotSpotLocationCard.class),
     TOO_MANY_RESULTS(TooManyResultsCard.class),
     COLLECTIONS(CollectionCardItem.class),
-    COLLECTIONS_DETAILS(CollectionsDetailsCard.class),
+    COLLECTIONS_DETAILS(CollectionsDetailCard.class),
     COUNTRY_PICKER(CountryPickerCard.class),
     PEER_DEVICE(PeerDeviceCard.class),
     EMPTY_VIEW(EmptyViewCard.class),
@@ -34,7 +34,7 @@ public enum CardType {
     LOADING_CARD(LoadingCard.class),
     DOWNLOAD_TITLE_CARD(DownloadTitleCard.class),
     CENTER_TITLE_CARD(CenterTitleCard.class),
-    CENTER_TITLE_LARGE_CARD(CenterTitleLargeCard.class),
+    CENTER_TITLE_LARGE_CARD(LargeCenterTitleCard.class),
     DOWNLOAD_FILTER_CARD(DownloadFilterCard.class);
 
     private Class<? extends BaseCard> cardClass;

@@ -46,6 +46,11 @@ public class CountryCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
+    }
+
+    @Override
     public void bindData() {
         if (headerType == HEADING) {
             // Assumes a non-empty name here; substring(0, 1) throws on an empty string, unlike

@@ -45,6 +45,11 @@ public class CountryPickerCard extends BaseCard {
     }
 
     @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
+    }
+
+    @Override
     public void bindData() {
         ((ViewHolder) getViewHolder()).countryPickerCard.setOnClickListener(this::onPickClicked);
         // Until setCountry is called only the click listener is bound; title and flag stay as the

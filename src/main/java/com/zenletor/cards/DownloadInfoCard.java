@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Lambda;
  * item. The flags are read only at bind time, so after setExpanded or setSelectable the card must
  * be rebound to take effect.
  */
-public final class DownloadInfoCard extends BaseCard<DownloadCardState> {
+public final class DownloadInfoCard extends BaseCard<DownloadCardState, DownloadCardListener, DownloadInfoCard.DownloadInfoViewHolder> {
 
     private final Picasso picasso;
     private boolean expanded;
@@ -56,7 +56,7 @@ public final class DownloadInfoCard extends BaseCard<DownloadCardState> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public DownloadInfoViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 

@@ -30,6 +30,11 @@ public class EmptyViewCard extends BaseCard {
         return new ViewHolder(view);
     }
 
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
+    }
+
     /**
      * Reads the viewHolder field directly; data must be a CharSequence or the cast fails.
      */

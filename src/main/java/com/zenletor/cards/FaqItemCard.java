@@ -33,6 +33,11 @@ public class FaqItemCard extends BaseCard {
     }
 
     @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
+    }
+
+    @Override
     public void bindData() {
         ((ViewHolder) getViewHolder()).titleTextView.setText(((FaqItem) getData()).title);
         ((ViewHolder) getViewHolder()).titleTextView.setOnClickListener(new View.OnClickListener() {

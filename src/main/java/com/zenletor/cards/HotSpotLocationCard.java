@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
  * a tap hands the data to the card handler.
  */
 public final class HotSpotLocationCard
-    extends BaseCard<HotSpotLocationData, OnLocationSelectedListener> {
+    extends BaseCard<HotSpotLocationData, OnLocationSelectedListener, HotSpotLocationCard.HotSpotLocationViewHolder> {
 
   public HotSpotLocationCard(
       HotSpotLocationData data, CardHandlerProvider<OnLocationSelectedListener> cardHandlerProvider) {
@@ -35,6 +35,11 @@ public final class HotSpotLocationCard
   @Override
   public HotSpotLocationViewHolder newViewHolder(View view) {
     return new HotSpotLocationViewHolder(view);
+  }
+
+  @Override
+  public HotSpotLocationViewHolder createViewHolder(View view) {
+    return newViewHolder(view);
   }
 
   @Override

@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
  * to the card handler.
  */
 public final class KioskLocationCard
-    extends BaseCard<KioskLocationData, OnLocationSelectedListener> {
+    extends BaseCard<KioskLocationData, OnLocationSelectedListener, KioskLocationCard.KioskLocationViewHolder> {
 
   public KioskLocationCard(
       KioskLocationData data, CardHandlerProvider<OnLocationSelectedListener> cardHandlerProvider) {
@@ -29,6 +29,11 @@ public final class KioskLocationCard
   @Override
   public KioskLocationViewHolder newViewHolder(View view) {
     return new KioskLocationViewHolder(view);
+  }
+
+  @Override
+  public KioskLocationViewHolder createViewHolder(View view) {
+    return newViewHolder(view);
   }
 
   @Override

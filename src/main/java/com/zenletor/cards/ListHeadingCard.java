@@ -30,6 +30,11 @@ public class ListHeadingCard extends BaseCard {
     }
 
     @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
+    }
+
+    @Override
     public void bindData() {
         ((ViewHolder) getViewHolder()).headingTextView.setText((CharSequence) getData());
     }

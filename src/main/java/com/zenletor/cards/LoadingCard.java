@@ -27,6 +27,11 @@ public final class LoadingCard
   }
 
   @Override
+  public RecyclerView.ViewHolder createViewHolder(View view) {
+    return newViewHolder(view);
+  }
+
+  @Override
   public void bindData() {
     // Each step is guarded, so a missing holder, progress bar or drawable makes binding a no-op
     // rather than a crash.

@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
  * a downloaded marker for films.
  */
 public final class MovieCoverCard
-    extends BaseCard<Content, OnContentClickListener> {
+    extends BaseCard<Content, OnContentClickListener, MovieCoverCard.MovieCoverViewHolder> {
 
   protected ContentDownloadManager downloadManager;
 
@@ -69,6 +69,11 @@ public final class MovieCoverCard
   @Override
   public MovieCoverViewHolder newViewHolder(View view) {
     return new MovieCoverViewHolder(view);
+  }
+
+  @Override
+  public MovieCoverViewHolder createViewHolder(View view) {
+    return newViewHolder(view);
   }
 
   @Override

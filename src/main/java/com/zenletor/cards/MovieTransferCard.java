@@ -44,7 +44,7 @@ public final class MovieTransferCard extends BaseCard<MovieTransferCardData, Tra
     private final View.OnClickListener startClickListener;
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(@NonNull View view) {
+    public MovieTransferViewHolder createViewHolder(@NonNull View view) {
         return newViewHolder(view);
     }
 

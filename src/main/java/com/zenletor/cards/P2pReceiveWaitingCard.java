@@ -19,7 +19,7 @@ import com.zenletor.plus.R;
  */
 public final class P2pReceiveWaitingCard extends BaseCard<Void, ConfirmContract.ConfirmView, P2pReceiveWaitingCard.P2pReceiveWaitingViewHolder> {
     @Override
-    public RecyclerView.ViewHolder createViewHolder(@NonNull View view) {
+    public P2pReceiveWaitingViewHolder createViewHolder(@NonNull View view) {
         return newViewHolder(view);
     }
 

@@ -41,6 +41,11 @@ public class PlanCard extends BaseCard {
         return new ViewHolder(view);
     }
 
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
+    }
+
     /**
      * Resets visibility first because views are reused; each branch then shows only what its type
      * needs.

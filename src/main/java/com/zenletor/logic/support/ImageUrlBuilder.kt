@@ -1,6 +1,9 @@
 package com.zenletor.logic.support
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import com.zenletor.plus.R
 import java.util.Locale
 
 /**
@@ -16,6 +19,18 @@ class ImageUrlBuilder(private val application: Application) {
         val density = if (highDensity) "xxhdpi" else densityName(application.resources.displayMetrics.densityDpi)
         return String.format(Locale.US, template, id, density, partId)
     }
+
+    /** The drawables shown when an actor's photo cannot be had. */
+    fun malePlaceholder(): Int = R.drawable.default_actor_male_364x205
+
+    fun femalePlaceholder(): Int = R.drawable.default_actor_female_364x205
+
+    val actorPlaceholder: Bitmap
+        get() = BitmapFactory.decodeResource(application.resources, R.drawable.default_actor_female_364x205)
+
+    /** Shown when a title's cover cannot be had. */
+    val placeholder: Bitmap
+        get() = BitmapFactory.decodeResource(application.resources, R.drawable.default_cover_placeholder)
 
     private fun densityName(dpi: Int): String = when {
         dpi <= 120 -> "ldpi"
