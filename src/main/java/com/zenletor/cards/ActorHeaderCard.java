@@ -45,7 +45,7 @@ public class ActorHeaderCard extends BaseCard<DownloadProgress, OnConfirmCancelL
         // String.replace removes every "Nollywood" occurrence, and trim only strips the ends. For
         // example, "Nollywood actor" becomes "actor", but "A Nollywood star" becomes "A  star"
         // with two inner spaces.
-        final String subtitle = LabelFormatter.formatPeriod(((ViewHolder) getViewHolder()).getResources2(), getData().progress, getData().total)
+        final String subtitle = LabelFormatter.getIndustryTitle(((ViewHolder) getViewHolder()).getResources(), getData().progress, getData().total)
                 .replace("Nollywood", "").trim();
         ((ViewHolder) getViewHolder()).subtitleTextView.setText(subtitle);
     }

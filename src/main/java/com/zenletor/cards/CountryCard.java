@@ -40,7 +40,6 @@ public class CountryCard extends BaseCard implements View.OnClickListener {
         return CardType.COUNTRY;
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
     }

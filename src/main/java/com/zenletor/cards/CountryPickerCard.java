@@ -39,7 +39,6 @@ public class CountryPickerCard extends BaseCard {
         cardInjector.injectCountryPickerCard(this);
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
     }

@@ -21,7 +21,7 @@ import com.zenletor.core.ui.cards.DownloadCardListener;
 import com.zenletor.core.ui.cards.DownloadCardState;
 import com.zenletor.entity.content.ContentDownloadWatchedMode;
 import com.zenletor.entity.download.Status;
-import com.zenletor.logic.LocationRules;
+import com.zenletor.logic.locator.TimeFormatter;
 import com.zenletor.plus.R;
 import com.zenletor.widget.DownloadProgressView;
 
@@ -161,8 +161,8 @@ public final class DownloadInfoCard extends BaseCard<DownloadCardState, Download
 
             // Drawables and strings are resolved once per holder, not on every bind.
             this.listItemBackground = ContextCompat.getDrawable(this.context, R.drawable.list_item_background);
-            this.chevronDrawable = UiHelpers.Companion.loadTintedDrawable(this.context, R.drawable.round_chevron_right_white_24, R.color.download_bar_more_gray);
-            this.moreDrawable = UiHelpers.Companion.loadTintedDrawable(this.context, R.drawable.ic_more_vert_white_24dp, R.color.download_bar_more_gray);
+            this.chevronDrawable = UiHelpers.companion.loadTintedDrawable(this.context, R.drawable.round_chevron_right_white_24, R.color.download_bar_more_gray);
+            this.moreDrawable = UiHelpers.companion.loadTintedDrawable(this.context, R.drawable.ic_more_vert_white_24dp, R.color.download_bar_more_gray);
             this.readyDrawable = ContextCompat.getDrawable(this.context, R.drawable.ic_download_bar_ready_to_watch_24);
             this.partiallyWatchedDrawable = ContextCompat.getDrawable(this.context, R.drawable.ic_download_bar_partially_watched_24);
             this.watchedDrawable = ContextCompat.getDrawable(this.context, R.drawable.ic_download_bar_watched_24);
@@ -309,7 +309,7 @@ public final class DownloadInfoCard extends BaseCard<DownloadCardState, Download
                         // The progress value is passed to the string format as an integer
                         // percentage.
                         this.subtitleTextView.setText(this.context.getString(R.string.download_card_downloading_progress, Integer.valueOf(downloadCardState.getProgress())));
-                        this.detailTextView.setText(LocationRules.formatEta(this.context.getResources(), downloadCardState.getEta()));
+                        this.detailTextView.setText(TimeFormatter.formatEta(this.context.getResources(), downloadCardState.getEta()));
                     } else if (downloadCardState.getStatus() == Status.PAUSED.getValue()) {
                         this.downloadProgressView.showResume(downloadCardState.getProgress());
                         this.subtitleTextView.setText(this.pausedText);
@@ -407,14 +407,14 @@ public final class DownloadInfoCard extends BaseCard<DownloadCardState, Download
             if (downloadCardState.getProgress() < 100) {
                 pauseMenuItem = popupMenu.getMenu().findItem(R.id.action_play);
                 if (pauseMenuItem != null) {
-                    UiHelpers.Companion.setMenuItemTextColor(pauseMenuItem, ContextCompat.getColor(this.context, R.color.disable));
+                    UiHelpers.companion.setMenuItemTextColor(pauseMenuItem, ContextCompat.getColor(this.context, R.color.disable));
                 }
             }
 
             // The destructive item is assumed to exist in the chosen menu resource.
             pauseMenuItem = popupMenu.getMenu().findItem(destructiveItemId);
             int destructiveColor = ContextCompat.getColor(this.context, R.color.destructive_text);
-            UiHelpers.Companion.setMenuItemTextColor(pauseMenuItem, destructiveColor);
+            UiHelpers.companion.setMenuItemTextColor(pauseMenuItem, destructiveColor);
             // Status and position are captured now, at the time the menu opens.
             popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(downloadCardListener, downloadCardState, position, completed));
             popupMenu.show();

@@ -25,7 +25,6 @@ public class EmptyViewCard extends BaseCard {
     public void recycle(RecyclerView.ViewHolder viewHolder) {
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
     }

@@ -27,7 +27,6 @@ public class FaqItemCard extends BaseCard {
 
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
     }

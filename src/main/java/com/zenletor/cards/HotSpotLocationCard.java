@@ -32,7 +32,6 @@ public final class HotSpotLocationCard
     super(R.layout.card_hotspot_location, data, cardHandlerProvider);
   }
 
-  @Override
   public HotSpotLocationViewHolder newViewHolder(View view) {
     return new HotSpotLocationViewHolder(view);
   }

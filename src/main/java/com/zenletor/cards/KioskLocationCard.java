@@ -26,7 +26,6 @@ public final class KioskLocationCard
     super(R.layout.card_kiosk_location, data, cardHandlerProvider);
   }
 
-  @Override
   public KioskLocationViewHolder newViewHolder(View view) {
     return new KioskLocationViewHolder(view);
   }

@@ -24,7 +24,6 @@ public class ListHeadingCard extends BaseCard {
 
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
     }

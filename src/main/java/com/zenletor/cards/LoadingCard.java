@@ -21,7 +21,6 @@ public final class LoadingCard
     super(R.layout.card_loading, null, null);
   }
 
-  @Override
   public LoadingViewHolder newViewHolder(View view) {
     return new LoadingViewHolder(view);
   }

@@ -66,7 +66,6 @@ public final class MovieCoverCard
     this.picasso = picasso;
   }
 
-  @Override
   public MovieCoverViewHolder newViewHolder(View view) {
     return new MovieCoverViewHolder(view);
   }
@@ -90,7 +89,7 @@ public final class MovieCoverCard
     if (StringsKt.equals("film", getData().getContentType(), true)) {
       // The rating is scaled by 100 and truncated, so 0.876 shows as 87.
       int rating = (int) (getData().getRating() * 100);
-      String ratingString = ((MovieCoverViewHolder) viewHolder).getResources2().getString(R.string.rating_movie_info, rating);
+      String ratingString = ((MovieCoverViewHolder) viewHolder).getResources().getString(R.string.rating_movie_info, rating);
       ((MovieCoverViewHolder) viewHolder).getRatingsInfo().setInfo(R.drawable.ic_thumb_up_white_24px, ratingString, R.color.inactive_icon_gray);
       // The callback may run after this holder was recycled, so it reads viewHolder again and
       // skips if it is null.
@@ -124,7 +123,7 @@ public final class MovieCoverCard
     } else if (StringsKt.equals("tv_episode", getData().getContentType(), true)) {
       long seasonsCount = contentHandler.countSeasons(getData().getId());
       // The second format argument adds a plural "s" for any count other than 1, including 0.
-      String ratingString = ((MovieCoverViewHolder) viewHolder).getResources2().getString(R.string.rating_series_info, seasonsCount,
+      String ratingString = ((MovieCoverViewHolder) viewHolder).getResources().getString(R.string.rating_series_info, seasonsCount,
               seasonsCount == 1 ? "" : "s");
       ((MovieCoverViewHolder) viewHolder).getRatingsInfo().setInfo(R.drawable.ic_series, ratingString, R.color.inactive_icon_gray);
     }

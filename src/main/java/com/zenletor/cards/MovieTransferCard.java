@@ -21,7 +21,7 @@ import com.zenletor.core.contract.transfer.TransferContract;
 import com.zenletor.core.model.MovieTransferCardData;
 import com.zenletor.core.support.UiHelpers;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
-import com.zenletor.di.ScreenInjector;
+import com.zenletor.di.CardInjector;
 import com.zenletor.plus.R;
 
 /**
@@ -51,7 +51,7 @@ public final class MovieTransferCard extends BaseCard<MovieTransferCardData, Tra
     /**
      * The injector is optional. With a null injector, nothing fills imageLoader here.
      */
-    public MovieTransferCard(MovieTransferCardData data, @NonNull CardHandlerProvider<TransferContract.TransferCardListener> provider, @Nullable ScreenInjector injector) {
+    public MovieTransferCard(MovieTransferCardData data, @NonNull CardHandlerProvider<TransferContract.TransferCardListener> provider, @Nullable CardInjector injector) {
         super(R.layout.card_movie_transfer, data, provider);
         if (injector != null) {
             injector.injectMovieTransferCard(this);

@@ -457,20 +457,20 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
     private final void bindRatings() {
         ((SeriesCoverViewHolder) this.viewHolder).getRatingsView().setRatingsUpOnClickListener(new RatingsView.RatingsUpClickListener() {
             @Override
-            public final void onRatingsUpClick() {
-                ((DownloadController) getCardHandler()).rateContent(((SeriesCardData) getData()).getId(), 1);
+            public final void onRatingsUpClicked() {
+                ((DownloadController) getCardHandler()).onStatusChanged(((SeriesCardData) getData()).getId(), 1);
             }
         });
         ((SeriesCoverViewHolder) this.viewHolder).getRatingsView().setRatingsDownOnClickListener(new RatingsView.RatingsDownClickListener() {
             @Override
-            public final void onRatingsDownClick() {
-                ((DownloadController) getCardHandler()).rateContent(((SeriesCardData) getData()).getId(), -1);
+            public final void onRatingsDownClicked() {
+                ((DownloadController) getCardHandler()).onStatusChanged(((SeriesCardData) getData()).getId(), -1);
             }
         });
         // The stored rating is a fraction scaled to a percentage; for example, 0.73 gives 73 up
         // and 27 down. A rating of 0 or less gives 0 for the second value instead of 100.
         int ratingUp = (int) (((SeriesCardData) getData()).getRating() * 100);
-        ((SeriesCoverViewHolder) this.viewHolder).getRatingsView().setRatingValues(ratingUp, ratingUp > 0 ? 100 - ratingUp : 0, 3390);
+        ((SeriesCoverViewHolder) this.viewHolder).getRatingsView().setCommunityRatings(ratingUp, ratingUp > 0 ? 100 - ratingUp : 0, 3390);
         ((SeriesCoverViewHolder) this.viewHolder).getRatingsView().setUserRating(RatingsRepository.getRating(((SeriesCardData) getData()).getId()), R.color.inactive_icon_gray);
     }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
 
@@ -210,6 +211,15 @@ public final class NetworkInfoProvider {
          */
         public boolean hasInternet(Context context) {
             return NetworkUtils.isNetworkAvailable(context);
+        }
+
+        /**
+         * Returns true when the device's active network is a mobile (cellular) one.
+         */
+        public boolean isMobileNetwork(Context context) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+            return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
         }
 
         /**
