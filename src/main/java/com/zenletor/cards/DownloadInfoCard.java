@@ -428,7 +428,7 @@ public final class DownloadInfoCard extends BaseCard<DownloadCardState, Download
             this.itemView.setOnLongClickListener((View.OnLongClickListener) null);
 
             posterImageView = this.posterImageView;
-            posterImageView.setImageDrawable(null);
+            this.posterImageView.setImageDrawable(null);
             this.posterImageView.setOnClickListener((View.OnClickListener) null);
             this.posterBlurView.setOnClickListener((View.OnClickListener) null);
 
@@ -491,7 +491,7 @@ public final class DownloadInfoCard extends BaseCard<DownloadCardState, Download
                  * A Kotlin Function2 so it can be passed to requestEpisodeCount. Returns Unit to
                  * satisfy the Kotlin signature.
                  */
-                private final class EpisodeCountCallback extends Lambda implements Function2<Integer, DownloadCardState, Unit> {
+                private final class EpisodeCountCallback extends Lambda<Unit> implements Function2<Integer, DownloadCardState, Unit> {
                     EpisodeCountCallback() {
                         super(2);
                     }

@@ -85,24 +85,24 @@ import com.zenletor.activity.WebActivity;
 import com.zenletor.activity.WebActivity_MembersInjector;
 import com.zenletor.analytics.Analytics;
 import com.zenletor.cards.ActorCard;
-import com.zenletor.cards.ActorCard_MembersInjector;
 import com.zenletor.cards.BankCard;
-import com.zenletor.cards.CollectionCard;
-import com.zenletor.cards.CollectionCard_MembersInjector;
-import com.zenletor.cards.ContentCard;
-import com.zenletor.cards.ContentCard_MembersInjector;
+import com.zenletor.cards.CardFieldSetters;
+import com.zenletor.cards.CardMembersInjector;
+import com.zenletor.cards.CollectionCardItem;
+import com.zenletor.cards.CollectionsDetailCard;
+import com.zenletor.cards.CollectionsDetailCardKt;
+import com.zenletor.cards.CollectionsGridCardKt;
 import com.zenletor.cards.CountryPickerCard;
-import com.zenletor.cards.CountryPickerCard_MembersInjector;
-import com.zenletor.cards.LocationCard;
-import com.zenletor.cards.LocationCard_MembersInjector;
-import com.zenletor.cards.MovieCard;
-import com.zenletor.cards.MovieCard_MembersInjector;
+import com.zenletor.cards.CountryPickerCardKt;
+import com.zenletor.cards.CoverCardMembersInjector;
+import com.zenletor.cards.MovieCoverCard;
+import com.zenletor.cards.MovieTransferCard;
+import com.zenletor.cards.MovieTransferCardBinder;
 import com.zenletor.cards.PlanCard;
-import com.zenletor.cards.PlanCard_MembersInjector;
-import com.zenletor.cards.PromoCard;
-import com.zenletor.cards.PromoCard_MembersInjector;
+import com.zenletor.cards.PlanCardMembersInjector;
 import com.zenletor.cards.SearchItemCard;
-import com.zenletor.cards.SearchItemCard_MembersInjector;
+import com.zenletor.cards.SearchItemCardMembersInjector;
+import com.zenletor.cards.SeriesCoverCard;
 import com.zenletor.core.DeviceInfo;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.screen.DownloadSeriesContract;
@@ -397,8 +397,8 @@ import com.zenletor.logic.presenter.p2p.P2pStoragePresenterImpl;
 import com.zenletor.logic.presenter.pin.PinCreationPresenterImpl;
 import com.zenletor.logic.presenter.pin.PinSetSuccessPresenterImpl;
 import com.zenletor.logic.presenter.pin.PinSetSuccessPresenterImpl_Factory;
-import com.zenletor.logic.repository.CardRepository;
-import com.zenletor.logic.repository.CardRepository_Factory;
+import com.zenletor.logic.support.ApiServiceFactory;
+import com.zenletor.logic.support.ImageUrlBuilder;
 import com.zenletor.logic.security.PinManager;
 import com.zenletor.logic.service.ImageUploader;
 import com.zenletor.logic.service.ImageUploader_Factory;
@@ -515,7 +515,7 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<WatchHistory> watchHistoryProvider;
 
-  private Provider<CardRepository> cardRepositoryProvider;
+  private Provider<ImageUrlBuilder> cardRepositoryProvider;
 
   private Provider<MovieDetailsPresenterImpl> movieDetailsPresenterImplProvider;
 
@@ -585,12 +585,12 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * This builds a new CardRepository on every call. MovieCard, SearchItemCard and each presenter
+   * This builds a new ImageUrlBuilder on every call. ActorCard, SearchItemCard and each presenter
    * that takes one therefore get their own instance, whereas cardRepositoryProvider serves the
    * factories created in initialize().
    */
-  private CardRepository createCardRepository() {
-    return new CardRepository(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
+  private ImageUrlBuilder createCardRepository() {
+    return new ImageUrlBuilder(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -654,7 +654,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * The last argument is a fresh CardRepository from createCardRepository(), not the one held by
+   * The last argument is a fresh ImageUrlBuilder from createCardRepository(), not the one held by
    * cardRepositoryProvider.
    */
   private SeriesPresenterImpl getSeriesPresenterImpl() {
@@ -999,7 +999,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * The last argument is a fresh CardRepository from createCardRepository().
+   * The last argument is a fresh ImageUrlBuilder from createCardRepository().
    */
   private CollectionsDetailPresenterImpl getCollectionsDetailPresenterImpl() {
     return injectCollectionsDetailPresenterImplMembers(CollectionsDetailPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
@@ -1175,7 +1175,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * This is built directly with new and takes a fresh CardRepository as its last argument.
+   * This is built directly with new and takes a fresh ImageUrlBuilder as its last argument.
    */
   private CollectionsPresenterImpl getCollectionsPresenterImpl() {
     return new CollectionsPresenterImpl(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
@@ -1485,9 +1485,9 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.messageUsPresenterImplProvider = MessageUsPresenterImpl_Factory.create(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideMessageUsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMessageUsPresenterFactory.create(module, messageUsPresenterImplProvider));
     this.watchHistoryProvider = new WatchHistoryProvider(component);
-    // This is the shared CardRepository for factories created below. The get* helpers use
+    // This is the shared ImageUrlBuilder for factories created below. The get* helpers use
     // createCardRepository() instead.
-    this.cardRepositoryProvider = CardRepository_Factory.create(applicationProvider);
+    this.cardRepositoryProvider = ApiServiceFactory.create(applicationProvider);
     // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
     this.movieDetailsPresenterImplProvider = MovieDetailsPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
     this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMovieDetailsPresenterFactory.create(module, movieDetailsPresenterImplProvider));
@@ -1518,53 +1518,53 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void injectContentCard(ContentCard card) {
-    injectContentCardMembers(card);
+  public void inject(MovieCoverCard card) {
+    injectMovieCoverCardMembers(card);
   }
 
   @Override
-  public void injectMovieCard(MovieCard card) {
-    injectMovieCardMembers(card);
+  public void inject(ActorCard card) {
+    injectActorCardMembers(card);
   }
 
   // BankCard has no injected members.
   @Override
-  public void injectBankCard(BankCard card) {
+  public void inject(BankCard card) {
   }
 
   @Override
-  public void injectSearchItemCard(SearchItemCard card) {
+  public void inject(SearchItemCard card) {
     injectSearchItemCardMembers(card);
   }
 
   @Override
-  public void injectPlanCard(PlanCard card) {
+  public void inject(PlanCard card) {
     injectPlanCardMembers(card);
   }
 
   @Override
-  public void injectPromoCard(PromoCard card) {
-    injectPromoCardMembers(card);
+  public void inject(SeriesCoverCard card) {
+    injectSeriesCoverCardMembers(card);
   }
 
   @Override
-  public void injectCollectionCard(CollectionCard card) {
-    injectCollectionCardMembers(card);
+  public void inject(CollectionCardItem card) {
+    CollectionsGridCardKt.setPicasso(card, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public void injectActorCard(ActorCard card) {
-    injectActorCardMembers(card);
+  public void inject(CollectionsDetailCard card) {
+    CollectionsDetailCardKt.setPicasso(card, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public void injectCountryPickerCard(CountryPickerCard card) {
-    injectCountryPickerCardMembers(card);
+  public void inject(CountryPickerCard card) {
+    CountryPickerCardKt.setPicasso(card, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public void injectLocationCard(LocationCard card) {
-    injectLocationCardMembers(card);
+  public void inject(MovieTransferCard card) {
+    MovieTransferCardBinder.setPicasso(card, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
@@ -1921,60 +1921,40 @@ public final class DaggerAppComponent implements ScreenInjector {
    * All three members come from the component on every call. A null from any of them throws before
    * the card is used.
    */
-  private ContentCard injectContentCardMembers(ContentCard instance) {
-    ContentCard_MembersInjector.injectContentDownloadManager(instance, Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"));
-    ContentCard_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
-    ContentCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+  private MovieCoverCard injectMovieCoverCardMembers(MovieCoverCard instance) {
+    CardFieldSetters.setDownloadManager(instance, Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"));
+    CardFieldSetters.setContentHandler(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+    CardFieldSetters.setPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   /**
-   * Each MovieCard gets its own CardRepository from createCardRepository().
+   * Each ActorCard gets its own ImageUrlBuilder from createCardRepository().
    */
-  private MovieCard injectMovieCardMembers(MovieCard instance) {
-    MovieCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    MovieCard_MembersInjector.injectCardRepository(instance, createCardRepository());
-    MovieCard_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+  private ActorCard injectActorCardMembers(ActorCard instance) {
+    CardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CardMembersInjector.injectHelper(instance, createCardRepository());
+    CardMembersInjector.injectHelper(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   /**
-   * Each SearchItemCard gets its own CardRepository.
+   * Each SearchItemCard gets its own ImageUrlBuilder.
    */
   private SearchItemCard injectSearchItemCardMembers(SearchItemCard instance) {
-    SearchItemCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    SearchItemCard_MembersInjector.injectCardRepository(instance, createCardRepository());
+    SearchItemCardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    SearchItemCardMembersInjector.injectPlaceholderProvider(instance, createCardRepository());
     return instance;
   }
 
   private PlanCard injectPlanCardMembers(PlanCard instance) {
-    PlanCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    PlanCardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private PromoCard injectPromoCardMembers(PromoCard instance) {
-    PromoCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    PromoCard_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private CollectionCard injectCollectionCardMembers(CollectionCard instance) {
-    CollectionCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private ActorCard injectActorCardMembers(ActorCard instance) {
-    ActorCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private CountryPickerCard injectCountryPickerCardMembers(CountryPickerCard instance) {
-    CountryPickerCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private LocationCard injectLocationCardMembers(LocationCard instance) {
-    LocationCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+  private SeriesCoverCard injectSeriesCoverCardMembers(SeriesCoverCard instance) {
+    CoverCardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CoverCardMembersInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

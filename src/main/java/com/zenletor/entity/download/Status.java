@@ -10,5 +10,12 @@ public enum Status {
     PAUSED,
     COMPLETED,
     FAILED,
-    DELETED
+    DELETED;
+
+    /**
+     * The code a download card keeps for this state (DownloadCardState.getStatus).
+     */
+    public int getValue() {
+        return ordinal();
+    }
 }

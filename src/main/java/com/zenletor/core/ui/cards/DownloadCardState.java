@@ -46,6 +46,17 @@ public final class DownloadCardState {
    private String subtitle;
    private boolean hasSubtitles;
    private boolean autoDownload;
+   /**
+    * What the card shows: cover, titles, the Status code (Status.getValue), percent done, time left
+    * in milliseconds, and whether the download needs a new licence before it plays.
+    */
+   private String imageUrl = "";
+   private String title = "";
+   private String seriesTitle = "";
+   private int status;
+   private int progress;
+   private long eta = -1L;
+   private boolean licenseRequired;
 
    public final int getPosition() {
       return this.position;
@@ -186,12 +197,66 @@ public final class DownloadCardState {
    public final long getContentId() {
       return this.contentId;
    }
+   /**
+    * The card's id is its content's id.
+    */
+   public final long getId() {
+      return this.contentId;
+   }
+   /**
+    * A card is valid once its content id is set.
+    */
+   public final boolean isValid() {
+      return this.contentId != -1L;
+   }
+   public final String getImageUrl() {
+      return this.imageUrl;
+   }
+   public final void setImageUrl(String imageUrl) {
+      this.imageUrl = imageUrl;
+   }
+   public final String getTitle() {
+      return this.title;
+   }
+   public final void setTitle(String title) {
+      this.title = title;
+   }
+   public final String getSeriesTitle() {
+      return this.seriesTitle;
+   }
+   public final void setSeriesTitle(String seriesTitle) {
+      this.seriesTitle = seriesTitle;
+   }
+   public final int getStatus() {
+      return this.status;
+   }
+   public final void setStatus(int status) {
+      this.status = status;
+   }
+   public final int getProgress() {
+      return this.progress;
+   }
+   public final void setProgress(int progress) {
+      this.progress = progress;
+   }
+   public final long getEta() {
+      return this.eta;
+   }
+   public final void setEta(long eta) {
+      this.eta = eta;
+   }
+   public final boolean isLicenseRequired() {
+      return this.licenseRequired;
+   }
+   public final void setLicenseRequired(boolean licenseRequired) {
+      this.licenseRequired = licenseRequired;
+   }
 
    public final void setSelected(boolean selected) {
       this.selected = selected;
    }
 
-   public final boolean getSelected() {
+   public final boolean isSelected() {
       return this.selected;
    }
 
