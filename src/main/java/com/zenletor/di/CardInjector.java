@@ -2,14 +2,12 @@ package com.zenletor.di;
 
 import com.zenletor.cards.ActorCard;
 import com.zenletor.cards.BankCard;
-import com.zenletor.cards.BannerCard;
 import com.zenletor.cards.CountryPickerCard;
 import com.zenletor.cards.PlanCard;
 import com.zenletor.cards.SearchItemCard;
 import com.zenletor.cards.SeriesCoverCard;
 import com.zenletor.cards.CollectionCardItem;
 import com.zenletor.cards.CollectionsDetailCard;
-import com.zenletor.cards.ContentCard;
 import com.zenletor.cards.MovieCoverCard;
 import com.zenletor.cards.MovieTransferCard;
 
@@ -23,11 +21,7 @@ public interface CardInjector {
 	 * As with screens, each card class needs its own overload, because overloads are chosen by the
 	 * static type of the argument.
 	 */
-	void inject(ContentCard contentCard);
-
 	void inject(PlanCard planCard);
-
-	void inject(BannerCard bannerCard);
 
 	void inject(SearchItemCard searchItemCard);
 
@@ -56,4 +50,8 @@ public interface CardInjector {
 	default void injectCollectionsDetailCard(CollectionsDetailCard card) { inject(card); }
 	default void injectSearchItemCard(SearchItemCard card) { inject(card); }
 	default void injectActorCard(ActorCard card) { inject(card); }
+	default void injectBankCard(BankCard card) { inject(card); }
+	default void injectPlanCard(PlanCard card) { inject(card); }
+	default void injectSeriesCoverCard(SeriesCoverCard card) { inject(card); }
+	default void injectCountryPickerCard(CountryPickerCard card) { inject(card); }
 }
