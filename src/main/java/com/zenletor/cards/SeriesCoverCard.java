@@ -803,13 +803,13 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         @Override
         public void onRetryRequested(ContentDownload contentDownload) {
             Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
-            ((DownloadController) SeriesCoverCard.this.getCardHandler()).cancelDownload(contentDownload);
+            ((DownloadController) SeriesCoverCard.this.getCardHandler()).startDownload(contentDownload);
         }
 
         @Override
         public void onDeleteRequested(ContentDownload contentDownload) {
             Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
-            ((DownloadController) SeriesCoverCard.this.getCardHandler()).startDownload(contentDownload);
+            ((DownloadController) SeriesCoverCard.this.getCardHandler()).cancelDownload(contentDownload);
         }
 
         @Override
