@@ -25,7 +25,7 @@ import com.zenletor.core.model.CollectionData;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.cards.CollectionCardData;
-import com.zenletor.core.ui.cards.CollectionCardsHandler;
+import com.zenletor.core.ui.cards.OnPartIdChangedListener;
 import com.zenletor.core.ui.CollectionInfoPresenter;
 import com.zenletor.core.ui.CollectionInfoView;
 import com.zenletor.di.CardInjector;
@@ -172,7 +172,7 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
   }
 
   @Override public void showCollectionData(CollectionData data,
-    CardHandlerProvider<CollectionCardsHandler> provider) {
+    CardHandlerProvider<OnPartIdChangedListener> provider) {
 
     AnalyticsTracker.trackStructuredWithDefaults(getAnalyticsManager(), "CollectionsDetailsActivity", data.getTitle(),
         null, null, null, 28, null);

@@ -33,7 +33,7 @@ import com.zenletor.core.Limits;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.model.MovieData;
-import com.zenletor.core.ui.cards.Card;
+import com.zenletor.core.ui.cards.OnIdSelectedListener;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.screens.ContentDownloadPresenter;
 import com.zenletor.core.ui.screens.ContentDownloadView;
@@ -540,7 +540,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
 
     @Override
     public void showMovie(@NotNull MovieData data, boolean streamEnabled,
-                          @NotNull CardHandlerProvider<Card> cardHandlerProvider) {
+                          @NotNull CardHandlerProvider<OnIdSelectedListener> cardHandlerProvider) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(cardHandlerProvider, "cardHandlerProvider");
         this.streamEnabled = streamEnabled;
@@ -580,7 +580,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     }
 
     private final void setCastList(List<? extends Cast> casts,
-                                   CardHandlerProvider<Card> cardHandlerProvider) {
+                                   CardHandlerProvider<OnIdSelectedListener> cardHandlerProvider) {
         // An empty cast list hides the whole cast section instead of showing an empty list. Any
         // previous adapter is then left in place.
         if(!casts.isEmpty()) {
