@@ -19,7 +19,7 @@ import com.zenletor.util.LabelFormatter;
  * Actor page header: a name, a subtitle and a two-tab bar. Switching tabs is reported through
  * OnConfirmCancelListener.
  */
-public class ActorHeaderCard extends BaseCard<DownloadProgress> {
+public class ActorHeaderCard extends BaseCard<DownloadProgress, OnConfirmCancelListener, ActorHeaderCard.ViewHolder> {
     public ActorHeaderCard(DownloadProgress data,
                            CardHandlerProvider<OnConfirmCancelListener> cardHandlerProvider) {
         super(R.layout.card_actor_header, data, cardHandlerProvider);
@@ -45,7 +45,7 @@ public class ActorHeaderCard extends BaseCard<DownloadProgress> {
         // String.replace removes every "Nollywood" occurrence, and trim only strips the ends. For
         // example, "Nollywood actor" becomes "actor", but "A Nollywood star" becomes "A  star"
         // with two inner spaces.
-        final String subtitle = LabelFormatter.formatPeriod(((ViewHolder) getViewHolder()).getResources2(), getData().progress, getData().total)
+        final String subtitle = LabelFormatter.getIndustryTitle(((ViewHolder) getViewHolder()).getResources(), getData().progress, getData().total)
                 .replace("Nollywood", "").trim();
         ((ViewHolder) getViewHolder()).subtitleTextView.setText(subtitle);
     }
@@ -102,7 +102,7 @@ public class ActorHeaderCard extends BaseCard<DownloadProgress> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 

@@ -38,9 +38,13 @@ public class CountryPickerCard extends BaseCard {
         cardInjector.injectCountryPickerCard(this);
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
     }
 
     @Override

@@ -25,9 +25,13 @@ public class EmptyViewCard extends BaseCard {
     public void recycle(RecyclerView.ViewHolder viewHolder) {
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
     }
 
     /**

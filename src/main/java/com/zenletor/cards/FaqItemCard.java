@@ -27,9 +27,13 @@ public class FaqItemCard extends BaseCard {
 
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
     }
 
     @Override

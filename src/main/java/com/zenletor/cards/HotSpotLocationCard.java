@@ -25,16 +25,20 @@ import kotlin.collections.CollectionsKt;
  * a tap hands the data to the card handler.
  */
 public final class HotSpotLocationCard
-    extends BaseCard<HotSpotLocationData, OnLocationSelectedListener> {
+    extends BaseCard<HotSpotLocationData, OnLocationSelectedListener, HotSpotLocationCard.HotSpotLocationViewHolder> {
 
   public HotSpotLocationCard(
       HotSpotLocationData data, CardHandlerProvider<OnLocationSelectedListener> cardHandlerProvider) {
     super(R.layout.card_hotspot_location, data, cardHandlerProvider);
   }
 
-  @Override
   public HotSpotLocationViewHolder newViewHolder(View view) {
     return new HotSpotLocationViewHolder(view);
+  }
+
+  @Override
+  public HotSpotLocationViewHolder createViewHolder(View view) {
+    return newViewHolder(view);
   }
 
   @Override
