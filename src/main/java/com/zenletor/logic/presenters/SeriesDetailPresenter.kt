@@ -347,7 +347,7 @@ class SeriesDetailPresenter(
     }
 
     override fun startDownload(contentDownload: ContentDownload) {
-        contentDownloadManager.delete(contentDownload.id,
+        contentDownloadManager.retry(contentDownload.id,
             DownloadCallback { updateDownload(contentDownload.contentId, it, null) }, null)
     }
 
@@ -362,7 +362,7 @@ class SeriesDetailPresenter(
     }
 
     override fun cancelDownload(contentDownload: ContentDownload) {
-        contentDownloadManager.retry(contentDownload.id,
+        contentDownloadManager.delete(contentDownload.id,
             DownloadCallback { updateDownload(contentDownload.contentId, it, null) }, null)
     }
 
