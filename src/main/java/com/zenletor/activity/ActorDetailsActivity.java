@@ -316,7 +316,7 @@ public final class ActorDetailsActivity extends BaseActivity<ContentView, Conten
     }
 
     @Override
-    public void showRelatedContent(List<? extends Content> contentCards, CardHandlerProvider<OnContentClickListener> handlerProvider) {
+    public void showRelatedContent(List<Content> contentCards, CardHandlerProvider<OnContentClickListener> handlerProvider) {
         Intrinsics.checkParameterIsNotNull(contentCards, "contentCards");
         Intrinsics.checkParameterIsNotNull(handlerProvider, "handlerProvider");
         CardAdapter adapter = this.cardsViewAdapter;

@@ -18,16 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.squareup.picasso.Picasso;
-import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.cards.CardAdapter;
 import com.zenletor.cards.CollectionsDetailCard;
 import com.zenletor.core.model.CollectionData;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
 import com.zenletor.core.ui.cards.CollectionCardData;
-import com.zenletor.core.ui.cards.CollectionCardsHandler;
-import com.zenletor.core.ui.CollectionInfoPresenter;
-import com.zenletor.core.ui.CollectionInfoView;
+import com.zenletor.core.ui.cards.OnPartIdChangedListener;
+import com.zenletor.core.ui.screens.CollectionInfoPresenter;
+import com.zenletor.core.ui.screens.CollectionInfoView;
 import com.zenletor.di.CardInjector;
 import com.zenletor.di.ScreenInjector;
 import com.zenletor.plus.R;
@@ -80,7 +79,7 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
 
     // Injection fills picasso and helpCallUtils through the setters. It must run before
     // helpCallUtils is handed to the help view two lines down.
-    component.injectCollectionsDetails(this);
+    component.inject(this);
     // Kept so each card can be built with it; showCollectionData casts it to CardInjector, so the
     // component must implement that type.
     injector = component;
@@ -137,7 +136,7 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
   /**
    * INVISIBLE rather than GONE, so the button keeps its space in the toolbar.
    */
-  @Override public void setCastButtonVisible(boolean visible) {
+  @Override public void setInfoLoading(boolean visible) {
     if (visible) {
       castButton.setVisibility(View.VISIBLE);
     } else {
@@ -145,7 +144,7 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
     }
   }
 
-  @Override public void setUpCastButton() {
+  @Override public void showInfoEmpty() {
 
     CastButtonFactory.setUpMediaRouteButton(this, castButton);
   }
@@ -172,10 +171,9 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
   }
 
   @Override public void showCollectionData(CollectionData data,
-    CardHandlerProvider<CollectionCardsHandler> provider) {
+    CardHandlerProvider<OnPartIdChangedListener> provider) {
 
-    AnalyticsTracker.trackStructuredWithDefaults(getAnalyticsManager(), "CollectionsDetailsActivity", data.getTitle(),
-        null, null, null, 28, null);
+    getAnalyticsManager().trackStructuredWithDefaults("CollectionsDetailsActivity", data.getTitle());
 
     collectionTextView.setText(data.getTitle());
     collapsingToolbarLayout.setTitle(data.getTitle());
@@ -193,19 +191,19 @@ public final class CollectionsDetailActivity extends BaseActivity<CollectionInfo
     cardsAdapter.addAll(cards);
   }
 
-  @Override public void openMovieDetails(Bundle data) {
+  @Override public void restoreInfoState(Bundle data) {
     Intent intent = new Intent(this, MovieDetailsActivity.class);
     intent.putExtras(data);
     startActivity(intent);
   }
 
-  @Override public void openSeries(Bundle data) {
+  @Override public void saveInfoState(Bundle data) {
     Intent intent = new Intent(this, SeriesActivity.class);
     intent.putExtras(data);
     startActivity(intent);
   }
 
-  @Override public void showErrorAndFinish(int messageRes) {
+  @Override public void setSelectedTab(int messageRes) {
     DialogData errorDialogData = DialogData.Companion.createShortToastInstance(messageRes);
     // The dialog's positive callback closes this screen.
     errorDialogData.setPositiveCallback(this::finish);

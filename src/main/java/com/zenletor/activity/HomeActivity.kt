@@ -31,8 +31,8 @@ import com.zenletor.deeplink.DeepLinkHandler
 import com.zenletor.fragment.ActorsFragment
 import com.zenletor.fragment.AppSettingsFragment
 import com.zenletor.fragment.CollectionsFragment
-import com.zenletor.fragment.FreeMovieDialog
-import com.zenletor.fragment.FreeMoviePromptDialog
+import com.zenletor.fragment.FreeMovieBarFragment
+import com.zenletor.fragment.FreeMovieFragment
 import com.zenletor.fragment.MoviesFragment
 import com.zenletor.di.ScreenInjector
 import com.zenletor.logic.presenters.HomePresenter
@@ -69,15 +69,15 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
 
     private val tabIconCache = mutableMapOf<Int, Drawable>()
 
-    private val freeMovieDialog = FreeMoviePromptDialog.newInstance()
+    private val freeMovieDialog = FreeMovieFragment.FACTORY.create()
 
     private val downloadsFragment = AppSettingsFragment.newInstance()
 
-    private val tvFragment = MoviesFragment.newInstance(HomePresenter.contentHandlerFor(1))
-    private val featuredFragment = MoviesFragment.newInstance(HomePresenter.contentHandlerFor(2))
-    private val collectionsFragment = CollectionsFragment.newInstance()
+    private val tvFragment = MoviesFragment.companion.newInstance(HomePresenter.createTabArgumentsById(1))
+    private val featuredFragment = MoviesFragment.companion.newInstance(HomePresenter.createTabArgumentsById(2))
+    private val collectionsFragment = CollectionsFragment.companion.newInstance(null)
     private val actorsFragment = ActorsFragment.newInstance()
-    private val zeeFragment = MoviesFragment.newInstance(HomePresenter.contentHandlerFor(3))
+    private val zeeFragment = MoviesFragment.companion.newInstance(HomePresenter.createTabArgumentsById(3))
 
     @Inject
     protected lateinit var helpCallUtils: HelpCallUtils
@@ -104,8 +104,8 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
         downloadsTabView = DownloadsTabView(this)
         rokTabView = RokTabView(this)
 
-        findViewById<ImageButton>(R.id.home_profile_button).setOnClickListener { presenter.onProfileClicked() }
-        findViewById<ImageButton>(R.id.home_kiosk_button).setOnClickListener { presenter.onKioskClicked() }
+        findViewById<ImageButton>(R.id.home_profile_button).setOnClickListener { presenter.requestPin() }
+        findViewById<ImageButton>(R.id.home_kiosk_button).setOnClickListener { presenter.refreshShortcuts() }
 
         val launchSearch: (View) -> Unit = {
             startActivity(Intent(this, SearchActivity::class.java))
@@ -113,7 +113,7 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
         findViewById<ImageButton>(R.id.home_search_icon).setOnClickListener(launchSearch)
         findViewById<TextView>(R.id.home_search_text_view).setOnClickListener(launchSearch)
 
-        sectionsPagerAdapter = SectionsPagerAdapter(supportFragmentManager, basePresenter.isZeeEnabled())
+        sectionsPagerAdapter = SectionsPagerAdapter(supportFragmentManager, basePresenter.isPinned)
 
         viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
 
@@ -147,16 +147,16 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
             viewPager.setCurrentItem(tab, true)
         }
 
-        appLinkHandler.handleLink(this)
+        appLinkHandler.handleLink(this, null)
     }
 
     /**
      * Only the link is handled for a new intent; a shortcut tab extra on it is not applied.
      */
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
-        appLinkHandler.handleLink(this)
+        appLinkHandler.handleLink(this, null)
     }
 
     override fun showPage(pageNumber: Int, showMenu: Boolean, openChat: Boolean) {
@@ -293,7 +293,7 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
     }
 
     private fun updateKioskButton() {
-        if (presenter.isKioskEnabled()) {
+        if (presenter.isShortcutSupported()) {
             homeKioskButton.visibility = View.VISIBLE
         } else {
             homeKioskButton.visibility = View.GONE
@@ -320,7 +320,7 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
     }
 
     override fun onDownloadClicked() {
-        ContentSyncWorker.startSync(false)
+        ContentSyncWorker.Companion.scheduleSingle(false)
     }
 
     /**
@@ -344,8 +344,8 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
             }
         }
 
-        // A new selection listener is added on every rebuild and none are removed, so after the
-        // adapter is swapped in setFavorite each tab event fires one listener per rebuild.
+        // The listener of an earlier rebuild is removed first, so each tab event fires once.
+        tabLayout.clearOnTabSelectedListeners()
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -366,7 +366,7 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
                 tabProperty.put("section", "main")
                 tabProperty.put("location", "main")
                 tabProperty.put("description", "Tapped on Tab ${tab.position + 1} tab on main screen")
-                analyticsManager.track("UI.tap.tab", "view", tabProperty)
+                analyticsManager.trackEvent("UI.tap.tab", "view", tabProperty)
 
 
                 // Keeps the pager in step when the user taps a tab; the opposite direction is
@@ -397,7 +397,7 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
             0 -> resources.getString(R.string.tab_collections_label)
             1 -> resources.getString(R.string.tab_series_label)
             2 -> resources.getString(R.string.tab_featured_label)
-            3 -> if (presenter.isZeeEnabled()) { resources.getString(R.string.tab_zee) } else {resources.getString(R.string.tab_top_actors) }
+            3 -> if (presenter.isPinned) { resources.getString(R.string.tab_zee) } else {resources.getString(R.string.tab_top_actors) }
             4 -> resources.getString(R.string.tab_downloads)
             else -> null
         }
@@ -413,7 +413,7 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
             0 -> R.drawable.ic_collections
             1 -> R.drawable.ic_series
             2 -> R.drawable.ic_best
-            3 -> if (presenter.isZeeEnabled()) { R.drawable.ic_zee } else {R.drawable.ic_actors }
+            3 -> if (presenter.isPinned) { R.drawable.ic_zee } else {R.drawable.ic_actors }
             else -> -1
         }
 
@@ -450,29 +450,29 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
         override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> {
-                    analyticsManager.trackScreen("CollectionsTab")
+                    analyticsManager.trackScreenView("CollectionsTab")
                     collectionsFragment
                 }
                 1 -> {
-                    analyticsManager.trackScreen("TVTab")
+                    analyticsManager.trackScreenView("TVTab")
                     tvFragment
                 }
                 2 -> {
-                    analyticsManager.trackScreen("FeaturedTab")
+                    analyticsManager.trackScreenView("FeaturedTab")
                     featuredFragment
                 }
                 3 -> {
                     if( isZeeEnabled) {
-                        analyticsManager.trackScreen("ZeeTab")
+                        analyticsManager.trackScreenView("ZeeTab")
                         zeeFragment
                     } else {
-                        analyticsManager.trackScreen("ActorsTab")
+                        analyticsManager.trackScreenView("ActorsTab")
                         actorsFragment
                     }
 
                 }
                 4 -> {
-                    analyticsManager.trackScreen("DownloadsTab")
+                    analyticsManager.trackScreenView("DownloadsTab")
                     downloadsFragment
                 }
                 else -> featuredFragment
@@ -484,14 +484,14 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
         }
     }
 
-    override fun showSettingsDialog() {
+    override fun onWatchlistClicked() {
         if (!isFinishing) {
             val builder = InfoDialogActivity.Builder()
-            builder.message(R.string.profile_dialog_message)
-                .positiveButton(R.string.profile_dialog_ok)
-                .positiveIntent(Intent(this@HomeActivity, ProfileNameActivity::class.java))
-                .negativeButton(R.string.profile_dialog_later)
-                .negativeIntent(Intent(this@HomeActivity, ProfileActivity::class.java))
+            builder.setTitleRes(R.string.profile_dialog_message)
+                .setPositiveButtonTextRes(R.string.profile_dialog_ok)
+                .setPositiveIntent(Intent(this@HomeActivity, ProfileNameActivity::class.java))
+                .setNegativeButtonTextRes(R.string.profile_dialog_later)
+                .setNegativeIntent(Intent(this@HomeActivity, ProfileActivity::class.java))
                 .show(this@HomeActivity)
         }
     }
@@ -518,15 +518,14 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
         // Does nothing while the prompt is already shown or the activity is finishing; a visible
         // what's-new dialog is closed first so the two dialogs do not stack.
         if (!freeMovieDialog.isVisible && !isFinishing) {
-            showOfflineDialog()
             val ripDialog = whatsNewDialog
             if(ripDialog != null && ripDialog.isVisible) {
                 ripDialog.dismiss()
                 whatsNewDialog = null
             }
             // Dismissing the prompt goes on to show the free movie fragment in its container.
-            freeMovieDialog.setListener(object : FreeMoviePromptDialog.OnDismissListener {
-                override fun onDismiss() {
+            freeMovieDialog.setListener(object : FreeMovieFragment.FreeMovieFragmentListener {
+                override fun onDismissed() {
                     isDownloaded()
                 }
             })
@@ -542,7 +541,7 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
         if (!isFinishing) {
             supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.free_movie_fragment_container, FreeMovieDialog.newInstance())
+                .replace(R.id.free_movie_fragment_container, FreeMovieBarFragment.companion.newInstance())
                 .commit()
             return true
         }
@@ -578,26 +577,26 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
             supportFragmentManager.beginTransaction().remove(ripDialog).commit()
         }
 
-        if (basePresenter.shouldShowWhatsNew()) {
+        if (basePresenter.isEnabled) {
             val ripDialog = WhatsNewDialog.WhatsNewBuilder(this)
-                .items((basePresenter as MoviePresenter).whatsNewItems())
-                .title(R.string.whats_new_title)
-                .buttonLabel(R.string.whats_new_button_label)
-                .titleColor(R.color.text_black)
-                .headerTextColor(R.color.text_black)
-                .textColor(R.color.text_gray)
-                .buttonTextColor(R.color.white)
-                .buttonBackgroundColor(R.color.colorPrimary)
-                .backgroundColor(R.color.home_background_color)
-                .cancelable(false)
-                .listener(object : WhatsNewDialog.WhatsNewListener {
-                    override fun onButtonClicked() {
-                        basePresenter.onWhatsNewAcknowledged()
+                .setItems(basePresenter.shortcutItems)
+                .setTitle(R.string.whats_new_title)
+                .setButtonText(R.string.whats_new_button_label)
+                .setTitleTextColor(R.color.text_black)
+                .setItemTitleColor(R.color.text_black)
+                .setItemDetailsColor(R.color.text_gray)
+                .setButtonTextColor(R.color.white)
+                .setButtonBackgroundColor(R.color.colorPrimary)
+                .setBackgroundColor(R.color.home_background_color)
+                .setListener(object : WhatsNewDialog.WhatsNewListener {
+                    override fun onButtonClick() {
+                        basePresenter.clearShortcuts()
                     }
                     override fun onShown() {}
-                    override fun onDismissed() {}
+                    override fun onDetached() {}
                 })
                 .build()
+            ripDialog.isCancelable = false
 
             // showNow commits at once, so the dialog is visible and stored before this method
             // returns; it is not shown if the activity is finishing.

@@ -50,6 +50,7 @@ import com.zenletor.activity.USSDPaymentActivity;
 import com.zenletor.activity.VerifyLicenseActivity;
 import com.zenletor.activity.VoucherActivity;
 import com.zenletor.activity.WebActivity;
+import com.zenletor.fragment.ActorsFragment;
 import com.zenletor.fragment.AppSettingsFragment;
 import com.zenletor.fragment.AppVersionFragment;
 import com.zenletor.fragment.CollectionsFragment;
@@ -232,6 +233,8 @@ public interface ScreenInjector extends CardInjector {
 	void inject(PhoneLoginFragment phoneLoginFragment);
 
 	void inject(MoviesFragment moviesFragment);
+
+	void inject(ActorsFragment actorsFragment);
 
 	void inject(PinEntryFragment pinEntryFragment);
 

@@ -87,7 +87,7 @@ public final class CollectionsFragment extends BaseFragment<CollectionView, Coll
     protected void injectComponent(ScreenInjector screenInjector) {
         Intrinsics.checkParameterIsNotNull(screenInjector, "injector");
         this.injector = screenInjector;
-        screenInjector.injectCollectionsFragment(this);
+        screenInjector.inject(this);
         this.cardsViewAdapter = new CardAdapter(requireContext());
         this.gridLayoutManager = new GridLayoutManager(requireContext(), 2);
         this.itemOffsetDecoration = new SpacingItemDecoration(requireContext(), R.dimen.collection_grid_offset);

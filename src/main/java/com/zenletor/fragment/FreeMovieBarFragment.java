@@ -75,7 +75,7 @@ public final class FreeMovieBarFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Injection happens here, before onViewCreated reads configHandler, contentHandler and
         // picasso.
-        IrokoApplication.Companion.getSharedInstance().getFeatureComponent().injectFreeMovieBarFragment(this);
+        IrokoApplication.Companion.getSharedInstance().getFeatureComponent().inject(this);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public final class FreeMovieBarFragment extends Fragment {
         View.OnClickListener detailsClickListener = new View.OnClickListener() {
             public final void onClick(View it) {
                 if (FreeMovieBarFragment.this.getContentHandler().isFilm(contentId)) {
-                    Bundle movieArgs = MovieDetailsPresenter.companion.createArguments(contentId);
+                    Bundle movieArgs = MovieDetailsPresenter.createArguments(contentId);
                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     Context context = it.getContext();
                     Intent intent = new Intent(context, MovieDetailsActivity.class);
@@ -132,8 +132,8 @@ public final class FreeMovieBarFragment extends Fragment {
                         activity.startActivity(intent);
                     }
                 } else {
-                    // The 2 mask leaves out the second argument, so its default is used.
-                    Bundle seriesArgs = SeriesDetailPresenter.Companion.createContentArgs$default(SeriesDetailPresenter.companion, contentId, (String) null, 2, (Object) null);
+                    // The season is left out, so its default is used.
+                    Bundle seriesArgs = SeriesDetailPresenter.createContentArgs(contentId);
                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     Context context = it.getContext();
                     Intent seriesIntent = new Intent(context, SeriesActivity.class);

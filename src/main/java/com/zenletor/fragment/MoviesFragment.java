@@ -99,8 +99,8 @@ public final class MoviesFragment extends BaseFragment<FavoritesView, FavoritesF
         FragmentActivity activity = getActivity();
         if (activity instanceof HomeActivity) {
             RecyclerView recyclerView3 = this.recyclerView;
-            // The offline view applies only when hosted by HomeActivity.
-            recyclerView3.addOnScrollListener(((HomeActivity)activity).showOfflineView());
+            // The help view follows the list's scrolling only when hosted by HomeActivity.
+            recyclerView3.addOnScrollListener(((HomeActivity)activity).getRecyclerScrollListener());
         }
     }
 

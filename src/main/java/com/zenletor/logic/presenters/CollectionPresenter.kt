@@ -35,7 +35,7 @@ class CollectionPresenter(
     private val ioScheduler: Scheduler,
     private val uiScheduler: Scheduler,
     private val cdnImage: ImageUrlBuilder
-) : BasePresenter<CollectionInfoView>(), CollectionInfoPresenter, CardHandlerProvider, OnPartIdChangedListener {
+) : BasePresenter<CollectionInfoView>(), CollectionInfoPresenter, CardHandlerProvider<OnPartIdChangedListener>, OnPartIdChangedListener {
 
     private var collectionDisposable: Disposable? = null
     private var castSession: Cast? = null
@@ -55,7 +55,7 @@ class CollectionPresenter(
         }
     }
 
-    override fun getCardHandler(): Any = asCardHandler()
+    override fun getCardHandler(): OnPartIdChangedListener = asCardHandler()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         super.onActivityCreated(activity, savedInstanceState)
@@ -115,11 +115,11 @@ class CollectionPresenter(
                 val contentList = contentHandler.getListContents(id)
                 val cards = contentList?.map { content ->
                     CollectionCardData(content.id,
-                        image = contentHandler.getCoverUrl(content.id),
-                        parentId = content.contentPartId,
-                        contentType = if ("film" == content.contentType) 1 else 2,
-                        releaseDate = contentHandler.getEpisodeTitle(content.id),
-                        castNames = formatCastNames(content))
+                        contentHandler.getCoverUrl(content.id),
+                        content.contentPartId,
+                        if ("film" == content.contentType) 1 else 2,
+                        contentHandler.getEpisodeTitle(content.id),
+                        formatCastNames(content))
                 }
 
                 val image = cdnImage.build("https://s-img.streaming.example/list/%d/%s/cover_images/poster_image_original.jpg", id)

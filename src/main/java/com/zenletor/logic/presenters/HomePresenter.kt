@@ -78,11 +78,9 @@ class HomePresenter(
             CountryUtils.isDealerCountry(application, locationHandler.lastLocation.iso)
     }
 
-    override val isPinned: Boolean
-        get() = "canal" == "production"
+    override fun isPinned(): Boolean = "canal" == "production"
 
-    override val shortcutItems: List<WhatsNewItem>
-        get() {
+    override fun getShortcutItems(): List<WhatsNewItem> {
             val whatsNewItems = ArrayList<WhatsNewItem>()
 
             // The titles, descriptions and icons arrays are indexed together, so descriptions and
@@ -175,7 +173,7 @@ class HomePresenter(
                         subscriptionPopupHandler(freeMovieData),
                         FreeMoviePopupErrorHandler()
                     )
-            } else if (NetworkInfoProvider.Companion.isChecking()) {
+            } else if (NetworkInfoProvider::Companion.get().isChecking()) {
                 adapter?.onDownloadClicked()
             }
         }
@@ -303,7 +301,7 @@ class HomePresenter(
     override fun onActivityResumed(activity: Activity) {
         super.onActivityResumed(activity)
         // isPinned is always false, so this always sets isFavorite to false.
-        adapter?.isFavorite = isPinned
+        adapter?.isFavorite = isPinned()
         // Paired with removeListener in onActivityPaused, so progress only reaches the view while
         // resumed.
         contentDownloadManager.addListener(downloadListener, true)
@@ -345,7 +343,7 @@ class HomePresenter(
     }
 
     fun checkPlanSwitch() {
-        if (NetworkInfoProvider.Companion.isChecking()) {
+        if (NetworkInfoProvider::Companion.get().isChecking()) {
             subscriptionInfoProvider.getSubscription()
                 .subscribeOn(subscriberScheduler)
                 .observeOn(uiScheduler)
@@ -357,7 +355,7 @@ class HomePresenter(
     }
 
     private fun loadRatedMovies() {
-        if (NetworkInfoProvider.Companion.isChecking()) {
+        if (NetworkInfoProvider::Companion.get().isChecking()) {
             // Both subscribe and observe use subscriberScheduler, so the handler does not run on
             // uiScheduler.
             userService.ratings
@@ -367,8 +365,7 @@ class HomePresenter(
         }
     }
 
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             // The resource is read but the getter always returns false.
             val ENABLED = application.resources.getBoolean(R.bool.whats_new_updated_for_major_release)
             return false
