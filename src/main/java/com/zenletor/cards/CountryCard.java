@@ -40,9 +40,13 @@ public class CountryCard extends BaseCard implements View.OnClickListener {
         return CardType.COUNTRY;
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
     }
 
     @Override

@@ -19,16 +19,20 @@ import java.text.DecimalFormat;
  * to the card handler.
  */
 public final class KioskLocationCard
-    extends BaseCard<KioskLocationData, OnLocationSelectedListener> {
+    extends BaseCard<KioskLocationData, OnLocationSelectedListener, KioskLocationCard.KioskLocationViewHolder> {
 
   public KioskLocationCard(
       KioskLocationData data, CardHandlerProvider<OnLocationSelectedListener> cardHandlerProvider) {
     super(R.layout.card_kiosk_location, data, cardHandlerProvider);
   }
 
-  @Override
   public KioskLocationViewHolder newViewHolder(View view) {
     return new KioskLocationViewHolder(view);
+  }
+
+  @Override
+  public KioskLocationViewHolder createViewHolder(View view) {
+    return newViewHolder(view);
   }
 
   @Override

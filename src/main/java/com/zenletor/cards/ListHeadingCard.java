@@ -24,9 +24,13 @@ public class ListHeadingCard extends BaseCard {
 
     }
 
-    @Override
     public ViewHolder newViewHolder(View view) {
         return new ViewHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return newViewHolder(view);
     }
 
     @Override

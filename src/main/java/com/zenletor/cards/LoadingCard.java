@@ -21,9 +21,13 @@ public final class LoadingCard
     super(R.layout.card_loading, null, null);
   }
 
-  @Override
   public LoadingViewHolder newViewHolder(View view) {
     return new LoadingViewHolder(view);
+  }
+
+  @Override
+  public RecyclerView.ViewHolder createViewHolder(View view) {
+    return newViewHolder(view);
   }
 
   @Override
