@@ -320,7 +320,8 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
     }
 
     override fun onDownloadClicked() {
-        ContentSyncWorker.Companion.scheduleSingle(false)
+        // The Java class's Companion field; in Kotlin the plain name would be its nested class.
+        ContentSyncWorker::Companion.get().scheduleSingle(false)
     }
 
     /**

@@ -105,8 +105,8 @@ public final class CollectionsPresenter extends FragmentPresenter<CollectionView
     private final void loadCollections() {
         // Any load still in flight is disposed first, so only the newest reload delivers items.
         this.disposeLoad();
-        // Only these three list ids are loaded; list 319 is later hidden outside production
-        // countries.
+        // These three lists have tabs of their own (HomePresenter.createTabArgumentsById), so
+        // getContentLists leaves them out of the collections.
         long[] ids = new long[]{234L, 236L, 319L};
         this.collectionsDisposable = Observable.just(ids).subscribeOn(this.ioScheduler).map((Function)(new Function() {
             @Override
