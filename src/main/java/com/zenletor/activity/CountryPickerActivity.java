@@ -19,7 +19,7 @@ import butterknife.OnTextChanged;
 import com.zenletor.cards.CardAdapter;
 import com.zenletor.cards.CountryCard;
 import com.zenletor.core.ui.cards.CardHandlerProvider;
-import com.zenletor.core.ui.cards.CountriesCardHandler;
+import com.zenletor.core.ui.cards.OnCountrySelectedListener;
 import com.zenletor.core.ui.dialog.CountrySelectPresenter;
 import com.zenletor.core.ui.dialog.CountrySelectView;
 import com.zenletor.di.ScreenInjector;
@@ -74,7 +74,7 @@ public class CountryPickerActivity extends BaseActivity<CountrySelectView, Count
   }
 
   @Override public void showCountries(List<Country> countries,
-    CardHandlerProvider<CountriesCardHandler> handlerProvider) {
+    CardHandlerProvider<OnCountrySelectedListener> handlerProvider) {
 
     cardsAdapter.clear();
     // Starts empty, so the first country in the alphabetical block always gets a header.
@@ -107,7 +107,7 @@ public class CountryPickerActivity extends BaseActivity<CountrySelectView, Count
   }
 
   @Override public void showTitledCountries(List<Country> countries,
-    CardHandlerProvider<CountriesCardHandler> handlerProvider, String filterTitle) {
+    CardHandlerProvider<OnCountrySelectedListener> handlerProvider, String filterTitle) {
 
     cardsAdapter.clear();
     for (Country country : countries) {

@@ -20,7 +20,7 @@ public final class PinSetSuccessActivity extends BaseActivity<ErrorContract.Erro
     protected void inject(ScreenInjector component, Bundle savedInstanceState) {
         component.injectPinSetSuccess(this);
         setContentView(R.layout.activity_pin_set_success);
-        UiHelpers.Companion.setStatusBarColor(getWindow(), R.color.secondary_color);
+        UiHelpers.companion.setStatusBarColor(getWindow(), R.color.secondary_color);
     }
 
     /**

@@ -98,7 +98,7 @@ abstract class BaseFragment<A : BaseView, T : FragmentPresenter<A>> : Fragment()
 
     protected abstract fun initView(view: View)
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -204,8 +204,8 @@ class PhoneLoginFragment : BaseFragment<MessageDialogView, MessageDialogPresente
         }
     }
 
-    override fun showMessageDialog() {
-        showMessageDialog(null, R.string.check_phone_number_message)
+    override fun showDefaultDialog() {
+        showMessageDialog(null, R.string.check_phone_number_message, true)
     }
 
     /**

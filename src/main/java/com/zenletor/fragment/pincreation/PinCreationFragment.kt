@@ -86,11 +86,11 @@ class PinCreationFragment : BaseFragment<DialogContract.DialogView, DialogContra
      * latest value.
      */
     override fun onPinEntered(pinEntryView: PinEntryView, pin: CharArray) {
-        requireHandler().pin = pin
+        requireHandler().setPin(pin)
     }
 
     override fun onPinCompleted(pinEntryView: PinEntryView, pin: CharArray) {
-        requireHandler().pin = pin
+        requireHandler().setPin(pin)
     }
 
     override fun dismissLoading() {
