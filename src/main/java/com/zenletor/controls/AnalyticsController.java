@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.an;
-import com.branovex.android.player.b_2;
+import com.branovex.android.player.PlayerEventListener;
+import com.branovex.android.player.PlayerEventAdapter;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.models.VideoTrackQuality;
-import com.branovex.android.player.u;
+import com.branovex.android.player.DisplayInfo;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.analytics.event.SelfDescribingEvent;
 import com.zenletor.analytics.event.video.VideoErrorEvent;
@@ -26,8 +26,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class AnalyticsController {
 	public static final Companion Companion = new Companion(null);
-	private final b_2 errorListener;
-	private final b_2 playerStateListener;
+	private final PlayerEventAdapter errorListener;
+	private final PlayerEventAdapter playerStateListener;
 	private final AnalyticsTracker analyticsManager;
 	private final Handler handler;
 	private final Runnable trackingTask;
@@ -81,13 +81,13 @@ public final class AnalyticsController {
 
 	private final boolean isMuted() {
 		PlayerController controller = this.playerController;
-		return controller != null && controller.G() == 0.0F;
+		return controller != null && controller.getVolume() == 0.0F;
 	}
 
 	private final long getDuration() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			com.google.android.exoplayer2.ExoPlayer exoPlayer = controller.I();
+			com.google.android.exoplayer2.ExoPlayer exoPlayer = controller.getExoPlayer();
 			if (exoPlayer != null) {
 				return exoPlayer.getDuration();
 			}
@@ -99,7 +99,7 @@ public final class AnalyticsController {
 	private final long getPosition() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			com.google.android.exoplayer2.ExoPlayer exoPlayer = controller.I();
+			com.google.android.exoplayer2.ExoPlayer exoPlayer = controller.getExoPlayer();
 			if (exoPlayer != null) {
 				return exoPlayer.getCurrentPosition();
 			}
@@ -111,9 +111,9 @@ public final class AnalyticsController {
 	private final int getVideoTrackId() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			com.branovex.android.player.models.a_2 track = controller.p();
+			com.branovex.android.player.models.VideoTrackQualities track = controller.getCurrentVideoTrack();
 			if (track != null) {
-				return track.a();
+				return track.getTrackId();
 			}
 		}
 
@@ -123,9 +123,9 @@ public final class AnalyticsController {
 	private final int getVideoQualityId() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			VideoTrackQuality quality = controller.s();
+			VideoTrackQuality quality = controller.getCurrentVideoQuality();
 			if (quality != null) {
-				return quality.a();
+				return quality.getBitrate();
 			}
 		}
 
@@ -136,12 +136,12 @@ public final class AnalyticsController {
 		PlayerController controller = this.playerController;
 		VideoTrackQuality quality;
 		if (controller != null) {
-			quality = controller.s();
+			quality = controller.getCurrentVideoQuality();
 		} else {
 			quality = null;
 		}
 
-		return quality != null ? quality.b() + "x" + quality.c() : "";
+		return quality != null ? quality.getWidth() + "x" + quality.getHeight() : "";
 	}
 
 	public void attach(PlayerController playerController) {
@@ -154,7 +154,7 @@ public final class AnalyticsController {
 		if (controller != null) {
 			// Only the state listener is registered here; the error listener joins once tracking
 			// starts, so events before Playing or Preparing are not reported.
-			controller.a((an)this.playerStateListener);
+			controller.addPlayerListener(this.playerStateListener);
 		}
 
 	}
@@ -165,7 +165,7 @@ public final class AnalyticsController {
 		try {
 			PlayerController controller = this.playerController;
 			if (controller != null) {
-				controller.a((an)this.errorListener);
+				controller.addPlayerListener(this.errorListener);
 			}
 
 			// Removing first keeps a single pending task, so repeated starts never stack several
@@ -187,7 +187,7 @@ public final class AnalyticsController {
 		try {
 			PlayerController controller = this.playerController;
 			if (controller != null) {
-				controller.b((an)this.errorListener);
+				controller.removePlayerListener(this.errorListener);
 			}
 
 			if (this.enabled) {
@@ -241,7 +241,7 @@ public final class AnalyticsController {
 	public void reset() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			controller.b((an)this.playerStateListener);
+			controller.removePlayerListener(this.playerStateListener);
 		}
 
 		// Stopping before the new events are created lets a pending ping go out with the old
@@ -279,19 +279,19 @@ public final class AnalyticsController {
 				AnalyticsController.this.handler.postDelayed((Runnable)this, 60000L);
 			}
 		};
-		this.playerStateListener = new b_2() {
-			public void a(PlayerController.k state) {
-				super.a(state);
+		this.playerStateListener = new PlayerEventAdapter() {
+			public void onStateChanged(PlayerController.PlaybackState state) {
+				super.onStateChanged(state);
 				// Starts only once per tracking period and only when enabled; setEnabled must be
 				// called before playback reaches these states.
-				if ((state == PlayerController.k.Playing || state == PlayerController.k.Preparing) && !AnalyticsController.this.tracking && AnalyticsController.this.enabled) {
+				if ((state == PlayerController.PlaybackState.Playing || state == PlayerController.PlaybackState.Preparing) && !AnalyticsController.this.tracking && AnalyticsController.this.enabled) {
 					AnalyticsController.this.startTracking();
 				}
 
 			}
 		};
-		this.errorListener = new b_2() {
-			public void a(PlayerController.k state) {
+		this.errorListener = new PlayerEventAdapter() {
+			public void onStateChanged(PlayerController.PlaybackState state) {
 				if (AnalyticsController.this.enabled) {
 					switch(state) {
 					// Pausing ends tracking, which already sends a ping; the send after the switch
@@ -324,33 +324,33 @@ public final class AnalyticsController {
 
 			}
 
-			public void a(long position) {
+			public void onSeek(long position) {
 				if (AnalyticsController.this.enabled) {
 					AnalyticsController.this.sendPlaybackEvent();
 				}
 
 			}
 
-			public void b(long position) {
+			public void onPositionChanged(long position) {
 				// Only updates the stored position; nothing is sent until the next ping.
 				AnalyticsController.this.currentPosition = AnalyticsController.this.getPosition();
 			}
 
-			public void a(u displayInfo, boolean language) {
+			public void onDisplayInfoChanged(DisplayInfo displayInfo, boolean language) {
 				if (AnalyticsController.this.enabled) {
 					AnalyticsController.this.sendPlaybackEvent();
 				}
 
 			}
 
-			public void a(int width, int height, float pixelWidthHeightRatio) {
+			public void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
 				if (AnalyticsController.this.enabled) {
 					AnalyticsController.this.sendPlaybackEvent();
 				}
 
 			}
 
-			public void a(BranovexPlayerException pe) {
+			public void onError(BranovexPlayerException pe) {
 				if (AnalyticsController.this.enabled) {
 					try {
 						VideoErrorEvent event = AnalyticsController.this.errorEvent.setPosition(AnalyticsController.this.getPosition()).setErrorCode(String.valueOf(pe.getType()));

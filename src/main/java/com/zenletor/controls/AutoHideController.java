@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.PlayerView;
-import com.branovex.android.player.an;
-import com.branovex.android.player.b_2;
+import com.branovex.android.player.PlayerEventListener;
+import com.branovex.android.player.PlayerEventAdapter;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 
 /**
@@ -20,7 +20,7 @@ public final class AutoHideController {
     private final View[] controls;
 
     private final CountDownTimer hideTimer;
-    private final an playerListener;
+    private final PlayerEventListener playerListener;
 
     private HideGuard hideGuard;
 
@@ -61,13 +61,13 @@ public final class AutoHideController {
             }
         };
 
-        playerListener = new b_2() {
+        playerListener = new PlayerEventAdapter() {
 
             @Override
-            public void a(PlayerController.k state) {
+            public void onStateChanged(PlayerController.PlaybackState state) {
                 // Playing only restarts the countdown when the playing flag is already set, so
                 // playback flowing on its own does not force the controls back into view.
-                if (PlayerController.k.Playing == state && playing) {
+                if (PlayerController.PlaybackState.Playing == state && playing) {
                     hideTimer.start();
                 } else if ((ended || paused) && visible) {
                     hideControls();
@@ -75,7 +75,7 @@ public final class AutoHideController {
 
                 // Finish clears all three flags before showing, so the click handler (which
                 // refuses to show while ended or paused) works again afterwards.
-                if (PlayerController.k.Finished == state) {
+                if (PlayerController.PlaybackState.Finished == state) {
                     setPlaying(false);
                     setPaused(false);
                     setEnded(false);
@@ -83,18 +83,18 @@ public final class AutoHideController {
                     showControls();
                 }
 
-                if (PlayerController.k.Buffering == state && playing) {
+                if (PlayerController.PlaybackState.Buffering == state && playing) {
                     showControls();
                 }
 
-                if (PlayerController.k.Pausing == state && playing) {
+                if (PlayerController.PlaybackState.Pausing == state && playing) {
                     showControls();
                 }
 
             }
 
             @Override
-            public void a(BranovexPlayerException e) {
+            public void onError(BranovexPlayerException e) {
                 setPlaying(false);
                 setPaused(false);
                 setEnded(false);
@@ -227,7 +227,7 @@ public final class AutoHideController {
 
         showControls();
 
-        controller.a(playerListener);
+        controller.addPlayerListener(playerListener);
     }
 
     /**
@@ -235,7 +235,7 @@ public final class AutoHideController {
      */
     public void detach() {
         if (controller != null) {
-            controller.b(playerListener);
+            controller.removePlayerListener(playerListener);
         }
 
         playing = false;

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.an;
-import com.branovex.android.player.b_2;
+import com.branovex.android.player.PlayerEventListener;
+import com.branovex.android.player.PlayerEventAdapter;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.plus.R;
@@ -16,7 +16,7 @@ import com.zenletor.plus.R;
  * buffering message.
  */
 public final class BufferIndicatorController {
-	private final b_2 playerStateListener;
+	private final PlayerEventAdapter playerStateListener;
 	private final LinearLayout progressBar;
 	private final TextView bufferingIndicatorText;
 	private final Context context;
@@ -35,20 +35,20 @@ public final class BufferIndicatorController {
 	public void attach(PlayerController playerController) {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			controller.b((an)this.playerStateListener);
+			controller.removePlayerListener(this.playerStateListener);
 		}
 
 		this.buffering = false;
 		this.connectionLost = false;
 		this.playerController = playerController;
 		// Unlike the other controllers, a null controller here throws when the listener is added.
-		playerController.a((an)this.playerStateListener);
+		playerController.addPlayerListener(this.playerStateListener);
 	}
 
 	public void detach() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			controller.b((an)this.playerStateListener);
+			controller.removePlayerListener(this.playerStateListener);
 		}
 
 	}
@@ -58,11 +58,11 @@ public final class BufferIndicatorController {
 		this.progressBar = progressBar;
 		this.bufferingIndicatorText = bufferingIndicatorText;
 		this.context = this.progressBar.getContext();
-		this.playerStateListener = new b_2() {
-			public void a(PlayerController.k state) {
+		this.playerStateListener = new PlayerEventAdapter() {
+			public void onStateChanged(PlayerController.PlaybackState state) {
 				AppLog.verbose("%%%%%%%%%% BufferIndicatorController state = " + state + ", connectionLost = " + BufferIndicatorController.this.connectionLost);
 
-				if (state != PlayerController.k.Buffering && state != PlayerController.k.Preparing) {
+				if (state != PlayerController.PlaybackState.Buffering && state != PlayerController.PlaybackState.Preparing) {
 					BufferIndicatorController.this.progressBar.setVisibility(8);
 				} else {
 					BufferIndicatorController.this.progressBar.setVisibility(0);
@@ -76,7 +76,7 @@ public final class BufferIndicatorController {
 
 			}
 
-			public void a(BranovexPlayerException e) {
+			public void onError(BranovexPlayerException e) {
 				// Error type 20 marks the connection as lost and 21 clears it; other types leave
 				// the flag unchanged.
 				if (e.getType() == 20) {

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.an;
-import com.branovex.android.player.b_2;
+import com.branovex.android.player.PlayerEventListener;
+import com.branovex.android.player.PlayerEventAdapter;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.plus.R;
 
 public final class PlayPauseController {
-	private final b_2 stateListener;
+	private final PlayerEventAdapter stateListener;
 	private final ImageView playPauseView;
 	private final View coverWrapper;
 	private Drawable pauseIcon;
@@ -41,13 +41,13 @@ public final class PlayPauseController {
 		this.playerController = playerController;
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			controller.a((an)this.stateListener);
+			controller.addPlayerListener(this.stateListener);
 		}
 
 		controller = this.playerController;
 		if (controller != null) {
 			// Attaching seeks to the start, so each new content begins at position 0.
-			controller.b(0L);
+			controller.seekTo(0L);
 		}
 
 		this.coverShown = false;
@@ -60,13 +60,13 @@ public final class PlayPauseController {
 	public void detach() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			controller.b((an)this.stateListener);
+			controller.removePlayerListener(this.stateListener);
 		}
 
 		controller = this.playerController;
 		if (controller != null) {
 			// Detaching also rewinds to the start and clears all flags, matching a fresh attach.
-			controller.b(0L);
+			controller.seekTo(0L);
 		}
 
 		this.coverShown = false;
@@ -82,7 +82,7 @@ public final class PlayPauseController {
 		if (this.wasPlaying || this.wasPreparing) {
 			PlayerController controller = this.playerController;
 			if (controller != null) {
-				if (!controller.B()) {
+				if (!controller.isPlaying()) {
 					this.play();
 				}
 			}
@@ -98,13 +98,13 @@ public final class PlayPauseController {
 			this.coverShown = false;
 			PlayerController controller = this.playerController;
 			if (controller != null) {
-				controller.b(0L);
+				controller.seekTo(0L);
 			}
 		}
 
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			controller.L();
+			controller.play();
 		}
 
 	}
@@ -113,7 +113,7 @@ public final class PlayPauseController {
 		this.showPlayIcon();
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			controller.M();
+			controller.pause();
 		}
 
 	}
@@ -132,8 +132,8 @@ public final class PlayPauseController {
 		this.coverWrapper = coverImageViewWrapper;
 		this.pauseIcon = ContextCompat.getDrawable(this.playPauseView.getContext(), R.drawable.round_pause_circle_outline_white_48);
 		this.playIcon = ContextCompat.getDrawable(this.playPauseView.getContext(), R.drawable.round_play_circle_outline_white_48);
-		this.stateListener = new b_2() {
-			public void a(PlayerController.k state) {
+		this.stateListener = new PlayerEventAdapter() {
+			public void onStateChanged(PlayerController.PlaybackState state) {
 				AppLog.verbose("%%%%%%%%%% PlayPauseController state = " + state);
 				switch (state) {
 					case Pausing:
@@ -159,11 +159,11 @@ public final class PlayPauseController {
 						break;
 				}
 
-				PlayPauseController.this.playPauseView.setEnabled(state != PlayerController.k.Buffering);
+				PlayPauseController.this.playPauseView.setEnabled(state != PlayerController.PlaybackState.Buffering);
 			}
 
-			public void a(BranovexPlayerException error) {
-				super.a(error);
+			public void onError(BranovexPlayerException error) {
+				super.onError(error);
 				PlayPauseController.this.showPlayIcon();
 			}
 		};
@@ -173,7 +173,7 @@ public final class PlayPauseController {
 				if (controller != null) {
 					// Toggles on the player's state, not on the icon, so the two cannot stay out
 					// of step after an error.
-					if (controller.B()) {
+					if (controller.isPlaying()) {
 						PlayPauseController.this.pause();
 						return;
 					}

@@ -3,8 +3,8 @@ package com.zenletor.controls;
 import android.widget.SeekBar;
 
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.an;
-import com.branovex.android.player.b_2;
+import com.branovex.android.player.PlayerEventListener;
+import com.branovex.android.player.PlayerEventAdapter;
 import com.zenletor.core.logging.AppLog;
 
 /**
@@ -15,7 +15,7 @@ import com.zenletor.core.logging.AppLog;
 public final class SeekBarController {
 
     private final SeekBar seekBar;
-    private final an playerListener;
+    private final PlayerEventListener playerListener;
     private final SeekBar.OnSeekBarChangeListener seekListener;
 
     private PlayerController controller;
@@ -29,26 +29,26 @@ public final class SeekBarController {
     public SeekBarController(SeekBar seekBar) {
         this.seekBar = seekBar;
 
-        playerListener = new b_2() {
+        playerListener = new PlayerEventAdapter() {
 
             @Override
-            public void b(long duration) {
+            public void onPositionChanged(long duration) {
                 updateProgress();
             }
 
             @Override
-            public void a(PlayerController.k state) {
+            public void onStateChanged(PlayerController.PlaybackState state) {
                 AppLog.verbose("%%%%%%%%%% SeekBarController state = " + state);
                 // The bar only accepts input outside Preparing and Buffering, and updateProgress
                 // skips updates while it is disabled.
-                seekBar.setEnabled(state != PlayerController.k.Preparing && state != PlayerController.k.Buffering);
-                if (state == PlayerController.k.Finished) {
+                seekBar.setEnabled(state != PlayerController.PlaybackState.Preparing && state != PlayerController.PlaybackState.Buffering);
+                if (state == PlayerController.PlaybackState.Finished) {
                     seekBar.setProgress(0);
                 }
             }
 
             @Override
-            public void a(long start, long end) {
+            public void onProgress(long start, long end) {
                 AppLog.verbose("%%%%%%%%%% SeekBarController");
                 startOffset = start;
                 endTime = end;
@@ -74,13 +74,13 @@ public final class SeekBarController {
                 // The fraction path is used whenever the duration is positive or the window is
                 // empty or invalid. For example, half of the max with a duration of 120,000,000
                 // seeks to 60,000,000.
-                if ((controller != null ? controller.E() : 0L) > 0 || endTime <= 0 || endTime <= startOffset) {
+                if ((controller != null ? controller.getDuration() : 0L) > 0 || endTime <= 0 || endTime <= startOffset) {
                     double progress = seekBar.getProgress();
                     double max = seekBar.getMax();
                     double value = progress / max;
-                    long duration = (long) (value * (controller != null ? controller.E() : 0L));
+                    long duration = (long) (value * (controller != null ? controller.getDuration() : 0L));
                     if (controller != null) {
-                        controller.b(duration);
+                        controller.seekTo(duration);
                     }
                     seekBar.setProgress((int) (seekBar.getMax() * value));
                     seekBar.setSecondaryProgress((int) (seekBar.getMax() * value));
@@ -89,16 +89,16 @@ public final class SeekBarController {
                     // before seeking. Progress 30 with start 100 seeks to 130000.
                     long time = startOffset + seekBar.getProgress();
                     if (controller != null) {
-                        controller.b(time * 1000L);
+                        controller.seekTo(time * 1000L);
                     }
                 }
 
                 // Cleared before any resume, so the next progress update is not suppressed.
                 seeking = false;
 
-                if (controller != null && !controller.B()) {
+                if (controller != null && !controller.isPlaying()) {
                     if (controller != null) {
-                        controller.L();
+                        controller.play();
                     }
                 }
             }
@@ -122,8 +122,8 @@ public final class SeekBarController {
         this.controller = controller;
 
         // Removing the listener first keeps a repeated attach from registering it twice.
-        controller.b(playerListener);
-        controller.a(playerListener);
+        controller.removePlayerListener(playerListener);
+        controller.addPlayerListener(playerListener);
 
         // The large max gives fine resolution for the fraction path.
         seekBar.setMax(Integer.MAX_VALUE);
@@ -137,16 +137,16 @@ public final class SeekBarController {
         seekBar.setOnSeekBarChangeListener(null);
 
         if (controller != null) {
-            controller.b(playerListener);
+            controller.removePlayerListener(playerListener);
         }
     }
 
     private void updateProgress() {
-        if ((controller != null ? controller.E() : 0L) <= 0) {
+        if ((controller != null ? controller.getDuration() : 0L) <= 0) {
             if (endTime > 0 && endTime > startOffset) {
                 // The position is divided by 1000 to match the window units. The window width is
                 // cast to int, so very wide windows overflow.
-                long position = (int) ((controller != null ? controller.k() : 0L) / 1000L);
+                long position = (int) ((controller != null ? controller.getPosition() : 0L) / 1000L);
                 long start = startOffset;
                 int max = (int) (endTime - start);
                 seekBar.setMax(max);
@@ -158,11 +158,11 @@ public final class SeekBarController {
                 seekBar.setEnabled(false);
             }
         } else if (seekBar.isEnabled() && !seeking) {
-            long currentDuration = controller != null ? controller.k() : 0L;
+            long currentDuration = controller != null ? controller.getPosition() : 0L;
             // When a window end is known, it is scaled by 1000 and replaces the duration as the
             // denominator.
-            long totalDuration = endTime >= 0 ? 1000L * endTime : (controller != null ? controller.E() : 0L);
-            long bufferedDuration = controller != null ? controller.z() : 0L;
+            long totalDuration = endTime >= 0 ? 1000L * endTime : (controller != null ? controller.getDuration() : 0L);
+            long bufferedDuration = controller != null ? controller.getBufferedPosition() : 0L;
             // Clamps to at least 1, and falls back to the position when the total is unknown, so
             // the division never uses zero.
             if (currentDuration <= 0) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.an;
-import com.branovex.android.player.b_2;
+import com.branovex.android.player.PlayerEventListener;
+import com.branovex.android.player.PlayerEventAdapter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -18,7 +18,7 @@ public final class SeekControlsController {
 		this.playerController = playerController;
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			controller.a((an)this.buttonStateListener);
+			controller.addPlayerListener(this.buttonStateListener);
 		}
 
 	}
@@ -26,7 +26,7 @@ public final class SeekControlsController {
 	public void detach() {
 		PlayerController controller = this.playerController;
 		if (controller != null) {
-			controller.b((an)this.buttonStateListener);
+			controller.removePlayerListener(this.buttonStateListener);
 		}
 
 	}
@@ -37,7 +37,7 @@ public final class SeekControlsController {
 		replayView.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View it) {
 				PlayerController controller = SeekControlsController.this.playerController;
-				long currentPosition = controller != null ? controller.k() : 0L;
+				long currentPosition = controller != null ? controller.getPosition() : 0L;
 				// Steps back by 10000000 in the units of k(), clamped at the start.
 				long newPosition = currentPosition - (long)10000000;
 				if (newPosition < 0L) {
@@ -46,15 +46,15 @@ public final class SeekControlsController {
 
 				controller = SeekControlsController.this.playerController;
 				if (controller != null) {
-					controller.b(newPosition);
+					controller.seekTo(newPosition);
 				}
 
 				controller = SeekControlsController.this.playerController;
 				// Seeking starts playback if the player was not already playing.
-				if (controller != null && !controller.B()) {
+				if (controller != null && !controller.isPlaying()) {
 					controller = SeekControlsController.this.playerController;
 					if (controller != null) {
-						controller.L();
+						controller.play();
 					}
 				}
 
@@ -63,9 +63,9 @@ public final class SeekControlsController {
 		skipView.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View it) {
 				PlayerController controller = SeekControlsController.this.playerController;
-				long currentPosition = controller != null ? controller.k() : 0L;
+				long currentPosition = controller != null ? controller.getPosition() : 0L;
 				controller = SeekControlsController.this.playerController;
-				long bufferedPosition = controller != null ? controller.E() : 0L;
+				long bufferedPosition = controller != null ? controller.getDuration() : 0L;
 				if (bufferedPosition < 0L) {
 					bufferedPosition = 0L;
 				}
@@ -79,14 +79,14 @@ public final class SeekControlsController {
 
 				controller = SeekControlsController.this.playerController;
 				if (controller != null) {
-					controller.b(currentPosition);
+					controller.seekTo(currentPosition);
 				}
 
 				controller = SeekControlsController.this.playerController;
-				if (controller != null && !controller.B()) {
+				if (controller != null && !controller.isPlaying()) {
 					controller = SeekControlsController.this.playerController;
 					if (controller != null) {
-						controller.L();
+						controller.play();
 					}
 				}
 
@@ -103,16 +103,16 @@ public final class SeekControlsController {
 		}
 	}
 
-	public static final class ButtonStateListener extends b_2 {
+	public static final class ButtonStateListener extends PlayerEventAdapter {
 		final ImageView replayView;
 		final ImageView skipView;
 
-		public void a(PlayerController.k state) {
-			super.a(state);
+		public void onStateChanged(PlayerController.PlaybackState state) {
+			super.onStateChanged(state);
 			// Both buttons stay disabled while buffering, so a seek is not queued on an unbuffered
 			// position.
-			this.replayView.setEnabled(state != PlayerController.k.Buffering);
-			this.skipView.setEnabled(state != PlayerController.k.Buffering);
+			this.replayView.setEnabled(state != PlayerController.PlaybackState.Buffering);
+			this.skipView.setEnabled(state != PlayerController.PlaybackState.Buffering);
 		}
 
 		ButtonStateListener(ImageView replayView, ImageView skipView) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.branovex.util.g;
+import com.branovex.util.Format2;
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.an;
-import com.branovex.android.player.b_2;
+import com.branovex.android.player.PlayerEventListener;
+import com.branovex.android.player.PlayerEventAdapter;
 import com.zenletor.plus.R;
 
 /**
@@ -22,7 +22,7 @@ public final class TimeLabelController {
 
     private final Context context;
 
-    private final an playerListener;
+    private final PlayerEventListener playerListener;
 
     private PlayerController controller;
 
@@ -31,15 +31,15 @@ public final class TimeLabelController {
         this.totalTimeView = totalTime;
         this.context = context;
 
-        playerListener = new b_2() {
+        playerListener = new PlayerEventAdapter() {
 
             @Override
-            public void b(long duration) {
+            public void onPositionChanged(long duration) {
                 updateLabels();
             }
 
             @Override
-            public void a(long start, long end) {
+            public void onProgress(long start, long end) {
                 updateLabels();
             }
         };
@@ -49,19 +49,19 @@ public final class TimeLabelController {
         long duration = 0L;
         // The position and duration are divided by 1,000,000 to get whole seconds. For example,
         // 5,400,000,000 gives 5400.
-        long position =  (controller != null ? controller.k() : duration) / 1000000L;
-        long total = (controller != null ? controller.E() : duration) / 1000000L;
+        long position =  (controller != null ? controller.getPosition() : duration) / 1000000L;
+        long total = (controller != null ? controller.getDuration() : duration) / 1000000L;
 
         // Hours are only shown past 3600 s, so exactly one hour is still shown without hours.
         boolean showHours = total > 0 && total > 3600L;
 
-        currentTimeView.setText(g.a((int) position, showHours));
+        currentTimeView.setText(Format2.formatDuration((int) position, showHours));
 
         // A zero total hides the total label instead of showing 0.
         if (total == 0) {
             totalTimeView.setVisibility(View.GONE);
         } else {
-            totalTimeView.setText(g.a((long) (int) total));
+            totalTimeView.setText(Format2.formatDuration((long) (int) total));
             totalTimeView.setVisibility(View.VISIBLE);
         }
     }
@@ -72,10 +72,10 @@ public final class TimeLabelController {
         if (controller != null) {
             // Removing the listener before adding it keeps a repeated attach from registering it
             // twice.
-            controller.b(playerListener);
+            controller.removePlayerListener(playerListener);
         }
         if (controller != null) {
-            controller.a(playerListener);
+            controller.addPlayerListener(playerListener);
         }
 
         // Shows placeholder text until the first callback fills in real times.
@@ -86,7 +86,7 @@ public final class TimeLabelController {
 
     public void detach() {
         if (controller != null) {
-            controller.b(playerListener);
+            controller.removePlayerListener(playerListener);
         }
     }
 

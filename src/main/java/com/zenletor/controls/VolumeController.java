@@ -91,7 +91,7 @@ public final class VolumeController {
                 // as the one in attach.
                 float volume = progress / 100f;
                 if (controller != null) {
-                    controller.a(volume);
+                    controller.setVolume(volume);
                 }
                 updateIcons(volume);
 
@@ -128,7 +128,7 @@ public final class VolumeController {
         // The volume is set on the player directly before the progress is set. Because the
         // listener is already attached, setProgress also reports the volume to the listener,
         // unless the value equals the current progress.
-        controller.a(initialVolume);
+        controller.setVolume(initialVolume);
         volumeBar.setProgress((int) (initialVolume * 100));
         updateIcons(initialVolume);
     }

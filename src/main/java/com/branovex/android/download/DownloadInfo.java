@@ -155,12 +155,11 @@ public class DownloadInfo {
                     Logger.error("ContentValues", "Unsupported track type: " + trackType);
                 } else {
                     track = new TextTrack();
-                    // The subtitle URL goes into the role and the MIME type into the title, as
-                    // written.
-                    track.setRole(trackData.getString("SUBTITLE_URL"));
+                    track.setUrl(trackData.getString("SUBTITLE_URL"));
+                    track.setSideloaded(true);
                     track.setLanguage(trackData.getString("SUBTITLE_LANGUAGE"));
                     track.setLabel(trackData.getString("SUBTITLE_NAME"));
-                    track.setTitle(trackData.getString("SUBTITLE_MIME"));
+                    track.setMimeType(trackData.getString("SUBTITLE_MIME"));
                 }
                 if (track != null) {
                     tracks.add(track);

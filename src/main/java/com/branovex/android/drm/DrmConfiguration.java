@@ -22,6 +22,12 @@ public class DrmConfiguration implements Parcelable {
 
     public final boolean secureRequests;
 
+    /** The id the offline licence is kept under in the key store; null for streaming only. */
+    public String offlineId;
+    public boolean playClearSamplesWithoutKeys;
+    /** Whether the key rotation shares one DRM session across periods. */
+    public boolean keyRotation;
+
     /**
      * Extras are never null after construction; a null argument becomes an empty Bundle.
      */
@@ -53,6 +59,9 @@ public class DrmConfiguration implements Parcelable {
         customData = in.readString();
         extras = in.readBundle(getClass().getClassLoader());
         secureRequests = in.readInt() == 1;
+        offlineId = in.readString();
+        playClearSamplesWithoutKeys = in.readByte() != 0;
+        keyRotation = in.readByte() != 0;
     }
 
 
@@ -106,20 +115,23 @@ public class DrmConfiguration implements Parcelable {
         parcel.writeString(customData);
         parcel.writeBundle(extras);
         parcel.writeInt(secureRequests ? 1 : 0);
+        parcel.writeString(offlineId);
+        parcel.writeByte((byte) (playClearSamplesWithoutKeys ? 1 : 0));
+        parcel.writeByte((byte) (keyRotation ? 1 : 0));
     }
 
     @Override
     public int hashCode() {
-        // The hash mixes in super.hashCode(), which is Object's identity hash, so two equal
-        // instances can still hash differently.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + (url != null ? url.hashCode() : 0);
         result = 31 * result + Boolean.valueOf(persistent).hashCode();
         result = 31 * result + Integer.valueOf(drmType.ordinal()).hashCode();
         result = 31 * result + Integer.valueOf(fallbackDrmType.ordinal()).hashCode();
         result = 31 * result + (customData != null ? customData.hashCode() : 0);
-        result = 31 * result + (extras != null ? extras.hashCode() : 0);
+        result = 31 * result + (offlineId != null ? offlineId.hashCode() : 0);
         result = 31 * result + Boolean.valueOf(secureRequests).hashCode();
+        result = 31 * result + Boolean.valueOf(playClearSamplesWithoutKeys).hashCode();
+        result = 31 * result + Boolean.valueOf(keyRotation).hashCode();
         return result;
     }
 
@@ -136,6 +148,7 @@ public class DrmConfiguration implements Parcelable {
         return Util.areEqual(this.url, that.url) && persistent == that.persistent && drmType == that.drmType &&
                 fallbackDrmType == that.fallbackDrmType && Util.areEqual(this.customData, that.customData)
                 && BundleUtils.bundlesEqual(this.extras, that.extras) &&
-                secureRequests == that.secureRequests;
+                secureRequests == that.secureRequests && Util.areEqual(this.offlineId, that.offlineId)
+                && playClearSamplesWithoutKeys == that.playClearSamplesWithoutKeys && keyRotation == that.keyRotation;
     }
 }

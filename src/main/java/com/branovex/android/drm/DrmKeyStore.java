@@ -41,12 +41,10 @@ public abstract class DrmKeyStore {
     protected abstract byte[] readKey(String id);
 
     /**
-     * Removes all keys from the storage and returns them.
+     * Returns all keys of the storage.
      */
     public final Map<String, DrmKeyStorage> getAllKeys() {
-        // Despite the name, this goes through clearAllKeys, so the storage is emptied as the keys
-        // are returned.
-        Map<String, byte[]> rawKeys = clearAllKeys();
+        Map<String, byte[]> rawKeys = loadAllKeys();
         Map<String, DrmKeyStorage> keyMap = new HashMap<>();
         if (rawKeys != null) {
             for (String key : rawKeys.keySet()) {

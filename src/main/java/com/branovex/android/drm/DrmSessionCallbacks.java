@@ -27,4 +27,9 @@ public interface DrmSessionCallbacks {
      */
     void release();
 
+    /**
+     * Tells that the given session was released.
+     */
+    void onSessionReleased(com.google.android.exoplayer2.drm.DrmSession<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> session);
+
 }

@@ -41,6 +41,7 @@ public class DrmTodayConfiguration extends DrmConfiguration implements Parcelabl
         private List<String> extraTokens;
         private boolean persistent;
         private String customData;
+        private String offlineId;
         private DrmType fallbackDrmType;
 
         private boolean secureRequests;
@@ -102,6 +103,17 @@ public class DrmTodayConfiguration extends DrmConfiguration implements Parcelabl
             return this;
         }
 
+        /**
+         * The id the offline licence is kept under.
+         *
+         * @param offlineId The offline id.
+         * @return The builder.
+         */
+        public Builder setOfflineId(String offlineId) {
+            this.offlineId = offlineId;
+            return this;
+        }
+
         public DrmTodayConfiguration build() {
             // OMA as either the primary or the fallback scheme needs an asset id; other schemes
             // accept null.
@@ -113,6 +125,7 @@ public class DrmTodayConfiguration extends DrmConfiguration implements Parcelabl
                     sessionId, merchant, environmentUrl, assetId, drmType, fallbackDrmType, generateLogRequestId(),
                     authToken, variantId, persistent, customData, new Bundle(), onboard, extraTokens,
                     licenseServerUrl, onboardToken, secureRequests);
+            drmTodayConfiguration.offlineId = offlineId;
             return drmTodayConfiguration;
         }
 
@@ -189,6 +202,9 @@ public class DrmTodayConfiguration extends DrmConfiguration implements Parcelabl
                 in.readString(), // onboard server url
                 in.readString(), // onboard token
                 in.readInt() == 1); // secure
+        offlineId = in.readString();
+        playClearSamplesWithoutKeys = in.readByte() != 0;
+        keyRotation = in.readByte() != 0;
     }
 
     // Writes the full field set in its own layout, so CREATOR must rebuild it through the Parcel
@@ -213,6 +229,9 @@ public class DrmTodayConfiguration extends DrmConfiguration implements Parcelabl
         dest.writeString(serverUrl);
         dest.writeString(onboardToken);
         dest.writeInt(secureRequests ? 1 : 0);
+        dest.writeString(offlineId);
+        dest.writeByte((byte) (playClearSamplesWithoutKeys ? 1 : 0));
+        dest.writeByte((byte) (keyRotation ? 1 : 0));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ConnectivityDataSource implements DataSource {
      */
     private final ControllerListener controllerListener = new ControllerListenerAdapter() {
         @Override
-        public void onRelease(PlayerController c) {
+        public void onDetached(PlayerController c) {
             synchronized (connectivityLock) {
                 try {
                     Logger.info("DataSource", "PlayerController released, removing connectivity change listener");

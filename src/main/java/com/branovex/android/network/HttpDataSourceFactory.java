@@ -12,11 +12,11 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public interface HttpDataSourceFactory {
 
-    HttpDataSource create(String url, Map<String, String> headers, TransferListener listener, NetworkConfiguration configuration, int requestType);
+    HttpDataSource createHttpDataSource(String url, Map<String, String> headers, TransferListener listener, NetworkConfiguration configuration, int requestType);
 
     /**
      * Variant that also takes an SSL socket factory for the connections it creates.
      */
-    HttpDataSource create(String url, Map<String, String> headers, TransferListener listener, NetworkConfiguration configuration, int selectPriv, SSLSocketFactory factory);
+    HttpDataSource createHttpDataSource(String url, Map<String, String> headers, TransferListener listener, NetworkConfiguration configuration, int selectPriv, SSLSocketFactory factory);
 
 }

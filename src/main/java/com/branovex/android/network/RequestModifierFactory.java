@@ -17,11 +17,11 @@ import java.util.Map;
  * Wraps another factory so each opened request first passes through the registered request
  * modifiers.
  */
-public class RequestModifierFactory implements DataSourceFactory {
+public class RequestModifierFactory implements CustomDataSourceFactory {
 
     private final int sessionId;
 
-    private final DataSourceFactory factory;
+    private final CustomDataSourceFactory factory;
 
     private final List<RequestModifier> requestModifiers;
 
@@ -113,7 +113,7 @@ public class RequestModifierFactory implements DataSourceFactory {
         }
     }
 
-    public RequestModifierFactory(DataSourceFactory factory, int requestType, List<RequestModifier> requestModifiers, NetworkConfiguration configuration) {
+    public RequestModifierFactory(CustomDataSourceFactory factory, int requestType, List<RequestModifier> requestModifiers, NetworkConfiguration configuration) {
         this.factory = factory;
         this.sessionId = requestType;
         this.requestModifiers = requestModifiers;
@@ -130,10 +130,9 @@ public class RequestModifierFactory implements DataSourceFactory {
         // With no modifiers the plain upstream source is returned, avoiding a wrapper.
         if (requestModifiers == null || requestModifiers.size() == 0) {
             Logger.warn("ModifierFactory", "No active player controller found, delegating without modifications");
-            // The requestType argument is ignored; the type given at construction is always used.
-            return factory.createDataSource(sessionId);
+            return factory.createDataSource(requestType);
         }
-        return new ModifyingDataSource(factory.createDataSource(sessionId), sessionId, requestModifiers, getRequestProperties());
+        return new ModifyingDataSource(factory.createDataSource(requestType), requestType, requestModifiers, getRequestProperties());
     }
 
     @Override

@@ -51,16 +51,19 @@ public class AudioErrorForwarder implements AudioTrackErrorListener, com.google.
     /**
      * Both init error types map to category 2, code 1. A write error uses category 1 instead.
      */
+    @Override
     public void onAudioTrackInitError(com.google.android.exoplayer2.audio.AudioSink.InitializationException audioTrackInitializationException) {
         BranovexPlayerException playerException = new BranovexPlayerException(2, 1, "Error while initializing the audio track", audioTrackInitializationException);
         player.notifyError(playerException);
     }
 
+    @Override
     public void onAudioTrackInitError(com.google.android.exoplayer2.audio.AudioSink.ConfigurationException audioTrackInitializationException) {
         BranovexPlayerException playerException = new BranovexPlayerException(2, 1, "Error while initializing the audio track", audioTrackInitializationException);
         player.notifyError(playerException);
     }
 
+    @Override
     public void onAudioTrackWriteError(com.google.android.exoplayer2.audio.AudioSink.WriteException audioTrackWriteException) {
         BranovexPlayerException playerException = new BranovexPlayerException(1, 2, "Error while writing data to the audio track", audioTrackWriteException);
         player.notifyError(playerException);

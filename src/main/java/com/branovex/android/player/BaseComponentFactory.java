@@ -86,10 +86,10 @@ abstract class BaseComponentFactory implements PlayerComponentProvider.Component
             com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager = createDrmSessionManager(controller, drmConfig, trackType);
             switch (trackType) {
                 case Audio:
-                    renderer = createAudioRenderer(controller.getContext(), controller.getTrackSelector(), drmSessionManager, drmConfig, controller.getMainHandler(), new AudioErrorForwarder(controller.getEventDispatcher()));
+                    renderer = createAudioRenderer(controller.getContext(), controller.getMediaCodecSelector(), drmSessionManager, drmConfig, controller.getMainHandler(), new AudioErrorForwarder(controller.getEventDispatcher()));
                     break;
                 case Video:
-                    renderer = createVideoRenderer(controller.getContext(), controller.getTrackSelector(), drmSessionManager, drmConfig, controller.getMainHandler(), new VideoListenerAdapter(controller.getEventDispatcher()), controller);
+                    renderer = createVideoRenderer(controller.getContext(), controller.getMediaCodecSelector(), drmSessionManager, drmConfig, controller.getMainHandler(), new VideoListenerAdapter(controller.getEventDispatcher()), controller);
                     break;
             }
         }

@@ -12,7 +12,7 @@ import java.util.Collection;
  * Passes view creation to a provider held through a weak reference. If the provider is set after
  * createViews, its views are added late to the root that was saved.
  */
-public abstract class BasePlayerUi implements PlayerControllerPlugin.ViewLifecycleListener
+public abstract class BasePlayerUi implements PlayerControllerPlugin.CombinedPluginListener
  {
 
     private PlayerController controller;
@@ -20,25 +20,25 @@ public abstract class BasePlayerUi implements PlayerControllerPlugin.ViewLifecyc
     private WeakReference<ViewGroup> viewGroupRef;
 
     @Override
-    public void onControllerDetached(PlayerController controller) {
+    public void onDetached(PlayerController controller) {
         this.viewGroupRef = null;
         this.controller = null;
     }
 
     @Override
-    public void onControllerAttached(PlayerController controller, Bundle restored) {
+    public void onRestoreState(PlayerController controller, Bundle restored) {
         this.controller = controller;
     }
 
     @Override
-    public void onConfigChanged(PlayerController controller, PlayerConfig newConfig) {
+    public void onConfigApplied(PlayerController controller, PlayerConfig newConfig) {
 
     }
 
     @Override
-    public void onPlayerChanged(PlayerController controller) {
+    public void onViewAttached(PlayerController controller) {
         if (listenerRef != null && listenerRef.get() != null) {
-            listenerRef.get().onPlayerChanged(controller);
+            listenerRef.get().onViewAttached(controller);
         }
     }
 

@@ -12,6 +12,8 @@ public final class CustomUtcTimingElement implements Parcelable
     public final boolean force;
     public final String schemeIdUri;
     public final String value;
+    /** How long the time server is waited for. */
+    public long timeoutMs = 5000;
 
     /**
      * The force byte is read last, after the two strings, matching the write order.

@@ -20,8 +20,8 @@ final class DashMediaFactory implements PlayerSourceFactory {
         com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory factory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(
                 new NetworkSourceSelector(controller.getDataSourceFactory(0), controller.getDataSourceFactory(1)));
         factory.setExtractorFactory(com.google.android.exoplayer2.source.hls.HlsExtractorFactory.DEFAULT);
-        factory.setPlaylistMinLoadableRetryCount(controller.getNetworkConfiguration().manifestRetryConfiguration.getRetryCount());
-        factory.setMinLoadableRetryCount(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
+        factory.setPlaylistMinLoadableRetryCount(controller.getNetworkConfiguration().manifestRetryConfiguration.maxRetries);
+        factory.setMinLoadableRetryCount(controller.getNetworkConfiguration().segmentsRetryConfiguration.maxRetries);
 
         factory.setLiveEdgeLatencyMs(controller.getLiveConfiguration().liveEdgeLatencyMs);
         factory.setLiveEdgeLatencyOverride(controller.getLiveConfiguration().liveEdgeLatencyOverride);

@@ -23,9 +23,15 @@ class DashSourceProvider implements PlayerSourceFactory {
         com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory factory = new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(
                 new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(controller.getDataSourceFactory(1)), controller.getDataSourceFactory(0));
         // The manifest and segment retry counts come from separate network retry configurations.
-        factory.setManifestMinLoadableRetryCount(controller.getNetworkConfiguration().manifestRetryConfiguration.getRetryCount());
-        factory.setMinLoadableRetryCount(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
-        factory.setLoadErrorHandler(controller.getPlaybackErrorHandler());
+        factory.setManifestMinLoadableRetryCount(controller.getNetworkConfiguration().manifestRetryConfiguration.maxRetries);
+        factory.setMinLoadableRetryCount(controller.getNetworkConfiguration().segmentsRetryConfiguration.maxRetries);
+        final PlaybackErrorHandler errorHandler = controller.getErrorHandler();
+        if (errorHandler != null) {
+            factory.setLoadErrorHandler((url, error, retryPolicy) -> {
+                PlaybackErrorHandler.ErrorDecision decision = errorHandler.handleError(url, error);
+                return decision != null ? decision.toLoadErrorInfo() : null;
+            });
+        }
         // A zero position leaves the factory default start position unchanged.
         if (playerConfig.positionToPlay != 0) {
             factory.setStartPositionMs(playerConfig.positionToPlay);

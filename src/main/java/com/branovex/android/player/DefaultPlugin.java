@@ -17,7 +17,7 @@ final class DefaultPlugin implements PlayerSourceFactory {
 
     @Override
     public DrmSessionFactory getDrmSessionFactory() {
-        return new DefaultDrmSessionFactory();
+        return new ManifestDrmLoader();
     }
 
     @Override
@@ -37,7 +37,7 @@ final class DefaultPlugin implements PlayerSourceFactory {
         // values 0.
         boolean shiftToSegmentStart = true;
         if (pc != null && pc.liveConfiguration != null) {
-            shiftToSegmentStart = pc.liveConfiguration.shiftToSegmentStart;
+            shiftToSegmentStart = pc.liveConfiguration.snapToSegmentStart;
         }
 
         long minBufferAsManifestDuration = 0;
@@ -52,14 +52,14 @@ final class DefaultPlugin implements PlayerSourceFactory {
         // Renderer index 1 feeds the chunk source and index 0 is passed directly; both are read
         // from the controller at build time.
         final com.google.android.exoplayer2.source.dash.DashMediaSource.Factory server = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
-                new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(controller.getRendererIndex(1)),
-                controller.getRendererIndex(0), shiftToSegmentStart, minTimestampOffset);
+                new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(controller.getDataSourceFactory(1)),
+                controller.getDataSourceFactory(0), shiftToSegmentStart, minTimestampOffset);
 
-        server.setManifestRetryPolicy(controller.getNetworkConfiguration().manifestPolicy.build());
-        server.setChunkRetryPolicy(controller.getNetworkConfiguration().segmentPolicy.build());
+        server.setManifestRetryPolicy(controller.getNetworkConfiguration().manifestRetryConfiguration.toRetryPolicy());
+        server.setChunkRetryPolicy(controller.getNetworkConfiguration().segmentsRetryConfiguration.toRetryPolicy());
 
         // let the configured handler decide how to react to load errors
-        final LoadErrorHandler errorHandler = controller.getErrorHandler();
+        final PlaybackErrorHandler errorHandler = controller.getErrorHandler();
         // With no handler, no load error policy is installed and the source keeps its own
         // behaviour.
         if (errorHandler != null) {
@@ -67,7 +67,7 @@ final class DefaultPlugin implements PlayerSourceFactory {
                 @Override
                 public com.google.android.exoplayer2.source.MediaSource.LoadErrorHandler.LoadErrorInfo onLoadError(String url, Exception exceptionThrown,
                         com.google.android.exoplayer2.upstream.RetryPolicy loadErrorInfo) {
-                    LoadErrorHandler.Result handleResult = errorHandler.handleError(url, exceptionThrown);
+                    PlaybackErrorHandler.ErrorDecision handleResult = errorHandler.handleError(url, exceptionThrown);
                     // A null result from the handler is passed through as null rather than mapped
                     // to a policy.
                     return handleResult != null ? handleResult.toLoadErrorInfo() : null;
@@ -76,7 +76,7 @@ final class DefaultPlugin implements PlayerSourceFactory {
         }
         server.setSelectedRendererIndex(selectedRendererIndex);
 
-        long minUpdatePeriod = controller.getManifestConfiguration().minUpdatePeriod;
+        long minUpdatePeriod = controller.getLiveConfiguration().minManifestUpdatePeriodMs;
 
         // The parser gets the live buffer and update settings resolved above, so they must be
         // computed before this call.
@@ -100,7 +100,7 @@ final class DefaultPlugin implements PlayerSourceFactory {
         server.setSecureDecoder(secureDecoder);
 
         // Set manifest update period
-        if (pc.manifestUpdatePeriod != 0) {
+        if (pc != null && pc.manifestUpdatePeriod != 0) {
             server.setManifestUpdatePeriodMs(pc.manifestUpdatePeriod);
         }
 
@@ -117,9 +117,9 @@ final class DefaultPlugin implements PlayerSourceFactory {
         PlayerModelBuilder modelBuilder = new PlayerModelBuilder();
         List<PlayerComponentProvider.TrackSupport> result = new ArrayList<>();
         // video, audio and subtitle components
-        result.add(modelBuilder.build(controller, config, PlayerComponentProvider.TrackType.Video));
-        result.add(modelBuilder.build(controller, config, PlayerComponentProvider.TrackType.Audio));
-        result.add(modelBuilder.build(controller, config, PlayerComponentProvider.TrackType.Subtitle));
+        result.add(modelBuilder.buildTrackRenderer(controller, config, PlayerComponentProvider.TrackType.Video));
+        result.add(modelBuilder.buildTrackRenderer(controller, config, PlayerComponentProvider.TrackType.Audio));
+        result.add(modelBuilder.buildTrackRenderer(controller, config, PlayerComponentProvider.TrackType.Subtitle));
         // metadata renderer
         com.google.android.exoplayer2.metadata.MetadataRenderer metadataRenderer = new com.google.android.exoplayer2.metadata.MetadataRenderer(
                 new MetadataOutput(controller), controller.getHandler().getLooper());

@@ -63,7 +63,7 @@ public class DefaultRendererSource implements PlayerComponentProvider {
 
         private com.google.android.exoplayer2.BaseRenderer buildVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.video.VideoRendererEventListener listener, PlayerController controller) {
             // Free sync stays off when there is no controller or no player config.
-            PlayerConfig playerConfig = controller != null ? controller.getPlayerConfig() : null;
+            PlayerConfig playerConfig = controller != null ? controller.getCurrentConfig() : null;
             boolean enableFreeSyncForHD = playerConfig != null && playerConfig.enableFreeSyncForHD;
             return new BranovexVideoRenderer(context, mediaCodecSelector, 5000L, null, true, eventHandler, listener, 50, enableFreeSyncForHD);
         }

@@ -25,7 +25,7 @@ import com.branovex.android.drm.DrmSessionHandler;
 import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.drm.MediaDrmWrapper;
 import com.branovex.android.drm.NetworkDrmCallback;
-import com.branovex.android.player.TrackRendererPlugin.TrackType;
+import com.branovex.android.player.PlayerComponentProvider.TrackType;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.DrmInitData.SchemeData;
@@ -417,7 +417,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             throw new IllegalStateException("DrmConfiguration must be set and contain a non-null offline id in order to remove a license.");
         }
 
-        final OfflineLicense keySetId = loadKeySetId();
+        final DrmKeyStorage keySetId = loadKeySetId();
         if (keySetId == null || keySetId.keySetId == null) {
             throw new IllegalStateException("Cannot find the key for offlineId " + drmConfiguration.offlineId + " in the KeyStore");
         }
@@ -430,22 +430,22 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
         final byte[] offlineKeyId = mediaDrm.provideKeyResponse(keySetId.keySetId, licenseResponse);
         if (offlineKeyId.length == 0) {
-            PlayerSDK.drmSystem.remove(drmConfiguration.offlineId);
+            PlayerSDK.drmSystem.removeKey(drmConfiguration.offlineId);
         }
     }
 
     /**
-     * Stores an OfflineLicense that anchors expiry to server time. It does nothing unless the
+     * Stores an DrmKeyStorage that anchors expiry to server time. It does nothing unless the
      * callback reports a positive server time and the key status includes a remaining duration.
      */
     private void recordLicenseDuration(final byte[] keySetId) {
-        if (!(mediaDrmCallback instanceof OfflineAwareCallback)) {
+        if (!(mediaDrmCallback instanceof DrmSessionProvider)) {
             return;
         }
 
-        final OfflineAwareCallback offlineAwareCallback = (OfflineAwareCallback) mediaDrmCallback;
+        final DrmSessionProvider offlineAwareCallback = (DrmSessionProvider) mediaDrmCallback;
 
-        final long serverTimeMs = offlineAwareCallback.getServerTime();
+        final long serverTimeMs = offlineAwareCallback.getTimeOffset();
         if (serverTimeMs <= 0) {
             return;
         }
@@ -459,7 +459,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
         Logger.info(TAG, "serverToLocalOffset: " + serverToLocalOffsetMs);
 
-        final String licenseDurationString = queryKeyStatus().get(MediaDrm.QUERY_KEY_LICENSE_DURATION_REMAINING);
+        final String licenseDurationString = queryKeyStatus().get("LicenseDurationRemaining");
 
         if (licenseDurationString == null) {
             return;
@@ -478,8 +478,8 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 licenseExpirationTimestampMs = Long.MAX_VALUE;
             }
 
-            storeKeySetId(new OfflineLicense(keySetId, serverToLocalOffsetMs,
-                    licenseExpirationTimestampMs, localTimeMs, localTimeBaseMs));
+            storeKeySetId(new DrmKeyStorage(keySetId, serverToLocalOffsetMs,
+                    licenseExpirationTimestampMs, localTimeMs, localTimeBaseMs, (byte) 0));
         } catch (NumberFormatException e) {
             Logger.warn(TAG, "Could not parse LicenseDurationRemaining, " + e);
         }
@@ -508,7 +508,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             final byte[] licenseResponse = mediaDrmCallback.executeKeyRequest(uuid, keyRequest);
 
             final byte[] keySetId = mediaDrm.provideKeyResponse(sessionId, licenseResponse);
-            playerController.getPlayerListeners().notifyDrmKeysLoaded();
+            playerController.getEventDispatcher().notifyDrmKeysLoaded();
 
             if (!storeLicense(keySetId)) {
                 Logger.error(TAG, "Failed to store license");
@@ -535,13 +535,13 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                     ++openCount;
                 }
                 storedSessionId = mediaDrm.openSession();
-                mediaCrypto = mediaDrm.createMediaCrypto(storedSessionId);
+                mediaCrypto = mediaDrm.createCrypto(storedSessionId);
             } catch (NotProvisionedException e) {
                 final com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request = mediaDrm.getProvisionRequest();
                 final byte[] response = mediaDrmCallback.executeProvisionRequest(uuid, request);
                 mediaDrm.provideProvisionResponse(response);
                 storedSessionId = mediaDrm.openSession();
-                mediaCrypto = mediaDrm.createMediaCrypto(storedSessionId);
+                mediaCrypto = mediaDrm.createCrypto(storedSessionId);
             }
         }
 
@@ -578,15 +578,15 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         }
     }
 
-    private void storeKeySetId(final OfflineLicense keySetId) {
+    private void storeKeySetId(final DrmKeyStorage keySetId) {
         // This logs through drmConfig, which is set only for DrmTodayConfiguration, while the key
         // comes from drmConfiguration.
         Logger.debug(TAG, "Storing key set ID for " + drmConfig.offlineId);
-        getKeyStore().put(drmConfiguration.offlineId, keySetId);
+        getKeyStore().putKey(drmConfiguration.offlineId, keySetId);
     }
 
-    private OfflineLicense loadKeySetId() {
-        return getKeyStore().get(drmConfiguration.offlineId);
+    private DrmKeyStorage loadKeySetId() {
+        return getKeyStore().getKey(drmConfiguration.offlineId);
     }
 
     /**
@@ -614,12 +614,12 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 }
 
                 // Generate a new header
-                final UUID extractedKid = DrmHelper.extractPlayReadyKeyId(widevineClassicPsshData);
+                final UUID extractedKid = DrmHelper.extractPlayReadyKid(widevineClassicPsshData);
                 Logger.info(TAG, "Generating Widevine Header for KID: " + extractedKid);
                 // The merchant string becomes custom data in the generated header. Without a
                 // DRMtoday config, the literal "branovex" is used.
                 final String customData = drmConfig == null ? "branovex" : drmConfig.merchant;
-                final byte[] widevineData = DrmHelper.createWidevineHeader(extractedKid, customData);
+                final byte[] widevineData = DrmHelper.createLicenseRequest(extractedKid, customData);
                 final byte[] psshBoxBytes = com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil.buildPsshAtom(PlayerDefaults.drmSystemIdA, widevineData);
 
                 schemeData = new SchemeData(uuid, widevineClassicSchemeData.mimeType, psshBoxBytes);
@@ -643,7 +643,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 }
 
                 // Generate a new header
-                final byte[] playreadyData = DrmHelper.createPlayReadyHeader(widevineData, drmConfiguration.licenseUrl);
+                final byte[] playreadyData = DrmHelper.convertToPlayReady(widevineData, drmConfiguration.url);
 
                 // If header creation fails, schemeData stays null and the caller reports the media
                 // as unsupported.
@@ -697,7 +697,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
             // Try to extract KID from DRM supplied Widevine Key
             try {
-                final UUID extractedKid = DrmHelper.extractWidevineKeyId(widevineCencPSSHBox);
+                final UUID extractedKid = DrmHelper.getWidevineKeyId(widevineCencPSSHBox);
                 if (extractedKid == null) {
                     Logger.warn(TAG, "Unable to extract KID from Widevine header!");
                 } else {
@@ -738,12 +738,12 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 // Without sharing, only one MediaDrm session exists at a time. The previous one is
                 // released before a new one and a new MediaCrypto are created.
                 if (this.sessionId != null) {
-                    mediaDrm.releaseSession(this.sessionId);
+                    mediaDrm.closeSession(this.sessionId);
                 }
 
                 // Open new session
                 this.sessionId = mediaDrm.openSession();
-                mediaCrypto = mediaDrm.createMediaCrypto(this.sessionId);
+                mediaCrypto = mediaDrm.createCrypto(this.sessionId);
                 session = this.sessionId;
                 this.storedSessionId = session;
             }
@@ -807,8 +807,8 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             sessionId = null;
         }
 
-        if (mediaDrmCallback instanceof OfflineAwareCallback) {
-            ((OfflineAwareCallback) mediaDrmCallback).reset();
+        if (mediaDrmCallback instanceof DrmSessionProvider) {
+            ((DrmSessionProvider) mediaDrmCallback).release();
         }
         restoredOfflineId = null;
     }
@@ -929,7 +929,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             return true;
         }
 
-        final OfflineLicense keySetId = getKeyStore().get(drmConfiguration.offlineId);
+        final DrmKeyStorage keySetId = getKeyStore().getKey(drmConfiguration.offlineId);
         if (keySetId == null) {
             return false;
         }
@@ -948,10 +948,10 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 Logger.info(TAG, "License Key Status for restored Offline License: " + key + " -> " + value);
             }
 
-            playerController.getPlayerListeners().notifyDrmKeysLoaded();
+            playerController.getEventDispatcher().notifyDrmKeysLoaded();
             return true;
         } catch (Exception e) {
-            Logger.info(TAG, "Error while restoring Keys. Trying to send a new key request!", e);
+            Logger.warn(TAG, "Error while restoring Keys. Trying to send a new key request!", e);
         }
 
         return false;
@@ -1027,7 +1027,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 Logger.info(TAG, "License Key Status: " + key + " -> " + value);
             }
 
-            playerController.getPlayerListeners().notifyDrmKeysLoaded();
+            playerController.getEventDispatcher().notifyDrmKeysLoaded();
 
         } catch (Exception e) {
             handleSessionError(e, keyRequest.keySession);
@@ -1054,7 +1054,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 final Map<String, String> values = mediaDrm.queryKeyStatus(storedSessionId);
                 // The first system's license can forbid persistence through the persist-allowed
                 // key status. A missing entry is treated as allowed.
-                if (values.containsKey(MediaDrm.QUERY_KEY_PERSIST_ALLOWED) && !values.get(MediaDrm.QUERY_KEY_PERSIST_ALLOWED).equalsIgnoreCase("True")) {
+                if (values.containsKey("PersistAllowed") && !values.get("PersistAllowed").equalsIgnoreCase("True")) {
                     canPersist = false;
                 }
             }
@@ -1225,8 +1225,8 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             // the callback are attached to the session for later reuse matching.
             if (sessionLooper.getThread().isAlive()) {
                 keyRequest.response = response;
-                if (mediaDrmCallback instanceof OfflineAwareCallback) {
-                    keyRequest.keySession.supportedKeyIds = ((OfflineAwareCallback) mediaDrmCallback).getKeyIds();
+                if (mediaDrmCallback instanceof DrmSessionProvider) {
+                    keyRequest.keySession.supportedKeyIds = ((DrmSessionProvider) mediaDrmCallback).getSupportedUuids();
                 }
                 responseHandler.obtainMessage(msg.what, keyRequest).sendToTarget();
             }
@@ -1380,13 +1380,13 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 if (uuid.equals(PlayerDefaults.drmSystemIdA)) {
                     byte[] wvData = DrmHelper.extractPsshData(PlayerDefaults.drmSystemIdA, data.data);
                     if (wvData != null) {
-                        kid = DrmHelper.extractWidevineKeyId(wvData);
+                        kid = DrmHelper.getWidevineKeyId(wvData);
                     }
                 } else if (DrmSessionManager.this.uuid.equals(PlayerDefaults.drmSystemIdB)) {
                     byte[] prData = DrmHelper.extractPsshData(PlayerDefaults.drmSystemIdB, data.data);
 
                     if (prData != null) {
-                        kid = DrmHelper.extractPlayReadyKeyId(prData);
+                        kid = DrmHelper.extractPlayReadyKid(prData);
                     }
                 }
 

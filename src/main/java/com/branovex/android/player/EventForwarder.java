@@ -48,21 +48,21 @@ class EventForwarder implements com.google.android.exoplayer2.source.MediaSource
 
     @Override
     public void onLoadStarted(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
-        controller.getEventDispatcher().onLoadStarted(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat,
+        controller.getEventDispatcher().notifyLoadStarted(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat,
                 mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.retryCount, loadEventInfo.priority);
     }
 
     @Override
     public void onLoadCompleted(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
-        controller.getEventDispatcher().onLoadCompleted(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType,
-                loadEventInfo.bytesLoaded, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs,
-                loadEventInfo.elapsedRealtimeMs, loadEventInfo.loadDurationMs, loadEventInfo.retryCount, loadEventInfo.priority);
+        controller.getEventDispatcher().notifyLoadCompleted(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType,
+                loadEventInfo.loadDurationMs, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs,
+                loadEventInfo.elapsedRealtimeMs, loadEventInfo.bytesLoaded, loadEventInfo.retryCount, loadEventInfo.priority);
     }
 
     @Override
     public void onLoadCanceled(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
-        controller.getEventDispatcher().onLoadCanceled(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType, loadEventInfo.bytesLoaded, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat,
-                mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.elapsedRealtimeMs, loadEventInfo.loadDurationMs, loadEventInfo.retryCount, loadEventInfo.priority);
+        controller.getEventDispatcher().notifyLoadCanceled(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType, loadEventInfo.loadDurationMs, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat,
+                mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.elapsedRealtimeMs, loadEventInfo.bytesLoaded, loadEventInfo.retryCount, loadEventInfo.priority);
     }
 
     @Override
@@ -72,14 +72,14 @@ class EventForwarder implements com.google.android.exoplayer2.source.MediaSource
             return;
         }
         HttpResponseException httpResponseException = new HttpResponseException(mediaLoadData.trackType, error);
-        controller.getEventDispatcher().onLoadError(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType, loadEventInfo.bytesLoaded,
+        controller.getEventDispatcher().notifyLoadError(loadEventInfo.dataSpec, mapTrackType(mediaLoadData.trackType), mediaLoadData.dataType, loadEventInfo.loadDurationMs,
                 mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.elapsedRealtimeMs,
-                loadEventInfo.loadDurationMs, loadEventInfo.retryCount, loadEventInfo.priority, httpResponseException);
+                loadEventInfo.bytesLoaded, loadEventInfo.retryCount, loadEventInfo.priority, httpResponseException);
     }
 
     @Override
     public void onUpstreamDiscarded(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId p, com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData mediaLoadData) {
-        controller.getEventDispatcher().onUpstreamDiscarded(mapTrackType(mediaLoadData.trackType), mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs);
+        // No listener of the SDK takes discarded media.
     }
 
 

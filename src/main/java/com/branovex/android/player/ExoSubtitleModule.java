@@ -148,9 +148,9 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
                     Logger.warn("DefaultSubtitles", "SubtitleView component View not found.");
                 } else {
                     // The view starts from the SDK default subtitle style values.
-                    view.setStyle(new com.google.android.exoplayer2.text.CaptionStyleCompat(SubtitlesStyle.unsetValue, SubtitlesStyle.defaultTextColor,
-                            SubtitlesStyle.defaultBackgroundColor, SubtitlesStyle.defaultFontSizeLevel,
-                            SubtitlesStyle.defaultWindowColor, SubtitlesStyle.defaultTypeface));
+                    view.setStyle(new com.google.android.exoplayer2.text.CaptionStyleCompat(SubtitlesStyle.defaultTextColor,
+                            SubtitlesStyle.defaultBackgroundColor, SubtitlesStyle.defaultWindowColor, SubtitlesStyle.defaultEdgeType,
+                            SubtitlesStyle.defaultEdgeColor, SubtitlesStyle.defaultTypeface));
                 }
                 // The renderer posts cue updates on the looper of the controller's main handler.
                 com.google.android.exoplayer2.text.TextRenderer renderer = createExoSubtitleRenderer(view, controller.getMainHandler()
@@ -170,7 +170,7 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
             // The component was checked for null by the caller, so this guard only matters for
             // other callers.
             if (subtitleComponent != null) {
-                subtitleComponent.addComponentViewListener(subtitleViewListener);
+                subtitleComponent.setViewListener(subtitleViewListener);
             }
             return new com.google.android.exoplayer2.text.TextRenderer(subtitleViewListener, mainLooper, decoderFactory);
         }
@@ -179,7 +179,7 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
          * This is a {@link com.google.android.exoplayer2.text.TextOutput} that receives callbacks to expose the captions to users
          * using Exoplayers {@link SubtitleView} widget
          */
-        private class SubtitleViewListener implements PlayerControllerPlugin.ComponentViewListener, com.google.android.exoplayer2.text.TextOutput {
+        private class SubtitleViewListener implements PlayerControllerPlugin.ViewProvider, com.google.android.exoplayer2.text.TextOutput {
             private SubtitleView subtitleView;
 
             SubtitleViewListener(SubtitleView subtitleView) {
@@ -200,19 +200,19 @@ public class ExoSubtitleModule implements PlayerComponentProvider {
             }
 
             /* (non-Javadoc)
-             * @see com.branovex.android.player.PlayerControllerPlugin.ComponentViewListener#bindController(com.branovex.android.player.PlayerController)
+             * @see com.branovex.android.player.PlayerControllerPlugin.ViewProvider#onViewAttached(com.branovex.android.player.PlayerController)
              */
             @Override
-            public void bindController(PlayerController controller) {
+            public void onViewAttached(PlayerController controller) {
                 // Rebinding may replace the view with null if the controller has no view with that
                 // id.
                 subtitleView = (SubtitleView) controller.getViewById(PlayerModule.subtitleViewId);
             }
 
             /* (non-Javadoc)
-             * @see com.branovex.android.player.PlayerControllerPlugin.ComponentViewListener#findSubtitleViews(android.view.ViewGroup) */
+             * @see com.branovex.android.player.PlayerControllerPlugin.ViewProvider#createViews(android.view.ViewGroup) */
             @Override
-            public Collection<Pair<Integer, View>> findSubtitleViews(ViewGroup rootLayout) {
+            public Collection<Pair<Integer, View>> createViews(ViewGroup rootLayout) {
                 return ViewScanner.findViewsById(rootLayout, PlayerModule.subtitleViewId, SubtitleView.class);
             }
 

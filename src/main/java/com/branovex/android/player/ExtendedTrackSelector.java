@@ -165,7 +165,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 if (trackSelection != null && trackSelection instanceof VideoTrackSelection) {
                     VideoTrackSelection s = (VideoTrackSelection) trackSelection;
                     TrackSelection newSelection = selection.selections.get(index);
-                    return !s.differsFrom(newSelection == null ? null : newSelection.getSelectedFormat(),
+                    return !s.canReuseFormat(newSelection == null ? null : newSelection.getSelectedFormat(),
                             newSelection == null ? 0 : newSelection.getSelectionReason());
                 }
             }
@@ -218,7 +218,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         if (textLanguages != null) {
             List<String>  l = new ArrayList<>();
             for (TextTrack t : textLanguages) {
-                l.add(t.getUrl());
+                l.add(t.getLanguage());
             }
             this.textLanguages = toHashSet(l);
         }
@@ -631,8 +631,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         int trackSelectionResult = 0;
         for (GroupCandidate candidate : candidateList) {
             VideoTrackQualities selection = new VideoTrackQualities();
-            selection.setTrackGroupIndex(candidate.groupIndex);
-            selection.setGroupIds(candidate.groupIds);
+            selection.setGroupId(candidate.groupIndex);
+            selection.setSupportedIds(candidate.groupIds);
             for (TrackCandidate trackCandidate : candidate.tracks) {
                 // maxPixels is only lowered by a format that fills the viewport, so tracks larger
                 // than the smallest filling format are removed here, while a group where nothing
@@ -652,7 +652,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
 
             // If the selection has no tracks, ignore it!
             if (selection.getQualities().size() > 0) {
-                result.trackSet.addVideoQualities(selection);
+                result.trackSet.addVideoTrack(selection);
                 // Groups that carry group ids never become the automatic best selection; they are
                 // still listed in the track set and can be chosen through preferredVideoIndex or a
                 // manual selection.
@@ -662,7 +662,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 }
                 // Recorded only when a non-negative preferred index matches a group that kept at
                 // least one quality.
-                if (preferredVideoIndex >= 0 && selection.getTrackGroupIndex() == preferredVideoIndex) {
+                if (preferredVideoIndex >= 0 && selection.getGroupId() == preferredVideoIndex) {
                     preferredSelection = selection;
                 }
             }
@@ -699,7 +699,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                         }
                     }
                 }
-                selection = trackSelectionFactory.createTrackSelection(groups.get(result.videoSelection.getTrackGroupIndex()),
+                selection = trackSelectionFactory.createTrackSelection(groups.get(result.videoSelection.getGroupId()),
                         null, trackIds);
             }
         }
@@ -718,14 +718,14 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         for (GroupCandidate candidate : candidateList) {
             for (TrackCandidate trackCandidate : candidate.tracks) {
                 AudioTrack track = new AudioTrack(-1, trackCandidate.format);
-                track.setTrackGroupIndex(candidate.groupIndex);
-                track.setTrackIndex(trackCandidate.trackIndex);
+                track.setGroupId(candidate.groupIndex);
+                track.setTrackId(trackCandidate.trackIndex);
 
                 // Set only when the reference names exactly this group and track index; if nothing
                 // matches, the later branch selects null and audio stays off.
                 boolean manifestPreferred = preferredAudioRef != null
-                        && preferredAudioRef.trackGroupIndex == track.getTrackGroupIndex()
-                        && preferredAudioRef.trackIndex == track.getTrackIndex();
+                        && preferredAudioRef.height == track.getGroupId()
+                        && preferredAudioRef.width == track.getTrackId();
                 if (manifestPreferred) {
                     manifestPreferredTrack = track;
                 }
@@ -784,7 +784,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 // The selection points at the group and track index stored in the chosen track, so
                 // a manual selectedAudio must carry indices valid for the current groups.
                 selection = new com.google.android.exoplayer2.trackselection.FixedTrackSelection(
-                        groups.get(result.audioSelection.getTrackGroupIndex()), result.audioSelection.getTrackIndex(),
+                        groups.get(result.audioSelection.getGroupId()), result.audioSelection.getTrackId(),
                         2, null);
             }
         }
@@ -800,8 +800,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         for (GroupCandidate candidate : candidateList) {
             for (TrackCandidate trackCandidate : candidate.tracks) {
                 TextTrack track = new TextTrack(trackCandidate.format);
-                track.setTrackGroupIndex(candidate.groupIndex);
-                track.setTrackIndex(trackCandidate.trackIndex);
+                track.setGroupId(candidate.groupIndex);
+                track.setTrackId(trackCandidate.trackIndex);
 
                 if (trackCandidate.format.metadata != null) {
                     for (int i = 0; i < trackCandidate.format.metadata.length(); i++) {
@@ -823,8 +823,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 }
 
                 boolean manifestPreferred = preferredTextRef != null
-                        && preferredTextRef.trackGroupIndex == track.getTrackGroupIndex()
-                        && preferredTextRef.trackIndex == track.getTrackIndex();
+                        && preferredTextRef.height == track.getGroupId()
+                        && preferredTextRef.width == track.getTrackId();
                 if (manifestPreferred) {
                     manifestPreferredTrack = track;
                 }
@@ -874,7 +874,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
             if (result.textSelection != null) {
 
                 selection = new com.google.android.exoplayer2.trackselection.FixedTrackSelection(
-                        groups.get(result.textSelection.getTrackGroupIndex()), result.textSelection.getTrackIndex(),
+                        groups.get(result.textSelection.getGroupId()), result.textSelection.getTrackId(),
                         2, null);
             }
         }
@@ -944,7 +944,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                         // The callback fires only when candidate groups existed but none left a
                         // usable track; results.second carries the OR of the exclusion reason
                         // bits.
-                        if (listener != null && result.trackSet.getVideoQualities().size() == 0 && candidateList.size() > 0) {
+                        if (listener != null && result.trackSet.getVideoTracks().size() == 0 && candidateList.size() > 0) {
                             listener.onTrackTypeSupported(0, results.second);
                         }
                         break;
@@ -1057,7 +1057,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     return false;
                 }
             } catch (ExoPlaybackException e) {
-                Logger.info(TAG, "Unable to determine tunneling support: " + e.getMessage(), e);
+                Logger.warn(TAG, "Unable to determine tunneling support: " + e.getMessage(), e);
                 return false;
             }
         }
@@ -1075,8 +1075,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 for (TextTrack track : result.trackSet.getTextTracks()) {
                     if (!track.isSideloaded()) {
                         if (manifestSource != null) {
-                            track.setUrl(resolveTextUrl(manifestSource, track.getFormat(), track.getTrackGroupIndex(),
-                                    track.getTrackIndex()));
+                            track.setUrl(resolveTextUrl(manifestSource, track.getFormat(), track.getGroupId(),
+                                    track.getTrackId()));
                         }
                     }
                 }
@@ -1111,8 +1111,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                         if (MimeTypes.isApplication(representation.format.containerMimeType)) {
                             ThumbnailDataTrack t = new ThumbnailDataTrack(representation.format);
                             t.setSideloaded(false);
-                            t.setPeriodStart(period.startMs);
-                            t.setPeriodDuration(dashManifest.getPeriodDurationMs(i));
+                            t.setStartOffset(period.startMs);
+                            t.setDuration(dashManifest.getPeriodDurationMs(i));
                             if (representation instanceof com.google.android.exoplayer2.source.dash.manifest.Representation.MultiSegmentRepresentation) {
                                 com.google.android.exoplayer2.source.dash.manifest.Representation.MultiSegmentRepresentation r =
                                         (com.google.android.exoplayer2.source.dash.manifest.Representation.MultiSegmentRepresentation) representation;
@@ -1123,7 +1123,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                                 // seconds.
                                 long time = TimeUnit.SECONDS.convert(firstSegmentStart, TimeUnit.MICROSECONDS);
                                 t.setFirstSegmentTime(time);
-                                t.setRepresentation(r);
+                                t.setChunkSource(r);
                                 Iterator<com.google.android.exoplayer2.source.dash.manifest.Descriptor> it = representation.essentialProperties.iterator();
                                 boolean found = false, parsed = false;
                                 while (it.hasNext()) {
@@ -1165,7 +1165,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 int periodIndex = manifestSource.getPeriodIndex();
                 if (periodIndex != -1) {
                     com.google.android.exoplayer2.source.dash.manifest.Period period = dashManifest.getPeriod(periodIndex);
-                    attachDescriptors(period, result.trackSet.getVideoQualities());
+                    attachDescriptors(period, result.trackSet.getVideoTracks());
                     attachDescriptors(period, result.trackSet.getAudioTracks());
                     attachDescriptors(period, result.trackSet.getTextTracks());
                 }
@@ -1176,7 +1176,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     private void attachDescriptors(com.google.android.exoplayer2.source.dash.manifest.Period period,
                                    List<? extends BaseTrack> tracks) {
         for (BaseTrack track : tracks) {
-            int index = track.getTrackGroupIndex();
+            int index = track.getGroupId();
             // Tracks whose group index lies outside this period's adaptation sets keep their
             // descriptors untouched.
             if (period.adaptationSets.size() > index) {
@@ -1195,7 +1195,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     addDescriptors(bundle, group.inbandEventStreams, 6);
                 }
 
-                track.setDescriptors(bundle);
+                track.setVariants(bundle);
             }
         }
     }
@@ -1292,11 +1292,11 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         if (list != null) {
             Map<Integer, Set<Integer>> trackIndexMap = new HashMap<>();
             for (VideoSize size : list) {
-                if (!trackIndexMap.containsKey(size.trackGroupIndex)) {
-                    trackIndexMap.put(size.trackGroupIndex, new HashSet<Integer>());
+                if (!trackIndexMap.containsKey(size.height)) {
+                    trackIndexMap.put(size.height, new HashSet<Integer>());
                 }
-                Set<Integer> trackIndexSet = trackIndexMap.get(size.trackGroupIndex);
-                trackIndexSet.add(size.trackIndex);
+                Set<Integer> trackIndexSet = trackIndexMap.get(size.height);
+                trackIndexSet.add(size.width);
             }
             return trackIndexMap;
         }

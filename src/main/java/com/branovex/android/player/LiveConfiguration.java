@@ -71,6 +71,17 @@ public class LiveConfiguration implements Parcelable
     public long timesyncSafetyMs;
 
     /**
+     * Live settings the sources read that are not part of the parcel: whether the HLS live edge
+     * latency is overridden and its range, the minimum buffer taken as manifest duration and the
+     * minimum timestamp offset of DASH.
+     */
+    public boolean liveEdgeLatencyOverride;
+    public long minLiveEdgeLatencyMs = -1;
+    public long maxLiveEdgeLatencyMs = -1;
+    public long minBufferAsManifestDuration;
+    public long minTimestampOffset;
+
+    /**
      * The preset assignments are all overwritten by the reads below. The reads must match the
      * order in writeToParcel.
      */

@@ -275,9 +275,9 @@ public class ManifestParser extends com.google.android.exoplayer2.source.dash.ma
 
                     if (uuid == null) {
                         // still null, try to access as protection system specific data
-                        if (DrmHelper.isDrmSystemAData(data)) {
+                        if (DrmHelper.isWidevineHeader(data)) {
                             uuid = PlayerDefaults.drmSystemIdA;
-                        } else if (DrmHelper.isDrmSystemBData(data)) {
+                        } else if (DrmHelper.isPlayReadyData(data)) {
                             uuid = PlayerDefaults.drmSystemIdB;
                         }
                     }

@@ -28,7 +28,7 @@ class MetadataOutput implements com.google.android.exoplayer2.metadata.MetadataO
 
             // Empty metadata is not dispatched to listeners.
             if (!entries.isEmpty()) {
-                controller.getEventDispatcher().onMetadata(entries);
+                controller.getEventDispatcher().notifyMetadata(entries);
             }
         }
     }

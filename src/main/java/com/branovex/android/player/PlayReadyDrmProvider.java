@@ -7,7 +7,7 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 /**
  * PlayReady DRM factory: video is served when drmType is PlayReady, audio when fallbackDrmType is.
  */
-class PlayReadyDrmProvider extends DrmComponentFactory {
+class PlayReadyDrmProvider extends BaseComponentFactory {
 
     @Override
     public boolean isAvailable() {
@@ -42,7 +42,7 @@ class PlayReadyDrmProvider extends DrmComponentFactory {
         // Checks the API level before any session manager is created.
         checkApiLevel(18);
         try {
-            return DrmSessionManager.createPlayReadySessionManager(controller, drmConfiguration, trackType);
+            return DrmSessionManager.forDrmSystemB(controller, drmConfiguration, trackType);
         } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException e) {
             throw new BranovexPlayerException(2, 13, null, e);
         }

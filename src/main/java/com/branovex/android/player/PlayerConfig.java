@@ -370,7 +370,7 @@ public class PlayerConfig implements Parcelable {
             // last.
             if (thumbTrack != null) {
                 final SideloadedTrack.ThumbnailTrackBuilder thumbBuilder = new SideloadedTrack.ThumbnailTrackBuilder();
-                final SideloadedTrack t = thumbBuilder.setUrl(thumbTrack.getUrl()).setThumbnailType(thumbTrack.getThumbnailType()).setDuration(thumbTrack.getDuration()).setStartOffset(thumbTrack.getStartOffset()).build();
+                final SideloadedTrack t = thumbBuilder.setUrl(thumbTrack.getUrl()).setDuration(thumbTrack.getDuration()).setStartTime(thumbTrack.getStartOffset()).build();
                 sideloadedTracks.add(t);
             }
             // The assembled list always replaces any tracks the builder held before, even when it
@@ -846,6 +846,15 @@ public class PlayerConfig implements Parcelable {
     public AnalyticsMetaData analyticsMetaData;
 
     /**
+     * Source and renderer settings that are not part of the bundle or the parcel.
+     */
+    public boolean tunnelingWorkaround;
+    public boolean verboseLogging;
+    public boolean secureDecoder;
+    public long manifestUpdatePeriod;
+    public boolean enableFreeSyncForHD;
+
+    /**
      * Fields must be read in exactly the order writeToParcel writes them. Reordering, adding or
      * removing a field on one side only shifts every later value. Booleans travel as ints, where
      * non-zero means true.
@@ -1011,7 +1020,7 @@ public class PlayerConfig implements Parcelable {
         bundle.putParcelable("INTENT_TRICKPLAY_CONFIGURATION", trickplayConfiguration);
         bundle.putBoolean("INTENT_TRICKPLAY_ENABLED", trickplayEnabled);
         // ProviderInfo is stored as its Bundle form, matching how fromBundle reconstructs it.
-        bundle.putParcelable("INTENT_ADVERTS_DATA", advertsData == null ? null : advertsData.toBundle());
+        bundle.putParcelable("INTENT_ADVERTS_DATA", advertsData == null ? null : advertsData.getBundle());
         bundle.putBoolean("INTENT_MERGE_VIDEO_TRACKS", mergeVideoTracks);
         bundle.putBoolean("INTENT_ENABLE_WORKAROUND_EVERY_VIDEO_FRAME_IS_SYNC_FRAME", enableWorkaroundEveryVideoFrameIsSyncFrame);
         bundle.putBoolean("INTENT_CLIP_PERIODS", clipPeriods);
@@ -1077,7 +1086,7 @@ public class PlayerConfig implements Parcelable {
         out.writeInt(trickplayEnabled ? 1 : 0);
         // null is written for missing adverts data so the reader can tell "absent" from an empty
         // Bundle.
-        out.writeParcelable(advertsData == null ? null : advertsData.toBundle(), arg1);
+        out.writeParcelable(advertsData == null ? null : advertsData.getBundle(), arg1);
         out.writeString(configurationUrl);
         out.writeString(configurationId);
         out.writeString(contentUrl);

@@ -16,5 +16,5 @@ public interface PlayerErrorListener {
     /**
      * Notifies the listener of a codec renderer error.
      */
-    void onAudioError(com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException e);
+    void onDecoderInitializationError(com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException e);
 }

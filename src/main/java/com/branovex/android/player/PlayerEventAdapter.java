@@ -8,17 +8,37 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
  */
 public abstract class PlayerEventAdapter implements PlayerEventListener {
     @Override
-    public void onSeekCompleted() {
+    public void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
 
     }
 
     @Override
-    public void onPlaybackPositionChanged(long positionInMs) {
+    public void onReady() {
 
     }
 
     @Override
-    public void onSeekRangeChanged(long positionInMs, long totalInMs) {
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onSeek(long positionUs) {
+
+    }
+
+    @Override
+    public void onPositionChanged(long positionUs) {
+
+    }
+
+    @Override
+    public void onLoadProgress(long loadPositionUs) {
+
+    }
+
+    @Override
+    public void onProgress(long length, long buffered) {
 
     }
 
@@ -33,27 +53,7 @@ public abstract class PlayerEventAdapter implements PlayerEventListener {
     }
 
     @Override
-    public void onDisplayChanged(DisplayInfo displayInfo, boolean inPictureInpicture) {
-
-    }
-
-    @Override
-    public void onBufferedPositionChanged(long bufferedUpToMs) {
-
-    }
-
-    @Override
-    public void onSeekTo(long seekToMs) {
-
-    }
-
-    @Override
-    public void onFullyBuffered() {
-
-    }
-
-    @Override
-    public void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
+    public void onDisplayInfoChanged(DisplayInfo displayInfo, boolean fixedDisplaySize) {
 
     }
 }

@@ -157,13 +157,13 @@ public class PlayerEventDispatcher {
                 @Override
                 public void run() {
                     for (PlayerEventListener listener : playerListeners) {
-                        listener.onState(state);
+                        listener.onStateChanged(state);
                     }
                 }
             });
         } else {
             for (PlayerEventListener listener : playerListeners) {
-                listener.onState(state);
+                listener.onStateChanged(state);
             }
         }
     }
@@ -176,7 +176,7 @@ public class PlayerEventDispatcher {
             return;
         }
         for (PlayerEventListener listener : playerListeners) {
-            listener.onBufferedPosition(bufferedPositionMs);
+            listener.onLoadProgress(bufferedPositionMs);
         }
     }
 
@@ -188,7 +188,7 @@ public class PlayerEventDispatcher {
             return;
         }
         for (PlayerEventListener listener : playerListeners) {
-            listener.onVideoSize(width, height, pixelWidthHeightRatio);
+            listener.onVideoSizeChanged(width, height, pixelWidthHeightRatio);
         }
     }
 
@@ -218,7 +218,7 @@ public class PlayerEventDispatcher {
             @Override
             public void run() {
                 for (PlayerEventListener listener : playerListeners) {
-                    listener.onPositionMs(positionMS);
+                    listener.onPositionChanged(positionMS);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class PlayerEventDispatcher {
             @Override
             public void run() {
                 for (PlayerEventListener listener : playerListeners) {
-                    listener.onTrackChanged(displayInfo, initial);
+                    listener.onDisplayInfoChanged(displayInfo, initial);
                 }
             }
         });
@@ -305,7 +305,7 @@ public class PlayerEventDispatcher {
     /**
      * Parameter order differs from the listener call: dataType comes before trackType there, and
      * loadDurationMs moves after elapsedRealtimeMs. The load-canceled and load-error methods
-     * repeat this reordering, so keep them consistent.
+     * repeat this reordering.
      */
     void notifyLoadCompleted(final com.google.android.exoplayer2.upstream.DataSpec source, final int trackType, final int dataType, final long loadDurationMs, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final long elapsedRealtimeMs, final long bytesLoaded, final int responseCode, final int manifestLoadDurationMs) {
         if (mediaListeners.isEmpty()) {
@@ -456,13 +456,13 @@ public class PlayerEventDispatcher {
                 @Override
                 public void run() {
                     for (ControllerListener listener : controllerListeners) {
-                        listener.onControllerAttached(controller);
+                        listener.onAttached(controller);
                     }
                 }
             });
         } else {
             for (ControllerListener listener : controllerListeners) {
-                listener.onControllerAttached(controller);
+                listener.onAttached(controller);
             }
         }
     }
@@ -476,13 +476,13 @@ public class PlayerEventDispatcher {
                 @Override
                 public void run() {
                     for (ControllerListener listener : controllerListeners) {
-                        listener.onControllerDetached(controller);
+                        listener.onDetached(controller);
                     }
                 }
             });
         } else {
             for (ControllerListener listener : controllerListeners) {
-                listener.onControllerDetached(controller);
+                listener.onDetached(controller);
             }
         }
     }

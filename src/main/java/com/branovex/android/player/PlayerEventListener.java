@@ -17,14 +17,14 @@ public interface PlayerEventListener {
     void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio);
 
     /**
-     * Is called whenever the playback has been resumed.
+     * Is called when the player is ready to play.
      */
-    void onPlay();
+    void onReady();
 
     /**
-     * Is called whenever the playback has been paused.
+     * Is called when the playback has reached the end.
      */
-    void onPause();
+    void onCompleted();
 
     /**
      * Is called whenever the playback is buffering because of a seek operation.

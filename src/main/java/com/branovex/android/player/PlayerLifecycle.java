@@ -76,7 +76,7 @@ public class PlayerLifecycle {
             // The session and manifest listener kept at release are put back on the controller
             // before it is reopened.
             controller.setSession(mediaSession);
-            controller.setManifestListener(playbackState);
+            controller.setErrorHandler(playbackState);
             // A controller that is still initialized, for example after background release, keeps
             // playing and is not reopened, and the saved bundle stays in place.
             if (!controller.isInitialized()) {
@@ -119,7 +119,7 @@ public class PlayerLifecycle {
             // The session and manifest listener are captured before destroy so onResume can
             // reattach them.
             mediaSession = playerView.getPlayerController().getAdsPlugin();
-            playbackState = playerView.getPlayerController().getManifestListener();
+            playbackState = playerView.getPlayerController().getErrorHandler();
             playerView.getPlayerController().destroy();
         }
         LifecycleListener lifecycleListener = this.lifecycleListener;

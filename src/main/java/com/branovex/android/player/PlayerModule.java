@@ -37,14 +37,14 @@ public final class PlayerModule extends SdkModule {
         PlayerSDK.registerPlayerPlugin(new ProgressiveMediaFactory());
     }
 
-    private static class SubtitlesViewComponentFactory implements PlayerViewPlugin {
+    private static class SubtitlesViewComponentFactory implements ViewProvider {
         @Override
         public String toString() {
             return "DefaultSubtitlesViewComponent";
         }
 
         @Override
-        public PlayerViewPlugin.ViewFactory getViewFactory() {
+        public ViewProvider.ViewFactory getViewFactory() {
             return new SubtitleViewComponent();
         }
     }
@@ -82,7 +82,7 @@ public final class PlayerModule extends SdkModule {
         }
 
         @Override
-        public int getPriority() {
+        public int getId() {
             return 0;
         }
     }

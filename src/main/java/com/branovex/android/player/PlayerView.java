@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import com.branovex.android.PlayerSDK;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
@@ -179,7 +180,7 @@ public class PlayerView extends FrameLayout implements PlayerViewHost {
         });
 
         for (ViewProvider.ViewFactory factory : viewFactories) {
-            List<View> views = factory.createViews(this);
+            Collection<? extends View> views = factory.createViews(this);
             pendingViews.addAll(views);
         }
     }
@@ -453,7 +454,7 @@ public class PlayerView extends FrameLayout implements PlayerViewHost {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Takes focus back while the player reports that state so key events keep reaching this
         // view.
-        if (playerController != null && playerController.getExoPlayer() != null && playerController.getExoPlayer().l()) {
+        if (playerController != null && playerController.getExoPlayer() != null && playerController.getExoPlayer().getPlayWhenReady()) {
             PlayerView.this.requestFocus();
         }
         return super.dispatchKeyEvent(event);

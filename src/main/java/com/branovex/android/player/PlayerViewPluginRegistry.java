@@ -55,7 +55,7 @@ class PlayerViewPluginRegistry {
                     }
                 }
             } catch (Exception e) {
-                Logger.error("PlayerViewPluginProxy", "Error while creating PlayerViewComponent from PlayerViewPlugin " + viewProvider, e);
+                Logger.error("PlayerViewPluginProxy", "Error while creating PlayerViewComponent from ViewProvider " + viewProvider, e);
             }
         }
         return new PlayerViewPluginRegistry(components);

@@ -44,13 +44,13 @@ public class PreferredCodecSelector implements MediaCodecSelector {
                 // The mime types "video" and "audio" act as wildcards for the whole track type,
                 // not as real mime types.
                 if ("video".equals(decoder.mimeType)) {
-                    videoDecoderOverride = decoder.decoderName;
+                    videoDecoderOverride = decoder.codecName;
                 } else if ("audio".equals(decoder.mimeType)) {
-                    audioDecoderOverride = decoder.decoderName;
-                } else if (decoder.decoderName == null) {
+                    audioDecoderOverride = decoder.codecName;
+                } else if (decoder.codecName == null) {
                     decoderOverrides.remove(decoder.mimeType);
                 } else {
-                    decoderOverrides.put(decoder.mimeType, decoder.decoderName);
+                    decoderOverrides.put(decoder.mimeType, decoder.codecName);
                 }
             }
         }

@@ -24,7 +24,7 @@ final class ProgressiveMediaFactory implements PlayerSourceFactory {
         com.google.android.exoplayer2.source.ExtractorMediaSource.Factory factory =
                 new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(controller.getDataSourceFactory(1));
         factory.setExtractorsFactory(new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory());
-        factory.setMinLoadableRetryCount(controller.getNetworkConfiguration().segmentRetryConfiguration.getRetryCount());
+        factory.setMinLoadableRetryCount(controller.getNetworkConfiguration().segmentsRetryConfiguration.maxRetries);
         // Zero means no start position is passed.
         if (playerConfig.positionToPlay != 0) {
             factory.setStartPositionMs(playerConfig.positionToPlay);
@@ -65,7 +65,7 @@ final class ProgressiveMediaFactory implements PlayerSourceFactory {
                 IOException error, boolean wasCanceled) {
             // Every load error is reported as a player error of type 1, code 16 with the IO
             // message, whether canceled or not; the other events are ignored.
-            controller.getEventDispatcher().dispatchError(new BranovexPlayerException(1, 16, error.getMessage()));
+            controller.getEventDispatcher().notifyError(new BranovexPlayerException(1, 16, error.getMessage()));
         }
 
         @Override

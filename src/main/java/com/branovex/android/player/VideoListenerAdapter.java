@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.Format;
  * This listener adapter receives video specific renderer events
  * and forwards them to the event dispatcher.
  */
-public class VideoListenerAdapter implements DecoderErrorListener, com.google.android.exoplayer2.video.VideoRendererEventListener {
+public class VideoListenerAdapter implements PlayerErrorListener, com.google.android.exoplayer2.video.VideoRendererEventListener {
     /**
      * Every renderer callback is forwarded to this dispatcher.
      */

@@ -53,7 +53,7 @@ class VideoTrackSelection extends BaseTrackSelection {
         this.context = context;
 
         final AbrConfiguration configuration = context.getAbrConfiguration();
-        switch (configuration.abrMethod) {
+        switch (configuration.method) {
             case 2:
                 this.strategy = new IteratingStrategy( this);
                 break;
@@ -69,7 +69,7 @@ class VideoTrackSelection extends BaseTrackSelection {
         }
         // A manual format that matches no track gives index -1, and the strategy below then makes
         // the choice.
-        if (configuration.manualFormatSelection != null){
+        if (configuration.manualSelection != null){
             decision = new Decision(findManualIndex(configuration), C.SELECTION_REASON_MANUAL, "", -1);
         }
         if (decision.index < 0){
@@ -108,14 +108,14 @@ class VideoTrackSelection extends BaseTrackSelection {
         final AbrConfiguration configuration = this.context.getAbrConfiguration();
         // Manual selections skip the strategy and the blacklist check entirely. Listeners are
         // still notified on each update.
-        if (this.decision.reason == C.SELECTION_REASON_MANUAL && (configuration.manualFormatSelection != null || configuration.keepInitialSelection)){
+        if (this.decision.reason == C.SELECTION_REASON_MANUAL && (configuration.manualSelection != null || configuration.keepInitialSelection)){
             logSelection(bufferedDurationUs);
 
             PlayerController controller = context.controller;
             if (controller != null) {
                 long nowMs = this.context.controller.getBitrateEstimate();
 
-                controller.getPlayerListeners().notifyVideoTrackSelection(controller,  decision.index, C.SELECTION_REASON_MANUAL, "Manual Selection",
+                controller.getEventDispatcher().notifyQualitySelected(controller,  decision.index, C.SELECTION_REASON_MANUAL, "Manual Selection",
                                         bufferedDurationUs, nowMs);
             }
             return;
@@ -165,8 +165,8 @@ class VideoTrackSelection extends BaseTrackSelection {
 
         PlayerController controller = context.controller;
         if (controller != null) {
-            controller.getPlayerListeners().notifyVideoTrackSelection(controller,  decision.index, decision.reason, decision.reasonText,
-                                    bufferedDurationUs, decision.bufferDurationUs <0 ? configuration.initialBitrateEstimate : decision.bufferDurationUs);
+            controller.getEventDispatcher().notifyQualitySelected(controller,  decision.index, decision.reason, decision.reasonText,
+                                    bufferedDurationUs, decision.bufferDurationUs <0 ? configuration.maxInitialBitrate : decision.bufferDurationUs);
         }
     }
 
@@ -244,17 +244,17 @@ class VideoTrackSelection extends BaseTrackSelection {
      * format, or -1 if none matches.
      */
     private int findManualIndex(AbrConfiguration configuration){
-        if (configuration.manualFormatSelection == null){
+        if (configuration.manualSelection == null){
             return -1;
         }
         for (int i=0; i<this.length; i++){
             Format format = getFormat(i);
-            if (isSameFormat(configuration.manualFormatSelection, format)){
+            if (isSameFormat(configuration.manualSelection, format)){
                 return i;
             }
         }
         Logger.warn("VideoTrackSelection", "No format matches manual format selection: "
-                                                + describeFormat(configuration.manualFormatSelection));
+                                                + describeFormat(configuration.manualSelection));
         return -1;
     }
 
@@ -267,8 +267,8 @@ class VideoTrackSelection extends BaseTrackSelection {
                 describeBandwidth(bufferDuration, loadControl),
                 describeBuffer(loadControl),
                 describeBufferTarget(this.decision.bufferDurationUs, configuration),
-                Format2.formatDuration(configuration.minDurationQualityIncreaseUs, TimeUnit.MICROSECONDS),
-                Format2.formatDuration(configuration.maxDurationQualityDecreaseUs, TimeUnit.MICROSECONDS),
+                Format2.formatDuration(configuration.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS),
+                Format2.formatDuration(configuration.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),
                 this.decision.index, tracks.length, describeFormat(getSelectedFormat())));
     }
 
@@ -318,11 +318,11 @@ class VideoTrackSelection extends BaseTrackSelection {
     private static String describeBufferTarget(long bufferedDurationUs, AbrConfiguration configuration) {
         // A negative value means the initial estimate is still in use.
         if (bufferedDurationUs < 0) {
-            return Format2.formatBandwidth(configuration.initialBitrateEstimate) + " (Initial)";
+            return Format2.formatBitrate(configuration.maxInitialBitrate) + " (Initial)";
         } else {
             return String.format(Locale.ENGLISH, "%s (Effective: %s Fraction: %.2f)",
-                    Format2.formatBandwidth((long) (bufferedDurationUs * (1D - configuration.bandwidthFraction + 1D))),
-                    Format2.formatBandwidth(bufferedDurationUs),
+                    Format2.formatBitrate((long) (bufferedDurationUs * (1D - configuration.bandwidthFraction + 1D))),
+                    Format2.formatBitrate(bufferedDurationUs),
                                              configuration.bandwidthFraction);
         }
 
@@ -411,25 +411,27 @@ class VideoTrackSelection extends BaseTrackSelection {
             }
 
             bitrateMonitor = new AdaptiveBandwidthMeter.Builder()
-                    .setDefaultBitrateEstimate(owner.context.getAbrConfiguration().initialBitrateEstimate)
+                    .setDefaultBitrateEstimate(owner.context.getAbrConfiguration().maxInitialBitrate)
                     .setEstimateFraction(owner.context.getAbrConfiguration().bandwidthFraction)
                     .setPercentileWeight(owner.context.getAbrConfiguration().percentileWeight)
                     .setController(owner.context.controller)
                     .setListener(new AdaptiveBandwidthMeter.EstimateListener() {
-                        // Called by the meter on each estimate. It may abort the active chunk so
-                        // that the index chosen by shouldAbortDownload takes effect sooner.
+                        // Called by the meter on each sample of a running load with the time
+                        // since it started, the bytes so far and the requested length. It may
+                        // abort the active chunk so that the index chosen by shouldAbortDownload
+                        // takes effect sooner.
                         @Override
-                        public void onBitrateEstimate(long timeMs, long playbackPositionUs,
-                                             long mediaEndTimeUs) {
+                        public void onBandwidthSample(long elapsedMs, long bytesLoaded,
+                                             long requestedLength) {
                             AbrConfiguration configuration = owner.context.getAbrConfiguration();
                             // Manual selections are never interrupted by an abort.
                             if (owner.decision.reason == C.SELECTION_REASON_MANUAL &&
-                                    configuration != null && configuration.manualFormatSelection != null) {
+                                    configuration != null && configuration.manualSelection != null) {
                                 return;
                             }
 
                             // Cancel the active chunk download when the strategy asks for it
-                            if (owner.strategy.shouldAbortDownload(mediaEndTimeUs, playbackPositionUs, timeMs)) {
+                            if (owner.strategy.shouldAbortDownload(bytesLoaded, requestedLength, elapsedMs)) {
                                 if (owner.context.player != null){
                                     com.google.android.exoplayer2.source.SampleStream activeChunkSource = owner.context.player.getStream();
                                     if (activeChunkSource != null){
@@ -452,13 +454,13 @@ class VideoTrackSelection extends BaseTrackSelection {
             commonAbr = new CommonAbr();
 
             Configuration configuration = new Configuration();
-            configuration.put("minDurationQualityIncreaseMs", String.valueOf(TimeUnits.microsToMillis(owner.context.getAbrConfiguration().minDurationQualityIncreaseUs)));
-            configuration.put("maxDurationQualityDecreaseMs", String.valueOf(TimeUnits.microsToMillis(owner.context.getAbrConfiguration().maxDurationQualityDecreaseUs)));
+            configuration.put("minDurationQualityIncreaseMs", String.valueOf(TimeUnits.microsToMillis(owner.context.getAbrConfiguration().minDurationForQualityIncreaseUs)));
+            configuration.put("maxDurationQualityDecreaseMs", String.valueOf(TimeUnits.microsToMillis(owner.context.getAbrConfiguration().maxDurationForQualityDecreaseUs)));
             configuration.put("abortedDownloadPenalty", "0.2");
             configuration.put("abortedDownloadRecovery", "0.05");
-            configuration.put("bufferDegradationPenalty", String.valueOf(owner.context.getAbrConfiguration().bufferDegradationPenalty));
-            configuration.put("bufferDegradationRecovery", String.valueOf(owner.context.getAbrConfiguration().bufferDegradationRecovery));
-            configuration.put("bufferDegradationSampleSize", String.valueOf(owner.context.getAbrConfiguration().bufferDegradationSampleSize));
+            configuration.put("bufferDegradationPenalty", String.valueOf(owner.context.getAbrConfiguration().degradationPenalty));
+            configuration.put("bufferDegradationRecovery", String.valueOf(owner.context.getAbrConfiguration().degradationRecovery));
+            configuration.put("bufferDegradationSampleSize", String.valueOf(owner.context.getAbrConfiguration().minDegradationSamples));
             configuration.put("bufferDegregationSlope", "-0.05");
             configuration.put("bandwidthFractionWhenBelowMinDuration", "1.0");
             configuration.put("permitMultipleAborts", "false");
@@ -477,7 +479,7 @@ class VideoTrackSelection extends BaseTrackSelection {
                 return new Decision(0, 0, "No C-ABR library loaded", -1);
             }
 
-            BitrateInfo bitrateInfo = bitrateMonitor.getBitrateInfo();
+            BitrateInfo bitrateInfo = bitrateMonitor.getEstimateBitrateInfo();
 
             final boolean initial = bitrateInfo.isDefault();
             if (initial) {
@@ -538,9 +540,9 @@ class VideoTrackSelection extends BaseTrackSelection {
                 if (controller != null) {
                     seeking = controller.isSeeking();
                     seekRangeEndMs = controller.getSeekRangeEnd() / 1000;
-                    buffering = controller.getPlayerState() == PlayerController.State.Buffering;
-                    playing = controller.getPlayerState() == PlayerController.State.Pausing
-                            || controller.getPlayerState() == PlayerController.State.Playing;
+                    buffering = controller.getPlayerState() == PlayerController.PlaybackState.Buffering;
+                    playing = controller.getPlayerState() == PlayerController.PlaybackState.Pausing
+                            || controller.getPlayerState() == PlayerController.PlaybackState.Playing;
                 } else {
                     seekRangeEndMs = 0;
                     buffering = false;
@@ -552,7 +554,6 @@ class VideoTrackSelection extends BaseTrackSelection {
                 state.setPlaybackSpeed(this.owner.context.getPlaybackSpeed());
                 // The download time factor from the ABR configuration set below overwrites this
                 // one.
-                state.setDownloadTimeFactor(this.owner.context.getBufferConfiguration().downloadTimeFactor);
                 state.setSeekRangeEndMs(seekRangeEndMs);
                 state.setSafeBufferSizeMs(TimeUnits.microsToMillis(this.owner.context.getAbrConfiguration().safeBufferSizeUs));
                 state.setChunkLengthMs(chunkDurationSec);
@@ -570,7 +571,7 @@ class VideoTrackSelection extends BaseTrackSelection {
                 } else {
                     state.setCurrentBufferSizeMs(TimeUnits.microsToMillis(bufferedDurationUs));
                 }
-                state.setLastSegmentDownloadMs(bitrateMonitor.getLastSegmentDownloadMs());
+                state.setLastSegmentDownloadMs(bitrateMonitor.getLastSampleDuration());
 
                 long abrIndex = commonAbr.evaluate(state, bitrateMonitor);
 
@@ -615,7 +616,6 @@ class VideoTrackSelection extends BaseTrackSelection {
 
                 state.setSeeking(seeking);
                 state.setPlaybackSpeed(this.owner.context.getPlaybackSpeed());
-                state.setDownloadTimeFactor(this.owner.context.getBufferConfiguration().downloadTimeFactor);
                 state.setSeekRangeEndMs(seekRangeEndMs);
                 state.setSafeBufferSizeMs(TimeUnits.microsToMillis(this.owner.context.getAbrConfiguration().safeBufferSizeUs));
                 state.setChunkLengthMs(chunkDurationSec);
@@ -629,7 +629,7 @@ class VideoTrackSelection extends BaseTrackSelection {
                     state.setPlayheadMs(playheadMs);
                     state.setCurrentBufferSizeMs(TimeUnits.microsToMillis(localPositionMs));
                 }
-                state.setLastSegmentDownloadMs(bitrateMonitor.getLastSegmentDownloadMs());
+                state.setLastSegmentDownloadMs(bitrateMonitor.getLastSampleDuration());
                 long newIndex = state.getCurrentBitrateIdx();
                 if (commonAbr != null) {
                     newIndex = commonAbr.abortDownload(state, bitrateMonitor, playbackPositionUs, bufferedDurationUs, totalBufferedDurationUs);
@@ -640,7 +640,7 @@ class VideoTrackSelection extends BaseTrackSelection {
                     Logger.warn("VideoTrackSelection", "Abort download with trigger " +
                             state.getTriggerReason() + " buffer "
                             + state.getCurrentBufferSizeMs() + " local " + localPositionMs
-						    + " Estimate: " + Format2.formatBandwidth(bitrateMonitor.getCurrentEstimate()));
+						    + " Estimate: " + Format2.formatBitrate(bitrateMonitor.getEstimateBps()));
 
 					// Picked up by the next chooseIndex call
                     pendingSwitchIndex = newIndex;
@@ -686,7 +686,7 @@ class VideoTrackSelection extends BaseTrackSelection {
             } else {
                 this.bandwidthMeter = new DefaultBandwidthMeter.Builder(PlayerSDK.getContext())
                         .setSlidingWindowMaxWeight(this.owner.context.getAbrConfiguration().percentileWeight)
-                        .setInitialBitrateEstimate(this.owner.context.getAbrConfiguration().initialBitrateEstimate)
+                        .setInitialBitrateEstimate(this.owner.context.getAbrConfiguration().maxInitialBitrate)
                         .build();
 
                 if (this.owner.context.controller != null) {
@@ -704,8 +704,8 @@ class VideoTrackSelection extends BaseTrackSelection {
             long now = this.bandwidthMeter.getBitrateEstimate();
             // An estimate exactly equal to the configured initial value is taken to mean no
             // measurement has happened yet.
-            boolean initial = now == configuration.initialBitrateEstimate;
-            long bandwidth = initial ? configuration.initialBitrateEstimate : (long) (now * configuration.bandwidthFraction);
+            boolean initial = now == configuration.maxInitialBitrate;
+            long bandwidth = initial ? configuration.maxInitialBitrate : (long) (now * configuration.bandwidthFraction);
 
             if (initial) {
                 if (configuration.initialTrackSelection == -1000) {
@@ -740,12 +740,12 @@ class VideoTrackSelection extends BaseTrackSelection {
                 Format cf = this.owner.getFormat(currentIndex);
                 Format ni = this.owner.getFormat(result);
                 if (ni.bitrate > cf.bitrate) {
-                    if (bufferedDurationUs < configuration.minDurationQualityIncreaseUs) {
+                    if (bufferedDurationUs < configuration.minDurationForQualityIncreaseUs) {
                         return new Decision(currentIndex, C.SELECTION_REASON_ADAPTIVE,
                                 "Unchanged because Buffer < Min-Duration-For-Quality-Increase", bandwidth);
                     }
                 } else if (ni.bitrate < cf.bitrate) {
-                    if (bufferedDurationUs >= configuration.maxDurationQualityDecreaseUs) {
+                    if (bufferedDurationUs >= configuration.maxDurationForQualityDecreaseUs) {
                         return new Decision(currentIndex, C.SELECTION_REASON_ADAPTIVE,
                                 "Unchanged because Buffer >= Max-Duration-For-Quality-Decrease", bandwidth);
                     }

@@ -13,7 +13,7 @@ import com.branovex.util.Logger;
 /**
  * Track builder for Widevine encrypted content.
  */
-class WidevineTrackBuilder extends BaseTrackBuilder {
+class WidevineTrackBuilder extends BaseComponentFactory {
     /**
      * Kept between calls so single-session playback can reuse one manager for all renderers.
      */
@@ -75,7 +75,7 @@ class WidevineTrackBuilder extends BaseTrackBuilder {
                     // We use a single instance to share across renderers
                     trackType = PlayerComponentProvider.TrackType.Other;
                 }
-                drmSessionManager = DrmSessionManagerFactory.create(player, configuration, trackType);
+                drmSessionManager = DrmSessionManager.forDrmSystemA(player, configuration, trackType);
                 if (isMultiSession) {
                     Logger.info("WidevineTrackBuilder", "Using multiple DRM Sessions. One for each track.");
                 } else {

@@ -15,14 +15,14 @@ public class SubtitleViewStyler implements SubtitlesStyleListener {
     }
 
     /**
-     * Only text, background, window and edge colours, alignment and typeface reach the view;
+     * Only text, background, window and edge colours, edge type and typeface reach the view;
      * scale, margins, flags and the rest are dropped. A null style falls back to the library
      * default style constant.
      */
     @Override
     public void applyStyle(SubtitlesStyle style) {
         com.google.android.exoplayer2.text.CaptionStyleCompat style_ =  style != null ?
-                new com.google.android.exoplayer2.text.CaptionStyleCompat(style.textColor, style.backgroundColor, style.windowColor, style.textAlign, style.edgeColor, style.typeface)
+                new com.google.android.exoplayer2.text.CaptionStyleCompat(style.textColor, style.backgroundColor, style.windowColor, style.edgeType, style.edgeColor, style.typeface)
                 : com.google.android.exoplayer2.text.CaptionStyleCompat.DEFAULT;
         subtitleView.setStyle(style_);
     }

@@ -9,7 +9,7 @@ import com.branovex.android.drm.DrmException;
 import com.branovex.android.drm.DrmSessionHandler;
 import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.OfflineLicense;
+import com.branovex.android.player.DrmKeyStorage;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.DrmSession;
@@ -156,7 +156,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
         // The native instance is created before any license call and is disposed in finalize.
         this.createInstance();
         if (playerController != null) {
-            playerController.addDrmSession(this);
+            playerController.registerDrmSessionManager(this);
         }
     }
 
@@ -385,7 +385,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
         }
 
         Logger.debug("OmaDrmSessionManager", "Storing key set ID for " + config.offlineId);
-        getOfflineStorage().putKey(config.offlineId, new OfflineLicense(keySetId));
+        getOfflineStorage().putKey(config.offlineId, new DrmKeyStorage(keySetId));
         return true;
     }
 

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import com.branovex.android.drm.DrmException;
-import com.branovex.android.player.DecoderEventListener;
+import com.branovex.android.player.PlayerErrorListener;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.BaseRenderer;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -63,7 +63,7 @@ abstract class OmaMediaTrackRenderer extends BaseRenderer {
     private final OmaDrmSessionManager drmSessionManager;
 
     protected final Handler eventHandler;
-    private final DecoderEventListener   eventListener;
+    private final PlayerErrorListener   eventListener;
 
     public final DecoderCounters   decoderCounters;
     private final DecoderInputBuffer        inputBuffer;
@@ -118,7 +118,7 @@ abstract class OmaMediaTrackRenderer extends BaseRenderer {
 
     public OmaMediaTrackRenderer(int trackType, MediaCodecSelector  mediaCodecSelector,
                                  OmaDrmSessionManager drmSessionManager, boolean  clearPlaybackAllowed, Handler eventHandler,
-                                 DecoderEventListener  eventListener) {
+                                 PlayerErrorListener  eventListener) {
         super(trackType);
         Assertions.checkState(Util.SDK_INT >= 16);
         this.mediaCodecSelector = Assertions.checkNotNull(mediaCodecSelector);

@@ -2,7 +2,6 @@ package com.branovex.android.drm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.branovex.android.player.DrmKeyStorage;
 
@@ -17,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SharedPreferencesKeyStoreTest {
 
     @Test
-    public void offlineKeyIsKeptAcrossStoresAndHandedOutOnce() {
+    public void offlineKeyIsKeptAcrossStoresAndListedWithoutBeingRemoved() {
         byte[] keySetId = {1, 2, 3, 4};
         new SharedPreferencesKeyStore(RuntimeEnvironment.getApplication())
                 .putKey("movie-7", new DrmKeyStorage(keySetId, 250L, 1_700_000_000_000L, 42L, 43L, (byte) 1));
@@ -30,6 +29,6 @@ public class SharedPreferencesKeyStoreTest {
 
         Map<String, DrmKeyStorage> all = store.getAllKeys();
         assertArrayEquals(keySetId, all.get("movie-7").keySetId);
-        assertNull(store.getKey("movie-7"));
+        assertArrayEquals(keySetId, store.getKey("movie-7").keySetId);
     }
 }

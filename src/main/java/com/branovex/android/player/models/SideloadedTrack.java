@@ -157,8 +157,7 @@ public class SideloadedTrack implements Parcelable {
     }
 
     /**
-     * Builds a SUBTITLE track with start time, duration and byte length fixed at -1. mimeType has
-     * no setter and stays null.
+     * Builds a SUBTITLE track with start time, duration and byte length fixed at -1.
      */
     public static final class SubtitleTrackBuilder extends TrackBuilder<SubtitleTrackBuilder> {
         private String label;
@@ -174,6 +173,11 @@ public class SideloadedTrack implements Parcelable {
 
         public SubtitleTrackBuilder setTitle(String title) {
             this.title = title;
+            return this;
+        }
+
+        public SubtitleTrackBuilder setMimeType(String mimeType) {
+            this.mimeType = mimeType;
             return this;
         }
 

@@ -16,6 +16,8 @@ public class TextTrack extends BaseTrack {
     private String title;
     private String mimeType;
     private String role;
+    private String url;
+    private boolean sideloaded;
     private String label;
     private boolean selected = false;
 
@@ -77,6 +79,23 @@ public class TextTrack extends BaseTrack {
 
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /** Whether the track comes from outside the manifest, so its URL is kept as given. */
+    public boolean isSideloaded() {
+        return sideloaded;
+    }
+
+    public void setSideloaded(boolean sideloaded) {
+        this.sideloaded = sideloaded;
     }
 
     public String getRole() {

@@ -28,6 +28,9 @@ public class ThumbnailDataTrack implements Parcelable {
     private boolean hidden = false;
     private boolean active;
     private Representation.MultiSegmentRepresentation chunkSource;
+    private boolean sideloaded;
+    private long firstSegmentNumber;
+    private long firstSegmentTime;
 
     public ThumbnailDataTrack() {
     }
@@ -158,6 +161,28 @@ public class ThumbnailDataTrack implements Parcelable {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public long getStartOffset() {
+        return startOffset;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    /** Whether the track was given from outside the manifest. */
+    public void setSideloaded(boolean sideloaded) {
+        this.sideloaded = sideloaded;
+    }
+
+    public void setFirstSegmentNumber(long firstSegmentNumber) {
+        this.firstSegmentNumber = firstSegmentNumber;
+    }
+
+    /** The start of the first segment in seconds. */
+    public void setFirstSegmentTime(long firstSegmentTime) {
+        this.firstSegmentTime = firstSegmentTime;
     }
 
     public String getUrl() {

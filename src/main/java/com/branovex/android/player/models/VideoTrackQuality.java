@@ -22,6 +22,8 @@ public class VideoTrackQuality implements Parcelable, Comparable {
     private int selectionFlags = -1;
     private int sampleRate = -1;
     private int channelCount = -1;
+    private int trackGroupIndex = -1;
+    private int trackIndex = -1;
 
     /**
      * Throws ClassCastException when compared with anything that is not a VideoTrackQuality.
@@ -100,6 +102,22 @@ public class VideoTrackQuality implements Parcelable, Comparable {
             return new VideoTrackQuality[size];
         }
     };
+
+    public int getTrackGroupIndex() {
+        return trackGroupIndex;
+    }
+
+    public void setTrackGroupIndex(int trackGroupIndex) {
+        this.trackGroupIndex = trackGroupIndex;
+    }
+
+    public int getTrackIndex() {
+        return trackIndex;
+    }
+
+    public void setTrackIndex(int trackIndex) {
+        this.trackIndex = trackIndex;
+    }
 
     public int getBitrate() {
         return bitrate;

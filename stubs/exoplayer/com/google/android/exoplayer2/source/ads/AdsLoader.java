@@ -3,4 +3,7 @@
 package com.google.android.exoplayer2.source.ads;
 
 public interface AdsLoader {
+
+    /** Releases the loader. */
+    void release();
 }
