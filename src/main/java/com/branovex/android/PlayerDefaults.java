@@ -27,10 +27,11 @@ public final class PlayerDefaults {
     }
 
     /**
-     * Content types: 0 DASH, 1 HLS, 2 SmoothStreaming, 3 progressive.
+     * Content types: 0 DASH, 1 HLS, 2 SmoothStreaming, 3 progressive; -1 while it is still to be
+     * detected from the URL.
      */
     public static void checkContentType(int contentType) {
-        if (contentType < 0 || contentType > 3) {
+        if (contentType < -1 || contentType > 3) {
             throw new IllegalArgumentException("Unknown content type " + contentType);
         }
     }

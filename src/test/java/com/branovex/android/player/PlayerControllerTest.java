@@ -1,0 +1,131 @@
+package com.branovex.android.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.branovex.android.PlayerSDK;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerControllerTest {
+
+    private static final String MPD = "<?xml version=\"1.0\"?>"
+            + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT10S\""
+            + " minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\"><Period id=\"0\">"
+            + "<AdaptationSet mimeType=\"video/mp4\" contentType=\"video\" segmentAlignment=\"true\">"
+            + "<SegmentTemplate timescale=\"1000\" duration=\"2000\" media=\"v$Number$.m4s\" initialization=\"v-init.mp4\"/>"
+            + "<Representation id=\"v1\" bandwidth=\"800000\" codecs=\"avc1.4d401f\" width=\"1280\" height=\"720\"/>"
+            + "<Representation id=\"v2\" bandwidth=\"300000\" codecs=\"avc1.4d401e\" width=\"640\" height=\"360\"/>"
+            + "</AdaptationSet></Period></MPD>";
+
+    private HttpServer server;
+    private final List<String> requests = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            synchronized (requests) {
+                requests.add(exchange.getRequestURI().getPath());
+            }
+            if (exchange.getRequestURI().getPath().equals("/movie/manifest.mpd")) {
+                byte[] body = MPD.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        // The device has an AVC decoder.
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, "video/avc");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setProfileLevels(new CodecProfileLevel[] {createProfileLevel()})
+                        .setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build()).build());
+        PlayerSDK.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static CodecProfileLevel createProfileLevel() {
+        CodecProfileLevel level = new CodecProfileLevel();
+        level.profile = CodecProfileLevel.AVCProfileHigh;
+        level.level = CodecProfileLevel.AVCLevel51;
+        return level;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void opensDashStreamFromIntentExtrasAndMovesThroughItsStates() throws Exception {
+        PlayerController controller = new PlayerController(RuntimeEnvironment.getApplication());
+        final List<PlayerController.PlaybackState> states = new ArrayList<>();
+        controller.addPlayerListener(new PlayerEventAdapter() {
+            @Override
+            public void onStateChanged(PlayerController.PlaybackState state) {
+                states.add(state);
+            }
+        });
+
+        Bundle extras = new Bundle();
+        extras.putString("INTENT_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/movie/manifest.mpd");
+        extras.putBoolean("INTENT_START_PLAYING", true);
+        controller.openBundle(extras);
+        assertTrue(controller.isInitialized());
+
+        for (int i = 0; i < 100 && controller.getPlayerState() != PlayerController.PlaybackState.Playing; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(PlayerController.PlaybackState.Playing, controller.getPlayerState());
+        assertTrue(states.contains(PlayerController.PlaybackState.Preparing));
+        assertEquals(10_000_000L, controller.getDuration());
+        assertEquals(2, controller.getVideoQualities().size());
+        synchronized (requests) {
+            assertTrue(requests.contains("/movie/manifest.mpd"));
+        }
+
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayerController.PlaybackState.Pausing, controller.getPlayerState());
+        assertFalse(controller.isPlaying());
+
+        Bundle saved = new Bundle();
+        assertTrue(controller.saveState(saved));
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayerController.PlaybackState.Idle, controller.getPlayerState());
+        assertFalse(controller.isInitialized());
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/movie/manifest.mpd",
+                new PlayerConfig.Builder(saved).build().contentUrl);
+    }
+}
