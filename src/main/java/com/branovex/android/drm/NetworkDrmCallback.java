@@ -116,8 +116,7 @@ public class NetworkDrmCallback implements com.google.android.exoplayer2.drm.Med
         byte[] bytes = DrmHelper.postRequest(uri.toString(), body, headers, headersOut);
         byte[] result;
         if (responseInterceptors != null) {
-            // The response keeps the pre-interceptor url and type 3, not 4.
-            Response2 drmResponse = new Response2(3, Uri.parse(url), headersOut, bytes);
+            Response2 drmResponse = new Response2(4, uri, headersOut, bytes);
             for (ResponseModifier responseModifier : responseInterceptors) {
                 drmResponse = responseModifier.modify(drmResponse);
             }
