@@ -97,19 +97,19 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
         private Integer requestLicense() throws IOException, DrmException, InterruptedException {
             // A null customData list becomes an empty array, so the native call always gets an
             // array.
-            String[] customData = new String[config.customData == null ? 0 : config.customData.size()];
-            if (config.customData != null) {
-                customData = config.customData.toArray(customData);
+            String[] customData = new String[config.extraTokens == null ? 0 : config.extraTokens.size()];
+            if (config.extraTokens != null) {
+                customData = config.extraTokens.toArray(customData);
             }
 
-            loadLicense(config.portalId,
+            loadLicense(config.url,
                     config.merchant,
                     config.userId,
                     config.sessionId,
                     config.assetId,
                     config.variantId,
-                    config.getLicenseServerUrl(),
-                    config.getToken(),
+                    config.getLicenseUrl(),
+                    config.authToken,
                     config.offlineId != null,
                     customData);
             // Reaching this line means loadLicense returned without throwing. This class never
@@ -128,7 +128,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
                 licenseTask = null;
 
                 if (licenseState == STATE_OPENED_WITH_KEYS) {
-                    playerController.getEventDispatcher().notifyKeysLoaded();
+                    playerController.getEventDispatcher().notifyDrmKeysLoaded();
                 }
             }
         }
@@ -214,7 +214,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
             Logger.info("OmaDrmSessionManager", "License data loaded");
 
             if (licenseState == STATE_OPENED_WITH_KEYS) {
-                playerController.getEventDispatcher().notifyKeysLoaded();
+                playerController.getEventDispatcher().notifyDrmKeysLoaded();
 
                 // The key set ID is stored only once keys have loaded. A storage failure is logged
                 // and does not change licenseState.

@@ -365,7 +365,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
             eventHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventListener2.onAudioWriteError(e);
+                    eventListener2.onAudioTrackInitError(e);
                 }
             });
         }
@@ -376,7 +376,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
             eventHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventListener2.onAudioInitError(e);
+                    eventListener2.onAudioTrackWriteError(e);
                 }
             });
         }
@@ -388,7 +388,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
             eventHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventListener2.onAudioDecoderError(e);
+                    eventListener2.onAudioTrackInitError(e);
                 }
             });
         }
