@@ -240,8 +240,7 @@ public class AbrConfiguration implements Parcelable
     @Override
     public int hashCode()
     {
-        // The result is seeded from Object.hashCode before the field values are mixed in.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + Long.valueOf(maxInitialBitrate).hashCode();
         result = 31 * result + Long.valueOf(minDurationForQualityIncreaseUs).hashCode();
         result = 31 * result + Long.valueOf(maxDurationForQualityDecreaseUs).hashCode();

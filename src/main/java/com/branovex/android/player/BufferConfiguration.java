@@ -196,9 +196,8 @@ public class BufferConfiguration implements Parcelable
     @Override
     public int hashCode()
     {
-        // The result starts from Object.hashCode and then mixes in each field with the multiplier
-        // 31.
-        int result = super.hashCode();
+        // Mixes in each field with the multiplier 31.
+        int result = 0;
         result = 31 * result + Integer.valueOf(bufferSizeBytes).hashCode();
         result = 31 * result + Long.valueOf(lowMediaTimeMs).hashCode();
         result = 31 * result + Long.valueOf(highMediaTimeMs).hashCode();

@@ -73,9 +73,8 @@ public final class CatchupConfiguration implements Parcelable {
     @Override
     public int hashCode()
     {
-        // The result starts from the identity hash, then folds in the type ordinal and each
-        // threshold.
-        int result = super.hashCode();
+        // Folds in the type ordinal and each threshold.
+        int result = 0;
         result = 31 * result + Integer.valueOf(this.type.ordinal()).hashCode();
         result = 31 * result + Long.valueOf(this.lowerTimeThresholdMs).hashCode();
         result = 31 * result + Long.valueOf(this.upperTimeThresholdMs).hashCode();

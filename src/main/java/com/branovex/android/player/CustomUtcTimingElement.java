@@ -52,7 +52,7 @@ public final class CustomUtcTimingElement implements Parcelable
     @Override
     public int hashCode()
     {
-        int result = super.hashCode();
+        int result = 0;
         // A null string contributes 0 to the hash.
         result = 31 * result + (this.schemeIdUri != null ? this.schemeIdUri.hashCode() : 0);
         result = 31 * result + (this.value != null ? this.value.hashCode() : 0);

@@ -212,7 +212,7 @@ public class LiveConfiguration implements Parcelable
     @Override
     public int hashCode()
     {
-        int result = super.hashCode();
+        int result = 0;
         // Null nested configurations contribute 0 to the hash.
         result = 31 * result + (this.customUtcTimingElement != null ? this.customUtcTimingElement.hashCode() : 0x0);
         result = 31 * result + Integer.valueOf(this.liveEdgeLatencyMs).hashCode();

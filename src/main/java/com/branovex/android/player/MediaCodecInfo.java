@@ -36,8 +36,8 @@ public class MediaCodecInfo implements Parcelable
 
     @Override
     public int hashCode() {
-        // The result starts from Object.hashCode; each null string contributes 0.
-        int result = super.hashCode();
+        // Each null string contributes 0.
+        int result = 0;
         result = 31 * result + (this.codecName != null ? this.codecName.hashCode() : 0x0);
         result = 31 * result + (this.mimeType != null ? this.mimeType.hashCode() : 0x0);
         return result;

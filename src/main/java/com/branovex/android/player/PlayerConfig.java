@@ -1112,9 +1112,10 @@ public class PlayerConfig implements Parcelable {
     @Override
     @SuppressWarnings("all")
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         // Each field is folded in with the usual multiply-by-31 scheme, so field order affects the
-        // result.
+        // result. The metadata and the parameter bundles are left out: equals compares their
+        // contents, which their own hash codes do not follow.
         result = 31 * result + Long.valueOf(positionToPlay).hashCode();
         result = 31 * result + Long.valueOf(clippingStart).hashCode();
         result = 31 * result + Long.valueOf(clippingEnd).hashCode();
@@ -1151,11 +1152,6 @@ public class PlayerConfig implements Parcelable {
         result = 31 * result + (preferredTextLanguage != null ? preferredTextLanguage.hashCode() : 0);
         result = 31 * result + (preferredAudioLanguage != null ? preferredAudioLanguage.hashCode() : 0);
         result = 31 * result + (sideloadedTracks != null ? sideloadedTracks.hashCode() : 0);
-        result = 31 * result + (metadataJson != null ? metadataJson.hashCode() : 0);
-        result = 31 * result + (contentParameters != null ? contentParameters.hashCode() : 0);
-        result = 31 * result + (segmentParameters != null ? segmentParameters.hashCode() : 0);
-        result = 31 * result + (contentQueryParameters != null ? contentQueryParameters.hashCode() : 0);
-        result = 31 * result + (segmentQueryParameters != null ? segmentQueryParameters.hashCode() : 0);
         result = 31 * result + (drmConfiguration != null ? drmConfiguration.hashCode() : 0);
         result = 31 * result + Boolean.valueOf(preservePlayerViewSurface).hashCode();
         result = 31 * result + Boolean.valueOf(pushBlackScreenOnDispose).hashCode();

@@ -22,9 +22,7 @@ public class ProviderInfo {
 
     @Override
     public int hashCode() {
-        // Seeds from the identity hash, so instances with the same provider name can still hash
-        // differently.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + getProviderName().hashCode();
         return result;
     }

@@ -18,8 +18,7 @@ public class TrackDescriptor {
 
     @Override
     public int hashCode() {
-        // Seeds from the identity hash, so two equal descriptors can still hash differently.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + Integer.valueOf(index).hashCode();
         result = 31 * result + Double.valueOf(startTime).hashCode();
         result = 31 * result + (label != null ? label.hashCode() : 0);

@@ -132,8 +132,7 @@ public class AudioTrack extends BaseTrack {
 
     @Override
     public int hashCode() {
-        // Includes the identity hash from BaseTrack and hashes channelCount twice; duration is
-        // compared in equals but not hashed.
+        // Hashes channelCount twice; duration is compared in equals but not hashed.
         int result = super.hashCode();
         result = 31 * result + Integer.valueOf(type).hashCode();
         result = 31 * result + Float.valueOf(volume).hashCode();

@@ -59,9 +59,7 @@ public class BaseTrack {
 
     @Override
     public int hashCode() {
-        // Starts from the identity hash, which every subclass inherits, so equal tracks usually
-        // hash differently.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + Integer.valueOf(index).hashCode();
         result = 31 * result + Integer.valueOf(trackId).hashCode();
         result = 31 * result + Integer.valueOf(groupId).hashCode();

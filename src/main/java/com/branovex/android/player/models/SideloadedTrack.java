@@ -91,9 +91,7 @@ public class SideloadedTrack implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Starts from Object's identity hash, so two tracks that are equal still get different
-        // hash codes unless this seed is removed.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + Integer.valueOf(type.ordinal()).hashCode();
         result = 31 * result + (url != null ? url.hashCode(): 0);
         result = 31 * result + (language != null ? language.hashCode(): 0);

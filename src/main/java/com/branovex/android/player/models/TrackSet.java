@@ -126,8 +126,7 @@ public class TrackSet {
     }
 
     public int hashCode() {
-        // Seeding with the identity hash means equal sets hash differently.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + this.videoTracks.hashCode();
         result = 31 * result + this.audioTracks.hashCode();
         result = 31 * result + this.textTracks.hashCode();

@@ -195,9 +195,7 @@ public class VideoTrackQuality implements Parcelable, Comparable {
 
     @Override
     public int hashCode() {
-        // The seed from Object identity makes equal instances hash differently, so instances
-        // behave as distinct keys in hash collections.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + Integer.valueOf(bitrate).hashCode();
         result = 31 * result + Integer.valueOf(width).hashCode();
         result = 31 * result + Integer.valueOf(height).hashCode();
