@@ -61,6 +61,13 @@ public class DrmLicenseLoader {
         handler.obtainMessage(MessageHandler.PREPARE).sendToTarget();
     }
 
+    /**
+     * Removes the offline licence of the configuration.
+     */
+    public void remove() {
+        handler.obtainMessage(MessageHandler.REMOVE).sendToTarget();
+    }
+
     private void release() {
         handler.obtainMessage(MessageHandler.STOP).sendToTarget();
     }
@@ -121,9 +128,6 @@ public class DrmLicenseLoader {
 
     class MessageHandler {
         final static int PREPARE = 1;
-        /**
-         * REMOVE is handled, but nothing in this class ever sends it.
-         */
         final static int STOP = 0;
         final static int REMOVE = 2;
     }

@@ -111,7 +111,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
             if (Build.VERSION.SDK_INT < 23) {
                 // Enable session sharing to support key rotation
-                sessionSharing = drmConfig.keyRotation;
+                sessionSharing = drmConfig != null && drmConfig.keyRotation;
 
                 if (sessionSharing) {
                     if (Build.VERSION.SDK_INT >= 19) {
@@ -468,10 +468,10 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         try {
             licenseDurationRemainingSec = Long.parseLong(licenseDurationString);
             final long licenseExpirationTimestampMs;
-            // This guards the seconds-to-ms multiplication against overflow. Example: server time
-            // 1,000,000 ms and 3600 s remaining give an expiry of 4,600,000 ms. Very large
-            // durations are saturated to Long.MAX_VALUE.
-            if (licenseDurationRemainingSec < Long.MAX_VALUE / 1000L + serverTimeMs) {
+            // This guards the seconds-to-ms multiplication and the sum against overflow. Example:
+            // server time 1,000,000 ms and 3600 s remaining give an expiry of 4,600,000 ms. Very
+            // large durations are saturated to Long.MAX_VALUE.
+            if (licenseDurationRemainingSec < (Long.MAX_VALUE - serverTimeMs) / 1000L) {
                 long validityInMs = licenseDurationRemainingSec * 1000;
                 licenseExpirationTimestampMs = serverTimeMs + validityInMs;
             } else {
@@ -581,7 +581,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
     private void storeKeySetId(final DrmKeyStorage keySetId) {
         // This logs through drmConfig, which is set only for DrmTodayConfiguration, while the key
         // comes from drmConfiguration.
-        Logger.debug(TAG, "Storing key set ID for " + drmConfig.offlineId);
+        Logger.debug(TAG, "Storing key set ID for " + drmConfiguration.offlineId);
         getKeyStore().putKey(drmConfiguration.offlineId, keySetId);
     }
 
@@ -940,7 +940,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             mediaDrm.restoreKeys(storedSessionId, keySetId.keySetId);
             session.state = 4;
             restoredOfflineId = drmConfiguration.offlineId;
-            Logger.debug(TAG, "Restored keys for " + drmConfig.offlineId);
+            Logger.debug(TAG, "Restored keys for " + drmConfiguration.offlineId);
 
             final Map<String, String> keyStatus = queryKeyStatus();
             for (final String key : keyStatus.keySet()) {

@@ -142,8 +142,7 @@ class VideoTrackSelection extends BaseTrackSelection {
                 best--;
             }
             // Only when every index from the current one down to 0 is blacklisted does the search
-            // go the other way. If all tracks are blacklisted, best ends at length(), one past the last
-            // index.
+            // go the other way. If all tracks are blacklisted, the selection stays where it is.
             if (best < 0) {
                 // Nothing usable at or below the current index, search upwards
                 best = currentIndex;
@@ -157,8 +156,10 @@ class VideoTrackSelection extends BaseTrackSelection {
 
             // withReason takes its first int as the index, so this keeps the reason and replaces
             // only the index.
-            this.decision = this.decision.withReason(best,
-                    "Current selection blacklisted switch from " + currentIndex + " to " + best);
+            if (best < length()) {
+                this.decision = this.decision.withReason(best,
+                        "Current selection blacklisted switch from " + currentIndex + " to " + best);
+            }
         }
 
         logSelection(bufferedDurationUs);
