@@ -383,6 +383,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.dash.ma
                 LinkedHashSet<Pair<Integer, AdaptationSet>> palMerged = new LinkedHashSet<>();
                 for (Pair<Integer, AdaptationSet> nextSetEntry : nextSet.getValue()) {
                     int nextSetKey = nextSetEntry.first;
+                    boolean merged = false;
                     for (Pair<Integer, AdaptationSet> pair : set) {
                         // Pairs whose codec families are distinct are kept as separate sets, while
                         // overlapping families are merged into one set and the original pair is
@@ -397,7 +398,12 @@ public class ManifestParser extends com.google.android.exoplayer2.source.dash.ma
                             newSet.remove(pair);
                             newSet.add(mergeAdaptationSets(pair, nextSetEntry));
                             palMerged.add(pair);
+                            merged = true;
                         }
+                    }
+                    // a set of a family distinct from all before is kept as it is
+                    if (!merged) {
+                        newSet.add(nextSetEntry);
                     }
 
                 }
