@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.branovex.android.PlayerSDK;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +132,89 @@ public class PlayerControllerTest {
         assertFalse(controller.isInitialized());
         assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/movie/manifest.mpd",
                 new PlayerConfig.Builder(saved).build().contentUrl);
+    }
+
+    /** Issue 23: the C-ABR strategy (abrMethod 4, native library) follows the measured bandwidth. */
+    @Test
+    public void nativeAbrSwitchesDownOnBandwidthDropAndUpOnRise() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("INTENT_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/movie/manifest.mpd");
+        extras.putBoolean("INTENT_START_PLAYING", true);
+        extras.putParcelable("INTENT_ABR_CONFIGURATION", abrConfiguration(4));
+        PlayerController controller = new PlayerController(RuntimeEnvironment.getApplication());
+        controller.openBundle(extras);
+        for (int i = 0; i < 100 && controller.getPlayerState() != PlayerController.PlaybackState.Playing; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        VideoTrackSelection selection = (VideoTrackSelection) controller.getExoPlayer().getCurrentTrackSelections()
+                .get(controller.getDefaultRendererIndex());
+
+        feed(controller, 4_000_000);
+        assertEquals(800_000, evaluate(selection).bitrate);
+        feed(controller, 150_000);
+        assertEquals(300_000, evaluate(selection).bitrate);
+        feed(controller, 4_000_000);
+        assertEquals(800_000, evaluate(selection).bitrate);
+        boolean nativeDecisions = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VideoTrackSelection")) {
+            nativeDecisions |= item.msg.contains("C-ABR Quality decrease") || item.msg.contains("C-ABR Quality increase");
+        }
+        assertTrue(nativeDecisions);
+        controller.destroy();
+    }
+
+    private static com.google.android.exoplayer2.Format evaluate(VideoTrackSelection selection) {
+        // 15 s buffered: above the minimum for an increase, below the maximum for a decrease
+        selection.updateSelectedTrack(0, 15_000_000, 0, Collections.emptyList(), null);
+        return selection.getSelectedFormat();
+    }
+
+    /** Segment downloads of one second each at the given rate. */
+    private int segment;
+
+    private void feed(PlayerController controller, long bitsPerSecond) {
+        for (int i = 0; i < 6; i++) {
+            DataSpec dataSpec = new DataSpec(Uri.parse("http://127.0.0.1/movie/v" + (segment++) + ".m4s"));
+            controller.getEventDispatcher().notifyLoadStarted(dataSpec, 0, 1, 0, null, 0, 0, 0, 0);
+            controller.getBandwidthMeter().onTransferStart(null, dataSpec, true);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            controller.getBandwidthMeter().onBytesTransferred(null, dataSpec, true, (int) (bitsPerSecond / 8));
+            controller.getBandwidthMeter().onTransferEnd(null, dataSpec, true);
+        }
+    }
+
+    /** The ABR settings as they come with the intent (INTENT_ABR_CONFIGURATION), with the given method. */
+    private static AbrConfiguration abrConfiguration(int method) {
+        AbrConfiguration defaults = new AbrConfiguration.Builder().build();
+        Parcel parcel = Parcel.obtain();
+        defaults.writeToParcel(parcel, 0);
+        byte[] bytes = parcel.marshall();
+        parcel.setDataPosition(0);
+        // the selection method is the 11th field: five longs, two floats, the manual format, two ints
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        Parcel copy = Parcel.obtain();
+        copy.writeLong(parcel.readLong());
+        copy.writeLong(parcel.readLong());
+        copy.writeLong(parcel.readLong());
+        copy.writeLong(parcel.readLong());
+        copy.writeLong(parcel.readLong());
+        copy.writeFloat(parcel.readFloat());
+        copy.writeFloat(parcel.readFloat());
+        copy.writeParcelable(parcel.readParcelable(AbrConfiguration.class.getClassLoader()), 0);
+        copy.writeInt(parcel.readInt());
+        copy.writeInt(parcel.readInt());
+        parcel.readInt();
+        copy.writeInt(method);
+        copy.writeInt(parcel.readInt());
+        copy.writeFloat(parcel.readFloat());
+        copy.writeFloat(parcel.readFloat());
+        copy.writeInt(parcel.readInt());
+        copy.setDataPosition(0);
+        AbrConfiguration configuration = AbrConfiguration.CREATOR.createFromParcel(copy);
+        parcel.recycle();
+        copy.recycle();
+        return configuration;
     }
 }
