@@ -33,8 +33,6 @@ import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.TrackGroup;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import java.util.ArrayList;
@@ -342,13 +340,13 @@ public class PlayerController {
         return exoPlayer != null ? exoPlayer.getPlaybackParameters().speed : 1f;
     }
 
-    /** The qualities of the selected video track group, highest bitrate first. */
+    /** The qualities the video track selection chooses from, highest bitrate first. */
     public List<VideoTrackQuality> getVideoQualities() {
         List<VideoTrackQuality> qualities = new ArrayList<>();
-        TrackGroup group = getVideoTrackGroup();
-        if (group != null) {
-            for (int i = 0; i < group.length; i++) {
-                qualities.add(new VideoTrackQuality(group.getFormat(i)));
+        TrackSelection selection = getVideoSelection();
+        if (selection != null) {
+            for (int i = 0; i < selection.length(); i++) {
+                qualities.add(new VideoTrackQuality(selection.getFormat(i)));
             }
         }
         return qualities;
@@ -356,8 +354,7 @@ public class PlayerController {
 
     /** The selected video track with its qualities. */
     public VideoTrackQualities getCurrentVideoTrack() {
-        TrackGroup group = getVideoTrackGroup();
-        if (group == null) {
+        if (getVideoSelection() == null) {
             return null;
         }
         VideoTrackQualities track = new VideoTrackQualities();
@@ -372,12 +369,11 @@ public class PlayerController {
         return videoFormat != null ? new VideoTrackQuality(videoFormat) : null;
     }
 
-    private TrackGroup getVideoTrackGroup() {
+    private TrackSelection getVideoSelection() {
         if (exoPlayer == null || videoRendererIndex < 0) {
             return null;
         }
-        TrackSelection selection = exoPlayer.getCurrentTrackSelections().get(videoRendererIndex);
-        return selection != null ? selection.getTrackGroup() : null;
+        return exoPlayer.getCurrentTrackSelections().get(videoRendererIndex);
     }
 
     // endregion
@@ -553,6 +549,9 @@ public class PlayerController {
                             return 0;
                         }
                     }, null, config.tunnelingEnabled);
+            if (config.videoSizeFilter != null) {
+                trackSelector.setMaxViewportSize(config.videoSizeFilter.x, config.videoSizeFilter.y);
+            }
             loadControl = new BufferLoadControl(getBufferConfiguration());
             exoPlayer = ExoPlayerFactory.newSimpleInstance(context,
                     (handler, video, audio, text, metadata, drm) -> renderers,

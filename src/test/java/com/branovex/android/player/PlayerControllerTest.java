@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -132,6 +133,23 @@ public class PlayerControllerTest {
         assertFalse(controller.isInitialized());
         assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/movie/manifest.mpd",
                 new PlayerConfig.Builder(saved).build().contentUrl);
+    }
+
+    @Test
+    public void videoLargerThanTheViewIsLeftOutOfTheSelection() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("INTENT_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/movie/manifest.mpd");
+        extras.putParcelable("INTENT_VIDEO_SIZE_FILTER", new Point(640, 360));
+        PlayerController controller = new PlayerController(RuntimeEnvironment.getApplication());
+        controller.openBundle(extras);
+        for (int i = 0; i < 100 && controller.getPlayerState() != PlayerController.PlaybackState.Pausing; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        List<com.branovex.android.player.models.VideoTrackQuality> qualities = controller.getVideoQualities();
+        assertEquals(1, qualities.size());
+        assertEquals(360, qualities.get(0).getHeight());
+        controller.destroy();
     }
 
     /** Issue 23: the C-ABR strategy (abrMethod 4, native library) follows the measured bandwidth. */
