@@ -25,8 +25,8 @@ import androidx.mediarouter.app.MediaRouteButton
 import com.branovex.analytics.AnalyticsMetaData
 import com.branovex.android.player.PlayerController
 import com.branovex.android.player.PlayerView
-import com.branovex.android.player.aq
-import com.branovex.android.player.b_2
+import com.branovex.android.player.PlayerLifecycle
+import com.branovex.android.player.PlayerEventAdapter
 import com.branovex.android.player.exceptions.BranovexPlayerException
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.squareup.picasso.Picasso
@@ -101,7 +101,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
     private var volumeController: VolumeController? = null
 
     private var playerController: PlayerController? = null
-    private var lifecycleDelegate: aq? = null
+    private var lifecycleDelegate: PlayerLifecycle? = null
     private var startTimeMillis = System.currentTimeMillis()
     private var contentDuration = 0L
     private var nextEpisodeTriggered = false
@@ -174,7 +174,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
 
     override fun showOfflineView() {
         try {
-            playerController?.O()
+            playerController?.stop()
         } catch (e: Exception) {
             AppLog.error(e)
         }
@@ -190,19 +190,19 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         // initActivityComponent. Without this, repeated calls would register each listener twice.
         detachPlayerListeners()
         playerController = playerView.playerController
-        playerController?.a(errorListener)
-        playerController?.a(positionListener)
-        playerController?.a(playbackStartListener)
-        playerController?.a(progressListener)
-        playerController?.a(videoTestListener)
+        playerController?.addPlayerListener(errorListener)
+        playerController?.addPlayerListener(positionListener)
+        playerController?.addPlayerListener(playbackStartListener)
+        playerController?.addPlayerListener(progressListener)
+        playerController?.addPlayerListener(videoTestListener)
     }
 
     private fun detachPlayerListeners() {
-        playerController?.b(errorListener)
-        playerController?.b(positionListener)
-        playerController?.b(playbackStartListener)
-        playerController?.b(progressListener)
-        playerController?.b(videoTestListener)
+        playerController?.removePlayerListener(errorListener)
+        playerController?.removePlayerListener(positionListener)
+        playerController?.removePlayerListener(playbackStartListener)
+        playerController?.removePlayerListener(progressListener)
+        playerController?.removePlayerListener(videoTestListener)
     }
 
     private fun initPresenters() {
@@ -263,13 +263,13 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
 
     override fun onStart() {
         super.onStart()
-        lifecycleDelegate?.a(this)
+        lifecycleDelegate?.onStart(this)
     }
 
     override fun onResume() {
         super.onResume()
         hideSystemUi()
-        lifecycleDelegate?.a()
+        lifecycleDelegate?.onResume()
         playPauseController?.resumeIfNeeded()
         // The shortcut is dropped while the player is in the foreground and rebuilt on pause or
         // close.
@@ -292,12 +292,12 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
 
     override fun onStop() {
         super.onStop()
-        lifecycleDelegate?.a(true)
+        lifecycleDelegate?.onRelease(true)
     }
 
     private fun updateContinueWatchingShortcut() {
-        val endPosition = playerController?.k() ?: 0L
-        val duration = playerController?.E() ?: 0L
+        val endPosition = playerController?.position ?: 0L
+        val duration = playerController?.duration ?: 0L
         val isContent = handlerOrThrow.playingBundle?.getBoolean(
             "@contentVideo",
             false
@@ -344,9 +344,9 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         try {
             detachPlayerListeners()
             releasePresenters()
-            playerController?.M()
-            lifecycleDelegate?.a(false)
-            playerController?.O()
+            playerController?.pause()
+            lifecycleDelegate?.onRelease(false)
+            playerController?.stop()
             playerView.playerController = null
         } catch (e: Exception) {
             AppLog.error(e)
@@ -445,9 +445,9 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             coverImageView.setImageDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.black)))
             coverImageViewWrapper.visibility = View.GONE
             upNextView.visibility = View.GONE
-            playerController?.O()
+            playerController?.stop()
             handlerOrThrow.startPlayback(bundle, playingPosition)
-            playerController?.a(bundle)
+            playerController?.openBundle(bundle)
             val assetId = bundle.getString("@assetId", NO_CONTENT_ID.toString())
             val title = bundle.getString("@title", "")
             val description = bundle.getString("@description", "")
@@ -528,7 +528,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         val isStreaming = bundle.getBoolean("@streaming", false)
         if (assetId.isNotEmpty() && assetId != NO_CONTENT_ID.toString()) {
             val metaData = AnalyticsMetaData(isStreaming, assetId)
-            playerController?.a(metaData)
+            playerController?.setAnalyticsMetaData(metaData)
         }
     }
 
@@ -599,7 +599,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                     ?.getString("@assetId", NO_CONTENT_ID.toString())
                     ?: NO_CONTENT_ID.toString()
             if (assetId.isNotEmpty() && assetId != NO_CONTENT_ID.toString()) {
-                var playbackPosition: Long = playerController?.k() ?: 0
+                var playbackPosition: Long = playerController?.position ?: 0
                 // Only positive positions are divided by 1000. Zero and negative values pass
                 // through unchanged.
                 if (playbackPosition > 0) {
@@ -644,9 +644,9 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
 
     private val connectivityFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
 
-    private val errorListener = object : b_2() {
-        override fun a(e: BranovexPlayerException) {
-            super.a(e)
+    private val errorListener = object : PlayerEventAdapter() {
+        override fun onError(e: BranovexPlayerException) {
+            super.onError(e)
             // Error types not listed here are left to the other registered listeners.
             when {
                 // Handle Expired key
@@ -694,9 +694,9 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         }
     }
 
-    private val positionListener = object : b_2() {
-        override fun b(position: Long) {
-            super.b(position)
+    private val positionListener = object : PlayerEventAdapter() {
+        override fun onPositionChanged(position: Long) {
+            super.onPositionChanged(position)
             val bundle = handlerOrThrow.playingBundle
             if (bundle != null) {
                 val isAds = bundle.getBoolean("@ad", false)
@@ -707,35 +707,35 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                     handlerOrThrow.seekTo(position)
                     handlerOrThrow.updateCurrentPosition(
                         position,
-                        playerController?.E() ?: 0
+                        playerController?.duration ?: 0
                     )
                 }
             }
         }
     }
 
-    private val playbackStartListener = object : b_2() {
-        override fun a(state: PlayerController.k) {
-            super.a(state)
+    private val playbackStartListener = object : PlayerEventAdapter() {
+        override fun onStateChanged(state: PlayerController.PlaybackState) {
+            super.onStateChanged(state)
             val bundle = handlerOrThrow.playingBundle
             if (bundle != null) {
                 val isAds = bundle.getBoolean("@ad", false)
                 val isTest = bundle.getBoolean("@videoTest", false)
-                if (state == PlayerController.k.Playing && !isAds && !isTest) {
+                if (state == PlayerController.PlaybackState.Playing && !isAds && !isTest) {
                     handlerOrThrow.markPlaybackStarted()
                     // This listener is one-shot. It unregisters itself after the first Playing
                     // state of real content, so markPlaybackStarted runs once per registration.
                     // Ads and video tests leave it registered.
-                    playerController?.b(this)
+                    playerController?.removePlayerListener(this)
                 }
             }
         }
     }
 
-    private val progressListener = object : b_2() {
-        override fun a(state: PlayerController.k) {
-            super.a(state)
-            if (state == PlayerController.k.Finished) {
+    private val progressListener = object : PlayerEventAdapter() {
+        override fun onStateChanged(state: PlayerController.PlaybackState) {
+            super.onStateChanged(state)
+            if (state == PlayerController.PlaybackState.Finished) {
                 coverImageViewWrapper.visibility = View.VISIBLE
                 // With no next episode, the activity is re-initialised. Any pending bundle is then
                 // played, and otherwise nothing happens.
@@ -751,7 +751,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             }
         }
 
-        override fun b(timeUs: Long) {
+        override fun onPositionChanged(timeUs: Long) {
             // A value below 2000 re-arms the up-next trigger, so a restarted or newly started item
             // can show the panel again.
             if (timeUs < 2000) {
@@ -761,8 +761,8 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             // position of 75_000_000 leave 25_000_000, which divides to 25. That is within 30, so
             // the panel shows and the flag blocks repeats.
             if (!nextEpisodeTriggered && handlerOrThrow.isNextEpisodeAvailable()) {
-                val position = playerController?.k() ?: 0L
-                val duration = playerController?.E() ?: 0L
+                val position = playerController?.position ?: 0L
+                val duration = playerController?.duration ?: 0L
                 // Only a positive duration is kept, so a not-yet-known duration never overwrites
                 // the value onDestroy uses for its analytics.
                 if (duration > 0) {
@@ -782,10 +782,10 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         }
     }
 
-    private val videoTestListener = object : b_2() {
-        override fun a(state: PlayerController.k) {
-            super.a(state)
-            if (state == PlayerController.k.Finished) {
+    private val videoTestListener = object : PlayerEventAdapter() {
+        override fun onStateChanged(state: PlayerController.PlaybackState) {
+            super.onStateChanged(state)
+            if (state == PlayerController.PlaybackState.Finished) {
                 val bundle = handlerOrThrow.playingBundle
                 val isTest = bundle?.getBoolean("@videoTest", false) ?: false
                 if (bundle != null && isTest) {
@@ -794,8 +794,8 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             }
         }
 
-        override fun a(e: BranovexPlayerException) {
-            super.a(e)
+        override fun onError(e: BranovexPlayerException) {
+            super.onError(e)
             val bundle = handlerOrThrow.playingBundle
             val isTest = bundle?.getBoolean("@videoTest", false) ?: false
             // Toasts are shown only for video-test bundles, and the failure message carries the
