@@ -31,6 +31,10 @@ public class Logger {
         return dispatch(Log.INFO, tag, msg, null);
     }
 
+    public static int info(String tag, String msg, Throwable tr) {
+        return dispatch(Log.INFO, tag, msg, tr);
+    }
+
     public static int error(String tag, String msg) {
         return dispatch(Log.ERROR, tag, msg, null);
     }

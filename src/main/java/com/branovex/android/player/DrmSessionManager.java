@@ -951,7 +951,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
             playerController.getEventDispatcher().notifyDrmKeysLoaded();
             return true;
         } catch (Exception e) {
-            Logger.warn(TAG, "Error while restoring Keys. Trying to send a new key request!", e);
+            Logger.info(TAG, "Error while restoring Keys. Trying to send a new key request!", e);
         }
 
         return false;

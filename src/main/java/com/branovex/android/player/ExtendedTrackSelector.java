@@ -1057,7 +1057,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                     return false;
                 }
             } catch (ExoPlaybackException e) {
-                Logger.warn(TAG, "Unable to determine tunneling support: " + e.getMessage(), e);
+                Logger.info(TAG, "Unable to determine tunneling support: " + e.getMessage(), e);
                 return false;
             }
         }
