@@ -12,6 +12,8 @@ public final class CustomUtcTimingElement implements Parcelable
     public final boolean force;
     public final String schemeIdUri;
     public final String value;
+    /** How long the time server is waited for. */
+    public long timeoutMs = 5000;
 
     /**
      * The force byte is read last, after the two strings, matching the write order.
@@ -50,7 +52,7 @@ public final class CustomUtcTimingElement implements Parcelable
     @Override
     public int hashCode()
     {
-        int result = super.hashCode();
+        int result = 0;
         // A null string contributes 0 to the hash.
         result = 31 * result + (this.schemeIdUri != null ? this.schemeIdUri.hashCode() : 0);
         result = 31 * result + (this.value != null ? this.value.hashCode() : 0);

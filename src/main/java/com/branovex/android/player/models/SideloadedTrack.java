@@ -91,9 +91,7 @@ public class SideloadedTrack implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Starts from Object's identity hash, so two tracks that are equal still get different
-        // hash codes unless this seed is removed.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + Integer.valueOf(type.ordinal()).hashCode();
         result = 31 * result + (url != null ? url.hashCode(): 0);
         result = 31 * result + (language != null ? language.hashCode(): 0);
@@ -157,8 +155,7 @@ public class SideloadedTrack implements Parcelable {
     }
 
     /**
-     * Builds a SUBTITLE track with start time, duration and byte length fixed at -1. mimeType has
-     * no setter and stays null.
+     * Builds a SUBTITLE track with start time, duration and byte length fixed at -1.
      */
     public static final class SubtitleTrackBuilder extends TrackBuilder<SubtitleTrackBuilder> {
         private String label;
@@ -174,6 +171,11 @@ public class SideloadedTrack implements Parcelable {
 
         public SubtitleTrackBuilder setTitle(String title) {
             this.title = title;
+            return this;
+        }
+
+        public SubtitleTrackBuilder setMimeType(String mimeType) {
+            this.mimeType = mimeType;
             return this;
         }
 
