@@ -71,6 +71,17 @@ public class LiveConfiguration implements Parcelable
     public long timesyncSafetyMs;
 
     /**
+     * Live settings the sources read that are not part of the parcel: whether the HLS live edge
+     * latency is overridden and its range, the minimum buffer taken as manifest duration and the
+     * minimum timestamp offset of DASH.
+     */
+    public boolean liveEdgeLatencyOverride;
+    public long minLiveEdgeLatencyMs = -1;
+    public long maxLiveEdgeLatencyMs = -1;
+    public long minBufferAsManifestDuration;
+    public long minTimestampOffset;
+
+    /**
      * The preset assignments are all overwritten by the reads below. The reads must match the
      * order in writeToParcel.
      */
@@ -201,7 +212,7 @@ public class LiveConfiguration implements Parcelable
     @Override
     public int hashCode()
     {
-        int result = super.hashCode();
+        int result = 0;
         // Null nested configurations contribute 0 to the hash.
         result = 31 * result + (this.customUtcTimingElement != null ? this.customUtcTimingElement.hashCode() : 0x0);
         result = 31 * result + Integer.valueOf(this.liveEdgeLatencyMs).hashCode();

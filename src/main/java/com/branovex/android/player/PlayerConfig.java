@@ -370,7 +370,7 @@ public class PlayerConfig implements Parcelable {
             // last.
             if (thumbTrack != null) {
                 final SideloadedTrack.ThumbnailTrackBuilder thumbBuilder = new SideloadedTrack.ThumbnailTrackBuilder();
-                final SideloadedTrack t = thumbBuilder.setUrl(thumbTrack.getUrl()).setThumbnailType(thumbTrack.getThumbnailType()).setDuration(thumbTrack.getDuration()).setStartOffset(thumbTrack.getStartOffset()).build();
+                final SideloadedTrack t = thumbBuilder.setUrl(thumbTrack.getUrl()).setDuration(thumbTrack.getDuration()).setStartTime(thumbTrack.getStartOffset()).build();
                 sideloadedTracks.add(t);
             }
             // The assembled list always replaces any tracks the builder held before, even when it
@@ -846,6 +846,15 @@ public class PlayerConfig implements Parcelable {
     public AnalyticsMetaData analyticsMetaData;
 
     /**
+     * Source and renderer settings that are not part of the bundle or the parcel.
+     */
+    public boolean tunnelingWorkaround;
+    public boolean verboseLogging;
+    public boolean secureDecoder;
+    public long manifestUpdatePeriod;
+    public boolean enableFreeSyncForHD;
+
+    /**
      * Fields must be read in exactly the order writeToParcel writes them. Reordering, adding or
      * removing a field on one side only shifts every later value. Booleans travel as ints, where
      * non-zero means true.
@@ -1011,7 +1020,7 @@ public class PlayerConfig implements Parcelable {
         bundle.putParcelable("INTENT_TRICKPLAY_CONFIGURATION", trickplayConfiguration);
         bundle.putBoolean("INTENT_TRICKPLAY_ENABLED", trickplayEnabled);
         // ProviderInfo is stored as its Bundle form, matching how fromBundle reconstructs it.
-        bundle.putParcelable("INTENT_ADVERTS_DATA", advertsData == null ? null : advertsData.toBundle());
+        bundle.putParcelable("INTENT_ADVERTS_DATA", advertsData == null ? null : advertsData.getBundle());
         bundle.putBoolean("INTENT_MERGE_VIDEO_TRACKS", mergeVideoTracks);
         bundle.putBoolean("INTENT_ENABLE_WORKAROUND_EVERY_VIDEO_FRAME_IS_SYNC_FRAME", enableWorkaroundEveryVideoFrameIsSyncFrame);
         bundle.putBoolean("INTENT_CLIP_PERIODS", clipPeriods);
@@ -1077,7 +1086,7 @@ public class PlayerConfig implements Parcelable {
         out.writeInt(trickplayEnabled ? 1 : 0);
         // null is written for missing adverts data so the reader can tell "absent" from an empty
         // Bundle.
-        out.writeParcelable(advertsData == null ? null : advertsData.toBundle(), arg1);
+        out.writeParcelable(advertsData == null ? null : advertsData.getBundle(), arg1);
         out.writeString(configurationUrl);
         out.writeString(configurationId);
         out.writeString(contentUrl);
@@ -1103,9 +1112,10 @@ public class PlayerConfig implements Parcelable {
     @Override
     @SuppressWarnings("all")
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         // Each field is folded in with the usual multiply-by-31 scheme, so field order affects the
-        // result.
+        // result. The metadata and the parameter bundles are left out: equals compares their
+        // contents, which their own hash codes do not follow.
         result = 31 * result + Long.valueOf(positionToPlay).hashCode();
         result = 31 * result + Long.valueOf(clippingStart).hashCode();
         result = 31 * result + Long.valueOf(clippingEnd).hashCode();
@@ -1142,11 +1152,6 @@ public class PlayerConfig implements Parcelable {
         result = 31 * result + (preferredTextLanguage != null ? preferredTextLanguage.hashCode() : 0);
         result = 31 * result + (preferredAudioLanguage != null ? preferredAudioLanguage.hashCode() : 0);
         result = 31 * result + (sideloadedTracks != null ? sideloadedTracks.hashCode() : 0);
-        result = 31 * result + (metadataJson != null ? metadataJson.hashCode() : 0);
-        result = 31 * result + (contentParameters != null ? contentParameters.hashCode() : 0);
-        result = 31 * result + (segmentParameters != null ? segmentParameters.hashCode() : 0);
-        result = 31 * result + (contentQueryParameters != null ? contentQueryParameters.hashCode() : 0);
-        result = 31 * result + (segmentQueryParameters != null ? segmentQueryParameters.hashCode() : 0);
         result = 31 * result + (drmConfiguration != null ? drmConfiguration.hashCode() : 0);
         result = 31 * result + Boolean.valueOf(preservePlayerViewSurface).hashCode();
         result = 31 * result + Boolean.valueOf(pushBlackScreenOnDispose).hashCode();

@@ -9,7 +9,7 @@ import com.branovex.android.drm.DrmException;
 import com.branovex.android.drm.DrmSessionHandler;
 import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.OfflineLicense;
+import com.branovex.android.player.DrmKeyStorage;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.DrmSession;
@@ -97,19 +97,19 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
         private Integer requestLicense() throws IOException, DrmException, InterruptedException {
             // A null customData list becomes an empty array, so the native call always gets an
             // array.
-            String[] customData = new String[config.customData == null ? 0 : config.customData.size()];
-            if (config.customData != null) {
-                customData = config.customData.toArray(customData);
+            String[] customData = new String[config.extraTokens == null ? 0 : config.extraTokens.size()];
+            if (config.extraTokens != null) {
+                customData = config.extraTokens.toArray(customData);
             }
 
-            loadLicense(config.portalId,
+            loadLicense(config.url,
                     config.merchant,
                     config.userId,
                     config.sessionId,
                     config.assetId,
                     config.variantId,
-                    config.getLicenseServerUrl(),
-                    config.getToken(),
+                    config.getLicenseUrl(),
+                    config.authToken,
                     config.offlineId != null,
                     customData);
             // Reaching this line means loadLicense returned without throwing. This class never
@@ -128,7 +128,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
                 licenseTask = null;
 
                 if (licenseState == STATE_OPENED_WITH_KEYS) {
-                    playerController.getEventDispatcher().notifyKeysLoaded();
+                    playerController.getEventDispatcher().notifyDrmKeysLoaded();
                 }
             }
         }
@@ -156,7 +156,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
         // The native instance is created before any license call and is disposed in finalize.
         this.createInstance();
         if (playerController != null) {
-            playerController.addDrmSession(this);
+            playerController.registerDrmSessionManager(this);
         }
     }
 
@@ -214,7 +214,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
             Logger.info("OmaDrmSessionManager", "License data loaded");
 
             if (licenseState == STATE_OPENED_WITH_KEYS) {
-                playerController.getEventDispatcher().notifyKeysLoaded();
+                playerController.getEventDispatcher().notifyDrmKeysLoaded();
 
                 // The key set ID is stored only once keys have loaded. A storage failure is logged
                 // and does not change licenseState.
@@ -385,7 +385,7 @@ final class OmaDrmSessionManager implements DrmSessionHandler<FrameworkMediaCryp
         }
 
         Logger.debug("OmaDrmSessionManager", "Storing key set ID for " + config.offlineId);
-        getOfflineStorage().putKey(config.offlineId, new OfflineLicense(keySetId));
+        getOfflineStorage().putKey(config.offlineId, new DrmKeyStorage(keySetId));
         return true;
     }
 

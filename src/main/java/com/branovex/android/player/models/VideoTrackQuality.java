@@ -22,6 +22,8 @@ public class VideoTrackQuality implements Parcelable, Comparable {
     private int selectionFlags = -1;
     private int sampleRate = -1;
     private int channelCount = -1;
+    private int trackGroupIndex = -1;
+    private int trackIndex = -1;
 
     /**
      * Throws ClassCastException when compared with anything that is not a VideoTrackQuality.
@@ -101,6 +103,22 @@ public class VideoTrackQuality implements Parcelable, Comparable {
         }
     };
 
+    public int getTrackGroupIndex() {
+        return trackGroupIndex;
+    }
+
+    public void setTrackGroupIndex(int trackGroupIndex) {
+        this.trackGroupIndex = trackGroupIndex;
+    }
+
+    public int getTrackIndex() {
+        return trackIndex;
+    }
+
+    public void setTrackIndex(int trackIndex) {
+        this.trackIndex = trackIndex;
+    }
+
     public int getBitrate() {
         return bitrate;
     }
@@ -177,9 +195,7 @@ public class VideoTrackQuality implements Parcelable, Comparable {
 
     @Override
     public int hashCode() {
-        // The seed from Object identity makes equal instances hash differently, so instances
-        // behave as distinct keys in hash collections.
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + Integer.valueOf(bitrate).hashCode();
         result = 31 * result + Integer.valueOf(width).hashCode();
         result = 31 * result + Integer.valueOf(height).hashCode();
