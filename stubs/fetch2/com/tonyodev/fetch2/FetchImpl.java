@@ -143,13 +143,9 @@ final class FetchImpl implements Fetch {
         schedule();
     }
 
-    /** Ends the transfer of an entry that is running; the worker sees the new status and stops. */
+    /** Ends the transfer of an entry that is running: the worker sees the new status and stops. */
     private void stop(Entry entry, Status status) {
         entry.status = status;
-        HttpURLConnection connection = entry.connection;
-        if (connection != null) {
-            connection.disconnect();
-        }
     }
 
     private void schedule() {
@@ -204,15 +200,10 @@ final class FetchImpl implements Fetch {
             long offset = file.exists() ? file.length() : 0;
             HttpURLConnection connection = (HttpURLConnection) new URL(entry.url).openConnection();
             connection.setConnectTimeout(20_000);
-            connection.setReadTimeout(20_000);
+            // short reads, so that a pause or a removal is seen within a second
+            connection.setReadTimeout(1_000);
             if (offset > 0) {
                 connection.setRequestProperty("Range", "bytes=" + offset + "-");
-            }
-            synchronized (this) {
-                if (entry.status != Status.DOWNLOADING) {
-                    return;
-                }
-                entry.connection = connection;
             }
             int code = connection.getResponseCode();
             if (code == 200) {
@@ -229,8 +220,26 @@ final class FetchImpl implements Fetch {
                  OutputStream out = new FileOutputStream(file, offset > 0)) {
                 byte[] buffer = new byte[8192];
                 long reported = 0;
+                int idleSeconds = 0;
                 int read;
-                while ((read = in.read(buffer)) != -1) {
+                while (true) {
+                    try {
+                        read = in.read(buffer);
+                    } catch (SocketTimeoutException e) {
+                        synchronized (this) {
+                            if (entry.status != Status.DOWNLOADING) {
+                                return;
+                            }
+                        }
+                        if (++idleSeconds < 20) {
+                            continue;
+                        }
+                        throw e;
+                    }
+                    if (read == -1) {
+                        break;
+                    }
+                    idleSeconds = 0;
                     out.write(buffer, 0, read);
                     long now = System.nanoTime();
                     synchronized (this) {
@@ -262,7 +271,6 @@ final class FetchImpl implements Fetch {
                 }
                 entry.status = Status.COMPLETED;
                 entry.total = entry.downloaded;
-                entry.connection = null;
                 copy = entry.copy();
             }
             mainHandler.post(() -> {
@@ -289,7 +297,6 @@ final class FetchImpl implements Fetch {
             }
             entry.status = Status.FAILED;
             entry.error = error;
-            entry.connection = null;
             copy = entry.copy();
         }
         mainHandler.post(() -> {
@@ -314,7 +321,6 @@ final class FetchImpl implements Fetch {
         Error error = Error.NONE;
         long downloaded;
         long total = -1;
-        HttpURLConnection connection;
 
         Entry(Request request) {
             this(request.getId(), request.getUrl(), request.getFile(), request.getGroupId());

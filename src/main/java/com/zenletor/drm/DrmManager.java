@@ -27,6 +27,11 @@ public abstract interface DrmManager
 
   public abstract boolean isDrmSupported();
 
+  /**
+   * False between reset() and initialize().
+   */
+  public abstract boolean isReady();
+
   public abstract void addLicenseListener(LicenseLoadedListener paramLicenseLoadedListener);
 
   public abstract void releaseLicense(long paramLong);

@@ -289,7 +289,8 @@ public final class ApiServer {
             return data(answer);
         });
         // DRM licence host: the licence server stand-in refuses every licence
-        for (String path : new String[]{"/", "/widevine/", "/cmlaoma/", "/Rightsmanager.asmx"}) {
+        for (String path : new String[]{"/", "/widevine/", "/cmlaoma/", "/Rightsmanager.asmx",
+                "/license-proxy-widevine/cenc/", "/license-proxy-headerauth/drmtoday/RightsManager.asmx"}) {
             route("POST", Pattern.quote(path), r -> {
                 throw new ApiError(403, "LICENSE::REFUSED", "No licence is issued here");
             });
@@ -544,7 +545,8 @@ public final class ApiServer {
         if (!entitled(id, contentId)) {
             throw new ApiError(403, "SUBSCRIPTION::INACTIVE", "An active subscription is required");
         }
-        return url() + "/media/" + contentId + "/" + assetType;
+        // a manifest is named as one, so that players tell its format from the URL
+        return url() + "/media/" + contentId + "/" + assetType + (assetType.equals("dash") ? ".mpd" : "");
     }
 
     private JsonObject rate(long id, long contentId, JsonObject body) {

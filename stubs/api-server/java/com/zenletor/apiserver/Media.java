@@ -31,7 +31,7 @@ final class Media implements HttpHandler {
     private static final int VIDEO_BYTES = 48 * 1024;
     private static final int CHUNK = 8 * 1024;
     private static final UUID WIDEVINE = UUID.fromString("edef8ba9-79d6-4ace-a3c8-27dcd51d21ed");
-    private static final Pattern PATH = Pattern.compile("/media/(\\d+)/([\\w-]+)");
+    private static final Pattern PATH = Pattern.compile("/media/(\\d+)/([\\w-]+)(?:\\.mpd)?");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
 
     private final Catalog catalog;

@@ -110,7 +110,7 @@ public final class DownloadedFileScanner {
 
     private final void indexNewFiles(List<? extends File> list, Set<String> ignoredFilePaths) {
         String packageLanguage = this.context.getString(R.string.language);
-        List<Pair> ids = new ArrayList();
+        List<Pair<Long, File>> ids = new ArrayList();
         List<Content> newDownloads = new ArrayList();
         int count = 0;
         int processed = 0;
