@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.zenletor.entity.content.ContentDownloadQuality;
 import com.zenletor.entity.download.ContentDownload;
 import com.zenletor.entity.download.ContentDownloadError;
@@ -28,6 +30,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Downloads through the manager as the app graph joins it: the delegate's checks against the server
@@ -102,6 +107,26 @@ public class ContentDownloadManagerImplTest {
             completed |= event instanceof ContentDownloadCompletedEvent;
         }
         assertTrue(completed);
+    }
+
+    @Test
+    @Config(shadows = DeviceWithCard.class)
+    public void fullStorageSwitchesToTheCardOrRefusesTheDownload() throws Exception {
+        api.signIn("bisi@example.com", "ibadan-2020");
+        DeviceWithCard.card = new File(api.application.getCacheDir(), "1A2B-3C4D");
+        File device = api.application.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        File card = api.application.getExternalFilesDirs(Environment.DIRECTORY_MOVIES)[1];
+        ShadowEnvironment.setExternalStorageState(device, Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(device, 1_000, 0, 0);
+        ShadowStatFs.registerStats(card, 1_000, 0, 0);
+        assertEquals(ContentDownloadError.NO_STORAGE_SPACE, request(FREE_MOVIE));
+
+        ShadowStatFs.registerStats(card, 1_000_000, 1_000_000, 1_000_000);
+        ContentDownload queued = (ContentDownload) request(FREE_MOVIE);
+        assertEquals(card, new File(queued.getFileStats().getFilePath()).getParentFile());
+        // later downloads go to the card too
+        assertEquals(card.getPath(), manager.getDownloadPath());
     }
 
     @Test
