@@ -7,83 +7,56 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.zenletor.activity.ActorDetailsActivity;
-import com.zenletor.activity.ActorDetailsActivity_MembersInjector;
 import com.zenletor.activity.AlreadyMemberActivity;
-import com.zenletor.activity.AlreadyMemberActivity_MembersInjector;
 import com.zenletor.activity.AppDetailsActivity;
 import com.zenletor.activity.BankCompletionActivity;
 import com.zenletor.activity.BankConfirmationActivity;
-import com.zenletor.activity.BankConfirmationActivity_MembersInjector;
 import com.zenletor.activity.BankSelectionActivity;
-import com.zenletor.activity.BaseActivity_MembersInjector;
 import com.zenletor.activity.CastPlayerActivity;
-import com.zenletor.activity.CastPlayerActivity_MembersInjector;
 import com.zenletor.activity.CheckoutActivity;
-import com.zenletor.activity.CheckoutActivity_MembersInjector;
 import com.zenletor.activity.CollectionsDetailActivity;
-import com.zenletor.activity.CollectionsDetailActivity_MembersInjector;
 import com.zenletor.activity.CountryPickerActivity;
 import com.zenletor.activity.CreditCardPaymentActivity;
 import com.zenletor.activity.DownloadSeriesActivity;
 import com.zenletor.activity.EmailLinkAccountActivity;
-import com.zenletor.activity.EmailLinkAccountActivity_MembersInjector;
 import com.zenletor.activity.EmailLoginActivity;
-import com.zenletor.activity.EmailLoginActivity_MembersInjector;
 import com.zenletor.activity.FaqActivity;
 import com.zenletor.activity.FaqDetailsActivity;
 import com.zenletor.activity.HomeActivity;
-import com.zenletor.activity.HomeActivity_MembersInjector;
 import com.zenletor.activity.InfoDialogActivity;
-import com.zenletor.activity.InfoDialogActivity_MembersInjector;
 import com.zenletor.activity.IntroActivity;
 import com.zenletor.activity.IsBasicActivity;
-import com.zenletor.activity.IsBasicActivity_MembersInjector;
 import com.zenletor.activity.LegalActivity;
 import com.zenletor.activity.LinkAccountActivity;
-import com.zenletor.activity.LinkAccountActivity_MembersInjector;
 import com.zenletor.activity.LocationsDetailActivity;
-import com.zenletor.activity.LocationsDetailActivity_MembersInjector;
 import com.zenletor.activity.LocationsMapActivity;
-import com.zenletor.activity.LocationsMapActivity_MembersInjector;
 import com.zenletor.activity.MainActivity;
-import com.zenletor.activity.MainActivity_MembersInjector;
 import com.zenletor.activity.MessageUsActivity;
 import com.zenletor.activity.MovieDetailsActivity;
-import com.zenletor.activity.MovieDetailsActivity_MembersInjector;
 import com.zenletor.activity.P2PReceiveActivity;
 import com.zenletor.activity.P2PSendActivity;
 import com.zenletor.activity.P2pBetaActivity;
 import com.zenletor.activity.PinSetSuccessActivity;
 import com.zenletor.activity.PlanSelectionActivity;
 import com.zenletor.activity.ProfileActivity;
-import com.zenletor.activity.ProfileActivity_MembersInjector;
 import com.zenletor.activity.ProfileDetailsActivity;
 import com.zenletor.activity.ProfileImageActivity;
-import com.zenletor.activity.ProfileImageActivity_MembersInjector;
 import com.zenletor.activity.ProfileNameActivity;
 import com.zenletor.activity.PromoActivity;
 import com.zenletor.activity.RatingsActivity;
 import com.zenletor.activity.ResetPasswordActivity;
-import com.zenletor.activity.ResetPasswordActivity_MembersInjector;
 import com.zenletor.activity.SearchActivity;
 import com.zenletor.activity.SeriesActivity;
-import com.zenletor.activity.SeriesActivity_MembersInjector;
 import com.zenletor.activity.StartActivity;
-import com.zenletor.activity.StartActivity_MembersInjector;
 import com.zenletor.activity.SubscriptionActivity;
-import com.zenletor.activity.SubscriptionActivity_MembersInjector;
 import com.zenletor.activity.SubscriptionDetailsActivity;
 import com.zenletor.activity.SubscriptionPromptActivity;
 import com.zenletor.activity.SupportActivity_MembersInjector;
 import com.zenletor.activity.SurveyActivity;
-import com.zenletor.activity.SurveyActivity_MembersInjector;
 import com.zenletor.activity.USSDPaymentActivity;
-import com.zenletor.activity.USSDPaymentActivity_MembersInjector;
 import com.zenletor.activity.VerifyLicenseActivity;
 import com.zenletor.activity.VoucherActivity;
 import com.zenletor.activity.WebActivity;
-import com.zenletor.activity.WebActivity_MembersInjector;
-import com.zenletor.analytics.Analytics;
 import com.zenletor.cards.ActorCard;
 import com.zenletor.cards.ActorCard_MembersInjector;
 import com.zenletor.cards.BankCard;
@@ -103,7 +76,6 @@ import com.zenletor.cards.PromoCard;
 import com.zenletor.cards.PromoCard_MembersInjector;
 import com.zenletor.cards.SearchItemCard;
 import com.zenletor.cards.SearchItemCard_MembersInjector;
-import com.zenletor.core.DeviceInfo;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.screen.DownloadSeriesContract;
 import com.zenletor.core.screen.FeedbackContract;
@@ -118,12 +90,7 @@ import com.zenletor.core.screen.p2p.P2pProgressContract;
 import com.zenletor.core.screen.p2p.P2pStorageContract;
 import com.zenletor.core.screen.pin.PinCreationContract;
 import com.zenletor.core.screen.pin.PinSetSuccessContract;
-import com.zenletor.core.storage.StorageManager;
-import com.zenletor.core.ui.Navigator;
-import com.zenletor.core.ui.PermissionHelper;
 import com.zenletor.logic.presenters.RatingsPresenter;
-import com.zenletor.core.ui.SocialLoginHelper;
-import com.zenletor.core.ui.UiHelper;
 import com.zenletor.logic.presenters.ActorDetailsPresenter;
 import com.zenletor.core.ui.content.AppSettingsPresenter;
 import com.zenletor.core.ui.content.CastPlayerPresenter;
@@ -206,14 +173,6 @@ import com.zenletor.fragment.p2p.P2pHistoryFragment;
 import com.zenletor.fragment.p2p.P2pProgressFragment;
 import com.zenletor.fragment.p2p.P2pStorageFragment;
 import com.zenletor.fragment.pincreation.PinCreationFragment;
-import com.zenletor.logic.AccountManager;
-import com.zenletor.logic.CountryRepository;
-import com.zenletor.core.ui.UserSession;
-import com.zenletor.logic.config.RemoteConfig;
-import com.zenletor.logic.data.ConfigRepository;
-import com.zenletor.logic.data.SubscriptionRepository;
-import com.zenletor.logic.data.UserRepository;
-import com.zenletor.logic.feature.FeatureFlags;
 import com.zenletor.logic.di.ApplicationViewModule;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideActorDetailsPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideAlreadyMemberPresenterFactory;
@@ -280,94 +239,22 @@ import com.zenletor.logic.module.ApplicationViewModule_ProvideUSSDPaymentPresent
 import com.zenletor.logic.module.ApplicationViewModule_ProvideVerifyLicensePresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideVoucherPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideWebPaymentPresenterFactory;
-import com.zenletor.logic.presenter.ActorDetailsPresenterImpl;
-import com.zenletor.logic.presenter.ActorDetailsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.AlreadyMemberPresenterImpl;
-import com.zenletor.logic.presenter.AlreadyMemberPresenterImpl_Factory;
-import com.zenletor.logic.presenter.AppDetailsPresenterImpl;
-import com.zenletor.logic.presenter.AppDetailsPresenterImpl_Factory;
 import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
-import com.zenletor.logic.presenter.BankCompletionPresenterImpl;
-import com.zenletor.logic.presenter.BankCompletionPresenterImpl_Factory;
-import com.zenletor.logic.presenter.BankConfirmationPresenterImpl;
-import com.zenletor.logic.presenter.BankConfirmationPresenterImpl_Factory;
-import com.zenletor.logic.presenter.BankSelectionPresenterImpl;
-import com.zenletor.logic.presenter.BankSelectionPresenterImpl_Factory;
-import com.zenletor.logic.presenter.BasePresenter_MembersInjector;
-import com.zenletor.logic.presenter.CastPlayerPresenterImpl;
-import com.zenletor.logic.presenter.CastPlayerPresenterImpl_Factory;
-import com.zenletor.logic.presenter.CheckoutPresenterImpl;
-import com.zenletor.logic.presenter.CheckoutPresenterImpl_Factory;
-import com.zenletor.logic.presenter.CollectionsDetailPresenterImpl;
-import com.zenletor.logic.presenter.CollectionsDetailPresenterImpl_Factory;
 import com.zenletor.logic.presenter.CollectionsPresenterImpl;
-import com.zenletor.logic.presenter.CountryPickerPresenterImpl;
-import com.zenletor.logic.presenter.CountryPickerPresenterImpl_Factory;
 import com.zenletor.logic.presenter.CreditCardPaymentContract;
 import com.zenletor.logic.presenter.CreditCardPaymentContract_PresenterImpl_Factory;
-import com.zenletor.logic.presenter.DownloadSeriesPresenterImpl;
-import com.zenletor.logic.presenter.DownloadSeriesPresenterImpl_Factory;
 import com.zenletor.logic.presenter.EmailLinkAccountPresenterImpl;
 import com.zenletor.logic.presenter.EmailLinkAccountPresenterImpl_Factory;
-import com.zenletor.logic.presenter.EmailLoginPresenterImpl;
-import com.zenletor.logic.presenter.EmailLoginPresenterImpl_Factory;
-import com.zenletor.logic.presenter.FaqDetailsPresenterImpl;
-import com.zenletor.logic.presenter.FaqDetailsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.FaqPresenterImpl;
-import com.zenletor.logic.presenter.FaqPresenterImpl_Factory;
 import com.zenletor.logic.presenter.FeedbackPresenterImpl;
-import com.zenletor.logic.presenter.HomePresenterImpl;
-import com.zenletor.logic.presenter.HomePresenterImpl_Factory;
-import com.zenletor.logic.presenter.InfoDialogPresenterImpl;
-import com.zenletor.logic.presenter.InfoDialogPresenterImpl_Factory;
-import com.zenletor.logic.presenter.IntroPresenterImpl;
-import com.zenletor.logic.presenter.IntroPresenterImpl_Factory;
 import com.zenletor.logic.presenter.IsBasicPresenterImpl;
 import com.zenletor.logic.presenter.IsBasicPresenterImpl_Factory;
-import com.zenletor.logic.presenter.LegalPresenterImpl;
-import com.zenletor.logic.presenter.LegalPresenterImpl_Factory;
-import com.zenletor.logic.presenter.LinkAccountPresenterImpl;
-import com.zenletor.logic.presenter.LinkAccountPresenterImpl_Factory;
-import com.zenletor.logic.presenter.LocationsDetailPresenterImpl;
-import com.zenletor.logic.presenter.LocationsDetailPresenterImpl_Factory;
 import com.zenletor.logic.presenter.LocationsListPresenterImpl;
-import com.zenletor.logic.presenter.LocationsMapPresenterImpl;
-import com.zenletor.logic.presenter.LocationsMapPresenterImpl_Factory;
-import com.zenletor.logic.presenter.MainPresenterImpl;
-import com.zenletor.logic.presenter.MainPresenterImpl_Factory;
-import com.zenletor.logic.presenter.MessageUsPresenterImpl;
-import com.zenletor.logic.presenter.MessageUsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.MovieDetailsPresenterImpl;
-import com.zenletor.logic.presenter.MovieDetailsPresenterImpl_Factory;
 import com.zenletor.logic.presenter.MoviesPresenterImpl;
 import com.zenletor.logic.presenter.NearbyLocationsPresenterImpl;
-import com.zenletor.logic.presenter.P2pBetaPresenterImpl;
-import com.zenletor.logic.presenter.P2pBetaPresenterImpl_Factory;
 import com.zenletor.logic.presenter.P2pConnectPresenterImpl;
 import com.zenletor.logic.presenter.PinLoginPresenterImpl;
-import com.zenletor.logic.presenter.PlanSelectionPresenterImpl;
-import com.zenletor.logic.presenter.PlanSelectionPresenterImpl_Factory;
-import com.zenletor.logic.presenter.PlaybackManager;
-import com.zenletor.logic.presenter.ProfileDetailsPresenterImpl;
-import com.zenletor.logic.presenter.ProfileDetailsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.ProfileImagePresenterImpl;
-import com.zenletor.logic.presenter.ProfileImagePresenterImpl_Factory;
-import com.zenletor.logic.presenter.ProfilePresenterImpl;
-import com.zenletor.logic.presenter.ProfilePresenterImpl_Factory;
 import com.zenletor.logic.presenter.PromoPresenterImpl;
 import com.zenletor.logic.presenter.PromoPresenterImpl_Factory;
-import com.zenletor.logic.presenter.RatingsPresenterImpl;
-import com.zenletor.logic.presenter.RatingsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.ResetPasswordPresenterImpl;
-import com.zenletor.logic.presenter.ResetPasswordPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SearchPresenterImpl;
-import com.zenletor.logic.presenter.SearchPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SeriesPresenterImpl;
-import com.zenletor.logic.presenter.SeriesPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SignUpPresenterImpl;
-import com.zenletor.logic.presenter.SignUpPresenterImpl_Factory;
-import com.zenletor.logic.presenter.StartPresenterImpl;
-import com.zenletor.logic.presenter.StartPresenterImpl_Factory;
 import com.zenletor.logic.presenter.SubscriptionDetailsPresenterImpl;
 import com.zenletor.logic.presenter.SubscriptionDetailsPresenterImpl_Factory;
 import com.zenletor.logic.presenter.SubscriptionPresenterImpl;
@@ -382,7 +269,6 @@ import com.zenletor.logic.presenter.VerifyLicensePresenterImpl;
 import com.zenletor.logic.presenter.VerifyLicensePresenterImpl_Factory;
 import com.zenletor.logic.presenter.VoucherPresenterImpl;
 import com.zenletor.logic.presenter.VoucherPresenterImpl_Factory;
-import com.zenletor.logic.presenter.WatchHistory;
 import com.zenletor.logic.presenter.WebPaymentPresenterImpl;
 import com.zenletor.logic.presenter.WebPaymentPresenterImpl_Factory;
 import com.zenletor.logic.presenter.p2p.P2PReceivePresenterImpl;
@@ -395,17 +281,118 @@ import com.zenletor.logic.presenter.p2p.P2pHistoryPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pProgressPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pStoragePresenterImpl;
 import com.zenletor.logic.presenter.pin.PinCreationPresenterImpl;
-import com.zenletor.logic.presenter.pin.PinSetSuccessPresenterImpl;
-import com.zenletor.logic.presenter.pin.PinSetSuccessPresenterImpl_Factory;
-import com.zenletor.logic.repository.CardRepository;
 import com.zenletor.logic.repository.CardRepository_Factory;
-import com.zenletor.logic.security.PinManager;
-import com.zenletor.logic.service.ImageUploader;
 import com.zenletor.logic.service.ImageUploader_Factory;
-import com.zenletor.logic.service.LocationService;
-import com.zenletor.network.NetworkMonitor;
 import com.zenletor.util.HelpCallUtils;
 
+import com.zenletor.logic.account.AccountService;
+import com.zenletor.activity.ActorDetailsActivityInjector;
+import com.zenletor.activity.AlreadyMemberActivityInjector;
+import com.zenletor.analytics.AnalyticsTracker;
+import com.zenletor.core.ui.AppConfigStore;
+import com.zenletor.logic.presenters.AppDetailsPresenterFactory;
+import com.zenletor.logic.presenters.AppPresenter2;
+import com.zenletor.logic.presenters.AppPresenterFactory2;
+import com.zenletor.logic.api.AuthApi;
+import com.zenletor.activity.BankConfirmationActivityInjector;
+import com.zenletor.logic.presenters.BankLinkPresenter;
+import com.zenletor.logic.presenters.BankLinkPresenterFactory;
+import com.zenletor.logic.presenters.BankPaymentPresenter;
+import com.zenletor.logic.presenters.BankPaymentPresenterFactory;
+import com.zenletor.activity.CastPlayerActivityInjector;
+import com.zenletor.logic.presenters.CastPresenter;
+import com.zenletor.activity.CheckoutActivityInjector;
+import com.zenletor.logic.presenters.CollectionPresenter;
+import com.zenletor.activity.CollectionsDetailActivityInjector;
+import com.zenletor.logic.presenters.ContentDownloadPresenterFactory;
+import com.zenletor.logic.presenters.ContentHandler;
+import com.zenletor.logic.presenters.ContentPresenterFactory;
+import com.zenletor.logic.presenters.ContentPresenterFactory2;
+import com.zenletor.logic.presenters.CountryListPresenter;
+import com.zenletor.logic.presenters.CountryListPresenterFactory;
+import com.zenletor.logic.CountryManager;
+import com.zenletor.logic.presenters.DefaultAccountPresenter;
+import com.zenletor.logic.presenters.DefaultAccountPresenterFactory;
+import com.zenletor.logic.presenters.DetailPresenterFactory;
+import com.zenletor.logic.presenters.DownloadPresenterFactory;
+import com.zenletor.logic.files.DownloadedFileScanner;
+import com.zenletor.logic.presenters.DownloadsPresenterFactory;
+import com.zenletor.drm.DrmManager;
+import com.zenletor.logic.presenters.EditProfilePresenter;
+import com.zenletor.logic.presenters.EditProfilePresenter_Factory;
+import com.zenletor.activity.EmailLinkAccountActivityInjector;
+import com.zenletor.activity.EmailLoginActivityInjector;
+import com.zenletor.logic.presenters.EmailLoginPresenterFactory;
+import com.zenletor.logic.presenters.FacebookLoginPresenter;
+import com.zenletor.logic.presenters.FacebookLoginPresenter2;
+import com.zenletor.logic.presenters.FacebookLoginPresenterFactory;
+import com.zenletor.logic.FacebookModule;
+import com.zenletor.logic.presenters.FaqListPresenter;
+import com.zenletor.logic.presenters.FaqListPresenterFactory;
+import com.zenletor.logic.presenters.FaqPresenterFactory;
+import com.zenletor.activity.HomeActivityInjector;
+import com.zenletor.logic.support.ImageUrlBuilder;
+import com.zenletor.activity.InfoDialogActivityInjector;
+import com.zenletor.logic.presenters.IntroPresenterFactory;
+import com.zenletor.activity.IsBasicActivityInjector;
+import com.zenletor.logic.presenters.LegalPresenterFactory;
+import com.zenletor.activity.LinkAccountActivityInjector;
+import com.zenletor.core.ui.LocationSource;
+import com.zenletor.activity.LocationsDetailActivityInjector;
+import com.zenletor.logic.presenters.LocationsLoadingPresenter;
+import com.zenletor.logic.presenters.LocationsLoadingPresenterFactory;
+import com.zenletor.activity.LocationsMapActivityInjector;
+import com.zenletor.logic.presenters.LocationsPresenter;
+import com.zenletor.logic.presenters.LocationsPresenterFactory;
+import com.zenletor.activity.MainActivityInjector;
+import com.zenletor.logic.api.MainApi;
+import com.zenletor.logic.presenters.MainPresenterFactory;
+import com.zenletor.logic.presenters.MobileLoginFlowPresenter;
+import com.zenletor.logic.presenters.MobileLoginFlowPresenterFactory;
+import com.zenletor.logic.presenters.MobileLoginPresenter;
+import com.zenletor.logic.presenters.MobileLoginPresenterFactory;
+import com.zenletor.activity.MovieDetailsActivityInjector;
+import com.zenletor.activity.MvpActivityInjector;
+import com.zenletor.logic.presenters.P2pBetaUserPresenter;
+import com.zenletor.logic.presenters.P2pBetaUserPresenterFactory;
+import com.zenletor.logic.presenters.PaymentProviderPresenter;
+import com.zenletor.logic.presenters.PlaybackControllerFactory;
+import com.zenletor.logic.presenters.PlaybackLauncher;
+import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.logic.presenters.PlayerPresenter;
+import com.zenletor.logic.presenters.PresenterInjector2;
+import com.zenletor.activity.ProfileActivityInjector;
+import com.zenletor.logic.api.ProfileApi;
+import com.zenletor.activity.ProfileImageActivityInjector;
+import com.zenletor.logic.presenters.ProfileImagePresenter_Factory;
+import com.zenletor.logic.locator.ProfileImageUploader;
+import com.zenletor.logic.presenters.RatingsPresenterFactory;
+import com.zenletor.core.storage.RealmProvider;
+import com.zenletor.activity.ResetPasswordActivityInjector;
+import com.zenletor.logic.presenters.ResetPasswordPresenterFactory;
+import com.zenletor.logic.presenters.SearchPresenterFactory;
+import com.zenletor.activity.SeriesActivityInjector;
+import com.zenletor.logic.presenters.SeriesDetailPresenter;
+import com.zenletor.logic.presenters.SettingsPresenter;
+import com.zenletor.logic.presenters.SettingsPresenterFactory;
+import com.zenletor.logic.ShortcutHelper;
+import com.zenletor.logic.presenters.SplashPresenterFactory;
+import com.zenletor.logic.presenters.startup.SplashTimerPresenter;
+import com.zenletor.logic.presenters.startup.SplashTimerPresenterFactory;
+import com.zenletor.activity.StartActivityInjector;
+import com.zenletor.logic.presenters.StoragePresenterFactory;
+import com.zenletor.logic.locator.StoreRepository;
+import com.zenletor.activity.SubscriptionActivityInjector;
+import com.zenletor.logic.presenters.SubscriptionPresenter4;
+import com.zenletor.logic.presenters.SubscriptionPresenterFactory2;
+import com.zenletor.activity.SurveyActivityInjector;
+import com.zenletor.core.Toggleable;
+import com.zenletor.logic.presenters.TokenExpiryPresenter;
+import com.zenletor.logic.presenters.TokenExpiryPresenterFactory;
+import com.zenletor.activity.USSDPaymentActivityInjector;
+import com.zenletor.core.ui.UserSession;
+import com.zenletor.logic.connectivity.UserSubscriptionCache;
+import com.zenletor.activity.WebActivityInjector;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 import javax.inject.Provider;
@@ -425,41 +412,41 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<Scheduler> subscribeSchedulerProvider;
 
-  private Provider<RemoteConfig> remoteConfigProvider;
+  private Provider<UserSubscriptionCache> remoteConfigProvider;
 
   private Provider<Gson> gsonProvider;
 
-  private Provider<ConfigRepository> configRepositoryProvider;
+  private Provider<ProfileApi> configRepositoryProvider;
 
-  private Provider<Navigator> navigatorProvider;
+  private Provider<UserSession> navigatorProvider;
 
-  private Provider<StartPresenterImpl> startPresenterImplProvider;
+  private Provider<MobileLoginFlowPresenter> startPresenterImplProvider;
 
   private Provider<StartPresenter> provideStartPresenterProvider;
 
-  private Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+  private Provider<AuthApi> subscriptionRepositoryProvider;
 
-  private Provider<StorageManager> storageManagerProvider;
+  private Provider<RealmProvider> storageManagerProvider;
 
-  private Provider<NetworkMonitor> networkMonitorProvider;
+  private Provider<DrmManager> networkMonitorProvider;
 
   private Provider<ContentDownloadManager> contentDownloadManagerProvider;
 
-  private Provider<UiHelper> uiHelperProvider;
+  private Provider<AppConfigStore> uiHelperProvider;
 
-  private Provider<PlaybackManager> playbackManagerProvider;
+  private Provider<ContentHandler> playbackManagerProvider;
 
-  private Provider<MainPresenterImpl> mainPresenterImplProvider;
+  private Provider<TokenExpiryPresenter> mainPresenterImplProvider;
 
   private Provider<MainPresenter> provideMainPresenterProvider;
 
-  private Provider<UserRepository> userRepositoryProvider;
+  private Provider<MainApi> userRepositoryProvider;
 
-  private Provider<AccountManager> accountManagerProvider;
+  private Provider<FacebookModule> accountManagerProvider;
 
-  private Provider<Analytics> analyticsProvider;
+  private Provider<AnalyticsTracker> analyticsProvider;
 
-  private Provider<LinkAccountPresenterImpl> linkAccountPresenterImplProvider;
+  private Provider<FacebookLoginPresenter> linkAccountPresenterImplProvider;
 
   private Provider<LinkAccountPresenter> provideLinkAccountPresenterProvider;
 
@@ -467,95 +454,95 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<EmailLinkAccountPresenter> provideEmailLinkAccountPresenterProvider;
 
-  private Provider<ResetPasswordPresenterImpl> resetPasswordPresenterImplProvider;
+  private Provider<ResetPasswordPresenter> resetPasswordPresenterImplProvider;
 
   private Provider<ResetPasswordPresenter> provideResetPasswordPresenterProvider;
 
-  private Provider<IntroPresenterImpl> introPresenterImplProvider;
+  private Provider<IntroPresenter> introPresenterImplProvider;
 
   private Provider<IntroPresenter> provideIntroPresenterProvider;
 
   private Provider<Picasso> imageLoaderProvider;
 
-  private Provider<ImageUploader> imageUploaderProvider;
+  private Provider<ProfileImageUploader> imageUploaderProvider;
 
   private Provider<Application> applicationProvider;
 
   private Provider<Context> provideContextProvider;
 
-  private Provider<FeatureFlags> featureFlagsProvider;
+  private Provider<DownloadedFileScanner> featureFlagsProvider;
 
-  private Provider<DeviceInfo> deviceInfoProvider;
+  private Provider<Toggleable> deviceInfoProvider;
 
-  private Provider<ProfilePresenterImpl> profilePresenterImplProvider;
+  private Provider<ProfilePresenter> profilePresenterImplProvider;
 
   private Provider<ProfilePresenter> provideProfilePresenterProvider;
 
-  private Provider<ProfileDetailsPresenterImpl> profileDetailsPresenterImplProvider;
+  private Provider<EditProfilePresenter> profileDetailsPresenterImplProvider;
 
   private Provider<ProfileDetailsPresenter> provideProfileDetailsPresenterProvider;
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private Provider<PermissionHelper> permissionHelperProvider;
+  private Provider<LocationSource> permissionHelperProvider;
 
-  private Provider<UserSession> userSessionProvider;
+  private Provider<ShortcutHelper> userSessionProvider;
 
   private Provider<BuildInfo> buildInfoProvider;
 
-  private Provider<LocationService> locationServiceProvider;
+  private Provider<StoreRepository> locationServiceProvider;
 
-  private Provider<HomePresenterImpl> homePresenterImplProvider;
+  private Provider<HomePresenter> homePresenterImplProvider;
 
   private Provider<HomePresenter> provideHomePresenterProvider;
 
-  private Provider<MessageUsPresenterImpl> messageUsPresenterImplProvider;
+  private Provider<DefaultAccountPresenter> messageUsPresenterImplProvider;
 
   private Provider<MessageUsPresenter> provideMessageUsPresenterProvider;
 
-  private Provider<WatchHistory> watchHistoryProvider;
+  private Provider<PlaybackLauncher> watchHistoryProvider;
 
-  private Provider<CardRepository> cardRepositoryProvider;
+  private Provider<ImageUrlBuilder> cardRepositoryProvider;
 
-  private Provider<MovieDetailsPresenterImpl> movieDetailsPresenterImplProvider;
+  private Provider<MovieDetailsPresenter> movieDetailsPresenterImplProvider;
 
   private Provider<MovieDetailsPresenter> provideMovieDetailsPresenterProvider;
 
-  private Provider<ActorDetailsPresenterImpl> actorDetailsPresenterImplProvider;
+  private Provider<ActorDetailsPresenter> actorDetailsPresenterImplProvider;
 
   private Provider<ActorDetailsPresenter> provideActorDetailsPresenterProvider;
 
-  private Provider<LocationsMapPresenterImpl> locationsMapPresenterImplProvider;
+  private Provider<LocationsLoadingPresenter> locationsMapPresenterImplProvider;
 
   private Provider<LocationsMapPresenter> provideLocationsMapPresenterProvider;
 
-  private Provider<LocationsDetailPresenterImpl> locationsDetailPresenterImplProvider;
+  private Provider<LocationsPresenter> locationsDetailPresenterImplProvider;
 
   private Provider<LocationsDetailPresenter> provideLocationsDetailPresenterProvider;
 
-  private Provider<SocialLoginHelper> socialLoginHelperProvider;
+  private Provider<PlayerController2> socialLoginHelperProvider;
 
-  private Provider<AlreadyMemberPresenterImpl> alreadyMemberPresenterImplProvider;
+  private Provider<FacebookLoginPresenter2> alreadyMemberPresenterImplProvider;
 
   private Provider<AlreadyMemberPresenter> provideAlreadyMemberPresenterProvider;
 
-  private Provider<EmailLoginPresenterImpl> emailLoginPresenterImplProvider;
+  private Provider<EmailLoginPresenter> emailLoginPresenterImplProvider;
 
   private Provider<EmailLoginPresenter> provideEmailLoginPresenterProvider;
 
-  private Provider<PinManager> pinManagerProvider;
+  private Provider<AccountService> pinManagerProvider;
 
-  private Provider<CountryRepository> countryRepositoryProvider;
+  private Provider<CountryManager> countryRepositoryProvider;
 
-  private Provider<SignUpPresenterImpl> signUpPresenterImplProvider;
+  private Provider<MobileLoginPresenter> signUpPresenterImplProvider;
 
   private Provider<SignUpPresenter> provideSignUpPresenterProvider;
 
-  private Provider<CastPlayerPresenterImpl> castPlayerPresenterImplProvider;
+  private Provider<PlayerPresenter> castPlayerPresenterImplProvider;
 
   private Provider<CastPlayerPresenter> provideCastPlayerPresenterProvider;
 
-  private Provider<RatingsPresenterImpl> ratingsPresenterImplProvider;
+  private Provider<RatingsPresenter> ratingsPresenterImplProvider;
 
   private Provider<RatingsPresenter> provideRatingsPresenterProvider;
 
@@ -585,12 +572,12 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * This builds a new CardRepository on every call. MovieCard, SearchItemCard and each presenter
+   * This builds a new ImageUrlBuilder on every call. MovieCard, SearchItemCard and each presenter
    * that takes one therefore get their own instance, whereas cardRepositoryProvider serves the
    * factories created in initialize().
    */
-  private CardRepository createCardRepository() {
-    return new CardRepository(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
+  private ImageUrlBuilder createCardRepository() {
+    return new ImageUrlBuilder(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -598,28 +585,28 @@ public final class DaggerAppComponent implements ScreenInjector {
    * non-null, or checkNotNull throws before the object is built.
    */
   private HelpCallUtils createHelpCallUtils() {
-    return new HelpCallUtils(Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return new HelpCallUtils(Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
    * This is a fresh uploader per call, used only for the ProfileImage presenter. The Profile
    * presenter instead receives imageUploaderProvider from initialize().
    */
-  private ImageUploader getImageUploader() {
-    return new ImageUploader(Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+  private ProfileImageUploader getImageUploader() {
+    return new ProfileImageUploader(Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
    * The presenter is created by its factory and then has its BasePresenter members (Gson,
-   * ConfigRepository, Navigator) set. The order matters: the object must exist before members can
+   * ProfileApi, UserSession) set. The order matters: the object must exist before members can
    * be written into it.
    */
-  private ProfileImagePresenterImpl getProfileImagePresenterImpl() {
-    return injectProfileImagePresenterImplMembers(ProfileImagePresenterImpl_Factory.newInstance(getImageUploader(), Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+  private ProfileImagePresenter getProfileImagePresenterImpl() {
+    return injectProfileImagePresenterImplMembers(ProfileImagePresenter_Factory.newInstance(getImageUploader(), Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -635,15 +622,15 @@ public final class DaggerAppComponent implements ScreenInjector {
    * subscribeScheduler and observeScheduler would compile without error, so keep the order the
    * constructor declares.
    */
-  private SearchPresenterImpl getSearchPresenterImpl() {
-    return injectSearchPresenterImplMembers(SearchPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+  private SearchPresenter getSearchPresenterImpl() {
+    return injectSearchPresenterImplMembers(SearchPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -654,20 +641,20 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * The last argument is a fresh CardRepository from createCardRepository(), not the one held by
+   * The last argument is a fresh ImageUrlBuilder from createCardRepository(), not the one held by
    * cardRepositoryProvider.
    */
-  private SeriesPresenterImpl getSeriesPresenterImpl() {
-    return injectSeriesPresenterImplMembers(SeriesPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+  private SeriesDetailPresenter getSeriesPresenterImpl() {
+    return injectSeriesPresenterImplMembers(DownloadPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.watchHistory(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
   }
 
   /**
@@ -681,15 +668,15 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This takes fileManager() from the component. No Provider field exists for it; it is read
    * directly each time.
    */
-  private AppDetailsPresenterImpl getAppDetailsPresenterImpl() {
-    return injectAppDetailsPresenterImplMembers(AppDetailsPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
+  private AppDetailsPresenter getAppDetailsPresenterImpl() {
+    return injectAppDetailsPresenterImplMembers(AppDetailsPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.fileManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.realmClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -703,9 +690,9 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The Impl is built, then its BasePresenter members are filled, then it is wrapped by the module
    * proxy in getDownloadSeriesPresenter().
    */
-  private DownloadSeriesPresenterImpl getDownloadSeriesPresenterImpl() {
-    return injectDownloadSeriesPresenterImplMembers(DownloadSeriesPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+  private CastPresenter getDownloadSeriesPresenterImpl() {
+    return injectDownloadSeriesPresenterImplMembers(DownloadsPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method")));
   }
@@ -722,11 +709,11 @@ public final class DaggerAppComponent implements ScreenInjector {
    * it.
    */
   private SubscriptionPromptPresenterImpl getSubscriptionPromptPresenterImpl() {
-    return injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+    return injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -741,18 +728,18 @@ public final class DaggerAppComponent implements ScreenInjector {
    * follow the constructor, since a swap of Schedulers still compiles.
    */
   private SubscriptionPresenterImpl getSubscriptionPresenterImpl() {
-    return injectSubscriptionPresenterImplMembers(SubscriptionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
+    return injectSubscriptionPresenterImplMembers(SubscriptionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.locationService(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.contentRepository(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -765,10 +752,10 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new PlanSelection presenter per call.
    */
-  private PlanSelectionPresenterImpl getPlanSelectionPresenterImpl() {
-    return injectPlanSelectionPresenterImplMembers(PlanSelectionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  private PaymentProviderPresenter getPlanSelectionPresenterImpl() {
+    return injectPlanSelectionPresenterImplMembers(PlaybackControllerFactory.newInstance(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -779,15 +766,15 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * RemoteConfig is passed directly here, while the BasePresenter members are added afterwards by
+   * UserSubscriptionCache is passed directly here, while the BasePresenter members are added afterwards by
    * injectVoucherPresenterImplMembers.
    */
   private VoucherPresenterImpl getVoucherPresenterImpl() {
-    return injectVoucherPresenterImplMembers(VoucherPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method")));
+    return injectVoucherPresenterImplMembers(VoucherPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -803,14 +790,14 @@ public final class DaggerAppComponent implements ScreenInjector {
    * component.
    */
   private CreditCardPaymentContract.PresenterImpl getCreditCardPaymentPresenterImpl() {
-    return injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract_PresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
+    return injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract_PresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.cardPaymentService(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -823,12 +810,12 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a fresh Checkout presenter, with BasePresenter members filled afterwards.
    */
-  private CheckoutPresenterImpl getCheckoutPresenterImpl() {
-    return injectCheckoutPresenterImplMembers(CheckoutPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+  private SubscriptionPresenter4 getCheckoutPresenterImpl() {
+    return injectCheckoutPresenterImplMembers(SubscriptionPresenterFactory2.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
@@ -840,15 +827,15 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * RemoteConfig comes first in this constructor, unlike most presenters here. Keep the order as
+   * UserSubscriptionCache comes first in this constructor, unlike most presenters here. Keep the order as
    * declared.
    */
   private SubscriptionDetailsPresenterImpl getSubscriptionDetailsPresenterImpl() {
-    return injectSubscriptionDetailsPresenterImplMembers(SubscriptionDetailsPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method")));
+    return injectSubscriptionDetailsPresenterImplMembers(SubscriptionDetailsPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -859,10 +846,10 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * The only constructor dependency is the CountryRepository.
+   * The only constructor dependency is the CountryManager.
    */
-  private CountryPickerPresenterImpl getCountryPickerPresenterImpl() {
-    return injectCountryPickerPresenterImplMembers(CountryPickerPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method")));
+  private CountryListPresenter getCountryPickerPresenterImpl() {
+    return injectCountryPickerPresenterImplMembers(CountryListPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.cacheManager(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -876,10 +863,10 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This gets Gson both as a constructor argument and again as a BasePresenter member in
    * injectFaqPresenterImplMembers.
    */
-  private FaqPresenterImpl getFaqPresenterImpl() {
-    return injectFaqPresenterImplMembers(FaqPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+  private FaqListPresenter getFaqPresenterImpl() {
+    return injectFaqPresenterImplMembers(FaqListPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -893,8 +880,8 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The factory takes no arguments, so everything this presenter uses arrives through member
    * injection.
    */
-  private FaqDetailsPresenterImpl getFaqDetailsPresenterImpl() {
-    return injectFaqDetailsPresenterImplMembers(FaqDetailsPresenterImpl_Factory.newInstance());
+  private FaqPresenter getFaqDetailsPresenterImpl() {
+    return injectFaqDetailsPresenterImplMembers(FaqPresenterFactory.newInstance());
   }
 
   /**
@@ -907,10 +894,10 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new BankSelection presenter per call.
    */
-  private BankSelectionPresenterImpl getBankSelectionPresenterImpl() {
-    return injectBankSelectionPresenterImplMembers(BankSelectionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  private BankLinkPresenter getBankSelectionPresenterImpl() {
+    return injectBankSelectionPresenterImplMembers(BankLinkPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -923,12 +910,12 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new BankCompletion presenter per call.
    */
-  private BankCompletionPresenterImpl getBankCompletionPresenterImpl() {
-    return injectBankCompletionPresenterImplMembers(BankCompletionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method"),
+  private BankPaymentPresenter getBankCompletionPresenterImpl() {
+    return injectBankCompletionPresenterImplMembers(BankPaymentPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
@@ -942,8 +929,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * The only constructor dependency is the Application.
    */
-  private BankConfirmationPresenterImpl getBankConfirmationPresenterImpl() {
-    return injectBankConfirmationPresenterImplMembers(BankConfirmationPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  private AppPresenter2 getBankConfirmationPresenterImpl() {
+    return injectBankConfirmationPresenterImplMembers(AppPresenterFactory2.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -957,10 +944,10 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new WebPayment presenter per call. It is used by WebActivity.
    */
   private WebPaymentPresenterImpl getWebPaymentPresenterImpl() {
-    return injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+    return injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -973,8 +960,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * The only constructor dependency is the Application.
    */
-  private InfoDialogPresenterImpl getInfoDialogPresenterImpl() {
-    return injectInfoDialogPresenterImplMembers(InfoDialogPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  private SettingsPresenter getInfoDialogPresenterImpl() {
+    return injectInfoDialogPresenterImplMembers(SettingsPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -985,10 +972,10 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * The only constructor dependency is Analytics.
+   * The only constructor dependency is AnalyticsTracker.
    */
-  private LegalPresenterImpl getLegalPresenterImpl() {
-    return injectLegalPresenterImplMembers(LegalPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method")));
+  private LegalPresenter getLegalPresenterImpl() {
+    return injectLegalPresenterImplMembers(LegalPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -999,16 +986,16 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * The last argument is a fresh CardRepository from createCardRepository().
+   * The last argument is a fresh ImageUrlBuilder from createCardRepository().
    */
-  private CollectionsDetailPresenterImpl getCollectionsDetailPresenterImpl() {
-    return injectCollectionsDetailPresenterImplMembers(CollectionsDetailPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+  private CollectionPresenter getCollectionsDetailPresenterImpl() {
+    return injectCollectionsDetailPresenterImplMembers(ContentDownloadPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
   }
 
   /**
@@ -1030,9 +1017,9 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This is built directly with new and gets no BasePresenter member injection afterwards.
    */
   private NearbyLocationsPresenterImpl getNearbyLocationsPresenterImpl() {
-    return new NearbyLocationsPresenterImpl(Preconditions.checkNotNull(appComponent.locationService(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+    return new NearbyLocationsPresenterImpl(Preconditions.checkNotNull(appComponent.contentRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1046,10 +1033,10 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new Survey presenter per call.
    */
   private SurveyPresenterImpl getSurveyPresenterImpl() {
-    return injectSurveyPresenterImplMembers(SurveyPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+    return injectSurveyPresenterImplMembers(SurveyPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -1063,12 +1050,12 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new USSD payment presenter per call.
    */
   private USSDPaymentPresenterImpl getUssdPaymentPresenterImpl() {
-    return injectUssdPaymentPresenterImplMembers(USSDPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
+    return injectUssdPaymentPresenterImplMembers(USSDPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -1083,10 +1070,10 @@ public final class DaggerAppComponent implements ScreenInjector {
    * member injection follows the constructor.
    */
   private PinLoginPresenterImpl getPinLoginPresenterImpl() {
-    return new PinLoginPresenterImpl(Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
-        Preconditions.checkNotNull(appComponent.pinManager(), "Cannot return null from a non-@Nullable component method"));
+    return new PinLoginPresenterImpl(Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
+        Preconditions.checkNotNull(appComponent.loginManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1097,16 +1084,16 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * The argument order here is analytics, then the Schedulers, then the Context, then PinManager.
+   * The argument order here is analytics, then the Schedulers, then the Context, then AccountService.
    * It differs from PinLogin's order, so do not copy one call to the other. It also depends on
    * provideContextProvider being initialised.
    */
   private PinCreationPresenterImpl getPinCreationPresenterImpl() {
-    return new PinCreationPresenterImpl(Preconditions.checkNotNull(appComponent.analytics(),
+    return new PinCreationPresenterImpl(Preconditions.checkNotNull(appComponent.analyticsClient(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
-        Preconditions.checkNotNull(appComponent.pinManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
+        Preconditions.checkNotNull(appComponent.loginManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1120,10 +1107,10 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This is built directly with new and gets no BasePresenter member injection.
    */
   private MoviesPresenterImpl getMoviesPresenterImpl() {
-    return new MoviesPresenterImpl(Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+    return new MoviesPresenterImpl(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1137,9 +1124,9 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This is built directly with new and gets no BasePresenter member injection.
    */
   private P2pConnectPresenterImpl getP2pConnectPresenterImpl() {
-    return new P2pConnectPresenterImpl(Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+    return new P2pConnectPresenterImpl(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1155,16 +1142,16 @@ public final class DaggerAppComponent implements ScreenInjector {
    */
   private AppSettingsPresenterImpl getAppSettingsPresenterImpl() {
     return new AppSettingsPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.watchHistory(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1175,16 +1162,16 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * This is built directly with new and takes a fresh CardRepository as its last argument.
+   * This is built directly with new and takes a fresh ImageUrlBuilder as its last argument.
    */
   private CollectionsPresenterImpl getCollectionsPresenterImpl() {
     return new CollectionsPresenterImpl(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository());
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository());
   }
 
   /**
@@ -1212,13 +1199,13 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new VerifyLicense presenter per call.
    */
   private VerifyLicensePresenterImpl getVerifyLicensePresenterImpl() {
-    return injectVerifyLicensePresenterImplMembers(VerifyLicensePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
+    return injectVerifyLicensePresenterImplMembers(VerifyLicensePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -1229,12 +1216,12 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * This depends on SharedPreferences and Navigator. Navigator is also set again by member
+   * This depends on SharedPreferences and UserSession. UserSession is also set again by member
    * injection.
    */
-  private P2pBetaPresenterImpl getP2pBetaPresenterImpl() {
-    return injectP2pBetaPresenterImplMembers(P2pBetaPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+  private P2pBetaUserPresenter getP2pBetaPresenterImpl() {
+    return injectP2pBetaPresenterImplMembers(P2pBetaUserPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -1247,8 +1234,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * The only constructor dependency is the observe Scheduler.
    */
-  private PinSetSuccessPresenterImpl getPinSetSuccessPresenterImpl() {
-    return injectPinSetSuccessPresenterImplMembers(PinSetSuccessPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.observeScheduler(),
+  private SplashTimerPresenter getPinSetSuccessPresenterImpl() {
+    return injectPinSetSuccessPresenterImplMembers(SplashTimerPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.mainScheduler(),
         "Cannot return null from a non-@Nullable component method")));
   }
 
@@ -1264,9 +1251,9 @@ public final class DaggerAppComponent implements ScreenInjector {
    * for them.
    */
   private P2PReceivePresenterImpl getP2PReceivePresenterImpl() {
-    return injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.p2pManager(),
+    return injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.fileManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.realmClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method")));
   }
 
@@ -1281,7 +1268,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The only constructor dependency is p2pManager().
    */
   private P2PSendPresenterImpl getP2PSendPresenterImpl() {
-    return injectP2PSendPresenterImplMembers(P2PSendPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.p2pManager(), "Cannot return null from a non-@Nullable component method")));
+    return injectP2PSendPresenterImplMembers(P2PSendPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -1295,10 +1282,10 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This is built directly with new and gets no BasePresenter member injection.
    */
   private P2pDevicesPresenterImpl getP2pDevicesPresenterImpl() {
-    return new P2pDevicesPresenterImpl(Preconditions.checkNotNull(appComponent.p2pManager(),
+    return new P2pDevicesPresenterImpl(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -1310,12 +1297,12 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * This is built directly with new, from p2pManager() and StorageManager only.
+   * This is built directly with new, from p2pManager() and RealmProvider only.
    */
   private P2pStoragePresenterImpl getP2pStoragePresenterImpl() {
-    return new P2pStoragePresenterImpl(Preconditions.checkNotNull(appComponent.p2pManager(),
+    return new P2pStoragePresenterImpl(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1333,14 +1320,14 @@ public final class DaggerAppComponent implements ScreenInjector {
     return new P2pContentPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(),
         "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.fileManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.p2pManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.realmClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1354,9 +1341,9 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This is built directly with new and gets no BasePresenter member injection.
    */
   private P2pHistoryPresenterImpl getP2pHistoryPresenterImpl() {
-    return new P2pHistoryPresenterImpl(Preconditions.checkNotNull(appComponent.p2pManager(),
+    return new P2pHistoryPresenterImpl(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -1372,8 +1359,8 @@ public final class DaggerAppComponent implements ScreenInjector {
    */
   private P2pProgressPresenterImpl getP2pProgressPresenterImpl() {
     return new P2pProgressPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.p2pManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1387,7 +1374,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This depends on provideContextProvider, so initialize() must already have run.
    */
   private FeedbackPresenterImpl getFeedbackPresenterImpl() {
-    return new FeedbackPresenterImpl(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+    return new FeedbackPresenterImpl(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         provideContextProvider.get());
   }
 
@@ -1403,10 +1390,10 @@ public final class DaggerAppComponent implements ScreenInjector {
    * a swap compiles.
    */
   private IsBasicPresenterImpl getIsBasicPresenterImpl() {
-    return injectIsBasicPresenterImplMembers(IsBasicPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscriptionRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+    return injectIsBasicPresenterImplMembers(IsBasicPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.authService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -1419,8 +1406,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * Order matters throughout. Each *_Factory.create and provider wrapper receives the current
    * value of the fields passed to it, so a provider used as an argument must be assigned on an
-   * earlier line, or the factory would hold null. The schedulers, RemoteConfig, Gson,
-   * ConfigRepository and Navigator come first because nearly every factory below takes them.
+   * earlier line, or the factory would hold null. The schedulers, UserSubscriptionCache, Gson,
+   * ProfileApi and UserSession come first because nearly every factory below takes them.
    */
   private void initialize(ApplicationViewModule module, AppComponent component) {
     this.observeSchedulerProvider = new ObserveSchedulerProvider(component);
@@ -1430,7 +1417,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.configRepositoryProvider = new ConfigRepositoryProvider(component);
     this.navigatorProvider = new NavigatorProvider(component);
     // This needs all six providers above to be already assigned.
-    this.startPresenterImplProvider = StartPresenterImpl_Factory.create(observeSchedulerProvider, subscribeSchedulerProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.startPresenterImplProvider = MobileLoginFlowPresenterFactory.create(observeSchedulerProvider, subscribeSchedulerProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     // The module factory is wrapped by DoubleCheck.provider. The resulting field is what
     // injectStartActivityMembers reads.
     this.provideStartPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideStartPresenterFactory.create(module, startPresenterImplProvider));
@@ -1442,20 +1429,20 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.playbackManagerProvider = new PlaybackManagerProvider(component);
     // This reuses navigator, Gson and config providers from the top, along with the six assigned
     // just above.
-    this.mainPresenterImplProvider = MainPresenterImpl_Factory.create(navigatorProvider, subscriptionRepositoryProvider, storageManagerProvider, networkMonitorProvider, contentDownloadManagerProvider, uiHelperProvider, playbackManagerProvider, gsonProvider, configRepositoryProvider);
+    this.mainPresenterImplProvider = TokenExpiryPresenterFactory.create(navigatorProvider, subscriptionRepositoryProvider, storageManagerProvider, networkMonitorProvider, contentDownloadManagerProvider, uiHelperProvider, playbackManagerProvider, gsonProvider, configRepositoryProvider);
     this.provideMainPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMainPresenterFactory.create(module, mainPresenterImplProvider));
     this.userRepositoryProvider = new UserRepositoryProvider(component);
     this.accountManagerProvider = new AccountManagerProvider(component);
     this.analyticsProvider = new AnalyticsProvider(component);
     // This needs accountManagerProvider and analyticsProvider, which are assigned on the two lines
     // before it.
-    this.linkAccountPresenterImplProvider = LinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
+    this.linkAccountPresenterImplProvider = FacebookLoginPresenterFactory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
     this.provideLinkAccountPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLinkAccountPresenterFactory.create(module, linkAccountPresenterImplProvider));
     this.emailLinkAccountPresenterImplProvider = EmailLinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
     this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
-    this.resetPasswordPresenterImplProvider = ResetPasswordPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.resetPasswordPresenterImplProvider = ResetPasswordPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideResetPasswordPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideResetPasswordPresenterFactory.create(module, resetPasswordPresenterImplProvider));
-    this.introPresenterImplProvider = IntroPresenterImpl_Factory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.introPresenterImplProvider = IntroPresenterFactory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideIntroPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideIntroPresenterFactory.create(module, introPresenterImplProvider));
     // This must come before imageUploaderProvider, which captures it.
     this.imageLoaderProvider = new ImageLoaderProvider(component);
@@ -1470,9 +1457,9 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.deviceInfoProvider = new DeviceInfoProvider(component);
     // This takes thirteen providers, including imageUploaderProvider, provideContextProvider,
     // featureFlagsProvider and deviceInfoProvider. All of those must already be assigned.
-    this.profilePresenterImplProvider = ProfilePresenterImpl_Factory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
+    this.profilePresenterImplProvider = ContentPresenterFactory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
     this.provideProfilePresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideProfilePresenterFactory.create(module, profilePresenterImplProvider));
-    this.profileDetailsPresenterImplProvider = ProfileDetailsPresenterImpl_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, subscriptionRepositoryProvider, networkMonitorProvider, uiHelperProvider, gsonProvider);
+    this.profileDetailsPresenterImplProvider = EditProfilePresenter_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, subscriptionRepositoryProvider, networkMonitorProvider, uiHelperProvider, gsonProvider);
     this.provideProfileDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideProfileDetailsPresenterFactory.create(module, profileDetailsPresenterImplProvider));
     this.sharedPreferencesProvider = new SharedPreferencesProvider(component);
     this.permissionHelperProvider = new PermissionHelperProvider(component);
@@ -1480,40 +1467,40 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.buildInfoProvider = new BuildInfoProvider(component);
     this.locationServiceProvider = new LocationServiceProvider(component);
     // This takes eighteen providers. The five assigned on the lines just above it are among them.
-    this.homePresenterImplProvider = HomePresenterImpl_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
+    this.homePresenterImplProvider = SplashPresenterFactory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
     this.provideHomePresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideHomePresenterFactory.create(module, homePresenterImplProvider));
-    this.messageUsPresenterImplProvider = MessageUsPresenterImpl_Factory.create(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.messageUsPresenterImplProvider = DefaultAccountPresenterFactory.create(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideMessageUsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMessageUsPresenterFactory.create(module, messageUsPresenterImplProvider));
     this.watchHistoryProvider = new WatchHistoryProvider(component);
-    // This is the shared CardRepository for factories created below. The get* helpers use
+    // This is the shared ImageUrlBuilder for factories created below. The get* helpers use
     // createCardRepository() instead.
     this.cardRepositoryProvider = CardRepository_Factory.create(applicationProvider);
     // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
-    this.movieDetailsPresenterImplProvider = MovieDetailsPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
+    this.movieDetailsPresenterImplProvider = DetailPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
     this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMovieDetailsPresenterFactory.create(module, movieDetailsPresenterImplProvider));
-    this.actorDetailsPresenterImplProvider = ActorDetailsPresenterImpl_Factory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.actorDetailsPresenterImplProvider = MainPresenterFactory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideActorDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideActorDetailsPresenterFactory.create(module, actorDetailsPresenterImplProvider));
-    this.locationsMapPresenterImplProvider = LocationsMapPresenterImpl_Factory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.locationsMapPresenterImplProvider = LocationsLoadingPresenterFactory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideLocationsMapPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLocationsMapPresenterFactory.create(module, locationsMapPresenterImplProvider));
-    this.locationsDetailPresenterImplProvider = LocationsDetailPresenterImpl_Factory.create(gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.locationsDetailPresenterImplProvider = LocationsPresenterFactory.create(gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideLocationsDetailPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLocationsDetailPresenterFactory.create(module, locationsDetailPresenterImplProvider));
     // This must precede the AlreadyMember and EmailLogin factories, which take it.
     this.socialLoginHelperProvider = new SocialLoginHelperProvider(component);
     // This uses provideContextProvider, assigned earlier in this method.
-    this.alreadyMemberPresenterImplProvider = AlreadyMemberPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
+    this.alreadyMemberPresenterImplProvider = StoragePresenterFactory.create(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
     this.provideAlreadyMemberPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideAlreadyMemberPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
-    this.emailLoginPresenterImplProvider = EmailLoginPresenterImpl_Factory.create(navigatorProvider, subscriptionRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, networkMonitorProvider, analyticsProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
+    this.emailLoginPresenterImplProvider = EmailLoginPresenterFactory.create(navigatorProvider, subscriptionRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, networkMonitorProvider, analyticsProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
     this.provideEmailLoginPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideEmailLoginPresenterFactory.create(module, emailLoginPresenterImplProvider));
     this.pinManagerProvider = new PinManagerProvider(component);
     this.countryRepositoryProvider = new CountryRepositoryProvider(component);
     // This needs pinManagerProvider and countryRepositoryProvider, which are assigned just above.
-    this.signUpPresenterImplProvider = SignUpPresenterImpl_Factory.create(pinManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, permissionHelperProvider, countryRepositoryProvider);
+    this.signUpPresenterImplProvider = MobileLoginPresenterFactory.create(pinManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, permissionHelperProvider, countryRepositoryProvider);
     this.provideSignUpPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideSignUpPresenterFactory.create(module, signUpPresenterImplProvider));
     // This takes fourteen providers, including userSessionProvider and sharedPreferencesProvider
     // from earlier in the method.
-    this.castPlayerPresenterImplProvider = CastPlayerPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
+    this.castPlayerPresenterImplProvider = ContentPresenterFactory2.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
     this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideCastPlayerPresenterFactory.create(module, castPlayerPresenterImplProvider));
-    this.ratingsPresenterImplProvider = RatingsPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.ratingsPresenterImplProvider = RatingsPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideRatingsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideRatingsPresenterFactory.create(module, ratingsPresenterImplProvider));
   }
 
@@ -1923,58 +1910,58 @@ public final class DaggerAppComponent implements ScreenInjector {
    */
   private ContentCard injectContentCardMembers(ContentCard instance) {
     ContentCard_MembersInjector.injectContentDownloadManager(instance, Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"));
-    ContentCard_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
-    ContentCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    ContentCard_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+    ContentCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   /**
-   * Each MovieCard gets its own CardRepository from createCardRepository().
+   * Each MovieCard gets its own ImageUrlBuilder from createCardRepository().
    */
   private MovieCard injectMovieCardMembers(MovieCard instance) {
-    MovieCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MovieCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     MovieCard_MembersInjector.injectCardRepository(instance, createCardRepository());
-    MovieCard_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    MovieCard_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   /**
-   * Each SearchItemCard gets its own CardRepository.
+   * Each SearchItemCard gets its own ImageUrlBuilder.
    */
   private SearchItemCard injectSearchItemCardMembers(SearchItemCard instance) {
-    SearchItemCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    SearchItemCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     SearchItemCard_MembersInjector.injectCardRepository(instance, createCardRepository());
     return instance;
   }
 
   private PlanCard injectPlanCardMembers(PlanCard instance) {
-    PlanCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    PlanCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private PromoCard injectPromoCardMembers(PromoCard instance) {
-    PromoCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    PromoCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     PromoCard_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CollectionCard injectCollectionCardMembers(CollectionCard instance) {
-    CollectionCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    CollectionCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private ActorCard injectActorCardMembers(ActorCard instance) {
-    ActorCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    ActorCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CountryPickerCard injectCountryPickerCardMembers(CountryPickerCard instance) {
-    CountryPickerCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    CountryPickerCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LocationCard injectLocationCardMembers(LocationCard instance) {
-    LocationCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    LocationCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -1984,93 +1971,93 @@ public final class DaggerAppComponent implements ScreenInjector {
    * pattern.
    */
   private StartActivity injectStartActivityMembers(StartActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     // This presenter comes from the provider field built in initialize(), not from a get* helper.
-    BaseActivity_MembersInjector.injectPresenter(instance, provideStartPresenterProvider.get());
-    StartActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectViewModel(instance, provideStartPresenterProvider.get());
+    StartActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private MainActivity injectMainActivityMembers(MainActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideMainPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideMainPresenterProvider.get());
     // sessionManager() is read directly from the component. No Provider field exists for it.
-    MainActivity_MembersInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.sessionManager(), "Cannot return null from a non-@Nullable component method"));
+    MainActivityInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.getAppInitializer(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LinkAccountActivity injectLinkAccountActivityMembers(LinkAccountActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideLinkAccountPresenterProvider.get());
-    LinkAccountActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideLinkAccountPresenterProvider.get());
+    LinkAccountActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private EmailLinkAccountActivity injectEmailLinkAccountActivityMembers(EmailLinkAccountActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideEmailLinkAccountPresenterProvider.get());
-    EmailLinkAccountActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideEmailLinkAccountPresenterProvider.get());
+    EmailLinkAccountActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private ResetPasswordActivity injectResetPasswordActivityMembers(ResetPasswordActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideResetPasswordPresenterProvider.get());
-    ResetPasswordActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideResetPasswordPresenterProvider.get());
+    ResetPasswordActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private IntroActivity injectIntroActivityMembers(IntroActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideIntroPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideIntroPresenterProvider.get());
     return instance;
   }
 
   private ProfileActivity injectProfileActivityMembers(ProfileActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideProfilePresenterProvider.get());
-    ProfileActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    ProfileActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideProfilePresenterProvider.get());
+    ProfileActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    ProfileActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private ProfileDetailsActivity injectProfileDetailsActivityMembers(ProfileDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideProfileDetailsPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideProfileDetailsPresenterProvider.get());
     return instance;
   }
 
   private ProfileNameActivity injectProfileNameActivityMembers(ProfileNameActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     // This uses the same ProfileDetails presenter provider as ProfileDetailsActivity.
-    BaseActivity_MembersInjector.injectPresenter(instance, provideProfileDetailsPresenterProvider.get());
+    MvpActivityInjector.injectViewModel(instance, provideProfileDetailsPresenterProvider.get());
     // HelpCallUtils is set through SupportActivity_MembersInjector, not a ProfileName-specific
     // injector.
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
@@ -2078,446 +2065,446 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   private HomeActivity injectHomeActivityMembers(HomeActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideHomePresenterProvider.get());
-    HomeActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    HomeActivity_MembersInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.sessionManager(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideHomePresenterProvider.get());
+    HomeActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HomeActivityInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.getAppInitializer(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private ProfileImagePresenterImpl injectProfileImagePresenterImplMembers(ProfileImagePresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private ProfileImagePresenter injectProfileImagePresenterImplMembers(ProfileImagePresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private ProfileImageActivity injectProfileImageActivityMembers(ProfileImageActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     // This builds a new presenter per injection through getProfileImagePresenter().
-    BaseActivity_MembersInjector.injectPresenter(instance, getProfileImagePresenter());
+    MvpActivityInjector.injectViewModel(instance, getProfileImagePresenter());
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    ProfileImageActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    ProfileImageActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private MessageUsActivity injectMessageUsActivityMembers(MessageUsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideMessageUsPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideMessageUsPresenterProvider.get());
     return instance;
   }
 
   private MovieDetailsActivity injectMovieDetailsActivityMembers(MovieDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideMovieDetailsPresenterProvider.get());
-    MovieDetailsActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    MovieDetailsActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideMovieDetailsPresenterProvider.get());
+    MovieDetailsActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    MovieDetailsActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private ActorDetailsActivity injectActorDetailsActivityMembers(ActorDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideActorDetailsPresenterProvider.get());
-    ActorDetailsActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    ActorDetailsActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideActorDetailsPresenterProvider.get());
+    ActorDetailsActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    ActorDetailsActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private SearchPresenterImpl injectSearchPresenterImplMembers(SearchPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SearchPresenter injectSearchPresenterImplMembers(SearchPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SearchActivity injectSearchActivityMembers(SearchActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSearchPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSearchPresenter());
     return instance;
   }
 
-  private SeriesPresenterImpl injectSeriesPresenterImplMembers(SeriesPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SeriesDetailPresenter injectSeriesPresenterImplMembers(SeriesDetailPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SeriesActivity injectSeriesActivityMembers(SeriesActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSeriesPresenter());
-    SeriesActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    SeriesActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSeriesPresenter());
+    SeriesActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    SeriesActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private AppDetailsPresenterImpl injectAppDetailsPresenterImplMembers(AppDetailsPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private AppDetailsPresenter injectAppDetailsPresenterImplMembers(AppDetailsPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private AppDetailsActivity injectAppDetailsActivityMembers(AppDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getAppDetailsPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getAppDetailsPresenter());
     return instance;
   }
 
-  private DownloadSeriesPresenterImpl injectDownloadSeriesPresenterImplMembers(DownloadSeriesPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private CastPresenter injectDownloadSeriesPresenterImplMembers(CastPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private DownloadSeriesActivity injectDownloadSeriesActivityMembers(DownloadSeriesActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getDownloadSeriesPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getDownloadSeriesPresenter());
     return instance;
   }
 
   private SubscriptionPromptPresenterImpl injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SubscriptionPromptActivity injectSubscriptionPromptActivityMembers(SubscriptionPromptActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSubscriptionPromptPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSubscriptionPromptPresenter());
     return instance;
   }
 
   private SubscriptionPresenterImpl injectSubscriptionPresenterImplMembers(SubscriptionPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SubscriptionActivity injectSubscriptionActivityMembers(SubscriptionActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSubscriptionPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSubscriptionPresenter());
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    // Analytics and SharedPreferences are set here a second time, through SubscriptionActivity's
+    // AnalyticsTracker and SharedPreferences are set here a second time, through SubscriptionActivity's
     // own injector, after BaseActivity already set them.
-    SubscriptionActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    SubscriptionActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivityInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     // billingClient() comes only from the component. A null throws here.
-    SubscriptionActivity_MembersInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.billingClient(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivityInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private PlanSelectionPresenterImpl injectPlanSelectionPresenterImplMembers(PlanSelectionPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private PaymentProviderPresenter injectPlanSelectionPresenterImplMembers(PaymentProviderPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private PlanSelectionActivity injectPlanSelectionActivityMembers(PlanSelectionActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getPlanSelectionPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getPlanSelectionPresenter());
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private VoucherPresenterImpl injectVoucherPresenterImplMembers(VoucherPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private VoucherActivity injectVoucherActivityMembers(VoucherActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getVoucherPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getVoucherPresenter());
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private CreditCardPaymentContract.PresenterImpl injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract.PresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CreditCardPaymentActivity injectCreditCardPaymentActivityMembers(CreditCardPaymentActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getCreditCardPaymentPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getCreditCardPaymentPresenter());
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private CheckoutPresenterImpl injectCheckoutPresenterImplMembers(CheckoutPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SubscriptionPresenter4 injectCheckoutPresenterImplMembers(SubscriptionPresenter4 instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CheckoutActivity injectCheckoutActivityMembers(CheckoutActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getCheckoutPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getCheckoutPresenter());
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    CheckoutActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    CheckoutActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     // This is the same billingClient() source as SubscriptionActivity.
-    CheckoutActivity_MembersInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.billingClient(), "Cannot return null from a non-@Nullable component method"));
+    CheckoutActivityInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SubscriptionDetailsPresenterImpl injectSubscriptionDetailsPresenterImplMembers(SubscriptionDetailsPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SubscriptionDetailsActivity injectSubscriptionDetailsActivityMembers(SubscriptionDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSubscriptionDetailsPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSubscriptionDetailsPresenter());
     return instance;
   }
 
-  private CountryPickerPresenterImpl injectCountryPickerPresenterImplMembers(CountryPickerPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private CountryListPresenter injectCountryPickerPresenterImplMembers(CountryListPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CountryPickerActivity injectCountryPickerActivityMembers(CountryPickerActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getCountryPickerPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getCountryPickerPresenter());
     return instance;
   }
 
-  private FaqPresenterImpl injectFaqPresenterImplMembers(FaqPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private FaqListPresenter injectFaqPresenterImplMembers(FaqListPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private FaqActivity injectFaqActivityMembers(FaqActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getFaqPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getFaqPresenter());
     return instance;
   }
 
-  private FaqDetailsPresenterImpl injectFaqDetailsPresenterImplMembers(FaqDetailsPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private FaqPresenter injectFaqDetailsPresenterImplMembers(FaqPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private FaqDetailsActivity injectFaqDetailsActivityMembers(FaqDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getFaqDetailsPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getFaqDetailsPresenter());
     return instance;
   }
 
-  private BankSelectionPresenterImpl injectBankSelectionPresenterImplMembers(BankSelectionPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private BankLinkPresenter injectBankSelectionPresenterImplMembers(BankLinkPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private BankSelectionActivity injectBankSelectionActivityMembers(BankSelectionActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getBankSelectionPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getBankSelectionPresenter());
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private BankCompletionPresenterImpl injectBankCompletionPresenterImplMembers(BankCompletionPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private BankPaymentPresenter injectBankCompletionPresenterImplMembers(BankPaymentPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private BankCompletionActivity injectBankCompletionActivityMembers(BankCompletionActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getBankCompletionPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getBankCompletionPresenter());
     return instance;
   }
 
-  private BankConfirmationPresenterImpl injectBankConfirmationPresenterImplMembers(BankConfirmationPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private AppPresenter2 injectBankConfirmationPresenterImplMembers(AppPresenter2 instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private BankConfirmationActivity injectBankConfirmationActivityMembers(BankConfirmationActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getBankConfirmationPresenter());
-    BankConfirmationActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getBankConfirmationPresenter());
+    BankConfirmationActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private WebPaymentPresenterImpl injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private WebActivity injectWebActivityMembers(WebActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getWebPaymentPresenter());
-    WebActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getWebPaymentPresenter());
+    WebActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private InfoDialogPresenterImpl injectInfoDialogPresenterImplMembers(InfoDialogPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SettingsPresenter injectInfoDialogPresenterImplMembers(SettingsPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private InfoDialogActivity injectInfoDialogActivityMembers(InfoDialogActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getInfoDialogPresenter());
-    // Analytics is set again through InfoDialogActivity's own injector, after BaseActivity set it.
-    InfoDialogActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getInfoDialogPresenter());
+    // AnalyticsTracker is set again through InfoDialogActivity's own injector, after BaseActivity set it.
+    InfoDialogActivityInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private LegalPresenterImpl injectLegalPresenterImplMembers(LegalPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private LegalPresenter injectLegalPresenterImplMembers(LegalPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LegalActivity injectLegalActivityMembers(LegalActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getLegalPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getLegalPresenter());
     return instance;
   }
 
-  private CollectionsDetailPresenterImpl injectCollectionsDetailPresenterImplMembers(CollectionsDetailPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private CollectionPresenter injectCollectionsDetailPresenterImplMembers(CollectionPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CollectionsDetailActivity injectCollectionsDetailActivityMembers(CollectionsDetailActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getCollectionsDetailPresenter());
-    CollectionsDetailActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    CollectionsDetailActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getCollectionsDetailPresenter());
+    CollectionsDetailActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CollectionsDetailActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private LocationsMapActivity injectLocationsMapActivityMembers(LocationsMapActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideLocationsMapPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideLocationsMapPresenterProvider.get());
     // SharedPreferences is set again through this activity's own injector, after BaseActivity set
     // it.
-    LocationsMapActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    LocationsMapActivity_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
+    LocationsMapActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    LocationsMapActivityInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LocationsDetailActivity injectLocationsDetailActivityMembers(LocationsDetailActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideLocationsDetailPresenterProvider.get());
-    LocationsDetailActivity_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
-    LocationsDetailActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideLocationsDetailPresenterProvider.get());
+    LocationsDetailActivityInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    LocationsDetailActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2526,73 +2513,73 @@ public final class DaggerAppComponent implements ScreenInjector {
    */
   private LocationsListFragment injectLocationsListFragmentMembers(LocationsListFragment instance) {
     BaseFragment_MembersInjector.injectPresenter(instance, getLocationsListPresenter());
-    LocationsListFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
-    LocationsListFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    LocationsListFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    LocationsListFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    LocationsListFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    LocationsListFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LocationsMapFragment injectLocationsMapFragmentMembers(LocationsMapFragment instance) {
     BaseFragment_MembersInjector.injectPresenter(instance, getNearbyLocationsPresenter());
     // locationClient() is read directly from the component.
-    LocationsMapFragment_MembersInjector.injectLocationClient(instance, Preconditions.checkNotNull(appComponent.locationClient(), "Cannot return null from a non-@Nullable component method"));
+    LocationsMapFragment_MembersInjector.injectLocationClient(instance, Preconditions.checkNotNull(appComponent.googleApiClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private AlreadyMemberActivity injectAlreadyMemberActivityMembers(AlreadyMemberActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideAlreadyMemberPresenterProvider.get());
-    AlreadyMemberActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideAlreadyMemberPresenterProvider.get());
+    AlreadyMemberActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private EmailLoginActivity injectEmailLoginActivityMembers(EmailLoginActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideEmailLoginPresenterProvider.get());
-    EmailLoginActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideEmailLoginPresenterProvider.get());
+    EmailLoginActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private SurveyPresenterImpl injectSurveyPresenterImplMembers(SurveyPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SurveyActivity injectSurveyActivityMembers(SurveyActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSurveyPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSurveyPresenter());
     // SharedPreferences is set a second time, through SurveyActivity's own injector.
-    SurveyActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    SurveyActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private USSDPaymentPresenterImpl injectUssdPaymentPresenterImplMembers(USSDPaymentPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private USSDPaymentActivity injectUssdPaymentActivityMembers(USSDPaymentActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getUssdPaymentPresenter());
-    USSDPaymentActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    // Analytics is set a second time, through USSDPaymentActivity's own injector.
-    USSDPaymentActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getUssdPaymentPresenter());
+    USSDPaymentActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    // AnalyticsTracker is set a second time, through USSDPaymentActivity's own injector.
+    USSDPaymentActivityInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2613,10 +2600,10 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * This has no presenter; only UiHelper is set.
+   * This has no presenter; only AppConfigStore is set.
    */
   private AppVersionFragment injectAppVersionFragmentMembers(AppVersionFragment instance) {
-    AppVersionFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
+    AppVersionFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2634,10 +2621,10 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private AppSettingsFragment injectAppSettingsFragmentMembers(AppSettingsFragment instance) {
     BaseFragment_MembersInjector.injectPresenter(instance, getAppSettingsPresenter());
-    AppSettingsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     AppSettingsFragment_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    AppSettingsFragment_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    AppSettingsFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragment_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2651,117 +2638,117 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   private CastPlayerActivity injectCastPlayerActivityMembers(CastPlayerActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideCastPlayerPresenterProvider.get());
-    CastPlayerActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideCastPlayerPresenterProvider.get());
+    CastPlayerActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private PromoPresenterImpl injectPromoPresenterImplMembers(PromoPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private PromoActivity injectPromoActivityMembers(PromoActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getPromoPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getPromoPresenter());
     return instance;
   }
 
   private RatingsActivity injectRatingsActivityMembers(RatingsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideRatingsPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideRatingsPresenterProvider.get());
     return instance;
   }
 
   private VerifyLicensePresenterImpl injectVerifyLicensePresenterImplMembers(VerifyLicensePresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private VerifyLicenseActivity injectVerifyLicenseActivityMembers(VerifyLicenseActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getVerifyLicensePresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getVerifyLicensePresenter());
     return instance;
   }
 
-  private P2pBetaPresenterImpl injectP2pBetaPresenterImplMembers(P2pBetaPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private P2pBetaUserPresenter injectP2pBetaPresenterImplMembers(P2pBetaUserPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private P2pBetaActivity injectP2pBetaActivityMembers(P2pBetaActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getP2pBetaPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getP2pBetaPresenter());
     return instance;
   }
 
-  private PinSetSuccessPresenterImpl injectPinSetSuccessPresenterImplMembers(PinSetSuccessPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SplashTimerPresenter injectPinSetSuccessPresenterImplMembers(SplashTimerPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private PinSetSuccessActivity injectPinSetSuccessActivityMembers(PinSetSuccessActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getPinSetSuccessPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getPinSetSuccessPresenter());
     return instance;
   }
 
   private P2PReceivePresenterImpl injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private P2PReceiveActivity injectP2PReceiveActivityMembers(P2PReceiveActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getP2PReceivePresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getP2PReceivePresenter());
     return instance;
   }
 
   private P2PSendPresenterImpl injectP2PSendPresenterImplMembers(P2PSendPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private P2PSendActivity injectP2PSendActivityMembers(P2PSendActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getP2PSendPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getP2PSendPresenter());
     return instance;
   }
 
@@ -2797,19 +2784,19 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   private IsBasicPresenterImpl injectIsBasicPresenterImplMembers(IsBasicPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private IsBasicActivity injectIsBasicActivityMembers(IsBasicActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getIsBasicPresenter());
-    IsBasicActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getIsBasicPresenter());
+    IsBasicActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
@@ -2818,32 +2805,32 @@ public final class DaggerAppComponent implements ScreenInjector {
    * every call.
    */
   private DownloadsFragment injectDownloadsFragmentMembers(DownloadsFragment instance) {
-    DownloadsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    DownloadsFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
-    DownloadsFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+    DownloadsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    DownloadsFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    DownloadsFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private WatchlistFragment injectWatchlistFragmentMembers(WatchlistFragment instance) {
-    WatchlistFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    WatchlistFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
-    WatchlistFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+    WatchlistFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    WatchlistFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    WatchlistFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private TrendingFragment injectTrendingFragmentMembers(TrendingFragment instance) {
-    TrendingFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    TrendingFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
-    TrendingFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    TrendingFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    TrendingFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    TrendingFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private HomeFeedFragment injectHomeFeedFragmentMembers(HomeFeedFragment instance) {
-    HomeFeedFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2865,8 +2852,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public CountryRepository provide() {
-      return Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method");
+    public CountryManager provide() {
+      return Preconditions.checkNotNull(appComponent.cacheManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2882,8 +2869,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public PinManager provide() {
-      return Preconditions.checkNotNull(appComponent.pinManager(), "Cannot return null from a non-@Nullable component method");
+    public AccountService provide() {
+      return Preconditions.checkNotNull(appComponent.loginManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2899,8 +2886,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public SocialLoginHelper provide() {
-      return Preconditions.checkNotNull(appComponent.socialLoginHelper(), "Cannot return null from a non-@Nullable component method");
+    public PlayerController2 provide() {
+      return Preconditions.checkNotNull(appComponent.notificationManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2916,8 +2903,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public WatchHistory provide() {
-      return Preconditions.checkNotNull(appComponent.watchHistory(), "Cannot return null from a non-@Nullable component method");
+    public PlaybackLauncher provide() {
+      return Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2933,8 +2920,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public LocationService provide() {
-      return Preconditions.checkNotNull(appComponent.locationService(), "Cannot return null from a non-@Nullable component method");
+    public StoreRepository provide() {
+      return Preconditions.checkNotNull(appComponent.contentRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2967,8 +2954,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public UserSession provide() {
-      return Preconditions.checkNotNull(appComponent.userSession(), "Cannot return null from a non-@Nullable component method");
+    public ShortcutHelper provide() {
+      return Preconditions.checkNotNull(appComponent.getAuthenticator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2984,8 +2971,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public PermissionHelper provide() {
-      return Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method");
+    public LocationSource provide() {
+      return Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3018,8 +3005,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public DeviceInfo provide() {
-      return Preconditions.checkNotNull(appComponent.deviceInfo(), "Cannot return null from a non-@Nullable component method");
+    public Toggleable provide() {
+      return Preconditions.checkNotNull(appComponent.syncHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3035,8 +3022,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public FeatureFlags provide() {
-      return Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method");
+    public DownloadedFileScanner provide() {
+      return Preconditions.checkNotNull(appComponent.downloadPolicy(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3073,7 +3060,7 @@ public final class DaggerAppComponent implements ScreenInjector {
      * The return type is taken from the component's imageLoader() method.
      */
     public Picasso provide() {
-      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3089,8 +3076,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public Analytics provide() {
-      return Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method");
+    public AnalyticsTracker provide() {
+      return Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3106,8 +3093,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public AccountManager provide() {
-      return Preconditions.checkNotNull(appComponent.accountManager(), "Cannot return null from a non-@Nullable component method");
+    public FacebookModule provide() {
+      return Preconditions.checkNotNull(appComponent.dataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3123,8 +3110,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public UserRepository provide() {
-      return Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method");
+    public MainApi provide() {
+      return Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3140,8 +3127,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public PlaybackManager provide() {
-      return Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method");
+    public ContentHandler provide() {
+      return Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3157,8 +3144,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public UiHelper provide() {
-      return Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method");
+    public AppConfigStore provide() {
+      return Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3191,8 +3178,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public NetworkMonitor provide() {
-      return Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method");
+    public DrmManager provide() {
+      return Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3208,8 +3195,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public StorageManager provide() {
-      return Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method");
+    public RealmProvider provide() {
+      return Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3225,8 +3212,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public SubscriptionRepository provide() {
-      return Preconditions.checkNotNull(appComponent.subscriptionRepository(), "Cannot return null from a non-@Nullable component method");
+    public AuthApi provide() {
+      return Preconditions.checkNotNull(appComponent.authService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3242,8 +3229,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public Navigator provide() {
-      return Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method");
+    public UserSession provide() {
+      return Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3259,8 +3246,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public ConfigRepository provide() {
-      return Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method");
+    public ProfileApi provide() {
+      return Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3293,8 +3280,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public RemoteConfig provide() {
-      return Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method");
+    public UserSubscriptionCache provide() {
+      return Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3311,7 +3298,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     }
 
     public Scheduler provide() {
-      return Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3328,7 +3315,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     }
 
     public Scheduler provide() {
-      return Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
