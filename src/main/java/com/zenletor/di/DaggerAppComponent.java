@@ -93,53 +93,31 @@ import com.zenletor.core.screen.pin.PinSetSuccessContract;
 import com.zenletor.logic.presenters.RatingsPresenter;
 import com.zenletor.logic.presenters.ActorDetailsPresenter;
 import com.zenletor.core.ui.content.AppSettingsPresenter;
-import com.zenletor.core.ui.content.CastPlayerPresenter;
-import com.zenletor.core.ui.content.CollectionsDetailPresenter;
 import com.zenletor.logic.presenters.CollectionsPresenter;
 import com.zenletor.logic.presenters.HomePresenter;
-import com.zenletor.core.ui.content.InfoDialogPresenter;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
 import com.zenletor.core.ui.content.MoviesPresenter;
-import com.zenletor.core.ui.content.P2pBetaPresenter;
 import com.zenletor.core.ui.content.P2pConnectPresenter;
 import com.zenletor.core.ui.content.PromoPresenter;
 import com.zenletor.core.ui.screens.SeriesPresenter;
 import com.zenletor.logic.presenters.SurveyPresenter;
-import com.zenletor.core.ui.content.VerifyLicensePresenter;
-import com.zenletor.core.ui.faq.FaqDetailsPresenter;
 import com.zenletor.core.ui.faq.FaqPresenter;
-import com.zenletor.core.ui.locations.LocationsDetailPresenter;
 import com.zenletor.core.ui.locations.LocationsListPresenter;
-import com.zenletor.core.ui.locations.LocationsMapPresenter;
 import com.zenletor.core.ui.locations.NearbyLocationsPresenter;
-import com.zenletor.core.ui.onboarding.AlreadyMemberPresenter;
-import com.zenletor.core.ui.onboarding.CountryPickerPresenter;
 import com.zenletor.logic.presenters.EmailLoginPresenter;
 import com.zenletor.logic.presenters.IntroPresenter;
-import com.zenletor.core.ui.onboarding.MainPresenter;
-import com.zenletor.core.ui.onboarding.SignUpPresenter;
-import com.zenletor.core.ui.onboarding.StartPresenter;
 import com.zenletor.core.ui.onboarding.account.EmailLinkAccountPresenter;
-import com.zenletor.core.ui.onboarding.account.LinkAccountPresenter;
 import com.zenletor.logic.presenters.ResetPasswordPresenter;
 import com.zenletor.core.ui.onboarding.pin.PinLoginPresenter;
-import com.zenletor.core.ui.payment.BankCompletionPresenter;
-import com.zenletor.core.ui.payment.BankConfirmationPresenter;
-import com.zenletor.core.ui.payment.BankSelectionPresenter;
-import com.zenletor.core.ui.payment.CheckoutPresenter;
-import com.zenletor.core.ui.payment.PlanSelectionPresenter;
-import com.zenletor.core.ui.payment.SubscriptionDetailsPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter;
 import com.zenletor.core.ui.payment.USSDPaymentPresenter;
 import com.zenletor.logic.presenters.VoucherPresenter;
 import com.zenletor.core.ui.payment.WebPaymentPresenter;
 import com.zenletor.logic.presenters.AppDetailsPresenter;
 import com.zenletor.logic.presenters.LegalPresenter;
-import com.zenletor.core.ui.profile.ProfileDetailsPresenter;
 import com.zenletor.logic.presenters.ProfileImagePresenter;
 import com.zenletor.logic.presenters.ProfilePresenter;
 import com.zenletor.logic.presenters.SearchPresenter;
-import com.zenletor.core.ui.support.MessageUsPresenter;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.fragment.AppSettingsFragment;
 import com.zenletor.fragment.AppSettingsFragment_MembersInjector;
@@ -174,43 +152,43 @@ import com.zenletor.fragment.p2p.P2pProgressFragment;
 import com.zenletor.fragment.p2p.P2pStorageFragment;
 import com.zenletor.fragment.pincreation.PinCreationFragment;
 import com.zenletor.logic.di.ApplicationViewModule;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideActorDetailsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideAlreadyMemberPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideAppDetailsPresenterFactory;
+import com.zenletor.logic.module.UiDialogFactory;
+import com.zenletor.logic.module.ScreenPresenterFactory;
+import com.zenletor.logic.module.PlayerPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideAppSettingsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideBankCompletionPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideBankConfirmationPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideBankSelectionPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCastPlayerPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCheckoutPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCollectionsDetailPresenterFactory;
+import com.zenletor.logic.module.HomePresenterFactory;
+import com.zenletor.logic.module.DetailPresenterFactory;
+import com.zenletor.logic.module.SearchPresenterFactory;
+import com.zenletor.logic.module.ChannelPresenterFactory;
+import com.zenletor.logic.module.PlaybackPresenterFactory;
+import com.zenletor.logic.module.LoginPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideCollectionsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideContextFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCountryPickerPresenterFactory;
+import com.zenletor.logic.module.AppContextFactory;
+import com.zenletor.logic.module.SettingsPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideCreditCardPaymentPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideDownloadSeriesPresenterFactory;
+import com.zenletor.logic.module.CacheFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideEmailLoginPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideFaqDetailsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideFaqPresenterFactory;
+import com.zenletor.logic.module.CatalogPresenterFactory;
+import com.zenletor.logic.module.GenrePresenterFactory;
+import com.zenletor.logic.module.TrailerPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideFeedbackPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideHomePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideInfoDialogPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideIntroPresenterFactory;
+import com.zenletor.logic.module.HistoryPresenterFactory;
+import com.zenletor.logic.module.NotificationPresenterFactory;
+import com.zenletor.logic.module.OfflinePresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideIsBasicPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLegalPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLinkAccountPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsDetailPresenterFactory;
+import com.zenletor.logic.module.DetailViewFactory;
+import com.zenletor.logic.module.LinkAccountViewFactory;
+import com.zenletor.logic.module.LocationDetailViewFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsListPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsMapPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideMainPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideMessageUsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideMovieDetailsPresenterFactory;
+import com.zenletor.logic.module.UiItemFactory;
+import com.zenletor.logic.module.AlreadyMemberViewFactory;
+import com.zenletor.logic.module.UiAdapterFactory;
+import com.zenletor.logic.module.UiRouterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideMoviesPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideNearbyLocationsPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PReceivePresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PSendPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pBetaPresenterFactory;
+import com.zenletor.logic.module.UiViewFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pConnectPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pContentPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pDevicesPresenterFactory;
@@ -219,25 +197,25 @@ import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pProgressPresent
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pStoragePresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvidePinCreationPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvidePinLoginPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePinSetSuccessPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePlanSelectionPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideProfileDetailsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideProfileImagePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideProfilePresenterFactory;
+import com.zenletor.logic.module.CoreDispatcherFactory;
+import com.zenletor.logic.module.UiNavigatorFactory;
+import com.zenletor.logic.module.UiPresenterFactory;
+import com.zenletor.logic.module.UiListenerFactory;
+import com.zenletor.logic.module.UiControllerFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvidePromoPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideRatingsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideResetPasswordPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSearchPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSeriesPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSignUpPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideStartPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSubscriptionDetailsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSubscriptionPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSubscriptionPromptPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSurveyPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideUSSDPaymentPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideVerifyLicensePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideVoucherPresenterFactory;
+import com.zenletor.logic.module.UiWidgetFactory;
+import com.zenletor.logic.module.UiLayoutFactory;
+import com.zenletor.logic.module.UiMenuFactory;
+import com.zenletor.logic.module.UiToolbarFactory;
+import com.zenletor.logic.module.LoginViewFactory;
+import com.zenletor.logic.module.UiOverlayFactory;
+import com.zenletor.logic.module.UiBannerFactory;
+import com.zenletor.logic.module.UiPlayerFactory;
+import com.zenletor.logic.module.CoreLoaderFactory;
+import com.zenletor.logic.module.UiSpinnerFactory;
+import com.zenletor.logic.module.UiBadgeFactory;
+import com.zenletor.logic.module.UiTooltipFactory;
+import com.zenletor.logic.module.UiRendererFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideWebPaymentPresenterFactory;
 import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
 import com.zenletor.logic.presenter.CollectionsPresenterImpl;
@@ -255,20 +233,6 @@ import com.zenletor.logic.presenter.P2pConnectPresenterImpl;
 import com.zenletor.logic.presenter.PinLoginPresenterImpl;
 import com.zenletor.logic.presenter.PromoPresenterImpl;
 import com.zenletor.logic.presenter.PromoPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SubscriptionDetailsPresenterImpl;
-import com.zenletor.logic.presenter.SubscriptionDetailsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SubscriptionPresenterImpl;
-import com.zenletor.logic.presenter.SubscriptionPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SubscriptionPromptPresenterImpl;
-import com.zenletor.logic.presenter.SubscriptionPromptPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SurveyPresenterImpl;
-import com.zenletor.logic.presenter.SurveyPresenterImpl_Factory;
-import com.zenletor.logic.presenter.USSDPaymentPresenterImpl;
-import com.zenletor.logic.presenter.USSDPaymentPresenterImpl_Factory;
-import com.zenletor.logic.presenter.VerifyLicensePresenterImpl;
-import com.zenletor.logic.presenter.VerifyLicensePresenterImpl_Factory;
-import com.zenletor.logic.presenter.VoucherPresenterImpl;
-import com.zenletor.logic.presenter.VoucherPresenterImpl_Factory;
 import com.zenletor.logic.presenter.WebPaymentPresenterImpl;
 import com.zenletor.logic.presenter.WebPaymentPresenterImpl_Factory;
 import com.zenletor.logic.presenter.p2p.P2PReceivePresenterImpl;
@@ -393,6 +357,17 @@ import com.zenletor.activity.USSDPaymentActivityInjector;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.activity.WebActivityInjector;
+import com.zenletor.logic.presenters.BankSubscriptionPresenter;
+import com.zenletor.logic.presenters.BankSubscriptionPresenterFactory;
+import com.zenletor.logic.presenters.ProviderPresenter;
+import com.zenletor.logic.presenters.ProviderPresenterFactory;
+import com.zenletor.logic.presenters.SubscriptionPresenter2;
+import com.zenletor.logic.presenters.SubscriptionPresenter2Factory;
+import com.zenletor.logic.presenters.SubscriptionPresenterFactory;
+import com.zenletor.logic.presenters.SurveyPresenterFactory;
+import com.zenletor.logic.presenters.VerifyDrmLicensePresenter;
+import com.zenletor.logic.presenters.VerifyDrmLicensePresenterFactory;
+import com.zenletor.logic.presenters.VoucherPresenterFactory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 import javax.inject.Provider;
@@ -422,7 +397,7 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<MobileLoginFlowPresenter> startPresenterImplProvider;
 
-  private Provider<StartPresenter> provideStartPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.ScreenPresenter> provideStartPresenterProvider;
 
   private Provider<AuthApi> subscriptionRepositoryProvider;
 
@@ -438,7 +413,7 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<TokenExpiryPresenter> mainPresenterImplProvider;
 
-  private Provider<MainPresenter> provideMainPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.ConfirmPresenter> provideMainPresenterProvider;
 
   private Provider<MainApi> userRepositoryProvider;
 
@@ -448,7 +423,7 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<FacebookLoginPresenter> linkAccountPresenterImplProvider;
 
-  private Provider<LinkAccountPresenter> provideLinkAccountPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.sheet.SheetPresenter> provideLinkAccountPresenterProvider;
 
   private Provider<EmailLinkAccountPresenterImpl> emailLinkAccountPresenterImplProvider;
 
@@ -456,11 +431,11 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<ResetPasswordPresenter> resetPasswordPresenterImplProvider;
 
-  private Provider<ResetPasswordPresenter> provideResetPasswordPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.sheet.EmptySheetPresenter> provideResetPasswordPresenterProvider;
 
   private Provider<IntroPresenter> introPresenterImplProvider;
 
-  private Provider<IntroPresenter> provideIntroPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.ActionPresenter> provideIntroPresenterProvider;
 
   private Provider<Picasso> imageLoaderProvider;
 
@@ -468,7 +443,7 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<Context> provideContextProvider;
+  private Provider<android.content.Context> provideContextProvider;
 
   private Provider<DownloadedFileScanner> featureFlagsProvider;
 
@@ -476,11 +451,11 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<ProfilePresenter> profilePresenterImplProvider;
 
-  private Provider<ProfilePresenter> provideProfilePresenterProvider;
+  private Provider<com.zenletor.core.ui.storage.SettingsPresenter> provideProfilePresenterProvider;
 
   private Provider<EditProfilePresenter> profileDetailsPresenterImplProvider;
 
-  private Provider<ProfileDetailsPresenter> provideProfileDetailsPresenterProvider;
+  private Provider<com.zenletor.core.ui.storage.ActivityActionPresenter> provideProfileDetailsPresenterProvider;
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -494,11 +469,11 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<HomePresenter> homePresenterImplProvider;
 
-  private Provider<HomePresenter> provideHomePresenterProvider;
+  private Provider<com.zenletor.core.ui.screens.MoviePresenter> provideHomePresenterProvider;
 
   private Provider<DefaultAccountPresenter> messageUsPresenterImplProvider;
 
-  private Provider<MessageUsPresenter> provideMessageUsPresenterProvider;
+  private Provider<com.zenletor.core.ui.account.AccountPresenter> provideMessageUsPresenterProvider;
 
   private Provider<PlaybackLauncher> watchHistoryProvider;
 
@@ -506,29 +481,29 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<MovieDetailsPresenter> movieDetailsPresenterImplProvider;
 
-  private Provider<MovieDetailsPresenter> provideMovieDetailsPresenterProvider;
+  private Provider<com.zenletor.core.ui.screens.ContentDownloadPresenter> provideMovieDetailsPresenterProvider;
 
   private Provider<ActorDetailsPresenter> actorDetailsPresenterImplProvider;
 
-  private Provider<ActorDetailsPresenter> provideActorDetailsPresenterProvider;
+  private Provider<com.zenletor.core.ui.screens.ContentPresenter> provideActorDetailsPresenterProvider;
 
   private Provider<LocationsLoadingPresenter> locationsMapPresenterImplProvider;
 
-  private Provider<LocationsMapPresenter> provideLocationsMapPresenterProvider;
+  private Provider<com.zenletor.core.ui.map.MarkersPresenter> provideLocationsMapPresenterProvider;
 
   private Provider<LocationsPresenter> locationsDetailPresenterImplProvider;
 
-  private Provider<LocationsDetailPresenter> provideLocationsDetailPresenterProvider;
+  private Provider<com.zenletor.core.ui.map.LocationsPresenter> provideLocationsDetailPresenterProvider;
 
   private Provider<PlayerController2> socialLoginHelperProvider;
 
   private Provider<FacebookLoginPresenter2> alreadyMemberPresenterImplProvider;
 
-  private Provider<AlreadyMemberPresenter> provideAlreadyMemberPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.DialogPresenter> provideAlreadyMemberPresenterProvider;
 
   private Provider<EmailLoginPresenter> emailLoginPresenterImplProvider;
 
-  private Provider<EmailLoginPresenter> provideEmailLoginPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.IntentResultPresenter> provideEmailLoginPresenterProvider;
 
   private Provider<AccountService> pinManagerProvider;
 
@@ -536,15 +511,15 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<MobileLoginPresenter> signUpPresenterImplProvider;
 
-  private Provider<SignUpPresenter> provideSignUpPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.MessageDialogPresenter> provideSignUpPresenterProvider;
 
   private Provider<PlayerPresenter> castPlayerPresenterImplProvider;
 
-  private Provider<CastPlayerPresenter> provideCastPlayerPresenterProvider;
+  private Provider<com.zenletor.core.ui.screens.ShellPresenter> provideCastPlayerPresenterProvider;
 
   private Provider<RatingsPresenter> ratingsPresenterImplProvider;
 
-  private Provider<RatingsPresenter> provideRatingsPresenterProvider;
+  private Provider<com.zenletor.core.ui.AppActivityPresenter> provideRatingsPresenterProvider;
 
   /**
    * This is the source for every shared object. Each access goes through
@@ -613,8 +588,8 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call, so each ProfileImageActivity injection gets its
    * own instance.
    */
-  private ProfileImagePresenter getProfileImagePresenter() {
-    return ApplicationViewModule_ProvideProfileImagePresenterFactory.proxyProvideProfileImagePresenter(appModule, getProfileImagePresenterImpl());
+  private com.zenletor.core.ui.storage.RefreshPresenter getProfileImagePresenter() {
+    return UiListenerFactory.provideInstance(appModule, getProfileImagePresenterImpl());
   }
 
   /**
@@ -636,8 +611,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new SearchPresenter on every injection. There is no provider field for it.
    */
-  private SearchPresenter getSearchPresenter() {
-    return ApplicationViewModule_ProvideSearchPresenterFactory.proxyProvideSearchPresenter(appModule, getSearchPresenterImpl());
+  private com.zenletor.core.ui.browse.BrowsePresenter getSearchPresenter() {
+    return UiMenuFactory.provideInstance(appModule, getSearchPresenterImpl());
   }
 
   /**
@@ -660,8 +635,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new SeriesPresenter per SeriesActivity injection.
    */
-  private SeriesPresenter getSeriesPresenter() {
-    return ApplicationViewModule_ProvideSeriesPresenterFactory.proxyProvideSeriesPresenter(appModule, getSeriesPresenterImpl());
+  private com.zenletor.core.ui.screens.SeriesPresenter getSeriesPresenter() {
+    return UiToolbarFactory.provideInstance(appModule, getSeriesPresenterImpl());
   }
 
   /**
@@ -682,8 +657,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private AppDetailsPresenter getAppDetailsPresenter() {
-    return ApplicationViewModule_ProvideAppDetailsPresenterFactory.proxyProvideAppDetailsPresenter(appModule, getAppDetailsPresenterImpl());
+  private com.zenletor.core.ui.storage.StoragePresenter getAppDetailsPresenter() {
+    return PlayerPresenterFactory.provideStorage(appModule, getAppDetailsPresenterImpl());
   }
 
   /**
@@ -701,15 +676,15 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private DownloadSeriesContract.Presenter getDownloadSeriesPresenter() {
-    return ApplicationViewModule_ProvideDownloadSeriesPresenterFactory.proxyProvideDownloadSeriesPresenter(appModule, getDownloadSeriesPresenterImpl());
+    return CacheFactory.providePresenter(appModule, getDownloadSeriesPresenterImpl());
   }
 
   /**
    * paymentRepository() is read straight from the component, because no Provider field exists for
    * it.
    */
-  private SubscriptionPromptPresenterImpl getSubscriptionPromptPresenterImpl() {
-    return injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+  private SubscriptionPresenter2 getSubscriptionPromptPresenterImpl() {
+    return injectSubscriptionPromptPresenterImplMembers(SubscriptionPresenter2Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
@@ -720,15 +695,15 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private SubscriptionPromptContract.Presenter getSubscriptionPromptPresenter() {
-    return ApplicationViewModule_ProvideSubscriptionPromptPresenterFactory.proxyProvideSubscriptionPromptPresenter(appModule, getSubscriptionPromptPresenterImpl());
+    return CoreLoaderFactory.provideInstance(appModule, getSubscriptionPromptPresenterImpl());
   }
 
   /**
    * There are twelve arguments, including two Schedulers of the same type. The argument order must
    * follow the constructor, since a swap of Schedulers still compiles.
    */
-  private SubscriptionPresenterImpl getSubscriptionPresenterImpl() {
-    return injectSubscriptionPresenterImplMembers(SubscriptionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+  private ProviderPresenter getSubscriptionPresenterImpl() {
+    return injectSubscriptionPresenterImplMembers(ProviderPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
@@ -745,15 +720,15 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter for each SubscriptionActivity injection.
    */
-  private SubscriptionPresenter getSubscriptionPresenter() {
-    return ApplicationViewModule_ProvideSubscriptionPresenterFactory.proxyProvideSubscriptionPresenter(appModule, getSubscriptionPresenterImpl());
+  private com.zenletor.core.ui.billing.ProviderPresenter getSubscriptionPresenter() {
+    return UiPlayerFactory.provideInstance(appModule, getSubscriptionPresenterImpl());
   }
 
   /**
    * This returns a new PlanSelection presenter per call.
    */
   private PaymentProviderPresenter getPlanSelectionPresenterImpl() {
-    return injectPlanSelectionPresenterImplMembers(PlaybackControllerFactory.newInstance(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+    return injectPlanSelectionPresenterImplMembers(PlaybackControllerFactory.create(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
@@ -761,16 +736,16 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private PlanSelectionPresenter getPlanSelectionPresenter() {
-    return ApplicationViewModule_ProvidePlanSelectionPresenterFactory.proxyProvidePlanSelectionPresenter(appModule, getPlanSelectionPresenterImpl());
+  private com.zenletor.core.ui.billing.ChannelPresenter getPlanSelectionPresenter() {
+    return UiNavigatorFactory.provideInstance(appModule, getPlanSelectionPresenterImpl());
   }
 
   /**
    * UserSubscriptionCache is passed directly here, while the BasePresenter members are added afterwards by
    * injectVoucherPresenterImplMembers.
    */
-  private VoucherPresenterImpl getVoucherPresenterImpl() {
-    return injectVoucherPresenterImplMembers(VoucherPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+  private VoucherPresenter getVoucherPresenterImpl() {
+    return injectVoucherPresenterImplMembers(VoucherPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
@@ -780,8 +755,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private VoucherPresenter getVoucherPresenter() {
-    return ApplicationViewModule_ProvideVoucherPresenterFactory.proxyProvideVoucherPresenter(appModule, getVoucherPresenterImpl());
+  private com.zenletor.core.ui.billing.ActivityResultPresenter getVoucherPresenter() {
+    return UiRendererFactory.provideUiRenderer(appModule, getVoucherPresenterImpl());
   }
 
   /**
@@ -811,7 +786,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a fresh Checkout presenter, with BasePresenter members filled afterwards.
    */
   private SubscriptionPresenter4 getCheckoutPresenterImpl() {
-    return injectCheckoutPresenterImplMembers(SubscriptionPresenterFactory2.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+    return injectCheckoutPresenterImplMembers(SubscriptionPresenterFactory2.create(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
@@ -822,16 +797,16 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private CheckoutPresenter getCheckoutPresenter() {
-    return ApplicationViewModule_ProvideCheckoutPresenterFactory.proxyProvideCheckoutPresenter(appModule, getCheckoutPresenterImpl());
+  private com.zenletor.core.ui.billing.PlaybackPresenter getCheckoutPresenter() {
+    return PlaybackPresenterFactory.providePresenter(appModule, getCheckoutPresenterImpl());
   }
 
   /**
    * UserSubscriptionCache comes first in this constructor, unlike most presenters here. Keep the order as
    * declared.
    */
-  private SubscriptionDetailsPresenterImpl getSubscriptionDetailsPresenterImpl() {
-    return injectSubscriptionDetailsPresenterImplMembers(SubscriptionDetailsPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+  private SubscriptionPresenter getSubscriptionDetailsPresenterImpl() {
+    return injectSubscriptionDetailsPresenterImplMembers(SubscriptionPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
@@ -841,8 +816,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private SubscriptionDetailsPresenter getSubscriptionDetailsPresenter() {
-    return ApplicationViewModule_ProvideSubscriptionDetailsPresenterFactory.proxyProvideSubscriptionDetailsPresenter(appModule, getSubscriptionDetailsPresenterImpl());
+  private com.zenletor.core.ui.billing.SignupPresenter getSubscriptionDetailsPresenter() {
+    return UiBannerFactory.provideInstance(appModule, getSubscriptionDetailsPresenterImpl());
   }
 
   /**
@@ -855,8 +830,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private CountryPickerPresenter getCountryPickerPresenter() {
-    return ApplicationViewModule_ProvideCountryPickerPresenterFactory.proxyProvideCountryPickerPresenter(appModule, getCountryPickerPresenterImpl());
+  private com.zenletor.core.ui.dialog.CountrySelectPresenter getCountryPickerPresenter() {
+    return SettingsPresenterFactory.providePresenter(appModule, getCountryPickerPresenterImpl());
   }
 
   /**
@@ -864,7 +839,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * injectFaqPresenterImplMembers.
    */
   private FaqListPresenter getFaqPresenterImpl() {
-    return injectFaqPresenterImplMembers(FaqListPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+    return injectFaqPresenterImplMembers(FaqListPresenterFactory.newFaqListPresenter(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method")));
   }
@@ -872,8 +847,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private FaqPresenter getFaqPresenter() {
-    return ApplicationViewModule_ProvideFaqPresenterFactory.proxyProvideFaqPresenter(appModule, getFaqPresenterImpl());
+  private com.zenletor.core.ui.faq.FaqPresenter getFaqPresenter() {
+    return TrailerPresenterFactory.providePresenter(appModule, getFaqPresenterImpl());
   }
 
   /**
@@ -887,8 +862,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private FaqDetailsPresenter getFaqDetailsPresenter() {
-    return ApplicationViewModule_ProvideFaqDetailsPresenterFactory.proxyProvideFaqDetailsPresenter(appModule, getFaqDetailsPresenterImpl());
+  private com.zenletor.core.ui.faq.FaqDetailPresenter getFaqDetailsPresenter() {
+    return GenrePresenterFactory.providePresenter(appModule, getFaqDetailsPresenterImpl());
   }
 
   /**
@@ -903,8 +878,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private BankSelectionPresenter getBankSelectionPresenter() {
-    return ApplicationViewModule_ProvideBankSelectionPresenterFactory.proxyProvideBankSelectionPresenter(appModule, getBankSelectionPresenterImpl());
+  private com.zenletor.core.ui.billing.ListingPresenter getBankSelectionPresenter() {
+    return SearchPresenterFactory.providePresenter(appModule, getBankSelectionPresenterImpl());
   }
 
   /**
@@ -922,8 +897,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private BankCompletionPresenter getBankCompletionPresenter() {
-    return ApplicationViewModule_ProvideBankCompletionPresenterFactory.proxyProvideBankCompletionPresenter(appModule, getBankCompletionPresenterImpl());
+  private com.zenletor.core.ui.billing.BillingPresenter getBankCompletionPresenter() {
+    return HomePresenterFactory.providePresenter(appModule, getBankCompletionPresenterImpl());
   }
 
   /**
@@ -936,8 +911,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private BankConfirmationPresenter getBankConfirmationPresenter() {
-    return ApplicationViewModule_ProvideBankConfirmationPresenterFactory.proxyProvideBankConfirmationPresenter(appModule, getBankConfirmationPresenterImpl());
+  private com.zenletor.core.ui.billing.ReceiptPresenter getBankConfirmationPresenter() {
+    return DetailPresenterFactory.provideByVarInstance(appModule, getBankConfirmationPresenterImpl());
   }
 
   /**
@@ -961,14 +936,14 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The only constructor dependency is the Application.
    */
   private SettingsPresenter getInfoDialogPresenterImpl() {
-    return injectInfoDialogPresenterImplMembers(SettingsPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+    return injectInfoDialogPresenterImplMembers(SettingsPresenterFactory.newSettingsPresenter(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private InfoDialogPresenter getInfoDialogPresenter() {
-    return ApplicationViewModule_ProvideInfoDialogPresenterFactory.proxyProvideInfoDialogPresenter(appModule, getInfoDialogPresenterImpl());
+  private com.zenletor.core.ui.screens.StubPresenter getInfoDialogPresenter() {
+    return NotificationPresenterFactory.providePresenter(appModule, getInfoDialogPresenterImpl());
   }
 
   /**
@@ -981,15 +956,15 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private LegalPresenter getLegalPresenter() {
-    return ApplicationViewModule_ProvideLegalPresenterFactory.proxyProvideLegalPresenter(appModule, getLegalPresenterImpl());
+  private com.zenletor.core.ui.storage.StorageDetailPresenter getLegalPresenter() {
+    return DetailViewFactory.provideDetailView(appModule, getLegalPresenterImpl());
   }
 
   /**
    * The last argument is a fresh ImageUrlBuilder from createCardRepository().
    */
   private CollectionPresenter getCollectionsDetailPresenterImpl() {
-    return injectCollectionsDetailPresenterImplMembers(ContentDownloadPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+    return injectCollectionsDetailPresenterImplMembers(ContentDownloadPresenterFactory.create(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
@@ -1001,8 +976,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private CollectionsDetailPresenter getCollectionsDetailPresenter() {
-    return ApplicationViewModule_ProvideCollectionsDetailPresenterFactory.proxyProvideCollectionsDetailPresenter(appModule, getCollectionsDetailPresenterImpl());
+  private com.zenletor.core.ui.screens.CollectionInfoPresenter getCollectionsDetailPresenter() {
+    return LoginPresenterFactory.providePresenter(appModule, getCollectionsDetailPresenterImpl());
   }
 
   /**
@@ -1032,8 +1007,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new Survey presenter per call.
    */
-  private SurveyPresenterImpl getSurveyPresenterImpl() {
-    return injectSurveyPresenterImplMembers(SurveyPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+  private SurveyPresenter getSurveyPresenterImpl() {
+    return injectSurveyPresenterImplMembers(SurveyPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
@@ -1042,15 +1017,15 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private SurveyPresenter getSurveyPresenter() {
-    return ApplicationViewModule_ProvideSurveyPresenterFactory.proxyProvideSurveyPresenter(appModule, getSurveyPresenterImpl());
+  private com.zenletor.core.ui.screens.SeasonPresenter getSurveyPresenter() {
+    return UiSpinnerFactory.provideInstance(appModule, getSurveyPresenterImpl());
   }
 
   /**
    * This returns a new USSD payment presenter per call.
    */
-  private USSDPaymentPresenterImpl getUssdPaymentPresenterImpl() {
-    return injectUssdPaymentPresenterImplMembers(USSDPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+  private BankSubscriptionPresenter getUssdPaymentPresenterImpl() {
+    return injectUssdPaymentPresenterImplMembers(BankSubscriptionPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
@@ -1062,7 +1037,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private USSDPaymentPresenter getUssdPaymentPresenter() {
-    return ApplicationViewModule_ProvideUSSDPaymentPresenterFactory.proxyProvideUSSDPaymentPresenter(appModule, getUssdPaymentPresenterImpl());
+    return UiBadgeFactory.provideInstance(appModule, getUssdPaymentPresenterImpl());
   }
 
   /**
@@ -1198,8 +1173,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new VerifyLicense presenter per call.
    */
-  private VerifyLicensePresenterImpl getVerifyLicensePresenterImpl() {
-    return injectVerifyLicensePresenterImplMembers(VerifyLicensePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
+  private VerifyDrmLicensePresenter getVerifyLicensePresenterImpl() {
+    return injectVerifyLicensePresenterImplMembers(VerifyDrmLicensePresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
@@ -1211,8 +1186,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private VerifyLicensePresenter getVerifyLicensePresenter() {
-    return ApplicationViewModule_ProvideVerifyLicensePresenterFactory.proxyProvideVerifyLicensePresenter(appModule, getVerifyLicensePresenterImpl());
+  private com.zenletor.core.ui.screens.PlaybackPresenter getVerifyLicensePresenter() {
+    return UiTooltipFactory.provideInstance(appModule, getVerifyLicensePresenterImpl());
   }
 
   /**
@@ -1220,15 +1195,15 @@ public final class DaggerAppComponent implements ScreenInjector {
    * injection.
    */
   private P2pBetaUserPresenter getP2pBetaPresenterImpl() {
-    return injectP2pBetaPresenterImplMembers(P2pBetaUserPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
+    return injectP2pBetaPresenterImplMembers(P2pBetaUserPresenterFactory.create(Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private P2pBetaPresenter getP2pBetaPresenter() {
-    return ApplicationViewModule_ProvideP2pBetaPresenterFactory.proxyProvideP2pBetaPresenter(appModule, getP2pBetaPresenterImpl());
+  private com.zenletor.core.ui.screens.LoadingPresenter getP2pBetaPresenter() {
+    return UiViewFactory.provideInstance(appModule, getP2pBetaPresenterImpl());
   }
 
   /**
@@ -1243,7 +1218,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private PinSetSuccessContract.Presenter getPinSetSuccessPresenter() {
-    return ApplicationViewModule_ProvidePinSetSuccessPresenterFactory.proxyProvidePinSetSuccessPresenter(appModule, getPinSetSuccessPresenterImpl());
+    return CoreDispatcherFactory.provideInstance(appModule, getPinSetSuccessPresenterImpl());
   }
 
   /**
@@ -1417,10 +1392,10 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.configRepositoryProvider = new ConfigRepositoryProvider(component);
     this.navigatorProvider = new NavigatorProvider(component);
     // This needs all six providers above to be already assigned.
-    this.startPresenterImplProvider = MobileLoginFlowPresenterFactory.create(observeSchedulerProvider, subscribeSchedulerProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.startPresenterImplProvider = new MobileLoginFlowPresenterFactory(observeSchedulerProvider, subscribeSchedulerProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     // The module factory is wrapped by DoubleCheck.provider. The resulting field is what
     // injectStartActivityMembers reads.
-    this.provideStartPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideStartPresenterFactory.create(module, startPresenterImplProvider));
+    this.provideStartPresenterProvider = DoubleCheck.provider(UiOverlayFactory.create(module, startPresenterImplProvider));
     this.subscriptionRepositoryProvider = new SubscriptionRepositoryProvider(component);
     this.storageManagerProvider = new StorageManagerProvider(component);
     this.networkMonitorProvider = new NetworkMonitorProvider(component);
@@ -1429,21 +1404,21 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.playbackManagerProvider = new PlaybackManagerProvider(component);
     // This reuses navigator, Gson and config providers from the top, along with the six assigned
     // just above.
-    this.mainPresenterImplProvider = TokenExpiryPresenterFactory.create(navigatorProvider, subscriptionRepositoryProvider, storageManagerProvider, networkMonitorProvider, contentDownloadManagerProvider, uiHelperProvider, playbackManagerProvider, gsonProvider, configRepositoryProvider);
-    this.provideMainPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMainPresenterFactory.create(module, mainPresenterImplProvider));
+    this.mainPresenterImplProvider = new TokenExpiryPresenterFactory(navigatorProvider, subscriptionRepositoryProvider, storageManagerProvider, networkMonitorProvider, contentDownloadManagerProvider, uiHelperProvider, playbackManagerProvider, gsonProvider, configRepositoryProvider);
+    this.provideMainPresenterProvider = DoubleCheck.provider(AlreadyMemberViewFactory.create(module, mainPresenterImplProvider));
     this.userRepositoryProvider = new UserRepositoryProvider(component);
     this.accountManagerProvider = new AccountManagerProvider(component);
     this.analyticsProvider = new AnalyticsProvider(component);
     // This needs accountManagerProvider and analyticsProvider, which are assigned on the two lines
     // before it.
     this.linkAccountPresenterImplProvider = FacebookLoginPresenterFactory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
-    this.provideLinkAccountPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLinkAccountPresenterFactory.create(module, linkAccountPresenterImplProvider));
+    this.provideLinkAccountPresenterProvider = DoubleCheck.provider(LinkAccountViewFactory.create(module, linkAccountPresenterImplProvider));
     this.emailLinkAccountPresenterImplProvider = EmailLinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
     this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
     this.resetPasswordPresenterImplProvider = ResetPasswordPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideResetPasswordPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideResetPasswordPresenterFactory.create(module, resetPasswordPresenterImplProvider));
+    this.provideResetPasswordPresenterProvider = DoubleCheck.provider(UiLayoutFactory.create(module, resetPasswordPresenterImplProvider));
     this.introPresenterImplProvider = IntroPresenterFactory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideIntroPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideIntroPresenterFactory.create(module, introPresenterImplProvider));
+    this.provideIntroPresenterProvider = DoubleCheck.provider(OfflinePresenterFactory.create(module, introPresenterImplProvider));
     // This must come before imageUploaderProvider, which captures it.
     this.imageLoaderProvider = new ImageLoaderProvider(component);
     // This uploader is for the Profile presenter factory. getImageUploader() builds a separate one
@@ -1452,15 +1427,15 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.applicationProvider = new ApplicationProvider(component);
     // The Context is derived from the Application through the module, so applicationProvider must
     // be assigned first. Pin, Feedback, AlreadyMember and CastPlayer all use this field.
-    this.provideContextProvider = DoubleCheck.provider(ApplicationViewModule_ProvideContextFactory.create(module, applicationProvider));
+    this.provideContextProvider = DoubleCheck.provider(AppContextFactory.create(module, applicationProvider));
     this.featureFlagsProvider = new FeatureFlagsProvider(component);
     this.deviceInfoProvider = new DeviceInfoProvider(component);
     // This takes thirteen providers, including imageUploaderProvider, provideContextProvider,
     // featureFlagsProvider and deviceInfoProvider. All of those must already be assigned.
     this.profilePresenterImplProvider = ContentPresenterFactory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
-    this.provideProfilePresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideProfilePresenterFactory.create(module, profilePresenterImplProvider));
+    this.provideProfilePresenterProvider = DoubleCheck.provider(UiControllerFactory.create(module, profilePresenterImplProvider));
     this.profileDetailsPresenterImplProvider = EditProfilePresenter_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, subscriptionRepositoryProvider, networkMonitorProvider, uiHelperProvider, gsonProvider);
-    this.provideProfileDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideProfileDetailsPresenterFactory.create(module, profileDetailsPresenterImplProvider));
+    this.provideProfileDetailsPresenterProvider = DoubleCheck.provider(UiPresenterFactory.create(module, profileDetailsPresenterImplProvider));
     this.sharedPreferencesProvider = new SharedPreferencesProvider(component);
     this.permissionHelperProvider = new PermissionHelperProvider(component);
     this.userSessionProvider = new UserSessionProvider(component);
@@ -1468,439 +1443,439 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.locationServiceProvider = new LocationServiceProvider(component);
     // This takes eighteen providers. The five assigned on the lines just above it are among them.
     this.homePresenterImplProvider = SplashPresenterFactory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
-    this.provideHomePresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideHomePresenterFactory.create(module, homePresenterImplProvider));
-    this.messageUsPresenterImplProvider = DefaultAccountPresenterFactory.create(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideMessageUsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMessageUsPresenterFactory.create(module, messageUsPresenterImplProvider));
+    this.provideHomePresenterProvider = DoubleCheck.provider(HistoryPresenterFactory.create(module, homePresenterImplProvider));
+    this.messageUsPresenterImplProvider = new DefaultAccountPresenterFactory(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideMessageUsPresenterProvider = DoubleCheck.provider(UiAdapterFactory.create(module, messageUsPresenterImplProvider));
     this.watchHistoryProvider = new WatchHistoryProvider(component);
     // This is the shared ImageUrlBuilder for factories created below. The get* helpers use
     // createCardRepository() instead.
     this.cardRepositoryProvider = CardRepository_Factory.create(applicationProvider);
     // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
     this.movieDetailsPresenterImplProvider = DetailPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
-    this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMovieDetailsPresenterFactory.create(module, movieDetailsPresenterImplProvider));
+    this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(UiRouterFactory.create(module, movieDetailsPresenterImplProvider));
     this.actorDetailsPresenterImplProvider = MainPresenterFactory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideActorDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideActorDetailsPresenterFactory.create(module, actorDetailsPresenterImplProvider));
+    this.provideActorDetailsPresenterProvider = DoubleCheck.provider(UiDialogFactory.create(module, actorDetailsPresenterImplProvider));
     this.locationsMapPresenterImplProvider = LocationsLoadingPresenterFactory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideLocationsMapPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLocationsMapPresenterFactory.create(module, locationsMapPresenterImplProvider));
+    this.provideLocationsMapPresenterProvider = DoubleCheck.provider(UiItemFactory.create(module, locationsMapPresenterImplProvider));
     this.locationsDetailPresenterImplProvider = LocationsPresenterFactory.create(gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideLocationsDetailPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLocationsDetailPresenterFactory.create(module, locationsDetailPresenterImplProvider));
+    this.provideLocationsDetailPresenterProvider = DoubleCheck.provider(LocationDetailViewFactory.create(module, locationsDetailPresenterImplProvider));
     // This must precede the AlreadyMember and EmailLogin factories, which take it.
     this.socialLoginHelperProvider = new SocialLoginHelperProvider(component);
     // This uses provideContextProvider, assigned earlier in this method.
-    this.alreadyMemberPresenterImplProvider = StoragePresenterFactory.create(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
-    this.provideAlreadyMemberPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideAlreadyMemberPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
+    this.alreadyMemberPresenterImplProvider = new StoragePresenterFactory(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
+    this.provideAlreadyMemberPresenterProvider = DoubleCheck.provider(ScreenPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
     this.emailLoginPresenterImplProvider = EmailLoginPresenterFactory.create(navigatorProvider, subscriptionRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, networkMonitorProvider, analyticsProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
-    this.provideEmailLoginPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideEmailLoginPresenterFactory.create(module, emailLoginPresenterImplProvider));
+    this.provideEmailLoginPresenterProvider = DoubleCheck.provider(CatalogPresenterFactory.create(module, emailLoginPresenterImplProvider));
     this.pinManagerProvider = new PinManagerProvider(component);
     this.countryRepositoryProvider = new CountryRepositoryProvider(component);
     // This needs pinManagerProvider and countryRepositoryProvider, which are assigned just above.
-    this.signUpPresenterImplProvider = MobileLoginPresenterFactory.create(pinManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, permissionHelperProvider, countryRepositoryProvider);
-    this.provideSignUpPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideSignUpPresenterFactory.create(module, signUpPresenterImplProvider));
+    this.signUpPresenterImplProvider = new MobileLoginPresenterFactory(pinManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, permissionHelperProvider, countryRepositoryProvider);
+    this.provideSignUpPresenterProvider = DoubleCheck.provider(LoginViewFactory.create(module, signUpPresenterImplProvider));
     // This takes fourteen providers, including userSessionProvider and sharedPreferencesProvider
     // from earlier in the method.
-    this.castPlayerPresenterImplProvider = ContentPresenterFactory2.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
-    this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideCastPlayerPresenterFactory.create(module, castPlayerPresenterImplProvider));
+    this.castPlayerPresenterImplProvider = new ContentPresenterFactory2(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
+    this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ChannelPresenterFactory.create(module, castPlayerPresenterImplProvider));
     this.ratingsPresenterImplProvider = RatingsPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideRatingsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideRatingsPresenterFactory.create(module, ratingsPresenterImplProvider));
+    this.provideRatingsPresenterProvider = DoubleCheck.provider(UiWidgetFactory.create(module, ratingsPresenterImplProvider));
   }
 
   @Override
-  public void injectContentCard(ContentCard card) {
+  public void inject(ContentCard card) {
     injectContentCardMembers(card);
   }
 
   @Override
-  public void injectMovieCard(MovieCard card) {
+  public void inject(MovieCard card) {
     injectMovieCardMembers(card);
   }
 
   // BankCard has no injected members.
   @Override
-  public void injectBankCard(BankCard card) {
+  public void inject(BankCard card) {
   }
 
   @Override
-  public void injectSearchItemCard(SearchItemCard card) {
+  public void inject(SearchItemCard card) {
     injectSearchItemCardMembers(card);
   }
 
   @Override
-  public void injectPlanCard(PlanCard card) {
+  public void inject(PlanCard card) {
     injectPlanCardMembers(card);
   }
 
   @Override
-  public void injectPromoCard(PromoCard card) {
+  public void inject(PromoCard card) {
     injectPromoCardMembers(card);
   }
 
   @Override
-  public void injectCollectionCard(CollectionCard card) {
+  public void inject(CollectionCard card) {
     injectCollectionCardMembers(card);
   }
 
   @Override
-  public void injectActorCard(ActorCard card) {
+  public void inject(ActorCard card) {
     injectActorCardMembers(card);
   }
 
   @Override
-  public void injectCountryPickerCard(CountryPickerCard card) {
+  public void inject(CountryPickerCard card) {
     injectCountryPickerCardMembers(card);
   }
 
   @Override
-  public void injectLocationCard(LocationCard card) {
+  public void inject(LocationCard card) {
     injectLocationCardMembers(card);
   }
 
   @Override
-  public void injectStart(StartActivity activity) {
+  public void inject(StartActivity activity) {
     injectStartActivityMembers(activity);
   }
 
   @Override
-  public void injectMain(MainActivity activity) {
+  public void inject(MainActivity activity) {
     injectMainActivityMembers(activity);
   }
 
   @Override
-  public void injectLinkAccount(LinkAccountActivity activity) {
+  public void inject(LinkAccountActivity activity) {
     injectLinkAccountActivityMembers(activity);
   }
 
   @Override
-  public void injectEmailLinkAccount(EmailLinkAccountActivity activity) {
+  public void inject(EmailLinkAccountActivity activity) {
     injectEmailLinkAccountActivityMembers(activity);
   }
 
   @Override
-  public void injectResetPassword(ResetPasswordActivity activity) {
+  public void inject(ResetPasswordActivity activity) {
     injectResetPasswordActivityMembers(activity);
   }
 
   @Override
-  public void injectIntro(IntroActivity activity) {
+  public void inject(IntroActivity activity) {
     injectIntroActivityMembers(activity);
   }
 
   @Override
-  public void injectProfile(ProfileActivity activity) {
+  public void inject(ProfileActivity activity) {
     injectProfileActivityMembers(activity);
   }
 
   @Override
-  public void injectProfileDetails(ProfileDetailsActivity activity) {
+  public void inject(ProfileDetailsActivity activity) {
     injectProfileDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectProfileName(ProfileNameActivity activity) {
+  public void inject(ProfileNameActivity activity) {
     injectProfileNameActivityMembers(activity);
   }
 
   @Override
-  public void injectHome(HomeActivity activity) {
+  public void inject(HomeActivity activity) {
     injectHomeActivityMembers(activity);
   }
 
   @Override
-  public void injectProfileImage(ProfileImageActivity activity) {
+  public void inject(ProfileImageActivity activity) {
     injectProfileImageActivityMembers(activity);
   }
 
   @Override
-  public void injectMessageUs(MessageUsActivity activity) {
+  public void inject(MessageUsActivity activity) {
     injectMessageUsActivityMembers(activity);
   }
 
   @Override
-  public void injectMovieDetails(MovieDetailsActivity activity) {
+  public void inject(MovieDetailsActivity activity) {
     injectMovieDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectActorDetails(ActorDetailsActivity activity) {
+  public void inject(ActorDetailsActivity activity) {
     injectActorDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectSearch(SearchActivity activity) {
+  public void inject(SearchActivity activity) {
     injectSearchActivityMembers(activity);
   }
 
   @Override
-  public void injectSeries(SeriesActivity activity) {
+  public void inject(SeriesActivity activity) {
     injectSeriesActivityMembers(activity);
   }
 
   @Override
-  public void injectAppDetails(AppDetailsActivity activity) {
+  public void inject(AppDetailsActivity activity) {
     injectAppDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectDownloadSeries(DownloadSeriesActivity activity) {
+  public void inject(DownloadSeriesActivity activity) {
     injectDownloadSeriesActivityMembers(activity);
   }
 
   @Override
-  public void injectSubscriptionPrompt(SubscriptionPromptActivity activity) {
+  public void inject(SubscriptionPromptActivity activity) {
     injectSubscriptionPromptActivityMembers(activity);
   }
 
   @Override
-  public void injectSubscription(SubscriptionActivity activity) {
+  public void inject(SubscriptionActivity activity) {
     injectSubscriptionActivityMembers(activity);
   }
 
   @Override
-  public void injectPlanSelection(PlanSelectionActivity activity) {
+  public void inject(PlanSelectionActivity activity) {
     injectPlanSelectionActivityMembers(activity);
   }
 
   @Override
-  public void injectVoucher(VoucherActivity activity) {
+  public void inject(VoucherActivity activity) {
     injectVoucherActivityMembers(activity);
   }
 
   @Override
-  public void injectCreditCardPayment(CreditCardPaymentActivity activity) {
+  public void inject(CreditCardPaymentActivity activity) {
     injectCreditCardPaymentActivityMembers(activity);
   }
 
   @Override
-  public void injectCheckout(CheckoutActivity activity) {
+  public void inject(CheckoutActivity activity) {
     injectCheckoutActivityMembers(activity);
   }
 
   @Override
-  public void injectSubscriptionDetails(SubscriptionDetailsActivity activity) {
+  public void inject(SubscriptionDetailsActivity activity) {
     injectSubscriptionDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectCountryPicker(CountryPickerActivity activity) {
+  public void inject(CountryPickerActivity activity) {
     injectCountryPickerActivityMembers(activity);
   }
 
   @Override
-  public void injectFaq(FaqActivity activity) {
+  public void inject(FaqActivity activity) {
     injectFaqActivityMembers(activity);
   }
 
   @Override
-  public void injectFaqDetails(FaqDetailsActivity activity) {
+  public void inject(FaqDetailsActivity activity) {
     injectFaqDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectBankSelection(BankSelectionActivity activity) {
+  public void inject(BankSelectionActivity activity) {
     injectBankSelectionActivityMembers(activity);
   }
 
   @Override
-  public void injectBankCompletion(BankCompletionActivity activity) {
+  public void inject(BankCompletionActivity activity) {
     injectBankCompletionActivityMembers(activity);
   }
 
   @Override
-  public void injectBankConfirmation(BankConfirmationActivity activity) {
+  public void inject(BankConfirmationActivity activity) {
     injectBankConfirmationActivityMembers(activity);
   }
 
   @Override
-  public void injectWeb(WebActivity activity) {
+  public void inject(WebActivity activity) {
     injectWebActivityMembers(activity);
   }
 
   @Override
-  public void injectInfoDialog(InfoDialogActivity activity) {
+  public void inject(InfoDialogActivity activity) {
     injectInfoDialogActivityMembers(activity);
   }
 
   @Override
-  public void injectLegal(LegalActivity activity) {
+  public void inject(LegalActivity activity) {
     injectLegalActivityMembers(activity);
   }
 
   @Override
-  public void injectCollectionsDetail(CollectionsDetailActivity activity) {
+  public void inject(CollectionsDetailActivity activity) {
     injectCollectionsDetailActivityMembers(activity);
   }
 
   @Override
-  public void injectLocationsMap(LocationsMapActivity activity) {
+  public void inject(LocationsMapActivity activity) {
     injectLocationsMapActivityMembers(activity);
   }
 
   @Override
-  public void injectLocationsDetail(LocationsDetailActivity activity) {
+  public void inject(LocationsDetailActivity activity) {
     injectLocationsDetailActivityMembers(activity);
   }
 
   @Override
-  public void injectLocationsListFragment(LocationsListFragment fragment) {
+  public void inject(LocationsListFragment fragment) {
     injectLocationsListFragmentMembers(fragment);
   }
 
   @Override
-  public void injectLocationsMapFragment(LocationsMapFragment fragment) {
+  public void inject(LocationsMapFragment fragment) {
     injectLocationsMapFragmentMembers(fragment);
   }
 
   @Override
-  public void injectAlreadyMember(AlreadyMemberActivity activity) {
+  public void inject(AlreadyMemberActivity activity) {
     injectAlreadyMemberActivityMembers(activity);
   }
 
   @Override
-  public void injectEmailLogin(EmailLoginActivity activity) {
+  public void inject(EmailLoginActivity activity) {
     injectEmailLoginActivityMembers(activity);
   }
 
   @Override
-  public void injectSurvey(SurveyActivity activity) {
+  public void inject(SurveyActivity activity) {
     injectSurveyActivityMembers(activity);
   }
 
   @Override
-  public void injectUssdPayment(USSDPaymentActivity activity) {
+  public void inject(USSDPaymentActivity activity) {
     injectUssdPaymentActivityMembers(activity);
   }
 
   @Override
-  public void injectSignUpFragment(SignUpFragment fragment) {
+  public void inject(SignUpFragment fragment) {
     injectSignUpFragmentMembers(fragment);
   }
 
   @Override
-  public void injectPinLoginFragment(PinLoginFragment fragment) {
+  public void inject(PinLoginFragment fragment) {
     injectPinLoginFragmentMembers(fragment);
   }
 
   @Override
-  public void injectPinCreationFragment(PinCreationFragment fragment) {
+  public void inject(PinCreationFragment fragment) {
     injectPinCreationFragmentMembers(fragment);
   }
 
   @Override
-  public void injectAppVersionFragment(AppVersionFragment fragment) {
+  public void inject(AppVersionFragment fragment) {
     injectAppVersionFragmentMembers(fragment);
   }
 
   @Override
-  public void injectMoviesFragment(MoviesFragment fragment) {
+  public void inject(MoviesFragment fragment) {
     injectMoviesFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pConnectFragment(P2pConnectFragment fragment) {
+  public void inject(P2pConnectFragment fragment) {
     injectP2pConnectFragmentMembers(fragment);
   }
 
   @Override
-  public void injectAppSettingsFragment(AppSettingsFragment fragment) {
+  public void inject(AppSettingsFragment fragment) {
     injectAppSettingsFragmentMembers(fragment);
   }
 
   @Override
-  public void injectCollectionsFragment(CollectionsFragment fragment) {
+  public void inject(CollectionsFragment fragment) {
     injectCollectionsFragmentMembers(fragment);
   }
 
   @Override
-  public void injectCastPlayer(CastPlayerActivity activity) {
+  public void inject(CastPlayerActivity activity) {
     injectCastPlayerActivityMembers(activity);
   }
 
   @Override
-  public void injectPromo(PromoActivity activity) {
+  public void inject(PromoActivity activity) {
     injectPromoActivityMembers(activity);
   }
 
   @Override
-  public void injectRatings(RatingsActivity activity) {
+  public void inject(RatingsActivity activity) {
     injectRatingsActivityMembers(activity);
   }
 
   @Override
-  public void injectVerifyLicense(VerifyLicenseActivity activity) {
+  public void inject(VerifyLicenseActivity activity) {
     injectVerifyLicenseActivityMembers(activity);
   }
 
   @Override
-  public void injectP2pBeta(P2pBetaActivity activity) {
+  public void inject(P2pBetaActivity activity) {
     injectP2pBetaActivityMembers(activity);
   }
 
   @Override
-  public void injectPinSetSuccess(PinSetSuccessActivity activity) {
+  public void inject(PinSetSuccessActivity activity) {
     injectPinSetSuccessActivityMembers(activity);
   }
 
   @Override
-  public void injectP2PReceive(P2PReceiveActivity activity) {
+  public void inject(P2PReceiveActivity activity) {
     injectP2PReceiveActivityMembers(activity);
   }
 
   @Override
-  public void injectP2PSend(P2PSendActivity activity) {
+  public void inject(P2PSendActivity activity) {
     injectP2PSendActivityMembers(activity);
   }
 
   @Override
-  public void injectP2pDevicesFragment(P2pDevicesFragment fragment) {
+  public void inject(P2pDevicesFragment fragment) {
     injectP2pDevicesFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pStorageFragment(P2pStorageFragment fragment) {
+  public void inject(P2pStorageFragment fragment) {
     injectP2pStorageFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pContentFragment(P2pContentFragment fragment) {
+  public void inject(P2pContentFragment fragment) {
     injectP2pContentFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pHistoryFragment(P2pHistoryFragment fragment) {
+  public void inject(P2pHistoryFragment fragment) {
     injectP2pHistoryFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pProgressFragment(P2pProgressFragment fragment) {
+  public void inject(P2pProgressFragment fragment) {
     injectP2pProgressFragmentMembers(fragment);
   }
 
   @Override
-  public void injectFeedbackFragment(FeedbackFragment fragment) {
+  public void inject(FeedbackFragment fragment) {
     injectFeedbackFragmentMembers(fragment);
   }
 
   @Override
-  public void injectIsBasic(IsBasicActivity activity) {
+  public void inject(IsBasicActivity activity) {
     injectIsBasicActivityMembers(activity);
   }
 
   @Override
-  public void injectDownloadsFragment(DownloadsFragment fragment) {
+  public void inject(DownloadsFragment fragment) {
     injectDownloadsFragmentMembers(fragment);
   }
 
   @Override
-  public void injectWatchlistFragment(WatchlistFragment fragment) {
+  public void inject(WatchlistFragment fragment) {
     injectWatchlistFragmentMembers(fragment);
   }
 
   @Override
-  public void injectTrendingFragment(TrendingFragment fragment) {
+  public void inject(TrendingFragment fragment) {
     injectTrendingFragmentMembers(fragment);
   }
 
   @Override
-  public void injectHomeFeedFragment(HomeFeedFragment fragment) {
+  public void inject(HomeFeedFragment fragment) {
     injectHomeFeedFragmentMembers(fragment);
   }
 
@@ -2038,7 +2013,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, provideProfilePresenterProvider.get());
     ProfileActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    ProfileActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    ProfileActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2077,8 +2052,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private ProfileImagePresenter injectProfileImagePresenterImplMembers(ProfileImagePresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2109,7 +2084,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, provideMovieDetailsPresenterProvider.get());
-    MovieDetailsActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    MovieDetailsActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     MovieDetailsActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
@@ -2120,15 +2095,15 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, provideActorDetailsPresenterProvider.get());
-    ActorDetailsActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    ActorDetailsActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     ActorDetailsActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private SearchPresenter injectSearchPresenterImplMembers(SearchPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2143,8 +2118,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private SeriesDetailPresenter injectSeriesPresenterImplMembers(SeriesDetailPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2154,15 +2129,15 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getSeriesPresenter());
-    SeriesActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    SeriesActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     SeriesActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private AppDetailsPresenter injectAppDetailsPresenterImplMembers(AppDetailsPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2177,8 +2152,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private CastPresenter injectDownloadSeriesPresenterImplMembers(CastPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2191,10 +2166,10 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private SubscriptionPromptPresenterImpl injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterImpl instance) {
+  private SubscriptionPresenter2 injectSubscriptionPromptPresenterImplMembers(SubscriptionPresenter2 instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2207,10 +2182,10 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private SubscriptionPresenterImpl injectSubscriptionPresenterImplMembers(SubscriptionPresenterImpl instance) {
+  private ProviderPresenter injectSubscriptionPresenterImplMembers(ProviderPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2232,8 +2207,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private PaymentProviderPresenter injectPlanSelectionPresenterImplMembers(PaymentProviderPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2247,10 +2222,10 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private VoucherPresenterImpl injectVoucherPresenterImplMembers(VoucherPresenterImpl instance) {
+  private VoucherPresenter injectVoucherPresenterImplMembers(VoucherPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2266,8 +2241,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private CreditCardPaymentContract.PresenterImpl injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract.PresenterImpl instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2283,8 +2258,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private SubscriptionPresenter4 injectCheckoutPresenterImplMembers(SubscriptionPresenter4 instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2295,16 +2270,16 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getCheckoutPresenter());
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    CheckoutActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CheckoutActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     // This is the same billingClient() source as SubscriptionActivity.
-    CheckoutActivityInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+    CheckoutActivityInjector.injectBus(instance, Preconditions.checkNotNull(appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private SubscriptionDetailsPresenterImpl injectSubscriptionDetailsPresenterImplMembers(SubscriptionDetailsPresenterImpl instance) {
+  private SubscriptionPresenter injectSubscriptionDetailsPresenterImplMembers(SubscriptionPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2319,8 +2294,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private CountryListPresenter injectCountryPickerPresenterImplMembers(CountryListPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2335,8 +2310,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private FaqListPresenter injectFaqPresenterImplMembers(FaqListPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2351,8 +2326,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private FaqPresenter injectFaqDetailsPresenterImplMembers(FaqPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2367,8 +2342,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private BankLinkPresenter injectBankSelectionPresenterImplMembers(BankLinkPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2384,8 +2359,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private BankPaymentPresenter injectBankCompletionPresenterImplMembers(BankPaymentPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2400,8 +2375,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private AppPresenter2 injectBankConfirmationPresenterImplMembers(AppPresenter2 instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2417,8 +2392,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private WebPaymentPresenterImpl injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2434,8 +2409,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private SettingsPresenter injectInfoDialogPresenterImplMembers(SettingsPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2446,14 +2421,14 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getInfoDialogPresenter());
     // AnalyticsTracker is set again through InfoDialogActivity's own injector, after BaseActivity set it.
-    InfoDialogActivityInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    InfoDialogActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LegalPresenter injectLegalPresenterImplMembers(LegalPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2468,8 +2443,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private CollectionPresenter injectCollectionsDetailPresenterImplMembers(CollectionPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2479,7 +2454,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getCollectionsDetailPresenter());
-    CollectionsDetailActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CollectionsDetailActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     CollectionsDetailActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
@@ -2546,10 +2521,10 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private SurveyPresenterImpl injectSurveyPresenterImplMembers(SurveyPresenterImpl instance) {
+  private SurveyPresenter injectSurveyPresenterImplMembers(SurveyPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2564,10 +2539,10 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private USSDPaymentPresenterImpl injectUssdPaymentPresenterImplMembers(USSDPaymentPresenterImpl instance) {
+  private BankSubscriptionPresenter injectUssdPaymentPresenterImplMembers(BankSubscriptionPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2649,8 +2624,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private PromoPresenterImpl injectPromoPresenterImplMembers(PromoPresenterImpl instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2672,10 +2647,10 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private VerifyLicensePresenterImpl injectVerifyLicensePresenterImplMembers(VerifyLicensePresenterImpl instance) {
+  private VerifyDrmLicensePresenter injectVerifyLicensePresenterImplMembers(VerifyDrmLicensePresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2690,8 +2665,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private P2pBetaUserPresenter injectP2pBetaPresenterImplMembers(P2pBetaUserPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2706,8 +2681,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private SplashTimerPresenter injectPinSetSuccessPresenterImplMembers(SplashTimerPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2722,8 +2697,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private P2PReceivePresenterImpl injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2738,8 +2713,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private P2PSendPresenterImpl injectP2PSendPresenterImplMembers(P2PSendPresenterImpl instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2785,8 +2760,8 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private IsBasicPresenterImpl injectIsBasicPresenterImplMembers(IsBasicPresenterImpl instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
-    PresenterInjector2.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
