@@ -152,43 +152,39 @@ import com.zenletor.fragment.p2p.P2pProgressFragment;
 import com.zenletor.fragment.p2p.P2pStorageFragment;
 import com.zenletor.fragment.pincreation.PinCreationFragment;
 import com.zenletor.logic.di.ApplicationViewModule;
-import com.zenletor.logic.module.UiDialogFactory;
-import com.zenletor.logic.module.ScreenPresenterFactory;
-import com.zenletor.logic.module.PlayerPresenterFactory;
+import com.zenletor.logic.di.UiDialogFactory;
+import com.zenletor.logic.di.ScreenPresenterFactory;
+import com.zenletor.logic.di.PlayerPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideAppSettingsPresenterFactory;
-import com.zenletor.logic.module.HomePresenterFactory;
-import com.zenletor.logic.module.DetailPresenterFactory;
-import com.zenletor.logic.module.SearchPresenterFactory;
-import com.zenletor.logic.module.ChannelPresenterFactory;
-import com.zenletor.logic.module.PlaybackPresenterFactory;
-import com.zenletor.logic.module.LoginPresenterFactory;
+import com.zenletor.logic.di.HomePresenterFactory;
+import com.zenletor.logic.di.ChannelPresenterFactory;
+import com.zenletor.logic.di.PlaybackPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideCollectionsPresenterFactory;
-import com.zenletor.logic.module.AppContextFactory;
-import com.zenletor.logic.module.SettingsPresenterFactory;
+import com.zenletor.logic.di.AppContextFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideCreditCardPaymentPresenterFactory;
-import com.zenletor.logic.module.CacheFactory;
+import com.zenletor.logic.di.CacheFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory;
-import com.zenletor.logic.module.CatalogPresenterFactory;
-import com.zenletor.logic.module.GenrePresenterFactory;
-import com.zenletor.logic.module.TrailerPresenterFactory;
+import com.zenletor.logic.di.CatalogPresenterFactory;
+import com.zenletor.logic.di.GenrePresenterFactory;
+import com.zenletor.logic.di.TrailerPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideFeedbackPresenterFactory;
-import com.zenletor.logic.module.HistoryPresenterFactory;
-import com.zenletor.logic.module.NotificationPresenterFactory;
-import com.zenletor.logic.module.OfflinePresenterFactory;
+import com.zenletor.logic.di.HistoryPresenterFactory;
+import com.zenletor.logic.di.NotificationPresenterFactory;
+import com.zenletor.logic.di.OfflinePresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideIsBasicPresenterFactory;
-import com.zenletor.logic.module.DetailViewFactory;
-import com.zenletor.logic.module.LinkAccountViewFactory;
-import com.zenletor.logic.module.LocationDetailViewFactory;
+import com.zenletor.logic.di.DetailViewFactory;
+import com.zenletor.logic.di.LinkAccountViewFactory;
+import com.zenletor.logic.di.LocationDetailViewFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsListPresenterFactory;
-import com.zenletor.logic.module.UiItemFactory;
-import com.zenletor.logic.module.AlreadyMemberViewFactory;
-import com.zenletor.logic.module.UiAdapterFactory;
-import com.zenletor.logic.module.UiRouterFactory;
+import com.zenletor.logic.di.UiItemFactory;
+import com.zenletor.logic.di.AlreadyMemberViewFactory;
+import com.zenletor.logic.di.UiAdapterFactory;
+import com.zenletor.logic.di.UiRouterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideMoviesPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideNearbyLocationsPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PReceivePresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PSendPresenterFactory;
-import com.zenletor.logic.module.UiViewFactory;
+import com.zenletor.logic.di.UiViewFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pConnectPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pContentPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pDevicesPresenterFactory;
@@ -197,25 +193,25 @@ import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pProgressPresent
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pStoragePresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvidePinCreationPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvidePinLoginPresenterFactory;
-import com.zenletor.logic.module.CoreDispatcherFactory;
-import com.zenletor.logic.module.UiNavigatorFactory;
-import com.zenletor.logic.module.UiPresenterFactory;
-import com.zenletor.logic.module.UiListenerFactory;
-import com.zenletor.logic.module.UiControllerFactory;
+import com.zenletor.logic.di.CoreDispatcherFactory;
+import com.zenletor.logic.di.UiNavigatorFactory;
+import com.zenletor.logic.di.UiPresenterFactory;
+import com.zenletor.logic.di.UiListenerFactory;
+import com.zenletor.logic.di.UiControllerFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvidePromoPresenterFactory;
-import com.zenletor.logic.module.UiWidgetFactory;
-import com.zenletor.logic.module.UiLayoutFactory;
-import com.zenletor.logic.module.UiMenuFactory;
-import com.zenletor.logic.module.UiToolbarFactory;
-import com.zenletor.logic.module.LoginViewFactory;
-import com.zenletor.logic.module.UiOverlayFactory;
-import com.zenletor.logic.module.UiBannerFactory;
-import com.zenletor.logic.module.UiPlayerFactory;
-import com.zenletor.logic.module.CoreLoaderFactory;
-import com.zenletor.logic.module.UiSpinnerFactory;
-import com.zenletor.logic.module.UiBadgeFactory;
-import com.zenletor.logic.module.UiTooltipFactory;
-import com.zenletor.logic.module.UiRendererFactory;
+import com.zenletor.logic.di.UiWidgetFactory;
+import com.zenletor.logic.di.UiLayoutFactory;
+import com.zenletor.logic.di.UiMenuFactory;
+import com.zenletor.logic.di.UiToolbarFactory;
+import com.zenletor.logic.di.LoginViewFactory;
+import com.zenletor.logic.di.UiOverlayFactory;
+import com.zenletor.logic.di.UiBannerFactory;
+import com.zenletor.logic.di.UiPlayerFactory;
+import com.zenletor.logic.di.CoreLoaderFactory;
+import com.zenletor.logic.di.UiSpinnerFactory;
+import com.zenletor.logic.di.UiBadgeFactory;
+import com.zenletor.logic.di.UiTooltipFactory;
+import com.zenletor.logic.di.UiRendererFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideWebPaymentPresenterFactory;
 import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
 import com.zenletor.logic.presenter.CollectionsPresenterImpl;
@@ -368,6 +364,7 @@ import com.zenletor.logic.presenters.SurveyPresenterFactory;
 import com.zenletor.logic.presenters.VerifyDrmLicensePresenter;
 import com.zenletor.logic.presenters.VerifyDrmLicensePresenterFactory;
 import com.zenletor.logic.presenters.VoucherPresenterFactory;
+
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 import javax.inject.Provider;
@@ -831,7 +828,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.dialog.CountrySelectPresenter getCountryPickerPresenter() {
-    return SettingsPresenterFactory.providePresenter(appModule, getCountryPickerPresenterImpl());
+    return com.zenletor.logic.di.SettingsPresenterFactory.providePresenter(appModule, getCountryPickerPresenterImpl());
   }
 
   /**
@@ -855,7 +852,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The factory takes no arguments, so everything this presenter uses arrives through member
    * injection.
    */
-  private FaqPresenter getFaqDetailsPresenterImpl() {
+  private com.zenletor.logic.presenters.FaqPresenter getFaqDetailsPresenterImpl() {
     return injectFaqDetailsPresenterImplMembers(FaqPresenterFactory.newInstance());
   }
 
@@ -879,7 +876,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.ListingPresenter getBankSelectionPresenter() {
-    return SearchPresenterFactory.providePresenter(appModule, getBankSelectionPresenterImpl());
+    return com.zenletor.logic.di.SearchPresenterFactory.providePresenter(appModule, getBankSelectionPresenterImpl());
   }
 
   /**
@@ -912,7 +909,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.ReceiptPresenter getBankConfirmationPresenter() {
-    return DetailPresenterFactory.provideByVarInstance(appModule, getBankConfirmationPresenterImpl());
+    return com.zenletor.logic.di.DetailPresenterFactory.provideByVarInstance(appModule, getBankConfirmationPresenterImpl());
   }
 
   /**
@@ -977,7 +974,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.screens.CollectionInfoPresenter getCollectionsDetailPresenter() {
-    return LoginPresenterFactory.providePresenter(appModule, getCollectionsDetailPresenterImpl());
+    return com.zenletor.logic.di.LoginPresenterFactory.providePresenter(appModule, getCollectionsDetailPresenterImpl());
   }
 
   /**
@@ -2324,7 +2321,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private FaqPresenter injectFaqDetailsPresenterImplMembers(FaqPresenter instance) {
+  private com.zenletor.logic.presenters.FaqPresenter injectFaqDetailsPresenterImplMembers(com.zenletor.logic.presenters.FaqPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
