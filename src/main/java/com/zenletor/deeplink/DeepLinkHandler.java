@@ -30,7 +30,7 @@ import com.zenletor.logic.presenters.ContentHandler;
 import com.zenletor.logic.presenters.HomePresenter;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
 import com.zenletor.logic.presenters.ProfilePresenter;
-import com.zenletor.logic.presenters.SearchViewHandler;
+import com.zenletor.logic.presenters.SearchPresenter;
 import com.zenletor.logic.presenters.SeriesDetailPresenter;
 import com.zenletor.worker.ContentSyncWorker;
 
@@ -120,14 +120,14 @@ public final  class DeepLinkHandler {
   }
 
   private final Intent buildProfileIntent(Context context, boolean firstFlag, boolean secondFlag, boolean thirdFlag){
-    Bundle arguments = ProfilePresenter.Companion.createProfileArguments(firstFlag, secondFlag, thirdFlag);
+    Bundle arguments = ProfilePresenter.Companion.createArguments(firstFlag, secondFlag, thirdFlag);
     Intent intent = new Intent(context, ProfileActivity.class);
     intent.putExtras(arguments);
     return intent;
   }
 
   private final Intent buildSearchIntent(Context context, String query){
-    Bundle arguments = SearchViewHandler.getExtras(query);
+    Bundle arguments = SearchPresenter.createQueryArguments(query);
     Intent intent = new Intent(context, SearchActivity.class);
     intent.putExtras(arguments);
     return intent;

@@ -58,7 +58,7 @@ import com.zenletor.activity.VerifyLicenseActivity;
 import com.zenletor.activity.VoucherActivity;
 import com.zenletor.activity.WebActivity;
 import com.zenletor.cards.ActorCard;
-import com.zenletor.cards.ActorCard_MembersInjector;
+import com.zenletor.cards.CardMembersInjector;
 import com.zenletor.cards.BankCard;
 import com.zenletor.cards.CollectionCard;
 import com.zenletor.cards.CollectionCard_MembersInjector;
@@ -71,11 +71,11 @@ import com.zenletor.cards.LocationCard_MembersInjector;
 import com.zenletor.cards.MovieCard;
 import com.zenletor.cards.MovieCard_MembersInjector;
 import com.zenletor.cards.PlanCard;
-import com.zenletor.cards.PlanCard_MembersInjector;
+import com.zenletor.cards.PlanCardMembersInjector;
 import com.zenletor.cards.PromoCard;
 import com.zenletor.cards.PromoCard_MembersInjector;
 import com.zenletor.cards.SearchItemCard;
-import com.zenletor.cards.SearchItemCard_MembersInjector;
+import com.zenletor.cards.SearchItemCardMembersInjector;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.screen.DownloadSeriesContract;
 import com.zenletor.core.screen.FeedbackContract;
@@ -88,7 +88,7 @@ import com.zenletor.core.screen.p2p.P2pDevicesContract;
 import com.zenletor.core.screen.p2p.P2pHistoryContract;
 import com.zenletor.core.screen.p2p.P2pProgressContract;
 import com.zenletor.core.screen.p2p.P2pStorageContract;
-import com.zenletor.core.screen.pin.PinCreationContract;
+import com.zenletor.core.contract.dialog.DialogContract;
 import com.zenletor.core.screen.pin.PinSetSuccessContract;
 import com.zenletor.logic.presenters.RatingsPresenter;
 import com.zenletor.logic.presenters.ActorDetailsPresenter;
@@ -106,9 +106,10 @@ import com.zenletor.core.ui.locations.LocationsListPresenter;
 import com.zenletor.core.ui.locations.NearbyLocationsPresenter;
 import com.zenletor.logic.presenters.EmailLoginPresenter;
 import com.zenletor.logic.presenters.IntroPresenter;
-import com.zenletor.core.ui.onboarding.account.EmailLinkAccountPresenter;
+import com.zenletor.logic.presenters.AuthPresenterFactory;
+import com.zenletor.logic.presenters.LoginWithEmailPresenter;
 import com.zenletor.logic.presenters.ResetPasswordPresenter;
-import com.zenletor.core.ui.onboarding.pin.PinLoginPresenter;
+import com.zenletor.core.ui.dialog.alert.AlertPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter;
 import com.zenletor.core.ui.payment.USSDPaymentPresenter;
 import com.zenletor.logic.presenters.VoucherPresenter;
@@ -133,13 +134,13 @@ import com.zenletor.fragment.HomeFeedFragment;
 import com.zenletor.fragment.HomeFeedFragment_MembersInjector;
 import com.zenletor.fragment.LocationsListFragment;
 import com.zenletor.fragment.LocationsListFragment_MembersInjector;
-import com.zenletor.fragment.LocationsMapFragment;
+import com.zenletor.fragment.LocationMapFragment;
 import com.zenletor.fragment.LocationsMapFragment_MembersInjector;
 import com.zenletor.fragment.MoviesFragment;
 import com.zenletor.fragment.p2p.P2pConnectFragment;
 import com.zenletor.fragment.P2pConnectFragment_MembersInjector;
-import com.zenletor.fragment.PinLoginFragment;
-import com.zenletor.fragment.SignUpFragment;
+import com.zenletor.fragment.PinEntryFragment;
+import com.zenletor.fragment.PhoneLoginFragment;
 import com.zenletor.fragment.TrendingFragment;
 import com.zenletor.fragment.TrendingFragment_MembersInjector;
 import com.zenletor.fragment.WatchlistFragment;
@@ -163,7 +164,8 @@ import com.zenletor.logic.module.ApplicationViewModule_ProvideCollectionsPresent
 import com.zenletor.logic.di.AppContextFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideCreditCardPaymentPresenterFactory;
 import com.zenletor.logic.di.CacheFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory;
+import com.zenletor.logic.di.FavoritesPresenterFactory;
+import com.zenletor.core.ui.dialog.sheet.SheetNavigationPresenter;
 import com.zenletor.logic.di.CatalogPresenterFactory;
 import com.zenletor.logic.di.GenrePresenterFactory;
 import com.zenletor.logic.di.TrailerPresenterFactory;
@@ -191,8 +193,8 @@ import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pDevicesPresente
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pHistoryPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pProgressPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pStoragePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePinCreationPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePinLoginPresenterFactory;
+import com.zenletor.logic.di.CoreTransportFactory;
+import com.zenletor.logic.di.UiBindingFactory;
 import com.zenletor.logic.di.CoreDispatcherFactory;
 import com.zenletor.logic.di.UiNavigatorFactory;
 import com.zenletor.logic.di.UiPresenterFactory;
@@ -217,8 +219,6 @@ import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
 import com.zenletor.logic.presenter.CollectionsPresenterImpl;
 import com.zenletor.logic.presenter.CreditCardPaymentContract;
 import com.zenletor.logic.presenter.CreditCardPaymentContract_PresenterImpl_Factory;
-import com.zenletor.logic.presenter.EmailLinkAccountPresenterImpl;
-import com.zenletor.logic.presenter.EmailLinkAccountPresenterImpl_Factory;
 import com.zenletor.logic.presenter.FeedbackPresenterImpl;
 import com.zenletor.logic.presenter.IsBasicPresenterImpl;
 import com.zenletor.logic.presenter.IsBasicPresenterImpl_Factory;
@@ -226,7 +226,7 @@ import com.zenletor.logic.presenter.LocationsListPresenterImpl;
 import com.zenletor.logic.presenter.MoviesPresenterImpl;
 import com.zenletor.logic.presenter.NearbyLocationsPresenterImpl;
 import com.zenletor.logic.presenter.P2pConnectPresenterImpl;
-import com.zenletor.logic.presenter.PinLoginPresenterImpl;
+import com.zenletor.logic.presenters.PinEntryPresenter;
 import com.zenletor.logic.presenter.PromoPresenterImpl;
 import com.zenletor.logic.presenter.PromoPresenterImpl_Factory;
 import com.zenletor.logic.presenter.WebPaymentPresenterImpl;
@@ -240,9 +240,9 @@ import com.zenletor.logic.presenter.p2p.P2pDevicesPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pHistoryPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pProgressPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pStoragePresenterImpl;
-import com.zenletor.logic.presenter.pin.PinCreationPresenterImpl;
-import com.zenletor.logic.repository.CardRepository_Factory;
-import com.zenletor.logic.service.ImageUploader_Factory;
+import com.zenletor.logic.presenters.startup.PinCreationPresenter;
+import com.zenletor.logic.support.ApiServiceFactory;
+import com.zenletor.logic.locator.ProfileImageUploaderFactory;
 import com.zenletor.util.HelpCallUtils;
 
 import com.zenletor.logic.account.AccountService;
@@ -422,9 +422,9 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<com.zenletor.core.ui.dialog.sheet.SheetPresenter> provideLinkAccountPresenterProvider;
 
-  private Provider<EmailLinkAccountPresenterImpl> emailLinkAccountPresenterImplProvider;
+  private Provider<LoginWithEmailPresenter> emailLinkAccountPresenterImplProvider;
 
-  private Provider<EmailLinkAccountPresenter> provideEmailLinkAccountPresenterProvider;
+  private Provider<SheetNavigationPresenter> provideEmailLinkAccountPresenterProvider;
 
   private Provider<ResetPasswordPresenter> resetPasswordPresenterImplProvider;
 
@@ -995,7 +995,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * This returns a new presenter on every call. It is used by LocationsMapFragment.
+   * This returns a new presenter on every call. It is used by LocationMapFragment.
    */
   private NearbyLocationsPresenter getNearbyLocationsPresenter() {
     return ApplicationViewModule_ProvideNearbyLocationsPresenterFactory.proxyProvideNearbyLocationsPresenter(appModule, getNearbyLocationsPresenterImpl());
@@ -1041,18 +1041,18 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This reads provideContextProvider, so it must not be called before initialize() has run. No
    * member injection follows the constructor.
    */
-  private PinLoginPresenterImpl getPinLoginPresenterImpl() {
-    return new PinLoginPresenterImpl(Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+  private PinEntryPresenter getPinLoginPresenterImpl() {
+    return new PinEntryPresenter(Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
         Preconditions.checkNotNull(appComponent.loginManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
-   * This returns a new presenter on every PinLoginFragment injection.
+   * This returns a new presenter on every PinEntryFragment injection.
    */
-  private PinLoginPresenter getPinLoginPresenter() {
-    return ApplicationViewModule_ProvidePinLoginPresenterFactory.proxyProvidePinLoginPresenter(appModule, getPinLoginPresenterImpl());
+  private AlertPresenter getPinLoginPresenter() {
+    return UiBindingFactory.provideInstance(appModule, getPinLoginPresenterImpl());
   }
 
   /**
@@ -1060,8 +1060,8 @@ public final class DaggerAppComponent implements ScreenInjector {
    * It differs from PinLogin's order, so do not copy one call to the other. It also depends on
    * provideContextProvider being initialised.
    */
-  private PinCreationPresenterImpl getPinCreationPresenterImpl() {
-    return new PinCreationPresenterImpl(Preconditions.checkNotNull(appComponent.analyticsClient(),
+  private PinCreationPresenter getPinCreationPresenterImpl() {
+    return new PinCreationPresenter(Preconditions.checkNotNull(appComponent.analyticsClient(),
         "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
@@ -1071,8 +1071,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private PinCreationContract.Presenter getPinCreationPresenter() {
-    return ApplicationViewModule_ProvidePinCreationPresenterFactory.proxyProvidePinCreationPresenter(appModule, getPinCreationPresenterImpl());
+  private DialogContract.DialogPresenter getPinCreationPresenter() {
+    return CoreTransportFactory.provideInstance(appModule, getPinCreationPresenterImpl());
   }
 
   /**
@@ -1410,8 +1410,8 @@ public final class DaggerAppComponent implements ScreenInjector {
     // before it.
     this.linkAccountPresenterImplProvider = FacebookLoginPresenterFactory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
     this.provideLinkAccountPresenterProvider = DoubleCheck.provider(LinkAccountViewFactory.create(module, linkAccountPresenterImplProvider));
-    this.emailLinkAccountPresenterImplProvider = EmailLinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
-    this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
+    this.emailLinkAccountPresenterImplProvider = AuthPresenterFactory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
+    this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(FavoritesPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
     this.resetPasswordPresenterImplProvider = ResetPasswordPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideResetPasswordPresenterProvider = DoubleCheck.provider(UiLayoutFactory.create(module, resetPasswordPresenterImplProvider));
     this.introPresenterImplProvider = IntroPresenterFactory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
@@ -1420,7 +1420,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.imageLoaderProvider = new ImageLoaderProvider(component);
     // This uploader is for the Profile presenter factory. getImageUploader() builds a separate one
     // for ProfileImage.
-    this.imageUploaderProvider = ImageUploader_Factory.create(configRepositoryProvider, imageLoaderProvider);
+    this.imageUploaderProvider = ProfileImageUploaderFactory.create(configRepositoryProvider, imageLoaderProvider);
     this.applicationProvider = new ApplicationProvider(component);
     // The Context is derived from the Application through the module, so applicationProvider must
     // be assigned first. Pin, Feedback, AlreadyMember and CastPlayer all use this field.
@@ -1446,7 +1446,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.watchHistoryProvider = new WatchHistoryProvider(component);
     // This is the shared ImageUrlBuilder for factories created below. The get* helpers use
     // createCardRepository() instead.
-    this.cardRepositoryProvider = CardRepository_Factory.create(applicationProvider);
+    this.cardRepositoryProvider = ApiServiceFactory.create(applicationProvider);
     // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
     this.movieDetailsPresenterImplProvider = DetailPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
     this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(UiRouterFactory.create(module, movieDetailsPresenterImplProvider));
@@ -1717,7 +1717,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void inject(LocationsMapFragment fragment) {
+  public void inject(LocationMapFragment fragment) {
     injectLocationsMapFragmentMembers(fragment);
   }
 
@@ -1742,12 +1742,12 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void inject(SignUpFragment fragment) {
+  public void inject(PhoneLoginFragment fragment) {
     injectSignUpFragmentMembers(fragment);
   }
 
   @Override
-  public void inject(PinLoginFragment fragment) {
+  public void inject(PinEntryFragment fragment) {
     injectPinLoginFragmentMembers(fragment);
   }
 
@@ -1901,13 +1901,13 @@ public final class DaggerAppComponent implements ScreenInjector {
    * Each SearchItemCard gets its own ImageUrlBuilder.
    */
   private SearchItemCard injectSearchItemCardMembers(SearchItemCard instance) {
-    SearchItemCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    SearchItemCard_MembersInjector.injectCardRepository(instance, createCardRepository());
+    SearchItemCardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    SearchItemCardMembersInjector.injectPlaceholderProvider(instance, createCardRepository());
     return instance;
   }
 
   private PlanCard injectPlanCardMembers(PlanCard instance) {
-    PlanCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    PlanCardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -1923,7 +1923,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   private ActorCard injectActorCardMembers(ActorCard instance) {
-    ActorCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -1960,7 +1960,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, provideMainPresenterProvider.get());
     // sessionManager() is read directly from the component. No Provider field exists for it.
-    MainActivityInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.getAppInitializer(), "Cannot return null from a non-@Nullable component method"));
+    MainActivityInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.getAppInitializer(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2043,7 +2043,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, provideHomePresenterProvider.get());
     HomeActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    HomeActivityInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.getAppInitializer(), "Cannot return null from a non-@Nullable component method"));
+    HomeActivityInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.getAppInitializer(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2062,7 +2062,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     // This builds a new presenter per injection through getProfileImagePresenter().
     MvpActivityInjector.injectViewModel(instance, getProfileImagePresenter());
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    ProfileImageActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    ProfileImageActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2195,10 +2195,10 @@ public final class DaggerAppComponent implements ScreenInjector {
     SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     // AnalyticsTracker and SharedPreferences are set here a second time, through SubscriptionActivity's
     // own injector, after BaseActivity already set them.
-    SubscriptionActivityInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
-    SubscriptionActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     // billingClient() comes only from the component. A null throws here.
-    SubscriptionActivityInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivityInjector.injectBus(instance, Preconditions.checkNotNull(appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2464,8 +2464,8 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectViewModel(instance, provideLocationsMapPresenterProvider.get());
     // SharedPreferences is set again through this activity's own injector, after BaseActivity set
     // it.
-    LocationsMapActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    LocationsMapActivityInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    LocationsMapActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    LocationsMapActivityInjector.injectView(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2475,8 +2475,8 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, provideLocationsDetailPresenterProvider.get());
-    LocationsDetailActivityInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
-    LocationsDetailActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    LocationsDetailActivityInjector.injectView(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    LocationsDetailActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2491,7 +2491,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private LocationsMapFragment injectLocationsMapFragmentMembers(LocationsMapFragment instance) {
+  private LocationMapFragment injectLocationsMapFragmentMembers(LocationMapFragment instance) {
     BaseFragment_MembersInjector.injectPresenter(instance, getNearbyLocationsPresenter());
     // locationClient() is read directly from the component.
     LocationsMapFragment_MembersInjector.injectLocationClient(instance, Preconditions.checkNotNull(appComponent.googleApiClient(), "Cannot return null from a non-@Nullable component method"));
@@ -2532,7 +2532,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getSurveyPresenter());
     // SharedPreferences is set a second time, through SurveyActivity's own injector.
-    SurveyActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    SurveyActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2549,19 +2549,19 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getUssdPaymentPresenter());
-    USSDPaymentActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    USSDPaymentActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     // AnalyticsTracker is set a second time, through USSDPaymentActivity's own injector.
-    USSDPaymentActivityInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    USSDPaymentActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private SignUpFragment injectSignUpFragmentMembers(SignUpFragment instance) {
+  private PhoneLoginFragment injectSignUpFragmentMembers(PhoneLoginFragment instance) {
     // This presenter comes from the provider field built in initialize().
     BaseFragment_MembersInjector.injectPresenter(instance, provideSignUpPresenterProvider.get());
     return instance;
   }
 
-  private PinLoginFragment injectPinLoginFragmentMembers(PinLoginFragment instance) {
+  private PinEntryFragment injectPinLoginFragmentMembers(PinEntryFragment instance) {
     BaseFragment_MembersInjector.injectPresenter(instance, getPinLoginPresenter());
     return instance;
   }
@@ -2615,7 +2615,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, provideCastPlayerPresenterProvider.get());
-    CastPlayerActivityInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CastPlayerActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
