@@ -51,7 +51,7 @@ import com.zenletor.activity.StartActivity;
 import com.zenletor.activity.SubscriptionActivity;
 import com.zenletor.activity.SubscriptionDetailsActivity;
 import com.zenletor.activity.SubscriptionPromptActivity;
-import com.zenletor.activity.SupportActivity_MembersInjector;
+import com.zenletor.activity.HelpActivityInjector;
 import com.zenletor.activity.SurveyActivity;
 import com.zenletor.activity.USSDPaymentActivity;
 import com.zenletor.activity.VerifyLicenseActivity;
@@ -123,10 +123,10 @@ import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.fragment.AppSettingsFragment;
 import com.zenletor.fragment.AppSettingsFragment_MembersInjector;
 import com.zenletor.fragment.AppVersionFragment;
-import com.zenletor.fragment.AppVersionFragment_MembersInjector;
-import com.zenletor.fragment.BaseFragment_MembersInjector;
+import com.zenletor.fragment.AppVersionFragmentInjector;
+import com.zenletor.fragment.BaseFragmentInjector;
 import com.zenletor.fragment.CollectionsFragment;
-import com.zenletor.fragment.CollectionsFragment_MembersInjector;
+import com.zenletor.fragment.CollectionsFragmentInjector;
 import com.zenletor.fragment.DownloadsFragment;
 import com.zenletor.fragment.DownloadsFragment_MembersInjector;
 import com.zenletor.fragment.FeedbackFragment;
@@ -2030,9 +2030,9 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     // This uses the same ProfileDetails presenter provider as ProfileDetailsActivity.
     MvpActivityInjector.injectViewModel(instance, provideProfileDetailsPresenterProvider.get());
-    // HelpCallUtils is set through SupportActivity_MembersInjector, not a ProfileName-specific
+    // HelpCallUtils is set through HelpActivityInjector, not a ProfileName-specific
     // injector.
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
@@ -2061,7 +2061,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     // This builds a new presenter per injection through getProfileImagePresenter().
     MvpActivityInjector.injectViewModel(instance, getProfileImagePresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     ProfileImageActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -2192,7 +2192,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getSubscriptionPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     // AnalyticsTracker and SharedPreferences are set here a second time, through SubscriptionActivity's
     // own injector, after BaseActivity already set them.
     SubscriptionActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
@@ -2215,7 +2215,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getPlanSelectionPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
@@ -2232,7 +2232,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getVoucherPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
@@ -2249,7 +2249,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getCreditCardPaymentPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
@@ -2266,7 +2266,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getCheckoutPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     CheckoutActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     // This is the same billingClient() source as SubscriptionActivity.
     CheckoutActivityInjector.injectBus(instance, Preconditions.checkNotNull(appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
@@ -2350,7 +2350,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getBankSelectionPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
@@ -2484,7 +2484,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * Fragments get no BaseActivity members. Only the presenter and the fields listed here are set.
    */
   private LocationsListFragment injectLocationsListFragmentMembers(LocationsListFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getLocationsListPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getLocationsListPresenter());
     LocationsListFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
     LocationsListFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     LocationsListFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
@@ -2492,7 +2492,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   private LocationMapFragment injectLocationsMapFragmentMembers(LocationMapFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getNearbyLocationsPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getNearbyLocationsPresenter());
     // locationClient() is read directly from the component.
     LocationsMapFragment_MembersInjector.injectLocationClient(instance, Preconditions.checkNotNull(appComponent.googleApiClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
@@ -2557,17 +2557,17 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private PhoneLoginFragment injectSignUpFragmentMembers(PhoneLoginFragment instance) {
     // This presenter comes from the provider field built in initialize().
-    BaseFragment_MembersInjector.injectPresenter(instance, provideSignUpPresenterProvider.get());
+    BaseFragmentInjector.injectPresenter(instance, provideSignUpPresenterProvider.get());
     return instance;
   }
 
   private PinEntryFragment injectPinLoginFragmentMembers(PinEntryFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getPinLoginPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getPinLoginPresenter());
     return instance;
   }
 
   private PinCreationFragment injectPinCreationFragmentMembers(PinCreationFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getPinCreationPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getPinCreationPresenter());
     return instance;
   }
 
@@ -2575,24 +2575,24 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This has no presenter; only AppConfigStore is set.
    */
   private AppVersionFragment injectAppVersionFragmentMembers(AppVersionFragment instance) {
-    AppVersionFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    AppVersionFragmentInjector.injectConfigHandler(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private MoviesFragment injectMoviesFragmentMembers(MoviesFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getMoviesPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getMoviesPresenter());
     return instance;
   }
 
   private P2pConnectFragment injectP2pConnectFragmentMembers(P2pConnectFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pConnectPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getP2pConnectPresenter());
     // This passes this component to the fragment as its ScreenInjector.
     P2pConnectFragment_MembersInjector.injectScreenInjector(instance, this);
     return instance;
   }
 
   private AppSettingsFragment injectAppSettingsFragmentMembers(AppSettingsFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getAppSettingsPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getAppSettingsPresenter());
     AppSettingsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     AppSettingsFragment_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     AppSettingsFragment_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
@@ -2601,11 +2601,11 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   private CollectionsFragment injectCollectionsFragmentMembers(CollectionsFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getCollectionsPresenter());
-    CollectionsFragment_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    BaseFragmentInjector.injectPresenter(instance, getCollectionsPresenter());
+    CollectionsFragmentInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     // This passes this component to the fragment as its ScreenInjector, after its presenter and
     // HelpCallUtils.
-    CollectionsFragment_MembersInjector.injectScreenInjector(instance, this);
+    CollectionsFragmentInjector.injectScreenInjector(instance, this);
     return instance;
   }
 
@@ -2725,33 +2725,33 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   private P2pDevicesFragment injectP2pDevicesFragmentMembers(P2pDevicesFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pDevicesPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getP2pDevicesPresenter());
     return instance;
   }
 
   private P2pStorageFragment injectP2pStorageFragmentMembers(P2pStorageFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pStoragePresenter());
+    BaseFragmentInjector.injectPresenter(instance, getP2pStoragePresenter());
     return instance;
   }
 
   private P2pContentFragment injectP2pContentFragmentMembers(P2pContentFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pContentPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getP2pContentPresenter());
     P2pContentFragment_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private P2pHistoryFragment injectP2pHistoryFragmentMembers(P2pHistoryFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pHistoryPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getP2pHistoryPresenter());
     return instance;
   }
 
   private P2pProgressFragment injectP2pProgressFragmentMembers(P2pProgressFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pProgressPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getP2pProgressPresenter());
     return instance;
   }
 
   private FeedbackFragment injectFeedbackFragmentMembers(FeedbackFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getFeedbackPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getFeedbackPresenter());
     return instance;
   }
 
