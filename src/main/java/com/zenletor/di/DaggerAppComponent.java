@@ -77,28 +77,19 @@ import com.zenletor.cards.PromoCard_MembersInjector;
 import com.zenletor.cards.SearchItemCard;
 import com.zenletor.cards.SearchItemCardMembersInjector;
 import com.zenletor.core.model.BuildInfo;
-import com.zenletor.core.screen.DownloadSeriesContract;
-import com.zenletor.core.screen.FeedbackContract;
-import com.zenletor.core.screen.IsBasicContract;
-import com.zenletor.core.screen.SubscriptionPromptContract;
-import com.zenletor.core.screen.p2p.P2PReceiveContract;
-import com.zenletor.core.screen.p2p.P2PSendContract;
 import com.zenletor.core.screen.p2p.P2pContentContract;
-import com.zenletor.core.screen.p2p.P2pDevicesContract;
 import com.zenletor.core.screen.p2p.P2pHistoryContract;
 import com.zenletor.core.screen.p2p.P2pProgressContract;
 import com.zenletor.core.screen.p2p.P2pStorageContract;
 import com.zenletor.core.contract.dialog.DialogContract;
-import com.zenletor.core.screen.pin.PinSetSuccessContract;
+import com.zenletor.core.contract.dialog.ErrorContract;
 import com.zenletor.logic.presenters.RatingsPresenter;
 import com.zenletor.logic.presenters.ActorDetailsPresenter;
 import com.zenletor.core.ui.content.AppSettingsPresenter;
 import com.zenletor.logic.presenters.CollectionsPresenter;
 import com.zenletor.logic.presenters.HomePresenter;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
-import com.zenletor.core.ui.content.MoviesPresenter;
 import com.zenletor.core.ui.content.P2pConnectPresenter;
-import com.zenletor.core.ui.content.PromoPresenter;
 import com.zenletor.core.ui.screens.SeriesPresenter;
 import com.zenletor.logic.presenters.SurveyPresenter;
 import com.zenletor.core.ui.faq.FaqPresenter;
@@ -111,9 +102,7 @@ import com.zenletor.logic.presenters.LoginWithEmailPresenter;
 import com.zenletor.logic.presenters.ResetPasswordPresenter;
 import com.zenletor.core.ui.dialog.alert.AlertPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter;
-import com.zenletor.core.ui.payment.USSDPaymentPresenter;
 import com.zenletor.logic.presenters.VoucherPresenter;
-import com.zenletor.core.ui.payment.WebPaymentPresenter;
 import com.zenletor.logic.presenters.AppDetailsPresenter;
 import com.zenletor.logic.presenters.LegalPresenter;
 import com.zenletor.logic.presenters.ProfileImagePresenter;
@@ -160,7 +149,7 @@ import com.zenletor.logic.module.ApplicationViewModule_ProvideAppSettingsPresent
 import com.zenletor.logic.di.HomePresenterFactory;
 import com.zenletor.logic.di.ChannelPresenterFactory;
 import com.zenletor.logic.di.PlaybackPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCollectionsPresenterFactory;
+import com.zenletor.logic.di.SignupPresenterFactory;
 import com.zenletor.logic.di.AppContextFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideCreditCardPaymentPresenterFactory;
 import com.zenletor.logic.di.CacheFactory;
@@ -169,11 +158,11 @@ import com.zenletor.core.ui.dialog.sheet.SheetNavigationPresenter;
 import com.zenletor.logic.di.CatalogPresenterFactory;
 import com.zenletor.logic.di.GenrePresenterFactory;
 import com.zenletor.logic.di.TrailerPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideFeedbackPresenterFactory;
+import com.zenletor.logic.di.StorageFactory;
 import com.zenletor.logic.di.HistoryPresenterFactory;
 import com.zenletor.logic.di.NotificationPresenterFactory;
 import com.zenletor.logic.di.OfflinePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideIsBasicPresenterFactory;
+import com.zenletor.logic.di.CoreServiceFactory;
 import com.zenletor.logic.di.DetailViewFactory;
 import com.zenletor.logic.di.LinkAccountViewFactory;
 import com.zenletor.logic.di.LocationDetailViewFactory;
@@ -182,14 +171,14 @@ import com.zenletor.logic.di.UiItemFactory;
 import com.zenletor.logic.di.AlreadyMemberViewFactory;
 import com.zenletor.logic.di.UiAdapterFactory;
 import com.zenletor.logic.di.UiRouterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideMoviesPresenterFactory;
+import com.zenletor.logic.di.UiTabFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideNearbyLocationsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PReceivePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PSendPresenterFactory;
+import com.zenletor.logic.di.CoreCallbackFactory;
+import com.zenletor.logic.di.CoreCacheFactory;
 import com.zenletor.logic.di.UiViewFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pConnectPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pContentPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pDevicesPresenterFactory;
+import com.zenletor.logic.di.CoreSessionFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pHistoryPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pProgressPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pStoragePresenterFactory;
@@ -200,7 +189,7 @@ import com.zenletor.logic.di.UiNavigatorFactory;
 import com.zenletor.logic.di.UiPresenterFactory;
 import com.zenletor.logic.di.UiListenerFactory;
 import com.zenletor.logic.di.UiControllerFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePromoPresenterFactory;
+import com.zenletor.logic.di.UiFragmentFactory;
 import com.zenletor.logic.di.UiWidgetFactory;
 import com.zenletor.logic.di.UiLayoutFactory;
 import com.zenletor.logic.di.UiMenuFactory;
@@ -214,29 +203,14 @@ import com.zenletor.logic.di.UiSpinnerFactory;
 import com.zenletor.logic.di.UiBadgeFactory;
 import com.zenletor.logic.di.UiTooltipFactory;
 import com.zenletor.logic.di.UiRendererFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideWebPaymentPresenterFactory;
+import com.zenletor.logic.di.UiPresenterFactory2;
 import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
-import com.zenletor.logic.presenter.CollectionsPresenterImpl;
 import com.zenletor.logic.presenter.CreditCardPaymentContract;
 import com.zenletor.logic.presenter.CreditCardPaymentContract_PresenterImpl_Factory;
-import com.zenletor.logic.presenter.FeedbackPresenterImpl;
-import com.zenletor.logic.presenter.IsBasicPresenterImpl;
-import com.zenletor.logic.presenter.IsBasicPresenterImpl_Factory;
-import com.zenletor.logic.presenter.LocationsListPresenterImpl;
-import com.zenletor.logic.presenter.MoviesPresenterImpl;
 import com.zenletor.logic.presenter.NearbyLocationsPresenterImpl;
 import com.zenletor.logic.presenter.P2pConnectPresenterImpl;
 import com.zenletor.logic.presenters.PinEntryPresenter;
-import com.zenletor.logic.presenter.PromoPresenterImpl;
-import com.zenletor.logic.presenter.PromoPresenterImpl_Factory;
-import com.zenletor.logic.presenter.WebPaymentPresenterImpl;
-import com.zenletor.logic.presenter.WebPaymentPresenterImpl_Factory;
-import com.zenletor.logic.presenter.p2p.P2PReceivePresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2PReceivePresenterImpl_Factory;
-import com.zenletor.logic.presenter.p2p.P2PSendPresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2PSendPresenterImpl_Factory;
 import com.zenletor.logic.presenter.p2p.P2pContentPresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2pDevicesPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pHistoryPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pProgressPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pStoragePresenterImpl;
@@ -365,6 +339,20 @@ import com.zenletor.logic.presenters.VerifyDrmLicensePresenter;
 import com.zenletor.logic.presenters.VerifyDrmLicensePresenterFactory;
 import com.zenletor.logic.presenters.VoucherPresenterFactory;
 
+import com.zenletor.logic.p2p.DownloadStoragePresenter;
+import com.zenletor.logic.p2p.DownloadStoragePresenterFactory;
+import com.zenletor.logic.p2p.PeerConnectionPresenter;
+import com.zenletor.logic.p2p.PeerConnectionPresenterFactory;
+import com.zenletor.logic.p2p.PeerDiscoveryPresenter;
+import com.zenletor.logic.presenters.AppPresenter;
+import com.zenletor.logic.presenters.AppPresenterFactory;
+import com.zenletor.logic.presenters.ContentListPresenter;
+import com.zenletor.logic.presenters.DeviceLogoutPresenter;
+import com.zenletor.logic.presenters.LocationCardPresenter;
+import com.zenletor.logic.presenters.LogoutPresenter;
+import com.zenletor.logic.presenters.LogoutPresenterFactory;
+import com.zenletor.logic.presenters.SubscriptionPresenter3;
+import com.zenletor.logic.presenters.SubscriptionPresenter3Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 import javax.inject.Provider;
@@ -672,7 +660,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private DownloadSeriesContract.Presenter getDownloadSeriesPresenter() {
+  private com.zenletor.core.contract.LoginContract.LoginPresenter getDownloadSeriesPresenter() {
     return CacheFactory.providePresenter(appModule, getDownloadSeriesPresenterImpl());
   }
 
@@ -691,7 +679,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private SubscriptionPromptContract.Presenter getSubscriptionPromptPresenter() {
+  private com.zenletor.core.contract.DownloadContract.DownloadPresenter getSubscriptionPromptPresenter() {
     return CoreLoaderFactory.provideInstance(appModule, getSubscriptionPromptPresenterImpl());
   }
 
@@ -915,8 +903,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new WebPayment presenter per call. It is used by WebActivity.
    */
-  private WebPaymentPresenterImpl getWebPaymentPresenterImpl() {
-    return injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+  private SubscriptionPresenter3 getWebPaymentPresenterImpl() {
+    return injectWebPaymentPresenterImplMembers(SubscriptionPresenter3Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
@@ -925,8 +913,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private WebPaymentPresenter getWebPaymentPresenter() {
-    return ApplicationViewModule_ProvideWebPaymentPresenterFactory.proxyProvideWebPaymentPresenter(appModule, getWebPaymentPresenterImpl());
+  private com.zenletor.core.ui.billing.VerifyPresenter getWebPaymentPresenter() {
+    return UiPresenterFactory2.provideUiPresenter(appModule, getWebPaymentPresenterImpl());
   }
 
   /**
@@ -982,7 +970,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * factory-built presenters.
    */
   private LocationsListPresenter getLocationsListPresenter() {
-    return ApplicationViewModule_ProvideLocationsListPresenterFactory.proxyProvideLocationsListPresenter(appModule, new LocationsListPresenterImpl());
+    return ApplicationViewModule_ProvideLocationsListPresenterFactory.proxyProvideLocationsListPresenter(appModule, new LocationCardPresenter());
   }
 
   /**
@@ -1033,7 +1021,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private USSDPaymentPresenter getUssdPaymentPresenter() {
+  private com.zenletor.core.ui.billing.UssdPresenter getUssdPaymentPresenter() {
     return UiBadgeFactory.provideInstance(appModule, getUssdPaymentPresenterImpl());
   }
 
@@ -1078,8 +1066,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This is built directly with new and gets no BasePresenter member injection.
    */
-  private MoviesPresenterImpl getMoviesPresenterImpl() {
-    return new MoviesPresenterImpl(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+  private ContentListPresenter getMoviesPresenterImpl() {
+    return new ContentListPresenter(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
@@ -1088,8 +1076,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private MoviesPresenter getMoviesPresenter() {
-    return ApplicationViewModule_ProvideMoviesPresenterFactory.proxyProvideMoviesPresenter(appModule, getMoviesPresenterImpl());
+  private com.zenletor.core.ui.screens.FavoritesFragmentPresenter getMoviesPresenter() {
+    return UiTabFactory.provideInstance(appModule, getMoviesPresenterImpl());
   }
 
   /**
@@ -1136,8 +1124,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This is built directly with new and takes a fresh ImageUrlBuilder as its last argument.
    */
-  private CollectionsPresenterImpl getCollectionsPresenterImpl() {
-    return new CollectionsPresenterImpl(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+  private CollectionsPresenter getCollectionsPresenterImpl() {
+    return new CollectionsPresenter(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
@@ -1149,22 +1137,22 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private CollectionsPresenter getCollectionsPresenter() {
-    return ApplicationViewModule_ProvideCollectionsPresenterFactory.proxyProvideCollectionsPresenter(appModule, getCollectionsPresenterImpl());
+  private com.zenletor.core.ui.screens.CollectionFragmentPresenter getCollectionsPresenter() {
+    return SignupPresenterFactory.providePresenter(appModule, getCollectionsPresenterImpl());
   }
 
   /**
    * The only constructor dependency is the Application.
    */
-  private PromoPresenterImpl getPromoPresenterImpl() {
-    return injectPromoPresenterImplMembers(PromoPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  private AppPresenter getPromoPresenterImpl() {
+    return injectPromoPresenterImplMembers(AppPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private PromoPresenter getPromoPresenter() {
-    return ApplicationViewModule_ProvidePromoPresenterFactory.proxyProvidePromoPresenter(appModule, getPromoPresenterImpl());
+  private com.zenletor.core.ui.screens.ConfirmPresenter getPromoPresenter() {
+    return UiFragmentFactory.provideInstance(appModule, getPromoPresenterImpl());
   }
 
   /**
@@ -1214,7 +1202,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private PinSetSuccessContract.Presenter getPinSetSuccessPresenter() {
+  private ErrorContract.ErrorPresenter getPinSetSuccessPresenter() {
     return CoreDispatcherFactory.provideInstance(appModule, getPinSetSuccessPresenterImpl());
   }
 
@@ -1222,8 +1210,8 @@ public final class DaggerAppComponent implements ScreenInjector {
    * p2pManager() and fileManager() are read straight from the component. No Provider fields exist
    * for them.
    */
-  private P2PReceivePresenterImpl getP2PReceivePresenterImpl() {
-    return injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.featureFlags(),
+  private DownloadStoragePresenter getP2PReceivePresenterImpl() {
+    return injectP2PReceivePresenterImplMembers(DownloadStoragePresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.realmClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method")));
@@ -1232,29 +1220,29 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private P2PReceiveContract.Presenter getP2PReceivePresenter() {
-    return ApplicationViewModule_ProvideP2PReceivePresenterFactory.proxyProvideP2PReceivePresenter(appModule, getP2PReceivePresenterImpl());
+  private com.zenletor.core.contract.device.DeviceListContract.DeviceListPresenter getP2PReceivePresenter() {
+    return CoreCallbackFactory.provideInstance(appModule, getP2PReceivePresenterImpl());
   }
 
   /**
    * The only constructor dependency is p2pManager().
    */
-  private P2PSendPresenterImpl getP2PSendPresenterImpl() {
-    return injectP2PSendPresenterImplMembers(P2PSendPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method")));
+  private PeerConnectionPresenter getP2PSendPresenterImpl() {
+    return injectP2PSendPresenterImplMembers(PeerConnectionPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private P2PSendContract.Presenter getP2PSendPresenter() {
-    return ApplicationViewModule_ProvideP2PSendPresenterFactory.proxyProvideP2PSendPresenter(appModule, getP2PSendPresenterImpl());
+  private com.zenletor.core.contract.device.ScanContract.ScanPresenter getP2PSendPresenter() {
+    return CoreCacheFactory.provideInstance(appModule, getP2PSendPresenterImpl());
   }
 
   /**
    * This is built directly with new and gets no BasePresenter member injection.
    */
-  private P2pDevicesPresenterImpl getP2pDevicesPresenterImpl() {
-    return new P2pDevicesPresenterImpl(Preconditions.checkNotNull(appComponent.featureFlags(),
+  private PeerDiscoveryPresenter getP2pDevicesPresenterImpl() {
+    return new PeerDiscoveryPresenter(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
@@ -1264,8 +1252,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private P2pDevicesContract.Presenter getP2pDevicesPresenter() {
-    return ApplicationViewModule_ProvideP2pDevicesPresenterFactory.proxyProvideP2pDevicesPresenter(appModule, getP2pDevicesPresenterImpl());
+  private com.zenletor.core.contract.device.DevicesContract.DevicesPresenter getP2pDevicesPresenter() {
+    return CoreSessionFactory.provideInstance(appModule, getP2pDevicesPresenterImpl());
   }
 
   /**
@@ -1345,24 +1333,24 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This depends on provideContextProvider, so initialize() must already have run.
    */
-  private FeedbackPresenterImpl getFeedbackPresenterImpl() {
-    return new FeedbackPresenterImpl(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+  private DeviceLogoutPresenter getFeedbackPresenterImpl() {
+    return new DeviceLogoutPresenter(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         provideContextProvider.get());
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private FeedbackContract.Presenter getFeedbackPresenter() {
-    return ApplicationViewModule_ProvideFeedbackPresenterFactory.proxyProvideFeedbackPresenter(appModule, getFeedbackPresenterImpl());
+  private com.zenletor.core.contract.DetailContract.DetailPresenter getFeedbackPresenter() {
+    return StorageFactory.provideStorage(appModule, getFeedbackPresenterImpl());
   }
 
   /**
    * The observe Scheduler is passed before the subscribe Scheduler here. Keep that order, because
    * a swap compiles.
    */
-  private IsBasicPresenterImpl getIsBasicPresenterImpl() {
-    return injectIsBasicPresenterImplMembers(IsBasicPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+  private LogoutPresenter getIsBasicPresenterImpl() {
+    return injectIsBasicPresenterImplMembers(LogoutPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.authService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
@@ -1371,8 +1359,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private IsBasicContract.Presenter getIsBasicPresenter() {
-    return ApplicationViewModule_ProvideIsBasicPresenterFactory.proxyProvideIsBasicPresenter(appModule, getIsBasicPresenterImpl());
+  private com.zenletor.core.contract.PlaybackContract.PlaybackPresenter getIsBasicPresenter() {
+    return CoreServiceFactory.proxyProvideService(appModule, getIsBasicPresenterImpl());
   }
 
   /**
@@ -2387,7 +2375,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private WebPaymentPresenterImpl injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl instance) {
+  private SubscriptionPresenter3 injectWebPaymentPresenterImplMembers(SubscriptionPresenter3 instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
@@ -2619,7 +2607,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private PromoPresenterImpl injectPromoPresenterImplMembers(PromoPresenterImpl instance) {
+  private AppPresenter injectPromoPresenterImplMembers(AppPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
@@ -2692,7 +2680,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private P2PReceivePresenterImpl injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl instance) {
+  private DownloadStoragePresenter injectP2PReceivePresenterImplMembers(DownloadStoragePresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
@@ -2708,7 +2696,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private P2PSendPresenterImpl injectP2PSendPresenterImplMembers(P2PSendPresenterImpl instance) {
+  private PeerConnectionPresenter injectP2PSendPresenterImplMembers(PeerConnectionPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
@@ -2755,7 +2743,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private IsBasicPresenterImpl injectIsBasicPresenterImplMembers(IsBasicPresenterImpl instance) {
+  private LogoutPresenter injectIsBasicPresenterImplMembers(LogoutPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
