@@ -118,7 +118,7 @@ import com.zenletor.fragment.CollectionsFragment;
 import com.zenletor.fragment.CollectionsFragmentInjector;
 import com.zenletor.fragment.DownloadsFragment;
 import com.zenletor.fragment.DownloadsFragment_MembersInjector;
-import com.zenletor.fragment.FeedbackFragment;
+import com.zenletor.fragment.DevicesLogoutFragment;
 import com.zenletor.fragment.HomeFeedFragment;
 import com.zenletor.fragment.HomeFeedFragment_MembersInjector;
 import com.zenletor.fragment.LocationsListFragment;
@@ -136,7 +136,7 @@ import com.zenletor.fragment.WatchlistFragment;
 import com.zenletor.fragment.WatchlistFragment_MembersInjector;
 import com.zenletor.fragment.p2p.P2pContentFragment;
 import com.zenletor.fragment.p2p.P2pContentFragment_MembersInjector;
-import com.zenletor.fragment.p2p.P2pDevicesFragment;
+import com.zenletor.fragment.p2p.PeerScanFragment;
 import com.zenletor.fragment.p2p.P2pHistoryFragment;
 import com.zenletor.fragment.p2p.P2pProgressFragment;
 import com.zenletor.fragment.p2p.P2pStorageFragment;
@@ -746,14 +746,14 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   /**
    * The presenter type is nested in CreditCardPaymentContract, so its factory is named
-   * CreditCardPaymentContract_PresenterImpl_Factory. cardPaymentService() comes only from the
+   * CreditCardPaymentContract_PresenterImpl_Factory. sessionService() comes only from the
    * component.
    */
   private CreditCardPaymentContract.PresenterImpl getCreditCardPaymentPresenterImpl() {
     return injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract_PresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.cardPaymentService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
@@ -841,7 +841,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * injection.
    */
   private com.zenletor.logic.presenters.FaqPresenter getFaqDetailsPresenterImpl() {
-    return injectFaqDetailsPresenterImplMembers(FaqPresenterFactory.newInstance());
+    return injectFaqDetailsPresenterImplMembers(FaqPresenterFactory.newFaqPresenter());
   }
 
   /**
@@ -1810,7 +1810,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void inject(P2pDevicesFragment fragment) {
+  public void inject(PeerScanFragment fragment) {
     injectP2pDevicesFragmentMembers(fragment);
   }
 
@@ -1835,7 +1835,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void inject(FeedbackFragment fragment) {
+  public void inject(DevicesLogoutFragment fragment) {
     injectFeedbackFragmentMembers(fragment);
   }
 
@@ -2712,7 +2712,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private P2pDevicesFragment injectP2pDevicesFragmentMembers(P2pDevicesFragment instance) {
+  private PeerScanFragment injectP2pDevicesFragmentMembers(PeerScanFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getP2pDevicesPresenter());
     return instance;
   }
@@ -2738,7 +2738,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private FeedbackFragment injectFeedbackFragmentMembers(FeedbackFragment instance) {
+  private DevicesLogoutFragment injectFeedbackFragmentMembers(DevicesLogoutFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getFeedbackPresenter());
     return instance;
   }
