@@ -58,24 +58,24 @@ import com.zenletor.activity.VerifyLicenseActivity;
 import com.zenletor.activity.VoucherActivity;
 import com.zenletor.activity.WebActivity;
 import com.zenletor.cards.ActorCard;
-import com.zenletor.cards.CardMembersInjector;
 import com.zenletor.cards.BankCard;
-import com.zenletor.cards.CollectionCard;
-import com.zenletor.cards.CollectionCard_MembersInjector;
-import com.zenletor.cards.ContentCard;
-import com.zenletor.cards.ContentCard_MembersInjector;
+import com.zenletor.cards.CardFieldSetters;
+import com.zenletor.cards.CardMembersInjector;
+import com.zenletor.cards.CollectionCardItem;
+import com.zenletor.cards.CollectionsDetailCard;
+import com.zenletor.cards.CollectionsDetailCardKt;
+import com.zenletor.cards.CollectionsGridCardKt;
 import com.zenletor.cards.CountryPickerCard;
-import com.zenletor.cards.CountryPickerCard_MembersInjector;
-import com.zenletor.cards.LocationCard;
-import com.zenletor.cards.LocationCard_MembersInjector;
-import com.zenletor.cards.MovieCard;
-import com.zenletor.cards.MovieCard_MembersInjector;
+import com.zenletor.cards.CountryPickerCardKt;
+import com.zenletor.cards.CoverCardMembersInjector;
+import com.zenletor.cards.MovieCoverCard;
+import com.zenletor.cards.MovieTransferCard;
+import com.zenletor.cards.MovieTransferCardBinder;
 import com.zenletor.cards.PlanCard;
 import com.zenletor.cards.PlanCardMembersInjector;
-import com.zenletor.cards.PromoCard;
-import com.zenletor.cards.PromoCard_MembersInjector;
 import com.zenletor.cards.SearchItemCard;
 import com.zenletor.cards.SearchItemCardMembersInjector;
+import com.zenletor.cards.SeriesCoverCard;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.screen.p2p.P2pContentContract;
 import com.zenletor.core.screen.p2p.P2pHistoryContract;
@@ -532,7 +532,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * This builds a new ImageUrlBuilder on every call. MovieCard, SearchItemCard and each presenter
+   * This builds a new ImageUrlBuilder on every call. ActorCard, SearchItemCard and each presenter
    * that takes one therefore get their own instance, whereas cardRepositoryProvider serves the
    * factories created in initialize().
    */
@@ -1465,13 +1465,13 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void inject(ContentCard card) {
-    injectContentCardMembers(card);
+  public void inject(MovieCoverCard card) {
+    injectMovieCoverCardMembers(card);
   }
 
   @Override
-  public void inject(MovieCard card) {
-    injectMovieCardMembers(card);
+  public void inject(ActorCard card) {
+    injectActorCardMembers(card);
   }
 
   // BankCard has no injected members.
@@ -1490,28 +1490,28 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void inject(PromoCard card) {
-    injectPromoCardMembers(card);
+  public void inject(SeriesCoverCard card) {
+    injectSeriesCoverCardMembers(card);
   }
 
   @Override
-  public void inject(CollectionCard card) {
-    injectCollectionCardMembers(card);
+  public void inject(CollectionCardItem card) {
+    CollectionsGridCardKt.setPicasso(card, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public void inject(ActorCard card) {
-    injectActorCardMembers(card);
+  public void inject(CollectionsDetailCard card) {
+    CollectionsDetailCardKt.setPicasso(card, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
   public void inject(CountryPickerCard card) {
-    injectCountryPickerCardMembers(card);
+    CountryPickerCardKt.setPicasso(card, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public void inject(LocationCard card) {
-    injectLocationCardMembers(card);
+  public void inject(MovieTransferCard card) {
+    MovieTransferCardBinder.setPicasso(card, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
@@ -1868,20 +1868,20 @@ public final class DaggerAppComponent implements ScreenInjector {
    * All three members come from the component on every call. A null from any of them throws before
    * the card is used.
    */
-  private ContentCard injectContentCardMembers(ContentCard instance) {
-    ContentCard_MembersInjector.injectContentDownloadManager(instance, Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"));
-    ContentCard_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
-    ContentCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+  private MovieCoverCard injectMovieCoverCardMembers(MovieCoverCard instance) {
+    CardFieldSetters.setDownloadManager(instance, Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"));
+    CardFieldSetters.setContentHandler(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+    CardFieldSetters.setPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   /**
-   * Each MovieCard gets its own ImageUrlBuilder from createCardRepository().
+   * Each ActorCard gets its own ImageUrlBuilder from createCardRepository().
    */
-  private MovieCard injectMovieCardMembers(MovieCard instance) {
-    MovieCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    MovieCard_MembersInjector.injectCardRepository(instance, createCardRepository());
-    MovieCard_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+  private ActorCard injectActorCardMembers(ActorCard instance) {
+    CardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CardMembersInjector.injectHelper(instance, createCardRepository());
+    CardMembersInjector.injectHelper(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -1899,29 +1899,9 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private PromoCard injectPromoCardMembers(PromoCard instance) {
-    PromoCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    PromoCard_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private CollectionCard injectCollectionCardMembers(CollectionCard instance) {
-    CollectionCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private ActorCard injectActorCardMembers(ActorCard instance) {
-    CardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private CountryPickerCard injectCountryPickerCardMembers(CountryPickerCard instance) {
-    CountryPickerCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private LocationCard injectLocationCardMembers(LocationCard instance) {
-    LocationCard_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+  private SeriesCoverCard injectSeriesCoverCardMembers(SeriesCoverCard instance) {
+    CoverCardMembersInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CoverCardMembersInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
