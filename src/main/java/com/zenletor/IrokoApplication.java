@@ -12,6 +12,8 @@ import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.ui.PlayerController2;
 import com.zenletor.di.AppComponent;
 import com.zenletor.di.AppComponentImpl;
+import com.zenletor.di.DaggerAppComponent;
+import com.zenletor.di.ScreenInjector;
 import com.zenletor.logic.LogicBaseComponent;
 import com.zenletor.logic.UserRepository;
 import com.zenletor.logic.di.AppModule;
@@ -41,6 +43,7 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
     public UserSubscriptionState localeUpdater;
 
     private AppComponent appComponent;
+    private ScreenInjector featureComponent;
 
     public static IrokoApplication getSharedInstance() {
         return instance;
@@ -48,6 +51,10 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
 
     public final AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    public final ScreenInjector getFeatureComponent() {
+        return featureComponent;
     }
 
     @Override
@@ -63,6 +70,7 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
 
         appComponent = AppComponentImpl.builder().setAppFactory(new AppModule(this, new BuildInfo(!debug))).build();
         appComponent.injectApplication(this);
+        featureComponent = DaggerAppComponent.injectBuilder().appComponent(appComponent).build();
 
         // The workers reach WorkManager without a context, so it is set up here (with the
         // configuration below) before they are scheduled.

@@ -583,7 +583,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * constructor declares.
    */
   private SearchPresenter getSearchPresenterImpl() {
-    return injectSearchPresenterImplMembers(SearchPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+    return injectSearchPresenterImplMembers(SearchPresenterFactory.newPresenter(Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
@@ -935,7 +935,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The only constructor dependency is AnalyticsTracker.
    */
   private LegalPresenter getLegalPresenterImpl() {
-    return injectLegalPresenterImplMembers(LegalPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method")));
+    return injectLegalPresenterImplMembers(LegalPresenterFactory.create(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -1145,7 +1145,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The only constructor dependency is the Application.
    */
   private AppPresenter getPromoPresenterImpl() {
-    return injectPromoPresenterImplMembers(AppPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+    return injectPromoPresenterImplMembers(AppPresenterFactory.newPresenter(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -1350,7 +1350,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * a swap compiles.
    */
   private LogoutPresenter getIsBasicPresenterImpl() {
-    return injectIsBasicPresenterImplMembers(LogoutPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+    return injectIsBasicPresenterImplMembers(LogoutPresenterFactory.create(Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.authService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
