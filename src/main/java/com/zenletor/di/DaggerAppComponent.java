@@ -78,8 +78,6 @@ import com.zenletor.cards.SearchItemCardMembersInjector;
 import com.zenletor.cards.SeriesCoverCard;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.screen.p2p.P2pContentContract;
-import com.zenletor.core.screen.p2p.P2pHistoryContract;
-import com.zenletor.core.screen.p2p.P2pProgressContract;
 import com.zenletor.core.screen.p2p.P2pStorageContract;
 import com.zenletor.core.contract.dialog.DialogContract;
 import com.zenletor.core.contract.dialog.ErrorContract;
@@ -134,11 +132,7 @@ import com.zenletor.fragment.TrendingFragment;
 import com.zenletor.fragment.TrendingFragment_MembersInjector;
 import com.zenletor.fragment.WatchlistFragment;
 import com.zenletor.fragment.WatchlistFragment_MembersInjector;
-import com.zenletor.fragment.p2p.P2pContentFragment;
-import com.zenletor.fragment.p2p.P2pContentFragment_MembersInjector;
 import com.zenletor.fragment.p2p.PeerScanFragment;
-import com.zenletor.fragment.p2p.P2pHistoryFragment;
-import com.zenletor.fragment.p2p.P2pProgressFragment;
 import com.zenletor.fragment.p2p.P2pStorageFragment;
 import com.zenletor.fragment.pincreation.PinCreationFragment;
 import com.zenletor.logic.di.ApplicationViewModule;
@@ -179,8 +173,8 @@ import com.zenletor.logic.di.UiViewFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pConnectPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pContentPresenterFactory;
 import com.zenletor.logic.di.CoreSessionFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pHistoryPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pProgressPresenterFactory;
+import com.zenletor.logic.di.CoreStoreFactory;
+import com.zenletor.logic.di.CoreGatewayFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pStoragePresenterFactory;
 import com.zenletor.logic.di.CoreTransportFactory;
 import com.zenletor.logic.di.UiBindingFactory;
@@ -211,8 +205,6 @@ import com.zenletor.logic.presenter.NearbyLocationsPresenterImpl;
 import com.zenletor.logic.presenter.P2pConnectPresenterImpl;
 import com.zenletor.logic.presenters.PinEntryPresenter;
 import com.zenletor.logic.presenter.p2p.P2pContentPresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2pHistoryPresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2pProgressPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pStoragePresenterImpl;
 import com.zenletor.logic.presenters.startup.PinCreationPresenter;
 import com.zenletor.logic.support.ApiServiceFactory;
@@ -353,6 +345,12 @@ import com.zenletor.logic.presenters.LogoutPresenter;
 import com.zenletor.logic.presenters.LogoutPresenterFactory;
 import com.zenletor.logic.presenters.SubscriptionPresenter3;
 import com.zenletor.logic.presenters.SubscriptionPresenter3Factory;
+import com.zenletor.fragment.p2p.ReceiveFileFragment;
+import com.zenletor.fragment.p2p.ReceiveFileFragmentInjector;
+import com.zenletor.fragment.p2p.SendFileFragment;
+import com.zenletor.fragment.p2p.SenderConnectFragment;
+import com.zenletor.logic.p2p.P2PSendHandler;
+import com.zenletor.logic.p2p.TransferPresenter;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 import javax.inject.Provider;
@@ -1300,8 +1298,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This is built directly with new and gets no BasePresenter member injection.
    */
-  private P2pHistoryPresenterImpl getP2pHistoryPresenterImpl() {
-    return new P2pHistoryPresenterImpl(Preconditions.checkNotNull(appComponent.featureFlags(),
+  private P2PSendHandler getP2pHistoryPresenterImpl() {
+    return new P2PSendHandler(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
@@ -1310,15 +1308,15 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private P2pHistoryContract.Presenter getP2pHistoryPresenter() {
-    return ApplicationViewModule_ProvideP2pHistoryPresenterFactory.proxyProvideP2pHistoryPresenter(appModule, getP2pHistoryPresenterImpl());
+  private com.zenletor.core.contract.device.PairingContract.PairingPresenter getP2pHistoryPresenter() {
+    return CoreStoreFactory.provideInstance(appModule, getP2pHistoryPresenterImpl());
   }
 
   /**
    * This is built directly with new, with no Schedulers and no member injection.
    */
-  private P2pProgressPresenterImpl getP2pProgressPresenterImpl() {
-    return new P2pProgressPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
+  private TransferPresenter getP2pProgressPresenterImpl() {
+    return new TransferPresenter(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -1326,8 +1324,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private P2pProgressContract.Presenter getP2pProgressPresenter() {
-    return ApplicationViewModule_ProvideP2pProgressPresenterFactory.proxyProvideP2pProgressPresenter(appModule, getP2pProgressPresenterImpl());
+  private com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter getP2pProgressPresenter() {
+    return CoreGatewayFactory.provideInstance(appModule, getP2pProgressPresenterImpl());
   }
 
   /**
@@ -1820,17 +1818,17 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void inject(P2pContentFragment fragment) {
+  public void inject(ReceiveFileFragment fragment) {
     injectP2pContentFragmentMembers(fragment);
   }
 
   @Override
-  public void inject(P2pHistoryFragment fragment) {
+  public void inject(SenderConnectFragment fragment) {
     injectP2pHistoryFragmentMembers(fragment);
   }
 
   @Override
-  public void inject(P2pProgressFragment fragment) {
+  public void inject(SendFileFragment fragment) {
     injectP2pProgressFragmentMembers(fragment);
   }
 
@@ -2702,18 +2700,18 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private P2pContentFragment injectP2pContentFragmentMembers(P2pContentFragment instance) {
+  private ReceiveFileFragment injectP2pContentFragmentMembers(ReceiveFileFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getP2pContentPresenter());
-    P2pContentFragment_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    ReceiveFileFragmentInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private P2pHistoryFragment injectP2pHistoryFragmentMembers(P2pHistoryFragment instance) {
+  private SenderConnectFragment injectP2pHistoryFragmentMembers(SenderConnectFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getP2pHistoryPresenter());
     return instance;
   }
 
-  private P2pProgressFragment injectP2pProgressFragmentMembers(P2pProgressFragment instance) {
+  private SendFileFragment injectP2pProgressFragmentMembers(SendFileFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getP2pProgressPresenter());
     return instance;
   }
