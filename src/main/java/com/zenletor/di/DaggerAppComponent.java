@@ -91,7 +91,6 @@ import com.zenletor.core.ui.content.P2pConnectPresenter;
 import com.zenletor.core.ui.screens.SeriesPresenter;
 import com.zenletor.logic.presenters.SurveyPresenter;
 import com.zenletor.core.ui.faq.FaqPresenter;
-import com.zenletor.core.ui.locations.LocationsListPresenter;
 import com.zenletor.core.ui.locations.NearbyLocationsPresenter;
 import com.zenletor.logic.presenters.EmailLoginPresenter;
 import com.zenletor.logic.presenters.IntroPresenter;
@@ -120,9 +119,9 @@ import com.zenletor.fragment.DevicesLogoutFragment;
 import com.zenletor.fragment.HomeFeedFragment;
 import com.zenletor.fragment.HomeFeedFragment_MembersInjector;
 import com.zenletor.fragment.LocationsListFragment;
-import com.zenletor.fragment.LocationsListFragment_MembersInjector;
+import com.zenletor.fragment.LocationsListFragmentInjector;
 import com.zenletor.fragment.LocationMapFragment;
-import com.zenletor.fragment.LocationsMapFragment_MembersInjector;
+import com.zenletor.fragment.LocationMapFragmentInjector;
 import com.zenletor.fragment.MoviesFragment;
 import com.zenletor.fragment.p2p.P2pConnectFragment;
 import com.zenletor.fragment.P2pConnectFragment_MembersInjector;
@@ -160,7 +159,7 @@ import com.zenletor.logic.di.CoreServiceFactory;
 import com.zenletor.logic.di.DetailViewFactory;
 import com.zenletor.logic.di.LinkAccountViewFactory;
 import com.zenletor.logic.di.LocationDetailViewFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsListPresenterFactory;
+import com.zenletor.logic.di.LocationsListViewFactory;
 import com.zenletor.logic.di.UiItemFactory;
 import com.zenletor.logic.di.AlreadyMemberViewFactory;
 import com.zenletor.logic.di.UiAdapterFactory;
@@ -967,8 +966,8 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The Impl is built with no arguments and gets no BasePresenter member injection, unlike the
    * factory-built presenters.
    */
-  private LocationsListPresenter getLocationsListPresenter() {
-    return ApplicationViewModule_ProvideLocationsListPresenterFactory.proxyProvideLocationsListPresenter(appModule, new LocationCardPresenter());
+  private com.zenletor.core.ui.map.MapStatePresenter getLocationsListPresenter() {
+    return LocationsListViewFactory.provideLocationsListView(appModule, new LocationCardPresenter());
   }
 
   /**
@@ -2451,16 +2450,16 @@ public final class DaggerAppComponent implements ScreenInjector {
    */
   private LocationsListFragment injectLocationsListFragmentMembers(LocationsListFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getLocationsListPresenter());
-    LocationsListFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
-    LocationsListFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
-    LocationsListFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    LocationsListFragmentInjector.injectLocationHandler(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    LocationsListFragmentInjector.injectAnalyticsManager(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    LocationsListFragmentInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LocationMapFragment injectLocationsMapFragmentMembers(LocationMapFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getNearbyLocationsPresenter());
     // locationClient() is read directly from the component.
-    LocationsMapFragment_MembersInjector.injectLocationClient(instance, Preconditions.checkNotNull(appComponent.googleApiClient(), "Cannot return null from a non-@Nullable component method"));
+    LocationMapFragmentInjector.injectGoogleApiClient(instance, Preconditions.checkNotNull(appComponent.googleApiClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
