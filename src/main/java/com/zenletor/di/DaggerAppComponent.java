@@ -107,21 +107,21 @@ import com.zenletor.logic.presenters.ProfilePresenter;
 import com.zenletor.logic.presenters.SearchPresenter;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.fragment.AppSettingsFragment;
-import com.zenletor.fragment.AppSettingsFragment_MembersInjector;
+import com.zenletor.fragment.AppSettingsFragmentKt;
 import com.zenletor.fragment.AppVersionFragment;
-import com.zenletor.fragment.AppVersionFragmentInjector;
+import com.zenletor.fragment.AppVersionFragmentKt;
 import com.zenletor.fragment.BaseFragmentInjector;
 import com.zenletor.fragment.CollectionsFragment;
-import com.zenletor.fragment.CollectionsFragmentInjector;
+import com.zenletor.fragment.CollectionsFragmentKt;
 import com.zenletor.fragment.DownloadsFragment;
 import com.zenletor.fragment.DownloadsFragment_MembersInjector;
 import com.zenletor.fragment.DevicesLogoutFragment;
 import com.zenletor.fragment.HomeFeedFragment;
 import com.zenletor.fragment.HomeFeedFragment_MembersInjector;
 import com.zenletor.fragment.LocationsListFragment;
-import com.zenletor.fragment.LocationsListFragmentInjector;
+import com.zenletor.fragment.LocationsFragmentBridge;
 import com.zenletor.fragment.LocationMapFragment;
-import com.zenletor.fragment.LocationMapFragmentInjector;
+import com.zenletor.fragment.ApiClientBridge;
 import com.zenletor.fragment.MoviesFragment;
 import com.zenletor.fragment.p2p.P2pConnectFragment;
 import com.zenletor.fragment.P2pConnectFragment_MembersInjector;
@@ -345,11 +345,19 @@ import com.zenletor.logic.presenters.LogoutPresenterFactory;
 import com.zenletor.logic.presenters.SubscriptionPresenter3;
 import com.zenletor.logic.presenters.SubscriptionPresenter3Factory;
 import com.zenletor.fragment.p2p.ReceiveFileFragment;
-import com.zenletor.fragment.p2p.ReceiveFileFragmentInjector;
+import com.zenletor.fragment.p2p.ReceiveFragmentHelper;
 import com.zenletor.fragment.p2p.SendFileFragment;
 import com.zenletor.fragment.p2p.SenderConnectFragment;
 import com.zenletor.logic.p2p.P2PSendHandler;
 import com.zenletor.logic.p2p.TransferPresenter;
+import com.zenletor.fragment.FreeMovieFragment;
+import com.zenletor.fragment.FreeMovieFragmentSetters;
+import com.zenletor.fragment.FreeMovieBarFragment;
+import com.zenletor.fragment.FreeMovieBarFragmentKt;
+import com.zenletor.fragment.FreeMovieUserConvertFragment;
+import com.zenletor.fragment.FreeMovieUserConvertFragmentSetters;
+import com.zenletor.fragment.SponsorAdvertFragment;
+import com.zenletor.fragment.SponsorAdvertFragmentInjector;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 import javax.inject.Provider;
@@ -1837,6 +1845,36 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
+  public void inject(FreeMovieFragment fragment) {
+    FreeMovieFragmentSetters.setPicasso(fragment, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieFragmentSetters.setConfigHandler(fragment, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieFragmentSetters.setContentHandler(fragment, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
+  public void inject(FreeMovieBarFragment fragment) {
+    FreeMovieBarFragmentKt.injectPicasso(fragment, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieBarFragmentKt.injectConfigHandler(fragment, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieBarFragmentKt.injectContentHandler(fragment, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
+  public void inject(FreeMovieUserConvertFragment fragment) {
+    FreeMovieUserConvertFragmentSetters.setPicasso(fragment, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieUserConvertFragmentSetters.setConfigHandler(fragment, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieUserConvertFragmentSetters.setContentHandler(fragment, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieUserConvertFragmentSetters.setLocationHandler(fragment, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieUserConvertFragmentSetters.setAnalyticsManager(fragment, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
+  public void inject(SponsorAdvertFragment fragment) {
+    SponsorAdvertFragmentInjector.injectPicasso(fragment, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    SponsorAdvertFragmentInjector.injectConfigHandler(fragment, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    SponsorAdvertFragmentInjector.injectAnalyticsManager(fragment, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
   public void inject(IsBasicActivity activity) {
     injectIsBasicActivityMembers(activity);
   }
@@ -2450,16 +2488,16 @@ public final class DaggerAppComponent implements ScreenInjector {
    */
   private LocationsListFragment injectLocationsListFragmentMembers(LocationsListFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getLocationsListPresenter());
-    LocationsListFragmentInjector.injectLocationHandler(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
-    LocationsListFragmentInjector.injectAnalyticsManager(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
-    LocationsListFragmentInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    LocationsFragmentBridge.setLocationHandler(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    LocationsFragmentBridge.setAnalyticsManager(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    LocationsFragmentBridge.setPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LocationMapFragment injectLocationsMapFragmentMembers(LocationMapFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getNearbyLocationsPresenter());
     // locationClient() is read directly from the component.
-    LocationMapFragmentInjector.injectGoogleApiClient(instance, Preconditions.checkNotNull(appComponent.googleApiClient(), "Cannot return null from a non-@Nullable component method"));
+    ApiClientBridge.setApiClient(instance, Preconditions.checkNotNull(appComponent.googleApiClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2540,7 +2578,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This has no presenter; only AppConfigStore is set.
    */
   private AppVersionFragment injectAppVersionFragmentMembers(AppVersionFragment instance) {
-    AppVersionFragmentInjector.injectConfigHandler(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    AppVersionFragmentKt.injectConfigHandler(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2558,19 +2596,19 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private AppSettingsFragment injectAppSettingsFragmentMembers(AppSettingsFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getAppSettingsPresenter());
-    AppSettingsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    AppSettingsFragment_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    AppSettingsFragment_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
-    AppSettingsFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragmentKt.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragmentKt.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragmentKt.injectUserSession(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragmentKt.injectAnalyticsTracker(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CollectionsFragment injectCollectionsFragmentMembers(CollectionsFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getCollectionsPresenter());
-    CollectionsFragmentInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    CollectionsFragmentKt.injectHelpCallUtils(instance, createHelpCallUtils());
     // This passes this component to the fragment as its ScreenInjector, after its presenter and
     // HelpCallUtils.
-    CollectionsFragmentInjector.injectScreenInjector(instance, this);
+    CollectionsFragmentKt.injectInjector(instance, this);
     return instance;
   }
 
@@ -2701,7 +2739,7 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private ReceiveFileFragment injectP2pContentFragmentMembers(ReceiveFileFragment instance) {
     BaseFragmentInjector.injectPresenter(instance, getP2pContentPresenter());
-    ReceiveFileFragmentInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    ReceiveFragmentHelper.setHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
