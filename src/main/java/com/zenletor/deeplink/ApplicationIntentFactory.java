@@ -54,7 +54,7 @@ public final  class ApplicationIntentFactory implements IntentFactory {
     if(context == null) { context = ((Context)this.application); }
     Intent intent = new Intent(context, CastPlayerActivity.class);
     if(context == ((Context)this.application)) { intent.addFlags(0x10000000); }
-    intent.putExtras(PlayerPresenter.FACTORY.createExtras(contentId, firstFlag, secondFlag, position));
+    intent.putExtras(PlayerPresenter.Companion.createStreamBundle(contentId, firstFlag, secondFlag, position));
     return intent;
   }
 }

@@ -62,6 +62,13 @@ public final  class DeepLinkHandler {
   }
 
   /**
+   * handleLink with the uri left out: handles the pending link.
+   */
+  public final boolean handleLink(Context context){
+    return handleLinkDefaults(this, context, null, 0x2, null);
+  }
+
+  /**
    * Opens actor details for the given id.
    */
   private final Intent buildActorIntent(Context context, long actorId){
@@ -79,7 +86,7 @@ public final  class DeepLinkHandler {
   }
 
   private final Intent buildCollectionIntent(Context context, long collectionId){
-    Bundle arguments = CollectionPresenter.Companion.createArguments(collectionId);
+    Bundle arguments = CollectionPresenter.ArgsFactory.buildArgs(collectionId);
     Intent intent = new Intent(context, CollectionsDetailActivity.class);
     intent.putExtras(arguments);
     return intent;
@@ -89,7 +96,7 @@ public final  class DeepLinkHandler {
    * Opens the home screen on the given tab, with both extra flags off.
    */
   private final Intent buildHomeIntent(Context context, int tab){
-    Bundle arguments = HomePresenter.Companion.createHomeArguments(tab, false, false);
+    Bundle arguments = HomePresenter.Companion.createTabArguments(tab, false, false);
     Intent intent = new Intent(context, HomeActivity.class);
     intent.putExtras(arguments);
     return intent;
@@ -99,7 +106,7 @@ public final  class DeepLinkHandler {
    * Always opens home tab 4; the flags ask home to open support and chat.
    */
   private final Intent buildHomeIntentWithFlags(Context context, boolean openSupport, boolean openChat){
-    Bundle arguments = HomePresenter.Companion.createHomeArguments(4, openSupport, openChat);
+    Bundle arguments = HomePresenter.Companion.createTabArguments(4, openSupport, openChat);
     Intent intent = new Intent(context, HomeActivity.class);
     intent.putExtras(arguments);
     return intent;
@@ -144,7 +151,7 @@ public final  class DeepLinkHandler {
       arguments = SeriesDetailPresenter.Companion.createContentArgs(contentId, Long.valueOf(seasonId));
     }
     else {
-      arguments = SeriesDetailPresenter.Companion.createContentArgs$default(SeriesDetailPresenter.Companion, contentId, null, 2, null);
+      arguments = SeriesDetailPresenter.Companion.createContentArgs(contentId, null);
     }
     Intent intent = new Intent(context, SeriesActivity.class);
     intent.putExtras(arguments);
