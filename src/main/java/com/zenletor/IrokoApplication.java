@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.branovex.android.PlayerSDK;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.BuildInfo;
@@ -67,6 +68,7 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
 
         // RealmProvider builds its configurations when its class loads, which needs Realm ready.
         Realm.init(this);
+        PlayerSDK.init(this);
 
         appComponent = AppComponentImpl.builder().setAppFactory(new AppModule(this, new BuildInfo(!debug))).build();
         appComponent.injectApplication(this);
