@@ -20,8 +20,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.analytics.EventProperties;
-import com.zenletor.core.ui.StubPresenter;
-import com.zenletor.core.ui.StubView;
+import com.zenletor.core.ui.screens.StubPresenter;
+import com.zenletor.core.ui.screens.StubView;
 import com.zenletor.di.ScreenInjector;
 import com.zenletor.plus.R;
 

@@ -262,10 +262,10 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
                 // permission result; older versions search at once.
                 if (Build.VERSION.SDK_INT >= 23) {
                     StorageHelper.Companion companion = StorageHelper.Companion;
-                    String[] externalVolumePaths = companion.getExternalVolumePaths();
+                    String[] storagePermissions = companion.getStoragePermissions();
                     // The request code 201 must match the check in onRequestPermissionsResult, or
                     // the result is ignored and no search runs.
-                    ProfileActivity.this.requestPermissions(externalVolumePaths, 201);
+                    ProfileActivity.this.requestPermissions(storagePermissions, 201);
                     return;
                 }
                 ProfileActivity.this.runManualSearch();
@@ -479,7 +479,7 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
         try {
             if (canalId != null) {
                 if (!TextUtils.isEmpty(canalId) && Intrinsics.areEqual((Object) "canal", (Object) "canal")) {
-                    String formatSubscriberNumber = ClipboardUtils.instance.formatSubscriberNumber(canalId);
+                    String formatSubscriberNumber = ClipboardUtils.INSTANCE.formatIdInGroups(canalId);
                     RelativeLayout userIdLayout = this.userIdView;
                     if (userIdLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("userIdView");
@@ -504,11 +504,11 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
                     subscriberNumberView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override // android.view.View.OnLongClickListener
                         public final boolean onLongClick(View v) {
-                            AnalyticsTracker.trackStructuredWithDefaults$default(ProfileActivity.this.getAnalyticsManager(), "user.profile.canalId_copied", "success", null, null, null, 28, null);
-                            ClipboardUtils clipboardUtils = ClipboardUtils.instance;
+                            ProfileActivity.this.getAnalyticsManager().trackStructuredWithDefaults("user.profile.canalId_copied", "success");
+                            ClipboardUtils clipboardUtils = ClipboardUtils.INSTANCE;
                             ProfileActivity profileActivity = ProfileActivity.this;
                             TextView subscriberNumber = ProfileActivity.getSubscriberNumber(profileActivity);
-                            clipboardUtils.copyText((Context) profileActivity, subscriberNumber.getText().toString());
+                            clipboardUtils.copyToClipboard((Context) profileActivity, subscriberNumber.getText().toString());
                             DialogData createShortToastInstance = DialogData.Companion.createShortToastInstance(R.string.copied_to_clipboard);
                             ProfileActivity.this.showDialog(createShortToastInstance);
                             return true;
@@ -521,11 +521,11 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
                     imageButton.setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View v) {
-                            AnalyticsTracker.trackStructuredWithDefaults$default(ProfileActivity.this.getAnalyticsManager(), "user.profile.canalId_copied", "success", null, null, null, 28, null);
-                            ClipboardUtils clipboardUtils = ClipboardUtils.instance;
+                            ProfileActivity.this.getAnalyticsManager().trackStructuredWithDefaults("user.profile.canalId_copied", "success");
+                            ClipboardUtils clipboardUtils = ClipboardUtils.INSTANCE;
                             ProfileActivity profileActivity = ProfileActivity.this;
                             TextView subscriberNumber = ProfileActivity.getSubscriberNumber(profileActivity);
-                            clipboardUtils.copyText((Context) profileActivity, subscriberNumber.getText().toString());
+                            clipboardUtils.copyToClipboard((Context) profileActivity, subscriberNumber.getText().toString());
                             DialogData createShortToastInstance = DialogData.Companion.createShortToastInstance(R.string.copied_to_clipboard);
                             ProfileActivity.this.showDialog(createShortToastInstance);
                         }
@@ -544,7 +544,7 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
      * subscribe button.
      */
     @Override // com.zenletor.core.ui.storage.SettingsView
-    public void showSettingOption(int billingPeriodValue, String periodUnit, boolean suspended, boolean cancelled) {
+    public void showSettingToggle(int billingPeriodValue, String periodUnit, boolean suspended, boolean cancelled) {
         String formatPeriodWithCase = LabelFormatter.formatPeriodWithCase(getResources(), billingPeriodValue, periodUnit, true);
         String str = (!suspended || cancelled) ? cancelled ? getResources().getString(R.string.subscription_details_cancelling, formatPeriodWithCase) : getResources().getString(R.string.subscription_details, formatPeriodWithCase) : StringsKt.equals("canal", "canal", true) ? getResources().getString(R.string.subscription_details_recurring_two) : getResources().getString(R.string.subscription_details_recurring, formatPeriodWithCase);
         TextView textView = this.subscriptionDetails;
@@ -569,7 +569,7 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
      * joined by one space.
      */
     @Override // com.zenletor.core.ui.storage.SettingsView
-    public void showSettingToggle(int billingPeriodValue, String periodUnit, String nextBillingDate) {
+    public void showSettingOption(int billingPeriodValue, String periodUnit, String nextBillingDate) {
         String str = LabelFormatter.formatPeriodWithCase(getResources(), billingPeriodValue, periodUnit, true) + " " + LabelFormatter.capitalizeWords(nextBillingDate);
         TextView textView = this.subscriptionDetails;
         if (textView == null) {
@@ -785,17 +785,17 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
         if (wifiOnlyView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wifiOnlySettingView");
         }
-        AppSettingView.setChecked$default(wifiOnlyView, wifiState, false, 2, null);
+        AppSettingView.setCheckedSilently$default(wifiOnlyView, wifiState, false, 2, null);
         AppSettingView pushView = this.pushSettingView;
         if (pushView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pushSettingView");
         }
-        AppSettingView.setChecked$default(pushView, pushState, false, 2, null);
+        AppSettingView.setCheckedSilently$default(pushView, pushState, false, 2, null);
         AppSettingView offlineNotificationView = this.offlineNotificationSettingView;
         if (offlineNotificationView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("offlineNotificationSettingView");
         }
-        AppSettingView.setChecked$default(offlineNotificationView, offlineNotificationState, false, 2, null);
+        AppSettingView.setCheckedSilently$default(offlineNotificationView, offlineNotificationState, false, 2, null);
         // autoBitrateState 1 checks the stream toggle; 0 and 2 uncheck it; any other value leaves
         // it as it is. This matches the 1/2 encoding sent in onCheckedChanged.
         if (autoBitrateState == 1) {
@@ -803,13 +803,13 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
             if (streamView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("streamSettingView");
             }
-            AppSettingView.setChecked$default(streamView, true, false, 2, null);
+            AppSettingView.setCheckedSilently$default(streamView, true, false, 2, null);
         } else if (autoBitrateState == 2 || autoBitrateState == 0) {
             AppSettingView streamView = this.streamSettingView;
             if (streamView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("streamSettingView");
             }
-            AppSettingView.setChecked$default(streamView, false, false, 2, null);
+            AppSettingView.setCheckedSilently$default(streamView, false, false, 2, null);
         }
         initActivityComponent();
     }
@@ -918,11 +918,11 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
      * snackbar. A forced sync also calls onSettingsSave before scheduling.
      */
     private final void performSync(boolean shouldResetRequestCount) {
-        if (NetworkInfoProvider.Companion.isChecking()) {
+        if (NetworkInfoProvider.Companion.isConnected()) {
             if (shouldResetRequestCount) {
                 getHandlerOrThrow().onSettingsSave();
             }
-            ContentSyncWorker.Companion.schedule(shouldResetRequestCount);
+            ContentSyncWorker.Companion.scheduleSingle(shouldResetRequestCount);
             String string = getString(R.string.syncing);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.syncing)");
             // The subtitle shows syncing at once, before the worker reports any result.
@@ -1041,9 +1041,9 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             Intrinsics.checkParameterIsNotNull(buttonView, "buttonView");
             // The offline-notification toggle works offline too and only sends its own state.
-            if (ProfileActivity.getOfflineNotificationSettingView(ProfileActivity.this).isTriggeredBy(buttonView)) {
+            if (ProfileActivity.getOfflineNotificationSettingView(ProfileActivity.this).isChildView(buttonView)) {
                 ProfileActivity.this.getHandlerOrThrow().onSettingsToggle(ProfileActivity.getOfflineNotificationSettingView(ProfileActivity.this).isChecked());
-            } else if (!NetworkInfoProvider.Companion.isChecking()) {
+            } else if (!NetworkInfoProvider.Companion.isConnected()) {
                 // Without connectivity the change is undone on the button and a snackbar explains
                 // why.
                 buttonView.toggle();

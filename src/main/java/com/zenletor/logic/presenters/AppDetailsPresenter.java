@@ -85,7 +85,7 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
   public void observeDownloads() {
     downloadManager.getDownloads(new DownloadCallback<List<ContentDownload>>() {
       @Override
-      public void onOperationResult(List<ContentDownload> data) {
+      public void call(List<ContentDownload> data) {
         updateDownloadButtons(data);
       }
     });
@@ -281,7 +281,7 @@ public class AppDetailsPresenter extends BasePresenter<StorageView>
     showProgressDialog(R.string.deleting_dialog);
     downloadManager.deleteAllDownloads(new DownloadCallback<List<ContentDownload>>() {
       @Override
-      public void onOperationResult(List<ContentDownload> data) {
+      public void call(List<ContentDownload> data) {
         onDownloadsLoaded(data);
       }
     });
