@@ -117,7 +117,7 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
     }
 
     @Override
-    public void showSubscriptionScreen(Bundle data) {
+    public void restoreState(Bundle data) {
         launchActivity(SubscriptionActivity.class, data);
     }
 
@@ -132,12 +132,12 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
 
     @OnClick(R.id.change_plan_button)
     public void changePlanClick(){
-        getPresenter().changePlan();
+        getPresenter().onStart();
     }
 
     @OnClick(R.id.change_provider_button)
     public void changeProviderClick(){
-        getPresenter().changeProvider();
+        getPresenter().onPause();
     }
 
     @OnClick(R.id.continue_button)
@@ -146,16 +146,16 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
         // The payment route is picked by matching the provider subtitle text. Card names are
         // tested first, so a subtitle that also contains "Google" still takes the card route.
         if(providerText.contains("Checkout") || providerText.contains("Paystack")){
-            getPresenter().payWithCard();
+            getPresenter().onResume();
         } else if(providerText.contains("Google")){
-            getPresenter().payWithGooglePlay();
+            getPresenter().onStop();
         } else {
-            getPresenter().requestSubscription();
+            getPresenter().onDestroy();
         }
     }
 
     @Override
-    public void showOfflineView() {
+    public void hideProgress() {
         final EditTextView editTextView = new EditTextView(this);
         editTextView.setSingleLine(true);
         editTextView.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -182,7 +182,7 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
     private void submitPhoneNumber(EditTextView editTextView) {
         String phoneNumber = editTextView.getText().toString();
         AppLog.debug("phoneNumber = " + phoneNumber);
-        getPresenter().submitPhoneNumber(phoneNumber);
+        getPresenter().onError(phoneNumber);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
     }
 
     @Override
-    public void hideOfflineView() {
+    public void pause() {
         // billingClient is assigned only here, so this must run before playContent or
         // onActivityResult use it.
         billingClient = Checkout.forActivity(this, billingConfig);
@@ -202,7 +202,7 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
     }
 
     @Override
-    public void shouldShowOfflineView(){
+    public void resume(){
         if(billingClient != null) billingClient.stop();
     }
 
@@ -276,7 +276,7 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
     }
 
     @Override
-    public void initActivityComponent() {
+    public void release() {
         // Replaces the checkout layout with the success layout.
         setContentView(R.layout.layout_subscription_request_success);
         Button successButton = (Button) findViewById(R.id.subscription_request_success_button);
@@ -300,7 +300,7 @@ public class CheckoutActivity extends BasePresenterActivity<PlaybackView, Playba
     }
 
     private void openAddAccountSettings() {
-        startActivity(new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT_SETTINGS));
+        startActivity(new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zenletor.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -249,7 +249,7 @@ class CreditCardPaymentActivity : BasePresenterActivity<CreditCardPaymentView, C
         // A missing first_name or last_name field, or one with no value, becomes an empty string.
         // The email always comes from the user session.
         val user = PlanSubscription.Paystack.Subscription.User(
-            userSession.getEmail()!!,
+            userSession.user.getEmail()!!,
             firstNameField?.value?.toString() ?: "",
             lastNameField?.value?.toString() ?: "")
 
