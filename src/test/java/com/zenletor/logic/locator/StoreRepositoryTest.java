@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.zenletor.core.storage.RealmProvider;
 import com.zenletor.db.Dealer;
 import com.zenletor.db.HotSpot;
+import com.zenletor.db.StoreInfo;
 import com.zenletor.logic.di.ApiStandIn;
 
 import io.reactivex.schedulers.Schedulers;
@@ -53,5 +54,23 @@ public class StoreRepositoryTest {
         api.stopServer();
         stores.loadDealers().onErrorReturnItem(false).blockingFirst();
         assertTrue(stores.hasDealers());
+    }
+
+    @Test
+    public void theBundledStoreListIsImportedOnceAndFoundInTheMapViewport() {
+        Realm.init(api.application);
+        RealmProvider database = new RealmProvider(api.application, api.preferences);
+        database.clearDatabase();
+        StoreRepository stores = new StoreRepository(api.application, database, api.mainApi,
+                Schedulers.trampoline(), Schedulers.trampoline());
+
+        assertTrue(stores.loadStoreList().blockingFirst());
+        assertTrue(stores.loadStoreList().blockingFirst());
+
+        LatLngBounds lagos = new LatLngBounds(new LatLng(6.3, 3.2), new LatLng(6.7, 3.6));
+        List<StoreInfo> found = stores.getStoresInBounds(lagos).blockingFirst();
+        assertEquals(1, found.size());
+        assertEquals("Lagos", found.get(0).getTown());
+        assertTrue(found.get(0).getActive());
     }
 }
