@@ -33,6 +33,7 @@ import com.zenletor.core.model.DealerLocationData
 import com.zenletor.core.model.DialogData
 import com.zenletor.core.model.HotSpotLocationData
 import com.zenletor.core.model.KioskLocationData
+import com.zenletor.core.model.MapClusterItem
 import com.zenletor.core.support.CountAbbreviator
 import com.zenletor.core.ui.map.ClusterPresenter
 import com.zenletor.core.ui.map.LocationListView
@@ -196,7 +197,7 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
                 googleMap.setMyLocationEnabled(true)
                 googleMap.setOnMyLocationButtonClickListener(this)
                 // Add a cluster manager to handle markers clustering.
-                val clusterManager = ClusterManager<LocationItem>(requireActivity(), googleMap)
+                val clusterManager = ClusterManager<MapClusterItem>(requireActivity(), googleMap)
 
                 // Add custom renderer to handle displaying clusters.
                 clusterManager.setRenderer(MapPinRenderer(requireActivity(), googleMap, clusterManager, locationType))
@@ -267,9 +268,9 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
         if (!isLocationInitialized) {
             val circle = googleMap?.addCircle(CircleOptions()
                     .center(currentLatLng)
-                    .radius(Limits.instance.timeoutMillis))
+                    .radius(Limits.instance.timeoutMillis.toDouble()))
             circle?.setVisible(false)
-            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, CountAbbreviator.clusterCount(circle)))
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, CountAbbreviator.clusterCount(circle).toFloat()))
             isLocationInitialized = true
         }
     }
