@@ -56,7 +56,7 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.analyticsManager.trackScreen("LocationsDetailActivity")
+        this.analyticsManager.trackScreenView("LocationsDetailActivity")
     }
 
     /**
@@ -65,7 +65,7 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
      */
     override fun inject(screenInjector: ScreenInjector, savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_locations_detail)
-        screenInjector.injectLocationsDetail(this)
+        screenInjector.inject(this)
 
         // A missing extra leaves locationData null; no when branch matches, so the views keep
         // their layout defaults.
@@ -129,7 +129,7 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
                 // launch is never tracked.
                 try {
                     startActivity(IntentHelper.createWhatsAppIntent(locationData.phoneNumber, this.resources.getString(R.string.chat_on_whats_app_initial_message)))
-                    val loc = this.locationHandler.currentLocation()
+                    val loc = this.locationHandler.lastLocation
 
                     val metaData = HashMap<String, Any>()
                     // Absent iso or country become empty strings so the analytics map never holds
@@ -139,7 +139,7 @@ class LocationsDetailActivity : BaseActivity<LocationsView, LocationsPresenter>(
                     metaData["phone"] = locationData.phoneNumber
                     metaData["dealerId"] = locationData.id
 
-                    this.analyticsManager.trackEvent("Locations WhatsApp Open", metaData)
+                    this.analyticsManager.trackEventWithProperties("Locations WhatsApp Open", metaData)
                 } catch (e: Exception) {
                     // The fallback itself may fail as well; that failure is dropped, so the tap
                     // then does nothing.

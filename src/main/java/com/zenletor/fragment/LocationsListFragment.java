@@ -260,7 +260,7 @@ public final class LocationsListFragment extends BaseFragment<MapStateView, MapS
         AnalyticsTracker analyticsTracker = analyticsManager;
         analyticsTracker.trackEventWithProperties("Locations Item Viewed", (Map)eventParams);
 
-        LocationsDetailActivity.Companion detailActivity = LocationsDetailActivity.companion;
+        LocationsDetailActivity.Companion detailActivity = LocationsDetailActivity.Companion;
         FragmentActivity requireActivity = requireActivity();
         Context context = (Context)requireActivity;
         startActivity(detailActivity.createIntent(context, parcelable));
