@@ -73,7 +73,7 @@ import com.zenletor.logic.presenters.BankLinkPresenter;
 import com.zenletor.logic.presenters.BankPaymentPresenter;
 import com.zenletor.logic.presenters.BankSubscriptionPresenter;
 import com.zenletor.logic.presenters.CastPresenter;
-import com.zenletor.logic.presenters.ClusterHandler;
+import com.zenletor.logic.presenters.MapClustersPresenter;
 import com.zenletor.logic.presenters.CollectionPresenter;
 import com.zenletor.logic.presenters.CollectionsPresenter;
 import com.zenletor.logic.presenters.ContentListPresenter;
@@ -236,7 +236,7 @@ public final class ApplicationViewModule {
         return (MarkersPresenter) handler;
     }
 
-    public final ClusterPresenter provideClusterView(ClusterHandler handler) {
+    public final ClusterPresenter provideClusterView(MapClustersPresenter handler) {
         return (ClusterPresenter) handler;
     }
 
