@@ -294,11 +294,9 @@ public final class LocationsListFragment extends BaseFragment<MapStateView, MapS
         } catch (Exception ignored) {
             // WhatsApp chat could not be opened, hand over to the fallback
             try {
-                // The fallback object is sent through restoreMapState, so it is logged and shown
-                // like a selected item; any failure in this path is ignored.
+                // WhatsApp's store page, as on the detail screen; any failure in this path is ignored.
                 Context context = requireContext();
-                Parcelable parcelable = IntentHelper.whatsAppFallbackIntent(context);
-                restoreMapState(parcelable);
+                startActivity(IntentHelper.whatsAppFallbackIntent(context));
             } catch (Exception ignored2) {
             }
         }
