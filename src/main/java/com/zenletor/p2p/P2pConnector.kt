@@ -22,6 +22,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.zenletor.analytics.AnalyticsTracker
 import com.zenletor.core.logging.AppLog
 import com.zenletor.core.model.DialogData
+import com.zenletor.plus.R
 import org.json.JSONObject
 import java.io.File
 import java.io.FileNotFoundException
@@ -160,7 +161,7 @@ class P2pConnector(
             // Results for any endpoint other than the tracked peer are ignored, so a stray
             // callback cannot end the current connection.
             connectedPeer?.let { peer ->
-                if (endpointId == peer.endpointId()) {
+                if (endpointId == peer.endpointId) {
                     AppLog.debug("P2PConnector disconnecting. Reason: $p2pError")
                     if (isConnectionFailed) {
                         // Every caller passes a non-null error, which the !! relies on.
@@ -173,9 +174,9 @@ class P2pConnector(
                     analyticsProperties[ATTRIBUTE_SESSION_ID] = getSessionId()
                     analyticsProperties[ATTRIBUTE_ENDPOINT_UID] = endpointPrefix
                     // This is read before disconnect(), because disconnect clears connectedPeer.
-                    analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = connectedPeer?.endpointId()?:""
-                    analyticsProperties[ATTRIBUTE_ERROR_CODE] = p2pError!!.errorCode()
-                    analyticsProperties[ATTRIBUTE_ERROR_MESSAGE] = p2pError.errorMessage()?:""
+                    analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = connectedPeer?.endpointId?:""
+                    analyticsProperties[ATTRIBUTE_ERROR_CODE] = p2pError!!.code
+                    analyticsProperties[ATTRIBUTE_ERROR_MESSAGE] = p2pError.message?:""
 
                     val eventName =
                         if (isConnectionFailed) P2P_CONNECTION_FAILED else P2P_DISCONNECTED
@@ -207,7 +208,7 @@ class P2pConnector(
                             val analyticsProperties: MutableMap<String, Any> = HashMap()
                             analyticsProperties[ATTRIBUTE_SESSION_ID] = getSessionId()
                             analyticsProperties[ATTRIBUTE_ENDPOINT_UID] = endpointPrefix
-                            analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId()
+                            analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId
                             analyticsManager.trackEventWithProperties(
                                 P2P_CONNECTION_ESTABLISHED,
                                 analyticsProperties
@@ -263,7 +264,7 @@ class P2pConnector(
             if (connectionInfo.isIncomingConnection && (isDisconnected() || isBroadcasting()) && authorizationListener != null) {
                 val analyticsProperties: MutableMap<String, Any> = HashMap()
                 analyticsProperties[ATTRIBUTE_ENDPOINT_UID] = endpointPrefix
-                analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId()
+                analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId
                 analyticsManager.trackEventWithProperties(
                     P2P_CONNECTION_REQUEST_RECEIVED,
                     analyticsProperties
@@ -283,10 +284,10 @@ class P2pConnector(
                 connectionState = ConnectionState.AUTHORIZING
                 connectedPeer = peer
                 val dialogData = DialogData(DialogData.Type.ALERT)
-                dialogData.dismissible = false
+                dialogData.isDismissible = false
                 dialogData.titleResId = R.string.peer_authorization_dialog_title
                 dialogData.message =
-                    context.getString(R.string.peer_authorization_dialog_message, peer.displayName())
+                    context.getString(R.string.peer_authorization_dialog_message, peer.displayName)
                 dialogData.positiveButtonResId = R.string.peer_authorization_dialog_accept_label
                 dialogData.positiveCallback = Runnable {
                     // The dialog can be answered after the state has moved on, for example after a
@@ -303,7 +304,7 @@ class P2pConnector(
                         val analyticsProperties: MutableMap<String, Any> = HashMap()
                         analyticsProperties[ATTRIBUTE_SESSION_ID] = getSessionId()
                         analyticsProperties[ATTRIBUTE_ENDPOINT_UID] = endpointPrefix
-                        analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId()
+                        analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId
                         analyticsManager.trackEventWithProperties(
                             P2P_CONNECTION_REQUEST_ACCEPTED,
                             analyticsProperties
@@ -316,7 +317,7 @@ class P2pConnector(
                         AppLog.debug("P2PConnector Incoming Connection request from $peer - rejected")
                         val analyticsProperties: MutableMap<String, Any> = HashMap()
                         analyticsProperties[ATTRIBUTE_ENDPOINT_UID] = endpointPrefix
-                        analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId()
+                        analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId
                         analyticsManager.trackEventWithProperties(
                             P2P_CONNECTION_REQUEST_REJECTED,
                             analyticsProperties
@@ -338,12 +339,12 @@ class P2pConnector(
                 connectedPeer = peer
                 // On the requesting side the session id comes from the peer's name, split by the
                 // same first/last slash rule as the accepting side.
-                sessionId = extractUniqueId(peer.uniqueId())
+                sessionId = extractUniqueId(peer.uniqueId)
                 connectionsClient?.acceptConnection(endpointId, payloadCallback)
                 val analyticsProperties: MutableMap<String, Any> = HashMap()
                 analyticsProperties[ATTRIBUTE_SESSION_ID] = getSessionId()
                 analyticsProperties[ATTRIBUTE_ENDPOINT_UID] = endpointPrefix
-                analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId()
+                analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId
                 analyticsManager.trackEventWithProperties(
                     P2P_CONNECTION_REQUEST_SENT,
                     analyticsProperties
@@ -383,7 +384,7 @@ class P2pConnector(
             if (loggingEnabled) AppLog.debug("P2PPayloadTransfer received payload $payload from endpoint $endpointId")
             // Payloads are accepted only from the connected peer while CONNECTED. Anything else is
             // dropped without a reply.
-            if (isConnected() && connectionsClient != null && endpointId == connectedPeer?.endpointId()) {
+            if (isConnected() && connectionsClient != null && endpointId == connectedPeer?.endpointId) {
                 when (payload.type) {
                     Payload.Type.BYTES -> {
                         val data = payload.asBytes()
@@ -405,7 +406,7 @@ class P2pConnector(
                                     val analyticsProperties: MutableMap<String, Any> = HashMap()
                                     analyticsProperties[ATTRIBUTE_SESSION_ID] = getSessionId()
                                     analyticsProperties[ATTRIBUTE_ENDPOINT_UID] = endpointPrefix
-                                    analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = connectedPeer?.uniqueId()?:""
+                                    analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = connectedPeer?.uniqueId?:""
                                     analyticsProperties[ATTRIBUTE_MESSAGE] = message
                                     analyticsManager.trackEventWithProperties(
                                         P2P_TRANSFER_MESSAGE_RECEIVED,
@@ -424,7 +425,7 @@ class P2pConnector(
                                         transfer.analyticsParams[ATTRIBUTE_ENDPOINT_UID] =
                                             endpointPrefix
                                         transfer.analyticsParams[ATTRIBUTE_PEER_ENDPOINT_UID] =
-                                            connectedPeer?.uniqueId()?:""
+                                            connectedPeer?.uniqueId?:""
                                         transfer.analyticsParams[ATTRIBUTE_FILE_INFO] = payloadString
 
                                         payloadTransfers[payload.id] = transfer
@@ -483,7 +484,7 @@ class P2pConnector(
                 if (connectionsClient != null) {
                     // This is checked after the record lookup. An update from another endpoint for
                     // a known payload is still ignored.
-                    if (endpointId != connectedPeer?.endpointId()) return
+                    if (endpointId != connectedPeer?.endpointId) return
                     when (update.payloadId) {
                         transfer.filePayload?.id -> handleFileUpdate(transfer, update)
                         // On the receiving side metaPayload is never set, so only file updates are
@@ -866,7 +867,7 @@ class P2pConnector(
             connectionState = ConnectionState.CONNECTING
             connectionsClient?.requestConnection(
                 endpointPrefix + displayName,
-                peer.endpointId(),
+                peer.endpointId,
                 connectionLifecycleCallback
             )?.addOnSuccessListener(object : OnSuccessListener<Void?> {
                 override fun onSuccess(result: Void?) {
@@ -926,8 +927,8 @@ class P2pConnector(
         connectionsClient?.let {
             if (connectedPeer != null) {
                 when (connectionState) {
-                    ConnectionState.CONNECTED -> it.disconnectFromEndpoint(connectedPeer.endpointId())
-                    ConnectionState.AUTHORIZING -> it.rejectConnection(connectedPeer.endpointId())
+                    ConnectionState.CONNECTED -> it.disconnectFromEndpoint(connectedPeer.endpointId)
+                    ConnectionState.AUTHORIZING -> it.rejectConnection(connectedPeer.endpointId)
                     ConnectionState.BROADCASTING -> it.stopAdvertising()
                     ConnectionState.DISCOVERING -> it.stopDiscovery()
                     else -> {
@@ -1065,7 +1066,7 @@ class P2pConnector(
 
             transfer.analyticsParams[ATTRIBUTE_SESSION_ID] = getSessionId()
             transfer.analyticsParams[ATTRIBUTE_ENDPOINT_UID] = endpointPrefix
-            transfer.analyticsParams[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId()
+            transfer.analyticsParams[ATTRIBUTE_PEER_ENDPOINT_UID] = peer.uniqueId
             transfer.analyticsParams[ATTRIBUTE_FILE_INFO] = metaPayloadString
 
 
@@ -1074,7 +1075,7 @@ class P2pConnector(
             callback?.invoke(true)
             // Only the metadata is sent here. The file follows from handleMetaUpdate once the
             // metadata succeeds.
-            peersClient.sendPayload(peer.endpointId(), metaPayload)
+            peersClient.sendPayload(peer.endpointId, metaPayload)
             AppLog.debug("P2PConnector file transfer payload sent - filePayload: $filePayload  metaPayload $metaPayload")
         } else {
             AppLog.debug("P2PConnector transfer failed to queue because it is already queued")
@@ -1129,7 +1130,7 @@ class P2pConnector(
      * Callback is invoked with success or failed send code
      */
     fun sendMessage(message: String, callback: ((Boolean) -> Unit)? = null) {
-        connectedPeer?.endpointId()?.let {
+        connectedPeer?.endpointId?.let {
             if (isConnected() && connectionsClient != null) {
                 val payloadString = JSONObject()
                 // The key marks this payload as a message to the receiver. Its value is not read.
@@ -1144,7 +1145,7 @@ class P2pConnector(
                 val analyticsProperties: MutableMap<String, Any> = HashMap()
                 analyticsProperties[ATTRIBUTE_SESSION_ID] = getSessionId()
                 analyticsProperties[ATTRIBUTE_ENDPOINT_UID] = endpointPrefix
-                analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = connectedPeer?.uniqueId()?:""
+                analyticsProperties[ATTRIBUTE_PEER_ENDPOINT_UID] = connectedPeer?.uniqueId?:""
                 analyticsProperties[ATTRIBUTE_MESSAGE] = message
                 analyticsManager.trackEventWithProperties(
                     P2P_TRANSFER_MESSAGE_SENT,
