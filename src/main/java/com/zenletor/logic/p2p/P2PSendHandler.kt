@@ -17,7 +17,7 @@ import com.zenletor.p2p.P2PError
 import com.zenletor.p2p.P2pConnector
 import com.zenletor.p2p.P2pConnector.AuthorizationListener
 import com.zenletor.p2p.Peer
-import com.zenletor.p2p.PeerListenerAdapter
+import com.zenletor.p2p.P2pListener
 import java.util.Random
 import java.util.UUID
 
@@ -26,7 +26,7 @@ class P2PSendHandler(private val p2pConnector: P2pConnector, private val dbProvi
     /**
      * Forwards peer connection events to the view.
      */
-    private val peerListener = object : PeerListenerAdapter() {
+    private val peerListener = object : P2pListener() {
         override fun onConnectionAccepted(peer: Peer) {
             adapter?.showPairingError(peer.displayName)
         }
@@ -48,14 +48,14 @@ class P2PSendHandler(private val p2pConnector: P2pConnector, private val dbProvi
      */
     private var deviceName = ""
 
-    override fun attach(fragmentAdapter: PairingView, bundle: Bundle?, savedState: Bundle?) {
-        super.attach(fragmentAdapter, bundle, savedState)
+    override fun attachView(fragmentAdapter: PairingView, bundle: Bundle?, savedState: Bundle?) {
+        super.attachView(fragmentAdapter, bundle, savedState)
         // Both listeners are registered before the name is shown, so events arriving from now on
         // reach this view.
         p2pConnector.setPeerListener(peerListener)
         p2pConnector.setAuthorizationListener(this)
 
-        // The name is made once and reused, so the PIN shown and the name broadcast in onStop
+        // The name is made once and reused, so the PIN shown and the name broadcast in onStart
         // match.
         if (deviceName.isEmpty()) {
             deviceName = createDisplayName()
@@ -92,15 +92,15 @@ class P2PSendHandler(private val p2pConnector: P2pConnector, private val dbProvi
         return fullName
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onStop() {
+        super.onStop()
         p2pConnector.setPeerListener(null)
         p2pConnector.setAuthorizationListener(null)
         p2pConnector.stopBroadcasting()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onStart() {
+        super.onStart()
         // Broadcasting never starts unless the location permission check passes.
         if (!isPairable()) {
             return
@@ -113,7 +113,7 @@ class P2PSendHandler(private val p2pConnector: P2pConnector, private val dbProvi
         }
 
         p2pConnector.startBroadcasting(deviceName) { success, error ->
-            if (!success && error == null) {
+            if (!success && error != null) {
                 AppLog.debugf("P2PSendConnectViewHandler broadcasting failed", error)
                 adapter?.hidePinDialog()
             }

@@ -10,7 +10,7 @@ import com.zenletor.logic.presenters.FragmentPresenter
 import com.zenletor.p2p.P2PError
 import com.zenletor.p2p.P2pConnector
 import com.zenletor.p2p.Peer
-import com.zenletor.p2p.PeerListenerAdapter
+import com.zenletor.p2p.P2pListener
 import java.util.Random
 import java.util.UUID
 
@@ -18,7 +18,7 @@ class PeerCardConnectHandler(private val p2pConnector: P2pConnector, private val
     /**
      * Forwards peer connection events to the view.
      */
-    private val peerListener = object : PeerListenerAdapter() {
+    private val peerListener = object : P2pListener() {
 
         override fun onConnected(peer: Peer) {
             adapter?.clearDevices()
@@ -37,8 +37,8 @@ class PeerCardConnectHandler(private val p2pConnector: P2pConnector, private val
      */
     private var deviceName = ""
 
-    override fun attach(fragmentAdapter: DeviceDetailView, bundle: Bundle?, savedState: Bundle?) {
-        super.attach(fragmentAdapter, bundle, savedState)
+    override fun attachView(fragmentAdapter: DeviceDetailView, bundle: Bundle?, savedState: Bundle?) {
+        super.attachView(fragmentAdapter, bundle, savedState)
         p2pConnector.setPeerListener(peerListener)
         // The name is made once per presenter and kept across later attaches, so the view shows
         // the same name every time.
@@ -79,8 +79,8 @@ class PeerCardConnectHandler(private val p2pConnector: P2pConnector, private val
         return fullName
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onStop() {
+        super.onStop()
         p2pConnector.setPeerListener(null)
     }
 

@@ -9,7 +9,7 @@ import com.zenletor.p2p.P2pConnector;
 /**
  * Releases the P2P connector when its activity is destroyed.
  */
-public final class PeerConnectionPresenter extends BasePresenter<ScanContract.View> implements ScanContract.Presenter {
+public final class PeerConnectionPresenter extends BasePresenter<ScanContract.ScanView> implements ScanContract.ScanPresenter {
    private final P2pConnector p2pConnector;
 
   public PeerConnectionPresenter(P2pConnector p2pConnector) {

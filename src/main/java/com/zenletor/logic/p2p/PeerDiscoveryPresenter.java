@@ -40,8 +40,8 @@ import java.util.concurrent.TimeUnit;
  * Scans for nearby peers, keeps them keyed by id, and pushes device cards to the view while a scan
  * is running.
  */
-public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContract.View> implements DeviceCardContract.Handler, DevicesContract.Presenter,
-        CardHandlerProvider<DeviceCardContract.Handler> {
+public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContract.DevicesView> implements DeviceCardContract.DeviceCardView, DevicesContract.DevicesPresenter,
+        CardHandlerProvider<DeviceCardContract.DeviceCardView> {
    private final P2pConnector p2pConnector;
    private final Scheduler ioScheduler;
    private final Scheduler uiScheduler;
@@ -80,7 +80,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
    }
 
    @Override
-   public DeviceCardContract.Handler getCardHandler() {
+   public DeviceCardContract.DeviceCardView getCardHandler() {
    return this.getCardPresenter();
 }
 
@@ -95,13 +95,13 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
       // is set, and with at least one peer.
       this.peerListener = (P2pListener)(new P2pListener() {
          @Override
-         public void onPeersFound(List<Peer> peers) {
-            super.onPeersFound(peers);
+         public void onPeersChanged(List<Peer> peers) {
+            super.onPeersChanged(peers);
             Iterator peerIterator = peers.iterator();
 
             while(peerIterator.hasNext()) {
                Peer it = (Peer)peerIterator.next();
-               PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).put(it.getId(), it);
+               PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).put(it.getEndpointId(), it);
             }
 
             // An empty map sends no update, so the view keeps its previous list.
@@ -113,12 +113,12 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
 
                while(peerIterator.hasNext()) {
                   Peer it = (Peer)peerIterator.next();
-                  PeerDeviceCardData card = new PeerDeviceCardData(it.getId(), it.getName(), it.getAddress(), it.getStatus());
+                  PeerDeviceCardData card = new PeerDeviceCardData(it.getEndpointId(), it.getUniqueId(), it.getDisplayName(), it.getServiceId());
                   cards.add(card);
                }
 
                List cardList = (List)cards;
-               DevicesContract.View view = (DevicesContract.View)PeerDiscoveryPresenter.this.adapter;
+               DevicesContract.DevicesView view = (DevicesContract.DevicesView)PeerDiscoveryPresenter.this.adapter;
                if(view != null) {
                   view.showDevices(cardList);
                }
@@ -130,7 +130,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
          public void onConnectionFailed(Peer peer, P2PError error) {
             // A failed connection only hides the loading indicator; the peer map and scan flag
             // stay as they are.
-            DevicesContract.View view = (DevicesContract.View)PeerDiscoveryPresenter.this.adapter;
+            DevicesContract.DevicesView view = (DevicesContract.DevicesView)PeerDiscoveryPresenter.this.adapter;
             if(view != null) {
                view.hideLoading();
             }
@@ -139,9 +139,9 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
       });
    }
 
-   public void attach(DevicesContract.View fragmentAdapter, Bundle savedState, Bundle arguments) {
-      super.attach((BaseView)fragmentAdapter, savedState, arguments);
-      // The listener is registered on attach and cleared again in onStart.
+   public void attachView(DevicesContract.DevicesView fragmentAdapter, Bundle savedState, Bundle arguments) {
+      super.attachView(fragmentAdapter, savedState, arguments);
+      // The listener is registered on attach and cleared again in onStop.
       this.p2pConnector.setPeerListener((P2pConnector.PeerListener)this.peerListener);
    }
 
@@ -152,7 +152,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
       this.destroyed = true;
       if(this.p2pConnector.isDiscovering()) {
          // Stops an active discovery through the default-argument helper.
-         P2pConnector.setSessionId$default(this.p2pConnector, null, 1, null);
+         this.p2pConnector.stopDiscovery(null);
       }
 
       this.scanning = false;
@@ -167,18 +167,18 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
    }
 
    @Override
-   public void onStart() {
-      super.onStart();
+   public void onStop() {
+      super.onStop();
       this.p2pConnector.setPeerListener((P2pConnector.PeerListener)null);
    }
 
-   public DeviceCardContract.Handler getCardPresenter() {
-   return (DeviceCardContract.Handler)this;
+   public DeviceCardContract.DeviceCardView getCardPresenter() {
+   return (DeviceCardContract.DeviceCardView)this;
 }
 
    @Override
    public void bindDevice(PeerDeviceCardData peerDeviceCardData) {
-      DevicesContract.View view = (DevicesContract.View)this.adapter;
+      DevicesContract.DevicesView view = (DevicesContract.DevicesView)this.adapter;
       if(view != null) {
          view.addDevice(peerDeviceCardData);
       }
@@ -194,7 +194,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
          this.scanning = true;
          if(this.p2pConnector.isDiscovering()) {
             // A discovery already running is stopped before a new one starts.
-            P2pConnector.setSessionId$default(this.p2pConnector, null, 1, null);
+            this.p2pConnector.stopDiscovery(null);
          }
 
          final class ConnectionCallback extends Lambda implements Function2 {
@@ -212,9 +212,9 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
                // Only a failure with a Throwable ends the scan; a failure with a null error leaves
                // scanning set.
                if(!success && e != null) {
-                  DevicesContract.View view = (DevicesContract.View)PeerDiscoveryPresenter.this.adapter;
+                  DevicesContract.DevicesView view = (DevicesContract.DevicesView)PeerDiscoveryPresenter.this.adapter;
                   if(view != null) {
-                     view.showLoading();
+                     view.hideLoading();
                   }
 
                   PeerDiscoveryPresenter.setScanning(PeerDiscoveryPresenter.this, false);
@@ -227,7 +227,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
          // The 10 second timer starts at the same time as discovery.
          this.scheduleRefresh();
       } else {
-         DevicesContract.View view = (DevicesContract.View)this.adapter;
+         DevicesContract.DevicesView view = (DevicesContract.DevicesView)this.adapter;
          if(view != null) {
             view.showDevices(CollectionsKt.emptyList());
          }
@@ -243,7 +243,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
    }
 
    @Override
-   public CardHandlerProvider<DeviceCardContract.Handler> getDeviceAdapter() {
+   public CardHandlerProvider<DeviceCardContract.DeviceCardView> getDeviceAdapter() {
    return (CardHandlerProvider)this;
 }
 
@@ -262,7 +262,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
             // shown.
             PeerDiscoveryPresenter.setScanning(PeerDiscoveryPresenter.this, false);
             if(PeerDiscoveryPresenter.getP2pConnector$p(PeerDiscoveryPresenter.this).isDiscovering()) {
-               P2pConnector.setSessionId$default(PeerDiscoveryPresenter.getP2pConnector$p(PeerDiscoveryPresenter.this), null, 1, null);
+               PeerDiscoveryPresenter.getP2pConnector$p(PeerDiscoveryPresenter.this).stopDiscovery(null);
             }
 
             Iterable knownPeers = PeerDiscoveryPresenter.getPeers$p(PeerDiscoveryPresenter.this).values();
@@ -271,12 +271,12 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
 
             while(peerIterator.hasNext()) {
                Peer peer = (Peer)peerIterator.next();
-               PeerDeviceCardData card = new PeerDeviceCardData(peer.getId(), peer.getName(), peer.getAddress(), peer.getStatus());
+               PeerDeviceCardData card = new PeerDeviceCardData(peer.getEndpointId(), peer.getUniqueId(), peer.getDisplayName(), peer.getServiceId());
                cards.add(card);
             }
 
             List cardList = (List)cards;
-            DevicesContract.View view = (DevicesContract.View)PeerDiscoveryPresenter.this.adapter;
+            DevicesContract.DevicesView view = (DevicesContract.DevicesView)PeerDiscoveryPresenter.this.adapter;
             if(view != null) {
                view.showDevices(cardList);
             }
