@@ -27,7 +27,7 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-class TransferPresenter(private val contentDownloadManager: ContentDownloadManager, private val p2pConnector: P2pConnector, private val contentHandler: ContentHandler) : FragmentPresenter<TransferHistoryContract.HistoryView>(), TransferContract.TransferCardListener, TransferHistoryContract.HistoryPresenter, CardHandlerProvider {
+class TransferPresenter(private val contentDownloadManager: ContentDownloadManager, private val p2pConnector: P2pConnector, private val contentHandler: ContentHandler) : FragmentPresenter<TransferHistoryContract.HistoryView>(), TransferContract.TransferCardListener, TransferHistoryContract.HistoryPresenter, CardHandlerProvider<TransferContract.TransferCardListener> {
 
     private var paused: Boolean = false
     private var activeCard: MovieTransferCardData? = null
@@ -134,8 +134,8 @@ class TransferPresenter(private val contentDownloadManager: ContentDownloadManag
         }
     }
 
-    override fun attach(fragmentAdapter: TransferHistoryContract.HistoryView, savedState: Bundle?, arguments: Bundle?) {
-        super.attach(fragmentAdapter, savedState, arguments)
+    override fun attachView(fragmentAdapter: TransferHistoryContract.HistoryView, savedState: Bundle?, arguments: Bundle?) {
+        super.attachView(fragmentAdapter, savedState, arguments)
         showConnectionCode()
 
         p2pConnector.setPeerListener(p2pListener)
@@ -143,25 +143,25 @@ class TransferPresenter(private val contentDownloadManager: ContentDownloadManag
         contentDownloadManager.addListener(downloadListener, true)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onStart() {
+        super.onStart()
 
         paused = true
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onResume() {
+        super.onResume()
 
         paused = false
         refreshCards()
     }
 
-    override fun onStart() {
+    override fun onStop() {
         activeCard?.let { removeTransfer(it) }
 
         contentDownloadManager.removeListener(downloadListener)
 
-        p2pConnector.setFileTransferListener(transferListener)
+        p2pConnector.setFileTransferListener(null)
         p2pConnector.setPeerListener(null)
 
         cardsById.clear()
@@ -171,12 +171,13 @@ class TransferPresenter(private val contentDownloadManager: ContentDownloadManag
         activeCard = null
 
         resetTransferTimer()
+        super.onStop()
     }
 
     private fun showConnectionCode() {
         val currentPeer = p2pConnector.connectedPeer
         if (currentPeer != null) {
-            adapter?.showError(currentPeer.name)
+            adapter?.showError(currentPeer.displayName)
         } else {
             // no peer yet: show a short random code instead
             val uuid = UUID.randomUUID().toString()
