@@ -60,7 +60,7 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
     @Override
     protected void inject(ScreenInjector component, Bundle savedInstanceState) {
         setContentView(R.layout.activity_p2p_receive);
-        UiHelpers.Companion.setStatusBarColor(getWindow(), R.color.p2pReceivePrimaryColorDark);
+        UiHelpers.companion.setStatusBarColor(getWindow(), R.color.p2pReceivePrimaryColorDark);
         component.injectP2pReceive(this);
 
         // Adds the first fragment only when the container is empty, so a recreated activity keeps

@@ -40,7 +40,7 @@ public final class P2PSendActivity extends BaseActivity<ScanContract.ScanView, S
     @Override
     protected void inject(ScreenInjector component, Bundle savedInstanceState) {
         setContentView(R.layout.activity_p2p_send);
-        UiHelpers.Companion.setStatusBarColor(getWindow(), R.color.p2pSendPrimaryColorDark);
+        UiHelpers.companion.setStatusBarColor(getWindow(), R.color.p2pSendPrimaryColorDark);
         component.injectP2pSend(this);
 
         // Adds the first fragment only when the container is empty, so a restored fragment is kept

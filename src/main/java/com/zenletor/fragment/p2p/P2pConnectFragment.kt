@@ -54,7 +54,7 @@ class P2pConnectFragment : BaseFragment<DeviceDetailContract.DeviceDetailView, D
         val rippleDrawable = if (uiContext == null)
             null
         else
-            UiHelpers.tintDrawable(uiContext, R.drawable.p2p_pairing, R.color.p2pReceivePrimaryColor)
+            UiHelpers.companion.loadTintedDrawable(uiContext, R.drawable.p2p_pairing, R.color.p2pReceivePrimaryColor)
         rippleCenterImageView.setImageDrawable(rippleDrawable)
         deviceNameTextView = view.findViewById(R.id.device_name_text_view)
 

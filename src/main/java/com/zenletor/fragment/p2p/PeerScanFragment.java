@@ -74,7 +74,7 @@ public final class PeerScanFragment extends BaseFragment<DevicesContract.Devices
         Context context = getActivity();
         // With no activity attached the drawable is null, and the centre image is cleared.
         Drawable rippleCenterDrawable = context != null ?
-                UiHelpers.Companion.getTintedDrawable(context, R.drawable.ic_p2p_receive_central,
+                UiHelpers.companion.loadTintedDrawable(context, R.drawable.ic_p2p_receive_central,
                         R.color.p2pReceivePrimaryColor) : null;
         rippleCenterImageView.setImageDrawable(rippleCenterDrawable);
 

@@ -65,7 +65,7 @@ public final class SenderConnectFragment extends BaseFragment<PairingContract.Pa
         // null drawable and stay blank rather than failing.
         final Context activity = getActivity();
         if (activity != null) {
-            sendRipple = UiHelpers.Companion.tintDrawable(activity, R.drawable.ic_p2p_send_central, R.color.p2pSendPrimaryColor);
+            sendRipple = UiHelpers.companion.loadTintedDrawable(activity, R.drawable.ic_p2p_send_central, R.color.p2pSendPrimaryColor);
         }
 
         sendRippleImageView.setImageDrawable(sendRipple);
@@ -73,7 +73,7 @@ public final class SenderConnectFragment extends BaseFragment<PairingContract.Pa
         pairRippleImageView = view.findViewById(R.id.p2p_pairing_ripple_center_image_view);
         Drawable pairRipple = null;
         if (activity != null) {
-            pairRipple = UiHelpers.Companion.tintDrawable(activity, R.drawable.p2p_pairing, R.color.p2pSendPrimaryColor);
+            pairRipple = UiHelpers.companion.loadTintedDrawable(activity, R.drawable.p2p_pairing, R.color.p2pSendPrimaryColor);
         }
         pairRippleImageView.setImageDrawable(pairRipple);
 
