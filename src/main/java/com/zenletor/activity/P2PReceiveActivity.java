@@ -122,7 +122,7 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
      * callbacks show a dialog or end the session.
      */
     private P2pConnectFragment shouldShowOfflineView() {
-        P2pConnectFragment fragment = P2pConnectFragment.Companion.newInstance(peerDeviceCard);
+        P2pConnectFragment fragment = P2pConnectFragment.Companion.create(peerDeviceCard);
 
         fragment.setListener(new P2pConnectFragment.Listener() {
             @Override

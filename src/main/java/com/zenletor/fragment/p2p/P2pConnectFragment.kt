@@ -82,7 +82,7 @@ class P2pConnectFragment : BaseFragment<DeviceDetailContract.DeviceDetailView, D
         rippleBackground.startRippleAnimation()
 
         // The device load is repeated on every resume, with the data passed to create().
-        presenter.loadDevice(peerDeviceCardData)
+        handler.loadDevice(peerDeviceCardData)
     }
 
     override fun onPause() {

@@ -32,8 +32,8 @@ import java.util.Map;
  * Shows the transfers received from one peer device as cards grouped into transferring, failed and
  * completed sections, or a waiting card while there are none.
  */
-public final class ReceiveFileFragment extends BaseFragment<TransferListContract.TransferListView, TransferListContract.TransferListPresenter>
-        implements TransferListContract.TransferListView {
+public final class ReceiveFileFragment extends BaseFragment<TransferListContract.TransferView, TransferListContract.TransferListPresenter>
+        implements TransferListContract.TransferView {
     public HelpCallUtils helpCallUtils;
 
     private Button disconnectButton;
@@ -81,7 +81,7 @@ public final class ReceiveFileFragment extends BaseFragment<TransferListContract
             // Dialogs requested while the fragment is not visible are dropped. Dismissing first
             // keeps at most one dialog open.
             if (isVisible()) {
-                dismissDialog();
+                dismissLoading();
                 showDialog(dialogData);
             }
         });
@@ -264,7 +264,7 @@ public final class ReceiveFileFragment extends BaseFragment<TransferListContract
         dialogData.setPositiveButtonResId(R.string.p2p_yes_title);
         dialogData.setPositiveCallback(() -> requireHandler().removeTransfer(movieTransferCardData));
         if (isVisible()) {
-            dismissDialog();
+            dismissLoading();
             showDialog(dialogData);
         }
     }
@@ -287,7 +287,7 @@ public final class ReceiveFileFragment extends BaseFragment<TransferListContract
         dialogData.setPositiveButtonResId(R.string.p2p_ok_title);
         dialogData.setDismissible(false);
         if (isVisible()) {
-            dismissDialog();
+            dismissLoading();
             showDialog(dialogData);
         }
     }
