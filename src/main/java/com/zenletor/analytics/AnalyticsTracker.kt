@@ -2,6 +2,7 @@ package com.zenletor.analytics
 
 import android.app.Activity
 import android.app.Application
+import com.zenletor.analytics.event.SelfDescribingEvent
 import com.zenletor.core.logging.AppLog
 
 /**
@@ -22,6 +23,10 @@ class AnalyticsTracker(private val application: Application) {
 
     fun trackEvent(name: String, category: String, properties: EventProperties) {
         AppLog.info("Analytics event $category/$name $properties")
+    }
+
+    fun trackEvent(event: SelfDescribingEvent) {
+        AppLog.info("Analytics event ${event.schemaUri} ${event.payload}")
     }
 
     fun trackEventWithProperties(name: String, properties: Map<String, Any>) {
