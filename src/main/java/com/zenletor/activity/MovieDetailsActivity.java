@@ -82,6 +82,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
+
 /**
  * Detail screen for one movie. It shows the title, cover, cast, ratings and download sizes, and
  * switches the header between three states: a download button, a download options menu, or a
@@ -120,7 +125,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     private boolean downloadExists;
     private int smallMargin;
     private int fullMargin;
-    private f.a.f_2 tooltip;
+    private TourGuide tooltip;
     private int scrollOffset;
     private DialogFragment currentDialog;
 
@@ -902,28 +907,28 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
                         {
                             MovieDetailsActivity.this.downloadOptionsMenu
                                     .showStreamingView();
-                            f.a.e_2 _tooltipBuilder = new f.a.e_2().a
+                            ToolTip _tooltipBuilder = new ToolTip().setDescription
                                     (MovieDetailsActivity.this.getString(string.stream_tool_tip))
-                                    .a(true).c(48).a((View.OnClickListener)(new View.OnClickListener() {
+                                    .setShadow(true).setGravity(48).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View it) {
                                     MovieDetailsActivity.this.dismissTooltip();
                                 }
                             }));
-                            f.a.b_2 overlay = new f.a.b_2().a
+                            Overlay overlay = new Overlay().setBackgroundColor
                                     (ContextCompat
                                             .getColor((Context)MovieDetailsActivity.this, color.tool_tip_overlay_dark))
-                                    .a(true).a(f.a.b_2.a_2.Rectangle)
-                                    .a((View.OnClickListener)(new View.OnClickListener() {
+                                    .disableClick(true).setStyle(Overlay.Style.Rectangle)
+                                    .setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                                         @Override
                                         public final void onClick(View it) {
                                             MovieDetailsActivity.this.dismissTooltip();
                                         }
-                                    })).b(true);
+                                    })).disableClickThroughHole(true);
                             MovieDetailsActivity activity = MovieDetailsActivity.this;
-                            activity.tooltip = f.a.f_2.a((Activity)activity)
-                                            .a(f.a.f_2.b_2.Click).a((f.a.c_2)null)
-                                            .a(_tooltipBuilder).a(overlay).a(MovieDetailsActivity.this.downloadOptionsMenu
+                            activity.tooltip = TourGuide.init((Activity)activity)
+                                            .with(TourGuide.Technique.Click).setPointer((Pointer)null)
+                                            .setToolTip(_tooltipBuilder).setOverlay(overlay).playOn(MovieDetailsActivity.this.downloadOptionsMenu
                                                     .getStreamingView());
                         }
                     }
@@ -937,14 +942,14 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
             // Dismissal is attempted once. Any exception is only logged, and finally clears the
             // reference either way, so a later call to showStreamTooltip can create a new one.
             try {
-                f.a.f_2 shownTooltip = this.tooltip;
+                TourGuide shownTooltip = this.tooltip;
                 if(shownTooltip != null) {
-                    shownTooltip.a();
+                    shownTooltip.cleanUp();
                 }
             } catch (Exception e) {
                 AppLog.warn((Throwable)e);
             } finally {
-                this.tooltip = (f.a.f_2)null;
+                this.tooltip = (TourGuide)null;
             }
 
             // Remember that the streaming tooltip has been shown

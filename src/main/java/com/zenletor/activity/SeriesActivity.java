@@ -54,6 +54,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
+
 /**
  * Series screen showing a cover header, a season spinner and the episode cards of the selected
  * season. The presenter drives it through the SeriesView callbacks.
@@ -73,7 +78,7 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
     private CardAdapter adapter;
     private LinearLayoutManager layoutManager;
     private ScreenInjector injector;
-    private f.a.f_2 tooltip;
+    private TourGuide tooltip;
     protected HelpCallUtils helpCallUtils;
     protected Picasso picasso;
     /**
@@ -299,29 +304,29 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
      * click, and dismissing records that it was seen.
      */
     private final void showTooltip() {
-        f.a.e_2 text = new f.a.e_2().a(getString(R.string.season_tool_tip));
+        ToolTip text = new ToolTip().setDescription(getString(R.string.season_tool_tip));
         Context context = this;
         // 8388693 is Gravity.BOTTOM | Gravity.END
-        f.a.e_2 onClickListener = text.b(ContextCompat.getColor(context, android.R.color.white)).a(ContextCompat.getColor(context, R.color.stream_tool_tip)).a(true).c(8388693).a(new View.OnClickListener() {
+        ToolTip onClickListener = text.setTextColor(ContextCompat.getColor(context, android.R.color.white)).setBackgroundColor(ContextCompat.getColor(context, R.color.stream_tool_tip)).setShadow(true).setGravity(8388693).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 SeriesActivity.this.dismissTooltip();
             }
         });
-        f.a.b_2 onClickListener2 = new f.a.b_2().a(ContextCompat.getColor(context, R.color.tool_tip_overlay_dark)).a(false).b(false).b(AnimationUtils.loadAnimation(context, android.R.anim.fade_out)).a(AnimationUtils.loadAnimation(context, android.R.anim.fade_in)).a(f.a.b_2.a_2.Circle).a(new View.OnClickListener() {
+        Overlay onClickListener2 = new Overlay().setBackgroundColor(ContextCompat.getColor(context, R.color.tool_tip_overlay_dark)).disableClick(false).disableClickThroughHole(false).setExitAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out)).setEnterAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in)).setStyle(Overlay.Style.Circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 SeriesActivity.this.dismissTooltip();
             }
         });
         Activity activity = this;
-        f.a.f_2 tooltipChain = f.a.f_2.a(activity).a(f.a.f_2.b_2.Click).a(f.a.f_2.a_2.ClickOnly).a((f.a.c_2) null).a(onClickListener2).a(onClickListener);
+        TourGuide tooltipChain = TourGuide.init(activity).with(TourGuide.Technique.Click).motionType(TourGuide.MotionType.ClickOnly).setPointer((Pointer) null).setOverlay(onClickListener2).setToolTip(onClickListener);
         Spinner spinner = this.spinner;
         if (spinner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("spinner");
         }
         // The handle is kept so dismissTooltip can close it from onOpen, onDestroy or a click.
-        this.tooltip = tooltipChain.a((View) spinner);
+        this.tooltip = tooltipChain.playOn((View) spinner);
     }
 
     /**
@@ -329,11 +334,11 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
      * reference is still cleared and the preference still written.
      */
     private final void dismissTooltip() {
-        f.a.f_2 tooltip = this.tooltip;
+        TourGuide tooltip = this.tooltip;
         if (tooltip != null) {
             if (tooltip != null) {
                 try {
-                    tooltip.a();
+                    tooltip.cleanUp();
                 } catch (Exception e) {
                     AppLog.warn(e);
                 }
