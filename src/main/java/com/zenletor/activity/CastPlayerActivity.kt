@@ -230,7 +230,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         })
         controlsController?.setHideGuard(
             object : AutoHideController.HideGuard {
-                override fun allowsHide(): Boolean = seekBarController?.isSeeking() ?: false
+                override fun blocksHide(): Boolean = seekBarController?.isSeeking() ?: false
             }
         )
 
@@ -320,9 +320,9 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         releasePlayer()
         var secondsWatched = (System.currentTimeMillis() - startTimeMillis).toDouble()
         val bundle = handler.playingBundle
-        // The elapsed time is capped at contentDuration before the percentage is computed. The
-        // percentage is ceil(elapsed / (contentDuration / 1000) * 100).
-        if (secondsWatched > contentDuration) secondsWatched = contentDuration.toDouble()
+        // The elapsed time (ms) is capped at contentDuration (µs) in ms before the percentage is
+        // computed. The percentage is ceil(elapsed / (contentDuration / 1000) * 100).
+        if (secondsWatched > contentDuration / 1000) secondsWatched = (contentDuration / 1000).toDouble()
         val watchedTime = Math.ceil(secondsWatched / ((contentDuration / 1000).toDouble()) * 100)
         if (bundle != null) {
             val props = HashMap<String, Any?>()

@@ -1171,10 +1171,10 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
                 if(!downloadPending) {
                     downloadPending = true;
 
-                    // Play starts the download only once while a request is pending, just like the
-                    // options menu.
+                    // Play starts playback only once while a request is pending (the presenter's
+                    // pauseDownload plays the title, as the stream button's retryDownload streams it).
                     ContentDownloadPresenter presenter = (ContentDownloadPresenter)MovieDetailsActivity.this.getHandlerOrThrow();
-                    presenter.startDownload(contentDownload);
+                    presenter.pauseDownload(contentDownload);
                 }
             }
 
@@ -1182,7 +1182,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
             public void onPauseRequested(@NotNull ContentDownload contentDownload) {
                 Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
                 ContentDownloadPresenter presenter = (ContentDownloadPresenter)MovieDetailsActivity.this.getHandlerOrThrow();
-                presenter.pauseDownload(contentDownload);
+                presenter.startDownload(contentDownload);
             }
 
             @Override
