@@ -132,8 +132,8 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     public static final MovieDetailsActivity.MovieDetailsActivityCompanion Companion
             = new MovieDetailsActivity.MovieDetailsActivityCompanion(null);
     private final WeeklySubscribeDialog weeklySubscribeDialog;
-    private final DownloadView.Delegate downloadDelegate;
-    private final DownloadOptionsMenu.Delegate downloadOptionsDelegate;
+    private final DownloadView.DownloadDelegate downloadDelegate;
+    private final DownloadOptionsMenu.OptionsListener downloadOptionsDelegate;
 
     @Override
     protected boolean shouldHandleHomeAsBack() {
@@ -834,7 +834,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     }
 
     @Override
-    public void showRelatedContent(@NotNull Bundle extra) {
+    public void restoreDownloadState(@NotNull Bundle extra) {
         Intrinsics.checkParameterIsNotNull(extra, "extra");
         Intent intent = new Intent((Context)this, ActorDetailsActivity.class);
         intent.putExtras(extra);
@@ -1035,7 +1035,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     }
 
     @Override
-    public void showStorageDialogDismissed(@NotNull StorageDialogFragment storageDialogFragment) {
+    public void onStorageDialogDismissed(@NotNull StorageDialogFragment storageDialogFragment) {
         Intrinsics.checkParameterIsNotNull(storageDialogFragment, "storageDialogFragment");
         this.finishStorageSelection();
     }
@@ -1151,7 +1151,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     }
 
     @Override
-    public void onRatingSubmitted(long contentId, int rating) {
+    public void updateBytes(long contentId, int rating) {
     }
 
     {
@@ -1162,7 +1162,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
         // -1 marks that no content is set. showWeeklySubscribePopup compares the free movie's id
         // against this value.
         contentId = -1L;
-        downloadDelegate = (DownloadView.Delegate)(new DownloadView.Delegate() {
+        downloadDelegate = (DownloadView.DownloadDelegate)(new DownloadView.DownloadDelegate() {
             @Override
             public void onPlayRequested(@NotNull ContentDownload contentDownload) {
                 Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
@@ -1231,7 +1231,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
             }
         });
 
-        downloadOptionsDelegate = (DownloadOptionsMenu.Delegate)(new DownloadOptionsMenu.Delegate() {
+        downloadOptionsDelegate = (DownloadOptionsMenu.OptionsListener)(new DownloadOptionsMenu.OptionsListener() {
             @Override
             public void onHighQualityClicked() {
                 requestDownload(ContentDownloadQuality.REGULAR);

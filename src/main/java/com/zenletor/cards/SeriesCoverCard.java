@@ -561,7 +561,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
     }
 
     @Override
-    public void onStreamWarningConfirmed(int requestCode) {
+    public void onStreamWarningAccepted(int requestCode) {
         SharedPreferences preferences = this.preferences;
         if (preferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferences");
@@ -571,7 +571,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
     }
 
     @Override
-    public void onStreamWarningConfirmed(int requestCode, boolean neverAskAgain) {
+    public void onStreamWarningResult(int requestCode, boolean neverAskAgain) {
         SharedPreferences preferences = this.preferences;
         if (preferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferences");
@@ -666,7 +666,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         public final void onStorageChecked(int storageCheck) {
             // A recycled card has no holder, so results that arrive after recycling are dropped.
             if (SeriesCoverCard.this.viewHolder != null) {
-                if (storageCheck == 0 && StorageDialogFragment.Companion.isStorageReady(SeriesCoverCard.this.activity)) {
+                if (storageCheck == 0 && StorageDialogFragment.Companion.canShow(SeriesCoverCard.this.activity)) {
                     // Any dialog still open is closed first, so only one dialog at a time is
                     // tracked in activeDialog.
                     DialogFragment dialogFragment = SeriesCoverCard.this.activeDialog;
@@ -677,7 +677,7 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
                     StorageDialogFragment storageDialogFragment = new StorageDialogFragment();
                     storageDialogFragment.setListener(SeriesCoverCard.this);
                     storageDialogFragment.setCancelable(false);
-                    storageDialogFragment.setArguments(StorageDialogFragment.Companion.createArguments(((DownloadController) SeriesCoverCard.this.getCardHandler()).getCurrentUrl(), true));
+                    storageDialogFragment.setArguments(StorageDialogFragment.Companion.newArguments(((DownloadController) SeriesCoverCard.this.getCardHandler()).getCurrentUrl(), true));
                     // FragmentManager cannot show a dialog for a finishing activity; in that case
                     // no dialog is opened or tracked.
                     if (!SeriesCoverCard.this.activity.isFinishing()) {
