@@ -42,11 +42,11 @@ import com.zenletor.controls.TimeLabelController
 import com.zenletor.controls.VolumeController
 import com.zenletor.core.logging.AppLog
 import com.zenletor.core.model.DialogData
-import com.zenletor.core.support.NetworkChecker
 import com.zenletor.core.ui.screens.ShellPresenter
 import com.zenletor.core.ui.screens.ShellView
+import com.zenletor.core.util.NetworkUtils
 import com.zenletor.di.ScreenInjector
-import com.zenletor.logic.presenters.PlaybackExtras
+import com.zenletor.logic.presenters.PlayerPresenter
 import com.zenletor.plus.R
 import java.util.HashMap
 import java.util.UUID
@@ -104,6 +104,9 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
     private var lifecycleDelegate: PlayerLifecycle? = null
     private var startTimeMillis = System.currentTimeMillis()
     private var contentDuration = 0L
+    // the extras the player was opened with (streaming or not)
+    private val launchExtras: Bundle?
+        get() = intent?.extras
     private var nextEpisodeTriggered = false
     private var freshStart = true
 
@@ -216,7 +219,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         closeButtonController = CastButtonController(closeButton, this)
         seekBarController = SeekBarController(seekBar)
         controlsController =
-            AutoHideController(playerView, volumeViewWrapper, arrayOf(bottomControlsView, topControlsView))
+            AutoHideController(playerView, volumeViewWrapper, *arrayOf(bottomControlsView, topControlsView))
         replaySkipController = SeekControlsController(replayButton, skipButton)
         analyticsController = AnalyticsController(analyticsManager)
         playPauseController =
@@ -325,7 +328,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         if (secondsWatched > contentDuration / 1000) secondsWatched = (contentDuration / 1000).toDouble()
         val watchedTime = Math.ceil(secondsWatched / ((contentDuration / 1000).toDouble()) * 100)
         if (bundle != null) {
-            val props = HashMap<String, Any?>()
+            val props = HashMap<String, Any>()
             props.put("name", bundle.getString("@title", ""))
             props.put("content_id", bundle.getString("@assetId", ""))
             props.put("quality", bundle.getString("@videoQuality", ""))
@@ -372,7 +375,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
     }
 
     override fun onBackPressed() {
-        closeActivity()
+        closeActivity(null)
     }
 
     override fun closeActivity(@StringRes messageRes: Int?) {
@@ -458,7 +461,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             playPauseController?.play()
             // Play events are sent only for real asset ids, never for the sentinel or an empty id.
             if (assetId.isNotEmpty() && assetId != NO_CONTENT_ID.toString()) {
-                val eventProps = HashMap<String, Any?>()
+                val eventProps = HashMap<String, Any>()
                 eventProps.put("name", title)
                 eventProps.put("content_id", assetId)
                 eventProps.put("quality", bundle.getString("@videoQuality", ""))
@@ -570,7 +573,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                     positiveButtonResId = android.R.string.ok
                     // The dialog cannot be dismissed, so closing through the button is the only
                     // way out.
-                    setPositiveCallback(Runnable { this@CastPlayerActivity.closeActivity() })
+                    setPositiveCallback(Runnable { this@CastPlayerActivity.closeActivity(null) })
                 }
             showDialog(dialogData)
         }
@@ -581,7 +584,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         // closes.
         analyticsController?.setAutoPlay(true)
         startActivity(Intent(this, CastControlsActivity::class.java))
-        closeActivity()
+        closeActivity(null)
     }
 
     private fun buildContinueWatchingShortcut(): ShortcutInfo? {
@@ -606,7 +609,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                     playbackPosition /= 1000
                 }
                 intent.putExtras(
-                    PlaybackExtras.create(
+                    PlayerPresenter.createStreamBundle(
                         assetId.toLong(), true, isStreaming, playbackPosition
                     )
                 )
@@ -638,7 +641,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
 
     private val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            NetworkChecker.isConnected(this@CastPlayerActivity)
+            NetworkUtils.isNetworkAvailable(this@CastPlayerActivity)
         }
     }
 
@@ -654,7 +657,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                     AppLog.debug("Key Expired")
                     // When a key error happens offline, the license dialog is shown. When online,
                     // the session is cleared and the activity closes with a message.
-                    if (!NetworkChecker.isConnected(this@CastPlayerActivity) && !isFinishing()) {
+                    if (!NetworkUtils.isNetworkAvailable(this@CastPlayerActivity) && !isFinishing()) {
                         showLicenseError()
                     } else {
                         handlerOrThrow.clearSession()
@@ -665,7 +668,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                     AppLog.warn("Drm Error")
                     // This group also falls back to the license dialog when offline. When online,
                     // a retry resets the handler and re-runs initialisation.
-                    if (!NetworkChecker.isConnected(this@CastPlayerActivity) && !isFinishing()) {
+                    if (!NetworkUtils.isNetworkAvailable(this@CastPlayerActivity) && !isFinishing()) {
                         showLicenseError()
                     } else {
                         if (!isFinishing()) {
@@ -680,7 +683,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                                         initActivityComponent()
                                     })
                                     negativeButtonResId = android.R.string.no
-                                    setNegativeCallback(Runnable { closeActivity() })
+                                    setNegativeCallback(Runnable { closeActivity(null) })
                                 }
                             showDialog(dialogData)
                         }
