@@ -82,6 +82,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
+
 /**
  * Detail screen for one movie. It shows the title, cover, cast, ratings and download sizes, and
  * switches the header between three states: a download button, a download options menu, or a
@@ -120,15 +125,15 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     private boolean downloadExists;
     private int smallMargin;
     private int fullMargin;
-    private f.a.f_2 tooltip;
+    private TourGuide tooltip;
     private int scrollOffset;
     private DialogFragment currentDialog;
 
     public static final MovieDetailsActivity.MovieDetailsActivityCompanion Companion
             = new MovieDetailsActivity.MovieDetailsActivityCompanion(null);
     private final WeeklySubscribeDialog weeklySubscribeDialog;
-    private final DownloadView.Delegate downloadDelegate;
-    private final DownloadOptionsMenu.Delegate downloadOptionsDelegate;
+    private final DownloadView.DownloadDelegate downloadDelegate;
+    private final DownloadOptionsMenu.OptionsListener downloadOptionsDelegate;
 
     @Override
     protected boolean shouldHandleHomeAsBack() {
@@ -829,7 +834,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     }
 
     @Override
-    public void showRelatedContent(@NotNull Bundle extra) {
+    public void restoreDownloadState(@NotNull Bundle extra) {
         Intrinsics.checkParameterIsNotNull(extra, "extra");
         Intent intent = new Intent((Context)this, ActorDetailsActivity.class);
         intent.putExtras(extra);
@@ -902,28 +907,28 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
                         {
                             MovieDetailsActivity.this.downloadOptionsMenu
                                     .showStreamingView();
-                            f.a.e_2 _tooltipBuilder = new f.a.e_2().a
+                            ToolTip _tooltipBuilder = new ToolTip().setDescription
                                     (MovieDetailsActivity.this.getString(string.stream_tool_tip))
-                                    .a(true).c(48).a((View.OnClickListener)(new View.OnClickListener() {
+                                    .setShadow(true).setGravity(48).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View it) {
                                     MovieDetailsActivity.this.dismissTooltip();
                                 }
                             }));
-                            f.a.b_2 overlay = new f.a.b_2().a
+                            Overlay overlay = new Overlay().setBackgroundColor
                                     (ContextCompat
                                             .getColor((Context)MovieDetailsActivity.this, color.tool_tip_overlay_dark))
-                                    .a(true).a(f.a.b_2.a_2.Rectangle)
-                                    .a((View.OnClickListener)(new View.OnClickListener() {
+                                    .disableClick(true).setStyle(Overlay.Style.Rectangle)
+                                    .setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                                         @Override
                                         public final void onClick(View it) {
                                             MovieDetailsActivity.this.dismissTooltip();
                                         }
-                                    })).b(true);
+                                    })).disableClickThroughHole(true);
                             MovieDetailsActivity activity = MovieDetailsActivity.this;
-                            activity.tooltip = f.a.f_2.a((Activity)activity)
-                                            .a(f.a.f_2.b_2.Click).a((f.a.c_2)null)
-                                            .a(_tooltipBuilder).a(overlay).a(MovieDetailsActivity.this.downloadOptionsMenu
+                            activity.tooltip = TourGuide.init((Activity)activity)
+                                            .with(TourGuide.Technique.Click).setPointer((Pointer)null)
+                                            .setToolTip(_tooltipBuilder).setOverlay(overlay).playOn(MovieDetailsActivity.this.downloadOptionsMenu
                                                     .getStreamingView());
                         }
                     }
@@ -937,14 +942,14 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
             // Dismissal is attempted once. Any exception is only logged, and finally clears the
             // reference either way, so a later call to showStreamTooltip can create a new one.
             try {
-                f.a.f_2 shownTooltip = this.tooltip;
+                TourGuide shownTooltip = this.tooltip;
                 if(shownTooltip != null) {
-                    shownTooltip.a();
+                    shownTooltip.cleanUp();
                 }
             } catch (Exception e) {
                 AppLog.warn((Throwable)e);
             } finally {
-                this.tooltip = (f.a.f_2)null;
+                this.tooltip = (TourGuide)null;
             }
 
             // Remember that the streaming tooltip has been shown
@@ -1030,7 +1035,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     }
 
     @Override
-    public void showStorageDialogDismissed(@NotNull StorageDialogFragment storageDialogFragment) {
+    public void onStorageDialogDismissed(@NotNull StorageDialogFragment storageDialogFragment) {
         Intrinsics.checkParameterIsNotNull(storageDialogFragment, "storageDialogFragment");
         this.finishStorageSelection();
     }
@@ -1146,7 +1151,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     }
 
     @Override
-    public void onRatingSubmitted(long contentId, int rating) {
+    public void updateBytes(long contentId, int rating) {
     }
 
     {
@@ -1157,7 +1162,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
         // -1 marks that no content is set. showWeeklySubscribePopup compares the free movie's id
         // against this value.
         contentId = -1L;
-        downloadDelegate = (DownloadView.Delegate)(new DownloadView.Delegate() {
+        downloadDelegate = (DownloadView.DownloadDelegate)(new DownloadView.DownloadDelegate() {
             @Override
             public void onPlayRequested(@NotNull ContentDownload contentDownload) {
                 Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
@@ -1166,10 +1171,10 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
                 if(!downloadPending) {
                     downloadPending = true;
 
-                    // Play starts the download only once while a request is pending, just like the
-                    // options menu.
+                    // Play starts playback only once while a request is pending (the presenter's
+                    // pauseDownload plays the title, as the stream button's retryDownload streams it).
                     ContentDownloadPresenter presenter = (ContentDownloadPresenter)MovieDetailsActivity.this.getHandlerOrThrow();
-                    presenter.startDownload(contentDownload);
+                    presenter.pauseDownload(contentDownload);
                 }
             }
 
@@ -1177,7 +1182,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
             public void onPauseRequested(@NotNull ContentDownload contentDownload) {
                 Intrinsics.checkParameterIsNotNull(contentDownload, "contentDownload");
                 ContentDownloadPresenter presenter = (ContentDownloadPresenter)MovieDetailsActivity.this.getHandlerOrThrow();
-                presenter.pauseDownload(contentDownload);
+                presenter.startDownload(contentDownload);
             }
 
             @Override
@@ -1226,7 +1231,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
             }
         });
 
-        downloadOptionsDelegate = (DownloadOptionsMenu.Delegate)(new DownloadOptionsMenu.Delegate() {
+        downloadOptionsDelegate = (DownloadOptionsMenu.OptionsListener)(new DownloadOptionsMenu.OptionsListener() {
             @Override
             public void onHighQualityClicked() {
                 requestDownload(ContentDownloadQuality.REGULAR);
