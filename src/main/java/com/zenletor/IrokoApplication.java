@@ -6,12 +6,15 @@ import android.content.pm.ApplicationInfo;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.branovex.android.PlayerSDK;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.ui.PlayerController2;
 import com.zenletor.di.AppComponent;
 import com.zenletor.di.AppComponentImpl;
+import com.zenletor.di.DaggerAppComponent;
+import com.zenletor.di.ScreenInjector;
 import com.zenletor.logic.LogicBaseComponent;
 import com.zenletor.logic.UserRepository;
 import com.zenletor.logic.di.AppModule;
@@ -41,6 +44,7 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
     public UserSubscriptionState localeUpdater;
 
     private AppComponent appComponent;
+    private ScreenInjector featureComponent;
 
     public static IrokoApplication getSharedInstance() {
         return instance;
@@ -48,6 +52,10 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
 
     public final AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    public final ScreenInjector getFeatureComponent() {
+        return featureComponent;
     }
 
     @Override
@@ -60,9 +68,11 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
 
         // RealmProvider builds its configurations when its class loads, which needs Realm ready.
         Realm.init(this);
+        PlayerSDK.init(this);
 
         appComponent = AppComponentImpl.builder().setAppFactory(new AppModule(this, new BuildInfo(!debug))).build();
         appComponent.injectApplication(this);
+        featureComponent = DaggerAppComponent.injectBuilder().appComponent(appComponent).build();
 
         // The workers reach WorkManager without a context, so it is set up here (with the
         // configuration below) before they are scheduled.

@@ -7,83 +7,56 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.zenletor.activity.ActorDetailsActivity;
-import com.zenletor.activity.ActorDetailsActivity_MembersInjector;
 import com.zenletor.activity.AlreadyMemberActivity;
-import com.zenletor.activity.AlreadyMemberActivity_MembersInjector;
 import com.zenletor.activity.AppDetailsActivity;
 import com.zenletor.activity.BankCompletionActivity;
 import com.zenletor.activity.BankConfirmationActivity;
-import com.zenletor.activity.BankConfirmationActivity_MembersInjector;
 import com.zenletor.activity.BankSelectionActivity;
-import com.zenletor.activity.BaseActivity_MembersInjector;
 import com.zenletor.activity.CastPlayerActivity;
-import com.zenletor.activity.CastPlayerActivity_MembersInjector;
 import com.zenletor.activity.CheckoutActivity;
-import com.zenletor.activity.CheckoutActivity_MembersInjector;
 import com.zenletor.activity.CollectionsDetailActivity;
-import com.zenletor.activity.CollectionsDetailActivity_MembersInjector;
 import com.zenletor.activity.CountryPickerActivity;
 import com.zenletor.activity.CreditCardPaymentActivity;
 import com.zenletor.activity.DownloadSeriesActivity;
 import com.zenletor.activity.EmailLinkAccountActivity;
-import com.zenletor.activity.EmailLinkAccountActivity_MembersInjector;
 import com.zenletor.activity.EmailLoginActivity;
-import com.zenletor.activity.EmailLoginActivity_MembersInjector;
 import com.zenletor.activity.FaqActivity;
 import com.zenletor.activity.FaqDetailsActivity;
 import com.zenletor.activity.HomeActivity;
-import com.zenletor.activity.HomeActivity_MembersInjector;
 import com.zenletor.activity.InfoDialogActivity;
-import com.zenletor.activity.InfoDialogActivity_MembersInjector;
 import com.zenletor.activity.IntroActivity;
 import com.zenletor.activity.IsBasicActivity;
-import com.zenletor.activity.IsBasicActivity_MembersInjector;
 import com.zenletor.activity.LegalActivity;
 import com.zenletor.activity.LinkAccountActivity;
-import com.zenletor.activity.LinkAccountActivity_MembersInjector;
 import com.zenletor.activity.LocationsDetailActivity;
-import com.zenletor.activity.LocationsDetailActivity_MembersInjector;
 import com.zenletor.activity.LocationsMapActivity;
-import com.zenletor.activity.LocationsMapActivity_MembersInjector;
 import com.zenletor.activity.MainActivity;
-import com.zenletor.activity.MainActivity_MembersInjector;
 import com.zenletor.activity.MessageUsActivity;
 import com.zenletor.activity.MovieDetailsActivity;
-import com.zenletor.activity.MovieDetailsActivity_MembersInjector;
 import com.zenletor.activity.P2PReceiveActivity;
 import com.zenletor.activity.P2PSendActivity;
 import com.zenletor.activity.P2pBetaActivity;
 import com.zenletor.activity.PinSetSuccessActivity;
 import com.zenletor.activity.PlanSelectionActivity;
 import com.zenletor.activity.ProfileActivity;
-import com.zenletor.activity.ProfileActivity_MembersInjector;
 import com.zenletor.activity.ProfileDetailsActivity;
 import com.zenletor.activity.ProfileImageActivity;
-import com.zenletor.activity.ProfileImageActivity_MembersInjector;
 import com.zenletor.activity.ProfileNameActivity;
 import com.zenletor.activity.PromoActivity;
 import com.zenletor.activity.RatingsActivity;
 import com.zenletor.activity.ResetPasswordActivity;
-import com.zenletor.activity.ResetPasswordActivity_MembersInjector;
 import com.zenletor.activity.SearchActivity;
 import com.zenletor.activity.SeriesActivity;
-import com.zenletor.activity.SeriesActivity_MembersInjector;
 import com.zenletor.activity.StartActivity;
-import com.zenletor.activity.StartActivity_MembersInjector;
 import com.zenletor.activity.SubscriptionActivity;
-import com.zenletor.activity.SubscriptionActivity_MembersInjector;
 import com.zenletor.activity.SubscriptionDetailsActivity;
 import com.zenletor.activity.SubscriptionPromptActivity;
-import com.zenletor.activity.SupportActivity_MembersInjector;
+import com.zenletor.activity.HelpActivityInjector;
 import com.zenletor.activity.SurveyActivity;
-import com.zenletor.activity.SurveyActivity_MembersInjector;
 import com.zenletor.activity.USSDPaymentActivity;
-import com.zenletor.activity.USSDPaymentActivity_MembersInjector;
 import com.zenletor.activity.VerifyLicenseActivity;
 import com.zenletor.activity.VoucherActivity;
 import com.zenletor.activity.WebActivity;
-import com.zenletor.activity.WebActivity_MembersInjector;
-import com.zenletor.analytics.Analytics;
 import com.zenletor.cards.ActorCard;
 import com.zenletor.cards.BankCard;
 import com.zenletor.cards.CardFieldSetters;
@@ -103,309 +76,288 @@ import com.zenletor.cards.PlanCardMembersInjector;
 import com.zenletor.cards.SearchItemCard;
 import com.zenletor.cards.SearchItemCardMembersInjector;
 import com.zenletor.cards.SeriesCoverCard;
-import com.zenletor.core.DeviceInfo;
 import com.zenletor.core.model.BuildInfo;
-import com.zenletor.core.screen.DownloadSeriesContract;
-import com.zenletor.core.screen.FeedbackContract;
-import com.zenletor.core.screen.IsBasicContract;
-import com.zenletor.core.screen.SubscriptionPromptContract;
-import com.zenletor.core.screen.p2p.P2PReceiveContract;
-import com.zenletor.core.screen.p2p.P2PSendContract;
 import com.zenletor.core.screen.p2p.P2pContentContract;
-import com.zenletor.core.screen.p2p.P2pDevicesContract;
-import com.zenletor.core.screen.p2p.P2pHistoryContract;
-import com.zenletor.core.screen.p2p.P2pProgressContract;
 import com.zenletor.core.screen.p2p.P2pStorageContract;
-import com.zenletor.core.screen.pin.PinCreationContract;
-import com.zenletor.core.screen.pin.PinSetSuccessContract;
-import com.zenletor.core.storage.StorageManager;
-import com.zenletor.core.ui.Navigator;
-import com.zenletor.core.ui.PermissionHelper;
+import com.zenletor.core.contract.dialog.DialogContract;
+import com.zenletor.core.contract.dialog.ErrorContract;
 import com.zenletor.logic.presenters.RatingsPresenter;
-import com.zenletor.core.ui.SocialLoginHelper;
-import com.zenletor.core.ui.UiHelper;
 import com.zenletor.logic.presenters.ActorDetailsPresenter;
 import com.zenletor.core.ui.content.AppSettingsPresenter;
-import com.zenletor.core.ui.content.CastPlayerPresenter;
-import com.zenletor.core.ui.content.CollectionsDetailPresenter;
 import com.zenletor.logic.presenters.CollectionsPresenter;
 import com.zenletor.logic.presenters.HomePresenter;
-import com.zenletor.core.ui.content.InfoDialogPresenter;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
-import com.zenletor.core.ui.content.MoviesPresenter;
-import com.zenletor.core.ui.content.P2pBetaPresenter;
 import com.zenletor.core.ui.content.P2pConnectPresenter;
-import com.zenletor.core.ui.content.PromoPresenter;
 import com.zenletor.core.ui.screens.SeriesPresenter;
 import com.zenletor.logic.presenters.SurveyPresenter;
-import com.zenletor.core.ui.content.VerifyLicensePresenter;
-import com.zenletor.core.ui.faq.FaqDetailsPresenter;
 import com.zenletor.core.ui.faq.FaqPresenter;
-import com.zenletor.core.ui.locations.LocationsDetailPresenter;
-import com.zenletor.core.ui.locations.LocationsListPresenter;
-import com.zenletor.core.ui.locations.LocationsMapPresenter;
 import com.zenletor.core.ui.locations.NearbyLocationsPresenter;
-import com.zenletor.core.ui.onboarding.AlreadyMemberPresenter;
-import com.zenletor.core.ui.onboarding.CountryPickerPresenter;
 import com.zenletor.logic.presenters.EmailLoginPresenter;
 import com.zenletor.logic.presenters.IntroPresenter;
-import com.zenletor.core.ui.onboarding.MainPresenter;
-import com.zenletor.core.ui.onboarding.SignUpPresenter;
-import com.zenletor.core.ui.onboarding.StartPresenter;
-import com.zenletor.core.ui.onboarding.account.EmailLinkAccountPresenter;
-import com.zenletor.core.ui.onboarding.account.LinkAccountPresenter;
+import com.zenletor.logic.presenters.AuthPresenterFactory;
+import com.zenletor.logic.presenters.LoginWithEmailPresenter;
 import com.zenletor.logic.presenters.ResetPasswordPresenter;
-import com.zenletor.core.ui.onboarding.pin.PinLoginPresenter;
-import com.zenletor.core.ui.payment.BankCompletionPresenter;
-import com.zenletor.core.ui.payment.BankConfirmationPresenter;
-import com.zenletor.core.ui.payment.BankSelectionPresenter;
-import com.zenletor.core.ui.payment.CheckoutPresenter;
-import com.zenletor.core.ui.payment.PlanSelectionPresenter;
-import com.zenletor.core.ui.payment.SubscriptionDetailsPresenter;
+import com.zenletor.core.ui.dialog.alert.AlertPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter;
-import com.zenletor.core.ui.payment.USSDPaymentPresenter;
 import com.zenletor.logic.presenters.VoucherPresenter;
-import com.zenletor.core.ui.payment.WebPaymentPresenter;
 import com.zenletor.logic.presenters.AppDetailsPresenter;
 import com.zenletor.logic.presenters.LegalPresenter;
-import com.zenletor.core.ui.profile.ProfileDetailsPresenter;
 import com.zenletor.logic.presenters.ProfileImagePresenter;
 import com.zenletor.logic.presenters.ProfilePresenter;
 import com.zenletor.logic.presenters.SearchPresenter;
-import com.zenletor.core.ui.support.MessageUsPresenter;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.fragment.AppSettingsFragment;
-import com.zenletor.fragment.AppSettingsFragment_MembersInjector;
+import com.zenletor.fragment.AppSettingsFragmentKt;
 import com.zenletor.fragment.AppVersionFragment;
-import com.zenletor.fragment.AppVersionFragment_MembersInjector;
-import com.zenletor.fragment.BaseFragment_MembersInjector;
+import com.zenletor.fragment.AppVersionFragmentKt;
+import com.zenletor.fragment.BaseFragmentInjector;
 import com.zenletor.fragment.CollectionsFragment;
-import com.zenletor.fragment.CollectionsFragment_MembersInjector;
+import com.zenletor.fragment.CollectionsFragmentKt;
 import com.zenletor.fragment.DownloadsFragment;
 import com.zenletor.fragment.DownloadsFragment_MembersInjector;
-import com.zenletor.fragment.FeedbackFragment;
+import com.zenletor.fragment.DevicesLogoutFragment;
 import com.zenletor.fragment.HomeFeedFragment;
 import com.zenletor.fragment.HomeFeedFragment_MembersInjector;
 import com.zenletor.fragment.LocationsListFragment;
-import com.zenletor.fragment.LocationsListFragment_MembersInjector;
-import com.zenletor.fragment.LocationsMapFragment;
-import com.zenletor.fragment.LocationsMapFragment_MembersInjector;
+import com.zenletor.fragment.LocationsFragmentBridge;
+import com.zenletor.fragment.LocationMapFragment;
+import com.zenletor.fragment.ApiClientBridge;
 import com.zenletor.fragment.MoviesFragment;
 import com.zenletor.fragment.p2p.P2pConnectFragment;
 import com.zenletor.fragment.P2pConnectFragment_MembersInjector;
-import com.zenletor.fragment.PinLoginFragment;
-import com.zenletor.fragment.SignUpFragment;
+import com.zenletor.fragment.PinEntryFragment;
+import com.zenletor.fragment.PhoneLoginFragment;
 import com.zenletor.fragment.TrendingFragment;
 import com.zenletor.fragment.TrendingFragment_MembersInjector;
 import com.zenletor.fragment.WatchlistFragment;
 import com.zenletor.fragment.WatchlistFragment_MembersInjector;
-import com.zenletor.fragment.p2p.P2pContentFragment;
-import com.zenletor.fragment.p2p.P2pContentFragment_MembersInjector;
-import com.zenletor.fragment.p2p.P2pDevicesFragment;
-import com.zenletor.fragment.p2p.P2pHistoryFragment;
-import com.zenletor.fragment.p2p.P2pProgressFragment;
+import com.zenletor.fragment.p2p.PeerScanFragment;
 import com.zenletor.fragment.p2p.P2pStorageFragment;
 import com.zenletor.fragment.pincreation.PinCreationFragment;
-import com.zenletor.logic.AccountManager;
-import com.zenletor.logic.CountryRepository;
-import com.zenletor.core.ui.UserSession;
-import com.zenletor.logic.config.RemoteConfig;
-import com.zenletor.logic.data.ConfigRepository;
-import com.zenletor.logic.data.SubscriptionRepository;
-import com.zenletor.logic.data.UserRepository;
-import com.zenletor.logic.feature.FeatureFlags;
 import com.zenletor.logic.di.ApplicationViewModule;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideActorDetailsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideAlreadyMemberPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideAppDetailsPresenterFactory;
+import com.zenletor.logic.di.UiDialogFactory;
+import com.zenletor.logic.di.ScreenPresenterFactory;
+import com.zenletor.logic.di.PlayerPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideAppSettingsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideBankCompletionPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideBankConfirmationPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideBankSelectionPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCastPlayerPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCheckoutPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCollectionsDetailPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCollectionsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideContextFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCountryPickerPresenterFactory;
+import com.zenletor.logic.di.HomePresenterFactory;
+import com.zenletor.logic.di.ChannelPresenterFactory;
+import com.zenletor.logic.di.PlaybackPresenterFactory;
+import com.zenletor.logic.di.SignupPresenterFactory;
+import com.zenletor.logic.di.AppContextFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideCreditCardPaymentPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideDownloadSeriesPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideEmailLoginPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideFaqDetailsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideFaqPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideFeedbackPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideHomePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideInfoDialogPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideIntroPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideIsBasicPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLegalPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLinkAccountPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsDetailPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsListPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideLocationsMapPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideMainPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideMessageUsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideMovieDetailsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideMoviesPresenterFactory;
+import com.zenletor.logic.di.CacheFactory;
+import com.zenletor.logic.di.FavoritesPresenterFactory;
+import com.zenletor.core.ui.dialog.sheet.SheetNavigationPresenter;
+import com.zenletor.logic.di.CatalogPresenterFactory;
+import com.zenletor.logic.di.GenrePresenterFactory;
+import com.zenletor.logic.di.TrailerPresenterFactory;
+import com.zenletor.logic.di.StorageFactory;
+import com.zenletor.logic.di.HistoryPresenterFactory;
+import com.zenletor.logic.di.NotificationPresenterFactory;
+import com.zenletor.logic.di.OfflinePresenterFactory;
+import com.zenletor.logic.di.CoreServiceFactory;
+import com.zenletor.logic.di.DetailViewFactory;
+import com.zenletor.logic.di.LinkAccountViewFactory;
+import com.zenletor.logic.di.LocationDetailViewFactory;
+import com.zenletor.logic.di.LocationsListViewFactory;
+import com.zenletor.logic.di.UiItemFactory;
+import com.zenletor.logic.di.AlreadyMemberViewFactory;
+import com.zenletor.logic.di.UiAdapterFactory;
+import com.zenletor.logic.di.UiRouterFactory;
+import com.zenletor.logic.di.UiTabFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideNearbyLocationsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PReceivePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2PSendPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pBetaPresenterFactory;
+import com.zenletor.logic.di.CoreCallbackFactory;
+import com.zenletor.logic.di.CoreCacheFactory;
+import com.zenletor.logic.di.UiViewFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pConnectPresenterFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pContentPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pDevicesPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pHistoryPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pProgressPresenterFactory;
+import com.zenletor.logic.di.CoreSessionFactory;
+import com.zenletor.logic.di.CoreStoreFactory;
+import com.zenletor.logic.di.CoreGatewayFactory;
 import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pStoragePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePinCreationPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePinLoginPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePinSetSuccessPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePlanSelectionPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideProfileDetailsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideProfileImagePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideProfilePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvidePromoPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideRatingsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideResetPasswordPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSearchPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSeriesPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSignUpPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideStartPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSubscriptionDetailsPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSubscriptionPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSubscriptionPromptPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideSurveyPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideUSSDPaymentPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideVerifyLicensePresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideVoucherPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideWebPaymentPresenterFactory;
-import com.zenletor.logic.presenter.ActorDetailsPresenterImpl;
-import com.zenletor.logic.presenter.ActorDetailsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.AlreadyMemberPresenterImpl;
-import com.zenletor.logic.presenter.AlreadyMemberPresenterImpl_Factory;
-import com.zenletor.logic.presenter.AppDetailsPresenterImpl;
-import com.zenletor.logic.presenter.AppDetailsPresenterImpl_Factory;
+import com.zenletor.logic.di.CoreTransportFactory;
+import com.zenletor.logic.di.UiBindingFactory;
+import com.zenletor.logic.di.CoreDispatcherFactory;
+import com.zenletor.logic.di.UiNavigatorFactory;
+import com.zenletor.logic.di.UiPresenterFactory;
+import com.zenletor.logic.di.UiListenerFactory;
+import com.zenletor.logic.di.UiControllerFactory;
+import com.zenletor.logic.di.UiFragmentFactory;
+import com.zenletor.logic.di.UiWidgetFactory;
+import com.zenletor.logic.di.UiLayoutFactory;
+import com.zenletor.logic.di.UiMenuFactory;
+import com.zenletor.logic.di.UiToolbarFactory;
+import com.zenletor.logic.di.LoginViewFactory;
+import com.zenletor.logic.di.UiOverlayFactory;
+import com.zenletor.logic.di.UiBannerFactory;
+import com.zenletor.logic.di.UiPlayerFactory;
+import com.zenletor.logic.di.CoreLoaderFactory;
+import com.zenletor.logic.di.UiSpinnerFactory;
+import com.zenletor.logic.di.UiBadgeFactory;
+import com.zenletor.logic.di.UiTooltipFactory;
+import com.zenletor.logic.di.UiRendererFactory;
+import com.zenletor.logic.di.UiPresenterFactory2;
 import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
-import com.zenletor.logic.presenter.BankCompletionPresenterImpl;
-import com.zenletor.logic.presenter.BankCompletionPresenterImpl_Factory;
-import com.zenletor.logic.presenter.BankConfirmationPresenterImpl;
-import com.zenletor.logic.presenter.BankConfirmationPresenterImpl_Factory;
-import com.zenletor.logic.presenter.BankSelectionPresenterImpl;
-import com.zenletor.logic.presenter.BankSelectionPresenterImpl_Factory;
-import com.zenletor.logic.presenter.BasePresenter_MembersInjector;
-import com.zenletor.logic.presenter.CastPlayerPresenterImpl;
-import com.zenletor.logic.presenter.CastPlayerPresenterImpl_Factory;
-import com.zenletor.logic.presenter.CheckoutPresenterImpl;
-import com.zenletor.logic.presenter.CheckoutPresenterImpl_Factory;
-import com.zenletor.logic.presenter.CollectionsDetailPresenterImpl;
-import com.zenletor.logic.presenter.CollectionsDetailPresenterImpl_Factory;
-import com.zenletor.logic.presenter.CollectionsPresenterImpl;
-import com.zenletor.logic.presenter.CountryPickerPresenterImpl;
-import com.zenletor.logic.presenter.CountryPickerPresenterImpl_Factory;
 import com.zenletor.logic.presenter.CreditCardPaymentContract;
 import com.zenletor.logic.presenter.CreditCardPaymentContract_PresenterImpl_Factory;
-import com.zenletor.logic.presenter.DownloadSeriesPresenterImpl;
-import com.zenletor.logic.presenter.DownloadSeriesPresenterImpl_Factory;
-import com.zenletor.logic.presenter.EmailLinkAccountPresenterImpl;
-import com.zenletor.logic.presenter.EmailLinkAccountPresenterImpl_Factory;
-import com.zenletor.logic.presenter.EmailLoginPresenterImpl;
-import com.zenletor.logic.presenter.EmailLoginPresenterImpl_Factory;
-import com.zenletor.logic.presenter.FaqDetailsPresenterImpl;
-import com.zenletor.logic.presenter.FaqDetailsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.FaqPresenterImpl;
-import com.zenletor.logic.presenter.FaqPresenterImpl_Factory;
-import com.zenletor.logic.presenter.FeedbackPresenterImpl;
-import com.zenletor.logic.presenter.HomePresenterImpl;
-import com.zenletor.logic.presenter.HomePresenterImpl_Factory;
-import com.zenletor.logic.presenter.InfoDialogPresenterImpl;
-import com.zenletor.logic.presenter.InfoDialogPresenterImpl_Factory;
-import com.zenletor.logic.presenter.IntroPresenterImpl;
-import com.zenletor.logic.presenter.IntroPresenterImpl_Factory;
-import com.zenletor.logic.presenter.IsBasicPresenterImpl;
-import com.zenletor.logic.presenter.IsBasicPresenterImpl_Factory;
-import com.zenletor.logic.presenter.LegalPresenterImpl;
-import com.zenletor.logic.presenter.LegalPresenterImpl_Factory;
-import com.zenletor.logic.presenter.LinkAccountPresenterImpl;
-import com.zenletor.logic.presenter.LinkAccountPresenterImpl_Factory;
-import com.zenletor.logic.presenter.LocationsDetailPresenterImpl;
-import com.zenletor.logic.presenter.LocationsDetailPresenterImpl_Factory;
-import com.zenletor.logic.presenter.LocationsListPresenterImpl;
-import com.zenletor.logic.presenter.LocationsMapPresenterImpl;
-import com.zenletor.logic.presenter.LocationsMapPresenterImpl_Factory;
-import com.zenletor.logic.presenter.MainPresenterImpl;
-import com.zenletor.logic.presenter.MainPresenterImpl_Factory;
-import com.zenletor.logic.presenter.MessageUsPresenterImpl;
-import com.zenletor.logic.presenter.MessageUsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.MovieDetailsPresenterImpl;
-import com.zenletor.logic.presenter.MovieDetailsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.MoviesPresenterImpl;
 import com.zenletor.logic.presenter.NearbyLocationsPresenterImpl;
-import com.zenletor.logic.presenter.P2pBetaPresenterImpl;
-import com.zenletor.logic.presenter.P2pBetaPresenterImpl_Factory;
 import com.zenletor.logic.presenter.P2pConnectPresenterImpl;
-import com.zenletor.logic.presenter.PinLoginPresenterImpl;
-import com.zenletor.logic.presenter.PlanSelectionPresenterImpl;
-import com.zenletor.logic.presenter.PlanSelectionPresenterImpl_Factory;
-import com.zenletor.logic.presenter.PlaybackManager;
-import com.zenletor.logic.presenter.ProfileDetailsPresenterImpl;
-import com.zenletor.logic.presenter.ProfileDetailsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.ProfileImagePresenterImpl;
-import com.zenletor.logic.presenter.ProfileImagePresenterImpl_Factory;
-import com.zenletor.logic.presenter.ProfilePresenterImpl;
-import com.zenletor.logic.presenter.ProfilePresenterImpl_Factory;
-import com.zenletor.logic.presenter.PromoPresenterImpl;
-import com.zenletor.logic.presenter.PromoPresenterImpl_Factory;
-import com.zenletor.logic.presenter.RatingsPresenterImpl;
-import com.zenletor.logic.presenter.RatingsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.ResetPasswordPresenterImpl;
-import com.zenletor.logic.presenter.ResetPasswordPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SearchPresenterImpl;
-import com.zenletor.logic.presenter.SearchPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SeriesPresenterImpl;
-import com.zenletor.logic.presenter.SeriesPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SignUpPresenterImpl;
-import com.zenletor.logic.presenter.SignUpPresenterImpl_Factory;
-import com.zenletor.logic.presenter.StartPresenterImpl;
-import com.zenletor.logic.presenter.StartPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SubscriptionDetailsPresenterImpl;
-import com.zenletor.logic.presenter.SubscriptionDetailsPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SubscriptionPresenterImpl;
-import com.zenletor.logic.presenter.SubscriptionPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SubscriptionPromptPresenterImpl;
-import com.zenletor.logic.presenter.SubscriptionPromptPresenterImpl_Factory;
-import com.zenletor.logic.presenter.SurveyPresenterImpl;
-import com.zenletor.logic.presenter.SurveyPresenterImpl_Factory;
-import com.zenletor.logic.presenter.USSDPaymentPresenterImpl;
-import com.zenletor.logic.presenter.USSDPaymentPresenterImpl_Factory;
-import com.zenletor.logic.presenter.VerifyLicensePresenterImpl;
-import com.zenletor.logic.presenter.VerifyLicensePresenterImpl_Factory;
-import com.zenletor.logic.presenter.VoucherPresenterImpl;
-import com.zenletor.logic.presenter.VoucherPresenterImpl_Factory;
-import com.zenletor.logic.presenter.WatchHistory;
-import com.zenletor.logic.presenter.WebPaymentPresenterImpl;
-import com.zenletor.logic.presenter.WebPaymentPresenterImpl_Factory;
-import com.zenletor.logic.presenter.p2p.P2PReceivePresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2PReceivePresenterImpl_Factory;
-import com.zenletor.logic.presenter.p2p.P2PSendPresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2PSendPresenterImpl_Factory;
+import com.zenletor.logic.presenters.PinEntryPresenter;
 import com.zenletor.logic.presenter.p2p.P2pContentPresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2pDevicesPresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2pHistoryPresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2pProgressPresenterImpl;
 import com.zenletor.logic.presenter.p2p.P2pStoragePresenterImpl;
-import com.zenletor.logic.presenter.pin.PinCreationPresenterImpl;
-import com.zenletor.logic.presenter.pin.PinSetSuccessPresenterImpl;
-import com.zenletor.logic.presenter.pin.PinSetSuccessPresenterImpl_Factory;
+import com.zenletor.logic.presenters.startup.PinCreationPresenter;
 import com.zenletor.logic.support.ApiServiceFactory;
-import com.zenletor.logic.support.ImageUrlBuilder;
-import com.zenletor.logic.security.PinManager;
-import com.zenletor.logic.service.ImageUploader;
-import com.zenletor.logic.service.ImageUploader_Factory;
-import com.zenletor.logic.service.LocationService;
-import com.zenletor.network.NetworkMonitor;
+import com.zenletor.logic.locator.ProfileImageUploaderFactory;
 import com.zenletor.util.HelpCallUtils;
 
+import com.zenletor.logic.account.AccountService;
+import com.zenletor.activity.ActorDetailsActivityInjector;
+import com.zenletor.activity.AlreadyMemberActivityInjector;
+import com.zenletor.analytics.AnalyticsTracker;
+import com.zenletor.core.ui.AppConfigStore;
+import com.zenletor.logic.presenters.AppDetailsPresenterFactory;
+import com.zenletor.logic.presenters.AppPresenter2;
+import com.zenletor.logic.presenters.AppPresenterFactory2;
+import com.zenletor.logic.api.AuthApi;
+import com.zenletor.activity.BankConfirmationActivityInjector;
+import com.zenletor.logic.presenters.BankLinkPresenter;
+import com.zenletor.logic.presenters.BankLinkPresenterFactory;
+import com.zenletor.logic.presenters.BankPaymentPresenter;
+import com.zenletor.logic.presenters.BankPaymentPresenterFactory;
+import com.zenletor.activity.CastPlayerActivityInjector;
+import com.zenletor.logic.presenters.CastPresenter;
+import com.zenletor.activity.CheckoutActivityInjector;
+import com.zenletor.logic.presenters.CollectionPresenter;
+import com.zenletor.activity.CollectionsDetailActivityInjector;
+import com.zenletor.logic.presenters.ContentDownloadPresenterFactory;
+import com.zenletor.logic.presenters.ContentHandler;
+import com.zenletor.logic.presenters.ContentPresenterFactory;
+import com.zenletor.logic.presenters.ContentPresenterFactory2;
+import com.zenletor.logic.presenters.CountryListPresenter;
+import com.zenletor.logic.presenters.CountryListPresenterFactory;
+import com.zenletor.logic.CountryManager;
+import com.zenletor.logic.presenters.DefaultAccountPresenter;
+import com.zenletor.logic.presenters.DefaultAccountPresenterFactory;
+import com.zenletor.logic.presenters.DetailPresenterFactory;
+import com.zenletor.logic.presenters.DownloadPresenterFactory;
+import com.zenletor.logic.files.DownloadedFileScanner;
+import com.zenletor.logic.presenters.DownloadsPresenterFactory;
+import com.zenletor.drm.DrmManager;
+import com.zenletor.logic.presenters.EditProfilePresenter;
+import com.zenletor.logic.presenters.EditProfilePresenter_Factory;
+import com.zenletor.activity.EmailLinkAccountActivityInjector;
+import com.zenletor.activity.EmailLoginActivityInjector;
+import com.zenletor.logic.presenters.EmailLoginPresenterFactory;
+import com.zenletor.logic.presenters.FacebookLoginPresenter;
+import com.zenletor.logic.presenters.FacebookLoginPresenter2;
+import com.zenletor.logic.presenters.FacebookLoginPresenterFactory;
+import com.zenletor.logic.FacebookModule;
+import com.zenletor.logic.presenters.FaqListPresenter;
+import com.zenletor.logic.presenters.FaqListPresenterFactory;
+import com.zenletor.logic.presenters.FaqPresenterFactory;
+import com.zenletor.activity.HomeActivityInjector;
+import com.zenletor.logic.support.ImageUrlBuilder;
+import com.zenletor.activity.InfoDialogActivityInjector;
+import com.zenletor.logic.presenters.IntroPresenterFactory;
+import com.zenletor.activity.IsBasicActivityInjector;
+import com.zenletor.logic.presenters.LegalPresenterFactory;
+import com.zenletor.activity.LinkAccountActivityInjector;
+import com.zenletor.core.ui.LocationSource;
+import com.zenletor.activity.LocationsDetailActivityInjector;
+import com.zenletor.logic.presenters.LocationsLoadingPresenter;
+import com.zenletor.logic.presenters.LocationsLoadingPresenterFactory;
+import com.zenletor.activity.LocationsMapActivityInjector;
+import com.zenletor.logic.presenters.LocationsPresenter;
+import com.zenletor.logic.presenters.LocationsPresenterFactory;
+import com.zenletor.activity.MainActivityInjector;
+import com.zenletor.logic.api.MainApi;
+import com.zenletor.logic.presenters.MainPresenterFactory;
+import com.zenletor.logic.presenters.MobileLoginFlowPresenter;
+import com.zenletor.logic.presenters.MobileLoginFlowPresenterFactory;
+import com.zenletor.logic.presenters.MobileLoginPresenter;
+import com.zenletor.logic.presenters.MobileLoginPresenterFactory;
+import com.zenletor.activity.MovieDetailsActivityInjector;
+import com.zenletor.activity.MvpActivityInjector;
+import com.zenletor.logic.presenters.P2pBetaUserPresenter;
+import com.zenletor.logic.presenters.P2pBetaUserPresenterFactory;
+import com.zenletor.logic.presenters.PaymentProviderPresenter;
+import com.zenletor.logic.presenters.PlaybackControllerFactory;
+import com.zenletor.logic.presenters.PlaybackLauncher;
+import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.logic.presenters.PlayerPresenter;
+import com.zenletor.logic.presenters.PresenterInjector2;
+import com.zenletor.activity.ProfileActivityInjector;
+import com.zenletor.logic.api.ProfileApi;
+import com.zenletor.activity.ProfileImageActivityInjector;
+import com.zenletor.logic.presenters.ProfileImagePresenter_Factory;
+import com.zenletor.logic.locator.ProfileImageUploader;
+import com.zenletor.logic.presenters.RatingsPresenterFactory;
+import com.zenletor.core.storage.RealmProvider;
+import com.zenletor.activity.ResetPasswordActivityInjector;
+import com.zenletor.logic.presenters.ResetPasswordPresenterFactory;
+import com.zenletor.logic.presenters.SearchPresenterFactory;
+import com.zenletor.activity.SeriesActivityInjector;
+import com.zenletor.logic.presenters.SeriesDetailPresenter;
+import com.zenletor.logic.presenters.SettingsPresenter;
+import com.zenletor.logic.presenters.SettingsPresenterFactory;
+import com.zenletor.logic.ShortcutHelper;
+import com.zenletor.logic.presenters.SplashPresenterFactory;
+import com.zenletor.logic.presenters.startup.SplashTimerPresenter;
+import com.zenletor.logic.presenters.startup.SplashTimerPresenterFactory;
+import com.zenletor.activity.StartActivityInjector;
+import com.zenletor.logic.presenters.StoragePresenterFactory;
+import com.zenletor.logic.locator.StoreRepository;
+import com.zenletor.activity.SubscriptionActivityInjector;
+import com.zenletor.logic.presenters.SubscriptionPresenter4;
+import com.zenletor.logic.presenters.SubscriptionPresenterFactory2;
+import com.zenletor.activity.SurveyActivityInjector;
+import com.zenletor.core.Toggleable;
+import com.zenletor.logic.presenters.TokenExpiryPresenter;
+import com.zenletor.logic.presenters.TokenExpiryPresenterFactory;
+import com.zenletor.activity.USSDPaymentActivityInjector;
+import com.zenletor.core.ui.UserSession;
+import com.zenletor.logic.connectivity.UserSubscriptionCache;
+import com.zenletor.activity.WebActivityInjector;
+import com.zenletor.logic.presenters.BankSubscriptionPresenter;
+import com.zenletor.logic.presenters.BankSubscriptionPresenterFactory;
+import com.zenletor.logic.presenters.ProviderPresenter;
+import com.zenletor.logic.presenters.ProviderPresenterFactory;
+import com.zenletor.logic.presenters.SubscriptionPresenter2;
+import com.zenletor.logic.presenters.SubscriptionPresenter2Factory;
+import com.zenletor.logic.presenters.SubscriptionPresenterFactory;
+import com.zenletor.logic.presenters.SurveyPresenterFactory;
+import com.zenletor.logic.presenters.VerifyDrmLicensePresenter;
+import com.zenletor.logic.presenters.VerifyDrmLicensePresenterFactory;
+import com.zenletor.logic.presenters.VoucherPresenterFactory;
+
+import com.zenletor.logic.p2p.DownloadStoragePresenter;
+import com.zenletor.logic.p2p.DownloadStoragePresenterFactory;
+import com.zenletor.logic.p2p.PeerConnectionPresenter;
+import com.zenletor.logic.p2p.PeerConnectionPresenterFactory;
+import com.zenletor.logic.p2p.PeerDiscoveryPresenter;
+import com.zenletor.logic.presenters.AppPresenter;
+import com.zenletor.logic.presenters.AppPresenterFactory;
+import com.zenletor.logic.presenters.ContentListPresenter;
+import com.zenletor.logic.presenters.DeviceLogoutPresenter;
+import com.zenletor.logic.presenters.LocationCardPresenter;
+import com.zenletor.logic.presenters.LogoutPresenter;
+import com.zenletor.logic.presenters.LogoutPresenterFactory;
+import com.zenletor.logic.presenters.SubscriptionPresenter3;
+import com.zenletor.logic.presenters.SubscriptionPresenter3Factory;
+import com.zenletor.fragment.p2p.ReceiveFileFragment;
+import com.zenletor.fragment.p2p.ReceiveFragmentHelper;
+import com.zenletor.fragment.p2p.SendFileFragment;
+import com.zenletor.fragment.p2p.SenderConnectFragment;
+import com.zenletor.logic.p2p.P2PSendHandler;
+import com.zenletor.logic.p2p.TransferPresenter;
+import com.zenletor.fragment.FreeMovieFragment;
+import com.zenletor.fragment.FreeMovieFragmentSetters;
+import com.zenletor.fragment.FreeMovieBarFragment;
+import com.zenletor.fragment.FreeMovieBarFragmentKt;
+import com.zenletor.fragment.FreeMovieUserConvertFragment;
+import com.zenletor.fragment.FreeMovieUserConvertFragmentSetters;
+import com.zenletor.fragment.SponsorAdvertFragment;
+import com.zenletor.fragment.SponsorAdvertFragmentInjector;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 import javax.inject.Provider;
@@ -425,139 +377,139 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<Scheduler> subscribeSchedulerProvider;
 
-  private Provider<RemoteConfig> remoteConfigProvider;
+  private Provider<UserSubscriptionCache> remoteConfigProvider;
 
   private Provider<Gson> gsonProvider;
 
-  private Provider<ConfigRepository> configRepositoryProvider;
+  private Provider<ProfileApi> configRepositoryProvider;
 
-  private Provider<Navigator> navigatorProvider;
+  private Provider<UserSession> navigatorProvider;
 
-  private Provider<StartPresenterImpl> startPresenterImplProvider;
+  private Provider<MobileLoginFlowPresenter> startPresenterImplProvider;
 
-  private Provider<StartPresenter> provideStartPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.ScreenPresenter> provideStartPresenterProvider;
 
-  private Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+  private Provider<AuthApi> subscriptionRepositoryProvider;
 
-  private Provider<StorageManager> storageManagerProvider;
+  private Provider<RealmProvider> storageManagerProvider;
 
-  private Provider<NetworkMonitor> networkMonitorProvider;
+  private Provider<DrmManager> networkMonitorProvider;
 
   private Provider<ContentDownloadManager> contentDownloadManagerProvider;
 
-  private Provider<UiHelper> uiHelperProvider;
+  private Provider<AppConfigStore> uiHelperProvider;
 
-  private Provider<PlaybackManager> playbackManagerProvider;
+  private Provider<ContentHandler> playbackManagerProvider;
 
-  private Provider<MainPresenterImpl> mainPresenterImplProvider;
+  private Provider<TokenExpiryPresenter> mainPresenterImplProvider;
 
-  private Provider<MainPresenter> provideMainPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.ConfirmPresenter> provideMainPresenterProvider;
 
-  private Provider<UserRepository> userRepositoryProvider;
+  private Provider<MainApi> userRepositoryProvider;
 
-  private Provider<AccountManager> accountManagerProvider;
+  private Provider<FacebookModule> accountManagerProvider;
 
-  private Provider<Analytics> analyticsProvider;
+  private Provider<AnalyticsTracker> analyticsProvider;
 
-  private Provider<LinkAccountPresenterImpl> linkAccountPresenterImplProvider;
+  private Provider<FacebookLoginPresenter> linkAccountPresenterImplProvider;
 
-  private Provider<LinkAccountPresenter> provideLinkAccountPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.sheet.SheetPresenter> provideLinkAccountPresenterProvider;
 
-  private Provider<EmailLinkAccountPresenterImpl> emailLinkAccountPresenterImplProvider;
+  private Provider<LoginWithEmailPresenter> emailLinkAccountPresenterImplProvider;
 
-  private Provider<EmailLinkAccountPresenter> provideEmailLinkAccountPresenterProvider;
+  private Provider<SheetNavigationPresenter> provideEmailLinkAccountPresenterProvider;
 
-  private Provider<ResetPasswordPresenterImpl> resetPasswordPresenterImplProvider;
+  private Provider<ResetPasswordPresenter> resetPasswordPresenterImplProvider;
 
-  private Provider<ResetPasswordPresenter> provideResetPasswordPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.sheet.EmptySheetPresenter> provideResetPasswordPresenterProvider;
 
-  private Provider<IntroPresenterImpl> introPresenterImplProvider;
+  private Provider<IntroPresenter> introPresenterImplProvider;
 
-  private Provider<IntroPresenter> provideIntroPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.ActionPresenter> provideIntroPresenterProvider;
 
   private Provider<Picasso> imageLoaderProvider;
 
-  private Provider<ImageUploader> imageUploaderProvider;
+  private Provider<ProfileImageUploader> imageUploaderProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<Context> provideContextProvider;
+  private Provider<android.content.Context> provideContextProvider;
 
-  private Provider<FeatureFlags> featureFlagsProvider;
+  private Provider<DownloadedFileScanner> featureFlagsProvider;
 
-  private Provider<DeviceInfo> deviceInfoProvider;
+  private Provider<Toggleable> deviceInfoProvider;
 
-  private Provider<ProfilePresenterImpl> profilePresenterImplProvider;
+  private Provider<ProfilePresenter> profilePresenterImplProvider;
 
-  private Provider<ProfilePresenter> provideProfilePresenterProvider;
+  private Provider<com.zenletor.core.ui.storage.SettingsPresenter> provideProfilePresenterProvider;
 
-  private Provider<ProfileDetailsPresenterImpl> profileDetailsPresenterImplProvider;
+  private Provider<EditProfilePresenter> profileDetailsPresenterImplProvider;
 
-  private Provider<ProfileDetailsPresenter> provideProfileDetailsPresenterProvider;
+  private Provider<com.zenletor.core.ui.storage.ActivityActionPresenter> provideProfileDetailsPresenterProvider;
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private Provider<PermissionHelper> permissionHelperProvider;
+  private Provider<LocationSource> permissionHelperProvider;
 
-  private Provider<UserSession> userSessionProvider;
+  private Provider<ShortcutHelper> userSessionProvider;
 
   private Provider<BuildInfo> buildInfoProvider;
 
-  private Provider<LocationService> locationServiceProvider;
+  private Provider<StoreRepository> locationServiceProvider;
 
-  private Provider<HomePresenterImpl> homePresenterImplProvider;
+  private Provider<HomePresenter> homePresenterImplProvider;
 
-  private Provider<HomePresenter> provideHomePresenterProvider;
+  private Provider<com.zenletor.core.ui.screens.MoviePresenter> provideHomePresenterProvider;
 
-  private Provider<MessageUsPresenterImpl> messageUsPresenterImplProvider;
+  private Provider<DefaultAccountPresenter> messageUsPresenterImplProvider;
 
-  private Provider<MessageUsPresenter> provideMessageUsPresenterProvider;
+  private Provider<com.zenletor.core.ui.account.AccountPresenter> provideMessageUsPresenterProvider;
 
-  private Provider<WatchHistory> watchHistoryProvider;
+  private Provider<PlaybackLauncher> watchHistoryProvider;
 
   private Provider<ImageUrlBuilder> cardRepositoryProvider;
 
-  private Provider<MovieDetailsPresenterImpl> movieDetailsPresenterImplProvider;
+  private Provider<MovieDetailsPresenter> movieDetailsPresenterImplProvider;
 
-  private Provider<MovieDetailsPresenter> provideMovieDetailsPresenterProvider;
+  private Provider<com.zenletor.core.ui.screens.ContentDownloadPresenter> provideMovieDetailsPresenterProvider;
 
-  private Provider<ActorDetailsPresenterImpl> actorDetailsPresenterImplProvider;
+  private Provider<ActorDetailsPresenter> actorDetailsPresenterImplProvider;
 
-  private Provider<ActorDetailsPresenter> provideActorDetailsPresenterProvider;
+  private Provider<com.zenletor.core.ui.screens.ContentPresenter> provideActorDetailsPresenterProvider;
 
-  private Provider<LocationsMapPresenterImpl> locationsMapPresenterImplProvider;
+  private Provider<LocationsLoadingPresenter> locationsMapPresenterImplProvider;
 
-  private Provider<LocationsMapPresenter> provideLocationsMapPresenterProvider;
+  private Provider<com.zenletor.core.ui.map.MarkersPresenter> provideLocationsMapPresenterProvider;
 
-  private Provider<LocationsDetailPresenterImpl> locationsDetailPresenterImplProvider;
+  private Provider<LocationsPresenter> locationsDetailPresenterImplProvider;
 
-  private Provider<LocationsDetailPresenter> provideLocationsDetailPresenterProvider;
+  private Provider<com.zenletor.core.ui.map.LocationsPresenter> provideLocationsDetailPresenterProvider;
 
-  private Provider<SocialLoginHelper> socialLoginHelperProvider;
+  private Provider<PlayerController2> socialLoginHelperProvider;
 
-  private Provider<AlreadyMemberPresenterImpl> alreadyMemberPresenterImplProvider;
+  private Provider<FacebookLoginPresenter2> alreadyMemberPresenterImplProvider;
 
-  private Provider<AlreadyMemberPresenter> provideAlreadyMemberPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.DialogPresenter> provideAlreadyMemberPresenterProvider;
 
-  private Provider<EmailLoginPresenterImpl> emailLoginPresenterImplProvider;
+  private Provider<EmailLoginPresenter> emailLoginPresenterImplProvider;
 
-  private Provider<EmailLoginPresenter> provideEmailLoginPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.IntentResultPresenter> provideEmailLoginPresenterProvider;
 
-  private Provider<PinManager> pinManagerProvider;
+  private Provider<AccountService> pinManagerProvider;
 
-  private Provider<CountryRepository> countryRepositoryProvider;
+  private Provider<CountryManager> countryRepositoryProvider;
 
-  private Provider<SignUpPresenterImpl> signUpPresenterImplProvider;
+  private Provider<MobileLoginPresenter> signUpPresenterImplProvider;
 
-  private Provider<SignUpPresenter> provideSignUpPresenterProvider;
+  private Provider<com.zenletor.core.ui.dialog.MessageDialogPresenter> provideSignUpPresenterProvider;
 
-  private Provider<CastPlayerPresenterImpl> castPlayerPresenterImplProvider;
+  private Provider<PlayerPresenter> castPlayerPresenterImplProvider;
 
-  private Provider<CastPlayerPresenter> provideCastPlayerPresenterProvider;
+  private Provider<com.zenletor.core.ui.screens.ShellPresenter> provideCastPlayerPresenterProvider;
 
-  private Provider<RatingsPresenterImpl> ratingsPresenterImplProvider;
+  private Provider<RatingsPresenter> ratingsPresenterImplProvider;
 
-  private Provider<RatingsPresenter> provideRatingsPresenterProvider;
+  private Provider<com.zenletor.core.ui.AppActivityPresenter> provideRatingsPresenterProvider;
 
   /**
    * This is the source for every shared object. Each access goes through
@@ -598,36 +550,36 @@ public final class DaggerAppComponent implements ScreenInjector {
    * non-null, or checkNotNull throws before the object is built.
    */
   private HelpCallUtils createHelpCallUtils() {
-    return new HelpCallUtils(Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    return new HelpCallUtils(Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
    * This is a fresh uploader per call, used only for the ProfileImage presenter. The Profile
    * presenter instead receives imageUploaderProvider from initialize().
    */
-  private ImageUploader getImageUploader() {
-    return new ImageUploader(Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+  private ProfileImageUploader getImageUploader() {
+    return new ProfileImageUploader(Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
    * The presenter is created by its factory and then has its BasePresenter members (Gson,
-   * ConfigRepository, Navigator) set. The order matters: the object must exist before members can
+   * ProfileApi, UserSession) set. The order matters: the object must exist before members can
    * be written into it.
    */
-  private ProfileImagePresenterImpl getProfileImagePresenterImpl() {
-    return injectProfileImagePresenterImplMembers(ProfileImagePresenterImpl_Factory.newInstance(getImageUploader(), Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+  private ProfileImagePresenter getProfileImagePresenterImpl() {
+    return injectProfileImagePresenterImplMembers(ProfileImagePresenter_Factory.newInstance(getImageUploader(), Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call, so each ProfileImageActivity injection gets its
    * own instance.
    */
-  private ProfileImagePresenter getProfileImagePresenter() {
-    return ApplicationViewModule_ProvideProfileImagePresenterFactory.proxyProvideProfileImagePresenter(appModule, getProfileImagePresenterImpl());
+  private com.zenletor.core.ui.storage.RefreshPresenter getProfileImagePresenter() {
+    return UiListenerFactory.provideInstance(appModule, getProfileImagePresenterImpl());
   }
 
   /**
@@ -635,77 +587,77 @@ public final class DaggerAppComponent implements ScreenInjector {
    * subscribeScheduler and observeScheduler would compile without error, so keep the order the
    * constructor declares.
    */
-  private SearchPresenterImpl getSearchPresenterImpl() {
-    return injectSearchPresenterImplMembers(SearchPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+  private SearchPresenter getSearchPresenterImpl() {
+    return injectSearchPresenterImplMembers(SearchPresenterFactory.newPresenter(Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new SearchPresenter on every injection. There is no provider field for it.
    */
-  private SearchPresenter getSearchPresenter() {
-    return ApplicationViewModule_ProvideSearchPresenterFactory.proxyProvideSearchPresenter(appModule, getSearchPresenterImpl());
+  private com.zenletor.core.ui.browse.BrowsePresenter getSearchPresenter() {
+    return UiMenuFactory.provideInstance(appModule, getSearchPresenterImpl());
   }
 
   /**
    * The last argument is a fresh ImageUrlBuilder from createCardRepository(), not the one held by
    * cardRepositoryProvider.
    */
-  private SeriesPresenterImpl getSeriesPresenterImpl() {
-    return injectSeriesPresenterImplMembers(SeriesPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+  private SeriesDetailPresenter getSeriesPresenterImpl() {
+    return injectSeriesPresenterImplMembers(DownloadPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.watchHistory(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
   }
 
   /**
    * This returns a new SeriesPresenter per SeriesActivity injection.
    */
-  private SeriesPresenter getSeriesPresenter() {
-    return ApplicationViewModule_ProvideSeriesPresenterFactory.proxyProvideSeriesPresenter(appModule, getSeriesPresenterImpl());
+  private com.zenletor.core.ui.screens.SeriesPresenter getSeriesPresenter() {
+    return UiToolbarFactory.provideInstance(appModule, getSeriesPresenterImpl());
   }
 
   /**
    * This takes fileManager() from the component. No Provider field exists for it; it is read
    * directly each time.
    */
-  private AppDetailsPresenterImpl getAppDetailsPresenterImpl() {
-    return injectAppDetailsPresenterImplMembers(AppDetailsPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
+  private AppDetailsPresenter getAppDetailsPresenterImpl() {
+    return injectAppDetailsPresenterImplMembers(AppDetailsPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.fileManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.realmClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private AppDetailsPresenter getAppDetailsPresenter() {
-    return ApplicationViewModule_ProvideAppDetailsPresenterFactory.proxyProvideAppDetailsPresenter(appModule, getAppDetailsPresenterImpl());
+  private com.zenletor.core.ui.storage.StoragePresenter getAppDetailsPresenter() {
+    return PlayerPresenterFactory.provideStorage(appModule, getAppDetailsPresenterImpl());
   }
 
   /**
    * The Impl is built, then its BasePresenter members are filled, then it is wrapped by the module
    * proxy in getDownloadSeriesPresenter().
    */
-  private DownloadSeriesPresenterImpl getDownloadSeriesPresenterImpl() {
-    return injectDownloadSeriesPresenterImplMembers(DownloadSeriesPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+  private CastPresenter getDownloadSeriesPresenterImpl() {
+    return injectDownloadSeriesPresenterImplMembers(DownloadsPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method")));
   }
@@ -713,104 +665,104 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private DownloadSeriesContract.Presenter getDownloadSeriesPresenter() {
-    return ApplicationViewModule_ProvideDownloadSeriesPresenterFactory.proxyProvideDownloadSeriesPresenter(appModule, getDownloadSeriesPresenterImpl());
+  private com.zenletor.core.contract.LoginContract.LoginPresenter getDownloadSeriesPresenter() {
+    return CacheFactory.providePresenter(appModule, getDownloadSeriesPresenterImpl());
   }
 
   /**
    * paymentRepository() is read straight from the component, because no Provider field exists for
    * it.
    */
-  private SubscriptionPromptPresenterImpl getSubscriptionPromptPresenterImpl() {
-    return injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  private SubscriptionPresenter2 getSubscriptionPromptPresenterImpl() {
+    return injectSubscriptionPromptPresenterImplMembers(SubscriptionPresenter2Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private SubscriptionPromptContract.Presenter getSubscriptionPromptPresenter() {
-    return ApplicationViewModule_ProvideSubscriptionPromptPresenterFactory.proxyProvideSubscriptionPromptPresenter(appModule, getSubscriptionPromptPresenterImpl());
+  private com.zenletor.core.contract.DownloadContract.DownloadPresenter getSubscriptionPromptPresenter() {
+    return CoreLoaderFactory.provideInstance(appModule, getSubscriptionPromptPresenterImpl());
   }
 
   /**
    * There are twelve arguments, including two Schedulers of the same type. The argument order must
    * follow the constructor, since a swap of Schedulers still compiles.
    */
-  private SubscriptionPresenterImpl getSubscriptionPresenterImpl() {
-    return injectSubscriptionPresenterImplMembers(SubscriptionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
+  private ProviderPresenter getSubscriptionPresenterImpl() {
+    return injectSubscriptionPresenterImplMembers(ProviderPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.locationService(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.contentRepository(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter for each SubscriptionActivity injection.
    */
-  private SubscriptionPresenter getSubscriptionPresenter() {
-    return ApplicationViewModule_ProvideSubscriptionPresenterFactory.proxyProvideSubscriptionPresenter(appModule, getSubscriptionPresenterImpl());
+  private com.zenletor.core.ui.billing.ProviderPresenter getSubscriptionPresenter() {
+    return UiPlayerFactory.provideInstance(appModule, getSubscriptionPresenterImpl());
   }
 
   /**
    * This returns a new PlanSelection presenter per call.
    */
-  private PlanSelectionPresenterImpl getPlanSelectionPresenterImpl() {
-    return injectPlanSelectionPresenterImplMembers(PlanSelectionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  private PaymentProviderPresenter getPlanSelectionPresenterImpl() {
+    return injectPlanSelectionPresenterImplMembers(PlaybackControllerFactory.create(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private PlanSelectionPresenter getPlanSelectionPresenter() {
-    return ApplicationViewModule_ProvidePlanSelectionPresenterFactory.proxyProvidePlanSelectionPresenter(appModule, getPlanSelectionPresenterImpl());
+  private com.zenletor.core.ui.billing.ChannelPresenter getPlanSelectionPresenter() {
+    return UiNavigatorFactory.provideInstance(appModule, getPlanSelectionPresenterImpl());
   }
 
   /**
-   * RemoteConfig is passed directly here, while the BasePresenter members are added afterwards by
+   * UserSubscriptionCache is passed directly here, while the BasePresenter members are added afterwards by
    * injectVoucherPresenterImplMembers.
    */
-  private VoucherPresenterImpl getVoucherPresenterImpl() {
-    return injectVoucherPresenterImplMembers(VoucherPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method")));
+  private VoucherPresenter getVoucherPresenterImpl() {
+    return injectVoucherPresenterImplMembers(VoucherPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private VoucherPresenter getVoucherPresenter() {
-    return ApplicationViewModule_ProvideVoucherPresenterFactory.proxyProvideVoucherPresenter(appModule, getVoucherPresenterImpl());
+  private com.zenletor.core.ui.billing.ActivityResultPresenter getVoucherPresenter() {
+    return UiRendererFactory.provideUiRenderer(appModule, getVoucherPresenterImpl());
   }
 
   /**
    * The presenter type is nested in CreditCardPaymentContract, so its factory is named
-   * CreditCardPaymentContract_PresenterImpl_Factory. cardPaymentService() comes only from the
+   * CreditCardPaymentContract_PresenterImpl_Factory. sessionService() comes only from the
    * component.
    */
   private CreditCardPaymentContract.PresenterImpl getCreditCardPaymentPresenterImpl() {
-    return injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract_PresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.cardPaymentService(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+    return injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract_PresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -823,220 +775,220 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a fresh Checkout presenter, with BasePresenter members filled afterwards.
    */
-  private CheckoutPresenterImpl getCheckoutPresenterImpl() {
-    return injectCheckoutPresenterImplMembers(CheckoutPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+  private SubscriptionPresenter4 getCheckoutPresenterImpl() {
+    return injectCheckoutPresenterImplMembers(SubscriptionPresenterFactory2.create(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private CheckoutPresenter getCheckoutPresenter() {
-    return ApplicationViewModule_ProvideCheckoutPresenterFactory.proxyProvideCheckoutPresenter(appModule, getCheckoutPresenterImpl());
+  private com.zenletor.core.ui.billing.PlaybackPresenter getCheckoutPresenter() {
+    return PlaybackPresenterFactory.providePresenter(appModule, getCheckoutPresenterImpl());
   }
 
   /**
-   * RemoteConfig comes first in this constructor, unlike most presenters here. Keep the order as
+   * UserSubscriptionCache comes first in this constructor, unlike most presenters here. Keep the order as
    * declared.
    */
-  private SubscriptionDetailsPresenterImpl getSubscriptionDetailsPresenterImpl() {
-    return injectSubscriptionDetailsPresenterImplMembers(SubscriptionDetailsPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method")));
+  private SubscriptionPresenter getSubscriptionDetailsPresenterImpl() {
+    return injectSubscriptionDetailsPresenterImplMembers(SubscriptionPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private SubscriptionDetailsPresenter getSubscriptionDetailsPresenter() {
-    return ApplicationViewModule_ProvideSubscriptionDetailsPresenterFactory.proxyProvideSubscriptionDetailsPresenter(appModule, getSubscriptionDetailsPresenterImpl());
+  private com.zenletor.core.ui.billing.SignupPresenter getSubscriptionDetailsPresenter() {
+    return UiBannerFactory.provideInstance(appModule, getSubscriptionDetailsPresenterImpl());
   }
 
   /**
-   * The only constructor dependency is the CountryRepository.
+   * The only constructor dependency is the CountryManager.
    */
-  private CountryPickerPresenterImpl getCountryPickerPresenterImpl() {
-    return injectCountryPickerPresenterImplMembers(CountryPickerPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method")));
+  private CountryListPresenter getCountryPickerPresenterImpl() {
+    return injectCountryPickerPresenterImplMembers(CountryListPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.cacheManager(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private CountryPickerPresenter getCountryPickerPresenter() {
-    return ApplicationViewModule_ProvideCountryPickerPresenterFactory.proxyProvideCountryPickerPresenter(appModule, getCountryPickerPresenterImpl());
+  private com.zenletor.core.ui.dialog.CountrySelectPresenter getCountryPickerPresenter() {
+    return com.zenletor.logic.di.SettingsPresenterFactory.providePresenter(appModule, getCountryPickerPresenterImpl());
   }
 
   /**
    * This gets Gson both as a constructor argument and again as a BasePresenter member in
    * injectFaqPresenterImplMembers.
    */
-  private FaqPresenterImpl getFaqPresenterImpl() {
-    return injectFaqPresenterImplMembers(FaqPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+  private FaqListPresenter getFaqPresenterImpl() {
+    return injectFaqPresenterImplMembers(FaqListPresenterFactory.newFaqListPresenter(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private FaqPresenter getFaqPresenter() {
-    return ApplicationViewModule_ProvideFaqPresenterFactory.proxyProvideFaqPresenter(appModule, getFaqPresenterImpl());
+  private com.zenletor.core.ui.faq.FaqPresenter getFaqPresenter() {
+    return TrailerPresenterFactory.providePresenter(appModule, getFaqPresenterImpl());
   }
 
   /**
    * The factory takes no arguments, so everything this presenter uses arrives through member
    * injection.
    */
-  private FaqDetailsPresenterImpl getFaqDetailsPresenterImpl() {
-    return injectFaqDetailsPresenterImplMembers(FaqDetailsPresenterImpl_Factory.newInstance());
+  private com.zenletor.logic.presenters.FaqPresenter getFaqDetailsPresenterImpl() {
+    return injectFaqDetailsPresenterImplMembers(FaqPresenterFactory.newFaqPresenter());
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private FaqDetailsPresenter getFaqDetailsPresenter() {
-    return ApplicationViewModule_ProvideFaqDetailsPresenterFactory.proxyProvideFaqDetailsPresenter(appModule, getFaqDetailsPresenterImpl());
+  private com.zenletor.core.ui.faq.FaqDetailPresenter getFaqDetailsPresenter() {
+    return GenrePresenterFactory.providePresenter(appModule, getFaqDetailsPresenterImpl());
   }
 
   /**
    * This returns a new BankSelection presenter per call.
    */
-  private BankSelectionPresenterImpl getBankSelectionPresenterImpl() {
-    return injectBankSelectionPresenterImplMembers(BankSelectionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.paymentRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  private BankLinkPresenter getBankSelectionPresenterImpl() {
+    return injectBankSelectionPresenterImplMembers(BankLinkPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private BankSelectionPresenter getBankSelectionPresenter() {
-    return ApplicationViewModule_ProvideBankSelectionPresenterFactory.proxyProvideBankSelectionPresenter(appModule, getBankSelectionPresenterImpl());
+  private com.zenletor.core.ui.billing.ListingPresenter getBankSelectionPresenter() {
+    return com.zenletor.logic.di.SearchPresenterFactory.providePresenter(appModule, getBankSelectionPresenterImpl());
   }
 
   /**
    * This returns a new BankCompletion presenter per call.
    */
-  private BankCompletionPresenterImpl getBankCompletionPresenterImpl() {
-    return injectBankCompletionPresenterImplMembers(BankCompletionPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method"),
+  private BankPaymentPresenter getBankCompletionPresenterImpl() {
+    return injectBankCompletionPresenterImplMembers(BankPaymentPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private BankCompletionPresenter getBankCompletionPresenter() {
-    return ApplicationViewModule_ProvideBankCompletionPresenterFactory.proxyProvideBankCompletionPresenter(appModule, getBankCompletionPresenterImpl());
+  private com.zenletor.core.ui.billing.BillingPresenter getBankCompletionPresenter() {
+    return HomePresenterFactory.providePresenter(appModule, getBankCompletionPresenterImpl());
   }
 
   /**
    * The only constructor dependency is the Application.
    */
-  private BankConfirmationPresenterImpl getBankConfirmationPresenterImpl() {
-    return injectBankConfirmationPresenterImplMembers(BankConfirmationPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  private AppPresenter2 getBankConfirmationPresenterImpl() {
+    return injectBankConfirmationPresenterImplMembers(AppPresenterFactory2.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private BankConfirmationPresenter getBankConfirmationPresenter() {
-    return ApplicationViewModule_ProvideBankConfirmationPresenterFactory.proxyProvideBankConfirmationPresenter(appModule, getBankConfirmationPresenterImpl());
+  private com.zenletor.core.ui.billing.ReceiptPresenter getBankConfirmationPresenter() {
+    return com.zenletor.logic.di.DetailPresenterFactory.provideByVarInstance(appModule, getBankConfirmationPresenterImpl());
   }
 
   /**
    * This returns a new WebPayment presenter per call. It is used by WebActivity.
    */
-  private WebPaymentPresenterImpl getWebPaymentPresenterImpl() {
-    return injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  private SubscriptionPresenter3 getWebPaymentPresenterImpl() {
+    return injectWebPaymentPresenterImplMembers(SubscriptionPresenter3Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private WebPaymentPresenter getWebPaymentPresenter() {
-    return ApplicationViewModule_ProvideWebPaymentPresenterFactory.proxyProvideWebPaymentPresenter(appModule, getWebPaymentPresenterImpl());
+  private com.zenletor.core.ui.billing.VerifyPresenter getWebPaymentPresenter() {
+    return UiPresenterFactory2.provideUiPresenter(appModule, getWebPaymentPresenterImpl());
   }
 
   /**
    * The only constructor dependency is the Application.
    */
-  private InfoDialogPresenterImpl getInfoDialogPresenterImpl() {
-    return injectInfoDialogPresenterImplMembers(InfoDialogPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  private SettingsPresenter getInfoDialogPresenterImpl() {
+    return injectInfoDialogPresenterImplMembers(SettingsPresenterFactory.newSettingsPresenter(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private InfoDialogPresenter getInfoDialogPresenter() {
-    return ApplicationViewModule_ProvideInfoDialogPresenterFactory.proxyProvideInfoDialogPresenter(appModule, getInfoDialogPresenterImpl());
+  private com.zenletor.core.ui.screens.StubPresenter getInfoDialogPresenter() {
+    return NotificationPresenterFactory.providePresenter(appModule, getInfoDialogPresenterImpl());
   }
 
   /**
-   * The only constructor dependency is Analytics.
+   * The only constructor dependency is AnalyticsTracker.
    */
-  private LegalPresenterImpl getLegalPresenterImpl() {
-    return injectLegalPresenterImplMembers(LegalPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method")));
+  private LegalPresenter getLegalPresenterImpl() {
+    return injectLegalPresenterImplMembers(LegalPresenterFactory.create(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private LegalPresenter getLegalPresenter() {
-    return ApplicationViewModule_ProvideLegalPresenterFactory.proxyProvideLegalPresenter(appModule, getLegalPresenterImpl());
+  private com.zenletor.core.ui.storage.StorageDetailPresenter getLegalPresenter() {
+    return DetailViewFactory.provideDetailView(appModule, getLegalPresenterImpl());
   }
 
   /**
    * The last argument is a fresh ImageUrlBuilder from createCardRepository().
    */
-  private CollectionsDetailPresenterImpl getCollectionsDetailPresenterImpl() {
-    return injectCollectionsDetailPresenterImplMembers(CollectionsDetailPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+  private CollectionPresenter getCollectionsDetailPresenterImpl() {
+    return injectCollectionsDetailPresenterImplMembers(ContentDownloadPresenterFactory.create(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository()));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private CollectionsDetailPresenter getCollectionsDetailPresenter() {
-    return ApplicationViewModule_ProvideCollectionsDetailPresenterFactory.proxyProvideCollectionsDetailPresenter(appModule, getCollectionsDetailPresenterImpl());
+  private com.zenletor.core.ui.screens.CollectionInfoPresenter getCollectionsDetailPresenter() {
+    return com.zenletor.logic.di.LoginPresenterFactory.providePresenter(appModule, getCollectionsDetailPresenterImpl());
   }
 
   /**
    * The Impl is built with no arguments and gets no BasePresenter member injection, unlike the
    * factory-built presenters.
    */
-  private LocationsListPresenter getLocationsListPresenter() {
-    return ApplicationViewModule_ProvideLocationsListPresenterFactory.proxyProvideLocationsListPresenter(appModule, new LocationsListPresenterImpl());
+  private com.zenletor.core.ui.map.MapStatePresenter getLocationsListPresenter() {
+    return LocationsListViewFactory.provideLocationsListView(appModule, new LocationCardPresenter());
   }
 
   /**
    * This is built directly with new and gets no BasePresenter member injection afterwards.
    */
   private NearbyLocationsPresenterImpl getNearbyLocationsPresenterImpl() {
-    return new NearbyLocationsPresenterImpl(Preconditions.checkNotNull(appComponent.locationService(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+    return new NearbyLocationsPresenterImpl(Preconditions.checkNotNull(appComponent.contentRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
-   * This returns a new presenter on every call. It is used by LocationsMapFragment.
+   * This returns a new presenter on every call. It is used by LocationMapFragment.
    */
   private NearbyLocationsPresenter getNearbyLocationsPresenter() {
     return ApplicationViewModule_ProvideNearbyLocationsPresenterFactory.proxyProvideNearbyLocationsPresenter(appModule, getNearbyLocationsPresenterImpl());
@@ -1045,101 +997,101 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new Survey presenter per call.
    */
-  private SurveyPresenterImpl getSurveyPresenterImpl() {
-    return injectSurveyPresenterImplMembers(SurveyPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method")));
+  private SurveyPresenter getSurveyPresenterImpl() {
+    return injectSurveyPresenterImplMembers(SurveyPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private SurveyPresenter getSurveyPresenter() {
-    return ApplicationViewModule_ProvideSurveyPresenterFactory.proxyProvideSurveyPresenter(appModule, getSurveyPresenterImpl());
+  private com.zenletor.core.ui.screens.SeasonPresenter getSurveyPresenter() {
+    return UiSpinnerFactory.provideInstance(appModule, getSurveyPresenterImpl());
   }
 
   /**
    * This returns a new USSD payment presenter per call.
    */
-  private USSDPaymentPresenterImpl getUssdPaymentPresenterImpl() {
-    return injectUssdPaymentPresenterImplMembers(USSDPaymentPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"),
+  private BankSubscriptionPresenter getUssdPaymentPresenterImpl() {
+    return injectUssdPaymentPresenterImplMembers(BankSubscriptionPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private USSDPaymentPresenter getUssdPaymentPresenter() {
-    return ApplicationViewModule_ProvideUSSDPaymentPresenterFactory.proxyProvideUSSDPaymentPresenter(appModule, getUssdPaymentPresenterImpl());
+  private com.zenletor.core.ui.billing.UssdPresenter getUssdPaymentPresenter() {
+    return UiBadgeFactory.provideInstance(appModule, getUssdPaymentPresenterImpl());
   }
 
   /**
    * This reads provideContextProvider, so it must not be called before initialize() has run. No
    * member injection follows the constructor.
    */
-  private PinLoginPresenterImpl getPinLoginPresenterImpl() {
-    return new PinLoginPresenterImpl(Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
-        Preconditions.checkNotNull(appComponent.pinManager(), "Cannot return null from a non-@Nullable component method"));
+  private PinEntryPresenter getPinLoginPresenterImpl() {
+    return new PinEntryPresenter(Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
+        Preconditions.checkNotNull(appComponent.loginManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
-   * This returns a new presenter on every PinLoginFragment injection.
+   * This returns a new presenter on every PinEntryFragment injection.
    */
-  private PinLoginPresenter getPinLoginPresenter() {
-    return ApplicationViewModule_ProvidePinLoginPresenterFactory.proxyProvidePinLoginPresenter(appModule, getPinLoginPresenterImpl());
+  private AlertPresenter getPinLoginPresenter() {
+    return UiBindingFactory.provideInstance(appModule, getPinLoginPresenterImpl());
   }
 
   /**
-   * The argument order here is analytics, then the Schedulers, then the Context, then PinManager.
+   * The argument order here is analytics, then the Schedulers, then the Context, then AccountService.
    * It differs from PinLogin's order, so do not copy one call to the other. It also depends on
    * provideContextProvider being initialised.
    */
-  private PinCreationPresenterImpl getPinCreationPresenterImpl() {
-    return new PinCreationPresenterImpl(Preconditions.checkNotNull(appComponent.analytics(),
+  private PinCreationPresenter getPinCreationPresenterImpl() {
+    return new PinCreationPresenter(Preconditions.checkNotNull(appComponent.analyticsClient(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
-        Preconditions.checkNotNull(appComponent.pinManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"), provideContextProvider.get(),
+        Preconditions.checkNotNull(appComponent.loginManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private PinCreationContract.Presenter getPinCreationPresenter() {
-    return ApplicationViewModule_ProvidePinCreationPresenterFactory.proxyProvidePinCreationPresenter(appModule, getPinCreationPresenterImpl());
+  private DialogContract.DialogPresenter getPinCreationPresenter() {
+    return CoreTransportFactory.provideInstance(appModule, getPinCreationPresenterImpl());
   }
 
   /**
    * This is built directly with new and gets no BasePresenter member injection.
    */
-  private MoviesPresenterImpl getMoviesPresenterImpl() {
-    return new MoviesPresenterImpl(Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+  private ContentListPresenter getMoviesPresenterImpl() {
+    return new ContentListPresenter(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private MoviesPresenter getMoviesPresenter() {
-    return ApplicationViewModule_ProvideMoviesPresenterFactory.proxyProvideMoviesPresenter(appModule, getMoviesPresenterImpl());
+  private com.zenletor.core.ui.screens.FavoritesFragmentPresenter getMoviesPresenter() {
+    return UiTabFactory.provideInstance(appModule, getMoviesPresenterImpl());
   }
 
   /**
    * This is built directly with new and gets no BasePresenter member injection.
    */
   private P2pConnectPresenterImpl getP2pConnectPresenterImpl() {
-    return new P2pConnectPresenterImpl(Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+    return new P2pConnectPresenterImpl(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1155,16 +1107,16 @@ public final class DaggerAppComponent implements ScreenInjector {
    */
   private AppSettingsPresenterImpl getAppSettingsPresenterImpl() {
     return new AppSettingsPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.watchHistory(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1177,145 +1129,145 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This is built directly with new and takes a fresh ImageUrlBuilder as its last argument.
    */
-  private CollectionsPresenterImpl getCollectionsPresenterImpl() {
-    return new CollectionsPresenterImpl(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository());
+  private CollectionsPresenter getCollectionsPresenterImpl() {
+    return new CollectionsPresenter(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"), createCardRepository());
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private CollectionsPresenter getCollectionsPresenter() {
-    return ApplicationViewModule_ProvideCollectionsPresenterFactory.proxyProvideCollectionsPresenter(appModule, getCollectionsPresenterImpl());
+  private com.zenletor.core.ui.screens.CollectionFragmentPresenter getCollectionsPresenter() {
+    return SignupPresenterFactory.providePresenter(appModule, getCollectionsPresenterImpl());
   }
 
   /**
    * The only constructor dependency is the Application.
    */
-  private PromoPresenterImpl getPromoPresenterImpl() {
-    return injectPromoPresenterImplMembers(PromoPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  private AppPresenter getPromoPresenterImpl() {
+    return injectPromoPresenterImplMembers(AppPresenterFactory.newPresenter(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private PromoPresenter getPromoPresenter() {
-    return ApplicationViewModule_ProvidePromoPresenterFactory.proxyProvidePromoPresenter(appModule, getPromoPresenterImpl());
+  private com.zenletor.core.ui.screens.ConfirmPresenter getPromoPresenter() {
+    return UiFragmentFactory.provideInstance(appModule, getPromoPresenterImpl());
   }
 
   /**
    * This returns a new VerifyLicense presenter per call.
    */
-  private VerifyLicensePresenterImpl getVerifyLicensePresenterImpl() {
-    return injectVerifyLicensePresenterImplMembers(VerifyLicensePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
+  private VerifyDrmLicensePresenter getVerifyLicensePresenterImpl() {
+    return injectVerifyLicensePresenterImplMembers(VerifyDrmLicensePresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method")));
+        Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private VerifyLicensePresenter getVerifyLicensePresenter() {
-    return ApplicationViewModule_ProvideVerifyLicensePresenterFactory.proxyProvideVerifyLicensePresenter(appModule, getVerifyLicensePresenterImpl());
+  private com.zenletor.core.ui.screens.PlaybackPresenter getVerifyLicensePresenter() {
+    return UiTooltipFactory.provideInstance(appModule, getVerifyLicensePresenterImpl());
   }
 
   /**
-   * This depends on SharedPreferences and Navigator. Navigator is also set again by member
+   * This depends on SharedPreferences and UserSession. UserSession is also set again by member
    * injection.
    */
-  private P2pBetaPresenterImpl getP2pBetaPresenterImpl() {
-    return injectP2pBetaPresenterImplMembers(P2pBetaPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+  private P2pBetaUserPresenter getP2pBetaPresenterImpl() {
+    return injectP2pBetaPresenterImplMembers(P2pBetaUserPresenterFactory.create(Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private P2pBetaPresenter getP2pBetaPresenter() {
-    return ApplicationViewModule_ProvideP2pBetaPresenterFactory.proxyProvideP2pBetaPresenter(appModule, getP2pBetaPresenterImpl());
+  private com.zenletor.core.ui.screens.LoadingPresenter getP2pBetaPresenter() {
+    return UiViewFactory.provideInstance(appModule, getP2pBetaPresenterImpl());
   }
 
   /**
    * The only constructor dependency is the observe Scheduler.
    */
-  private PinSetSuccessPresenterImpl getPinSetSuccessPresenterImpl() {
-    return injectPinSetSuccessPresenterImplMembers(PinSetSuccessPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.observeScheduler(),
+  private SplashTimerPresenter getPinSetSuccessPresenterImpl() {
+    return injectPinSetSuccessPresenterImplMembers(SplashTimerPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.mainScheduler(),
         "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private PinSetSuccessContract.Presenter getPinSetSuccessPresenter() {
-    return ApplicationViewModule_ProvidePinSetSuccessPresenterFactory.proxyProvidePinSetSuccessPresenter(appModule, getPinSetSuccessPresenterImpl());
+  private ErrorContract.ErrorPresenter getPinSetSuccessPresenter() {
+    return CoreDispatcherFactory.provideInstance(appModule, getPinSetSuccessPresenterImpl());
   }
 
   /**
    * p2pManager() and fileManager() are read straight from the component. No Provider fields exist
    * for them.
    */
-  private P2PReceivePresenterImpl getP2PReceivePresenterImpl() {
-    return injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.p2pManager(),
+  private DownloadStoragePresenter getP2PReceivePresenterImpl() {
+    return injectP2PReceivePresenterImplMembers(DownloadStoragePresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.fileManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.realmClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private P2PReceiveContract.Presenter getP2PReceivePresenter() {
-    return ApplicationViewModule_ProvideP2PReceivePresenterFactory.proxyProvideP2PReceivePresenter(appModule, getP2PReceivePresenterImpl());
+  private com.zenletor.core.contract.device.DeviceListContract.DeviceListPresenter getP2PReceivePresenter() {
+    return CoreCallbackFactory.provideInstance(appModule, getP2PReceivePresenterImpl());
   }
 
   /**
    * The only constructor dependency is p2pManager().
    */
-  private P2PSendPresenterImpl getP2PSendPresenterImpl() {
-    return injectP2PSendPresenterImplMembers(P2PSendPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.p2pManager(), "Cannot return null from a non-@Nullable component method")));
+  private PeerConnectionPresenter getP2PSendPresenterImpl() {
+    return injectP2PSendPresenterImplMembers(PeerConnectionPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private P2PSendContract.Presenter getP2PSendPresenter() {
-    return ApplicationViewModule_ProvideP2PSendPresenterFactory.proxyProvideP2PSendPresenter(appModule, getP2PSendPresenterImpl());
+  private com.zenletor.core.contract.device.ScanContract.ScanPresenter getP2PSendPresenter() {
+    return CoreCacheFactory.provideInstance(appModule, getP2PSendPresenterImpl());
   }
 
   /**
    * This is built directly with new and gets no BasePresenter member injection.
    */
-  private P2pDevicesPresenterImpl getP2pDevicesPresenterImpl() {
-    return new P2pDevicesPresenterImpl(Preconditions.checkNotNull(appComponent.p2pManager(),
+  private PeerDiscoveryPresenter getP2pDevicesPresenterImpl() {
+    return new PeerDiscoveryPresenter(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private P2pDevicesContract.Presenter getP2pDevicesPresenter() {
-    return ApplicationViewModule_ProvideP2pDevicesPresenterFactory.proxyProvideP2pDevicesPresenter(appModule, getP2pDevicesPresenterImpl());
+  private com.zenletor.core.contract.device.DevicesContract.DevicesPresenter getP2pDevicesPresenter() {
+    return CoreSessionFactory.provideInstance(appModule, getP2pDevicesPresenterImpl());
   }
 
   /**
-   * This is built directly with new, from p2pManager() and StorageManager only.
+   * This is built directly with new, from p2pManager() and RealmProvider only.
    */
   private P2pStoragePresenterImpl getP2pStoragePresenterImpl() {
-    return new P2pStoragePresenterImpl(Preconditions.checkNotNull(appComponent.p2pManager(),
+    return new P2pStoragePresenterImpl(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1333,14 +1285,14 @@ public final class DaggerAppComponent implements ScreenInjector {
     return new P2pContentPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(),
         "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.fileManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.p2pManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.realmClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -1353,74 +1305,74 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This is built directly with new and gets no BasePresenter member injection.
    */
-  private P2pHistoryPresenterImpl getP2pHistoryPresenterImpl() {
-    return new P2pHistoryPresenterImpl(Preconditions.checkNotNull(appComponent.p2pManager(),
+  private P2PSendHandler getP2pHistoryPresenterImpl() {
+    return new P2PSendHandler(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private P2pHistoryContract.Presenter getP2pHistoryPresenter() {
-    return ApplicationViewModule_ProvideP2pHistoryPresenterFactory.proxyProvideP2pHistoryPresenter(appModule, getP2pHistoryPresenterImpl());
+  private com.zenletor.core.contract.device.PairingContract.PairingPresenter getP2pHistoryPresenter() {
+    return CoreStoreFactory.provideInstance(appModule, getP2pHistoryPresenterImpl());
   }
 
   /**
    * This is built directly with new, with no Schedulers and no member injection.
    */
-  private P2pProgressPresenterImpl getP2pProgressPresenterImpl() {
-    return new P2pProgressPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.p2pManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+  private TransferPresenter getP2pProgressPresenterImpl() {
+    return new TransferPresenter(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private P2pProgressContract.Presenter getP2pProgressPresenter() {
-    return ApplicationViewModule_ProvideP2pProgressPresenterFactory.proxyProvideP2pProgressPresenter(appModule, getP2pProgressPresenterImpl());
+  private com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter getP2pProgressPresenter() {
+    return CoreGatewayFactory.provideInstance(appModule, getP2pProgressPresenterImpl());
   }
 
   /**
    * This depends on provideContextProvider, so initialize() must already have run.
    */
-  private FeedbackPresenterImpl getFeedbackPresenterImpl() {
-    return new FeedbackPresenterImpl(Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"),
+  private DeviceLogoutPresenter getFeedbackPresenterImpl() {
+    return new DeviceLogoutPresenter(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         provideContextProvider.get());
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private FeedbackContract.Presenter getFeedbackPresenter() {
-    return ApplicationViewModule_ProvideFeedbackPresenterFactory.proxyProvideFeedbackPresenter(appModule, getFeedbackPresenterImpl());
+  private com.zenletor.core.contract.DetailContract.DetailPresenter getFeedbackPresenter() {
+    return StorageFactory.provideStorage(appModule, getFeedbackPresenterImpl());
   }
 
   /**
    * The observe Scheduler is passed before the subscribe Scheduler here. Keep that order, because
    * a swap compiles.
    */
-  private IsBasicPresenterImpl getIsBasicPresenterImpl() {
-    return injectIsBasicPresenterImplMembers(IsBasicPresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.subscriptionRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method")));
+  private LogoutPresenter getIsBasicPresenterImpl() {
+    return injectIsBasicPresenterImplMembers(LogoutPresenterFactory.create(Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.authService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
    * This returns a new presenter on every call.
    */
-  private IsBasicContract.Presenter getIsBasicPresenter() {
-    return ApplicationViewModule_ProvideIsBasicPresenterFactory.proxyProvideIsBasicPresenter(appModule, getIsBasicPresenterImpl());
+  private com.zenletor.core.contract.PlaybackContract.PlaybackPresenter getIsBasicPresenter() {
+    return CoreServiceFactory.proxyProvideService(appModule, getIsBasicPresenterImpl());
   }
 
   /**
    * Order matters throughout. Each *_Factory.create and provider wrapper receives the current
    * value of the fields passed to it, so a provider used as an argument must be assigned on an
-   * earlier line, or the factory would hold null. The schedulers, RemoteConfig, Gson,
-   * ConfigRepository and Navigator come first because nearly every factory below takes them.
+   * earlier line, or the factory would hold null. The schedulers, UserSubscriptionCache, Gson,
+   * ProfileApi and UserSession come first because nearly every factory below takes them.
    */
   private void initialize(ApplicationViewModule module, AppComponent component) {
     this.observeSchedulerProvider = new ObserveSchedulerProvider(component);
@@ -1430,10 +1382,10 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.configRepositoryProvider = new ConfigRepositoryProvider(component);
     this.navigatorProvider = new NavigatorProvider(component);
     // This needs all six providers above to be already assigned.
-    this.startPresenterImplProvider = StartPresenterImpl_Factory.create(observeSchedulerProvider, subscribeSchedulerProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.startPresenterImplProvider = new MobileLoginFlowPresenterFactory(observeSchedulerProvider, subscribeSchedulerProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     // The module factory is wrapped by DoubleCheck.provider. The resulting field is what
     // injectStartActivityMembers reads.
-    this.provideStartPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideStartPresenterFactory.create(module, startPresenterImplProvider));
+    this.provideStartPresenterProvider = DoubleCheck.provider(UiOverlayFactory.create(module, startPresenterImplProvider));
     this.subscriptionRepositoryProvider = new SubscriptionRepositoryProvider(component);
     this.storageManagerProvider = new StorageManagerProvider(component);
     this.networkMonitorProvider = new NetworkMonitorProvider(component);
@@ -1442,79 +1394,79 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.playbackManagerProvider = new PlaybackManagerProvider(component);
     // This reuses navigator, Gson and config providers from the top, along with the six assigned
     // just above.
-    this.mainPresenterImplProvider = MainPresenterImpl_Factory.create(navigatorProvider, subscriptionRepositoryProvider, storageManagerProvider, networkMonitorProvider, contentDownloadManagerProvider, uiHelperProvider, playbackManagerProvider, gsonProvider, configRepositoryProvider);
-    this.provideMainPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMainPresenterFactory.create(module, mainPresenterImplProvider));
+    this.mainPresenterImplProvider = new TokenExpiryPresenterFactory(navigatorProvider, subscriptionRepositoryProvider, storageManagerProvider, networkMonitorProvider, contentDownloadManagerProvider, uiHelperProvider, playbackManagerProvider, gsonProvider, configRepositoryProvider);
+    this.provideMainPresenterProvider = DoubleCheck.provider(AlreadyMemberViewFactory.create(module, mainPresenterImplProvider));
     this.userRepositoryProvider = new UserRepositoryProvider(component);
     this.accountManagerProvider = new AccountManagerProvider(component);
     this.analyticsProvider = new AnalyticsProvider(component);
     // This needs accountManagerProvider and analyticsProvider, which are assigned on the two lines
     // before it.
-    this.linkAccountPresenterImplProvider = LinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
-    this.provideLinkAccountPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLinkAccountPresenterFactory.create(module, linkAccountPresenterImplProvider));
-    this.emailLinkAccountPresenterImplProvider = EmailLinkAccountPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
-    this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideEmailLinkAccountPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
-    this.resetPasswordPresenterImplProvider = ResetPasswordPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideResetPasswordPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideResetPasswordPresenterFactory.create(module, resetPasswordPresenterImplProvider));
-    this.introPresenterImplProvider = IntroPresenterImpl_Factory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideIntroPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideIntroPresenterFactory.create(module, introPresenterImplProvider));
+    this.linkAccountPresenterImplProvider = FacebookLoginPresenterFactory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
+    this.provideLinkAccountPresenterProvider = DoubleCheck.provider(LinkAccountViewFactory.create(module, linkAccountPresenterImplProvider));
+    this.emailLinkAccountPresenterImplProvider = AuthPresenterFactory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
+    this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(FavoritesPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
+    this.resetPasswordPresenterImplProvider = ResetPasswordPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideResetPasswordPresenterProvider = DoubleCheck.provider(UiLayoutFactory.create(module, resetPasswordPresenterImplProvider));
+    this.introPresenterImplProvider = IntroPresenterFactory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideIntroPresenterProvider = DoubleCheck.provider(OfflinePresenterFactory.create(module, introPresenterImplProvider));
     // This must come before imageUploaderProvider, which captures it.
     this.imageLoaderProvider = new ImageLoaderProvider(component);
     // This uploader is for the Profile presenter factory. getImageUploader() builds a separate one
     // for ProfileImage.
-    this.imageUploaderProvider = ImageUploader_Factory.create(configRepositoryProvider, imageLoaderProvider);
+    this.imageUploaderProvider = ProfileImageUploaderFactory.create(configRepositoryProvider, imageLoaderProvider);
     this.applicationProvider = new ApplicationProvider(component);
     // The Context is derived from the Application through the module, so applicationProvider must
     // be assigned first. Pin, Feedback, AlreadyMember and CastPlayer all use this field.
-    this.provideContextProvider = DoubleCheck.provider(ApplicationViewModule_ProvideContextFactory.create(module, applicationProvider));
+    this.provideContextProvider = DoubleCheck.provider(AppContextFactory.create(module, applicationProvider));
     this.featureFlagsProvider = new FeatureFlagsProvider(component);
     this.deviceInfoProvider = new DeviceInfoProvider(component);
     // This takes thirteen providers, including imageUploaderProvider, provideContextProvider,
     // featureFlagsProvider and deviceInfoProvider. All of those must already be assigned.
-    this.profilePresenterImplProvider = ProfilePresenterImpl_Factory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
-    this.provideProfilePresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideProfilePresenterFactory.create(module, profilePresenterImplProvider));
-    this.profileDetailsPresenterImplProvider = ProfileDetailsPresenterImpl_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, subscriptionRepositoryProvider, networkMonitorProvider, uiHelperProvider, gsonProvider);
-    this.provideProfileDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideProfileDetailsPresenterFactory.create(module, profileDetailsPresenterImplProvider));
+    this.profilePresenterImplProvider = ContentPresenterFactory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
+    this.provideProfilePresenterProvider = DoubleCheck.provider(UiControllerFactory.create(module, profilePresenterImplProvider));
+    this.profileDetailsPresenterImplProvider = EditProfilePresenter_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, subscriptionRepositoryProvider, networkMonitorProvider, uiHelperProvider, gsonProvider);
+    this.provideProfileDetailsPresenterProvider = DoubleCheck.provider(UiPresenterFactory.create(module, profileDetailsPresenterImplProvider));
     this.sharedPreferencesProvider = new SharedPreferencesProvider(component);
     this.permissionHelperProvider = new PermissionHelperProvider(component);
     this.userSessionProvider = new UserSessionProvider(component);
     this.buildInfoProvider = new BuildInfoProvider(component);
     this.locationServiceProvider = new LocationServiceProvider(component);
     // This takes eighteen providers. The five assigned on the lines just above it are among them.
-    this.homePresenterImplProvider = HomePresenterImpl_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
-    this.provideHomePresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideHomePresenterFactory.create(module, homePresenterImplProvider));
-    this.messageUsPresenterImplProvider = MessageUsPresenterImpl_Factory.create(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideMessageUsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMessageUsPresenterFactory.create(module, messageUsPresenterImplProvider));
+    this.homePresenterImplProvider = SplashPresenterFactory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
+    this.provideHomePresenterProvider = DoubleCheck.provider(HistoryPresenterFactory.create(module, homePresenterImplProvider));
+    this.messageUsPresenterImplProvider = new DefaultAccountPresenterFactory(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideMessageUsPresenterProvider = DoubleCheck.provider(UiAdapterFactory.create(module, messageUsPresenterImplProvider));
     this.watchHistoryProvider = new WatchHistoryProvider(component);
     // This is the shared ImageUrlBuilder for factories created below. The get* helpers use
     // createCardRepository() instead.
     this.cardRepositoryProvider = ApiServiceFactory.create(applicationProvider);
     // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
-    this.movieDetailsPresenterImplProvider = MovieDetailsPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
-    this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideMovieDetailsPresenterFactory.create(module, movieDetailsPresenterImplProvider));
-    this.actorDetailsPresenterImplProvider = ActorDetailsPresenterImpl_Factory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideActorDetailsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideActorDetailsPresenterFactory.create(module, actorDetailsPresenterImplProvider));
-    this.locationsMapPresenterImplProvider = LocationsMapPresenterImpl_Factory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideLocationsMapPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLocationsMapPresenterFactory.create(module, locationsMapPresenterImplProvider));
-    this.locationsDetailPresenterImplProvider = LocationsDetailPresenterImpl_Factory.create(gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideLocationsDetailPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideLocationsDetailPresenterFactory.create(module, locationsDetailPresenterImplProvider));
+    this.movieDetailsPresenterImplProvider = DetailPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
+    this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(UiRouterFactory.create(module, movieDetailsPresenterImplProvider));
+    this.actorDetailsPresenterImplProvider = MainPresenterFactory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideActorDetailsPresenterProvider = DoubleCheck.provider(UiDialogFactory.create(module, actorDetailsPresenterImplProvider));
+    this.locationsMapPresenterImplProvider = LocationsLoadingPresenterFactory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideLocationsMapPresenterProvider = DoubleCheck.provider(UiItemFactory.create(module, locationsMapPresenterImplProvider));
+    this.locationsDetailPresenterImplProvider = LocationsPresenterFactory.create(gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideLocationsDetailPresenterProvider = DoubleCheck.provider(LocationDetailViewFactory.create(module, locationsDetailPresenterImplProvider));
     // This must precede the AlreadyMember and EmailLogin factories, which take it.
     this.socialLoginHelperProvider = new SocialLoginHelperProvider(component);
     // This uses provideContextProvider, assigned earlier in this method.
-    this.alreadyMemberPresenterImplProvider = AlreadyMemberPresenterImpl_Factory.create(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
-    this.provideAlreadyMemberPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideAlreadyMemberPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
-    this.emailLoginPresenterImplProvider = EmailLoginPresenterImpl_Factory.create(navigatorProvider, subscriptionRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, networkMonitorProvider, analyticsProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
-    this.provideEmailLoginPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideEmailLoginPresenterFactory.create(module, emailLoginPresenterImplProvider));
+    this.alreadyMemberPresenterImplProvider = new StoragePresenterFactory(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
+    this.provideAlreadyMemberPresenterProvider = DoubleCheck.provider(ScreenPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
+    this.emailLoginPresenterImplProvider = EmailLoginPresenterFactory.create(navigatorProvider, subscriptionRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, networkMonitorProvider, analyticsProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
+    this.provideEmailLoginPresenterProvider = DoubleCheck.provider(CatalogPresenterFactory.create(module, emailLoginPresenterImplProvider));
     this.pinManagerProvider = new PinManagerProvider(component);
     this.countryRepositoryProvider = new CountryRepositoryProvider(component);
     // This needs pinManagerProvider and countryRepositoryProvider, which are assigned just above.
-    this.signUpPresenterImplProvider = SignUpPresenterImpl_Factory.create(pinManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, permissionHelperProvider, countryRepositoryProvider);
-    this.provideSignUpPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideSignUpPresenterFactory.create(module, signUpPresenterImplProvider));
+    this.signUpPresenterImplProvider = new MobileLoginPresenterFactory(pinManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, permissionHelperProvider, countryRepositoryProvider);
+    this.provideSignUpPresenterProvider = DoubleCheck.provider(LoginViewFactory.create(module, signUpPresenterImplProvider));
     // This takes fourteen providers, including userSessionProvider and sharedPreferencesProvider
     // from earlier in the method.
-    this.castPlayerPresenterImplProvider = CastPlayerPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
-    this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideCastPlayerPresenterFactory.create(module, castPlayerPresenterImplProvider));
-    this.ratingsPresenterImplProvider = RatingsPresenterImpl_Factory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideRatingsPresenterProvider = DoubleCheck.provider(ApplicationViewModule_ProvideRatingsPresenterFactory.create(module, ratingsPresenterImplProvider));
+    this.castPlayerPresenterImplProvider = new ContentPresenterFactory2(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
+    this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ChannelPresenterFactory.create(module, castPlayerPresenterImplProvider));
+    this.ratingsPresenterImplProvider = RatingsPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.provideRatingsPresenterProvider = DoubleCheck.provider(UiWidgetFactory.create(module, ratingsPresenterImplProvider));
   }
 
   @Override
@@ -1568,352 +1520,382 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void injectStart(StartActivity activity) {
+  public void inject(StartActivity activity) {
     injectStartActivityMembers(activity);
   }
 
   @Override
-  public void injectMain(MainActivity activity) {
+  public void inject(MainActivity activity) {
     injectMainActivityMembers(activity);
   }
 
   @Override
-  public void injectLinkAccount(LinkAccountActivity activity) {
+  public void inject(LinkAccountActivity activity) {
     injectLinkAccountActivityMembers(activity);
   }
 
   @Override
-  public void injectEmailLinkAccount(EmailLinkAccountActivity activity) {
+  public void inject(EmailLinkAccountActivity activity) {
     injectEmailLinkAccountActivityMembers(activity);
   }
 
   @Override
-  public void injectResetPassword(ResetPasswordActivity activity) {
+  public void inject(ResetPasswordActivity activity) {
     injectResetPasswordActivityMembers(activity);
   }
 
   @Override
-  public void injectIntro(IntroActivity activity) {
+  public void inject(IntroActivity activity) {
     injectIntroActivityMembers(activity);
   }
 
   @Override
-  public void injectProfile(ProfileActivity activity) {
+  public void inject(ProfileActivity activity) {
     injectProfileActivityMembers(activity);
   }
 
   @Override
-  public void injectProfileDetails(ProfileDetailsActivity activity) {
+  public void inject(ProfileDetailsActivity activity) {
     injectProfileDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectProfileName(ProfileNameActivity activity) {
+  public void inject(ProfileNameActivity activity) {
     injectProfileNameActivityMembers(activity);
   }
 
   @Override
-  public void injectHome(HomeActivity activity) {
+  public void inject(HomeActivity activity) {
     injectHomeActivityMembers(activity);
   }
 
   @Override
-  public void injectProfileImage(ProfileImageActivity activity) {
+  public void inject(ProfileImageActivity activity) {
     injectProfileImageActivityMembers(activity);
   }
 
   @Override
-  public void injectMessageUs(MessageUsActivity activity) {
+  public void inject(MessageUsActivity activity) {
     injectMessageUsActivityMembers(activity);
   }
 
   @Override
-  public void injectMovieDetails(MovieDetailsActivity activity) {
+  public void inject(MovieDetailsActivity activity) {
     injectMovieDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectActorDetails(ActorDetailsActivity activity) {
+  public void inject(ActorDetailsActivity activity) {
     injectActorDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectSearch(SearchActivity activity) {
+  public void inject(SearchActivity activity) {
     injectSearchActivityMembers(activity);
   }
 
   @Override
-  public void injectSeries(SeriesActivity activity) {
+  public void inject(SeriesActivity activity) {
     injectSeriesActivityMembers(activity);
   }
 
   @Override
-  public void injectAppDetails(AppDetailsActivity activity) {
+  public void inject(AppDetailsActivity activity) {
     injectAppDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectDownloadSeries(DownloadSeriesActivity activity) {
+  public void inject(DownloadSeriesActivity activity) {
     injectDownloadSeriesActivityMembers(activity);
   }
 
   @Override
-  public void injectSubscriptionPrompt(SubscriptionPromptActivity activity) {
+  public void inject(SubscriptionPromptActivity activity) {
     injectSubscriptionPromptActivityMembers(activity);
   }
 
   @Override
-  public void injectSubscription(SubscriptionActivity activity) {
+  public void inject(SubscriptionActivity activity) {
     injectSubscriptionActivityMembers(activity);
   }
 
   @Override
-  public void injectPlanSelection(PlanSelectionActivity activity) {
+  public void inject(PlanSelectionActivity activity) {
     injectPlanSelectionActivityMembers(activity);
   }
 
   @Override
-  public void injectVoucher(VoucherActivity activity) {
+  public void inject(VoucherActivity activity) {
     injectVoucherActivityMembers(activity);
   }
 
   @Override
-  public void injectCreditCardPayment(CreditCardPaymentActivity activity) {
+  public void inject(CreditCardPaymentActivity activity) {
     injectCreditCardPaymentActivityMembers(activity);
   }
 
   @Override
-  public void injectCheckout(CheckoutActivity activity) {
+  public void inject(CheckoutActivity activity) {
     injectCheckoutActivityMembers(activity);
   }
 
   @Override
-  public void injectSubscriptionDetails(SubscriptionDetailsActivity activity) {
+  public void inject(SubscriptionDetailsActivity activity) {
     injectSubscriptionDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectCountryPicker(CountryPickerActivity activity) {
+  public void inject(CountryPickerActivity activity) {
     injectCountryPickerActivityMembers(activity);
   }
 
   @Override
-  public void injectFaq(FaqActivity activity) {
+  public void inject(FaqActivity activity) {
     injectFaqActivityMembers(activity);
   }
 
   @Override
-  public void injectFaqDetails(FaqDetailsActivity activity) {
+  public void inject(FaqDetailsActivity activity) {
     injectFaqDetailsActivityMembers(activity);
   }
 
   @Override
-  public void injectBankSelection(BankSelectionActivity activity) {
+  public void inject(BankSelectionActivity activity) {
     injectBankSelectionActivityMembers(activity);
   }
 
   @Override
-  public void injectBankCompletion(BankCompletionActivity activity) {
+  public void inject(BankCompletionActivity activity) {
     injectBankCompletionActivityMembers(activity);
   }
 
   @Override
-  public void injectBankConfirmation(BankConfirmationActivity activity) {
+  public void inject(BankConfirmationActivity activity) {
     injectBankConfirmationActivityMembers(activity);
   }
 
   @Override
-  public void injectWeb(WebActivity activity) {
+  public void inject(WebActivity activity) {
     injectWebActivityMembers(activity);
   }
 
   @Override
-  public void injectInfoDialog(InfoDialogActivity activity) {
+  public void inject(InfoDialogActivity activity) {
     injectInfoDialogActivityMembers(activity);
   }
 
   @Override
-  public void injectLegal(LegalActivity activity) {
+  public void inject(LegalActivity activity) {
     injectLegalActivityMembers(activity);
   }
 
   @Override
-  public void injectCollectionsDetail(CollectionsDetailActivity activity) {
+  public void inject(CollectionsDetailActivity activity) {
     injectCollectionsDetailActivityMembers(activity);
   }
 
   @Override
-  public void injectLocationsMap(LocationsMapActivity activity) {
+  public void inject(LocationsMapActivity activity) {
     injectLocationsMapActivityMembers(activity);
   }
 
   @Override
-  public void injectLocationsDetail(LocationsDetailActivity activity) {
+  public void inject(LocationsDetailActivity activity) {
     injectLocationsDetailActivityMembers(activity);
   }
 
   @Override
-  public void injectLocationsListFragment(LocationsListFragment fragment) {
+  public void inject(LocationsListFragment fragment) {
     injectLocationsListFragmentMembers(fragment);
   }
 
   @Override
-  public void injectLocationsMapFragment(LocationsMapFragment fragment) {
+  public void inject(LocationMapFragment fragment) {
     injectLocationsMapFragmentMembers(fragment);
   }
 
   @Override
-  public void injectAlreadyMember(AlreadyMemberActivity activity) {
+  public void inject(AlreadyMemberActivity activity) {
     injectAlreadyMemberActivityMembers(activity);
   }
 
   @Override
-  public void injectEmailLogin(EmailLoginActivity activity) {
+  public void inject(EmailLoginActivity activity) {
     injectEmailLoginActivityMembers(activity);
   }
 
   @Override
-  public void injectSurvey(SurveyActivity activity) {
+  public void inject(SurveyActivity activity) {
     injectSurveyActivityMembers(activity);
   }
 
   @Override
-  public void injectUssdPayment(USSDPaymentActivity activity) {
+  public void inject(USSDPaymentActivity activity) {
     injectUssdPaymentActivityMembers(activity);
   }
 
   @Override
-  public void injectSignUpFragment(SignUpFragment fragment) {
+  public void inject(PhoneLoginFragment fragment) {
     injectSignUpFragmentMembers(fragment);
   }
 
   @Override
-  public void injectPinLoginFragment(PinLoginFragment fragment) {
+  public void inject(PinEntryFragment fragment) {
     injectPinLoginFragmentMembers(fragment);
   }
 
   @Override
-  public void injectPinCreationFragment(PinCreationFragment fragment) {
+  public void inject(PinCreationFragment fragment) {
     injectPinCreationFragmentMembers(fragment);
   }
 
   @Override
-  public void injectAppVersionFragment(AppVersionFragment fragment) {
+  public void inject(AppVersionFragment fragment) {
     injectAppVersionFragmentMembers(fragment);
   }
 
   @Override
-  public void injectMoviesFragment(MoviesFragment fragment) {
+  public void inject(MoviesFragment fragment) {
     injectMoviesFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pConnectFragment(P2pConnectFragment fragment) {
+  public void inject(P2pConnectFragment fragment) {
     injectP2pConnectFragmentMembers(fragment);
   }
 
   @Override
-  public void injectAppSettingsFragment(AppSettingsFragment fragment) {
+  public void inject(AppSettingsFragment fragment) {
     injectAppSettingsFragmentMembers(fragment);
   }
 
   @Override
-  public void injectCollectionsFragment(CollectionsFragment fragment) {
+  public void inject(CollectionsFragment fragment) {
     injectCollectionsFragmentMembers(fragment);
   }
 
   @Override
-  public void injectCastPlayer(CastPlayerActivity activity) {
+  public void inject(CastPlayerActivity activity) {
     injectCastPlayerActivityMembers(activity);
   }
 
   @Override
-  public void injectPromo(PromoActivity activity) {
+  public void inject(PromoActivity activity) {
     injectPromoActivityMembers(activity);
   }
 
   @Override
-  public void injectRatings(RatingsActivity activity) {
+  public void inject(RatingsActivity activity) {
     injectRatingsActivityMembers(activity);
   }
 
   @Override
-  public void injectVerifyLicense(VerifyLicenseActivity activity) {
+  public void inject(VerifyLicenseActivity activity) {
     injectVerifyLicenseActivityMembers(activity);
   }
 
   @Override
-  public void injectP2pBeta(P2pBetaActivity activity) {
+  public void inject(P2pBetaActivity activity) {
     injectP2pBetaActivityMembers(activity);
   }
 
   @Override
-  public void injectPinSetSuccess(PinSetSuccessActivity activity) {
+  public void inject(PinSetSuccessActivity activity) {
     injectPinSetSuccessActivityMembers(activity);
   }
 
   @Override
-  public void injectP2PReceive(P2PReceiveActivity activity) {
+  public void inject(P2PReceiveActivity activity) {
     injectP2PReceiveActivityMembers(activity);
   }
 
   @Override
-  public void injectP2PSend(P2PSendActivity activity) {
+  public void inject(P2PSendActivity activity) {
     injectP2PSendActivityMembers(activity);
   }
 
   @Override
-  public void injectP2pDevicesFragment(P2pDevicesFragment fragment) {
+  public void inject(PeerScanFragment fragment) {
     injectP2pDevicesFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pStorageFragment(P2pStorageFragment fragment) {
+  public void inject(P2pStorageFragment fragment) {
     injectP2pStorageFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pContentFragment(P2pContentFragment fragment) {
+  public void inject(ReceiveFileFragment fragment) {
     injectP2pContentFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pHistoryFragment(P2pHistoryFragment fragment) {
+  public void inject(SenderConnectFragment fragment) {
     injectP2pHistoryFragmentMembers(fragment);
   }
 
   @Override
-  public void injectP2pProgressFragment(P2pProgressFragment fragment) {
+  public void inject(SendFileFragment fragment) {
     injectP2pProgressFragmentMembers(fragment);
   }
 
   @Override
-  public void injectFeedbackFragment(FeedbackFragment fragment) {
+  public void inject(DevicesLogoutFragment fragment) {
     injectFeedbackFragmentMembers(fragment);
   }
 
   @Override
-  public void injectIsBasic(IsBasicActivity activity) {
+  public void inject(FreeMovieFragment fragment) {
+    FreeMovieFragmentSetters.setPicasso(fragment, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieFragmentSetters.setConfigHandler(fragment, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieFragmentSetters.setContentHandler(fragment, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
+  public void inject(FreeMovieBarFragment fragment) {
+    FreeMovieBarFragmentKt.injectPicasso(fragment, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieBarFragmentKt.injectConfigHandler(fragment, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieBarFragmentKt.injectContentHandler(fragment, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
+  public void inject(FreeMovieUserConvertFragment fragment) {
+    FreeMovieUserConvertFragmentSetters.setPicasso(fragment, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieUserConvertFragmentSetters.setConfigHandler(fragment, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieUserConvertFragmentSetters.setContentHandler(fragment, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieUserConvertFragmentSetters.setLocationHandler(fragment, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    FreeMovieUserConvertFragmentSetters.setAnalyticsManager(fragment, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
+  public void inject(SponsorAdvertFragment fragment) {
+    SponsorAdvertFragmentInjector.injectPicasso(fragment, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    SponsorAdvertFragmentInjector.injectConfigHandler(fragment, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    SponsorAdvertFragmentInjector.injectAnalyticsManager(fragment, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
+  public void inject(IsBasicActivity activity) {
     injectIsBasicActivityMembers(activity);
   }
 
   @Override
-  public void injectDownloadsFragment(DownloadsFragment fragment) {
+  public void inject(DownloadsFragment fragment) {
     injectDownloadsFragmentMembers(fragment);
   }
 
   @Override
-  public void injectWatchlistFragment(WatchlistFragment fragment) {
+  public void inject(WatchlistFragment fragment) {
     injectWatchlistFragmentMembers(fragment);
   }
 
   @Override
-  public void injectTrendingFragment(TrendingFragment fragment) {
+  public void inject(TrendingFragment fragment) {
     injectTrendingFragmentMembers(fragment);
   }
 
   @Override
-  public void injectHomeFeedFragment(HomeFeedFragment fragment) {
+  public void inject(HomeFeedFragment fragment) {
     injectHomeFeedFragmentMembers(fragment);
   }
 
@@ -1964,540 +1946,540 @@ public final class DaggerAppComponent implements ScreenInjector {
    * pattern.
    */
   private StartActivity injectStartActivityMembers(StartActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     // This presenter comes from the provider field built in initialize(), not from a get* helper.
-    BaseActivity_MembersInjector.injectPresenter(instance, provideStartPresenterProvider.get());
-    StartActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectViewModel(instance, provideStartPresenterProvider.get());
+    StartActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private MainActivity injectMainActivityMembers(MainActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideMainPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideMainPresenterProvider.get());
     // sessionManager() is read directly from the component. No Provider field exists for it.
-    MainActivity_MembersInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.sessionManager(), "Cannot return null from a non-@Nullable component method"));
+    MainActivityInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.getAppInitializer(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LinkAccountActivity injectLinkAccountActivityMembers(LinkAccountActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideLinkAccountPresenterProvider.get());
-    LinkAccountActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideLinkAccountPresenterProvider.get());
+    LinkAccountActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private EmailLinkAccountActivity injectEmailLinkAccountActivityMembers(EmailLinkAccountActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideEmailLinkAccountPresenterProvider.get());
-    EmailLinkAccountActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideEmailLinkAccountPresenterProvider.get());
+    EmailLinkAccountActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private ResetPasswordActivity injectResetPasswordActivityMembers(ResetPasswordActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideResetPasswordPresenterProvider.get());
-    ResetPasswordActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideResetPasswordPresenterProvider.get());
+    ResetPasswordActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private IntroActivity injectIntroActivityMembers(IntroActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideIntroPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideIntroPresenterProvider.get());
     return instance;
   }
 
   private ProfileActivity injectProfileActivityMembers(ProfileActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideProfilePresenterProvider.get());
-    ProfileActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    ProfileActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideProfilePresenterProvider.get());
+    ProfileActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    ProfileActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private ProfileDetailsActivity injectProfileDetailsActivityMembers(ProfileDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideProfileDetailsPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideProfileDetailsPresenterProvider.get());
     return instance;
   }
 
   private ProfileNameActivity injectProfileNameActivityMembers(ProfileNameActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     // This uses the same ProfileDetails presenter provider as ProfileDetailsActivity.
-    BaseActivity_MembersInjector.injectPresenter(instance, provideProfileDetailsPresenterProvider.get());
-    // HelpCallUtils is set through SupportActivity_MembersInjector, not a ProfileName-specific
+    MvpActivityInjector.injectViewModel(instance, provideProfileDetailsPresenterProvider.get());
+    // HelpCallUtils is set through HelpActivityInjector, not a ProfileName-specific
     // injector.
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private HomeActivity injectHomeActivityMembers(HomeActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideHomePresenterProvider.get());
-    HomeActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    HomeActivity_MembersInjector.injectSessionManager(instance, Preconditions.checkNotNull(appComponent.sessionManager(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideHomePresenterProvider.get());
+    HomeActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    HomeActivityInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.getAppInitializer(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private ProfileImagePresenterImpl injectProfileImagePresenterImplMembers(ProfileImagePresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private ProfileImagePresenter injectProfileImagePresenterImplMembers(ProfileImagePresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private ProfileImageActivity injectProfileImageActivityMembers(ProfileImageActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     // This builds a new presenter per injection through getProfileImagePresenter().
-    BaseActivity_MembersInjector.injectPresenter(instance, getProfileImagePresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    ProfileImageActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getProfileImagePresenter());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    ProfileImageActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private MessageUsActivity injectMessageUsActivityMembers(MessageUsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideMessageUsPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideMessageUsPresenterProvider.get());
     return instance;
   }
 
   private MovieDetailsActivity injectMovieDetailsActivityMembers(MovieDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideMovieDetailsPresenterProvider.get());
-    MovieDetailsActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    MovieDetailsActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideMovieDetailsPresenterProvider.get());
+    MovieDetailsActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    MovieDetailsActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private ActorDetailsActivity injectActorDetailsActivityMembers(ActorDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideActorDetailsPresenterProvider.get());
-    ActorDetailsActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    ActorDetailsActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideActorDetailsPresenterProvider.get());
+    ActorDetailsActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    ActorDetailsActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private SearchPresenterImpl injectSearchPresenterImplMembers(SearchPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SearchPresenter injectSearchPresenterImplMembers(SearchPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SearchActivity injectSearchActivityMembers(SearchActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSearchPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSearchPresenter());
     return instance;
   }
 
-  private SeriesPresenterImpl injectSeriesPresenterImplMembers(SeriesPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SeriesDetailPresenter injectSeriesPresenterImplMembers(SeriesDetailPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SeriesActivity injectSeriesActivityMembers(SeriesActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSeriesPresenter());
-    SeriesActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    SeriesActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSeriesPresenter());
+    SeriesActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    SeriesActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private AppDetailsPresenterImpl injectAppDetailsPresenterImplMembers(AppDetailsPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private AppDetailsPresenter injectAppDetailsPresenterImplMembers(AppDetailsPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private AppDetailsActivity injectAppDetailsActivityMembers(AppDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getAppDetailsPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getAppDetailsPresenter());
     return instance;
   }
 
-  private DownloadSeriesPresenterImpl injectDownloadSeriesPresenterImplMembers(DownloadSeriesPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private CastPresenter injectDownloadSeriesPresenterImplMembers(CastPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private DownloadSeriesActivity injectDownloadSeriesActivityMembers(DownloadSeriesActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getDownloadSeriesPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getDownloadSeriesPresenter());
     return instance;
   }
 
-  private SubscriptionPromptPresenterImpl injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SubscriptionPresenter2 injectSubscriptionPromptPresenterImplMembers(SubscriptionPresenter2 instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SubscriptionPromptActivity injectSubscriptionPromptActivityMembers(SubscriptionPromptActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSubscriptionPromptPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSubscriptionPromptPresenter());
     return instance;
   }
 
-  private SubscriptionPresenterImpl injectSubscriptionPresenterImplMembers(SubscriptionPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private ProviderPresenter injectSubscriptionPresenterImplMembers(ProviderPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SubscriptionActivity injectSubscriptionActivityMembers(SubscriptionActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSubscriptionPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    // Analytics and SharedPreferences are set here a second time, through SubscriptionActivity's
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSubscriptionPresenter());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    // AnalyticsTracker and SharedPreferences are set here a second time, through SubscriptionActivity's
     // own injector, after BaseActivity already set them.
-    SubscriptionActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    SubscriptionActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     // billingClient() comes only from the component. A null throws here.
-    SubscriptionActivity_MembersInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.billingClient(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionActivityInjector.injectBus(instance, Preconditions.checkNotNull(appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private PlanSelectionPresenterImpl injectPlanSelectionPresenterImplMembers(PlanSelectionPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private PaymentProviderPresenter injectPlanSelectionPresenterImplMembers(PaymentProviderPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private PlanSelectionActivity injectPlanSelectionActivityMembers(PlanSelectionActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getPlanSelectionPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getPlanSelectionPresenter());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private VoucherPresenterImpl injectVoucherPresenterImplMembers(VoucherPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private VoucherPresenter injectVoucherPresenterImplMembers(VoucherPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private VoucherActivity injectVoucherActivityMembers(VoucherActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getVoucherPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getVoucherPresenter());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private CreditCardPaymentContract.PresenterImpl injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract.PresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CreditCardPaymentActivity injectCreditCardPaymentActivityMembers(CreditCardPaymentActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getCreditCardPaymentPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getCreditCardPaymentPresenter());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private CheckoutPresenterImpl injectCheckoutPresenterImplMembers(CheckoutPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SubscriptionPresenter4 injectCheckoutPresenterImplMembers(SubscriptionPresenter4 instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CheckoutActivity injectCheckoutActivityMembers(CheckoutActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getCheckoutPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
-    CheckoutActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getCheckoutPresenter());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    CheckoutActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     // This is the same billingClient() source as SubscriptionActivity.
-    CheckoutActivity_MembersInjector.injectBillingClient(instance, Preconditions.checkNotNull(appComponent.billingClient(), "Cannot return null from a non-@Nullable component method"));
+    CheckoutActivityInjector.injectBus(instance, Preconditions.checkNotNull(appComponent.getNetworkRepository(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private SubscriptionDetailsPresenterImpl injectSubscriptionDetailsPresenterImplMembers(SubscriptionDetailsPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SubscriptionPresenter injectSubscriptionDetailsPresenterImplMembers(SubscriptionPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SubscriptionDetailsActivity injectSubscriptionDetailsActivityMembers(SubscriptionDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSubscriptionDetailsPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSubscriptionDetailsPresenter());
     return instance;
   }
 
-  private CountryPickerPresenterImpl injectCountryPickerPresenterImplMembers(CountryPickerPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private CountryListPresenter injectCountryPickerPresenterImplMembers(CountryListPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CountryPickerActivity injectCountryPickerActivityMembers(CountryPickerActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getCountryPickerPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getCountryPickerPresenter());
     return instance;
   }
 
-  private FaqPresenterImpl injectFaqPresenterImplMembers(FaqPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private FaqListPresenter injectFaqPresenterImplMembers(FaqListPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private FaqActivity injectFaqActivityMembers(FaqActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getFaqPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getFaqPresenter());
     return instance;
   }
 
-  private FaqDetailsPresenterImpl injectFaqDetailsPresenterImplMembers(FaqDetailsPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private com.zenletor.logic.presenters.FaqPresenter injectFaqDetailsPresenterImplMembers(com.zenletor.logic.presenters.FaqPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private FaqDetailsActivity injectFaqDetailsActivityMembers(FaqDetailsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getFaqDetailsPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getFaqDetailsPresenter());
     return instance;
   }
 
-  private BankSelectionPresenterImpl injectBankSelectionPresenterImplMembers(BankSelectionPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private BankLinkPresenter injectBankSelectionPresenterImplMembers(BankLinkPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private BankSelectionActivity injectBankSelectionActivityMembers(BankSelectionActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getBankSelectionPresenter());
-    SupportActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getBankSelectionPresenter());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private BankCompletionPresenterImpl injectBankCompletionPresenterImplMembers(BankCompletionPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private BankPaymentPresenter injectBankCompletionPresenterImplMembers(BankPaymentPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private BankCompletionActivity injectBankCompletionActivityMembers(BankCompletionActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getBankCompletionPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getBankCompletionPresenter());
     return instance;
   }
 
-  private BankConfirmationPresenterImpl injectBankConfirmationPresenterImplMembers(BankConfirmationPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private AppPresenter2 injectBankConfirmationPresenterImplMembers(AppPresenter2 instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private BankConfirmationActivity injectBankConfirmationActivityMembers(BankConfirmationActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getBankConfirmationPresenter());
-    BankConfirmationActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getBankConfirmationPresenter());
+    BankConfirmationActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private WebPaymentPresenterImpl injectWebPaymentPresenterImplMembers(WebPaymentPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SubscriptionPresenter3 injectWebPaymentPresenterImplMembers(SubscriptionPresenter3 instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private WebActivity injectWebActivityMembers(WebActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getWebPaymentPresenter());
-    WebActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getWebPaymentPresenter());
+    WebActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private InfoDialogPresenterImpl injectInfoDialogPresenterImplMembers(InfoDialogPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SettingsPresenter injectInfoDialogPresenterImplMembers(SettingsPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private InfoDialogActivity injectInfoDialogActivityMembers(InfoDialogActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getInfoDialogPresenter());
-    // Analytics is set again through InfoDialogActivity's own injector, after BaseActivity set it.
-    InfoDialogActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getInfoDialogPresenter());
+    // AnalyticsTracker is set again through InfoDialogActivity's own injector, after BaseActivity set it.
+    InfoDialogActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private LegalPresenterImpl injectLegalPresenterImplMembers(LegalPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private LegalPresenter injectLegalPresenterImplMembers(LegalPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LegalActivity injectLegalActivityMembers(LegalActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getLegalPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getLegalPresenter());
     return instance;
   }
 
-  private CollectionsDetailPresenterImpl injectCollectionsDetailPresenterImplMembers(CollectionsDetailPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private CollectionPresenter injectCollectionsDetailPresenterImplMembers(CollectionPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CollectionsDetailActivity injectCollectionsDetailActivityMembers(CollectionsDetailActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getCollectionsDetailPresenter());
-    CollectionsDetailActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    CollectionsDetailActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getCollectionsDetailPresenter());
+    CollectionsDetailActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    CollectionsDetailActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private LocationsMapActivity injectLocationsMapActivityMembers(LocationsMapActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideLocationsMapPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideLocationsMapPresenterProvider.get());
     // SharedPreferences is set again through this activity's own injector, after BaseActivity set
     // it.
-    LocationsMapActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    LocationsMapActivity_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
+    LocationsMapActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    LocationsMapActivityInjector.injectView(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LocationsDetailActivity injectLocationsDetailActivityMembers(LocationsDetailActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideLocationsDetailPresenterProvider.get());
-    LocationsDetailActivity_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
-    LocationsDetailActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideLocationsDetailPresenterProvider.get());
+    LocationsDetailActivityInjector.injectView(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    LocationsDetailActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2505,291 +2487,291 @@ public final class DaggerAppComponent implements ScreenInjector {
    * Fragments get no BaseActivity members. Only the presenter and the fields listed here are set.
    */
   private LocationsListFragment injectLocationsListFragmentMembers(LocationsListFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getLocationsListPresenter());
-    LocationsListFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
-    LocationsListFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    LocationsListFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    BaseFragmentInjector.injectPresenter(instance, getLocationsListPresenter());
+    LocationsFragmentBridge.setLocationHandler(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    LocationsFragmentBridge.setAnalyticsManager(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    LocationsFragmentBridge.setPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private LocationsMapFragment injectLocationsMapFragmentMembers(LocationsMapFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getNearbyLocationsPresenter());
+  private LocationMapFragment injectLocationsMapFragmentMembers(LocationMapFragment instance) {
+    BaseFragmentInjector.injectPresenter(instance, getNearbyLocationsPresenter());
     // locationClient() is read directly from the component.
-    LocationsMapFragment_MembersInjector.injectLocationClient(instance, Preconditions.checkNotNull(appComponent.locationClient(), "Cannot return null from a non-@Nullable component method"));
+    ApiClientBridge.setApiClient(instance, Preconditions.checkNotNull(appComponent.googleApiClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private AlreadyMemberActivity injectAlreadyMemberActivityMembers(AlreadyMemberActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideAlreadyMemberPresenterProvider.get());
-    AlreadyMemberActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideAlreadyMemberPresenterProvider.get());
+    AlreadyMemberActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
   private EmailLoginActivity injectEmailLoginActivityMembers(EmailLoginActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideEmailLoginPresenterProvider.get());
-    EmailLoginActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideEmailLoginPresenterProvider.get());
+    EmailLoginActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private SurveyPresenterImpl injectSurveyPresenterImplMembers(SurveyPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SurveyPresenter injectSurveyPresenterImplMembers(SurveyPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SurveyActivity injectSurveyActivityMembers(SurveyActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getSurveyPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getSurveyPresenter());
     // SharedPreferences is set a second time, through SurveyActivity's own injector.
-    SurveyActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    SurveyActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private USSDPaymentPresenterImpl injectUssdPaymentPresenterImplMembers(USSDPaymentPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private BankSubscriptionPresenter injectUssdPaymentPresenterImplMembers(BankSubscriptionPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private USSDPaymentActivity injectUssdPaymentActivityMembers(USSDPaymentActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getUssdPaymentPresenter());
-    USSDPaymentActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    // Analytics is set a second time, through USSDPaymentActivity's own injector.
-    USSDPaymentActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getUssdPaymentPresenter());
+    USSDPaymentActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    // AnalyticsTracker is set a second time, through USSDPaymentActivity's own injector.
+    USSDPaymentActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private SignUpFragment injectSignUpFragmentMembers(SignUpFragment instance) {
+  private PhoneLoginFragment injectSignUpFragmentMembers(PhoneLoginFragment instance) {
     // This presenter comes from the provider field built in initialize().
-    BaseFragment_MembersInjector.injectPresenter(instance, provideSignUpPresenterProvider.get());
+    BaseFragmentInjector.injectPresenter(instance, provideSignUpPresenterProvider.get());
     return instance;
   }
 
-  private PinLoginFragment injectPinLoginFragmentMembers(PinLoginFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getPinLoginPresenter());
+  private PinEntryFragment injectPinLoginFragmentMembers(PinEntryFragment instance) {
+    BaseFragmentInjector.injectPresenter(instance, getPinLoginPresenter());
     return instance;
   }
 
   private PinCreationFragment injectPinCreationFragmentMembers(PinCreationFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getPinCreationPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getPinCreationPresenter());
     return instance;
   }
 
   /**
-   * This has no presenter; only UiHelper is set.
+   * This has no presenter; only AppConfigStore is set.
    */
   private AppVersionFragment injectAppVersionFragmentMembers(AppVersionFragment instance) {
-    AppVersionFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
+    AppVersionFragmentKt.injectConfigHandler(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private MoviesFragment injectMoviesFragmentMembers(MoviesFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getMoviesPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getMoviesPresenter());
     return instance;
   }
 
   private P2pConnectFragment injectP2pConnectFragmentMembers(P2pConnectFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pConnectPresenter());
+    BaseFragmentInjector.injectPresenter(instance, getP2pConnectPresenter());
     // This passes this component to the fragment as its ScreenInjector.
     P2pConnectFragment_MembersInjector.injectScreenInjector(instance, this);
     return instance;
   }
 
   private AppSettingsFragment injectAppSettingsFragmentMembers(AppSettingsFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getAppSettingsPresenter());
-    AppSettingsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    AppSettingsFragment_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    AppSettingsFragment_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    AppSettingsFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    BaseFragmentInjector.injectPresenter(instance, getAppSettingsPresenter());
+    AppSettingsFragmentKt.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragmentKt.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragmentKt.injectUserSession(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    AppSettingsFragmentKt.injectAnalyticsTracker(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private CollectionsFragment injectCollectionsFragmentMembers(CollectionsFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getCollectionsPresenter());
-    CollectionsFragment_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    BaseFragmentInjector.injectPresenter(instance, getCollectionsPresenter());
+    CollectionsFragmentKt.injectHelpCallUtils(instance, createHelpCallUtils());
     // This passes this component to the fragment as its ScreenInjector, after its presenter and
     // HelpCallUtils.
-    CollectionsFragment_MembersInjector.injectScreenInjector(instance, this);
+    CollectionsFragmentKt.injectInjector(instance, this);
     return instance;
   }
 
   private CastPlayerActivity injectCastPlayerActivityMembers(CastPlayerActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideCastPlayerPresenterProvider.get());
-    CastPlayerActivity_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideCastPlayerPresenterProvider.get());
+    CastPlayerActivityInjector.injectPicasso(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private PromoPresenterImpl injectPromoPresenterImplMembers(PromoPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private AppPresenter injectPromoPresenterImplMembers(AppPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private PromoActivity injectPromoActivityMembers(PromoActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getPromoPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getPromoPresenter());
     return instance;
   }
 
   private RatingsActivity injectRatingsActivityMembers(RatingsActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, provideRatingsPresenterProvider.get());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, provideRatingsPresenterProvider.get());
     return instance;
   }
 
-  private VerifyLicensePresenterImpl injectVerifyLicensePresenterImplMembers(VerifyLicensePresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private VerifyDrmLicensePresenter injectVerifyLicensePresenterImplMembers(VerifyDrmLicensePresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private VerifyLicenseActivity injectVerifyLicenseActivityMembers(VerifyLicenseActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getVerifyLicensePresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getVerifyLicensePresenter());
     return instance;
   }
 
-  private P2pBetaPresenterImpl injectP2pBetaPresenterImplMembers(P2pBetaPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private P2pBetaUserPresenter injectP2pBetaPresenterImplMembers(P2pBetaUserPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private P2pBetaActivity injectP2pBetaActivityMembers(P2pBetaActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getP2pBetaPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getP2pBetaPresenter());
     return instance;
   }
 
-  private PinSetSuccessPresenterImpl injectPinSetSuccessPresenterImplMembers(PinSetSuccessPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private SplashTimerPresenter injectPinSetSuccessPresenterImplMembers(SplashTimerPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private PinSetSuccessActivity injectPinSetSuccessActivityMembers(PinSetSuccessActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getPinSetSuccessPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getPinSetSuccessPresenter());
     return instance;
   }
 
-  private P2PReceivePresenterImpl injectP2PReceivePresenterImplMembers(P2PReceivePresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private DownloadStoragePresenter injectP2PReceivePresenterImplMembers(DownloadStoragePresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private P2PReceiveActivity injectP2PReceiveActivityMembers(P2PReceiveActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getP2PReceivePresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getP2PReceivePresenter());
     return instance;
   }
 
-  private P2PSendPresenterImpl injectP2PSendPresenterImplMembers(P2PSendPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private PeerConnectionPresenter injectP2PSendPresenterImplMembers(PeerConnectionPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private P2PSendActivity injectP2PSendActivityMembers(P2PSendActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getP2PSendPresenter());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getP2PSendPresenter());
     return instance;
   }
 
-  private P2pDevicesFragment injectP2pDevicesFragmentMembers(P2pDevicesFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pDevicesPresenter());
+  private PeerScanFragment injectP2pDevicesFragmentMembers(PeerScanFragment instance) {
+    BaseFragmentInjector.injectPresenter(instance, getP2pDevicesPresenter());
     return instance;
   }
 
   private P2pStorageFragment injectP2pStorageFragmentMembers(P2pStorageFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pStoragePresenter());
+    BaseFragmentInjector.injectPresenter(instance, getP2pStoragePresenter());
     return instance;
   }
 
-  private P2pContentFragment injectP2pContentFragmentMembers(P2pContentFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pContentPresenter());
-    P2pContentFragment_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+  private ReceiveFileFragment injectP2pContentFragmentMembers(ReceiveFileFragment instance) {
+    BaseFragmentInjector.injectPresenter(instance, getP2pContentPresenter());
+    ReceiveFragmentHelper.setHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
-  private P2pHistoryFragment injectP2pHistoryFragmentMembers(P2pHistoryFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pHistoryPresenter());
+  private SenderConnectFragment injectP2pHistoryFragmentMembers(SenderConnectFragment instance) {
+    BaseFragmentInjector.injectPresenter(instance, getP2pHistoryPresenter());
     return instance;
   }
 
-  private P2pProgressFragment injectP2pProgressFragmentMembers(P2pProgressFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getP2pProgressPresenter());
+  private SendFileFragment injectP2pProgressFragmentMembers(SendFileFragment instance) {
+    BaseFragmentInjector.injectPresenter(instance, getP2pProgressPresenter());
     return instance;
   }
 
-  private FeedbackFragment injectFeedbackFragmentMembers(FeedbackFragment instance) {
-    BaseFragment_MembersInjector.injectPresenter(instance, getFeedbackPresenter());
+  private DevicesLogoutFragment injectFeedbackFragmentMembers(DevicesLogoutFragment instance) {
+    BaseFragmentInjector.injectPresenter(instance, getFeedbackPresenter());
     return instance;
   }
 
-  private IsBasicPresenterImpl injectIsBasicPresenterImplMembers(IsBasicPresenterImpl instance) {
-    BasePresenter_MembersInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectConfigRepository(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
-    BasePresenter_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
+  private LogoutPresenter injectIsBasicPresenterImplMembers(LogoutPresenter instance) {
+    PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private IsBasicActivity injectIsBasicActivityMembers(IsBasicActivity instance) {
-    BaseActivity_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectActivityTracker(instance, Preconditions.checkNotNull(appComponent.activityTracker(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivity_MembersInjector.injectPresenter(instance, getIsBasicPresenter());
-    IsBasicActivity_MembersInjector.injectHelpCallUtils(instance, createHelpCallUtils());
+    MvpActivityInjector.injectService(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
+    MvpActivityInjector.injectViewModel(instance, getIsBasicPresenter());
+    IsBasicActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
@@ -2798,32 +2780,32 @@ public final class DaggerAppComponent implements ScreenInjector {
    * every call.
    */
   private DownloadsFragment injectDownloadsFragmentMembers(DownloadsFragment instance) {
-    DownloadsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    DownloadsFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
-    DownloadsFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+    DownloadsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    DownloadsFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    DownloadsFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private WatchlistFragment injectWatchlistFragmentMembers(WatchlistFragment instance) {
-    WatchlistFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    WatchlistFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
-    WatchlistFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
+    WatchlistFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    WatchlistFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    WatchlistFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private TrendingFragment injectTrendingFragmentMembers(TrendingFragment instance) {
-    TrendingFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    TrendingFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
-    TrendingFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    TrendingFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    TrendingFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    TrendingFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private HomeFeedFragment injectHomeFeedFragmentMembers(HomeFeedFragment instance) {
-    HomeFeedFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
+    HomeFeedFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -2845,8 +2827,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public CountryRepository provide() {
-      return Preconditions.checkNotNull(appComponent.countryRepository(), "Cannot return null from a non-@Nullable component method");
+    public CountryManager provide() {
+      return Preconditions.checkNotNull(appComponent.cacheManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2862,8 +2844,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public PinManager provide() {
-      return Preconditions.checkNotNull(appComponent.pinManager(), "Cannot return null from a non-@Nullable component method");
+    public AccountService provide() {
+      return Preconditions.checkNotNull(appComponent.loginManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2879,8 +2861,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public SocialLoginHelper provide() {
-      return Preconditions.checkNotNull(appComponent.socialLoginHelper(), "Cannot return null from a non-@Nullable component method");
+    public PlayerController2 provide() {
+      return Preconditions.checkNotNull(appComponent.notificationManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2896,8 +2878,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public WatchHistory provide() {
-      return Preconditions.checkNotNull(appComponent.watchHistory(), "Cannot return null from a non-@Nullable component method");
+    public PlaybackLauncher provide() {
+      return Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2913,8 +2895,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public LocationService provide() {
-      return Preconditions.checkNotNull(appComponent.locationService(), "Cannot return null from a non-@Nullable component method");
+    public StoreRepository provide() {
+      return Preconditions.checkNotNull(appComponent.contentRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2947,8 +2929,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public UserSession provide() {
-      return Preconditions.checkNotNull(appComponent.userSession(), "Cannot return null from a non-@Nullable component method");
+    public ShortcutHelper provide() {
+      return Preconditions.checkNotNull(appComponent.getAuthenticator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2964,8 +2946,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public PermissionHelper provide() {
-      return Preconditions.checkNotNull(appComponent.permissionHelper(), "Cannot return null from a non-@Nullable component method");
+    public LocationSource provide() {
+      return Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -2998,8 +2980,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public DeviceInfo provide() {
-      return Preconditions.checkNotNull(appComponent.deviceInfo(), "Cannot return null from a non-@Nullable component method");
+    public Toggleable provide() {
+      return Preconditions.checkNotNull(appComponent.syncHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3015,8 +2997,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public FeatureFlags provide() {
-      return Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method");
+    public DownloadedFileScanner provide() {
+      return Preconditions.checkNotNull(appComponent.downloadPolicy(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3053,7 +3035,7 @@ public final class DaggerAppComponent implements ScreenInjector {
      * The return type is taken from the component's imageLoader() method.
      */
     public Picasso provide() {
-      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3069,8 +3051,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public Analytics provide() {
-      return Preconditions.checkNotNull(appComponent.analytics(), "Cannot return null from a non-@Nullable component method");
+    public AnalyticsTracker provide() {
+      return Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3086,8 +3068,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public AccountManager provide() {
-      return Preconditions.checkNotNull(appComponent.accountManager(), "Cannot return null from a non-@Nullable component method");
+    public FacebookModule provide() {
+      return Preconditions.checkNotNull(appComponent.dataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3103,8 +3085,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public UserRepository provide() {
-      return Preconditions.checkNotNull(appComponent.userRepository(), "Cannot return null from a non-@Nullable component method");
+    public MainApi provide() {
+      return Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3120,8 +3102,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public PlaybackManager provide() {
-      return Preconditions.checkNotNull(appComponent.playbackManager(), "Cannot return null from a non-@Nullable component method");
+    public ContentHandler provide() {
+      return Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3137,8 +3119,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public UiHelper provide() {
-      return Preconditions.checkNotNull(appComponent.uiHelper(), "Cannot return null from a non-@Nullable component method");
+    public AppConfigStore provide() {
+      return Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3171,8 +3153,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public NetworkMonitor provide() {
-      return Preconditions.checkNotNull(appComponent.networkMonitor(), "Cannot return null from a non-@Nullable component method");
+    public DrmManager provide() {
+      return Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3188,8 +3170,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public StorageManager provide() {
-      return Preconditions.checkNotNull(appComponent.storageManager(), "Cannot return null from a non-@Nullable component method");
+    public RealmProvider provide() {
+      return Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3205,8 +3187,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public SubscriptionRepository provide() {
-      return Preconditions.checkNotNull(appComponent.subscriptionRepository(), "Cannot return null from a non-@Nullable component method");
+    public AuthApi provide() {
+      return Preconditions.checkNotNull(appComponent.authService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3222,8 +3204,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public Navigator provide() {
-      return Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method");
+    public UserSession provide() {
+      return Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3239,8 +3221,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public ConfigRepository provide() {
-      return Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method");
+    public ProfileApi provide() {
+      return Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3273,8 +3255,8 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public RemoteConfig provide() {
-      return Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method");
+    public UserSubscriptionCache provide() {
+      return Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3291,7 +3273,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     }
 
     public Scheduler provide() {
-      return Preconditions.checkNotNull(appComponent.subscribeScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -3308,7 +3290,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     }
 
     public Scheduler provide() {
-      return Preconditions.checkNotNull(appComponent.observeScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
