@@ -55,7 +55,7 @@ import kotlin.Unit;
  */
 public final class ContentDownloadManagerImpl implements ContentDownloadManager {
 
-    static final String DATABASE_NAME = "content_downloads.db";
+    private static final String DATABASE_NAME = "content_downloads.db";
 
     private final UserSession userSession;
     private final PlayerController2 notifier;
