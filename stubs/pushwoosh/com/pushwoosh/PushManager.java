@@ -49,16 +49,6 @@ public class PushManager {
         this.userId = userId;
     }
 
-    // Read-back for tests (stand-in only).
-
-    public synchronized AbsNotificationFactory getNotificationFactory() {
-        return notificationFactory;
-    }
-
-    public synchronized String getUserId() {
-        return userId;
-    }
-
     public synchronized boolean isStarted() {
         return started;
     }

@@ -45,16 +45,6 @@ public class Crashlytics {
         userIdentifier = identifier;
     }
 
-    // Read-back for tests (stand-in only).
-
-    public static synchronized List<Throwable> getLoggedExceptions() {
-        return Collections.unmodifiableList(new ArrayList<>(exceptions));
-    }
-
-    public static synchronized List<String> getLogs() {
-        return Collections.unmodifiableList(new ArrayList<>(logs));
-    }
-
     public static synchronized Map<String, String> getKeys() {
         return Collections.unmodifiableMap(new HashMap<>(keys));
     }

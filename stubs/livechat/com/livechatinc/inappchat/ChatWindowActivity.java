@@ -32,16 +32,6 @@ public class ChatWindowActivity extends Activity {
         setContentView(new FrameLayout(this));
     }
 
-    // Read-back for tests (stand-in only).
-
-    public String getLicenceNumber() {
-        return licenceNumber;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
     public String getVisitorName() {
         return visitorName;
     }

@@ -16,13 +16,4 @@ public class DataHandler {
         registered = register;
     }
 
-    /** Read-back for tests (stand-in only). */
-    public synchronized String getGcmRegistrationId() {
-        return gcmRegistrationId;
-    }
-
-    /** Read-back for tests (stand-in only). */
-    public synchronized boolean isRegisteredForPush() {
-        return registered;
-    }
 }

@@ -23,8 +23,4 @@ public class EventHandler {
         }
     }
 
-    /** Read-back for tests (stand-in only). */
-    public synchronized List<Bundle> getNotificationEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(notificationEvents));
-    }
 }

@@ -23,8 +23,4 @@ public class Answers {
         loginEvents.add(event);
     }
 
-    /** Read-back for tests (stand-in only). */
-    public synchronized List<LoginEvent> getLoginEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(loginEvents));
-    }
 }
