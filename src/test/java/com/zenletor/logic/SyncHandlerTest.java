@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.storage.RealmProvider;
-import com.zenletor.core.ui.DownloadNotifier;
-import com.zenletor.core.ui.PlayerController2;
 import com.zenletor.db.Cast;
 import com.zenletor.db.Content;
 import com.zenletor.db.ContentList;
@@ -40,15 +38,6 @@ public class SyncHandlerTest {
     @Rule
     public ApiStandIn api = new ApiStandIn();
 
-    /** Push is not in the build yet; the session only needs something to release on logout. */
-    private static final class NoPush implements PlayerController2 {
-        @Override public void setBufferSize(long size) { }
-        @Override public void addListener(DownloadNotifier listener) { }
-        @Override public void play() { }
-        @Override public void pause() { }
-        @Override public void release() { }
-        @Override public void seekTo(long position) { }
-    }
 
     private final Scheduler now = Schedulers.trampoline();
     private RealmProvider database;
@@ -65,7 +54,7 @@ public class SyncHandlerTest {
         CountryManager countries = new CountryManager(api.application, location, api.gson);
         UserSubscriptionCache subscriptions = new UserSubscriptionCache(api.mainApi, now, now, api.application, api.preferences);
         session = UserRepositoryFactory.create(() -> api.application, () -> api.preferences, () -> api.tokenStore,
-                () -> subscriptions, NoPush::new, () -> countries, () -> new ShortcutHelper(api.application),
+                () -> subscriptions, ApiStandIn.NoPush::new, () -> countries, () -> new ShortcutHelper(api.application),
                 () -> api.profileApi, () -> now, () -> now, () -> analytics).get();
         ConfigRepository config = new ConfigRepository(api.preferences, api.mainApi, location, now);
         sync = new SyncHandler(api.deltaApi, api.authApi, database, session, analytics, config);

@@ -16,8 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.livechatinc.inappchat.ChatWindowActivity;
 import com.zenletor.analytics.AnalyticsTracker;
-import com.zenletor.core.ui.DownloadNotifier;
-import com.zenletor.core.ui.PlayerController2;
 import com.zenletor.logic.ConfigRepository;
 import com.zenletor.logic.CountryManager;
 import com.zenletor.logic.ShortcutHelper;
@@ -54,15 +52,6 @@ public class HelpViewTest {
     @Rule
     public ApiStandIn api = new ApiStandIn();
 
-    /** Push is not in the build yet; the session only needs something to call. */
-    private static final class NoPush implements PlayerController2 {
-        @Override public void setBufferSize(long size) { }
-        @Override public void addListener(DownloadNotifier listener) { }
-        @Override public void play() { }
-        @Override public void pause() { }
-        @Override public void release() { }
-        @Override public void seekTo(long position) { }
-    }
 
     private final Scheduler now = Schedulers.trampoline();
     private Activity activity;
@@ -84,7 +73,7 @@ public class HelpViewTest {
         CountryManager countries = new CountryManager(api.application, location, api.gson);
         UserSubscriptionCache subscriptions = new UserSubscriptionCache(api.mainApi, now, now, api.application, api.preferences);
         session = UserRepositoryFactory.create(() -> api.application, () -> api.preferences, () -> api.tokenStore,
-                () -> subscriptions, NoPush::new, () -> countries, () -> new ShortcutHelper(api.application),
+                () -> subscriptions, ApiStandIn.NoPush::new, () -> countries, () -> new ShortcutHelper(api.application),
                 () -> api.profileApi, () -> now, () -> now, () -> analytics).get();
         HelpCallUtils helpCallUtils = new HelpCallUtils(config, analytics, location, session);
         helpCallUtils.setActivity(activity);

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.zenletor.apiserver.ApiServer;
 import com.zenletor.core.model.BuildInfo;
+import com.zenletor.core.ui.DownloadNotifier;
+import com.zenletor.core.ui.PlayerController2;
 import com.zenletor.entity.Token;
 import com.zenletor.entity.UserCredentials;
 import com.zenletor.logic.TokenStore;
@@ -27,6 +29,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * as the app component joins them.
  */
 public final class ApiStandIn extends ExternalResource {
+
+    /** Push is not in the build yet; a session only needs something to call and release. */
+    public static final class NoPush implements PlayerController2 {
+        @Override public void setBufferSize(long size) { }
+        @Override public void addListener(DownloadNotifier listener) { }
+        @Override public void play() { }
+        @Override public void pause() { }
+        @Override public void release() { }
+        @Override public void seekTo(long position) { }
+    }
 
     public ApiServer server;
     public Application application;
