@@ -113,11 +113,7 @@ import com.zenletor.fragment.AppVersionFragmentKt;
 import com.zenletor.fragment.BaseFragmentInjector;
 import com.zenletor.fragment.CollectionsFragment;
 import com.zenletor.fragment.CollectionsFragmentKt;
-import com.zenletor.fragment.DownloadsFragment;
-import com.zenletor.fragment.DownloadsFragment_MembersInjector;
 import com.zenletor.fragment.DevicesLogoutFragment;
-import com.zenletor.fragment.HomeFeedFragment;
-import com.zenletor.fragment.HomeFeedFragment_MembersInjector;
 import com.zenletor.fragment.LocationsListFragment;
 import com.zenletor.fragment.LocationsFragmentBridge;
 import com.zenletor.fragment.LocationMapFragment;
@@ -127,10 +123,6 @@ import com.zenletor.fragment.p2p.P2pConnectFragment;
 import com.zenletor.fragment.P2pConnectFragment_MembersInjector;
 import com.zenletor.fragment.PinEntryFragment;
 import com.zenletor.fragment.PhoneLoginFragment;
-import com.zenletor.fragment.TrendingFragment;
-import com.zenletor.fragment.TrendingFragment_MembersInjector;
-import com.zenletor.fragment.WatchlistFragment;
-import com.zenletor.fragment.WatchlistFragment_MembersInjector;
 import com.zenletor.fragment.p2p.PeerScanFragment;
 import com.zenletor.fragment.p2p.P2pStorageFragment;
 import com.zenletor.fragment.pincreation.PinCreationFragment;
@@ -1879,26 +1871,6 @@ public final class DaggerAppComponent implements ScreenInjector {
     injectIsBasicActivityMembers(activity);
   }
 
-  @Override
-  public void inject(DownloadsFragment fragment) {
-    injectDownloadsFragmentMembers(fragment);
-  }
-
-  @Override
-  public void inject(WatchlistFragment fragment) {
-    injectWatchlistFragmentMembers(fragment);
-  }
-
-  @Override
-  public void inject(TrendingFragment fragment) {
-    injectTrendingFragmentMembers(fragment);
-  }
-
-  @Override
-  public void inject(HomeFeedFragment fragment) {
-    injectHomeFeedFragmentMembers(fragment);
-  }
-
   /**
    * All three members come from the component on every call. A null from any of them throws before
    * the card is used.
@@ -2779,36 +2751,6 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This has no presenter. Only the three listed fields are set, each read from the component on
    * every call.
    */
-  private DownloadsFragment injectDownloadsFragmentMembers(DownloadsFragment instance) {
-    DownloadsFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    DownloadsFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
-    DownloadsFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private WatchlistFragment injectWatchlistFragmentMembers(WatchlistFragment instance) {
-    WatchlistFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    WatchlistFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
-    WatchlistFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private TrendingFragment injectTrendingFragmentMembers(TrendingFragment instance) {
-    TrendingFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    TrendingFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
-    TrendingFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  private HomeFeedFragment injectHomeFeedFragmentMembers(HomeFeedFragment instance) {
-    HomeFeedFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(appComponent.picasso(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectUiHelper(instance, Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectPlaybackManager(instance, Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectPermissionHelper(instance, Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"));
-    HomeFeedFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
   /**
    * This and the nested Provider classes below all follow one rule. Each get() goes to the
    * component on every call and keeps no value of its own. The class implements the raw Provider

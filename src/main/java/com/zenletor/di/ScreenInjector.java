@@ -54,7 +54,6 @@ import com.zenletor.fragment.ActorsFragment;
 import com.zenletor.fragment.AppSettingsFragment;
 import com.zenletor.fragment.AppVersionFragment;
 import com.zenletor.fragment.CollectionsFragment;
-import com.zenletor.fragment.ContentFragment;
 import com.zenletor.fragment.DevicesLogoutFragment;
 import com.zenletor.fragment.FreeMovieBarFragment;
 import com.zenletor.fragment.FreeMovieFragment;
@@ -64,9 +63,7 @@ import com.zenletor.fragment.LocationsListFragment;
 import com.zenletor.fragment.MoviesFragment;
 import com.zenletor.fragment.PhoneLoginFragment;
 import com.zenletor.fragment.PinEntryFragment;
-import com.zenletor.fragment.SettingsFragment;
 import com.zenletor.fragment.SponsorAdvertFragment;
-import com.zenletor.fragment.SupportFragment;
 import com.zenletor.fragment.p2p.P2pConnectFragment;
 import com.zenletor.fragment.p2p.PeerScanFragment;
 import com.zenletor.fragment.p2p.ReceiveFileFragment;
@@ -208,8 +205,6 @@ public interface ScreenInjector extends CardInjector {
 	 * Fragments from here on are injected through the same component as activities. A fragment
 	 * needs its own overload even if its host activity is already listed.
 	 */
-	void inject(ContentFragment contentFragment);
-
 	void inject(PinCreationFragment pinCreationFragment);
 
 	void inject(CollectionsFragment collectionsFragment);
@@ -221,10 +216,6 @@ public interface ScreenInjector extends CardInjector {
 	void inject(AppSettingsFragment appSettingsFragment);
 
 	void inject(FreeMovieBarFragment freeMovieBarFragment);
-
-	void inject(SettingsFragment settingsFragment);
-
-	void inject(SupportFragment supportFragment);
 
 	void inject(LocationsListFragment locationsListFragment);
 
