@@ -91,7 +91,7 @@ import com.zenletor.core.ui.content.P2pConnectPresenter;
 import com.zenletor.core.ui.screens.SeriesPresenter;
 import com.zenletor.logic.presenters.SurveyPresenter;
 import com.zenletor.core.ui.faq.FaqPresenter;
-import com.zenletor.core.ui.locations.NearbyLocationsPresenter;
+import com.zenletor.core.ui.map.ClusterPresenter;
 import com.zenletor.logic.presenters.EmailLoginPresenter;
 import com.zenletor.logic.presenters.IntroPresenter;
 import com.zenletor.logic.presenters.AuthPresenterFactory;
@@ -144,7 +144,7 @@ import com.zenletor.logic.di.ChannelPresenterFactory;
 import com.zenletor.logic.di.PlaybackPresenterFactory;
 import com.zenletor.logic.di.SignupPresenterFactory;
 import com.zenletor.logic.di.AppContextFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideCreditCardPaymentPresenterFactory;
+import com.zenletor.logic.di.RepositoryFactory;
 import com.zenletor.logic.di.CacheFactory;
 import com.zenletor.logic.di.FavoritesPresenterFactory;
 import com.zenletor.core.ui.dialog.sheet.SheetNavigationPresenter;
@@ -165,7 +165,7 @@ import com.zenletor.logic.di.AlreadyMemberViewFactory;
 import com.zenletor.logic.di.UiAdapterFactory;
 import com.zenletor.logic.di.UiRouterFactory;
 import com.zenletor.logic.di.UiTabFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideNearbyLocationsPresenterFactory;
+import com.zenletor.logic.di.UiHandleFactory;
 import com.zenletor.logic.di.CoreCallbackFactory;
 import com.zenletor.logic.di.CoreCacheFactory;
 import com.zenletor.logic.di.UiViewFactory;
@@ -198,9 +198,9 @@ import com.zenletor.logic.di.UiTooltipFactory;
 import com.zenletor.logic.di.UiRendererFactory;
 import com.zenletor.logic.di.UiPresenterFactory2;
 import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
-import com.zenletor.logic.presenter.CreditCardPaymentContract;
-import com.zenletor.logic.presenter.CreditCardPaymentContract_PresenterImpl_Factory;
-import com.zenletor.logic.presenter.NearbyLocationsPresenterImpl;
+import com.zenletor.logic.presenters.creditcard.AuthPresenter;
+import com.zenletor.logic.presenters.creditcard.CreditCardPaymentPresenter;
+import com.zenletor.logic.presenters.MapClustersPresenter;
 import com.zenletor.logic.presenter.P2pConnectPresenterImpl;
 import com.zenletor.logic.presenters.PinEntryPresenter;
 import com.zenletor.logic.presenter.p2p.P2pContentPresenterImpl;
@@ -750,12 +750,11 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   /**
-   * The presenter type is nested in CreditCardPaymentContract, so its factory is named
-   * CreditCardPaymentContract_PresenterImpl_Factory. sessionService() comes only from the
-   * component.
+   * The card payment presenter (AuthPresenter) is built by its factory in logic/presenters,
+   * LoginPresenterFactory. sessionService() comes only from the component.
    */
-  private CreditCardPaymentContract.PresenterImpl getCreditCardPaymentPresenterImpl() {
-    return injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract_PresenterImpl_Factory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+  private AuthPresenter getCreditCardPaymentPresenterImpl() {
+    return injectCreditCardPaymentPresenterImplMembers(com.zenletor.logic.presenters.LoginPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.sessionService(), "Cannot return null from a non-@Nullable component method"),
@@ -768,8 +767,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private CreditCardPaymentContract.Presenter getCreditCardPaymentPresenter() {
-    return ApplicationViewModule_ProvideCreditCardPaymentPresenterFactory.proxyProvideCreditCardPaymentPresenter(appModule, getCreditCardPaymentPresenterImpl());
+  private CreditCardPaymentPresenter getCreditCardPaymentPresenter() {
+    return RepositoryFactory.provideRepository(appModule, getCreditCardPaymentPresenterImpl());
   }
 
   /**
@@ -981,8 +980,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This is built directly with new and gets no BasePresenter member injection afterwards.
    */
-  private NearbyLocationsPresenterImpl getNearbyLocationsPresenterImpl() {
-    return new NearbyLocationsPresenterImpl(Preconditions.checkNotNull(appComponent.contentRepository(), "Cannot return null from a non-@Nullable component method"),
+  private MapClustersPresenter getNearbyLocationsPresenterImpl() {
+    return new MapClustersPresenter(Preconditions.checkNotNull(appComponent.contentRepository(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -990,8 +989,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call. It is used by LocationMapFragment.
    */
-  private NearbyLocationsPresenter getNearbyLocationsPresenter() {
-    return ApplicationViewModule_ProvideNearbyLocationsPresenterFactory.proxyProvideNearbyLocationsPresenter(appModule, getNearbyLocationsPresenterImpl());
+  private ClusterPresenter getNearbyLocationsPresenter() {
+    return UiHandleFactory.provideInstance(appModule, getNearbyLocationsPresenterImpl());
   }
 
   /**
@@ -2239,7 +2238,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private CreditCardPaymentContract.PresenterImpl injectCreditCardPaymentPresenterImplMembers(CreditCardPaymentContract.PresenterImpl instance) {
+  private AuthPresenter injectCreditCardPaymentPresenterImplMembers(AuthPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));

@@ -1,7 +1,7 @@
 package com.zenletor.logic.di;
 
-import com.zenletor.logic.presenters.AuthPresenter;
-import com.zenletor.logic.presenters.CreditCardPaymentPresenter;
+import com.zenletor.logic.presenters.creditcard.AuthPresenter;
+import com.zenletor.logic.presenters.creditcard.CreditCardPaymentPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -7,7 +7,7 @@ import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.api.PaystackApi;
 import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
-import com.zenletor.logic.presenters.Authentication.AuthPresenter;
+import com.zenletor.logic.presenters.creditcard.AuthPresenter;
 
 import io.reactivex.Scheduler;
 
