@@ -157,4 +157,14 @@ public class AuthPresenterTest {
         assertNull(last("openPaymentVerification"));
         assertEquals(false, subscriptions.getSubscription(true).blockingFirst().isActive);
     }
+
+    @Test
+    public void checkoutWithoutAPaymentPageLeavesThePlanUnbought() {
+        AuthPresenter presenter = presenter();
+        presenter.checkout(new Card("4084084084084081", 12, 2099, "408", "Kofi Mensah"),
+                new PlanSubscription.Paystack.Subscription.User("kofi@example.com", "Kofi", "Mensah"));
+        assertEquals("Payment was not completed", last("showPaymentError")[0]);
+        assertNull(last("openPaymentVerification"));
+        assertNull(last("launchPlanActivity"));
+    }
 }
