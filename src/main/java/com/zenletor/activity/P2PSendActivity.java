@@ -210,7 +210,7 @@ public final class P2PSendActivity extends BaseActivity<ScanContract.ScanView, S
 
     private void finishSession() {
         dismissLoading();
-        getHandlerOrThrow().loadDevices();
+        getHandlerOrThrow().startScan();
         finish();
     }
 

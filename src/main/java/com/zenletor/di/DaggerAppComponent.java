@@ -77,8 +77,8 @@ import com.zenletor.cards.SearchItemCard;
 import com.zenletor.cards.SearchItemCardMembersInjector;
 import com.zenletor.cards.SeriesCoverCard;
 import com.zenletor.core.model.BuildInfo;
-import com.zenletor.core.screen.p2p.P2pContentContract;
-import com.zenletor.core.screen.p2p.P2pStorageContract;
+import com.zenletor.core.contract.device.TransferListContract;
+import com.zenletor.core.contract.device.DeviceDetailContract;
 import com.zenletor.core.contract.dialog.DialogContract;
 import com.zenletor.core.contract.dialog.ErrorContract;
 import com.zenletor.logic.presenters.RatingsPresenter;
@@ -87,7 +87,7 @@ import com.zenletor.core.ui.content.AppSettingsPresenter;
 import com.zenletor.logic.presenters.CollectionsPresenter;
 import com.zenletor.logic.presenters.HomePresenter;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
-import com.zenletor.core.ui.content.P2pConnectPresenter;
+import com.zenletor.core.ui.screens.CastFragmentPresenter;
 import com.zenletor.core.ui.screens.SeriesPresenter;
 import com.zenletor.logic.presenters.SurveyPresenter;
 import com.zenletor.core.ui.faq.FaqPresenter;
@@ -124,7 +124,7 @@ import com.zenletor.fragment.LocationMapFragment;
 import com.zenletor.fragment.ApiClientBridge;
 import com.zenletor.fragment.MoviesFragment;
 import com.zenletor.fragment.p2p.P2pConnectFragment;
-import com.zenletor.fragment.P2pConnectFragment_MembersInjector;
+import com.zenletor.fragment.ActorsFragment;
 import com.zenletor.fragment.PinEntryFragment;
 import com.zenletor.fragment.PhoneLoginFragment;
 import com.zenletor.fragment.TrendingFragment;
@@ -132,7 +132,6 @@ import com.zenletor.fragment.TrendingFragment_MembersInjector;
 import com.zenletor.fragment.WatchlistFragment;
 import com.zenletor.fragment.WatchlistFragment_MembersInjector;
 import com.zenletor.fragment.p2p.PeerScanFragment;
-import com.zenletor.fragment.p2p.P2pStorageFragment;
 import com.zenletor.fragment.pincreation.PinCreationFragment;
 import com.zenletor.logic.di.ApplicationViewModule;
 import com.zenletor.logic.di.UiDialogFactory;
@@ -169,12 +168,12 @@ import com.zenletor.logic.module.ApplicationViewModule_ProvideNearbyLocationsPre
 import com.zenletor.logic.di.CoreCallbackFactory;
 import com.zenletor.logic.di.CoreCacheFactory;
 import com.zenletor.logic.di.UiViewFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pConnectPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pContentPresenterFactory;
+import com.zenletor.logic.di.UiItemFactory2;
+import com.zenletor.logic.di.CoreResponseFactory;
 import com.zenletor.logic.di.CoreSessionFactory;
 import com.zenletor.logic.di.CoreStoreFactory;
 import com.zenletor.logic.di.CoreGatewayFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideP2pStoragePresenterFactory;
+import com.zenletor.logic.di.CoreRequestFactory;
 import com.zenletor.logic.di.CoreTransportFactory;
 import com.zenletor.logic.di.UiBindingFactory;
 import com.zenletor.logic.di.CoreDispatcherFactory;
@@ -201,10 +200,10 @@ import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
 import com.zenletor.logic.presenter.CreditCardPaymentContract;
 import com.zenletor.logic.presenter.CreditCardPaymentContract_PresenterImpl_Factory;
 import com.zenletor.logic.presenter.NearbyLocationsPresenterImpl;
-import com.zenletor.logic.presenter.P2pConnectPresenterImpl;
+import com.zenletor.logic.presenters.ActorListPresenter;
 import com.zenletor.logic.presenters.PinEntryPresenter;
-import com.zenletor.logic.presenter.p2p.P2pContentPresenterImpl;
-import com.zenletor.logic.presenter.p2p.P2pStoragePresenterImpl;
+import com.zenletor.logic.presenters.p2p.TransferListHandler;
+import com.zenletor.logic.p2p.PeerCardConnectHandler;
 import com.zenletor.logic.presenters.startup.PinCreationPresenter;
 import com.zenletor.logic.support.ApiServiceFactory;
 import com.zenletor.logic.locator.ProfileImageUploaderFactory;
@@ -1088,8 +1087,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This is built directly with new and gets no BasePresenter member injection.
    */
-  private P2pConnectPresenterImpl getP2pConnectPresenterImpl() {
-    return new P2pConnectPresenterImpl(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+  private ActorListPresenter getActorsPresenterImpl() {
+    return new ActorListPresenter(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -1097,8 +1096,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private P2pConnectPresenter getP2pConnectPresenter() {
-    return ApplicationViewModule_ProvideP2pConnectPresenterFactory.proxyProvideP2pConnectPresenter(appModule, getP2pConnectPresenterImpl());
+  private CastFragmentPresenter getActorsPresenter() {
+    return UiItemFactory2.provideUiItem(appModule, getActorsPresenterImpl());
   }
 
   /**
@@ -1264,8 +1263,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This is built directly with new, from p2pManager() and RealmProvider only.
    */
-  private P2pStoragePresenterImpl getP2pStoragePresenterImpl() {
-    return new P2pStoragePresenterImpl(Preconditions.checkNotNull(appComponent.featureFlags(),
+  private PeerCardConnectHandler getP2pConnectPresenterImpl() {
+    return new PeerCardConnectHandler(Preconditions.checkNotNull(appComponent.featureFlags(),
         "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -1273,24 +1272,21 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private P2pStorageContract.Presenter getP2pStoragePresenter() {
-    return ApplicationViewModule_ProvideP2pStoragePresenterFactory.proxyProvideP2pStoragePresenter(appModule, getP2pStoragePresenterImpl());
+  private DeviceDetailContract.DeviceDetailPresenter getP2pConnectPresenter() {
+    return CoreRequestFactory.provideInstance(appModule, getP2pConnectPresenterImpl());
   }
 
   /**
-   * There are ten arguments, built directly with new and with no member injection. The Schedulers
-   * come last, in subscribe-then-observe order.
+   * Built directly with new and with no member injection. The Schedulers come last, in
+   * subscribe-then-observe order.
    */
-  private P2pContentPresenterImpl getP2pContentPresenterImpl() {
-    return new P2pContentPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(),
+  private TransferListHandler getP2pContentPresenterImpl() {
+    return new TransferListHandler(Preconditions.checkNotNull(appComponent.contentDownloadManager(),
         "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.drmManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.realmClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.featureFlags(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -1298,8 +1294,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private P2pContentContract.Presenter getP2pContentPresenter() {
-    return ApplicationViewModule_ProvideP2pContentPresenterFactory.proxyProvideP2pContentPresenter(appModule, getP2pContentPresenterImpl());
+  private TransferListContract.TransferListPresenter getP2pContentPresenter() {
+    return CoreResponseFactory.provideInstance(appModule, getP2pContentPresenterImpl());
   }
 
   /**
@@ -1760,8 +1756,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void inject(P2pConnectFragment fragment) {
-    injectP2pConnectFragmentMembers(fragment);
+  public void inject(ActorsFragment fragment) {
+    injectActorsFragmentMembers(fragment);
   }
 
   @Override
@@ -1820,8 +1816,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   }
 
   @Override
-  public void inject(P2pStorageFragment fragment) {
-    injectP2pStorageFragmentMembers(fragment);
+  public void inject(P2pConnectFragment fragment) {
+    injectP2pConnectFragmentMembers(fragment);
   }
 
   @Override
@@ -2587,10 +2583,8 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private P2pConnectFragment injectP2pConnectFragmentMembers(P2pConnectFragment instance) {
-    BaseFragmentInjector.injectPresenter(instance, getP2pConnectPresenter());
-    // This passes this component to the fragment as its ScreenInjector.
-    P2pConnectFragment_MembersInjector.injectScreenInjector(instance, this);
+  private ActorsFragment injectActorsFragmentMembers(ActorsFragment instance) {
+    BaseFragmentInjector.injectPresenter(instance, getActorsPresenter());
     return instance;
   }
 
@@ -2732,8 +2726,8 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private P2pStorageFragment injectP2pStorageFragmentMembers(P2pStorageFragment instance) {
-    BaseFragmentInjector.injectPresenter(instance, getP2pStoragePresenter());
+  private P2pConnectFragment injectP2pConnectFragmentMembers(P2pConnectFragment instance) {
+    BaseFragmentInjector.injectPresenter(instance, getP2pConnectPresenter());
     return instance;
   }
 

@@ -70,7 +70,7 @@ public final class SendFileFragment extends BaseFragment<TransferHistoryContract
                     public void run() {
                         // Declining the dialog leaves the connection as is; only the positive
                         // button reports the status change.
-                        requireHandler().onStatusChanged(false);
+                        requireHandler().setRefreshing(false);
                     }
                 });
                 data.setNegativeButtonResId(R.string.p2p_cancel_title);

@@ -12,7 +12,7 @@ import com.zenletor.p2p.P2pConnector;
  * Checks free space in the download folder and releases the peer connector when the activity goes
  * away.
  */
-public final class DownloadStoragePresenter extends BasePresenter<DeviceListContract.View> implements DeviceListContract.Presenter {
+public final class DownloadStoragePresenter extends BasePresenter<DeviceListContract.DeviceListView> implements DeviceListContract.DeviceListPresenter {
    private final StorageHelper storageAccessHandler;
    private final P2pConnector peerConnector;
    private final ContentDownloadManager contentDownloadManager;
