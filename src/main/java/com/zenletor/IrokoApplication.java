@@ -72,6 +72,8 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
 
         appComponent = AppComponentImpl.builder().setAppFactory(new AppModule(this, new BuildInfo(!debug))).build();
         appComponent.injectApplication(this);
+        // The push service posts its notices (pushed titles, finished downloads) through the helper.
+        notificationManager.addListener(appSetupHelper);
         featureComponent = DaggerAppComponent.injectBuilder().appComponent(appComponent).build();
 
         // The workers reach WorkManager without a context, so it is set up here (with the

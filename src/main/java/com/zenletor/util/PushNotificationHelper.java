@@ -86,7 +86,7 @@ public class PushNotificationHelper implements DownloadNotifier {
         if (lastShortcutModifiedAt != -1) {
             // daysBetween must reach 1, so a shortcut written late one evening survives until at
             // least the same time next day.
-            if (DateUtils2.daysBetween(DateUtils2.toDateTime(lastShortcutModifiedAt), DateUtils2.toDateTime(new Date())) >= 1) {
+            if (DateUtils2.daysBetween(DateUtils2.toUTCDateTime(lastShortcutModifiedAt), DateUtils2.toUTCDateTime(new Date())) >= 1) {
                 shortcutManager.removeShortcuts("push_notification_shortcut");
                 preferences.edit()
                         .remove("last_modified_push_shortcut")

@@ -66,7 +66,7 @@ public class PushNotificationFactory extends AbsNotificationFactory {
         // With no listener set, the push is logged and dropped.
         if (listener != null) {
             Bundle b = pushNotification.live ?
-                    SeriesDetailPresenter.createContentArgsDefault(pushNotification.durationMs) :
+                    SeriesDetailPresenter.createContentArgs(pushNotification.durationMs) :
                     MovieDetailsPresenter.Companion.createArguments(pushNotification.durationMs);
             listener.showContentNotification(b, pushNotification, context);
         }
