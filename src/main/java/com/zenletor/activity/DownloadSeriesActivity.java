@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
-import com.zenletor.core.contract.DownloadSeriesContract;
+import com.zenletor.core.contract.LoginContract;
 import com.zenletor.di.ScreenInjector;
 import com.zenletor.fragment.DownloadSeriesFragment;
 import com.zenletor.plus.R;
@@ -19,8 +19,8 @@ import com.zenletor.plus.R;
  * Hosts DownloadSeriesFragment for the series whose id arrives in the "seriesId" extra.
  */
 public final class DownloadSeriesActivity
-  extends BaseActivity<DownloadSeriesContract.View, DownloadSeriesContract.Presenter>
-  implements DownloadSeriesContract.View {
+  extends BaseActivity<LoginContract.LoginView, LoginContract.LoginPresenter>
+  implements LoginContract.LoginView {
 
   private Toolbar toolbar;
   private MediaRouteButton castButton;
@@ -61,14 +61,14 @@ public final class DownloadSeriesActivity
     }
   }
 
-  @Override public void showSeriesTitle(String title) {
+  @Override public void showError(String title) {
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
       supportActionBar.setTitle(title);
     }
   }
 
-  @Override public void closeScreen() {
+  @Override public void navigateHome() {
     finish();
   }
 
@@ -79,7 +79,7 @@ public final class DownloadSeriesActivity
   /**
    * INVISIBLE rather than GONE, so the button keeps its space in the toolbar.
    */
-  @Override public void setCastButtonVisible(boolean visible) {
+  @Override public void setBusy(boolean visible) {
     if (visible) {
       castButton.setVisibility(View.VISIBLE);
     } else {
@@ -87,7 +87,7 @@ public final class DownloadSeriesActivity
     }
   }
 
-  @Override public void setUpCastButton() {
+  @Override public void navigateBack() {
 
     CastButtonFactory.setUpMediaRouteButton(this, castButton);
   }

@@ -83,7 +83,7 @@ import com.zenletor.core.contract.dialog.DialogContract;
 import com.zenletor.core.contract.dialog.ErrorContract;
 import com.zenletor.logic.presenters.RatingsPresenter;
 import com.zenletor.logic.presenters.ActorDetailsPresenter;
-import com.zenletor.core.ui.content.AppSettingsPresenter;
+import com.zenletor.core.ui.screens.DownloadsFragmentPresenter;
 import com.zenletor.logic.presenters.CollectionsPresenter;
 import com.zenletor.logic.presenters.HomePresenter;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
@@ -138,7 +138,7 @@ import com.zenletor.logic.di.ApplicationViewModule;
 import com.zenletor.logic.di.UiDialogFactory;
 import com.zenletor.logic.di.ScreenPresenterFactory;
 import com.zenletor.logic.di.PlayerPresenterFactory;
-import com.zenletor.logic.module.ApplicationViewModule_ProvideAppSettingsPresenterFactory;
+import com.zenletor.logic.di.ProfilePresenterFactory;
 import com.zenletor.logic.di.HomePresenterFactory;
 import com.zenletor.logic.di.ChannelPresenterFactory;
 import com.zenletor.logic.di.PlaybackPresenterFactory;
@@ -197,7 +197,7 @@ import com.zenletor.logic.di.UiBadgeFactory;
 import com.zenletor.logic.di.UiTooltipFactory;
 import com.zenletor.logic.di.UiRendererFactory;
 import com.zenletor.logic.di.UiPresenterFactory2;
-import com.zenletor.logic.presenter.AppSettingsPresenterImpl;
+import com.zenletor.logic.presenters.ProfileViewModel;
 import com.zenletor.logic.presenter.CreditCardPaymentContract;
 import com.zenletor.logic.presenter.CreditCardPaymentContract_PresenterImpl_Factory;
 import com.zenletor.logic.presenter.NearbyLocationsPresenterImpl;
@@ -1105,8 +1105,8 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The third argument is observeScheduler and the fourth is subscribeScheduler, the reverse of
    * most presenters here. Both are Schedulers, so a swap would compile and go unnoticed.
    */
-  private AppSettingsPresenterImpl getAppSettingsPresenterImpl() {
-    return new AppSettingsPresenterImpl(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
+  private ProfileViewModel getAppSettingsPresenterImpl() {
+    return new ProfileViewModel(Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.cacheStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
@@ -1122,8 +1122,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private AppSettingsPresenter getAppSettingsPresenter() {
-    return ApplicationViewModule_ProvideAppSettingsPresenterFactory.proxyProvideAppSettingsPresenter(appModule, getAppSettingsPresenterImpl());
+  private DownloadsFragmentPresenter getAppSettingsPresenter() {
+    return ProfilePresenterFactory.providePresenter(appModule, getAppSettingsPresenterImpl());
   }
 
   /**

@@ -10,9 +10,22 @@ public class BuildInfo {
     public static final String SERVER_PROPERTY = "zenletor.server.url";
 
     private final boolean release;
+    private final String versionName;
 
     public BuildInfo(boolean release) {
+        this(release, null);
+    }
+
+    /**
+     * versionName is the app's own version (its package's versionName), which the app gives here.
+     */
+    public BuildInfo(boolean release, String versionName) {
         this.release = release;
+        this.versionName = versionName;
+    }
+
+    public String getVersionName() {
+        return versionName;
     }
 
     public boolean isRelease() {

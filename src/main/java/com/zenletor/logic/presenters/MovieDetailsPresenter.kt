@@ -59,7 +59,7 @@ class MovieDetailsPresenter(
     private val contentHandler: ContentHandler,
     private val playbackHandler: PlaybackLauncher,
     private val cdnImage: ImageUrlBuilder
-) : BasePresenter<ContentDownloadView>(), ContentDownloadPresenter, OnIdSelectedListener, CardHandlerProvider {
+) : BasePresenter<ContentDownloadView>(), ContentDownloadPresenter, OnIdSelectedListener, CardHandlerProvider<OnIdSelectedListener> {
 
     private val handler = Handler(Looper.getMainLooper())
     private var content: Content? = null
@@ -70,15 +70,15 @@ class MovieDetailsPresenter(
     override fun getCardHandler(): OnIdSelectedListener = this
 
 
-    override val downloadUrl: String get() = contentDownloadManager.getDownloadPath()
+    override fun getDownloadUrl(): String = contentDownloadManager.getDownloadPath()
 
     override fun onUrlResolved(path: String) {
         contentDownloadManager.setDownloadPath(path)
     }
 
-    override fun isDownloading() = cast?.isConnected() == true
+    override fun isDownloading() = cast?.isConnected == true
 
-    override val freeMovie: FreeMovieData? get() = configHandler.getFreeMovieData()
+    override fun getFreeMovie(): FreeMovieData? = configHandler.getFreeMovieData()
 
     override fun attachView(adapter: ContentDownloadView, savedInstanceState: Bundle?) {
         super.attachView(adapter, savedInstanceState)
@@ -184,15 +184,15 @@ class MovieDetailsPresenter(
             contentPartId = content.contentPartId,
             title = content.title,
             description = content.description,
-            time = TimeFormatter.format(application.resources, content.assets?.regular),
+            duration = TimeFormatter.formatDuration(application.resources, content.assets?.regular),
             coverUrl = cdnImage.build(
                 "https://images.example/content/%d/%s/%d/cover_images/poster_image_original.jpg",
                 content.id,
                 content.contentPartId
             ),
-            cast = content.cast ?: emptyList(),
+            casts = content.cast ?: emptyList(),
             rating = content.rating,
-            qualities = contentQualities
+            contentSizeMap = contentQualities
         )
         // Streaming counts as enabled only when the user exists and isStreamingEnabled() returns
         // exactly 1. A null user gives false.
@@ -218,7 +218,7 @@ class MovieDetailsPresenter(
         analyticsManager.trackEvent(
             "content.view_actor",
             "view",
-            EventProperties().put("content_id", contentId).put("actor_id", id)
+            EventProperties().apply { put("content_id", contentId); put("actor_id", id) }
         )
         adapter?.restoreDownloadState(ActorDetailsPresenter.createArguments(id))
     }
@@ -227,7 +227,7 @@ class MovieDetailsPresenter(
         playbackHandler.startPlayback(
             buildPlayRequest(contentId,
                 "MovieDetailsPlayButton"
-            ), object : PlaybackListener {
+            ), object : PlaybackListener() {
 
                 override fun notifyError(reqId: Long, error: PlaybackError) {
                     adapter?.showOfflineView()
@@ -274,7 +274,7 @@ class MovieDetailsPresenter(
         playbackHandler.startPlaybackWithNetworkCheck(
             buildPlayRequest(contentId,
                 "MovieDetailStreamButton"
-            ), object : PlaybackListener {
+            ), object : PlaybackListener() {
 
                 override fun notifyError(reqId: Long, error: PlaybackError) {
                     adapter?.showOfflineView()

@@ -23,7 +23,7 @@ import com.zenletor.db.Content
 import com.zenletor.downloader.ContentDownloadCallback
 import com.zenletor.downloader.ContentDownloadManager
 import com.zenletor.downloader.DownloadCallback
-import com.zenletor.downloader.listener.DownloadListener
+import com.zenletor.downloader.listener.DownloadListenerAdapter
 import com.zenletor.entity.Data
 import com.zenletor.entity.RatedMovies
 import com.zenletor.entity.content.ContentDownloadQuality
@@ -33,7 +33,7 @@ import com.zenletor.entity.download.ContentDownloadRequest
 import com.zenletor.logic.R
 import com.zenletor.logic.api.MainApi
 import com.zenletor.logic.connectivity.NetworkInfoProvider
-import com.zenletor.logic.locator.DateUtil
+import com.zenletor.logic.locator.TimeFormatter
 import com.zenletor.logic.playback.PlaybackError
 import com.zenletor.logic.playback.PlaybackHandler
 import com.zenletor.logic.playback.PlaybackListener
@@ -60,7 +60,7 @@ class SeriesDetailPresenter(
     private val cdnImage: ImageUrlBuilder
 ) : BasePresenter<SeriesView>(),
     SeriesPresenter,
-    CardHandlerProvider,
+    CardHandlerProvider<DownloadController>,
     DownloadController {
 
     private val handler = Handler(Looper.getMainLooper())
@@ -83,7 +83,7 @@ class SeriesDetailPresenter(
     }
 
     // --- Download state listener ---
-    private val downloadListener = object : DownloadListener {
+    private val downloadListener = object : DownloadListenerAdapter() {
         override fun onDownloadAdded(contentDownload: ContentDownload) {
             updateDownload(contentDownload.contentId, contentDownload, null)
         }
@@ -95,7 +95,7 @@ class SeriesDetailPresenter(
         }
     }
 
-    override fun getCardHandler(): Any = asCardHandler()
+    override fun getCardHandler(): DownloadController = asCardHandler()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         super.onActivityCreated(activity, savedInstanceState)
@@ -172,7 +172,7 @@ class SeriesDetailPresenter(
         cardsSubscription = null
     }
 
-    override fun isPlaying(): Boolean = cast?.isConnected ?: false
+    override fun hasPendingDownloads(): Boolean = cast?.isConnected ?: false
 
     override fun getCurrentUrl(): String? = contentDownloadManager.downloadPath
 
@@ -273,7 +273,7 @@ class SeriesDetailPresenter(
             val imageUrl = cdnImage.build(
                 "https://img.cdn.example/content/%d/%s/%d/cover_images/poster_image_original.jpg",
                 ep.id, ep.contentPartId)
-            val duration = DateUtil.getDuration(application.resources, ep.assets?.regular)
+            val duration = TimeFormatter.formatDuration(application.resources, ep.assets?.regular)
             cards.add(SeriesCardData(
                 ep.id, ep.contentPartId, ep.title, imageUrl,
                 ep.rating, ep.description, duration, qualityMap
@@ -330,7 +330,7 @@ class SeriesDetailPresenter(
 
     override fun removeDownload(contentId: Long) {
         val handler = createPlaybackHandler(contentId, "SeriesStreamButton")
-        playbackHandler.launch(handler, object : PlaybackListener {
+        playbackHandler.startPlaybackWithNetworkCheck(handler, object : PlaybackListener() {
             override fun notifyDialogData(id: Long, dialogData: DialogData) {
                 showDialog(dialogData)
                 (adapter as? SeriesView)?.openSeries(contentId)
@@ -366,9 +366,9 @@ class SeriesDetailPresenter(
             DownloadCallback { updateDownload(contentDownload.contentId, it, null) }, null)
     }
 
-    override fun playSeries(contentId: Long) {
+    override fun onIdDeleted(contentId: Long) {
         val handler = createPlaybackHandler(contentId, "SeriesPlayButton")
-        playbackHandler.play(handler, object : PlaybackListener {
+        playbackHandler.startPlayback(handler, object : PlaybackListener() {
             override fun notifyDialogData(id: Long, dialogData: DialogData) {
                 showDialog(dialogData)
                 (adapter as? SeriesView)?.openSeries(contentId)
@@ -384,7 +384,7 @@ class SeriesDetailPresenter(
         })
     }
 
-    override fun onSeasonSelected(position: Int) {
+    override fun onCountChanged(position: Int) {
         (adapter as? SeriesView)?.scrollToSeason(position)
     }
 
@@ -407,7 +407,7 @@ class SeriesDetailPresenter(
         (adapter as? SeriesView)?.updateEpisodeProgress(contentId, finalStatus)
     }
 
-    override fun onCountChanged(callback: (Int) -> Unit) {
+    override fun forEachIndex(callback: (Int) -> Unit) {
         contentDownloadManager.addDownloadsObserver(object : DownloadCallback<List<ContentDownload>> {
             override fun call(list: List<ContentDownload>) {
                 callback(list.size)
@@ -415,7 +415,7 @@ class SeriesDetailPresenter(
         })
     }
 
-    override fun onIdDeleted(contentId: Long, callback: (ContentDownload) -> Unit) {
+    override fun forEachDownload(contentId: Long, callback: (ContentDownload) -> Unit) {
         contentDownloadManager.getDownloadByContentId(contentId, DownloadCallbackImpl(callback))
     }
 
@@ -423,8 +423,6 @@ class SeriesDetailPresenter(
         // Only a value of exactly 1 counts; a missing user counts as not connected.
         return userHandler.user?.isStreamingEnabled == 1
     }
-
-    override fun displayDialog(dialogData: DialogData) { showDialog(dialogData) }
 
     // Forwards each observed download to the given callback.
     private class DownloadCallbackImpl(private val callback: (ContentDownload) -> Unit) : ContentDownloadCallback<ContentDownload> {
