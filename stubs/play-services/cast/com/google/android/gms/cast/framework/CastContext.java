@@ -56,6 +56,19 @@ public class CastContext {
         return castOptions;
     }
 
+    /** A CastState value. */
+    public int getCastState() {
+        return sessionManager.getCastState();
+    }
+
+    public void addCastStateListener(CastStateListener listener) {
+        sessionManager.addCastStateListener(listener);
+    }
+
+    public void removeCastStateListener(CastStateListener listener) {
+        sessionManager.removeCastStateListener(listener);
+    }
+
     public MediaRouteSelector getMergedSelector() {
         return mergedSelector;
     }

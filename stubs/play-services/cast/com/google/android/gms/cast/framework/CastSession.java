@@ -3,13 +3,16 @@
 // test starts one through SessionManager.startSessionForTest.
 package com.google.android.gms.cast.framework;
 
+import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 public class CastSession {
+    private final CastDevice castDevice;
     private final RemoteMediaClient remoteMediaClient;
     private boolean connected = true;
 
-    CastSession(RemoteMediaClient remoteMediaClient) {
+    CastSession(CastDevice castDevice, RemoteMediaClient remoteMediaClient) {
+        this.castDevice = castDevice;
         this.remoteMediaClient = remoteMediaClient;
     }
 
@@ -19,6 +22,11 @@ public class CastSession {
 
     public boolean isConnecting() {
         return false;
+    }
+
+    /** The receiver device, null once the session has ended. */
+    public CastDevice getCastDevice() {
+        return connected ? castDevice : null;
     }
 
     /** The media client of a connected session, null once the session has ended. */
