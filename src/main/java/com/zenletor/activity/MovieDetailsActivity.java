@@ -157,7 +157,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
         // once, so a missing view fails here instead of on first use.
         this.setContentView(layout.activity_movie_details);
         component.injectMovieDetails(this);
-        this.getAnalyticsManager().trackScreen("MovieDetailsActivity");
+        this.getAnalyticsManager().trackScreenView("MovieDetailsActivity");
         HelpCallUtils utils = this.helpCallUtils;
         if (utils == null) {
             Intrinsics.throwUninitializedPropertyAccessException("helpCallUtils");
@@ -737,7 +737,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
      */
     private final long toMegabytes(long bytes) {
         double size = (double)bytes;
-        double divisor = (double)Limits.Companion.getMinSize();
+        double divisor = (double)Limits.instance.getMinSize();
         return (long)(size / divisor);
     }
 
@@ -748,7 +748,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
         // hidden.
         if(this.getHandlerOrThrow().isDownloading()) {
             streamingText = this.getString(string.content_stream_casting);
-        } else if(NetworkInfoProvider.Companion.isMobileData((Context)this)) {
+        } else if(NetworkInfoProvider.Companion.isMobileNetwork((Context)this)) {
             streamingText = this.getString(string.content_stream_mobile_data);
         } else {
             streamingText = this.getString(string.content_stream_wifi);
@@ -1144,7 +1144,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
                     HashMap eventProperties = new HashMap();
                     ((Map)eventProperties).put("contentId", freeMovieData.contentId);
                     ((Map)eventProperties).put("watched", true);
-                    this.getAnalyticsManager().trackEvent("Free Weekly Movie Subscribe Popup Viewed", eventProperties);
+                    this.getAnalyticsManager().trackEventWithProperties("Free Weekly Movie Subscribe Popup Viewed", eventProperties);
                 }
             }
         }

@@ -391,8 +391,8 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
     public void showSeriesDetails(SeriesDetailsData data, long selectedSeasonId) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         // 24 is the default-argument mask for the two trailing nulls
-        AnalyticsTracker.trackStructuredWithDefaults(getAnalyticsManager(), "TV", "view", String.valueOf(data.getSeriesId()), null, null, 24, null);
-        getAnalyticsManager().trackScreenViewWithId("SeriesActivity", data.getTitle());
+        getAnalyticsManager().trackStructuredWithDefaults("TV", "view", String.valueOf(data.getSeriesId()));
+        getAnalyticsManager().trackScreenView("SeriesActivity");
         CollapsingToolbarLayout collapsingToolbarLayout = this.collapsingToolbarLayout;
         if (collapsingToolbarLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("collapsingToolbarLayout");
@@ -571,7 +571,7 @@ public final class SeriesActivity extends BaseActivity<SeriesView, SeriesPresent
     }
 
     @Override
-    public void openSeriesPlus() {
+    public void hideOfflineView() {
         startSubscriptionPrompt();
     }
 

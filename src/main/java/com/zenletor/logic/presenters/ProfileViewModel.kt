@@ -191,7 +191,7 @@ class ProfileViewModel(
             status = stats.status.value
             progress = stats.progress
             eta = stats.estimatedDownloadTimeInMillis
-            licenseRequired = download.drmLicenseInfo?.needsRenewal == true
+            isLicenseRequired = download.drmLicenseInfo?.needsRenewal == true
             watchedMode = when {
                 !stats.isCompleted -> ContentDownloadWatchedMode.NOT_READY
                 download.playbackStats?.played == true -> ContentDownloadWatchedMode.COMPLETED
