@@ -14,12 +14,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import com.zenletor.activity.DownloadSeriesActivity
+import com.zenletor.activity.MovieDetailsActivity
+import com.zenletor.activity.SeriesActivity
 import com.zenletor.analytics.AnalyticsTracker
 import com.zenletor.cards.BaseCard
 import com.zenletor.cards.CardAdapter
 import com.zenletor.cards.DownloadFilterCard
 import com.zenletor.cards.DownloadInfoCard
 import com.zenletor.cards.DownloadTitleCard
+import com.zenletor.cards.SearchItemCard
+import com.zenletor.cards.SuggestionsTitleCard
 import com.zenletor.core.model.DownloadFilterCardData
 import com.zenletor.core.model.DownloadInfoCardDataResults
 import com.zenletor.core.model.DownloadSeriesInfoDataResults
@@ -138,6 +142,14 @@ open class AppSettingsFragment : BaseFragment<DownloadsView, DownloadsFragmentPr
     override fun showMovieDownloads(movie: DownloadInfoCardDataResults) {
         setSelectionMode(requireHandler().isSelectionMode)
         showCards(movie.downloads.map { newCard(it, movie.cardHandlerProvider, true) })
+        if (movie.downloads.isEmpty()) {
+            // Nothing to show: titles to download instead.
+            requireHandler().showViewingDialog(movie.contentDownloadViewingOption) { suggestions, show, fac ->
+                cardAdapter.add(SuggestionsTitleCard(movie.contentDownloadViewingOption, show))
+                suggestions.forEach { cardAdapter.add(SearchItemCard(it, fac, activityComponent)) }
+                cardAdapter.notifyDataSetChanged()
+            }
+        }
     }
 
     override fun showSeriesDownloads(series: DownloadSeriesInfoDataResults) {
@@ -213,8 +225,16 @@ open class AppSettingsFragment : BaseFragment<DownloadsView, DownloadsFragmentPr
     /** Series are shown as one group card each in this tab. */
     protected open fun isGrouped(): Boolean = true
 
+    /**
+     * id 1 opens a film's details, 2 an episode's series, anything else the series' downloads.
+     */
     override fun openFileDetail(id: Int, contentFileId: Long, args: Bundle) {
-        startActivity(Intent(requireContext(), DownloadSeriesActivity::class.java).putExtra("seriesId", contentFileId))
+        val intent = when (id) {
+            1 -> Intent(requireContext(), MovieDetailsActivity::class.java).putExtras(args)
+            2 -> Intent(requireContext(), SeriesActivity::class.java).putExtras(args)
+            else -> Intent(requireContext(), DownloadSeriesActivity::class.java).putExtra("seriesId", contentFileId)
+        }
+        startActivity(intent)
     }
 
     override fun startIntent(intent: Intent) {

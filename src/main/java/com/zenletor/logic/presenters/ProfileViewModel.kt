@@ -36,6 +36,7 @@ import com.zenletor.logic.R
 import com.zenletor.logic.playback.PlaybackHandler
 import com.zenletor.logic.playback.PlaybackListener
 import io.reactivex.Scheduler
+import kotlin.reflect.KProperty0
 
 /**
  * The downloads screen (Home's Downloads tab and one series' downloads): the downloads as cards,
@@ -57,6 +58,8 @@ class ProfileViewModel(
 ) : FragmentPresenter<DownloadsView>(), DownloadsFragmentPresenter, DownloadCardListener, CardHandlerProvider<DownloadCardListener> {
 
     private val handler = Handler(Looper.getMainLooper())
+    // The Java static SearchCardData.Companion (the name alone also means its class).
+    private val searchCards: KProperty0<SearchCardData.Companion> = SearchCardData::Companion
     private var args = Bundle()
     private var seriesId = -1L
     private var viewingOption = ContentDownloadViewingOption.ALL_DOWNLOADS
@@ -120,8 +123,22 @@ class ProfileViewModel(
         option: ContentDownloadViewingOption,
         fac: (List<SearchCardData>, Boolean, CardHandlerProvider<OnDownloadProgressListener>) -> Unit
     ) {
-        // No suggestions source is handed to this presenter; the dialog gets the option's state only.
-        fac(emptyList(), option == viewingOption, CardHandlerProvider { OnDownloadProgressListener { _, _, _ -> } })
+        // Suggestions: titles of the catalogue's lists that are not downloaded yet.
+        val suggestions = ArrayList<SearchCardData>()
+        for (list in contentHandler.getContentLists(LongArray(0), ContentHandler.SortOrder.ASCENDING)) {
+            for (content in contentHandler.getListContents(list.id) ?: emptyList()) {
+                if (suggestions.size < MAX_SUGGESTIONS && !downloads.containsKey(content.id) && suggestions.none { it.id == content.id }) {
+                    suggestions.add(searchCards.get().fromContent(content))
+                }
+            }
+        }
+        // A suggestion opens its details: mediaType 1 is a film, 2 an episode (SearchCardData.fromContent).
+        fac(suggestions, suggestions.isNotEmpty(), CardHandlerProvider {
+            OnDownloadProgressListener { _, mediaType, id ->
+                adapter?.openFileDetail(mediaType, id,
+                    if (mediaType == 1) MovieDetailsPresenter.createArguments(id) else SeriesDetailPresenter.createContentArgs(id))
+            }
+        })
     }
 
     override fun confirmDelete(selection: List<DownloadCardState>, onRemoveCallback: () -> Unit) {
@@ -246,8 +263,8 @@ class ProfileViewModel(
 
     override fun onCardClicked(position: Int, state: DownloadCardState) {
         if (seriesId == -1L && state.mediaType == ContentDownloadMediaType.TV_SERIES) {
-            // A series group opens that series' downloads.
-            adapter?.openFileDetail(position, contentHandler.getSeriesId(state.contentId), args)
+            // A series group opens that series' downloads (0: neither a film nor an episode).
+            adapter?.openFileDetail(0, contentHandler.getSeriesId(state.contentId), args)
         } else if (canPlay(state, viewingOption)) {
             play(state)
         }
@@ -323,6 +340,7 @@ class ProfileViewModel(
         private const val EXTRA_POSITION = "position"
         private const val EXTRA_TAB = "tab"
         private const val PREF_VIEWING_OPTION = "downloads_viewing_option"
+        private const val MAX_SUGGESTIONS = 10
 
         @JvmStatic
         fun createArguments(seriesId: Long): Bundle {
