@@ -161,7 +161,7 @@ class ProfileViewModel(
             val cards = ArrayList<DownloadCardState>()
             for (download in list) {
                 if (download.downloadStats.isDeleted) continue
-                if (seriesId != -1L && contentHandler.getSeriesId(download.contentId) != seriesId) continue
+                if (seriesId != -1L && seriesOf(download.contentId) != seriesId) continue
                 downloads[download.contentId] = download
                 val card = toCardState(download)
                 if (matches(card, viewingOption)) cards.add(card)
@@ -187,13 +187,17 @@ class ProfileViewModel(
             val shown = ArrayList<DownloadCardState>()
             val seriesShown = HashSet<Long>()
             for (card in cards) {
-                if (card.mediaType != ContentDownloadMediaType.TV_SERIES || seriesShown.add(contentHandler.getSeriesId(card.contentId))) {
+                if (card.mediaType != ContentDownloadMediaType.TV_SERIES || seriesShown.add(seriesOf(card.contentId))) {
                     shown.add(card)
                 }
             }
             view.showMovieDownloads(DownloadInfoCardDataResults(shown, viewingOption, this))
         }
     }
+
+    // ContentHandler.getSeriesId gives 1 for a film; -1 here, so a film is never in a series.
+    private fun seriesOf(contentId: Long): Long =
+        if (contentHandler.isEpisode(contentId)) contentHandler.getSeriesId(contentId) else -1L
 
     private fun toCardState(download: ContentDownload): DownloadCardState {
         val content = contentHandler.getContent(download.contentId)
@@ -229,7 +233,7 @@ class ProfileViewModel(
     }
 
     private fun onDownloadChanged(download: ContentDownload) {
-        if (seriesId != -1L && contentHandler.getSeriesId(download.contentId) != seriesId) return
+        if (seriesId != -1L && seriesOf(download.contentId) != seriesId) return
         val view = adapter ?: return
         val card = toCardState(download)
         if (download.downloadStats.isDeleted) {
@@ -264,7 +268,7 @@ class ProfileViewModel(
     override fun onCardClicked(position: Int, state: DownloadCardState) {
         if (seriesId == -1L && state.mediaType == ContentDownloadMediaType.TV_SERIES) {
             // A series group opens that series' downloads (0: neither a film nor an episode).
-            adapter?.openFileDetail(0, contentHandler.getSeriesId(state.contentId), args)
+            adapter?.openFileDetail(0, seriesOf(state.contentId), args)
         } else if (canPlay(state, viewingOption)) {
             play(state)
         }
@@ -313,8 +317,8 @@ class ProfileViewModel(
     }
 
     override fun requestEpisodeCount(state: DownloadCardState, callback: (Int, DownloadCardState) -> Unit) {
-        val series = contentHandler.getSeriesId(state.contentId)
-        callback(downloads.keys.count { contentHandler.getSeriesId(it) == series }, state)
+        val series = seriesOf(state.contentId)
+        callback(downloads.keys.count { seriesOf(it) == series }, state)
     }
 
     // The card list's own events; the cards above call only the handlers before this line.
