@@ -96,7 +96,7 @@ open class AppSettingsFragment : BaseFragment<DownloadsView, DownloadsFragmentPr
         selectionMode = on
         for (card in infoCards()) {
             card.setSelectable(on)
-            if (!on) card.data.isSelected = false
+            if (!on && card.data.isSelected) card.cardHandler.onItemDeselected(card.data)
         }
         cardAdapter.notifyDataSetChanged()
         activity?.invalidateOptionsMenu()

@@ -63,7 +63,8 @@ class ProfileViewModel(
     private var args = Bundle()
     private var seriesId = -1L
     private var viewingOption = ContentDownloadViewingOption.ALL_DOWNLOADS
-    private var selectionMode = false
+    // Content ids of the cards selected for deleting; selection mode lasts while there are some.
+    private val selected = HashSet<Long>()
     // Downloads by content id: a card knows its content id, the manager wants the download's id.
     private val downloads = LinkedHashMap<Long, ContentDownload>()
 
@@ -146,13 +147,13 @@ class ProfileViewModel(
             val download = downloads[card.contentId] ?: continue
             contentDownloadManager.delete(download.id, DownloadCallback { onDownloadChanged(it) }, null)
         }
-        selectionMode = false
+        selected.clear()
         onRemoveCallback()
     }
 
     override fun getCardFactory(): CardHandlerProvider<OnDownloadFilterListener> = CardHandlerProvider { adapter }
 
-    override fun isSelectionMode(): Boolean = selectionMode
+    override fun isSelectionMode(): Boolean = selected.isNotEmpty()
 
     private fun loadDownloads() {
         adapter?.setRefreshing(true)
@@ -213,6 +214,7 @@ class ProfileViewModel(
             progress = stats.progress
             eta = stats.estimatedDownloadTimeInMillis
             isLicenseRequired = download.drmLicenseInfo?.needsRenewal == true
+            isSelected = download.contentId in this@ProfileViewModel.selected
             watchedMode = when {
                 !stats.isCompleted -> ContentDownloadWatchedMode.NOT_READY
                 download.playbackStats?.played == true -> ContentDownloadWatchedMode.COMPLETED
@@ -299,21 +301,22 @@ class ProfileViewModel(
     override fun onDeleteClicked(state: DownloadCardState) = confirmDelete(listOf(state)) {}
 
     override fun onLongClicked(state: DownloadCardState) {
-        selectionMode = true
-        state.isSelected = true
+        onItemSelected(state)
         adapter?.replaceCard(state, this)
     }
 
     override fun onItemSelected(state: DownloadCardState) {
         state.isSelected = true
+        selected.add(state.contentId)
     }
 
     override fun onItemDeselected(state: DownloadCardState) {
         state.isSelected = false
+        selected.remove(state.contentId)
     }
 
     override fun onGroupSelected(state: DownloadCardState) {
-        state.isSelected = !state.isSelected
+        if (state.isSelected) onItemDeselected(state) else onItemSelected(state)
     }
 
     override fun requestEpisodeCount(state: DownloadCardState, callback: (Int, DownloadCardState) -> Unit) {
