@@ -110,6 +110,21 @@ public class ProfileViewModelTest {
     }
 
     @Test
+    public void deletingTheSelectionRemovesTheDownloadAndEndsSelection() throws Exception {
+        open(null);
+        DownloadCardState card = shownCards().get(0);
+
+        presenter.onLongClicked(card);
+        assertTrue(presenter.isSelectionMode());
+        presenter.confirmDelete(shownCards(), () -> kotlin.Unit.INSTANCE);
+
+        await(() -> recorder.last("removeCard") != null);
+        assertEquals(FREE_MOVIE, ((DownloadCardState) recorder.last("removeCard")[0]).getContentId());
+        assertEquals(0, recorder.last("setDownloadCount")[0]);
+        assertTrue(!presenter.isSelectionMode());
+    }
+
+    @Test
     public void seriesScreenListsThatSeriesOnly() throws Exception {
         open(ProfileViewModel.createArguments(SERIES));
 
