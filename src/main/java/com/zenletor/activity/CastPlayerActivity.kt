@@ -169,7 +169,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
     private fun playUpNext() {
         val bundle = upNextView.tag
         if (bundle is Bundle) {
-            handlerOrThrow.restorePlaybackState(bundle)
+            getHandlerOrThrow().restorePlaybackState(bundle)
         }
         // The tag is cleared after use, so a second tap on either play button does nothing.
         upNextView.tag = null
@@ -225,10 +225,10 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         playPauseController =
             PlayPauseController(playPauseButton, coverImageViewWrapper)
         volumeController =
-            VolumeController(volumeViewWrapper, volumeBar, volumeIconView, volumeControl, handlerOrThrow.volume)
+            VolumeController(volumeViewWrapper, volumeBar, volumeIconView, volumeControl, getHandlerOrThrow().volume)
         volumeController?.setVolumeListener(object : VolumeController.VolumeListener {
             override fun onVolumeChanged(volume: Float) {
-                handlerOrThrow.volume = volume
+                getHandlerOrThrow().volume = volume
             }
         })
         controlsController?.setHideGuard(
@@ -276,7 +276,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         playPauseController?.resumeIfNeeded()
         // The shortcut is dropped while the player is in the foreground and rebuilt on pause or
         // close.
-        handlerOrThrow.removeShortcut(SHORTCUT_CONTINUE_WATCHING)
+        getHandlerOrThrow().removeShortcut(SHORTCUT_CONTINUE_WATCHING)
         // This registration is paired with the unregister in onPause. The two must stay in these
         // callbacks to remain balanced.
         registerReceiver(connectivityReceiver, connectivityFilter)
@@ -301,7 +301,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
     private fun updateContinueWatchingShortcut() {
         val endPosition = playerController?.position ?: 0L
         val duration = playerController?.duration ?: 0L
-        val isContent = handlerOrThrow.playingBundle?.getBoolean(
+        val isContent = getHandlerOrThrow().playingBundle?.getBoolean(
             "@contentVideo",
             false
         ) ?: false
@@ -311,8 +311,8 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             buildContinueWatchingShortcut()?.let {
                 // The shortcut is removed and then re-added under the same id, so at most one
                 // continue-watching shortcut exists.
-                handlerOrThrow.removeShortcut(SHORTCUT_CONTINUE_WATCHING)
-                handlerOrThrow.addShortcut(it)
+                getHandlerOrThrow().removeShortcut(SHORTCUT_CONTINUE_WATCHING)
+                getHandlerOrThrow().addShortcut(it)
             }
         }
     }
@@ -387,7 +387,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         // even when the activity is already finishing.
         if (!isFinishing) {
             val intent = Intent()
-            val assetId: String = handlerOrThrow.playingBundle
+            val assetId: String = getHandlerOrThrow().playingBundle
                     ?.getString("@assetId", NO_CONTENT_ID.toString())
                     ?: NO_CONTENT_ID.toString()
             // A result carrying the asset id is set only for a real id. Otherwise the caller
@@ -415,14 +415,14 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
     }
 
     override fun initActivityComponent() {
-        handlerOrThrow.pendingBundle?.let {
+        getHandlerOrThrow().pendingBundle?.let {
             showOfflineView()
             val playingPosition = it.getLong("@playbackPosition", 0)
             // Resume logic only applies when the stored position divided by 1000 is above 5000.
             // For example, 6_000_000 gives 6000 and qualifies, while 4_000_000 gives 4000 and
             // starts from zero.
             if (playingPosition / 1000 > 5000) {
-                if (!handlerOrThrow.isPlaying) {
+                if (!getHandlerOrThrow().isPlaying) {
                     // The resume prompt appears only on a fresh start, when there was no saved
                     // instance state. After a recreation, or while the handler is already playing,
                     // playback continues at the stored position without asking.
@@ -449,7 +449,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             coverImageViewWrapper.visibility = View.GONE
             upNextView.visibility = View.GONE
             playerController?.stop()
-            handlerOrThrow.startPlayback(bundle, playingPosition)
+            getHandlerOrThrow().startPlayback(bundle, playingPosition)
             playerController?.openBundle(bundle)
             val assetId = bundle.getString("@assetId", NO_CONTENT_ID.toString())
             val title = bundle.getString("@title", "")
@@ -468,10 +468,11 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                 eventProps.put("streaming", launchExtras?.getBoolean("@streaming", false) ?: false)
                 analyticsManager.trackEventWithProperties("Video Played", eventProps)
                 analyticsManager.trackEvent("new_player.playVideo", "playVideo",
-                        EventProperties()
-                                .put("asset_id", assetId)
-                                .put("quality", bundle.getString("@videoQuality", ""))
-                                .put("streaming", launchExtras?.getBoolean("@streaming", false) ?: false)
+                        EventProperties().apply {
+                                put("asset_id", assetId)
+                                put("quality", bundle.getString("@videoQuality", ""))
+                                put("streaming", launchExtras?.getBoolean("@streaming", false) ?: false)
+                        }
                 )
             }
         } catch (e: Exception) {
@@ -480,11 +481,12 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             if (assetId.isNotEmpty() && assetId != NO_CONTENT_ID.toString()) {
                 analyticsManager.trackEvent(
                         "new_player.error.cannot_play_content", "error",
-                        EventProperties()
-                                .put("asset_id", assetId)
-                                .put("error_message", e.message)
-                                .put("quality", bundle.getString("@videoQuality", ""))
-                                .put("streaming", launchExtras?.getBoolean("@streaming", false) ?: false)
+                        EventProperties().apply {
+                                put("asset_id", assetId)
+                                put("error_message", e.message)
+                                put("quality", bundle.getString("@videoQuality", ""))
+                                put("streaming", launchExtras?.getBoolean("@streaming", false) ?: false)
+                        }
                 )
             }
         }
@@ -588,7 +590,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
     }
 
     private fun buildContinueWatchingShortcut(): ShortcutInfo? {
-        val isStreaming = handlerOrThrow.playingBundle?.getBoolean(
+        val isStreaming = getHandlerOrThrow().playingBundle?.getBoolean(
             "@streaming",
             false
         ) ?: false
@@ -598,7 +600,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             val intent = Intent(this, CastPlayerActivity::class.java).apply {
                 action = Intent.ACTION_VIEW
             }
-            val assetId: String = handlerOrThrow.playingBundle
+            val assetId: String = getHandlerOrThrow().playingBundle
                     ?.getString("@assetId", NO_CONTENT_ID.toString())
                     ?: NO_CONTENT_ID.toString()
             if (assetId.isNotEmpty() && assetId != NO_CONTENT_ID.toString()) {
@@ -660,7 +662,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                     if (!NetworkUtils.isNetworkAvailable(this@CastPlayerActivity) && !isFinishing()) {
                         showLicenseError()
                     } else {
-                        handlerOrThrow.clearSession()
+                        getHandlerOrThrow().clearSession()
                         closeActivity(R.string.cast_key_expired)
                     }
                 }
@@ -679,7 +681,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                                     setPositiveCallback(Runnable {
                                         // The handler is reset before initActivityComponent, so
                                         // the retry starts from the pending bundle again.
-                                        handlerOrThrow.reset()
+                                        getHandlerOrThrow().reset()
                                         initActivityComponent()
                                     })
                                     negativeButtonResId = android.R.string.no
@@ -700,15 +702,15 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
     private val positionListener = object : PlayerEventAdapter() {
         override fun onPositionChanged(position: Long) {
             super.onPositionChanged(position)
-            val bundle = handlerOrThrow.playingBundle
+            val bundle = getHandlerOrThrow().playingBundle
             if (bundle != null) {
                 val isAds = bundle.getBoolean("@ad", false)
                 val isTest = bundle.getBoolean("@videoTest", false)
                 // Ads and video tests never update the handler's position, so they cannot
                 // overwrite the content's stored progress.
                 if (!isAds && !isTest) {
-                    handlerOrThrow.seekTo(position)
-                    handlerOrThrow.updateCurrentPosition(
+                    getHandlerOrThrow().seekTo(position)
+                    getHandlerOrThrow().updateCurrentPosition(
                         position,
                         playerController?.duration ?: 0
                     )
@@ -720,12 +722,12 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
     private val playbackStartListener = object : PlayerEventAdapter() {
         override fun onStateChanged(state: PlayerController.PlaybackState) {
             super.onStateChanged(state)
-            val bundle = handlerOrThrow.playingBundle
+            val bundle = getHandlerOrThrow().playingBundle
             if (bundle != null) {
                 val isAds = bundle.getBoolean("@ad", false)
                 val isTest = bundle.getBoolean("@videoTest", false)
                 if (state == PlayerController.PlaybackState.Playing && !isAds && !isTest) {
-                    handlerOrThrow.markPlaybackStarted()
+                    getHandlerOrThrow().markPlaybackStarted()
                     // This listener is one-shot. It unregisters itself after the first Playing
                     // state of real content, so markPlaybackStarted runs once per registration.
                     // Ads and video tests leave it registered.
@@ -742,13 +744,13 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                 coverImageViewWrapper.visibility = View.VISIBLE
                 // With no next episode, the activity is re-initialised. Any pending bundle is then
                 // played, and otherwise nothing happens.
-                if (!handlerOrThrow.isNextEpisodeAvailable()) {
+                if (!getHandlerOrThrow().isNextEpisodeAvailable()) {
                     initActivityComponent()
                 } else {
                     // The up-next panel is requested only while it is hidden, so a visible panel
                     // is not shown again.
-                    if (upNextView.visibility == View.GONE && handlerOrThrow.isNextEpisodeAvailable()) {
-                        handlerOrThrow.showUpNext()
+                    if (upNextView.visibility == View.GONE && getHandlerOrThrow().isNextEpisodeAvailable()) {
+                        getHandlerOrThrow().showUpNext()
                     }
                 }
             }
@@ -763,7 +765,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             // The panel is offered once per item. For example, a duration of 100_000_000 and a
             // position of 75_000_000 leave 25_000_000, which divides to 25. That is within 30, so
             // the panel shows and the flag blocks repeats.
-            if (!nextEpisodeTriggered && handlerOrThrow.isNextEpisodeAvailable()) {
+            if (!nextEpisodeTriggered && getHandlerOrThrow().isNextEpisodeAvailable()) {
                 val position = playerController?.position ?: 0L
                 val duration = playerController?.duration ?: 0L
                 // Only a positive duration is kept, so a not-yet-known duration never overwrites
@@ -778,7 +780,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
                     val remainingSeconds = (remaining / 1_000_000).toLong()
                     if (remainingSeconds <= 30) {
                         nextEpisodeTriggered = true
-                        handlerOrThrow.showUpNext()
+                        getHandlerOrThrow().showUpNext()
                     }
                 }
             }
@@ -789,7 +791,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
         override fun onStateChanged(state: PlayerController.PlaybackState) {
             super.onStateChanged(state)
             if (state == PlayerController.PlaybackState.Finished) {
-                val bundle = handlerOrThrow.playingBundle
+                val bundle = getHandlerOrThrow().playingBundle
                 val isTest = bundle?.getBoolean("@videoTest", false) ?: false
                 if (bundle != null && isTest) {
                     showDialog(DialogData.createLongToastInstance(R.string.playback_success))
@@ -799,7 +801,7 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
 
         override fun onError(e: BranovexPlayerException) {
             super.onError(e)
-            val bundle = handlerOrThrow.playingBundle
+            val bundle = getHandlerOrThrow().playingBundle
             val isTest = bundle?.getBoolean("@videoTest", false) ?: false
             // Toasts are shown only for video-test bundles, and the failure message carries the
             // error type.

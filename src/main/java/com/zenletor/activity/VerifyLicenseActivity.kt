@@ -30,7 +30,7 @@ class VerifyLicenseActivity : BaseActivity<PlaybackView, PlaybackPresenter>(), P
 
     override fun onStart() {
         super.onStart()
-        handlerOrThrow.onPlaybackReady()
+        getHandlerOrThrow().onPlaybackReady()
     }
 
     override fun showProgress(mediaSize: Int) {

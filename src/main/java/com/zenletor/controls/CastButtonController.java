@@ -21,7 +21,7 @@ public final class CastButtonController {
 		view.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View it) {
 				// The button only closes the activity; the stored controller is not used.
-				ShellView.DefaultImpls.closeActivity$default(activity, (View)null, 1, (Object)null);
+				ShellView.ShellViewDefaults.closeActivity(activity, null, 1, null);
 			}
 		});
 	}

@@ -64,7 +64,7 @@ class SponsorAdvertFragment : Fragment() {
         // before onViewCreated reads configHandler.
         IrokoApplication.getSharedInstance()
                 .getFeatureComponent()
-                .injectSponsorAdvert(this)
+                .inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -86,7 +86,7 @@ public final class PlaybackLauncher {
    ) {
       long contentId = playbackIntent.getContentId();
       HashMap props = new HashMap();
-      props.put("source", playbackIntent.getSource());
+      props.put("source", playbackIntent.getTag());
       props.put("contentId", contentId);
       props.put("streaming", streaming);
       // Passes false to getSubscription; the shown code does not say what that flag controls.
@@ -269,7 +269,7 @@ public final class PlaybackLauncher {
    ) {
       long contentId = playbackIntent.getContentId();
       HashMap props = new HashMap();
-      props.put("source", playbackIntent.getSource());
+      props.put("source", playbackIntent.getTag());
       props.put("contentId", contentId);
       props.put("streaming", streaming);
       // The map step runs after observeOn, so URL extraction happens on uiScheduler.

@@ -210,7 +210,7 @@ class PlayerPresenter(
         }
     }
 
-    override fun initActivityComponent() {
+    override fun reset() {
         try {
             if (drmManager.isLicenseExpired) {
                 // Each license-expired start bumps the failure count; checkDrmFailures resets DRM
@@ -323,8 +323,8 @@ class PlayerPresenter(
                             // play, so casting resumes where local playback was saved.
                             contentDownloadManager.getDownloadByContentId(
                                 content_id,
-                                object : ContentDownloadCallback {
-                                    override fun call(result: Any?) {
+                                object : ContentDownloadCallback<ContentDownload> {
+                                    override fun call(result: ContentDownload?) {
                                         val contentDownload: ContentDownload? =
                                             if (result == null) null else result as ContentDownload?
                                         contentDownload?.let {
@@ -348,6 +348,13 @@ class PlayerPresenter(
         }
     }
 
+    /**
+     * Casting could not start: the connecting dialog goes away and local playback stays.
+     */
+    private fun onCastUnavailable() {
+        adapter?.dismissLoading()
+    }
+
     override fun addShortcut(shortcutInfo: ShortcutInfo) {
         // App shortcuts need API 25; older devices skip this call entirely.
         if (Build.VERSION.SDK_INT >= 25) {
@@ -358,8 +365,8 @@ class PlayerPresenter(
         }
     }
 
-    override fun openUrl(id: String) {
-        appShortcutHandler.reportShortcutUsed(id)
+    override fun removeShortcut(id: String) {
+        appShortcutHandler.removeShortcuts(id)
     }
 
     override fun isPlaying(): Boolean {
@@ -370,11 +377,11 @@ class PlayerPresenter(
         this.continueAppShortcut = continueAppShortcut
     }
 
-    override fun hideOfflineView(): Bundle? {
+    override fun getPlayingBundle(): Bundle? {
         return currentVideoBundle
     }
 
-    override fun showOfflineView(): Bundle? {
+    override fun getPendingBundle(): Bundle? {
         var videoBundle: Bundle? = null
 
         // Polling removes the bundle from the queue and makes it current; on an empty queue the
@@ -387,14 +394,14 @@ class PlayerPresenter(
         return videoBundle
     }
 
-    override fun getPreferences(): Boolean {
+    override fun isNextEpisodeAvailable(): Boolean {
         return videoQueue.isEmpty()
     }
 
-    override fun getUserHandler() {
+    override fun showUpNext() {
             // Up-next is looked up only once the queue is empty, so a queued item always plays
             // first.
-            if (getPreferences()) {
+            if (isNextEpisodeAvailable()) {
                 if (currentVideoBundle != null) {
                     if (currentVideoBundle!!.getBoolean("@contentVideo", false)) {
                         val content_id =
@@ -451,8 +458,8 @@ class PlayerPresenter(
         }
 
         // Check if we have any data for this content
-        contentDownloadManager.getDownloadByContentId(content_id, object : ContentDownloadCallback {
-            override fun call(result: Any?) {
+        contentDownloadManager.getDownloadByContentId(content_id, object : ContentDownloadCallback<ContentDownload> {
+            override fun call(result: ContentDownload?) {
                 // A null result means no download record exists; the content may still be streamed
                 // if streaming is on.
                 val contentDownload = result as ContentDownload?
@@ -584,7 +591,7 @@ class PlayerPresenter(
                 } else {
                     // No content stored for this id
 
-                    analyticsManager.trackEvent("content.error.not_found", "error", EventProperties().put("content_id", content_id))
+                    analyticsManager.trackEvent("content.error.not_found", "error", EventProperties().apply { put("content_id", content_id) })
 
                     if (!openNextContent) {
                         // Show error message if not has a content
@@ -626,9 +633,9 @@ class PlayerPresenter(
 
     private fun showContentError(content_id: Long, cannotStream: Boolean = false) {
         if (cannotStream) {
-            analyticsManager.trackEvent("content.error.cannot_stream_content", "error", EventProperties().put("content_id", content_id))
+            analyticsManager.trackEvent("content.error.cannot_stream_content", "error", EventProperties().apply { put("content_id", content_id) })
         } else {
-            analyticsManager.trackEvent("content.error.downloaded_video_not_found", "error", EventProperties().put("content_id", content_id))
+            analyticsManager.trackEvent("content.error.downloaded_video_not_found", "error", EventProperties().apply { put("content_id", content_id) })
         }
 
         // Every content error ends in closing the player with the not-found message.
@@ -716,8 +723,8 @@ class PlayerPresenter(
         if (videoBundle != null) {
             val content_id = videoBundle.getString("@assetId", (-1L).toString()).toLong()
             if (content_id != -1L) {
-                contentDownloadManager.getDownloadByContentId(content_id, object : ContentDownloadCallback {
-                    override fun call(result: Any?) {
+                contentDownloadManager.getDownloadByContentId(content_id, object : ContentDownloadCallback<ContentDownload> {
+                    override fun call(result: ContentDownload?) {
                         val contentDownload = result as ContentDownload?
                         if (contentDownload != null) {
                             // The position is saved only for items with a download record;
@@ -730,13 +737,13 @@ class PlayerPresenter(
         }
     }
 
-    override fun shouldShowOfflineView() {
+    override fun markPlaybackStarted() {
         val videoBundle = currentVideoBundle
         if (videoBundle != null) {
             val content_id = videoBundle.getString("@assetId", (-1L).toString()).toLong()
             if (content_id != -1L) {
-                contentDownloadManager.getDownloadByContentId(content_id, object : ContentDownloadCallback {
-                    override fun call(result: Any?) {
+                contentDownloadManager.getDownloadByContentId(content_id, object : ContentDownloadCallback<ContentDownload> {
+                    override fun call(result: ContentDownload?) {
                         val contentDownload = result as ContentDownload?
                         if (contentDownload != null) {
                             // Marking played stops the preroll from being queued on the next play
@@ -749,7 +756,7 @@ class PlayerPresenter(
         }
     }
 
-    override fun getActivityComponent() {
+    override fun clearSession() {
         // An empty id means no current content, and nothing is removed from the offline key prefs.
         val assetId = currentVideoBundle?.getString("@assetId", "") ?: ""
         if (assetId.isNotEmpty()) {
@@ -757,11 +764,11 @@ class PlayerPresenter(
         }
     }
 
-    override fun setPlaybackWindow(currentPosition: Long, duration: Long) {
+    override fun updateCurrentPosition(currentPosition: Long, duration: Long) {
         if (duration > 0) {
             // "@assetId" is stored as a string by createBundle; a missing key gives -1, and a
             // non-numeric value would throw from toLong.
-            val assetId = hideOfflineView()?.getString("@assetId")?.toLong() ?: -1L
+            val assetId = getPlayingBundle()?.getString("@assetId")?.toLong() ?: -1L
             
             val freeMovie = configHandler.freeMovieData
             // Check if the free movie is playing

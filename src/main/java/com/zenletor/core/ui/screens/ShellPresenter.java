@@ -6,38 +6,35 @@ import android.os.Bundle;
 import com.zenletor.core.ui.ActivityPresenter;
 
 /**
- * Shell presenter; the method names do not match their return types, so check implementations
- * before relying on a name.
+ * The player screen's presenter: its queue of bundles (pending, playing), up-next, volume,
+ * playback position and the continue-watching shortcut.
  */
 public interface ShellPresenter extends ActivityPresenter<ShellView> {
-  float getAnalyticsManager();
+  float getVolume();
 
-  boolean getPreferences();
+  boolean isNextEpisodeAvailable();
 
-  void getUserHandler();
+  void showUpNext();
 
-  Bundle hideOfflineView();
+  Bundle getPlayingBundle();
 
-  Bundle showOfflineView();
+  Bundle getPendingBundle();
 
-  void shouldShowOfflineView();
+  void markPlaybackStarted();
 
-  void initActivityComponent();
+  void reset();
 
   void startPlayback(Bundle b, long initialPosition);
 
-  void openUrl(String url);
+  void removeShortcut(String id);
 
   boolean isPlaying();
 
-  void getActivityComponent();
+  void clearSession();
 
   void restorePlaybackState(Bundle savedInstanceState);
 
-  /**
-   * Start and end positions are long values on the same scale as seekTo.
-   */
-  void setPlaybackWindow(long startPosition, long endPosition);
+  void updateCurrentPosition(long position, long duration);
 
   void addShortcut(ShortcutInfo shortcutInfo);
 
