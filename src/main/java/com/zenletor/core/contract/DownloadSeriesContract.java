@@ -3,19 +3,22 @@ package com.zenletor.core.contract;
 import com.zenletor.core.ui.ActivityPresenter;
 import com.zenletor.core.ui.BaseView;
 
-public interface LoginContract {
-    interface LoginView extends BaseView {
+/**
+ * The downloaded series screen: its title, closing, and its cast button.
+ */
+public interface DownloadSeriesContract {
+    interface View extends BaseView {
 
-        void showError(String error);
+        void showSeriesTitle(String title);
 
-        void setBusy(boolean shouldShow);
+        void setCastButtonVisible(boolean visible);
 
-        void navigateHome();
+        void closeScreen();
 
-        void navigateBack();
+        void setUpCastButton();
     }
 
-    interface LoginPresenter extends ActivityPresenter<LoginView> {
+    interface Presenter extends ActivityPresenter<View> {
         /**
          * Shared by all implementations through the interface constant.
          */
