@@ -665,7 +665,7 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new presenter on every call.
    */
-  private com.zenletor.core.contract.DownloadSeriesContract.Presenter getDownloadSeriesPresenter() {
+  private com.zenletor.core.contract.LoginContract.LoginPresenter getDownloadSeriesPresenter() {
     return CacheFactory.providePresenter(appModule, getDownloadSeriesPresenterImpl());
   }
 

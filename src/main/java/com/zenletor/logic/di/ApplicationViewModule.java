@@ -3,7 +3,7 @@ package com.zenletor.logic.di;
 import android.app.Application;
 import android.content.Context;
 
-import com.zenletor.core.contract.DownloadSeriesContract;
+import com.zenletor.core.contract.LoginContract.LoginPresenter;
 import com.zenletor.core.contract.DetailContract.DetailPresenter;
 import com.zenletor.core.contract.DownloadContract.DownloadPresenter;
 import com.zenletor.core.contract.PlaybackContract;
@@ -416,8 +416,8 @@ public final class ApplicationViewModule {
     /**
      * Named for cast but binds CastPresenter to the login contract.
      */
-    public final DownloadSeriesContract.Presenter provideCastView(CastPresenter handler) {
-        return (DownloadSeriesContract.Presenter) handler;
+    public final LoginPresenter provideCastView(CastPresenter handler) {
+        return (LoginPresenter) handler;
     }
 
     public final PlaybackContract.PlaybackPresenter provideLogoutView(LogoutPresenter handler) {

@@ -1,6 +1,6 @@
 package com.zenletor.logic.di;
 
-import com.zenletor.core.contract.DownloadSeriesContract.Presenter;
+import com.zenletor.core.contract.LoginContract.LoginPresenter;
 import com.zenletor.logic.presenters.CastPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Asks the provider for a cast presenter on each call and passes it to the module.
  */
-public final class CacheFactory implements Factory<Presenter> {
+public final class CacheFactory implements Factory<LoginPresenter> {
     private ApplicationViewModule module;
     private Provider<CastPresenter> provider;
 
@@ -18,14 +18,14 @@ public final class CacheFactory implements Factory<Presenter> {
         this.provider = provider;
     }
 
-    public Presenter get() {
+    public LoginPresenter get() {
         return providePresenter(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's login presenter on together with the not-null message.
      */
-    public static Presenter providePresenter(ApplicationViewModule instance, CastPresenter presenter) {
+    public static LoginPresenter providePresenter(ApplicationViewModule instance, CastPresenter presenter) {
         return Preconditions.checkNotNull(instance.provideCastView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.zenletor.cast.Cast
 import com.zenletor.cast.ConnectChangeListener
-import com.zenletor.core.contract.DownloadSeriesContract
+import com.zenletor.core.contract.LoginContract
 import com.zenletor.core.logging.AppLog
 import com.zenletor.core.ui.AppConfigStore
 import com.zenletor.downloader.ContentDownloadManager
@@ -18,7 +18,7 @@ class CastPresenter(
     private val configHandler: AppConfigStore,
     private val application: Application,
     private val contentDownloadManager: ContentDownloadManager
-) : BasePresenter<DownloadSeriesContract.View>(), DownloadSeriesContract.Presenter {
+) : BasePresenter<LoginContract.LoginView>(), LoginContract.LoginPresenter {
 
     private var cast: Cast? = null
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -27,7 +27,7 @@ class CastPresenter(
         override fun onDiscovery(discovering: Boolean) {
             // Discovery callbacks may arrive off the main thread
             mainHandler.post {
-                adapter?.setCastButtonVisible(discovering)
+                adapter?.setBusy(discovering)
             }
         }
 
@@ -38,15 +38,15 @@ class CastPresenter(
         }
     }
 
-    override fun attachView(adapter: DownloadSeriesContract.View, bundle: Bundle?) {
+    override fun attachView(adapter: LoginContract.LoginView, bundle: Bundle?) {
         super.attachView(adapter, bundle)
 
         // A missing bundle or a missing key both fall back to -1, which is treated as "no series".
         val extraId = bundle?.getLong("seriesId") ?: -1L
 
-        // closeScreen does not return early, so showSeriesTitle still runs with -1 as the id.
-        if (extraId == -1L) adapter.closeScreen()
-        adapter.showSeriesTitle(contentHandler.getSeriesTitle(extraId))
+        // navigateHome does not return early, so showError still runs with -1 as the id.
+        if (extraId == -1L) adapter.navigateHome()
+        adapter.showError(contentHandler.getSeriesTitle(extraId))
 
         startCastDiscovery()
     }
@@ -59,15 +59,16 @@ class CastPresenter(
                 // The cast throws if activity is not a FragmentActivity, and the catch below only
                 // logs it, leaving cast null and no listener registered.
                 cast = Cast(activity as FragmentActivity,  this.contentDownloadManager)
-                adapter?.setUpCastButton()
-                adapter?.setCastButtonVisible(true)
+                adapter?.navigateBack()
+                adapter?.setBusy(true)
                 cast?.addConnectChangeListener(connectListener)
             } catch (ex: Exception) {
                 AppLog.error(ex)
             }
         } else {
-            // Without Cast support or region permission, the cast button is hidden.
-            adapter?.setCastButtonVisible(false)
+            // Without Cast support or region permission, the busy state is cleared so the view
+            // does not wait on discovery.
+            adapter?.setBusy(false)
         }
     }
 

@@ -3,22 +3,19 @@ package com.zenletor.core.contract;
 import com.zenletor.core.ui.ActivityPresenter;
 import com.zenletor.core.ui.BaseView;
 
-/**
- * The downloaded series screen: its title, closing, and its cast button.
- */
-public interface DownloadSeriesContract {
-    interface View extends BaseView {
+public interface LoginContract {
+    interface LoginView extends BaseView {
 
-        void showSeriesTitle(String title);
+        void showError(String error);
 
-        void setCastButtonVisible(boolean visible);
+        void setBusy(boolean shouldShow);
 
-        void closeScreen();
+        void navigateHome();
 
-        void setUpCastButton();
+        void navigateBack();
     }
 
-    interface Presenter extends ActivityPresenter<View> {
+    interface LoginPresenter extends ActivityPresenter<LoginView> {
         /**
          * Shared by all implementations through the interface constant.
          */
