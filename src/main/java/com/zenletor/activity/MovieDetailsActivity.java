@@ -989,7 +989,7 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
         // replaces any fragment already in the container.
         if(!this.isFinishing()) {
             this.getSupportFragmentManager().beginTransaction().replace
-                    (id.sponsor_advert_container, (Fragment)SponsorAdvertFragment.Companion.newInstance())
+                    (id.sponsor_advert_container, (Fragment)SponsorAdvertFragment.Companion.create())
                     .commitAllowingStateLoss();
             View wrapperView = this.sponsorWrapperView;
             if(wrapperView == null) {

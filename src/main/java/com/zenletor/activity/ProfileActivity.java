@@ -237,10 +237,9 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
                     ProfileActivity.this.currentDialog = null;
                 }
                 StorageDialogFragment storageDialogFragment = new StorageDialogFragment();
-                StorageDialogFragment.Companion companion = StorageDialogFragment.Companion;
                 String currentSettingKey = ProfileActivity.this.getHandler().currentSettingKey();
                 Intrinsics.checkExpressionValueIsNotNull(currentSettingKey, "handler.downloadPath");
-                storageDialogFragment.setArguments(StorageDialogFragment.Companion.newInstance$default(companion, currentSettingKey, false, 2, null));
+                storageDialogFragment.setArguments(StorageDialogFragment.Companion.newArguments(currentSettingKey, false));
                 // Skipped while finishing, because committing a fragment then can fail;
                 // currentDialog is only set when the dialog was actually shown.
                 if (!ProfileActivity.this.isFinishing()) {

@@ -14,7 +14,7 @@ import com.zenletor.plus.R;
  * Account details: the user's name, which can be changed and saved, the phone number, a PIN reset
  * (through the sign-in screen, whose result is handed back to the presenter) and logout.
  */
-public class ProfileDetailsActivity extends BaseActivity<ActivityView, ActivityActionPresenter> implements ActivityView {
+public class ProfileDetailsActivity extends BasePresenterActivity<ActivityView, ActivityActionPresenter> implements ActivityView {
 
     protected EditText nameEditText;
     private TextView phoneTextView;

@@ -16,7 +16,7 @@ import com.zenletor.plus.R;
  * The profile picture: the user picks an image, which the presenter uploads; the uploaded
  * picture is then shown.
  */
-public class ProfileImageActivity extends BaseActivity<RefreshView, RefreshPresenter> implements RefreshView {
+public class ProfileImageActivity extends BasePresenterActivity<RefreshView, RefreshPresenter> implements RefreshView {
 
     private static final int PICK_IMAGE_REQUEST = 310;
 

@@ -6,10 +6,12 @@ import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.zenletor.IrokoApplication;
 import com.zenletor.downloader.DownloadGraph;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IrokoApplication.class)
 public class WorkersTest {
+
+    /** WorkManager keeps its instance in a static: the one of an earlier test's Application would run these. */
+    @Before
+    public void workManagerOfThisApplication() {
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.getInstance(RuntimeEnvironment.getApplication());
+    }
 
     private static WorkInfo run(Class<? extends ListenableWorker> worker) throws Exception {
         WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());

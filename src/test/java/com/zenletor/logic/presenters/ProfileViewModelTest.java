@@ -63,6 +63,8 @@ public class ProfileViewModelTest {
         presenter = new ProfileViewModel(graph.manager, graph.realm, io, io, api.application, graph.analytics, graph.drm,
                 config, api.preferences, graph.contents, launcher);
 
+        // the free film is for a signed-in user without a subscription
+        api.signIn("bisi@example.com", "ibadan-2020");
         List<Object> result = new ArrayList<>();
         graph.manager.enqueueDownload(new ContentDownloadRequest(FREE_MOVIE, ContentDownloadQuality.REGULAR), result::add, result::add);
         await(() -> !result.isEmpty());
