@@ -127,6 +127,17 @@ public final class DownloadGraph {
         return null;
     }
 
+    /**
+     * WorkManager keeps its instance in statics, made for the first Application of the test run; the
+     * work of this test's Application runs on one of its own.
+     */
+    public static void workManagerOfThisApplication() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        androidx.work.Configuration configuration = ((androidx.work.Configuration.Provider) app).getWorkManagerConfiguration();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(app, configuration,
+                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
     public interface Condition {
         boolean holds() throws Exception;
     }

@@ -6,7 +6,6 @@ import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.zenletor.IrokoApplication;
 import com.zenletor.downloader.DownloadGraph;
@@ -26,11 +25,9 @@ import org.robolectric.annotation.Config;
 @Config(application = IrokoApplication.class)
 public class WorkersTest {
 
-    /** WorkManager keeps its instance in a static: the one of an earlier test's Application would run these. */
     @Before
     public void workManagerOfThisApplication() {
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        DownloadGraph.workManagerOfThisApplication();
     }
 
     private static WorkInfo run(Class<? extends ListenableWorker> worker) throws Exception {
