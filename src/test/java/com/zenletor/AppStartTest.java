@@ -18,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.zenletor.activity.HomeActivity;
 import com.zenletor.activity.IntroActivity;
@@ -81,8 +79,7 @@ public class AppStartTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        DownloadGraph.workManagerOfThisApplication();
     }
 
     /** Starts the launcher with the intent and follows it until it hands on to the next screen. */
