@@ -2,11 +2,13 @@ package com.zenletor.worker;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.zenletor.IrokoApplication;
 import com.zenletor.downloader.DownloadGraph;
@@ -26,11 +28,15 @@ import org.robolectric.annotation.Config;
 @Config(application = IrokoApplication.class)
 public class WorkersTest {
 
-    /** WorkManager keeps its instance in a static: the one of an earlier test's Application would run these. */
+    /**
+     * WorkManager keeps its instance in a static and hands back the first one made, for an earlier
+     * test's Application (where it may not schedule at all): this Application gets its own.
+     */
     @Before
     public void workManagerOfThisApplication() {
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        Configuration configuration = ((IrokoApplication) RuntimeEnvironment.getApplication()).getWorkManagerConfiguration();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     private static WorkInfo run(Class<? extends ListenableWorker> worker) throws Exception {
