@@ -29,6 +29,7 @@ import com.zenletor.core.model.BuildInfo;
 import com.zenletor.downloader.DownloadGraph;
 import com.zenletor.entity.Token;
 import com.zenletor.entity.UserCredentials;
+import com.zenletor.plus.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,14 +150,15 @@ public class AppStartTest {
         }
     }
 
-    private static int shownItems(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+    /** The items of the lists with this id on the screen. */
+    private static int shownItems(View view, int listId) {
+        if (view instanceof RecyclerView && view.getId() == listId && ((RecyclerView) view).getAdapter() != null) {
             return ((RecyclerView) view).getAdapter().getItemCount();
         }
         int items = 0;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                items += shownItems(((ViewGroup) view).getChildAt(i));
+                items += shownItems(((ViewGroup) view).getChildAt(i), listId);
             }
         }
         return items;
@@ -178,8 +180,9 @@ public class AppStartTest {
 
         assertTrue(screen instanceof HomeActivity);
         // the catalogue is synced, and the tabs show it
+        View home = screen.getWindow().getDecorView();
         DownloadGraph.await(() -> IrokoApplication.getSharedInstance().getAppComponent().sessionStore().isFilm(1001)
-                && shownItems(screen.getWindow().getDecorView()) > 0);
+                && shownItems(home, R.id.collections_recycler_view) > 0 && shownItems(home, R.id.content_recycler_view) > 2);
         report(screen);
     }
 

@@ -702,9 +702,10 @@ public final class ContentHandler {
 
          public final void handleEvent(EventBus.BaseEvent event) {
             // The cache is cleared when the sync service stops, so later reads see the synced
-            // data.
+            // data, and the list screens are told to reload.
             if(event instanceof ContentSyncEvent && ((ContentSyncEvent)event).getPhase() == ContentSyncEvent.SyncPhase.SYNC_SERVICE_STOPPED) {
                ContentHandler.this.contentCache.evictAll();
+               ContentHandler.this.listsUpdatedEvent.publish();
             }
          }
       }, ErrorLogger.INSTANCE);
