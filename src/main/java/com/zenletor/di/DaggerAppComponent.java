@@ -1990,6 +1990,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, provideProfileDetailsPresenterProvider.get());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 
@@ -2146,6 +2147,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     MvpActivityInjector.injectPresenter(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectLogic(instance, Preconditions.checkNotNull(appComponent.configRepository(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityInjector.injectViewModel(instance, getSubscriptionPromptPresenter());
+    HelpActivityInjector.injectHelpCallUtils(instance, createHelpCallUtils());
     return instance;
   }
 

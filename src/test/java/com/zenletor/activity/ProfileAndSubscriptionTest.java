@@ -1,0 +1,169 @@
+package com.zenletor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenletor.IrokoApplication;
+import com.zenletor.apiserver.ApiServer;
+import com.zenletor.core.model.BuildInfo;
+import com.zenletor.downloader.DownloadGraph;
+import com.zenletor.entity.Token;
+import com.zenletor.entity.UserCredentials;
+import com.zenletor.plus.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The profile, help and subscription screens, signed in through the app's graph against the server
+ * stand-in (started before the Application builds its graph).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndSubscriptionTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start();
+        System.setProperty(BuildInfo.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(BuildInfo.SERVER_PROPERTY);
+    }
+
+    @Before
+    public void workManager() {
+        DownloadGraph.workManagerOfThisApplication();
+    }
+
+    private static IrokoApplication signIn(String email, String password) {
+        IrokoApplication app = IrokoApplication.getSharedInstance();
+        UserCredentials credentials = new UserCredentials();
+        credentials.credentialType = UserCredentials.CREDENTIAL_TYPE_EMAIL;
+        credentials.email = email;
+        credentials.password = password;
+        credentials.deviceId = "robolectric";
+        credentials.deviceName = "Robolectric";
+        credentials.force = true;
+        Token token = app.getAppComponent().authService().login(credentials).blockingFirst().data;
+        app.getAppComponent().userState().setToken(token);
+        return app;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits for the screen to start the next one, and opens it. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        DownloadGraph.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return open(screen, started);
+    }
+
+    /** Waits for the list to show an item holding the view, and taps the first one. */
+    private static void tapFirst(Activity activity, int listId, int viewId) throws Exception {
+        RecyclerView list = activity.findViewById(listId);
+        View[] item = new View[1];
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return (item[0] = list.findViewById(viewId)) != null;
+        });
+        item[0].performClick();
+    }
+
+    @Test
+    public void theProfileShowsTheAccountAndItsSubscription() throws Exception {
+        signIn("ada@example.com", "lagos-2019");
+
+        ProfileActivity profile = open(ProfileActivity.class, new Intent());
+
+        TextView summary = profile.findViewById(R.id.profile_subscription_details);
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return summary.getText().length() > 0;
+        });
+        assertEquals("Ada Obi", profile.getSupportActionBar().getTitle().toString());
+        // a weekly plan that renews
+        assertEquals(profile.getString(R.string.subscription_details_recurring_two), summary.getText().toString());
+    }
+
+    @Test
+    public void aChangedNameIsSavedOnTheServer() throws Exception {
+        IrokoApplication app = signIn("ada@example.com", "lagos-2019");
+        ProfileNameActivity screen = open(ProfileNameActivity.class, new Intent());
+
+        ((EditText) screen.findViewById(R.id.profile_name_edit_text)).setText("Ada Obi-Eze");
+        screen.findViewById(R.id.profile_save_button).performClick();
+
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return screen.isFinishing();
+        });
+        assertEquals("Ada Obi-Eze", app.getAppComponent().searchService().getProfile().blockingFirst().data.name);
+    }
+
+    @Test
+    public void theFaqListOpensAnAnswer() throws Exception {
+        signIn("ada@example.com", "lagos-2019");
+        FaqActivity faq = open(FaqActivity.class, new Intent());
+
+        tapFirst(faq, R.id.faq_recycler_view, R.id.faq_card_title_text_view);
+
+        FaqDetailsActivity answer = next(faq, FaqDetailsActivity.class);
+        assertTrue(((TextView) answer.findViewById(R.id.faq_title_text_view)).getText().length() > 0);
+        assertTrue(((TextView) answer.findViewById(R.id.faq_description_text_view)).getText().length() > 0);
+    }
+
+    @Test
+    public void anUnpaidCheckoutGrantsNoSubscription() throws Exception {
+        IrokoApplication app = signIn("bisi@example.com", "ibadan-2020");
+        SubscriptionPromptActivity prompt = open(SubscriptionPromptActivity.class, new Intent());
+
+        prompt.findViewById(R.id.subscription_prompt_card).performClick();
+        PlanSelectionActivity plans = next(prompt, PlanSelectionActivity.class);
+        tapFirst(plans, R.id.plan_cards, R.id.plan_item_card);
+        CheckoutActivity checkout = next(plans, CheckoutActivity.class);
+        TextView price = checkout.findViewById(R.id.total_price_due_text_view);
+        DownloadGraph.await(() -> price.getText().length() > 0);
+        assertTrue(price.getText().toString().startsWith("\u20a61200"));
+
+        checkout.findViewById(R.id.continue_button).performClick();
+        // a card plan asks for the number to charge
+        DownloadGraph.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(checkout.getString(R.string.subscription_phone_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // nothing was paid, so the server holds no subscription for the user
+        try {
+            app.getAppComponent().accountService().getUserSubscription().blockingFirst();
+            fail("subscribed without paying");
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("404"));
+        }
+    }
+}
