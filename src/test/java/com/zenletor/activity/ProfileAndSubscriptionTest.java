@@ -143,7 +143,13 @@ public class ProfileAndSubscriptionTest {
     @Test
     public void anUnpaidCheckoutGrantsNoSubscription() throws Exception {
         IrokoApplication app = signIn("bisi@example.com", "ibadan-2020");
-        SubscriptionPromptActivity prompt = open(SubscriptionPromptActivity.class, new Intent());
+        ProfileActivity profile = open(ProfileActivity.class, new Intent());
+        // without a subscription the profile offers one
+        View subscribe = profile.findViewById(R.id.profile_subscribe_button);
+        DownloadGraph.await(() -> subscribe.getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.subscribe_button).performClick();
+
+        SubscriptionPromptActivity prompt = next(profile, SubscriptionPromptActivity.class);
 
         prompt.findViewById(R.id.subscription_prompt_card).performClick();
         PlanSelectionActivity plans = next(prompt, PlanSelectionActivity.class);
@@ -154,6 +160,8 @@ public class ProfileAndSubscriptionTest {
         assertTrue(price.getText().toString().startsWith("\u20a61200"));
 
         checkout.findViewById(R.id.continue_button).performClick();
+        // ButterKnife takes the next click once the main looper has run
+        ShadowLooper.idleMainLooper();
         // a card plan asks for the number to charge
         DownloadGraph.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(checkout.getString(R.string.subscription_phone_message),
