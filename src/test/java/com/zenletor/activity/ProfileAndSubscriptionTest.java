@@ -115,17 +115,17 @@ public class ProfileAndSubscriptionTest {
 
     @Test
     public void aChangedNameIsSavedOnTheServer() throws Exception {
-        IrokoApplication app = signIn("ada@example.com", "lagos-2019");
+        IrokoApplication app = signIn("kofi@example.com", "accra-2019");
         ProfileNameActivity screen = open(ProfileNameActivity.class, new Intent());
 
-        ((EditText) screen.findViewById(R.id.profile_name_edit_text)).setText("Ada Obi-Eze");
+        ((EditText) screen.findViewById(R.id.profile_name_edit_text)).setText("Kofi Owusu");
         screen.findViewById(R.id.profile_save_button).performClick();
 
         DownloadGraph.await(() -> {
             ShadowLooper.idleMainLooper();
             return screen.isFinishing();
         });
-        assertEquals("Ada Obi-Eze", app.getAppComponent().searchService().getProfile().blockingFirst().data.name);
+        assertEquals("Kofi Owusu", app.getAppComponent().searchService().getProfile().blockingFirst().data.name);
     }
 
     @Test
