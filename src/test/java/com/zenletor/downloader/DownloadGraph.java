@@ -128,10 +128,11 @@ public final class DownloadGraph {
     }
 
     /**
-     * WorkManager keeps its instance in statics, made for the first Application of the test run; the
-     * work of this test's Application runs on one of its own.
+     * WorkManager keeps its instance and its device-state trackers in statics, made for the first
+     * Application of the test run; the work of this test's Application runs on ones of its own.
      */
     public static void workManagerOfThisApplication() {
+        androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         androidx.work.Configuration configuration = ((androidx.work.Configuration.Provider) app).getWorkManagerConfiguration();
         androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(app, configuration,
