@@ -98,8 +98,6 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     @NotNull
     protected Picasso picasso;
     private long contentId;
-    @NotNull
-    protected HelpCallUtils helpCallUtils;
     private Toolbar toolbar;
     private CollapsingToolbarLayout collapsingToolbarLayout;
     private ImageView coverImageView;

@@ -415,7 +415,7 @@ class SeriesDetailPresenter(
         })
     }
 
-    override fun forEachDownload(contentId: Long, callback: (ContentDownload) -> Unit) {
+    override fun forEachDownload(contentId: Long, callback: (ContentDownload?) -> Unit) {
         contentDownloadManager.getDownloadByContentId(contentId, DownloadCallbackImpl(callback))
     }
 
@@ -424,9 +424,9 @@ class SeriesDetailPresenter(
         return userHandler.user?.isStreamingEnabled == 1
     }
 
-    // Forwards each observed download to the given callback.
-    private class DownloadCallbackImpl(private val callback: (ContentDownload) -> Unit) : ContentDownloadCallback<ContentDownload> {
-        override fun call(result: ContentDownload) { callback(result) }
+    // Forwards the observed download, or null when there is none, to the given callback.
+    private class DownloadCallbackImpl(private val callback: (ContentDownload?) -> Unit) : ContentDownloadCallback<ContentDownload?> {
+        override fun call(result: ContentDownload?) { callback(result) }
     }
 
     // --- Rating ---

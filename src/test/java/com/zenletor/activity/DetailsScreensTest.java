@@ -1,0 +1,227 @@
+package com.zenletor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branovex.android.player.PlayerController;
+import com.branovex.android.player.PlayerView;
+
+import com.zenletor.IrokoApplication;
+import com.zenletor.apiserver.ApiServer;
+import com.zenletor.core.model.BuildInfo;
+import com.zenletor.downloader.ContentDownloadManager;
+import com.zenletor.downloader.DownloadGraph;
+import com.zenletor.entity.download.ContentDownload;
+import com.zenletor.fragment.SponsorAdvertFragment;
+import com.zenletor.entity.Token;
+import com.zenletor.entity.UserCredentials;
+import com.zenletor.logic.presenters.MovieDetailsPresenter;
+import com.zenletor.logic.presenters.PlayerPresenter;
+import com.zenletor.logic.presenters.SeriesDetailPresenter;
+import com.zenletor.plus.R;
+import com.zenletor.widget.Spinner;
+
+import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** The details, series and player screens, opened as the app opens them, over the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsScreensTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start();
+        System.setProperty(BuildInfo.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(BuildInfo.SERVER_PROPERTY);
+    }
+
+    /** As the e-mail sign-in screen keeps the session. */
+    private static void signIn(String email, String password) {
+        IrokoApplication app = IrokoApplication.getSharedInstance();
+        UserCredentials credentials = new UserCredentials();
+        credentials.credentialType = UserCredentials.CREDENTIAL_TYPE_EMAIL;
+        credentials.email = email;
+        credentials.password = password;
+        credentials.deviceId = "robolectric";
+        credentials.deviceName = "Robolectric";
+        credentials.force = true;
+        Token token = app.getAppComponent().authService().login(credentials).blockingFirst().data;
+        app.getAppComponent().userState().setToken(token);
+    }
+
+    /** A subscriber signed in on a device on the network, with the catalogue synced. */
+    @Before
+    public void signedInWithTheCatalogue() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // room on the device for the packages (4 KB blocks)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), 1_000_000, 1_000_000, 1_000_000);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1_000_000, 1_000_000, 1_000_000);
+        DownloadGraph.workManagerOfThisApplication();
+        IrokoApplication app = IrokoApplication.getSharedInstance();
+        signIn("ada@example.com", "lagos-2019");
+        app.getAppComponent().syncHandler().setEnabled(true);
+        DownloadGraph.await(() -> app.getAppComponent().sessionStore().isFilm(1001));
+    }
+
+    private static MovieDetailsActivity details(long contentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class)
+                .putExtras(MovieDetailsPresenter.Companion.createArguments(contentId));
+        return Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aFilmsDetailsShowItsTitleAndDownloadButton() throws Exception {
+        MovieDetailsActivity screen = details(1001);
+
+        DownloadGraph.await(() -> "The Wedding Party".contentEquals(((TextView) screen.findViewById(R.id.content_title_text_view)).getText()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.content_download_button).getVisibility());
+    }
+
+    /** Opens the title's details and taps download, then high quality. */
+    private static MovieDetailsActivity download(long contentId) {
+        MovieDetailsActivity screen = details(contentId);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.content_download_button).performClick();
+        screen.findViewById(R.id.download_options_menu_high_quality).performClick();
+        return screen;
+    }
+
+    private static boolean hasDownload(long contentId) throws Exception {
+        ContentDownloadManager manager = IrokoApplication.getSharedInstance().getAppComponent().contentDownloadManager();
+        ExecutorService database = Executors.newSingleThreadExecutor();
+        try {
+            // Room wants its reads off the main thread
+            return database.submit(() -> {
+                for (ContentDownload download : manager.getAllDownloads()) {
+                    if (download.getContentId() == contentId) {
+                        return true;
+                    }
+                }
+                return false;
+            }).get();
+        } finally {
+            database.shutdown();
+        }
+    }
+
+    @Test
+    public void tappingDownloadDrivesTheDownloadManagerAndTheLicenceCheckStands() throws Exception {
+        download(1002);
+        DownloadGraph.await(() -> hasDownload(1002));
+
+        // the licence server refuses the protected title: no download, and the download view says so
+        MovieDetailsActivity refused = download(1001);
+        TextView status = refused.findViewById(R.id.movie_card_download_view).findViewById(R.id.titleTextView);
+        DownloadGraph.await(() -> refused.getString(R.string.download_error).contentEquals(status.getText()));
+        assertFalse(hasDownload(1001));
+    }
+
+    @Test
+    public void theFreeWeeklyMovieShowsItsSponsorToANonSubscriberOnly() throws Exception {
+        MovieDetailsActivity subscriber = details(1002);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, subscriber.findViewById(R.id.sponsor_wrapper_view).getVisibility());
+
+        // signed out, then in with a lapsed subscription
+        IrokoApplication.getSharedInstance().getAppComponent().userState().clear();
+        signIn("kofi@example.com", "accra-2019");
+        MovieDetailsActivity lapsed = details(1002);
+        DownloadGraph.await(() -> lapsed.getSupportFragmentManager().findFragmentById(R.id.sponsor_advert_container) instanceof SponsorAdvertFragment);
+        assertEquals(View.VISIBLE, lapsed.findViewById(R.id.sponsor_wrapper_view).getVisibility());
+    }
+
+    @Test
+    public void aSeriesScreenListsTheEpisodesOfTheSeasonPicked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class)
+                .putExtras(SeriesDetailPresenter.Companion.createContentArgs(1101, 401L));
+        SeriesActivity screen = Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
+
+        RecyclerView episodes = screen.findViewById(R.id.series_recycler_view);
+        DownloadGraph.await(() -> episodes.getAdapter().getItemCount() == 2);
+
+        // the second season, as picked from the seasons spinner
+        ((Spinner) screen.findViewById(R.id.spinner)).selectMenuItem(1, true);
+        DownloadGraph.await(() -> episodes.getAdapter().getItemCount() == 1);
+    }
+
+    private static CastPlayerActivity play(long contentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CastPlayerActivity.class)
+                .putExtras(PlayerPresenter.Companion.createStreamBundle(contentId, false, true, 0));
+        return Robolectric.buildActivity(CastPlayerActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper, whose clock the player runs on, until the condition holds (15 s of it at
+     * most), leaving the loaders' threads time to answer.
+     */
+    private static void playUntil(DownloadGraph.Condition condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.holds());
+    }
+
+    @Test
+    public void theStreamOfAClearTitlePlaysThroughTheSdkAfterThePrerollAndItsControlPausesIt() throws Exception {
+        CastPlayerActivity screen = play(1002);
+
+        PlayerController player = ((PlayerView) screen.findViewById(R.id.player_view)).getPlayerController();
+        playUntil(() -> screen.getHandlerOrThrow().getPlayingBundle() != null
+                && "1002".equals(screen.getHandlerOrThrow().getPlayingBundle().getString("@assetId"))
+                && player.getPlayerState() == PlayerController.PlaybackState.Playing);
+        assertEquals("Le Marché", ((TextView) screen.findViewById(com.zenletor.cast.R.id.title_text_view)).getText().toString());
+
+        // the play/pause control drives the player
+        screen.findViewById(R.id.playPauseButton).performClick();
+        playUntil(() -> player.getPlayerState() == PlayerController.PlaybackState.Pausing);
+        screen.findViewById(R.id.playPauseButton).performClick();
+        playUntil(() -> player.getPlayerState() == PlayerController.PlaybackState.Playing);
+    }
+
+    @Test
+    public void aTitleTheServerWillNotStreamClosesThePlayerWithItsError() throws Exception {
+        CastPlayerActivity screen = play(1102);
+
+        playUntil(screen::isFinishing);
+        // the app's toast is a text in a frame of its own
+        TextView toast = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        assertEquals(screen.getString(R.string.error_video_not_found), toast.getText().toString());
+    }
+}
