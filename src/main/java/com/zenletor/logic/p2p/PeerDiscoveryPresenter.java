@@ -145,9 +145,12 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
       this.p2pConnector.setPeerListener((P2pConnector.PeerListener)this.peerListener);
    }
 
+   /**
+    * The scan's teardown, when the fragment stops.
+    */
    @Override
-   public void onResume() {
-      super.onResume();
+   public void onStop() {
+      super.onStop();
       // After this flag is set, onPeersFound stops pushing cards to the view.
       this.destroyed = true;
       if(this.p2pConnector.isDiscovering()) {
@@ -164,11 +167,6 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
       // The timer is cleared so a later dispose does not act on a finished subscription.
       this.timeoutTimer = (Disposable)null;
       this.peersByName.clear();
-   }
-
-   @Override
-   public void onStop() {
-      super.onStop();
       this.p2pConnector.setPeerListener((P2pConnector.PeerListener)null);
    }
 

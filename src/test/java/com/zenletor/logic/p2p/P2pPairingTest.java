@@ -91,9 +91,8 @@ public class P2pPairingTest {
         assertEquals(1, devices.shown.size());
         PeerDeviceCardData card = devices.shown.get(0);
         assertEquals(pairing.pin, card.getDisplayName());
-        scan.onStop();
         // The scan's teardown (it stops the discovery and its timer).
-        scan.onResume();
+        scan.onStop();
 
         DetailView detail = new DetailView();
         PeerCardConnectHandler connect = new PeerCardConnectHandler(sending, realm);
