@@ -1,6 +1,7 @@
 package com.zenletor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The locations screens (kiosks from the bundled store list, dealers from the server stand-in,
@@ -161,6 +163,9 @@ public class PlacesAndSharingTest {
     public void theReceiveScreenShowsTheSenderItFindsNearby() throws Exception {
         P2pConnector sender = new P2pConnector(new ContextWrapper(app), new AnalyticsTracker(app));
         sender.startBroadcasting("Ada Okafor", null);
+        // room for what it receives (the screen asks for 100 MB)
+        String downloads = IrokoApplication.getSharedInstance().getAppComponent().contentDownloadManager().getDownloadPath();
+        ShadowStatFs.registerStats(downloads, 1_000_000, 1_000_000, 1_000_000);
 
         Activity receive = Robolectric.buildActivity(P2PReceiveActivity.class).setup().get();
 
@@ -169,6 +174,7 @@ public class PlacesAndSharingTest {
         // shown as it is found, while the scan runs, not only when its ten seconds are up
         assertTrue(IrokoApplication.getSharedInstance().getAppComponent().featureFlags().isDiscovering());
         assertEquals(View.VISIBLE, peers.getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(receive.getString(R.string.p2p_peers_discovered, 1),
                 ((TextView) receive.findViewById(R.id.device_count_text_view)).getText().toString());
     }
