@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -115,7 +116,11 @@ public class PlacesAndSharingTest {
 
     @Test
     public void theKioskNearTheUserIsListedFromTheStoreListAndItsDetailsGiveDirections() throws Exception {
-        Activity map = Robolectric.buildActivity(LocationsMapActivity.class).setup().get();
+        ActivityController<LocationsMapActivity> opened = Robolectric.buildActivity(LocationsMapActivity.class).setup();
+        // Robolectric runs what onResume posts (the map's readiness) before it puts the screen in a
+        // window, where a device does the other way round; the map is taken up on the next resume.
+        Activity map = opened.pause().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
         inLagos();
 
         RecyclerView kiosks = list(map, R.id.locations_recycler_view);

@@ -1,7 +1,6 @@
 // Stand-in for Google Play services Maps (com.google.android.gms:play-services-maps):
 // a view holding a GoogleMap. The host forwards its lifecycle; getMapAsync hands the map to the
-// callback on the main thread once onCreate has run and the view is in a window, as the real map
-// is ready only once it has a surface to draw on. It draws a plain background and a dot for
+// callback on the main thread once onCreate has run. It draws a plain background and a dot for
 // each marker, placed with the map's projection.
 package com.google.android.gms.maps;
 
@@ -49,7 +48,7 @@ public class MapView extends FrameLayout {
         markerPaint.setColor(Color.rgb(234, 67, 53));
     }
 
-    /** Hands the map to the callback on the main thread; waits for onCreate and a window. */
+    /** Hands the map to the callback on the main thread; waits for onCreate if it has not run. */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (callback == null) {
             throw new NullPointerException("callback must not be null.");
@@ -57,7 +56,7 @@ public class MapView extends FrameLayout {
         if (destroyed) {
             return;
         }
-        if (!created || !isAttachedToWindow()) {
+        if (!created) {
             pending.add(callback);
             return;
         }
@@ -67,19 +66,6 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
         created = true;
         destroyed = false;
-        deliverPending();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        deliverPending();
-    }
-
-    private void deliverPending() {
-        if (!created || !isAttachedToWindow()) {
-            return;
-        }
         List<OnMapReadyCallback> waiting = new ArrayList<>(pending);
         pending.clear();
         for (OnMapReadyCallback callback : waiting) {
