@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -47,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +96,17 @@ public class DetailsScreensTest {
         // room on the device for the packages (4 KB blocks)
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), 1_000_000, 1_000_000, 1_000_000);
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1_000_000, 1_000_000, 1_000_000);
+        // and an AVC decoder
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, "video/avc");
+        CodecProfileLevel high = new CodecProfileLevel();
+        high.profile = CodecProfileLevel.AVCProfileHigh;
+        high.level = CodecProfileLevel.AVCLevel51;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setProfileLevels(new CodecProfileLevel[] {high})
+                        .setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build()).build());
         DownloadGraph.workManagerOfThisApplication();
         IrokoApplication app = IrokoApplication.getSharedInstance();
         signIn("ada@example.com", "lagos-2019");
@@ -223,5 +238,23 @@ public class DetailsScreensTest {
         // the app's toast is a text in a frame of its own
         TextView toast = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
         assertEquals(screen.getString(R.string.error_video_not_found), toast.getText().toString());
+    }
+
+    @Test
+    public void aProtectedStreamWhoseLicenceIsRefusedDoesNotPlay() throws Exception {
+        CastPlayerActivity screen = play(1001);
+        PlayerController player = ((PlayerView) screen.findViewById(R.id.player_view)).getPlayerController();
+        com.branovex.android.player.exceptions.BranovexPlayerException[] error = new com.branovex.android.player.exceptions.BranovexPlayerException[1];
+        player.addPlayerListener(new com.branovex.android.player.PlayerEventAdapter() {
+            @Override
+            public void onError(com.branovex.android.player.exceptions.BranovexPlayerException e) {
+                error[0] = e;
+            }
+        });
+
+        // the licence server refuses: the stream ends in the player's error and never plays
+        playUntil(() -> error[0] != null);
+        assertTrue(error[0].getCause().getCause() instanceof com.google.android.exoplayer2.drm.DrmSession.DrmSessionException);
+        assertTrue(player.getPlayerState() != PlayerController.PlaybackState.Playing);
     }
 }

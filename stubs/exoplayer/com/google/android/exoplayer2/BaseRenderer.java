@@ -58,6 +58,7 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
         this.stream = stream;
         this.streamOffsetUs = offsetUs;
         readEndOfStream = false;
+        onStreamChanged(formats, offsetUs);
         onPositionReset(positionUs, joining);
     }
 
@@ -112,6 +113,10 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
     }
 
     protected void onEnabled(boolean joining) throws ExoPlaybackException {
+        // Nothing by default.
+    }
+
+    protected void onStreamChanged(Format[] formats, long offsetUs) throws ExoPlaybackException {
         // Nothing by default.
     }
 

@@ -1,8 +1,9 @@
 // Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): SimpleExoPlayer, a plain stand-in that
 // decodes nothing. It takes the renderers of its factory and a media source; prepare() goes to
 // BUFFERING until the source reports its timeline (or fails, which gives IDLE and onPlayerError),
-// runs the track selector over the source's track groups and the renderers' capabilities, then is
-// READY; while READY and playWhenReady the position advances with the clock (times the speed) up to
+// runs the track selector over the source's track groups and the renderers' capabilities, enables
+// the renderers with the formats selected and is READY once they all are (a protected format waits
+// for its DRM session's keys; a renderer's error gives IDLE and onPlayerError); while READY and playWhenReady the position advances with the clock (times the speed) up to
 // the duration, where it is ENDED. The buffered position is the duration once known. Listeners
 // hear of every change on the thread that built the player.
 package com.google.android.exoplayer2;
@@ -47,6 +48,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private final MediaSource.SourceInfoRefreshListener sourceInfoRefreshListener = this::onSourceInfoRefreshed;
     private final Runnable endOfMediaRunnable = this::onEndOfMedia;
     private final Runnable sourceErrorCheck = this::checkSourceError;
+    private final Runnable renderCheck = this::checkRenderersReady;
 
     private MediaSource mediaSource;
     private MediaPeriod mediaPeriod;
@@ -327,9 +329,50 @@ public class SimpleExoPlayer implements ExoPlayer {
             if (!selectTracks()) {
                 return;
             }
-            setLoading(false);
-            setPlaybackState(STATE_READY);
+            try {
+                for (int i = 0; i < renderers.length; i++) {
+                    com.google.android.exoplayer2.trackselection.TrackSelection selection = trackSelections.get(i);
+                    if (selection != null) {
+                        Format[] formats = new Format[selection.length()];
+                        for (int j = 0; j < formats.length; j++) {
+                            formats[j] = selection.getFormat(j);
+                        }
+                        renderers[i].enable(RendererConfiguration.DEFAULT, formats, null, positionMs * 1000, false, 0);
+                    }
+                }
+            } catch (ExoPlaybackException e) {
+                onPlaybackError(e);
+                return;
+            }
+            checkRenderersReady();
+            return;
         }
+        scheduleEndOfMedia();
+    }
+
+    /** READY once every enabled renderer is; a renderer's error ends playback. */
+    private void checkRenderersReady() {
+        if (mediaPeriod == null || playbackState != STATE_BUFFERING) {
+            return;
+        }
+        boolean ready = true;
+        try {
+            for (Renderer renderer : renderers) {
+                if (renderer.getState() != Renderer.STATE_DISABLED) {
+                    renderer.render(positionMs * 1000, SystemClock.elapsedRealtime() * 1000);
+                    ready &= renderer.isReady();
+                }
+            }
+        } catch (ExoPlaybackException e) {
+            onPlaybackError(e);
+            return;
+        }
+        if (!ready) {
+            handler.postDelayed(renderCheck, SOURCE_ERROR_CHECK_INTERVAL_MS);
+            return;
+        }
+        setLoading(false);
+        setPlaybackState(STATE_READY);
         scheduleEndOfMedia();
     }
 
@@ -428,6 +471,12 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     private void releaseSource() {
         handler.removeCallbacks(sourceErrorCheck);
+        handler.removeCallbacks(renderCheck);
+        for (Renderer renderer : renderers) {
+            if (renderer.getState() == Renderer.STATE_ENABLED) {
+                renderer.disable();
+            }
+        }
         handler.removeCallbacks(endOfMediaRunnable);
         if (mediaSource != null) {
             if (mediaPeriod != null) {

@@ -1420,7 +1420,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
         @Override
         public com.google.android.exoplayer2.drm.DrmSession.DrmSessionException getError() {
-            return getError();
+            return DrmSessionManager.this.getError();
         }
 
         public com.google.android.exoplayer2.drm.FrameworkMediaCrypto getMediaCrypto() {

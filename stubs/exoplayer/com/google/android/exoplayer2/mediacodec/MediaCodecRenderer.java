@@ -1,14 +1,18 @@
 // Stand-in for ExoPlayer 2.9.4 (com.google.android.exoplayer:exoplayer-core:2.9.4): mediacodec.MediaCodecRenderer, a plain
 // stand-in: the renderer answers which formats the device's decoders support and keeps its codec
-// hooks for subclasses, but decodes nothing (render does no work; it is ready and never ends).
+// hooks for subclasses, but decodes nothing (render does no work; it never ends). A protected format
+// takes a DRM session of the session manager: the renderer is ready once the session has its keys,
+// and a session error ends playback as the renderer's error.
 package com.google.android.exoplayer2.mediacodec;
 
 import android.media.MediaCodec;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.BaseRenderer;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.drm.DrmSession;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 
@@ -45,6 +49,7 @@ public abstract class MediaCodecRenderer extends BaseRenderer {
     private final DrmSessionManager<FrameworkMediaCrypto> drmSessionManager;
     protected final boolean playClearSamplesWithoutKeys;
     protected DecoderCounters decoderCounters = new DecoderCounters();
+    private DrmSession<FrameworkMediaCrypto> drmSession;
 
     public MediaCodecRenderer(int trackType, MediaCodecSelector mediaCodecSelector,
             DrmSessionManager<FrameworkMediaCrypto> drmSessionManager, boolean playClearSamplesWithoutKeys,
@@ -102,13 +107,33 @@ public abstract class MediaCodecRenderer extends BaseRenderer {
     }
 
     @Override
-    public void render(long positionUs, long elapsedRealtimeUs) {
-        // Nothing is decoded.
+    protected void onStreamChanged(Format[] formats, long offsetUs) throws ExoPlaybackException {
+        for (Format format : formats) {
+            if (format.drmInitData != null && drmSessionManager != null && drmSession == null) {
+                drmSession = drmSessionManager.acquireSession(Looper.myLooper(), format.drmInitData);
+            }
+        }
+    }
+
+    @Override
+    public void render(long positionUs, long elapsedRealtimeUs) throws ExoPlaybackException {
+        // Nothing is decoded; a protected stream needs its session's keys.
+        if (drmSession != null && drmSession.getState() == DrmSession.STATE_ERROR) {
+            throw ExoPlaybackException.createForRenderer(drmSession.getError(), getIndex());
+        }
     }
 
     @Override
     public boolean isReady() {
-        return true;
+        return drmSession == null || drmSession.getState() == DrmSession.STATE_OPENED_WITH_KEYS;
+    }
+
+    @Override
+    protected void onDisabled() {
+        if (drmSession != null) {
+            drmSessionManager.releaseSession(drmSession);
+            drmSession = null;
+        }
     }
 
     @Override
