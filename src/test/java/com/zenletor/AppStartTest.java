@@ -24,20 +24,14 @@ import com.zenletor.activity.HomeActivity;
 import com.zenletor.activity.IntroActivity;
 import com.zenletor.activity.MainActivity;
 import com.zenletor.activity.MovieDetailsActivity;
-import com.zenletor.apiserver.ApiServer;
-import com.zenletor.core.model.BuildInfo;
 import com.zenletor.downloader.DownloadGraph;
-import com.zenletor.entity.Token;
-import com.zenletor.entity.UserCredentials;
 import com.zenletor.plus.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,22 +46,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * under target/app-start: its class, its view tree and a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppWithServer {
 
     private static final File REPORT = new File("target/app-start");
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(BuildInfo.SERVER_PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(BuildInfo.SERVER_PROPERTY);
-    }
 
     /**
      * A device on the network with its battery charged, as the content sync asks: from API 26 on,
@@ -104,20 +85,6 @@ public class AppStartTest {
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-    }
-
-    private static void signIn() {
-        IrokoApplication app = IrokoApplication.getSharedInstance();
-        UserCredentials credentials = new UserCredentials();
-        credentials.credentialType = UserCredentials.CREDENTIAL_TYPE_EMAIL;
-        credentials.email = "ada@example.com";
-        credentials.password = "lagos-2019";
-        credentials.deviceId = "robolectric";
-        credentials.deviceName = "Robolectric";
-        credentials.force = true;
-        Token token = app.getAppComponent().authService().login(credentials).blockingFirst().data;
-        // as the e-mail sign-in screen keeps it
-        app.getAppComponent().userState().setToken(token);
     }
 
     /** Writes the screen's class, its view tree and a PNG of it. */
@@ -174,7 +141,7 @@ public class AppStartTest {
 
     @Test
     public void signedInTheAppReachesHomeWithItsTabsFilled() throws Exception {
-        signIn();
+        signIn("ada@example.com", "lagos-2019");
 
         Activity screen = launch(launcher());
 
@@ -188,7 +155,7 @@ public class AppStartTest {
 
     @Test
     public void aLinkToATitleOpensItsDetails() throws Exception {
-        signIn();
+        signIn("ada@example.com", "lagos-2019");
         Activity home = launch(launcher());
         DownloadGraph.await(() -> IrokoApplication.getSharedInstance().getAppComponent().sessionStore().isFilm(1001));
 

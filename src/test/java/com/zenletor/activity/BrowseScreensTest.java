@@ -17,9 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zenletor.AppWithServer;
 import com.zenletor.IrokoApplication;
-import com.zenletor.apiserver.ApiServer;
-import com.zenletor.core.model.BuildInfo;
 import com.zenletor.db.Content;
 import com.zenletor.db.ContentList;
 import com.zenletor.db.ContentMapper;
@@ -27,7 +26,6 @@ import com.zenletor.downloader.DownloadGraph;
 import com.zenletor.entity.FilterBody;
 import com.zenletor.entity.FilterObject;
 import com.zenletor.entity.FilterParams;
-import com.zenletor.entity.UserCredentials;
 import com.zenletor.entity.content.TContent;
 import com.zenletor.entity.content.TContentList;
 import com.zenletor.logic.TokenStore;
@@ -49,9 +47,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,21 +61,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class BrowseScreensTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(BuildInfo.SERVER_PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(BuildInfo.SERVER_PROPERTY);
-    }
+public class BrowseScreensTest extends AppWithServer {
 
     /** The server's titles and collections, stored through the app's graph. */
     @Before
@@ -213,15 +195,7 @@ public class BrowseScreensTest {
     /** A user with no subscription is offered the week's free film, which opens its details. */
     @Test
     public void homeOffersTheFreeMovieToAnUnsubscribedUser() throws Exception {
-        AppGraph app = IrokoApplication.getSharedInstance().getAppComponent();
-        UserCredentials credentials = new UserCredentials();
-        credentials.credentialType = UserCredentials.CREDENTIAL_TYPE_EMAIL;
-        credentials.email = "bisi@example.com";
-        credentials.password = "ibadan-2020";
-        credentials.deviceId = "robolectric";
-        credentials.deviceName = "Robolectric";
-        credentials.force = true;
-        app.userState().setToken(app.authService().login(credentials).blockingFirst().data);
+        signIn("bisi@example.com", "ibadan-2020");
         FragmentActivity home = (FragmentActivity) open(HomeActivity.class, new Intent());
 
         DownloadGraph.await(() -> home.getSupportFragmentManager().findFragmentByTag("com.zenletor.FreeMovieFragment") != null);

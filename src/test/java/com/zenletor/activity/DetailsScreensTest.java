@@ -22,15 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.PlayerView;
 
+import com.zenletor.AppWithServer;
 import com.zenletor.IrokoApplication;
-import com.zenletor.apiserver.ApiServer;
-import com.zenletor.core.model.BuildInfo;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.downloader.DownloadGraph;
 import com.zenletor.entity.download.ContentDownload;
 import com.zenletor.fragment.SponsorAdvertFragment;
-import com.zenletor.entity.Token;
-import com.zenletor.entity.UserCredentials;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
 import com.zenletor.logic.presenters.PlayerPresenter;
 import com.zenletor.logic.presenters.SeriesDetailPresenter;
@@ -41,9 +38,7 @@ import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,35 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The details, series and player screens, opened as the app opens them, over the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailsScreensTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(BuildInfo.SERVER_PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(BuildInfo.SERVER_PROPERTY);
-    }
+public class DetailsScreensTest extends AppWithServer {
 
     /** As the e-mail sign-in screen keeps the session. */
-    private static void signIn(String email, String password) {
-        IrokoApplication app = IrokoApplication.getSharedInstance();
-        UserCredentials credentials = new UserCredentials();
-        credentials.credentialType = UserCredentials.CREDENTIAL_TYPE_EMAIL;
-        credentials.email = email;
-        credentials.password = password;
-        credentials.deviceId = "robolectric";
-        credentials.deviceName = "Robolectric";
-        credentials.force = true;
-        Token token = app.getAppComponent().authService().login(credentials).blockingFirst().data;
-        app.getAppComponent().userState().setToken(token);
-    }
 
     /** A subscriber signed in on a device on the network, with the catalogue synced. */
     @Before

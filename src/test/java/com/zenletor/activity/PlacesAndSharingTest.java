@@ -23,13 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.nearby.connection.LocalConnectionsClient;
 import com.google.android.material.tabs.TabLayout;
+import com.zenletor.AppWithServer;
 import com.zenletor.IrokoApplication;
 import com.zenletor.analytics.AnalyticsTracker;
-import com.zenletor.apiserver.ApiServer;
 import com.zenletor.cards.BaseCard;
 import com.zenletor.cards.CardAdapter;
 import com.zenletor.cards.MovieTransferCard;
-import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.model.KioskLocationData;
 import com.zenletor.downloader.DownloadGraph;
 import com.zenletor.p2p.P2pConnector;
@@ -44,9 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,22 +60,9 @@ import org.robolectric.shadows.ShadowStatFs;
  * of the test's own on the nearby connections stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlacesAndSharingTest {
+public class PlacesAndSharingTest extends AppWithServer {
 
-    private static ApiServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(BuildInfo.SERVER_PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(BuildInfo.SERVER_PROPERTY);
-    }
 
     @Before
     public void device() {

@@ -13,18 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenletor.AppWithServer;
 import com.zenletor.IrokoApplication;
-import com.zenletor.apiserver.ApiServer;
-import com.zenletor.core.model.BuildInfo;
 import com.zenletor.downloader.DownloadGraph;
-import com.zenletor.entity.Token;
-import com.zenletor.entity.UserCredentials;
 import com.zenletor.plus.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,39 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
  * stand-in (started before the Application builds its graph).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileAndSubscriptionTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(BuildInfo.SERVER_PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(BuildInfo.SERVER_PROPERTY);
-    }
+public class ProfileAndSubscriptionTest extends AppWithServer {
 
     @Before
     public void workManager() {
         DownloadGraph.workManagerOfThisApplication();
-    }
-
-    private static IrokoApplication signIn(String email, String password) {
-        IrokoApplication app = IrokoApplication.getSharedInstance();
-        UserCredentials credentials = new UserCredentials();
-        credentials.credentialType = UserCredentials.CREDENTIAL_TYPE_EMAIL;
-        credentials.email = email;
-        credentials.password = password;
-        credentials.deviceId = "robolectric";
-        credentials.deviceName = "Robolectric";
-        credentials.force = true;
-        Token token = app.getAppComponent().authService().login(credentials).blockingFirst().data;
-        app.getAppComponent().userState().setToken(token);
-        return app;
     }
 
     private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();

@@ -10,9 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenletor.AppWithServer;
 import com.zenletor.IrokoApplication;
-import com.zenletor.apiserver.ApiServer;
-import com.zenletor.core.model.BuildInfo;
 import com.zenletor.downloader.DownloadGraph;
 import com.zenletor.entity.Token;
 import com.zenletor.plus.R;
@@ -23,9 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,23 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
  * PIN through the start flow, or an e-mail and password; the token is kept and Home opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends AppWithServer {
 
-    private static ApiServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<String> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(BuildInfo.SERVER_PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(BuildInfo.SERVER_PROPERTY);
-    }
 
     @Before
     public void workManager() {
