@@ -2,7 +2,7 @@ package com.zenletor;
 
 import com.zenletor.apiserver.ApiServer;
 import com.zenletor.core.model.BuildInfo;
-import com.zenletor.entity.UserCredentials;
+import com.zenletor.logic.di.ApiStandIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,14 +31,8 @@ public abstract class AppWithServer {
     /** Signs a user of the server in with e-mail and password, and keeps the token as the e-mail sign-in does. */
     protected static IrokoApplication signIn(String email, String password) {
         IrokoApplication app = IrokoApplication.getSharedInstance();
-        UserCredentials credentials = new UserCredentials();
-        credentials.credentialType = UserCredentials.CREDENTIAL_TYPE_EMAIL;
-        credentials.email = email;
-        credentials.password = password;
-        credentials.deviceId = "robolectric";
-        credentials.deviceName = "Robolectric";
-        credentials.force = true;
-        app.getAppComponent().userState().setToken(app.getAppComponent().authService().login(credentials).blockingFirst().data);
+        app.getAppComponent().userState().setToken(app.getAppComponent().authService()
+                .login(ApiStandIn.emailCredentials(email, password)).blockingFirst().data);
         return app;
     }
 }

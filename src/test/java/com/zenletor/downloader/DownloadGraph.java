@@ -58,6 +58,8 @@ public final class DownloadGraph {
     public final RealmProvider realm;
     public final ContentHandler contents;
     public final UserRepository session;
+    public final UserSubscriptionCache subscriptions;
+    public final ConfigRepository config;
     public final DrmManagerImpl drm;
     public final ContentDownloadManagerImpl manager;
     private final ApiStandIn api;
@@ -87,12 +89,12 @@ public final class DownloadGraph {
 
         analytics = new AnalyticsTracker(api.application);
         LocationProvider location = new LocationProvider(api.application, api.mainApi, io, io, api.preferences);
-        UserSubscriptionCache subscriptions = new UserSubscriptionCache(api.mainApi, io, io, api.application, api.preferences);
+        subscriptions = new UserSubscriptionCache(api.mainApi, io, io, api.application, api.preferences);
         CountryManager countries = new CountryManager(api.application, location, api.gson);
         session = UserRepositoryFactory.create(() -> api.application, () -> api.preferences, () -> api.tokenStore,
                 () -> subscriptions, () -> notifier, () -> countries, () -> new ShortcutHelper(api.application),
                 () -> api.profileApi, () -> io, () -> io, () -> analytics).get();
-        ConfigRepository config = new ConfigRepository(api.preferences, api.mainApi, location, Schedulers.trampoline());
+        config = new ConfigRepository(api.preferences, api.mainApi, location, Schedulers.trampoline());
         config.observeConfig().blockingFirst();
         BuildInfo buildInfo = new BuildInfo(true);
         drm = new DrmManagerImpl(api.application, buildInfo,

@@ -93,6 +93,13 @@ public final class ApiStandIn extends ExternalResource {
 
     /** Signs a user of the server's data in with email and password and keeps the session token. */
     public Token signIn(String email, String password) {
+        Token token = authApi.login(emailCredentials(email, password)).blockingFirst().data;
+        tokenStore.setToken(token);
+        return token;
+    }
+
+    /** What the e-mail sign-in sends for a user of the server's data, forcing the sign-in on this device. */
+    public static UserCredentials emailCredentials(String email, String password) {
         UserCredentials credentials = new UserCredentials();
         credentials.credentialType = UserCredentials.CREDENTIAL_TYPE_EMAIL;
         credentials.email = email;
@@ -100,8 +107,6 @@ public final class ApiStandIn extends ExternalResource {
         credentials.deviceId = "robolectric";
         credentials.deviceName = "Robolectric";
         credentials.force = true;
-        Token token = authApi.login(credentials).blockingFirst().data;
-        tokenStore.setToken(token);
-        return token;
+        return credentials;
     }
 }

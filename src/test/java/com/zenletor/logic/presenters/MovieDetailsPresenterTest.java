@@ -8,10 +8,7 @@ import com.zenletor.core.model.MovieData;
 import com.zenletor.core.ui.screens.ContentDownloadView;
 import com.zenletor.downloader.DownloadGraph;
 import com.zenletor.entity.content.ContentDownloadQuality;
-import com.zenletor.logic.ConfigRepository;
 import com.zenletor.logic.R;
-import com.zenletor.logic.connectivity.LocationProvider;
-import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.di.ApiStandIn;
 import com.zenletor.logic.support.ImageUrlBuilder;
 
@@ -46,13 +43,10 @@ public class MovieDetailsPresenterTest {
         DownloadGraph graph = new DownloadGraph(api);
         graph.syncCatalogue();
         Scheduler io = Schedulers.io();
-        UserSubscriptionCache subscriptions = new UserSubscriptionCache(api.mainApi, io, io, api.application, api.preferences);
-        ConfigRepository config = new ConfigRepository(api.preferences, api.mainApi,
-                new LocationProvider(api.application, api.mainApi, io, io, api.preferences), Schedulers.trampoline());
-        PlaybackLauncher launcher = new PlaybackLauncher(graph.manager, graph.drm, api.application, subscriptions, io, io,
-                graph.analytics, graph.contents, config, api.mainApi, graph.session, null);
-        presenter = new MovieDetailsPresenter(api.mainApi, io, io, graph.manager, subscriptions, api.application,
-                graph.analytics, graph.session, config, graph.contents, launcher, new ImageUrlBuilder(api.application));
+        PlaybackLauncher launcher = new PlaybackLauncher(graph.manager, graph.drm, api.application, graph.subscriptions, io, io,
+                graph.analytics, graph.contents, graph.config, api.mainApi, graph.session, null);
+        presenter = new MovieDetailsPresenter(api.mainApi, io, io, graph.manager, graph.subscriptions, api.application,
+                graph.analytics, graph.session, graph.config, graph.contents, launcher, new ImageUrlBuilder(api.application));
     }
 
     @After

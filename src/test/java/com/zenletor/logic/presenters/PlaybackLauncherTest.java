@@ -10,8 +10,6 @@ import android.content.Intent;
 
 import com.zenletor.core.model.DialogData;
 import com.zenletor.downloader.DownloadGraph;
-import com.zenletor.logic.ConfigRepository;
-import com.zenletor.logic.connectivity.LocationProvider;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.di.ApiStandIn;
 import com.zenletor.logic.playback.PlaybackError;
@@ -71,13 +69,10 @@ public class PlaybackLauncherTest {
     public void setUp() {
         DownloadGraph graph = new DownloadGraph(api);
         graph.syncCatalogue();
-        LocationProvider location = new LocationProvider(api.application, api.mainApi, Schedulers.trampoline(),
-                Schedulers.trampoline(), api.preferences);
-        ConfigRepository config = new ConfigRepository(api.preferences, api.mainApi, location, Schedulers.trampoline());
         UserSubscriptionCache subscriptions = new UserSubscriptionCache(api.mainApi, Schedulers.trampoline(),
                 Schedulers.trampoline(), api.application, api.preferences);
         launcher = new PlaybackLauncher(graph.manager, graph.drm, api.application, subscriptions, Schedulers.trampoline(),
-                Schedulers.trampoline(), graph.analytics, graph.contents, config, api.mainApi, graph.session, intents);
+                Schedulers.trampoline(), graph.analytics, graph.contents, graph.config, api.mainApi, graph.session, intents);
     }
 
     private Intent play(boolean streaming) throws Exception {

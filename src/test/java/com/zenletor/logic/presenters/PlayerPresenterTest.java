@@ -18,10 +18,8 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.framework.CastContext;
 import com.zenletor.core.ui.screens.ShellView;
 import com.zenletor.downloader.DownloadGraph;
-import com.zenletor.logic.ConfigRepository;
 import com.zenletor.logic.R;
 import com.zenletor.logic.ShortcutHelper;
-import com.zenletor.logic.connectivity.LocationProvider;
 import com.zenletor.logic.di.ApiStandIn;
 
 import io.reactivex.schedulers.Schedulers;
@@ -53,11 +51,8 @@ public class PlayerPresenterTest {
     public void setUp() {
         DownloadGraph graph = new DownloadGraph(api);
         graph.syncCatalogue();
-        LocationProvider location = new LocationProvider(api.application, api.mainApi, Schedulers.trampoline(),
-                Schedulers.trampoline(), api.preferences);
-        ConfigRepository config = new ConfigRepository(api.preferences, api.mainApi, location, Schedulers.trampoline());
         presenter = new PlayerPresenter(api.mainApi, Schedulers.trampoline(), Schedulers.trampoline(), api.application,
-                graph.analytics, graph.drm, graph.session, config, new ShortcutHelper(api.application), graph.contents,
+                graph.analytics, graph.drm, graph.session, graph.config, new ShortcutHelper(api.application), graph.contents,
                 api.preferences, api.profileApi, graph.manager);
     }
 

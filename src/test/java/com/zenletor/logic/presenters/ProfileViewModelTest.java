@@ -14,9 +14,6 @@ import com.zenletor.entity.content.ContentDownloadMediaType;
 import com.zenletor.entity.content.ContentDownloadQuality;
 import com.zenletor.entity.content.ContentDownloadViewingOption;
 import com.zenletor.entity.download.ContentDownloadRequest;
-import com.zenletor.logic.ConfigRepository;
-import com.zenletor.logic.connectivity.LocationProvider;
-import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.di.ApiStandIn;
 
 import io.reactivex.Scheduler;
@@ -55,13 +52,10 @@ public class ProfileViewModelTest {
         graph = new DownloadGraph(api);
         graph.syncCatalogue();
         Scheduler io = Schedulers.io();
-        UserSubscriptionCache subscriptions = new UserSubscriptionCache(api.mainApi, io, io, api.application, api.preferences);
-        ConfigRepository config = new ConfigRepository(api.preferences, api.mainApi,
-                new LocationProvider(api.application, api.mainApi, io, io, api.preferences), Schedulers.trampoline());
-        PlaybackLauncher launcher = new PlaybackLauncher(graph.manager, graph.drm, api.application, subscriptions, io, io,
-                graph.analytics, graph.contents, config, api.mainApi, graph.session, null);
+        PlaybackLauncher launcher = new PlaybackLauncher(graph.manager, graph.drm, api.application, graph.subscriptions, io, io,
+                graph.analytics, graph.contents, graph.config, api.mainApi, graph.session, null);
         presenter = new ProfileViewModel(graph.manager, graph.realm, io, io, api.application, graph.analytics, graph.drm,
-                config, api.preferences, graph.contents, launcher);
+                graph.config, api.preferences, graph.contents, launcher);
 
         // the free film is for a signed-in user without a subscription
         api.signIn("bisi@example.com", "ibadan-2020");
