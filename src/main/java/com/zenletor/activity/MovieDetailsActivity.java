@@ -959,19 +959,6 @@ public final class MovieDetailsActivity extends BasePresenterActivity<ContentDow
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // inject gave helpCallUtils this activity, so it is cleared here to stop it holding on to
-        // a destroyed activity.
-        HelpCallUtils utils = this.helpCallUtils;
-        if(utils == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("helpCallUtils");
-        }
-
-        utils.clearActivity();
-    }
-
-    @Override
     public void onBackPressed() {
         // Back first closes an open help menu and leaves the screen only on the next press.
         if(this.getHelpView().isOpened()) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovex.android.player.PlayerController;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -107,6 +109,10 @@ public class DetailsScreensTest extends AppWithServer {
     }
 
     private static boolean hasDownload(long contentId) throws Exception {
+        return downloadOf(contentId) != null;
+    }
+
+    private static ContentDownload downloadOf(long contentId) throws Exception {
         ContentDownloadManager manager = IrokoApplication.getSharedInstance().getAppComponent().contentDownloadManager();
         ExecutorService database = Executors.newSingleThreadExecutor();
         try {
@@ -114,14 +120,53 @@ public class DetailsScreensTest extends AppWithServer {
             return database.submit(() -> {
                 for (ContentDownload download : manager.getAllDownloads()) {
                     if (download.getContentId() == contentId) {
-                        return true;
+                        return download;
                     }
                 }
-                return false;
+                return null;
             }).get();
         } finally {
             database.shutdown();
         }
+    }
+
+    @Test
+    public void aDownloadedTitleResumesFromItsSavedPositionAndItsDetailsCloseWithoutError() throws Exception {
+        ActivityController<MovieDetailsActivity> detailsScreen = Robolectric.buildActivity(MovieDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class)
+                        .putExtras(MovieDetailsPresenter.Companion.createArguments(1002))).setup();
+        MovieDetailsActivity screen = detailsScreen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.content_download_button).performClick();
+        screen.findViewById(R.id.download_options_menu_high_quality).performClick();
+        DownloadGraph.await(() -> hasDownload(1002) && downloadOf(1002).getDownloadStats().isCompleted());
+
+        // watched before, up to 42 s (the player's position listener saves milliseconds)
+        ContentDownloadManager manager = IrokoApplication.getSharedInstance().getAppComponent().contentDownloadManager();
+        boolean[] saved = new boolean[2];
+        manager.updateDownload(downloadOf(1002).getId(), true, download -> saved[0] = true, null);
+        manager.setLastPlayBackPositionForContentDownload(downloadOf(1002).getId(), 42_000, download -> saved[1] = true, null);
+        DownloadGraph.await(() -> saved[0] && saved[1]);
+
+        // PLAY on the details' download view opens the player, which asks to go on from 00:42
+        View downloadView = screen.findViewById(R.id.movie_card_download_view);
+        DownloadGraph.await(() -> downloadView.findViewById(R.id.leftActionImageView).hasOnClickListeners());
+        downloadView.findViewById(R.id.leftActionImageView).performClick();
+        DownloadGraph.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent playerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CastPlayerActivity.class.getName(), playerIntent.getComponent().getClassName());
+        CastPlayerActivity player = Robolectric.buildActivity(CastPlayerActivity.class, playerIntent).setup().get();
+        DownloadGraph.await(() -> player.getAlertDialog() != null);
+        AlertDialog resume = player.getAlertDialog();
+        assertEquals(screen.getString(R.string.cast_playback_continue, "00:42"),
+                ((TextView) resume.findViewById(android.R.id.message)).getText().toString());
+
+        // accepted: the player starts there (it reports microseconds)
+        resume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PlayerController controller = ((PlayerView) player.findViewById(R.id.player_view)).getPlayerController();
+        playUntil(() -> controller.getPosition() >= 42_000_000 && controller.getPosition() < 60_000_000);
+
+        detailsScreen.pause().stop().destroy();
     }
 
     @Test

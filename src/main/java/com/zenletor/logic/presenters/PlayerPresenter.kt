@@ -680,10 +680,9 @@ class PlayerPresenter(
         bundle.putString("INTENT_URL", data.url)
         bundle.putBoolean("INTENT_START_PLAYING", true)
         bundle.putInt("INTENT_CONTENT_TYPE", 0)
-        // playbackPosition is held in seconds here and becomes milliseconds in the bundle, so 90
-        // becomes 90000; startPlayback writes its value straight into the same key without
-        // converting.
-        bundle.putLong("INTENT_POSITION_TO_PLAY", data.playbackPosition * 1000) // Convert to milliseconds
+        // playbackPosition is the saved position in milliseconds, the player's unit for
+        // INTENT_POSITION_TO_PLAY; startPlayback sets the key again from the position it is given.
+        bundle.putLong("INTENT_POSITION_TO_PLAY", data.playbackPosition)
         bundle.putParcelable("INTENT_DRM_CONFIGURATION", drmManager.getDrmConfiguration(java.lang.Long.parseLong(data.assetId)))
         bundle.putString("@title", data.title)
         bundle.putString("@description", data.description)
@@ -692,16 +691,17 @@ class PlayerPresenter(
         bundle.putString("@sessionId", data.sessionId)
         bundle.putString("@videoQuality", data.videoQuality)
         bundle.putBoolean("@streaming", data.streaming)
-        // Stored in milliseconds like INTENT_POSITION_TO_PLAY, so readers of "@playbackPosition"
-        // get milliseconds, not the seconds kept in VideoBundleData.
-        bundle.putLong("@playbackPosition", data.playbackPosition * 1000) // Convert to milliseconds
+        // Stored in microseconds, the unit of the player's reported positions, so readers of
+        // "@playbackPosition" divide by 1000 for milliseconds.
+        bundle.putLong("@playbackPosition", data.playbackPosition * 1000) // Convert to microseconds
         bundle.putBoolean("@contentVideo", true)
         bundle.putBoolean("@castingAvailable", data.isCastingAvailable)
         return bundle
     }
 
     override fun startPlayback(videoBundle: Bundle, playbackPosition: Long) {
-        videoBundle.putLong("INTENT_POSITION_TO_PLAY", playbackPosition)
+        // The position comes in microseconds (as "@playbackPosition"); the player seeks in milliseconds.
+        videoBundle.putLong("INTENT_POSITION_TO_PLAY", playbackPosition / 1000)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
