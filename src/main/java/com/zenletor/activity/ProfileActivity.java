@@ -34,6 +34,8 @@ import com.zenletor.core.ui.storage.SettingsView;
 import com.zenletor.di.ScreenInjector;
 import com.zenletor.fragment.StorageDialogFragment;
 import com.zenletor.logic.connectivity.NetworkInfoProvider;
+import com.zenletor.logic.presenters.P2pBetaUserPresenter;
+import com.zenletor.logic.support.P2pKeys;
 import com.zenletor.plus.R;
 import com.zenletor.util.HelpCallUtils;
 import com.zenletor.util.LabelFormatter;
@@ -75,6 +77,7 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
     private ConstraintLayout loadingAccountView;
     private float lastScrollY;
     private ImageView subscriptionDetailImageView;
+    private int surveyQuestion;
     protected HelpCallUtils helpCallUtils;
     protected Picasso imageLoader;
     private final SettingChangeListener toggleListener = new SettingChangeListener();
@@ -360,11 +363,54 @@ public final class ProfileActivity extends BaseActivity<SettingsView, SettingsPr
                 profileActivity.startActivity(new Intent((Context) profileActivity, (Class<?>) ProfileDetailsActivity.class));
             }
         });
+        // The picture, survey, help and sharing rows each start their screen.
+        View.OnClickListener screenRowListener = new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                ProfileActivity.this.startActivity(ProfileActivity.this.screenRowIntent(view.getId()));
+            }
+        };
+        for (int rowId : new int[]{R.id.profile_image_setting, R.id.survey_setting, R.id.faq_setting,
+                R.id.message_us_setting, R.id.p2p_send_setting, R.id.p2p_receive_setting}) {
+            findViewById(rowId).setOnClickListener(screenRowListener);
+        }
         // Setting listeners are attached last, after every view is bound, because they read
         // several setting views at once.
         initActivityComponent();
         // Fills the download location subtitle from the current setting when the screen opens.
         updateDownloadPath();
+    }
+
+    /**
+     * The screen a row starts. Sharing goes straight to sending or receiving for a user who passed
+     * the beta screen, else through the beta screen with the screen named; the survey asks the
+     * profile's current question.
+     */
+    private Intent screenRowIntent(int rowId) {
+        if (rowId == R.id.profile_image_setting) {
+            return new Intent(this, ProfileImageActivity.class);
+        } else if (rowId == R.id.survey_setting) {
+            return new Intent(this, SurveyActivity.class).putExtra("question_id", (long) surveyQuestion);
+        } else if (rowId == R.id.faq_setting) {
+            return new Intent(this, FaqActivity.class);
+        } else if (rowId == R.id.message_us_setting) {
+            return new Intent(this, MessageUsActivity.class);
+        }
+        boolean send = rowId == R.id.p2p_send_setting;
+        if (P2pBetaUserPresenter.Companion.isBetaUser(getUserSession(), getPreferences())) {
+            return new Intent(this, send ? P2PSendActivity.class : P2PReceiveActivity.class);
+        }
+        return new Intent(this, P2pBetaActivity.class).putExtra(P2pKeys.Companion.getScreen(),
+                send ? P2pKeys.Companion.getSender() : P2pKeys.Companion.getReceiver());
+    }
+
+    /**
+     * The profile's current survey question; the survey row shows once there is one.
+     */
+    @Override // com.zenletor.core.ui.storage.SettingsView
+    public void showSurveyQuestion(int questionId) {
+        surveyQuestion = questionId;
+        findViewById(R.id.survey_setting).setVisibility(questionId > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The profile, help and subscription screens, signed in through the app's graph against the server
+ * The profile, the help, survey, picture and sharing screens it opens, and the subscription screens, signed in through the app's graph against the server
  * stand-in (started before the Application builds its graph).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +57,17 @@ public class ProfileAndSubscriptionTest extends AppWithServer {
         opened.clear();
     }
 
-    /** Waits for the screen to start the next one, and opens it. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+    /** Waits for the screen to start the next one, and gives its intent. */
+    private static Intent started(Activity from, Class<?> screen) throws Exception {
         DownloadGraph.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return open(screen, started);
+        return started;
+    }
+
+    /** Waits for the screen to start the next one, and opens it. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        return open(screen, started(from, screen));
     }
 
     /** Waits for the list to show an item holding the view, and taps the first one. */
@@ -120,6 +125,46 @@ public class ProfileAndSubscriptionTest extends AppWithServer {
         FaqDetailsActivity answer = next(faq, FaqDetailsActivity.class);
         assertTrue(((TextView) answer.findViewById(R.id.faq_title_text_view)).getText().length() > 0);
         assertTrue(((TextView) answer.findViewById(R.id.faq_description_text_view)).getText().length() > 0);
+    }
+
+    @Test
+    public void theProfileRowsOpenTheSurveyFaqContactAndPictureScreens() throws Exception {
+        signIn("ada@example.com", "lagos-2019");
+        ProfileActivity profile = open(ProfileActivity.class, new Intent());
+        // the survey row shows once the profile gave its current question
+        View surveyRow = profile.findViewById(R.id.survey_setting);
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return surveyRow.getVisibility() == View.VISIBLE;
+        });
+
+        surveyRow.performClick();
+        SurveyActivity survey = next(profile, SurveyActivity.class);
+        assertEquals(profile.getResources().getStringArray(R.array.survey_questions)[1],
+                ((TextView) survey.findViewById(R.id.survey_question_text_view)).getText().toString());
+        profile.findViewById(R.id.faq_setting).performClick();
+        FaqActivity faq = next(profile, FaqActivity.class);
+        assertTrue(((RecyclerView) faq.findViewById(R.id.faq_recycler_view)).getAdapter().getItemCount() > 0);
+        profile.findViewById(R.id.message_us_setting).performClick();
+        MessageUsActivity contact = next(profile, MessageUsActivity.class);
+        assertTrue(((TextView) contact.findViewById(R.id.message_us_phone_text_view)).getText().length() > 0);
+        profile.findViewById(R.id.profile_image_setting).performClick();
+        ProfileImageActivity picture = next(profile, ProfileImageActivity.class);
+        assertEquals(View.VISIBLE, picture.findViewById(R.id.profile_image_choose_button).getVisibility());
+    }
+
+    @Test
+    public void theSharingRowsGoThroughTheBetaScreenUntilTheUserPassedIt() throws Exception {
+        signIn("kofi@example.com", "accra-2019");
+        ProfileActivity profile = open(ProfileActivity.class, new Intent());
+
+        profile.findViewById(R.id.p2p_send_setting).performClick();
+        P2pBetaActivity beta = next(profile, P2pBetaActivity.class);
+        beta.findViewById(R.id.p2p_beta_continue).performClick();
+        started(beta, P2PSendActivity.class);
+        // past the beta screen once, the user goes straight on
+        profile.findViewById(R.id.p2p_receive_setting).performClick();
+        started(profile, P2PReceiveActivity.class);
     }
 
     @Test

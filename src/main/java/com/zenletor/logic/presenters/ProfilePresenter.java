@@ -293,6 +293,9 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 		SettingsView view = adapter;
 		if(view != null){
 			view.showOfflineView();
+			if(userProfile != null) {
+				view.showSurveyQuestion(userProfile.currentSurveyQuestion);
+			}
 		}
 		if(uploadInProgress) {
 			hideLoadingDialog();

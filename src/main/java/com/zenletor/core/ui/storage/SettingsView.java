@@ -37,4 +37,6 @@ public interface SettingsView extends BaseView {
      * fromUser tells whether the toggle change came from the user rather than from restored state.
      */
     void showSettingToggle(int option, String key, boolean value, boolean fromUser);
+
+    void showSurveyQuestion(int questionId);
 }
