@@ -124,6 +124,16 @@ public class BrowseScreensTest extends AppWithServer {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
+    /** How far the title's text, all its lines, reaches below the bottom of the title card it is in. */
+    private static int textBelowCard(TextView title) {
+        int bottom = title.getTop() + title.getTotalPaddingTop() + title.getLayout().getHeight();
+        View parent = (View) title.getParent();
+        for (; parent.getId() != R.id.movie_card; parent = (View) parent.getParent()) {
+            bottom += parent.getTop();
+        }
+        return bottom - parent.getHeight();
+    }
+
     /** Taps the card showing the text and gives the screen it opens. */
     private static Intent tap(Activity activity, String text) throws Exception {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -165,6 +175,8 @@ public class BrowseScreensTest extends AppWithServer {
         assertTrue(shows(actor, "The Wedding Party"));
         assertTrue(shows(actor, "Opening Night"));
         assertFalse(shows(actor, "Le Marché"));
+        // the title row of a 16:9 card lies inside the card, under its cover
+        assertTrue(textBelowCard((TextView) find(actor.getWindow().getDecorView(), "The Wedding Party")) <= 0);
 
         ((TabLayout) actor.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();

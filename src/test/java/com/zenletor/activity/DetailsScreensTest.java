@@ -26,11 +26,13 @@ import com.zenletor.AppWithServer;
 import com.zenletor.IrokoApplication;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.downloader.DownloadGraph;
+import com.zenletor.entity.RatedMovies;
 import com.zenletor.entity.download.ContentDownload;
 import com.zenletor.fragment.SponsorAdvertFragment;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
 import com.zenletor.logic.presenters.PlayerPresenter;
 import com.zenletor.logic.presenters.SeriesDetailPresenter;
+import com.zenletor.logic.ratings.RatingsRepository;
 import com.zenletor.plus.R;
 import com.zenletor.widget.Spinner;
 
@@ -95,6 +97,26 @@ public class DetailsScreensTest extends AppWithServer {
 
         DownloadGraph.await(() -> "The Wedding Party".contentEquals(((TextView) screen.findViewById(R.id.content_title_text_view)).getText()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.content_download_button).getVisibility());
+    }
+
+    /** The ratings the server keeps for the signed-in user. */
+    private static RatedMovies serversRatings() {
+        return IrokoApplication.getSharedInstance().getAppComponent().searchService().getRatings().blockingFirst().data;
+    }
+
+    /** The user's thumbs up (on the server, stored on the device as Home does), then down, then down again to clear it. */
+    @Test
+    public void aThumbsDownAndItsClearingReachTheServer() throws Exception {
+        RatingsRepository.saveRatedMovies(serversRatings());
+        assertEquals(1, RatingsRepository.getRating(1001));
+        MovieDetailsActivity screen = details(1001);
+        DownloadGraph.await(() -> "The Wedding Party".contentEquals(((TextView) screen.findViewById(R.id.content_title_text_view)).getText()));
+
+        screen.findViewById(R.id.ratings_down_button).performClick();
+        DownloadGraph.await(() -> Integer.valueOf(-1).equals(serversRatings().rated_movies.get("1001")));
+        screen.findViewById(R.id.ratings_down_button).performClick();
+        DownloadGraph.await(() -> Integer.valueOf(0).equals(serversRatings().rated_movies.get("1001")));
+        assertEquals(0, RatingsRepository.getRating(1001));
     }
 
     /** Opens the title's details and taps download, then high quality. */

@@ -553,10 +553,11 @@ public final class ApiServer {
         if (catalog.content(contentId) == null) {
             throw new ApiError(404, "CONTENT::NOT_FOUND", "No such content");
         }
-        int rating = body.has("rating") ? body.get("rating").getAsInt() : 0;
-        if (rating < 1 || rating > 5) {
-            throw invalid("rating", "The rating must be between 1 and 5.");
+        // thumbs up 1, down -1, 0 cleared (kept, so that other devices of the user clear it too)
+        if (!body.has("rating") || Math.abs(body.get("rating").getAsInt()) > 1) {
+            throw invalid("rating", "The rating must be 1, -1 or 0.");
         }
+        int rating = body.get("rating").getAsInt();
         JsonObject ratings = ratings(id);
         ratings.addProperty(String.valueOf(contentId), rating);
         return object("rated_movies", ratings);

@@ -27,14 +27,14 @@ public class RatingsRepositoryTest {
         api.signIn("ada@example.com", "lagos-2019");
 
         RatingsRepository.saveRatedMovies(api.profileApi.getRatings().blockingFirst().data);
-        assertEquals(4, RatingsRepository.getRating(1001));
+        assertEquals(1, RatingsRepository.getRating(1001));
         assertEquals(0, RatingsRepository.getRating(1002));
 
-        RatingsRepository.saveRatedMovies(api.mainApi.rateContent(1002, Map.of("rating", 5)).blockingFirst().data);
-        RatingsRepository.saveRating(1001, 3);
-        assertEquals(5, RatingsRepository.getRating(1002));
-        assertEquals(3, RatingsRepository.getRating(1001));
+        RatingsRepository.saveRatedMovies(api.mainApi.rateContent(1002, Map.of("rating", -1)).blockingFirst().data);
+        RatingsRepository.saveRating(1001, -1);
+        assertEquals(-1, RatingsRepository.getRating(1002));
+        assertEquals(-1, RatingsRepository.getRating(1001));
         // the server kept the new rating for the user
-        assertEquals(Integer.valueOf(5), api.profileApi.getRatings().blockingFirst().data.rated_movies.get("1002"));
+        assertEquals(Integer.valueOf(-1), api.profileApi.getRatings().blockingFirst().data.rated_movies.get("1002"));
     }
 }
