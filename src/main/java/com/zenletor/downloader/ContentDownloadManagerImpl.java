@@ -580,11 +580,12 @@ public final class ContentDownloadManagerImpl implements ContentDownloadManager 
     }
 
     private void notifyListeners(ContentDownloadInfo info) {
-        int group = info.getGroup();
+        // the downloads still in progress, which the Downloads tab counts on its badge
+        int active = getActiveDownloads().size();
         mainHandler.post(() -> {
             for (DownloadListener listener : listeners.keySet()) {
                 listener.onDownloadAdded(info);
-                listener.onProgress(group);
+                listener.onProgress(active);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.zenletor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.PlayerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zenletor.AppWithServer;
 import com.zenletor.IrokoApplication;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.downloader.DownloadGraph;
 import com.zenletor.entity.download.ContentDownload;
+import com.zenletor.entity.download.Status;
 import com.zenletor.fragment.SponsorAdvertFragment;
 import com.zenletor.logic.presenters.MovieDetailsPresenter;
 import com.zenletor.logic.presenters.PlayerPresenter;
@@ -44,13 +47,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** The details, series and player screens, opened as the app opens them, over the server stand-in. */
+/**
+ * The details, series and player screens and Home's Downloads tab, opened as the app opens them,
+ * over the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsScreensTest extends AppWithServer {
 
@@ -106,7 +113,8 @@ public class DetailsScreensTest extends AppWithServer {
         return screen;
     }
 
-    private static boolean hasDownload(long contentId) throws Exception {
+    /** The title's download, or null. */
+    private static ContentDownload downloadOf(long contentId) throws Exception {
         ContentDownloadManager manager = IrokoApplication.getSharedInstance().getAppComponent().contentDownloadManager();
         ExecutorService database = Executors.newSingleThreadExecutor();
         try {
@@ -114,10 +122,10 @@ public class DetailsScreensTest extends AppWithServer {
             return database.submit(() -> {
                 for (ContentDownload download : manager.getAllDownloads()) {
                     if (download.getContentId() == contentId) {
-                        return true;
+                        return download;
                     }
                 }
-                return false;
+                return null;
             }).get();
         } finally {
             database.shutdown();
@@ -127,13 +135,13 @@ public class DetailsScreensTest extends AppWithServer {
     @Test
     public void tappingDownloadDrivesTheDownloadManagerAndTheLicenceCheckStands() throws Exception {
         download(1002);
-        DownloadGraph.await(() -> hasDownload(1002));
+        DownloadGraph.await(() -> downloadOf(1002) != null);
 
         // the licence server refuses the protected title: no download, and the download view says so
         MovieDetailsActivity refused = download(1001);
         TextView status = refused.findViewById(R.id.movie_card_download_view).findViewById(R.id.titleTextView);
         DownloadGraph.await(() -> refused.getString(R.string.download_error).contentEquals(status.getText()));
-        assertFalse(hasDownload(1001));
+        assertNull(downloadOf(1001));
     }
 
     @Test
@@ -225,5 +233,57 @@ public class DetailsScreensTest extends AppWithServer {
         playUntil(() -> error[0] != null);
         assertTrue(error[0].getCause().getCause() instanceof com.google.android.exoplayer2.drm.DrmSession.DrmSessionException);
         assertTrue(player.getPlayerState() != PlayerController.PlaybackState.Playing);
+    }
+
+    /** Home, on its Downloads tab. */
+    private static ActivityController<HomeActivity> downloadsTab() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(4).select();
+        return home;
+    }
+
+    @Test
+    public void aDownloadedTitlePlaysOfflineFromTheDownloadsTab() throws Exception {
+        download(1002);
+        DownloadGraph.await(() -> downloadOf(1002) != null && downloadOf(1002).getDownloadStats().getStatus() == Status.COMPLETED);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        ActivityController<HomeActivity> home = downloadsTab();
+
+        // the ready card's play control
+        View downloads = home.get().findViewById(R.id.downloads_recycler_view);
+        DownloadGraph.await(() -> downloads.findViewById(R.id.action_image_view) != null);
+        downloads.findViewById(R.id.action_image_view).performClick();
+        DownloadGraph.await(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        ActivityController<CastPlayerActivity> screen = Robolectric.buildActivity(CastPlayerActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+
+        // after the preroll, the package's manifest, read inside the package file
+        PlayerController player = ((PlayerView) screen.get().findViewById(R.id.player_view)).getPlayerController();
+        playUntil(() -> screen.get().getHandlerOrThrow().getPlayingBundle() != null
+                && "1002".equals(screen.get().getHandlerOrThrow().getPlayingBundle().getString("@assetId"))
+                && player.getPlayerState() == PlayerController.PlaybackState.Playing);
+        assertEquals(screen.get().getString(R.string.branovex_manifest_file_path, downloadOf(1002).getFileStats().getFilePath()),
+                screen.get().getHandlerOrThrow().getPlayingBundle().getString("INTENT_URL"));
+        screen.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theDownloadsTabsBadgeCountsTheDownloadsInProgress() throws Exception {
+        ActivityController<HomeActivity> home = downloadsTab();
+        TextView badge = home.get().findViewById(R.id.new_downloads_text_view);
+
+        // the package held half way
+        server.holdMedia();
+        try {
+            download(1002);
+            DownloadGraph.await(() -> "1".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE);
+        } finally {
+            server.releaseMedia();
+        }
+        DownloadGraph.await(() -> badge.getVisibility() == View.GONE);
+        home.pause().stop().destroy();
     }
 }

@@ -167,7 +167,7 @@ public class ContentDownloadManagerImplTest {
         File file = new File(graph.row(FREE_MOVIE).getFileStats().getFilePath());
         assertTrue(file.length() > part);
         try (ZipFile zip = new ZipFile(file)) {
-            assertEquals(4, zip.size());
+            assertEquals(5, zip.size());
         }
     }
 

@@ -1,9 +1,10 @@
 /*
  * Part of the REST server stand-in (stubs/api-server): the media host behind the download URLs of
  * GET /contents/{id}/download/{type}. A download asset is a small package file, a zip with the
- * content's meta.json, VERSION, PACKAGER and a made-up video; the dash asset is a DASH manifest,
- * with Widevine protection where the data marks the asset "drm". Byte ranges are served, so a
- * download can go on where it stopped.
+ * content's meta.json, VERSION, PACKAGER, a made-up video and the DASH manifest that names it
+ * (manifest.mpd, which the player opens inside the package); the dash asset is a DASH manifest. A
+ * manifest is Widevine-protected where the data marks the content's dash asset "drm". Byte ranges
+ * are served, so a download can go on where it stopped.
  */
 package com.zenletor.apiserver;
 
@@ -75,10 +76,10 @@ final class Media implements HttpHandler {
         }
         byte[] file;
         if (type.equals("dash")) {
-            file = manifest(content).getBytes(StandardCharsets.UTF_8);
+            file = manifest(content, asset).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/dash+xml");
         } else {
-            file = pack(content, type);
+            file = pack(content, type, asset);
             exchange.getResponseHeaders().set("Content-Type", "application/zip");
         }
         String range = exchange.getRequestHeaders().getFirst("Range");
@@ -101,7 +102,7 @@ final class Media implements HttpHandler {
     }
 
     /** The package file of a download asset; the same bytes on every request. */
-    private byte[] pack(JsonObject content, String type) throws IOException {
+    private byte[] pack(JsonObject content, String type, String asset) throws IOException {
         long id = content.get("id").getAsLong();
         byte[] video = new byte[VIDEO_BYTES];
         new Random(31 * id + type.hashCode()).nextBytes(video);
@@ -111,6 +112,7 @@ final class Media implements HttpHandler {
             entry(zip, "VERSION", PACKAGE_VERSION.getBytes(StandardCharsets.UTF_8));
             entry(zip, "PACKAGER", PACKAGER.getBytes(StandardCharsets.UTF_8));
             entry(zip, "video.mp4", video);
+            entry(zip, "manifest.mpd", manifest(content, asset).getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
     }
@@ -123,11 +125,12 @@ final class Media implements HttpHandler {
         zip.closeEntry();
     }
 
-    private static String manifest(JsonObject content) {
-        JsonObject dash = content.getAsJsonObject("assets").getAsJsonObject("dash");
+    /** The manifest of the asset: its duration, one video representation, video.mp4. */
+    private static String manifest(JsonObject content, String asset) {
+        JsonObject assets = content.getAsJsonObject("assets");
         long id = content.get("id").getAsLong();
         String protection = "";
-        if (dash.has("drm")) {
+        if (assets.has("dash") && assets.getAsJsonObject("dash").has("drm")) {
             UUID keyId = UUID.nameUUIDFromBytes(("key-" + id).getBytes(StandardCharsets.UTF_8));
             protection = "   <ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" value=\"cenc\" cenc:default_KID=\"" + keyId + "\"/>\n"
                     + "   <ContentProtection schemeIdUri=\"urn:uuid:" + WIDEVINE + "\">\n"
@@ -137,7 +140,7 @@ final class Media implements HttpHandler {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" type=\"static\""
                 + " profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\" minBufferTime=\"PT2S\""
-                + " mediaPresentationDuration=\"PT" + dash.get("duration").getAsLong() + "S\">\n"
+                + " mediaPresentationDuration=\"PT" + assets.getAsJsonObject(asset).get("duration").getAsLong() + "S\">\n"
                 + " <Period id=\"0\" start=\"PT0S\">\n"
                 + "  <AdaptationSet id=\"0\" contentType=\"video\" mimeType=\"video/mp4\">\n"
                 + protection

@@ -23,5 +23,5 @@ public abstract class DownloadListenerAdapter implements DownloadListener {
     }
 
     @Override
-    public void onProgress(int group) {}
+    public void onProgress(int activeDownloads) {}
 }
