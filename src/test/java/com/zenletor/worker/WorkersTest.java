@@ -2,13 +2,23 @@ package com.zenletor.worker;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
+
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.zenletor.AppWithServer;
 import com.zenletor.IrokoApplication;
 import com.zenletor.downloader.DownloadGraph;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,11 +29,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * Each worker run by WorkManager in the started app, as its schedule runs it once its constraints
- * are met; nobody is signed in and nothing is downloading.
+ * are met: nobody signed in and nothing downloading, then the licence worker for a subscriber.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IrokoApplication.class)
-public class WorkersTest {
+public class WorkersTest extends AppWithServer {
 
     @Before
     public void workManagerOfThisApplication() {
@@ -56,5 +66,24 @@ public class WorkersTest {
     @Test
     public void theDownloadsWorkerEndsWhenNoDownloadIsActive() throws Exception {
         assertEquals(WorkInfo.State.SUCCEEDED, run(ContentDownloadsBackgroundWorker.class).getState());
+    }
+
+    /** A package imported from the device's storage has no licence yet: it needs renewal. */
+    @Test
+    public void theLicenceWorkerAsksTheLicenceServerToRenewASubscribersDownloadAndEnds() throws Exception {
+        IrokoApplication app = signIn("ada@example.com", "lagos-2019");
+        File file = new File(Environment.getExternalStorageDirectory(), "Movies/wedding.iroko");
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(server.url() + "/media/1001/download_regular").openStream()) {
+            Files.copy(in, file.toPath());
+        }
+        app.getAppComponent().downloadPolicy().startScan();
+        // Room wants its reads off the main thread
+        ExecutorService database = Executors.newSingleThreadExecutor();
+        DownloadGraph.await(() -> database.submit(() -> app.getAppComponent().contentDownloadManager().getAllDownloads()).get().size() == 1);
+        database.shutdown();
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(DrmLicenseSyncWorker.class).getState());
+        assertEquals(1, server.licenceRequests());
     }
 }

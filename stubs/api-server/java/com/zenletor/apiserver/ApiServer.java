@@ -43,6 +43,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,6 +140,13 @@ public final class ApiServer {
 
     public void releaseMedia() {
         media.hold(false);
+    }
+
+    private final AtomicInteger licenceRequests = new AtomicInteger();
+
+    /** How many licence requests the licence host has had (and refused). */
+    public int licenceRequests() {
+        return licenceRequests.get();
     }
 
     /** Gives a user a subscription to a plan of the data, running until the given time. */
@@ -292,6 +300,7 @@ public final class ApiServer {
         for (String path : new String[]{"/", "/widevine/", "/cmlaoma/", "/Rightsmanager.asmx",
                 "/license-proxy-widevine/cenc/", "/license-proxy-headerauth/drmtoday/RightsManager.asmx"}) {
             route("POST", Pattern.quote(path), r -> {
+                licenceRequests.incrementAndGet();
                 throw new ApiError(403, "LICENSE::REFUSED", "No licence is issued here");
             });
         }
