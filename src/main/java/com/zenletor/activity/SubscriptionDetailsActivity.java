@@ -86,10 +86,14 @@ public class SubscriptionDetailsActivity extends BaseActivity<SignupView, Signup
     }
 
     /**
-     * No active subscription to show, or its renewal has just been cancelled.
+     * No active subscription to show (the presenter gives an ended one no terms: the plan line says
+     * so), or its renewal has just been cancelled.
      */
     @Override
     public void hideProgress() {
+        if (planTextView.length() == 0) {
+            planTextView.setText(R.string.subscription_none);
+        }
         statusTextView.setText(R.string.subscription_status_none);
         cancelButton.setVisibility(View.GONE);
     }

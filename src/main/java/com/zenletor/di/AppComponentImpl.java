@@ -263,7 +263,7 @@ public final class AppComponentImpl implements AppComponent {
 		// through it paystackApiProvider, use this plain client instead of the shared intercepted
 		// one.
 		this.defaultOkHttpClientProvider = DoubleCheck.provider(DefaultOkHttpClientFactory.create(networkModule));
-		this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModule, this.defaultOkHttpClientProvider, this.gsonConverterFactoryProvider));
+		this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModule, this.defaultOkHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
 		this.ioSchedulerProvider = DoubleCheck.provider(IoSchedulerFactory.create(appProvidesModule));
 		this.mainSchedulerProvider = DoubleCheck.provider(MainSchedulerFactory.create(appProvidesModule));
 		this.dataSourceProvider = DoubleCheck.provider(FacebookModuleFactory.create(this.applicationProvider));

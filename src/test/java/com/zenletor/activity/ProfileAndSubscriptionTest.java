@@ -1,22 +1,28 @@
 package com.zenletor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenletor.AppWithServer;
 import com.zenletor.IrokoApplication;
 import com.zenletor.downloader.DownloadGraph;
 import com.zenletor.plus.R;
+import com.zenletor.widget.EditTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +73,23 @@ public class ProfileAndSubscriptionTest extends AppWithServer {
 
     /** Waits for the list to show an item holding the view, and taps the first one. */
     private static void tapFirst(Activity activity, int listId, int viewId) throws Exception {
+        tap(activity, listId, list -> list.findViewById(viewId));
+    }
+
+    /** Waits for the list to show an item with the text, and taps that item. */
+    private static void tap(Activity activity, int listId, String text) throws Exception {
+        tap(activity, listId, list -> {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            View item = found.isEmpty() ? null : found.get(0);
+            while (item != null && !item.hasOnClickListeners()) {
+                item = (View) item.getParent();
+            }
+            return item;
+        });
+    }
+
+    private static void tap(Activity activity, int listId, java.util.function.Function<RecyclerView, View> finder) throws Exception {
         RecyclerView list = activity.findViewById(listId);
         View[] item = new View[1];
         DownloadGraph.await(() -> {
@@ -74,9 +97,50 @@ public class ProfileAndSubscriptionTest extends AppWithServer {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 1600);
-            return (item[0] = list.findViewById(viewId)) != null;
+            return (item[0] = finder.apply(list)) != null;
         });
         item[0].performClick();
+    }
+
+    /** Profile → Subscribe, for a user without a subscription: the choice of how to pay. */
+    private static SubscriptionPromptActivity subscribe() throws Exception {
+        ProfileActivity profile = open(ProfileActivity.class, new Intent());
+        View subscribe = profile.findViewById(R.id.profile_subscribe_button);
+        DownloadGraph.await(() -> subscribe.getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.subscribe_button).performClick();
+        return next(profile, SubscriptionPromptActivity.class);
+    }
+
+    /** Waits for a dialog to show the message, and gives the dialog. */
+    private static AlertDialog dialogSaying(String message) throws Exception {
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog != null && dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            return text != null && text.getText().toString().equals(message);
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Nothing was paid, so the server holds no subscription for the user. */
+    private static void assertUnsubscribed(IrokoApplication app) {
+        try {
+            app.getAppComponent().accountService().getUserSubscription().blockingFirst();
+            fail("subscribed without paying");
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("404"));
+        }
+    }
+
+    /** Waits for the checkout to show the plan, and continues to pay it. */
+    private static void continueCheckout(CheckoutActivity checkout, String price) throws Exception {
+        TextView due = checkout.findViewById(R.id.total_price_due_text_view);
+        DownloadGraph.await(() -> due.getText().length() > 0);
+        assertEquals(price, due.getText().toString());
+        // ButterKnife takes the next click once the main looper has run
+        ShadowLooper.idleMainLooper();
+        checkout.findViewById(R.id.continue_button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -123,37 +187,128 @@ public class ProfileAndSubscriptionTest extends AppWithServer {
     }
 
     @Test
-    public void anUnpaidCheckoutGrantsNoSubscription() throws Exception {
+    public void aCardChargedThroughPaystackIsNotPaid() throws Exception {
         IrokoApplication app = signIn("bisi@example.com", "ibadan-2020");
-        ProfileActivity profile = open(ProfileActivity.class, new Intent());
-        // without a subscription the profile offers one
-        View subscribe = profile.findViewById(R.id.profile_subscribe_button);
-        DownloadGraph.await(() -> subscribe.getVisibility() == View.VISIBLE);
-        profile.findViewById(R.id.subscribe_button).performClick();
-
-        SubscriptionPromptActivity prompt = next(profile, SubscriptionPromptActivity.class);
-
+        SubscriptionPromptActivity prompt = subscribe();
         prompt.findViewById(R.id.subscription_prompt_card).performClick();
         PlanSelectionActivity plans = next(prompt, PlanSelectionActivity.class);
         tapFirst(plans, R.id.plan_cards, R.id.plan_item_card);
         CheckoutActivity checkout = next(plans, CheckoutActivity.class);
-        TextView price = checkout.findViewById(R.id.total_price_due_text_view);
-        DownloadGraph.await(() -> price.getText().length() > 0);
-        assertTrue(price.getText().toString().startsWith("\u20a61200"));
+        continueCheckout(checkout, "\u20a61200.0");
+        // a one-month plan
+        assertEquals("1 Month", ((TextView) checkout.findViewById(R.id.plan_title_text_view)).getText().toString());
+        assertEquals("Access for 30 days", ((TextView) checkout.findViewById(R.id.plan_subtitle_text_view)).getText().toString());
 
-        checkout.findViewById(R.id.continue_button).performClick();
-        // ButterKnife takes the next click once the main looper has run
-        ShadowLooper.idleMainLooper();
-        // a card plan asks for the number to charge
-        DownloadGraph.await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(checkout.getString(R.string.subscription_phone_message),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        // nothing was paid, so the server holds no subscription for the user
-        try {
-            app.getAppComponent().accountService().getUserSubscription().blockingFirst();
-            fail("subscribed without paying");
-        } catch (RuntimeException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains("404"));
-        }
+        CreditCardPaymentActivity card = next(checkout, CreditCardPaymentActivity.class);
+        ViewGroup fields = card.findViewById(R.id.subscription_field_container);
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return fields.getChildCount() > 0;
+        });
+        ((EditTextView) fields.getChildAt(0)).setText("bisi.pay@example.com");
+        ((EditTextView) card.findViewById(R.id.card_number_edit_text)).setText("4084084084084081");
+        ((EditTextView) card.findViewById(R.id.card_expiration_edit_text)).setText("12/30");
+        ((EditTextView) card.findViewById(R.id.card_security_edit_text)).setText("408");
+        ((EditTextView) card.findViewById(R.id.card_name_edit_text)).setText("Bisi Ade");
+        card.findViewById(R.id.pay_button).performClick();
+
+        // Paystack opened the transaction on this machine; the charge itself fails (the app sets no key)
+        dialogSaying("No public key has been set.");
+        assertUnsubscribed(app);
+    }
+
+    @Test
+    public void anAirtimePlanIsRequestedForTheNumberGivenAndNotPaid() throws Exception {
+        IrokoApplication app = signIn("bisi@example.com", "ibadan-2020");
+        SubscriptionPromptActivity prompt = subscribe();
+        prompt.findViewById(R.id.subscription_prompt_other).performClick();
+        SubscriptionActivity providers = next(prompt, SubscriptionActivity.class);
+        tap(providers, R.id.provider_cards, "Pay with MTN airtime");
+        PlanSelectionActivity plans = next(providers, PlanSelectionActivity.class);
+        tap(plans, R.id.plan_cards, "1 Month");
+        CheckoutActivity checkout = next(plans, CheckoutActivity.class);
+        continueCheckout(checkout, "\u20a61000.0");
+
+        AlertDialog ask = dialogSaying(checkout.getString(R.string.subscription_phone_message));
+        ((EditText) ask.findViewById(R.id.edit_text_input)).setText("2348059876543");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the request went to the operator, whose payment is still to come
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return checkout.findViewById(R.id.subscription_request_success_button) != null;
+        });
+        assertUnsubscribed(app);
+    }
+
+    @Test
+    public void aUssdPaymentNotMadeIsNotTaken() throws Exception {
+        IrokoApplication app = signIn("bisi@example.com", "ibadan-2020");
+        SubscriptionPromptActivity prompt = subscribe();
+        prompt.findViewById(R.id.subscription_prompt_mtn).performClick();
+        USSDPaymentActivity ussd = next(prompt, USSDPaymentActivity.class);
+        TextView code = ussd.findViewById(R.id.ussd_code_text_view);
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return code.getText().length() > 0;
+        });
+
+        ussd.findViewById(R.id.ussd_done_button).performClick();
+        dialogSaying(ussd.getString(R.string.ussd_warning));
+        assertUnsubscribed(app);
+    }
+
+    @Test
+    public void aBankPaymentFromTheProvidersListIsNotPaid() throws Exception {
+        IrokoApplication app = signIn("bisi@example.com", "ibadan-2020");
+        SubscriptionPromptActivity prompt = subscribe();
+        prompt.findViewById(R.id.subscription_prompt_other).performClick();
+        SubscriptionActivity providers = next(prompt, SubscriptionActivity.class);
+        tap(providers, R.id.provider_cards, "Bank transfer");
+        PlanSelectionActivity plans = next(providers, PlanSelectionActivity.class);
+        tap(plans, R.id.plan_cards, "3 Months");
+        BankSelectionActivity banks = next(plans, BankSelectionActivity.class);
+        tap(banks, R.id.bank_cards, "First Bank");
+        BankCompletionActivity completion = next(banks, BankCompletionActivity.class);
+
+        // the country picked, and a number other than the user's own
+        completion.findViewById(R.id.bank_country_text_view).performClick();
+        Intent picker = shadowOf(completion).getNextStartedActivityForResult().intent;
+        assertEquals(CountryPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(completion).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("country_code", "+234").putExtra("country_name", "Nigeria"));
+        ((EditText) completion.findViewById(R.id.bank_phone_edit_text)).setText("8031234567");
+        completion.findViewById(R.id.bank_submit_button).performClick();
+
+        dialogSaying(completion.getString(R.string.bank_error));
+        assertUnsubscribed(app);
+    }
+
+    @Test
+    public void anEndedSubscriptionShowsThatNoneIsActiveAsAnActiveOneShowsItsTerms() throws Exception {
+        signIn("kofi@example.com", "accra-2019");
+        SubscriptionDetailsActivity ended = open(SubscriptionDetailsActivity.class, new Intent());
+        TextView plan = ended.findViewById(R.id.subscription_details_plan_text_view);
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return plan.getText().length() > 0;
+        });
+        assertEquals(ended.getString(R.string.subscription_none), plan.getText().toString());
+        assertEquals(ended.getString(R.string.subscription_status_none),
+                ((TextView) ended.findViewById(R.id.subscription_details_status_text_view)).getText().toString());
+        // the answer closed the loading dialog
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        signIn("ada@example.com", "lagos-2019");
+        SubscriptionDetailsActivity active = open(SubscriptionDetailsActivity.class, new Intent());
+        TextView status = active.findViewById(R.id.subscription_details_status_text_view);
+        DownloadGraph.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return status.getText().length() > 0;
+        });
+        assertEquals("1 Week", ((TextView) active.findViewById(R.id.subscription_details_plan_text_view)).getText().toString());
+        assertTrue(((TextView) active.findViewById(R.id.subscription_details_valid_text_view)).getText().toString().startsWith("Valid until "));
+        assertEquals(active.getString(R.string.subscription_status_recurring), status.getText().toString());
+        assertEquals(View.VISIBLE, active.findViewById(R.id.subscription_details_cancel_button).getVisibility());
     }
 }

@@ -33,7 +33,7 @@ public class ProviderRepositoryTest {
 
         // no country given: the server uses the one it locates the device in
         List<Provider> providers = repository.getProviders(null).toList().blockingGet();
-        assertEquals(List.of("mtn", "card", "bank"), names(providers));
+        assertEquals(List.of("mtn", "paystack", "iroko-bank"), names(providers));
         assertEquals(2, providers.get(0).plans.size());
         assertEquals("Weekly", providers.get(0).plans.get(0).planName);
         assertEquals("First Bank", providers.get(2).banks.get(0).name);
@@ -49,6 +49,6 @@ public class ProviderRepositoryTest {
 
         assertEquals(List.of("vodafone"), names(repository.fetchProviders("GH").toList().blockingGet()));
         // a country without its own providers gets the default ones
-        assertEquals(List.of("card"), names(repository.fetchProviders("US").toList().blockingGet()));
+        assertEquals(List.of("paystack"), names(repository.fetchProviders("US").toList().blockingGet()));
     }
 }

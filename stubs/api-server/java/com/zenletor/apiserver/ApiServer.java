@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's REST server (tests and local runs only, never built into the app). It
- * serves the endpoints of the app's Retrofit services (auth, api, sync and geo hosts) and a DRM
- * licence host that always refuses, on 127.0.0.1, from the JSON data files it ships
+ * serves the endpoints of the app's Retrofit services (auth, api, sync, geo and Paystack hosts) and
+ * a DRM licence host that always refuses, on 127.0.0.1, from the JSON data files it ships
  * (stubs/api-server/data). Each answer is computed from the request and that data; what a user
  * changes (PIN, profile, settings, ratings, push token, subscription) is kept while it runs.
  */
@@ -77,6 +77,7 @@ public final class ApiServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> notifications = new HashMap<>();
     private final Map<Long, byte[]> profileImages = new HashMap<>();
+    private final Map<String, JsonObject> paystackTransactions = new HashMap<>();
     private long nextUserId;
     private int nextTransaction = 1;
 
@@ -192,7 +193,8 @@ public final class ApiServer {
             String country = r.query("_set_country");
             JsonElement collection = plans.get(country != null ? country.toUpperCase(Locale.US) : countryOf(r).get("iso").getAsString());
             JsonArray list = new JsonArray();
-            list.add(collection != null ? collection : plans.get("default"));
+            collection = collection != null ? collection : plans.get("default");
+            list.add(r.token() == null ? collection : forUser(collection.getAsJsonObject().deepCopy(), r.user()));
             return data(list);
         });
         route("POST", "/v2/user/(\\d+)", r -> data(requestPin(r.group(1), r.body())));
@@ -288,6 +290,9 @@ public final class ApiServer {
             answer.add("email", r.body().get("email"));
             return data(answer);
         });
+        // payment host (Paystack): a transaction opens, and its charge is never paid
+        route("POST", "/transaction/initialize", r -> paystackInitialize(r.body()));
+        route("GET", "/transaction/verify/([^/]+)", r -> paystackVerify(r.group(1)));
         // DRM licence host: the licence server stand-in refuses every licence
         for (String path : new String[]{"/", "/widevine/", "/cmlaoma/", "/Rightsmanager.asmx",
                 "/license-proxy-widevine/cenc/", "/license-proxy-headerauth/drmtoday/RightsManager.asmx"}) {
@@ -515,6 +520,75 @@ public final class ApiServer {
         answer.addProperty("enrolled", "false");
         answer.addProperty("message", "Payment was not completed");
         answer.addProperty("txnRef", "TXN-" + id + "-" + nextTransaction++);
+        return answer;
+    }
+
+    /** The providers' user_id fields carry the signed-in user's id. */
+    private JsonObject forUser(JsonObject collection, long id) {
+        for (Map.Entry<String, JsonElement> kind : collection.entrySet()) {
+            for (Map.Entry<String, JsonElement> provider : kind.getValue().getAsJsonObject().getAsJsonObject("providers").entrySet()) {
+                JsonArray fields = provider.getValue().getAsJsonObject().getAsJsonArray("fields");
+                for (JsonElement field : fields != null ? fields : new JsonArray()) {
+                    if ("user_id".equals(string(field.getAsJsonObject(), "name"))) {
+                        field.getAsJsonObject().addProperty("value", id);
+                    }
+                }
+            }
+        }
+        return collection;
+    }
+
+    private JsonObject paystackInitialize(JsonObject body) {
+        String email = string(body, "email");
+        String reference = string(body, "reference");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw invalid("email", "Invalid Email Address Passed");
+        }
+        if (string(body, "amount") == null || !string(body, "amount").matches("[1-9]\\d*")) {
+            throw invalid("amount", "Invalid Amount Sent");
+        }
+        if (reference == null || reference.isEmpty()) {
+            reference = "T" + nextTransaction++;
+        } else if (paystackTransactions.containsKey(reference)) {
+            throw invalid("reference", "Duplicate Transaction Reference");
+        }
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("id", paystackTransactions.size() + 1);
+        transaction.addProperty("amount", Long.parseLong(string(body, "amount")));
+        // the request names no currency: Paystack's own, the naira
+        transaction.addProperty("currency", "NGN");
+        transaction.addProperty("transaction_date", format(new Date()));
+        // opened, and nobody pays it here
+        transaction.addProperty("status", "abandoned");
+        transaction.addProperty("reference", reference);
+        transaction.addProperty("gateway_response", "The transaction was not completed");
+        transaction.addProperty("channel", "card");
+        transaction.add("customer", object("email", email));
+        paystackTransactions.put(reference, transaction);
+        String accessCode = base64(sign(reference)).substring(0, 16);
+        JsonObject data = new JsonObject();
+        data.addProperty("authorization_url", url() + "/transaction/pay/" + accessCode);
+        data.addProperty("access_code", accessCode);
+        data.addProperty("reference", reference);
+        JsonObject answer = paystackAnswer("Authorization URL created");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private JsonObject paystackVerify(String reference) {
+        JsonObject transaction = paystackTransactions.get(reference);
+        if (transaction == null) {
+            throw new ApiError(400, "TRANSACTION::NOT_FOUND", "Transaction reference not found");
+        }
+        JsonObject answer = paystackAnswer("Verification successful");
+        answer.add("data", transaction.deepCopy());
+        return answer;
+    }
+
+    private static JsonObject paystackAnswer(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", true);
+        answer.addProperty("message", message);
         return answer;
     }
 

@@ -103,8 +103,8 @@ public final class NetworkModule {
         return buildRetrofit(buildInfo.getServerUrl(str), client, gsonFactory);
     }
 
-    public final Retrofit providePaystackRetrofit(OkHttpClient client, GsonConverterFactory gsonFactory) {
-        return buildRetrofit("https://api.paystack.co", client, gsonFactory);
+    public final Retrofit providePaystackRetrofit(OkHttpClient client, GsonConverterFactory gsonFactory, BuildInfo buildInfo) {
+        return buildRetrofit(buildInfo.getServerUrl("https://api.paystack.co"), client, gsonFactory);
     }
 
     public final OkHttpClient provideChuckClient(Interceptor interceptor, ChuckInterceptor chuckInterceptor) {

@@ -193,8 +193,9 @@ public class BankPaymentPresenter extends BasePresenter<BillingView> implements 
       throws Exception {
     isSubmitting = false;
     if (adapter != null) {
-      showSubscriptionResult(subscriptionResponse);
+      // the loading closes first: closing it after would close the result's alert too
       adapter.dismissLoading();
+      showSubscriptionResult(subscriptionResponse);
     }
   }
 

@@ -170,6 +170,8 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
         // profile step also updates accountUsed, which onComplete reads later.
         userProfileRepository.getProfile()
                 .flatMap(wrapper -> presenter.loadUserProfile(wrapper))
+                // loadCards fills the view: on the main thread (the field ioScheduler holds it, see the constructor)
+                .observeOn(ioScheduler)
                 .flatMap(wrapper -> presenter.loadCards(iso, wrapper))
                 .subscribeOn(mainScheduler)
                 .observeOn(ioScheduler)
@@ -259,6 +261,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
 
     private Observable<List<ItemData>> fetchProviders(String countryIso) {
         return providerRepository.fetchProviders(countryIso)
+                .subscribeOn(mainScheduler)
                 .map(this::toProviderCard)
                 .toList()
                 .toObservable();

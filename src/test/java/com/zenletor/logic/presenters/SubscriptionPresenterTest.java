@@ -42,7 +42,7 @@ public class SubscriptionPresenterTest {
         ViewRecorder view = new ViewRecorder();
         SubscriptionPresenter presenter = presenter(view);
         Object[] consent = view.last("showConsent");
-        assertEquals(7, consent[0]);
+        assertEquals(1, consent[0]);
         assertEquals("week", consent[1]);
         assertEquals(true, consent[2]);
         assertEquals(false, consent[3]);

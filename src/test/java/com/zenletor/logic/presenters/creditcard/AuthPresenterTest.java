@@ -118,7 +118,7 @@ public class AuthPresenterTest {
     @Test
     public void cardIsCheckedBeforeItGoesOnToPayment() {
         AuthPresenter presenter = presenter();
-        assertEquals("card", last("onProviderFieldsLoaded")[1]);
+        assertEquals("paystack", last("onProviderFieldsLoaded")[1]);
 
         presenter.submitCard(new Card("4084084084084082", 12, 2099, "408"), "kofi@example.com", "Kofi Mensah");
         assertEquals(R.string.card_number_invalid, last("showErrorMessage")[0]);
