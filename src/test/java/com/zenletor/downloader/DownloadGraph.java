@@ -132,8 +132,16 @@ public final class DownloadGraph {
     /**
      * WorkManager keeps its instance and its device-state trackers in statics, made for the first
      * Application of the test run; the work of this test's Application runs on ones of its own.
+     * The one it replaces may still end a worker (this Application's schedule cancels it): its
+     * scheduler, whose trackers listen in an earlier test's instrumentation, no longer hears of it.
      */
     public static void workManagerOfThisApplication() {
+        androidx.work.impl.WorkManagerImpl earlier = androidx.work.impl.WorkManagerImpl.getInstance();
+        for (androidx.work.impl.Scheduler scheduler : earlier == null ? java.util.List.<androidx.work.impl.Scheduler>of() : earlier.getSchedulers()) {
+            if (scheduler instanceof androidx.work.impl.ExecutionListener) {
+                earlier.getProcessor().removeExecutionListener((androidx.work.impl.ExecutionListener) scheduler);
+            }
+        }
         androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         androidx.work.Configuration configuration = ((androidx.work.Configuration.Provider) app).getWorkManagerConfiguration();
