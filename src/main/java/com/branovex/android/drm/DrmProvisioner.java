@@ -40,9 +40,22 @@ public final class DrmProvisioner {
             ensureHandler();
         }
 
-        // Called on the caller's thread; if this throws, busy stays true and later callers queue
-        // indefinitely.
-        provisionRequest = mediaDrm.getProvisionRequest();
+        // Called on the caller's thread; if this throws, the run ends here and all listeners are
+        // told of the error.
+        try {
+            provisionRequest = mediaDrm.getProvisionRequest();
+        } catch (Exception e) {
+            listener.onError(e);
+            synchronized (lock) {
+                for (ProvisioningListener pending : pendingCallbacks) {
+                    pending.onError(null);
+                }
+                pendingCallbacks.clear();
+                busy = false;
+                quitHandlerThread();
+            }
+            return true;
+        }
         provisioningRequest = new ProvisioningRequest(uuid, provisionRequest,
                 listener, callback);
         // Message what 0 is ignored; the handler reads only obj.
