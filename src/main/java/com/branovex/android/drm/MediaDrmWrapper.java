@@ -66,14 +66,15 @@ public class MediaDrmWrapper {
     }
 
     /**
-     * Only a failure that is neither NotProvisionedException nor MediaDrmException leads to a
-     * retry.
+     * Only a failure that is neither NotProvisionedException nor MediaDrmException, or that is a
+     * ResourceBusyException, leads to a retry.
      */
     public byte[] openSession() throws NotProvisionedException, ResourceBusyException, MediaDrmException {
         try {
             return openSessionInternal();
         } catch (Exception ex) {
-            if (ex instanceof NotProvisionedException || ex instanceof MediaDrmException) {
+            if (ex instanceof NotProvisionedException
+                    || (ex instanceof MediaDrmException && !(ex instanceof ResourceBusyException))) {
                 throw ex;
             }
             try {
