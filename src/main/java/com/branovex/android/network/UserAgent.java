@@ -33,11 +33,11 @@ public class UserAgent {
         if (key == null) {
             throw new NullPointerException("NULL key can not be registered");
         }
-        // A null value is only stored for a key that is registered already
+        // A null value removes a key that is registered already
         if (value != null) {
             customEntries.put(key, value);
         } else if (customEntries.containsKey(key)) {
-            customEntries.put(key, value);
+            customEntries.remove(key);
         }
     }
 
