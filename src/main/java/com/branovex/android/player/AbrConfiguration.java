@@ -354,6 +354,9 @@ public class AbrConfiguration implements Parcelable
             downloadTimeFactor = config.downloadTimeFactor;
             bandwidthFraction = config.bandwidthFraction;
             manualSelection = config.manualSelection;
+            initialTrackSelection = config.initialTrackSelection;
+            keepInitialSelection = config.keepInitialSelection;
+            method = config.method;
             percentileWeight = config.percentileWeight;
             degradationPenalty = config.degradationPenalty;
             degradationRecovery = config.degradationRecovery;
