@@ -47,7 +47,9 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
                 TransferRecord transferRecord = new TransferRecord(dataSpec, dataType, trackType);
                 transferRecord.startTimeMs = clock.elapsedRealtime();
                 transferRecord.lastReportTimeMs = transferRecord.startTimeMs;
-                activeTransfers.put(transferRecord, transferRecord);
+                synchronized (AdaptiveBandwidthMeter.this) {
+                    activeTransfers.put(transferRecord, transferRecord);
+                }
             }
         }
         @Override
@@ -55,17 +57,23 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
                                     int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long loadDurationMs, long loadDurationMsMax, long bytesLoadedp, int drmSessionAcquisitionCount, int requestCount) {
             // A fresh record matches the stored one because equality uses only the URI, position
             // and length.
-            activeTransfers.remove(new TransferRecord(dataSpec, dataType, trackType));
+            synchronized (AdaptiveBandwidthMeter.this) {
+                activeTransfers.remove(new TransferRecord(dataSpec, dataType, trackType));
+            }
         }
         @Override
         public void onLoadCanceled(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType,
                                    int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedTimeMs, long elapsedTimeMsMax, long elapsedBytes, int drmSessionAcquisitionCount, int requestCount) {
-            activeTransfers.remove(new TransferRecord(dataSpec, dataType, trackType));
+            synchronized (AdaptiveBandwidthMeter.this) {
+                activeTransfers.remove(new TransferRecord(dataSpec, dataType, trackType));
+            }
         }
         @Override
         public void onLoadError(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType,
                                 int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedTimeMs, long elapsedTimeMsMax, long elapsedBytes, int drmSessionAcquisitionCount, int requestCount, HttpResponseException error) {
-            activeTransfers.remove(new TransferRecord(dataSpec, dataType, trackType));
+            synchronized (AdaptiveBandwidthMeter.this) {
+                activeTransfers.remove(new TransferRecord(dataSpec, dataType, trackType));
+            }
         }
     };
 
