@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @TargetApi(18)
@@ -79,7 +80,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         this.drmConfiguration = drmConfig;
         this.trackType = trackType;
 
-        sessions = new HashMap<DrmInitData, ManagedDrmSession>();
+        sessions = new ConcurrentHashMap<DrmInitData, ManagedDrmSession>();
 
         if (playerController != null) {
             playerController.registerDrmSessionManager(this);
@@ -231,6 +232,8 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
         final ManagedDrmSession reusableSession = findReusableSession(drmInitData, isPrefetch);
         if (reusableSession != null) {
             Logger.debug(TAG, "Reuse session");
+            ++openCount;
+            pendingRelease = false;
             // A real acquire of a session that was only prefetched clears its prefetch flag.
             // handleKeyResponse then treats it as the active session and switches storedSessionId
             // and the crypto session to it.
@@ -1007,6 +1010,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                     for (final ManagedDrmSession sessionEntry : this.sessions.values()) {
                         if (Arrays.equals(sessionEntry.session.sessionId, offlineSessionId)) {
                             sessionEntry.session.state = 0;
+                            this.sessions.values().remove(sessionEntry);
                             break;
                         }
                     }
@@ -1168,7 +1172,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
 
                 // Check if the stale session is supporting the init data
                 if (offlineSessionId != null && otherSession.getValue().session.sessionId ==
-                        offlineSessionId) {
+                        offlineSessionId && otherSession.getValue().session.supportsInitData(drmInitData)) {
                     return otherSession.getValue();
                 }
 
@@ -1206,7 +1210,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                 if (managedDrmSession.session.state != 0 &&
                         managedDrmSession.session.state != 1 &&
                         managedDrmSession.session.supportsSchemeData(schemeData)) {
-                    responseHandler.obtainMessage(2, managedDrmSession.session).sendToTarget();
+                    responseHandler.obtainMessage(2, keyRequest.keySession).sendToTarget();
                     return;
                 }
             }
@@ -1253,6 +1257,7 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
                     break;
                 case 2:
                     final KeySession staleSession = (KeySession) msg.obj;
+                    staleSession.state = 4;
                     if (mediaDrm != null && staleSession.sessionId != null && staleSession.stale) {
                         Logger.debug(TAG, "Closing stale DRM session");
                         mediaDrm.closeSession(staleSession.sessionId);
@@ -1324,8 +1329,8 @@ class DrmSessionManager implements DrmSessionHandler<com.google.android.exoplaye
     class KeySession {
         DrmInitData.SchemeData schemeData;
         byte[] sessionId;
-        int state;
-        List<UUID> supportedKeyIds;
+        volatile int state;
+        volatile List<UUID> supportedKeyIds;
 
         final AtomicBoolean prefetch;
         boolean stale;
