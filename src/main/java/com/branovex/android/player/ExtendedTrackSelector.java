@@ -280,11 +280,6 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         // The loop stops early once a renderer reports the highest support value 4; otherwise the
         // first renderer with the highest score wins, since later equal scores do not replace it.
         for (int i = 0; i < renderers.length && bestMatchScore != 4; i++) {
-            // Excluded track group indices are checked against the renderer index i here, not a
-            // group index, so this skips renderers.
-            if (excludedTrackGroups != null && excludedTrackGroups.contains(i)) {
-                continue;
-            }
             RendererCapabilities rendererCandidate = renderers[i];
             try {
                 // Only the first format of the group is probed; the result is taken as
@@ -590,6 +585,10 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                                                                     TrackGroupArray groups, boolean ignoreConstraints) {
         Map<RendererCapabilities, List<GroupCandidate>> candidateMap = new HashMap<>();
         for (int i = 0; i < groups.length; i++) {
+            // Excluded track group indices are checked against the group index i here.
+            if (excludedTrackGroups != null && excludedTrackGroups.contains(i)) {
+                continue;
+            }
             // And save the candidate for further processing
             TrackGroup group = groups.get(i);
             // Empty groups are skipped because both renderer matching and type lookup read format
@@ -1117,8 +1116,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                                 com.google.android.exoplayer2.source.dash.manifest.Representation.MultiSegmentRepresentation r =
                                         (com.google.android.exoplayer2.source.dash.manifest.Representation.MultiSegmentRepresentation) representation;
                                 t.setFirstSegmentNumber(r.getFirstSegmentNum());
-                                long firstSegmentStart = r.getDurationUs(0,
-                                        dashManifest.getPeriodDurationUs(i));
+                                long firstSegmentStart = r.getTimeUs(r.getFirstSegmentNum());
                                 // The segment start is in microseconds and is truncated to whole
                                 // seconds.
                                 long time = TimeUnit.SECONDS.convert(firstSegmentStart, TimeUnit.MICROSECONDS);
