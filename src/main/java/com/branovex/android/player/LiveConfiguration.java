@@ -174,9 +174,8 @@ public class LiveConfiguration implements Parcelable
         sb.append(", snapToSegmentStart=").append(this.snapToSegmentStart);
         sb.append(", availabilityStartTimeOffsetOverwriteMs=").append(this.availabilityStartTimeOffsetOverwriteMs);
         sb.append(", timesyncSafetyMs=").append(this.timesyncSafetyMs);
-        // Calls toString directly, so a null catchupConfiguration throws NullPointerException
-        // here.
-        sb.append(", catchup configuration=").append(this.catchupConfiguration.toString());
+        // A null catchupConfiguration is appended as "null".
+        sb.append(", catchup configuration=").append(this.catchupConfiguration);
         return sb.toString();
     }
 
@@ -281,6 +280,11 @@ public class LiveConfiguration implements Parcelable
             this.snapToSegmentStart = other.snapToSegmentStart;
             this.availabilityStartTimeOffsetOverwriteMs = other.availabilityStartTimeOffsetOverwriteMs;
             this.timesyncSafetyMs = other.timesyncSafetyMs;
+            this.liveEdgeLatencyOverride = other.liveEdgeLatencyOverride;
+            this.minLiveEdgeLatencyMs = other.minLiveEdgeLatencyMs;
+            this.maxLiveEdgeLatencyMs = other.maxLiveEdgeLatencyMs;
+            this.minBufferAsManifestDuration = other.minBufferAsManifestDuration;
+            this.minTimestampOffset = other.minTimestampOffset;
         }
     }
 
