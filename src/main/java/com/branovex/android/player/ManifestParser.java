@@ -121,16 +121,18 @@ public class ManifestParser extends com.google.android.exoplayer2.source.dash.ma
                         foundMpdBaseUrl = true;
                     }
                 } else if (XmlPullParserUtil.isStartTag(parser, "Period")) {
-                    // Only BaseURLs that are direct children of a Period are collected, one per
-                    // period at most being used later by index.
+                    // Only the first BaseURL that is a direct child of a Period is collected, with
+                    // one entry (null if none) per period, used later by index.
                     int innerStartDepth = parser.getDepth() + 1;
+                    String periodBaseUrl = null;
 
                     do {
                         parser.next();
-                        if (XmlPullParserUtil.isStartTag(parser, "BaseURL") && parser.getDepth() == innerStartDepth) {
-                            baseUrls.add(parseBaseUrl(parser, baseUrl));
+                        if (periodBaseUrl == null && XmlPullParserUtil.isStartTag(parser, "BaseURL") && parser.getDepth() == innerStartDepth) {
+                            periodBaseUrl = parseBaseUrl(parser, baseUrl);
                         }
                     } while (!XmlPullParserUtil.isEndTag(parser, "Period"));
+                    baseUrls.add(periodBaseUrl);
                 }
 
             } while (!XmlPullParserUtil.isEndTag(parser, "MPD"));
@@ -155,7 +157,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.dash.ma
         // periodIndex counts Period elements in document order and indexes into the BaseURLs
         // collected per period by parseBaseUrls, so both passes must see the same periods in the
         // same order.
-        if (baseUrls != null && baseUrls.size() > periodIndex) {
+        if (baseUrls != null && baseUrls.size() > periodIndex && baseUrls.get(periodIndex) != null) {
             baseUrl = baseUrls.get(periodIndex);
             foundBaseUrl = true;
         }
