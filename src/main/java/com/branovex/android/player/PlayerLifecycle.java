@@ -73,13 +73,13 @@ public class PlayerLifecycle {
         // Resume necessary?
         if (savedState != null) {
             PlayerController controller = playerView.getPlayerController();
-            // The session and manifest listener kept at release are put back on the controller
-            // before it is reopened.
-            controller.setSession(mediaSession);
-            controller.setErrorHandler(playbackState);
             // A controller that is still initialized, for example after background release, keeps
             // playing and is not reopened, and the saved bundle stays in place.
             if (!controller.isInitialized()) {
+                // The session and manifest listener kept at release are put back on the controller
+                // before it is reopened.
+                controller.setSession(mediaSession);
+                controller.setErrorHandler(playbackState);
                 controller.setSubtitlesStyle(subtitlesStyle);
                 try {
                     controller.openBundle(savedState);
