@@ -63,8 +63,8 @@ public final class PlayerModule extends SdkModule {
 
         @Override
         public Class getViewClass() {
-            // Reports the base holder class rather than this subclass.
-            return BaseViewHolder.class;
+            // Reports the class of the subtitle view this holder provides.
+            return SubtitleView.class;
         }
 
         @Override
