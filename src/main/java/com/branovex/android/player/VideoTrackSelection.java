@@ -212,7 +212,7 @@ class VideoTrackSelection extends BaseTrackSelection {
             return queue.size();
         } else {
             this.locked = false;
-            return 0;
+            return queue.size();
         }
     }
 
@@ -505,6 +505,7 @@ class VideoTrackSelection extends BaseTrackSelection {
             if (pendingSwitchIndex >= 0) {
                 synchronized (this) {
                     final long index = pendingSwitchIndex;
+                    if (index >= 0) {
                     if (index != state.getCurrentBitrateIdx()) {
                         state.setQualitySwitchCount(state.getQualitySwitchCount() + 1);
                     }
@@ -513,6 +514,7 @@ class VideoTrackSelection extends BaseTrackSelection {
                     pendingSwitchIndex = -1;
 
                     return new Decision(toTrackIndex(index), 10100, "C-ABR " + state.getTriggerReason(), bitrate);
+                    }
                 }
             }
 
