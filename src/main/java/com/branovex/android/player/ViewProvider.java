@@ -38,7 +38,7 @@ public interface ViewProvider {
         private String getViewTypeName() {
             // Returns the declared type variable's name, for example "ViewType", not the concrete
             // view class.
-            return getClass().getTypeParameters()[0].getName();
+            return BaseViewFactory.class.getTypeParameters()[0].getName();
         }
 
         @Override
