@@ -196,8 +196,8 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
         audioSink.reset();
         currentPositionUs = positionUs;
         // After a seek, the next getPositionUs() takes the sink position as is, so it may move backwards. With
-        // index -1, the first buffer after the seek is adopted without resetting its position or
-        // limit.
+        // index -1, the first buffer after the seek is adopted with its position and limit taken
+        // from its buffer info.
         positionResetPending = true;
         outputBufferIndex2 = -1;
     }
@@ -279,9 +279,11 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
         try {
 
             ByteBuffer b = codec_getOutputBuffer(bufferIndex);
-            // Position and limit are reset only when the index changes. A buffer offered again
+            // Position and limit are reset when a new buffer is taken. A buffer offered again
             // after a partial write keeps its position, so the sink resumes where it stopped.
             if (this.outputBufferIndex2 == -1) {
+                ((Buffer) b).position(bufferInfo.offset);
+                ((Buffer) b).limit(bufferInfo.offset + bufferInfo.size);
                 this.outputBufferIndex2 = bufferIndex;
             }
 
@@ -294,6 +296,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
 
             if (audioSink.handleBuffer(b, bufferInfo.presentationTimeUs)) {
                 codec_releaseOutputBuffer(bufferIndex, false);
+                this.outputBufferIndex2 = -1;
                 decoderCounters.renderedOutputBufferCount++;
                 return true;
             }
