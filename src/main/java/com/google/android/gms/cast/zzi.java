@@ -17,13 +17,13 @@ final class zzi extends Cast.zza {
         super(apiClient);
         this.zzag = applicationId;
         this.val$sessionId = sessionId;
-        // The passed listener is not kept; the join is always made without one.
-        this.zzai = null;
+        // The passed listener is kept for the join call.
+        this.zzai = listener;
     }
 
     public final void zza(cg client) throws RemoteException {
         try {
-            // zzai is always null here, so the call is made without a listener.
+            // The call is made with the listener passed at construction, if any.
             client.a(this.zzag, this.val$sessionId, this.zzai, this);
         } catch (IllegalStateException e) {
             // A client state error completes the call with status 2001.
