@@ -59,7 +59,7 @@ class PixelCopyFinishListener implements PixelCopy.OnPixelCopyFinishedListener {
                 boolean layoutChanged = DisplayUtils.rectsDiffer(oldRects, newRects);
 
                 // Once combined image is invalid, we never consider it to be valid again
-                this.capture.copySucceeded.compareAndSet(true, snapshots.allUnchanged());
+                this.capture.copySucceeded.compareAndSet(true, copyResult == PixelCopy.SUCCESS && snapshots.allUnchanged());
 
                 // Apply only valid screenshots
                 if (this.capture.copySucceeded.get()) {
@@ -71,8 +71,8 @@ class PixelCopyFinishListener implements PixelCopy.OnPixelCopyFinishedListener {
                     this.capture.drawSnapshots(this.capture.combinedBitmap, this.snapshots);
                 }
 
-                // The copied pixels are drawn even when the capture is invalid; validity is
-                // decided only on the last window.
+                // The copied pixels are drawn even when the capture is invalid; a failed copy of
+                // any window marks it invalid, and the last window reports the result.
                 this.capture.canvas.drawBitmap(this.bitmap, this.offsetX, this.offsetY, null);
 
                 // Finished callback
