@@ -65,9 +65,9 @@ class ViewSnapshot {
             unchanged = false;
         } else {
             while (parent != null) {
-                // Assumes the parent chain is no deeper than when recorded; a deeper chain would
-                // index past the list.
-                unchanged = unchanged && (parentHashes.get(index) == parent.hashCode());
+                // A parent chain deeper than when recorded counts as changed.
+                unchanged = unchanged && index < parentHashes.size()
+                        && (parentHashes.get(index) == parent.hashCode());
                 if (!unchanged) {
                     break;
                 }
