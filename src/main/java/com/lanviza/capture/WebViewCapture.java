@@ -15,6 +15,7 @@ import com.lanviza.util.view.DisplayUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ class WebViewCapture {
 
         final StringBuilder selectors = new StringBuilder();
         for (String tag : tags) {
-            selectors.append(selectors.length() == 0 ? "'" : ",'").append(tag).append('\'');
+            selectors.append(selectors.length() == 0 ? "" : ",").append(JSONObject.quote(tag));
         }
         final String script = String.format(SCRIPT, selectors);
 
