@@ -765,6 +765,10 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             // The panel is offered once per item. For example, a duration of 100_000_000 and a
             // position of 75_000_000 leave 25_000_000, which divides to 25. That is within 30, so
             // the panel shows and the flag blocks repeats.
+            val knownDuration = playerController?.duration ?: 0L
+            if (knownDuration > 0) {
+                contentDuration = knownDuration
+            }
             if (!nextEpisodeTriggered && getHandlerOrThrow().isNextEpisodeAvailable()) {
                 val position = playerController?.position ?: 0L
                 val duration = playerController?.duration ?: 0L
