@@ -147,7 +147,10 @@ class CreditCardPaymentActivity : BasePresenterActivity<CreditCardPaymentView, C
                 // rendered.
                 var email = presenter.getEmail()
                 if (email == null) {
-                    email = (subscriptionFieldContainer.findViewWithTag<View>(emailTag) as EditTextView).text
+                    email = (subscriptionFieldContainer.findViewWithTag<View>(emailTag) as? EditTextView)?.text
+                }
+                if (email == null) {
+                    return
                 }
                 val cardHolderName = cardNameEditText.text
                 presenter.submitCard(card, email!!, cardHolderName)
@@ -199,6 +202,9 @@ class CreditCardPaymentActivity : BasePresenterActivity<CreditCardPaymentView, C
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        if (!::cardNumberEditText.isInitialized) {
+            return
+        }
         outState?.putString(cvvKey, cvvEditText.text)
         outState?.putString(cardNameKey, cardNameEditText.text)
         outState?.putString(cardExpiryKey, cardExpirationEditText.text)
