@@ -155,6 +155,7 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
 
         appLinkHandler.handleLink(this, null)
     }
@@ -482,6 +483,11 @@ class HomeActivity : BaseActivity<MovieView, MoviePresenter>(), MovieView {
 
         override fun getCount(): Int {
             return 5
+        }
+
+        // Position 3 holds a different fragment per flag, so it needs its own id.
+        override fun getItemId(position: Int): Long {
+            return if (position == 3 && isZeeEnabled) 5L else position.toLong()
         }
     }
 
