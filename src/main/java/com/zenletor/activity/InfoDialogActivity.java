@@ -142,8 +142,10 @@ public class InfoDialogActivity extends BaseActivity<StubView, StubPresenter> im
             closeButton.setVisibility(View.VISIBLE);
         }
 
-        int gravity = arguments.getInt(TEXT_GRAVITY_KEY);
-        titleTextView.setGravity(gravity);
+        if (arguments.containsKey(TEXT_GRAVITY_KEY)) {
+            int gravity = arguments.getInt(TEXT_GRAVITY_KEY);
+            titleTextView.setGravity(gravity);
+        }
         // Text size defaults to 30 sp when no size was set.
         int textSize = arguments.getInt(TEXT_SIZE_KEY, 30);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
