@@ -45,15 +45,23 @@ public final class P2PSendActivity extends BaseActivity<ScanContract.ScanView, S
 
         // Adds the first fragment only when the container is empty, so a restored fragment is kept
         // on recreation.
-        if (getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container) == null) {
+        Fragment restored = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
+        if (restored == null) {
             replaceFragment(hideOfflineView());
+        } else if (restored instanceof SendFileFragment) {
+            connected = true;
+            shouldShowOfflineView();
+        } else if (restored instanceof SenderConnectFragment) {
+            hideOfflineView();
         }
 
         checkPermissions();
     }
 
     private SenderConnectFragment hideOfflineView() {
-        SenderConnectFragment fragment = new SenderConnectFragment();
+        Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
+        SenderConnectFragment fragment = current instanceof SenderConnectFragment
+                ? (SenderConnectFragment) current : new SenderConnectFragment();
 
         fragment.setListener(new SenderConnectFragment.SenderConnectListener() {
             @Override
@@ -99,7 +107,9 @@ public final class P2PSendActivity extends BaseActivity<ScanContract.ScanView, S
     }
 
     private SendFileFragment shouldShowOfflineView() {
-        SendFileFragment fragment = new SendFileFragment();
+        Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
+        SendFileFragment fragment = current instanceof SendFileFragment
+                ? (SendFileFragment) current : new SendFileFragment();
 
         fragment.setListener(new SendFileFragment.SendFileListener() {
             @Override
