@@ -50,6 +50,8 @@ public final class DownloadFilterCard extends BaseCard {
                     listener.onFilterApplied((DownloadFilterCardData)data);
                 }
             }));
+        } else {
+            ((DownloadFilterViewHolder)viewHolder).getTitleView().setOnClickListener(null);
         }
 
         ((DownloadFilterViewHolder)viewHolder).getSubtitleView().setText((CharSequence)((DownloadFilterCardData)data).getSubtitle());
@@ -65,6 +67,8 @@ public final class DownloadFilterCard extends BaseCard {
                     listener.onFilterRemoved((DownloadFilterCardData)data);
                 }
             }));
+        } else {
+            ((DownloadFilterViewHolder)viewHolder).getSubtitleView().setOnClickListener(null);
         }
     }
 
