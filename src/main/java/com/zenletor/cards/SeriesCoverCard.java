@@ -645,7 +645,9 @@ public final class SeriesCoverCard extends BaseCard implements StreamWarningDial
         public final void onDownloadReady(ContentDownload contentDownload) {
             if (contentDownload != null) {
                 SeriesCoverCard.this.contentDownload = contentDownload;
-                SeriesCoverCard.this.bindData();
+                if (SeriesCoverCard.this.viewHolder != null) {
+                    SeriesCoverCard.this.bindData();
+                }
             }
         }
     }
