@@ -48,6 +48,6 @@ data class CastData(val contentId: String) {
     enum class ContentType(val type: String) {
         UNKNOWN("application/unknown"),
         JSON("application/json"),
-        VIDEO_MP4("videos/mp4")
+        VIDEO_MP4("video/mp4")
     }
 }
