@@ -161,6 +161,7 @@ public final class AnalyticsController {
 
 	private final void startTracking() {
 		AppLog.debug("AnalyticsController tracking started");
+		this.trackingStartTime = (new Date()).getTime();
 
 		try {
 			PlayerController controller = this.playerController;
@@ -228,8 +229,7 @@ public final class AnalyticsController {
 
 	private final long getElapsedSeconds() {
 		long now = (new Date()).getTime();
-		// Whole seconds, truncated: 2999 ms since the last send gives 2. With trackingStartTime
-		// still 0 this is the full epoch time.
+		// Whole seconds, truncated: 2999 ms since the last send gives 2.
 		return (now - this.trackingStartTime) / 1000L;
 	}
 
