@@ -144,6 +144,9 @@ public final class SeekBarController {
     private void updateProgress() {
         if ((controller != null ? controller.getDuration() : 0L) <= 0) {
             if (endTime > 0 && endTime > startOffset) {
+                if (seeking) {
+                    return;
+                }
                 // The position is divided by 1000 to match the window units. The window width is
                 // cast to int, so very wide windows overflow.
                 long position = (int) ((controller != null ? controller.getPosition() : 0L) / 1000L);
