@@ -82,7 +82,7 @@ class StorageHelper(private val context: Context) {
         if (paths.isEmpty()) {
             try {
                 var output = ""
-                val process: Process = ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start()
+                val process: Process = ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start()
                 // The process is awaited before its output is read, so all output must be produced
                 // before any of it is consumed.
                 process.waitFor()
@@ -209,7 +209,7 @@ class StorageHelper(private val context: Context) {
         // A plain file, or a path that does not exist, reports its own length instead of a sum.
         if (!directory.isDirectory) return directory.length()
         var length: Long = 0
-        directory.listFiles().forEach {
+        directory.listFiles()?.forEach {
             val queue: Queue<File> = LinkedList()
             if (!isSymlink(it)) {
                 queue.add(it)
