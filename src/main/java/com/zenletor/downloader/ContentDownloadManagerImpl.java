@@ -154,7 +154,13 @@ public final class ContentDownloadManagerImpl implements ContentDownloadManager 
             }
             // the checks, the download URL and the licence; emits (download URL, file path)
             contentDownloader.observeDownloadRequest(request).subscribe(
-                    urlAndPath -> executor.execute(() -> start(request, urlAndPath, onSuccess)),
+                    urlAndPath -> executor.execute(() -> {
+                        if (database.getByContentId(request.getContentId()) != null) {
+                            reply(onError, ContentDownloadError.CONTENT_DOWNLOAD_ALREADY_EXIST);
+                            return;
+                        }
+                        start(request, urlAndPath, onSuccess);
+                    }),
                     throwable -> {
                         AppLog.warn(throwable);
                         reply(onError, errorOf(throwable));
