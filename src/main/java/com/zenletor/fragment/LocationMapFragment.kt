@@ -90,6 +90,7 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
+        eventCallback = context as? LocationListener
         mapView?.onCreate(bundle)
     }
 
@@ -111,8 +112,8 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
                     mapView?.getMapAsync(this)
                     dismissLoading()
                 }
-                // Asks only once per resume cycle; the flag is set back to true when a permission
-                // result arrives, so a denial does not re-prompt on every resume.
+                // Asks only once; the flag stays cleared when a permission result arrives, so a
+                // denial does not re-prompt on every resume.
                 showPermissionRationale -> {
                     showPermissionRationale = false
                     requestLocationPermission()
@@ -287,8 +288,8 @@ class LocationMapFragment : BaseFragment<LocationListView, ClusterPresenter>(),
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Resets the flag so the next resume may ask again.
-        showPermissionRationale = true
+        // Keeps the flag cleared so the next resume delivers the empty list instead of asking again.
+        showPermissionRationale = false
         // A result with another request code is handled as a denial.
         if (requestCode == REQUEST_LOCATION_PERMISSION && hasLocationPermission()) {
             // Location permission has been granted, so the map is initialised now
