@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Environment
 import androidx.core.content.ContextCompat
@@ -45,6 +46,11 @@ class StorageDialogFragment : DialogFragment() {
             }
             .setNegativeButton(R.string.cancel) { _, _ -> target()?.onStorageDialogDismissed(this) }
             .create()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        target()?.onStorageDialogDismissed(this)
     }
 
     companion object {
