@@ -288,11 +288,11 @@ class ConfigRepository(private val sharedPreferences: SharedPreferences, private
 
     override fun setDebugMode(watched: Boolean) {
         synchronized(lock) {
-            if (this.config == null
+            if (this.config?.oneMovie == null
                 ) {
                 return
             }
-            // Throws if the config has no free movie; only a null config is guarded.
+            // Nothing changes when there is no config or no free movie.
             config!!.oneMovie.watched = watched
             saveToPreferences(this.config!!)
             loadFromPreferences()
@@ -302,7 +302,7 @@ class ConfigRepository(private val sharedPreferences: SharedPreferences, private
 
     override fun clearConfig() {
         synchronized(lock) {
-            if (this.config == null
+            if (this.config?.oneMovie == null
                 ) {
                 return
             }
@@ -316,7 +316,7 @@ class ConfigRepository(private val sharedPreferences: SharedPreferences, private
 
     override fun saveConfig() {
         synchronized(lock) {
-            if (this.config == null
+            if (this.config?.oneMovie == null
                 ) {
                 return
             }
