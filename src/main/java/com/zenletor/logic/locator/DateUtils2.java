@@ -3,6 +3,7 @@ package com.zenletor.logic.locator;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -40,6 +41,7 @@ public final class DateUtils2 {
      */
     public static final String formatDate(Date date, String formatPattern) {
         SimpleDateFormat dateFormatter = new SimpleDateFormat(formatPattern, Locale.ENGLISH);
+        dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String format = dateFormatter.format(toUTCDateTime(date).toDate());
         return format;
     }
