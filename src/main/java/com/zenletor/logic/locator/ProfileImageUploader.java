@@ -73,9 +73,9 @@ public class ProfileImageUploader {
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 90 JPEG; the Base64 text grows the payload by about a third over the raw bytes.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-        // Base64.DEFAULT inserts line breaks into the output, and they end up inside the JSON
+        // Base64.NO_WRAP keeps the output on a single line, so it stays a valid JSON
         // string value.
-        String imageString = "{\"profile_image\":\"" + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT) + "\"}";
+        String imageString = "{\"profile_image\":\"" + Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP) + "\"}";
         return Observable.just(RequestBody.create( MediaType.parse("application/json"), imageString));
     }
 
