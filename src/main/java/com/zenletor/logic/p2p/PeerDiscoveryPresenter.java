@@ -185,6 +185,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
 
    @Override
    public void onStart2() {
+      this.destroyed = false;
       // Scans only when hasDevices allows it; otherwise the view gets an empty list.
       if(this.hasDevices()) {
          // Results from an earlier scan are cleared before the new one starts.
