@@ -173,9 +173,10 @@ public class BankLinkPresenter extends BasePresenter<ListingView> implements OnI
         args.putString("acc_name", accountName);
         args.putString("acc_number", accountNumber);
         args.putString("bank_name", bankName);
-        // A missing "user_id" field leaves userId null, and unboxing it for putLong throws a
-        // NullPointerException.
-        args.putLong("user_id", userId);
+        // A missing "user_id" field leaves userId null, and then no "user_id" entry is added.
+        if (userId != null) {
+            args.putLong("user_id", userId);
+        }
         args.putString("customer_id", customerId);
         args.putString("subscription_platform_id", subscriptionId);
 
