@@ -42,7 +42,7 @@ class CastPresenter(
         super.attachView(adapter, bundle)
 
         // A missing bundle or a missing key both fall back to -1, which is treated as "no series".
-        val extraId = bundle?.getLong("seriesId") ?: -1L
+        val extraId = bundle?.getLong("seriesId", -1L) ?: -1L
 
         // navigateHome does not return early, so showError still runs with -1 as the id.
         if (extraId == -1L) adapter.navigateHome()
