@@ -612,10 +612,10 @@ public final class ContentHandler {
          results = query.sort("id", Sort.DESCENDING).findAll();
       }
 
-      // An empty result is returned as the managed RealmResults itself, which is closed below.
-      List<ContentList> lists = results;
-      if(!lists.isEmpty()) {
-         lists = realm.copyFromRealm(lists);
+      // An empty result is returned as a new unmanaged list, because the RealmResults is closed below.
+      List<ContentList> lists = new ArrayList<>();
+      if(!results.isEmpty()) {
+         lists = realm.copyFromRealm(results);
       }
 
       realm.close();
@@ -668,9 +668,9 @@ public final class ContentHandler {
       Realm realm = this.dbProvider.getRealm();
       // Only cast with a positive "popular" value, with the smallest values first.
       RealmResults<Cast> results = realm.where(Cast.class).equalTo("roleType", roleType).greaterThan("popular", 0).sort("popular", Sort.ASCENDING).findAll();
-      List<Cast> cast = results;
-      if(!cast.isEmpty()) {
-         cast = realm.copyFromRealm(cast);
+      List<Cast> cast = new ArrayList<>();
+      if(!results.isEmpty()) {
+         cast = realm.copyFromRealm(results);
       }
 
       realm.close();
