@@ -371,10 +371,14 @@ public final class MobileLoginPresenter extends FragmentPresenter<MessageDialogV
      */
     @Override
     public void onStop() {
+        if (submitting && adapter != null) {
+            adapter.dismissLoading();
+        }
         super.onStop();
         Disposable disposable = this.pendingDisposable;
         if (disposable != null) {
             disposable.dispose();
+            submitting = false;
         }
     }
 
