@@ -286,9 +286,13 @@ public final class PinEntryPresenter extends FragmentPresenter<AlertView> implem
 
     @Override
     public void onStop() {
+        if (inProgress && adapter != null) {
+            adapter.dismissLoading();
+        }
         super.onStop();
         disposeCountdown();
         disposeRequest();
+        inProgress = false;
     }
 
     private void disposeCountdown() {
