@@ -241,10 +241,15 @@ class ProfileViewModel(
         if (download.downloadStats.isDeleted) {
             downloads.remove(download.contentId)
             view.removeCard(card)
-        } else if (downloads.put(download.contentId, download) == null) {
-            view.insertCard(card, this)
         } else {
-            view.replaceCard(card, this)
+            val isNew = downloads.put(download.contentId, download) == null
+            if (!matches(card, viewingOption)) {
+                view.removeCard(card)
+            } else if (isNew) {
+                view.insertCard(card, this)
+            } else {
+                view.replaceCard(card, this)
+            }
         }
         view.setDownloadCount(downloads.size)
     }
