@@ -142,7 +142,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Country mobileInfo) -> {
                     presenter.handleCountry(mobileInfo);
-                }, (Throwable e1) -> presenter.logError(e1));
+                }, (Throwable e1) -> presenter.handleError(e1));
     }
 
     private static void logError(Throwable err) throws Exception {
@@ -371,7 +371,11 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
         ProviderPresenter presenter = this;
         verificationSubscription = phoneVerifier.loadStoreList()
                 .subscribe(verified -> presenter.onVerificationDone(verified),
-                        error -> AppLog.warn(error));
+                        error -> {
+                            AppLog.warn(error);
+                            hideLoadingDialog();
+                            presenter.handleError(error);
+                        });
     }
 
     private void onVerificationDone(Boolean verified) throws Exception {
