@@ -183,9 +183,9 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
                 // Series whose content belongs to industry 3 are hidden outside allowed countries
                 ArrayList<Long> seriesIdsToRemove = new ArrayList<>();
                 for (Series series : seriesRealmResults) {
-                    // findFirst is dereferenced directly, so a series with no Content would throw.
-                    // queryRealm's catch then sends that error to onError.
-                    if (realm.where(Content.class).equalTo("season.series.id", series.getId()).findFirst().getIndustries().where().equalTo("id", 3).count() > 0) {
+                    // A series with no Content is kept.
+                    Content firstContent = realm.where(Content.class).equalTo("season.series.id", series.getId()).findFirst();
+                    if (firstContent != null && firstContent.getIndustries().where().equalTo("id", 3).count() > 0) {
                         seriesIdsToRemove.add(series.getId());
                     }
                 }
@@ -229,10 +229,11 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
             }
 
             public RealmResults<Content> queryRealmContent(Realm realm) {
-                // The active filter is ANDed only with the first title match. The genre and
-                // industry branches after the OR are not restricted to active content.
+                // The active filter is ANDed with the whole group of title, genre, industry and
+                // split title matches.
                 RealmQuery<Content> contentQuery = realm.where(Content.class)
                         .equalTo("active", true)
+                        .beginGroup()
                         .contains("title", query, Case.INSENSITIVE)
                         .or().contains("genres.title", query, Case.INSENSITIVE)
                         .or().contains("industries.title", query, Case.INSENSITIVE);
@@ -244,6 +245,7 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
                 for (String part : parts) {
                     contentQuery.contains("title", part, Case.INSENSITIVE);
                 }
+                contentQuery.endGroup();
                 contentQuery.endGroup();
 
                 RealmResults<Content> contentRealmResults = contentQuery.findAll();
@@ -306,7 +308,8 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
                 // Cast whose content belongs to industry 3 is hidden outside allowed countries
                 ArrayList<Long> castIdsToRemove = new ArrayList<>();
                 for (Cast cast : castRealmResults) {
-                    if (realm.where(Content.class).equalTo("cast.id", cast.getId()).findFirst().getIndustries().where().equalTo("id", 3).count() > 0) {
+                    Content firstContent = realm.where(Content.class).equalTo("cast.id", cast.getId()).findFirst();
+                    if (firstContent != null && firstContent.getIndustries().where().equalTo("id", 3).count() > 0) {
                         castIdsToRemove.add(cast.getId());
                     }
                 }
@@ -357,8 +360,9 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
         return Observable.create(new ObservableOnSubscribe<T2>() {
             @Override
             public void subscribe(ObservableEmitter<T2> e) {
+                Realm realm = null;
                 try {
-                    Realm realm = realmProvider.getRealm();
+                    realm = realmProvider.getRealm();
 
                     RealmResults<T> realmResults = realmQuery.apply(realm);
 
@@ -371,8 +375,11 @@ public class SearchPresenter extends BasePresenter<BrowseView> implements CardHa
                     realm.close();
                     e.onComplete();
                 } catch (Exception error) {
-                    // Any query or mapping error ends the stream with onError. The realm is not
-                    // closed on this path.
+                    // Any query or mapping error ends the stream with onError. The realm is
+                    // closed on this path too.
+                    if (realm != null && !realm.isClosed()) {
+                        realm.close();
+                    }
                     e.onError(error);
                 }
             }
