@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
@@ -25,6 +26,7 @@ import com.zenletor.logic.api.MainApi;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
 import io.reactivex.Scheduler;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -91,7 +93,8 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
                 .filter((Predicate<Provider>) provider -> isSelectedProvider(provider))
-                .subscribe((Consumer<Provider>) provider -> showProvider(provider), (Consumer<Throwable>) e -> handleLoadError(e));
+                .subscribe((Consumer<Provider>) provider -> showProvider(provider), (Consumer<Throwable>) e -> handleLoadError(e),
+                        (Action) () -> hideLoadingDialog());
     }
 
     private boolean isSelectedProvider(Provider provider) throws Exception {
@@ -261,7 +264,7 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
                             Gson gson = builder.create();
                             PlanSubscription.Response subscriptionResponse = gson.fromJson(errorBody, new TypeToken<PlanSubscription.Response>() {}.getType());
                             // A missing error object or an empty validation list ends up in the
-                            // NullPointerException or IndexOutOfBounds path; only the NPE is
+                            // NullPointerException or IndexOutOfBounds path; both are
                             // caught here.
                             PlanSubscription.Paystack.Transaction.Initialize.ValidationError validationError = subscriptionResponse.getError().getValidation_errors().get(0);
                             message = validationError.getMessage().get(0);
@@ -272,6 +275,10 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
             }catch (NullPointerException ex){
                 AppLog.error(ex);
             }catch (ClassCastException ex){
+                AppLog.error(ex);
+            }catch (IndexOutOfBoundsException ex){
+                AppLog.error(ex);
+            }catch (JsonSyntaxException ex){
                 AppLog.error(ex);
             }
             adapter.showError(message);
