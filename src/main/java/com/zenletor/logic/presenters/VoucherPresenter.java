@@ -92,6 +92,7 @@ public class VoucherPresenter extends BasePresenter<ActivityResultView> implemen
 
 
     private void onRedeemSuccess(String code, UserSubscription it) throws Exception {
+        hideLoadingDialog();
         analyticsManager.trackEvent("app.voucher.success", "voucher", new EventProperties().put("code", code));
         showRedeemedDays(it);
     }
