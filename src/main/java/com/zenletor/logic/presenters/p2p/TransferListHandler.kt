@@ -125,7 +125,8 @@ class TransferListHandler(
      * content it carries when it is new here, then adds the download.
      */
     private fun saveDownload(card: MovieTransferCardData, received: File) {
-        val target = File(contentDownloadManager.getDownloadPath(), card.fileName)
+        val safeName = File(card.fileName).name.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: received.name
+        val target = File(contentDownloadManager.getDownloadPath(), safeName)
         Completable.fromAction {
             if (received.absolutePath != target.absolutePath && !received.renameTo(target)) {
                 received.copyTo(target, true)
