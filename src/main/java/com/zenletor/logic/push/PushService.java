@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.clevertap.android.sdk.CleverTapAPI;
@@ -67,7 +68,12 @@ public class PushService implements PlayerController2 {
             pushManager.setNotificationFactory(notificationFactory);
             // The receiver is registered before onStartup so that registration broadcasts sent
             // during startup are not missed.
-            context.registerReceiver(receiver, new IntentFilter(context.getPackageName() + ".com.pushwoosh.REGISTER_BROAD_CAST_ACTION"));
+            IntentFilter filter = new IntentFilter(context.getPackageName() + ".com.pushwoosh.REGISTER_BROAD_CAST_ACTION");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
             pushManager.onStartup(context);
         } catch (Exception e) {
             AppLog.warn(e);
