@@ -2,6 +2,8 @@ package com.zenletor.util;
 
 import com.zenletor.plus.R;
 
+import java.util.Locale;
+
 /**
  * Maps ISO 3166-1 alpha-2 country codes to flag drawable resources.
  *
@@ -17,11 +19,11 @@ public class CountryFlagResolver {
      */
     public static int getFlagResource(String countryCode) {
         // Matching ignores case because of this uppercasing, so "ng", "Ng" and "NG" all resolve to
-        // flag_ng. toUpperCase() with no argument follows the device's default locale, so how a
-        // code containing 'i' (for example "in" or "ci") is uppercased depends on that locale.
+        // flag_ng. Uppercasing uses Locale.ROOT, so a code containing 'i' (for example "in" or
+        // "ci") is uppercased the same way whatever the device's default locale is.
         // Each label must be unique, because the compiler rejects duplicate case labels. The order
         // of the cases has no effect on the result.
-        switch (countryCode.toUpperCase()) {
+        switch (countryCode.toUpperCase(Locale.ROOT)) {
             case "AF": return R.drawable.flag_af;
             case "AX": return R.drawable.flag_ax;
             case "AL": return R.drawable.flag_al;
