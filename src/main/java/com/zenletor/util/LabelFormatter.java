@@ -19,11 +19,11 @@ public class LabelFormatter {
                 break;
         }
 
-        // These use == on Strings, so they match only when getString returns the same instance;
+        // These compare the String contents, so actor, actress and series get their own titles;
         // otherwise the generic industry format is used. An unknown contentType gives "".
-        return getContentTypeName(res, contentType) == res.getString(R.string.search_content_actor) ? res.getString(R.string.search_industry_nollywood_actor) :
-                getContentTypeName(res, contentType) == res.getString(R.string.search_content_actress) ? res.getString(R.string.search_industry_nollywood_actress) :
-                        getContentTypeName(res, contentType) == res.getString(R.string.search_content_series) ? res.getString(R.string.search_industry_nollywood_series, getContentTypeName(res, contentType)) : res.getString(industryString, getContentTypeName(res, contentType));
+        return getContentTypeName(res, contentType).equals(res.getString(R.string.search_content_actor)) ? res.getString(R.string.search_industry_nollywood_actor) :
+                getContentTypeName(res, contentType).equals(res.getString(R.string.search_content_actress)) ? res.getString(R.string.search_industry_nollywood_actress) :
+                        getContentTypeName(res, contentType).equals(res.getString(R.string.search_content_series)) ? res.getString(R.string.search_industry_nollywood_series, getContentTypeName(res, contentType)) : res.getString(industryString, getContentTypeName(res, contentType));
     }
 
     public static String getContentTypeName(Resources res, int contentType) {
