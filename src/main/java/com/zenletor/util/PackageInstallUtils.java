@@ -55,8 +55,8 @@ public class PackageInstallUtils {
         if (isPackageInstalled(context, "com.android.vending")) {
             return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         } else {
-            // This fallback uses this app's own package name, not the packageName argument.
-            String url = playStoreUrl(context.getPackageName());
+            // This fallback uses the packageName argument with the web store link.
+            String url = playStoreUrl(packageName);
             return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
     }
