@@ -86,8 +86,8 @@ public class ContentInfoView extends LinearLayout {
             imageView.setImageDrawable(wrapDrawable);
             wrapDrawable.mutate().setColorFilter(ContextCompat.getColor(getContext(), colorRes), PorterDuff.Mode.SRC_IN);
         } else {
-            // From Lollipop on the tint is applied straight to the icon's current drawable.
-            DrawableCompat.setTint(imageView.getDrawable(), ContextCompat.getColor(getContext(), colorRes));
+            // From Lollipop on the tint is applied to the icon's current drawable after mutating it.
+            DrawableCompat.setTint(imageView.getDrawable().mutate(), ContextCompat.getColor(getContext(), colorRes));
         }
     }
 }
