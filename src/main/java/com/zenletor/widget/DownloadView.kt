@@ -299,9 +299,10 @@ class DownloadView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         dialogData.titleResId = R.string.error_download_title
         dialogData.positiveButtonResId = R.string.retry
         // Retry and delete both act on the download bound when the dialog opens.
-        dialogData.positiveCallback = Runnable { delegate?.onRetryRequested(contentDownload) }
+        val download = contentDownload
+        dialogData.positiveCallback = Runnable { delegate?.onRetryRequested(download) }
         dialogData.negativeButtonResId = R.string.delete_title
-        dialogData.negativeCallback = Runnable { delegate?.onDeleteRequested(contentDownload) }
+        dialogData.negativeCallback = Runnable { delegate?.onDeleteRequested(download) }
 
         delegate?.showDialog(dialogData)
     }
@@ -311,7 +312,8 @@ class DownloadView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
      * cancel button has no callback.
      */
     private fun showDeleteDialog() {
-        val movieTitle = contentDownload.contentStats.contentTitle
+        val download = contentDownload
+        val movieTitle = download.contentStats.contentTitle
         val message = context.getString(R.string.movie_delete_download, movieTitle)
 
         val dialogData = DialogData.createAlertDialogInstance()
@@ -319,7 +321,7 @@ class DownloadView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         dialogData.titleResId = R.string.delete_title
         dialogData.positiveButtonResId = R.string.delete_yes
         dialogData.positiveCallback =
-            Runnable { delegate?.onDeleteRequested(contentDownload) }
+            Runnable { delegate?.onDeleteRequested(download) }
         dialogData.negativeButtonResId = R.string.cancel
 
         delegate?.showDialog(dialogData)
