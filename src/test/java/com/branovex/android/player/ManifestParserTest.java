@@ -62,4 +62,21 @@ public class ManifestParserTest {
         assertEquals(1, hevcSets);
         assertEquals(1, audioSets);
     }
+
+    @Test
+    public void periodWithoutBaseUrlLeavesTheNextPeriodItsOwn() throws Exception {
+        String mpd = "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
+                + " mediaPresentationDuration=\"PT20S\" minBufferTime=\"PT2S\">"
+                + "<Period id=\"p0\" duration=\"PT10S\">" + videoSet("intro", "avc1.4d401f", 1280, 720, 2000000) + "</Period>"
+                + "<Period id=\"p1\" duration=\"PT10S\"><BaseURL>feature/</BaseURL>"
+                + videoSet("main", "avc1.4d401f", 1280, 720, 2000000) + "</Period></MPD>";
+
+        DashManifest manifest = new ManifestParser(true, false).parse(Uri.parse("https://cdn.test/movie/manifest.mpd"),
+                new ByteArrayInputStream(mpd.getBytes(StandardCharsets.UTF_8)));
+
+        assertEquals("https://cdn.test/movie/manifest.mpd",
+                manifest.getPeriod(0).adaptationSets.get(0).representations.get(0).baseUrl);
+        assertEquals("https://cdn.test/movie/feature/",
+                manifest.getPeriod(1).adaptationSets.get(0).representations.get(0).baseUrl);
+    }
 }
