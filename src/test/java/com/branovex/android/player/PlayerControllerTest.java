@@ -2,6 +2,7 @@ package com.branovex.android.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,34 @@ public class PlayerControllerTest {
         assertFalse(controller.isInitialized());
         assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/movie/manifest.mpd",
                 new PlayerConfig.Builder(saved).build().contentUrl);
+    }
+
+    @Test
+    public void resumingAfterBackgroundReleaseKeepsTheRunningControllersErrorHandler() throws Exception {
+        PlayerView view = new PlayerView(RuntimeEnvironment.getApplication(), null);
+        PlayerController controller = view.getPlayerController();
+        PlaybackErrorHandler handler = new PlaybackErrorHandler() {
+            @Override
+            public ErrorDecision handleError(String url, Exception exception) {
+                return null;
+            }
+
+            @Override
+            public PlayerConfig handleConfigRequest(String url, PlayerConfig config) {
+                return config;
+            }
+        };
+        controller.setErrorHandler(handler);
+        Bundle extras = new Bundle();
+        extras.putString("INTENT_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/movie/manifest.mpd");
+        controller.openBundle(extras);
+
+        view.getLifecycleDelegate().onRelease(true);
+        view.getLifecycleDelegate().onResume();
+
+        assertTrue(controller.isInitialized());
+        assertSame(handler, controller.getErrorHandler());
+        controller.destroy();
     }
 
     @Test
