@@ -123,9 +123,7 @@ public class HiddenViewRegistry {
     }
 
     public void addHiddenTag(final String tag) {
-        // Single quotes are escaped before the tag is stored, so getHiddenTags returns the escaped
-        // form.
-        hiddenTags.add(tag.replace("'", "\\\\'"));
+        hiddenTags.add(tag);
     }
 
     /**
