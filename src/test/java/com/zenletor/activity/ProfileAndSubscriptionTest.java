@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -260,6 +261,16 @@ public class ProfileAndSubscriptionTest extends AppWithServer {
         // Paystack opened the transaction on this machine; the charge itself fails (the app sets no key)
         dialogSaying("No public key has been set.");
         assertUnsubscribed(app);
+    }
+
+    @Test
+    public void theCardScreenTurnedBeforeItsProviderLoadedKeepsRunning() throws Exception {
+        signIn("bisi@example.com", "ibadan-2020");
+        // no provider was chosen, so its fields never arrive
+        ActivityController<CreditCardPaymentActivity> card =
+                Robolectric.buildActivity(CreditCardPaymentActivity.class, new Intent()).setup();
+
+        card.pause().stop().saveInstanceState(new Bundle()).destroy();
     }
 
     @Test
