@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.branovex.android.PlayerSDK;
+import com.google.android.exoplayer2.source.chunk.MediaChunk;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.sun.net.httpserver.HttpServer;
 
@@ -208,6 +209,37 @@ public class PlayerControllerTest {
             nativeDecisions |= item.msg.contains("C-ABR Quality decrease") || item.msg.contains("C-ABR Quality increase");
         }
         assertTrue(nativeDecisions);
+        controller.destroy();
+    }
+
+    @Test
+    public void aKeptInitialSelectionKeepsItsBufferedChunks() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("INTENT_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/movie/manifest.mpd");
+        extras.putParcelable("INTENT_ABR_CONFIGURATION", new AbrConfiguration.Builder().setTrackSelection(-1, true).build());
+        PlayerController controller = new PlayerController(RuntimeEnvironment.getApplication());
+        controller.openBundle(extras);
+        for (int i = 0; i < 100 && controller.getPlayerState() != PlayerController.PlaybackState.Pausing; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        VideoTrackSelection selection = (VideoTrackSelection) controller.getExoPlayer().getCurrentTrackSelections()
+                .get(controller.getDefaultRendererIndex());
+        List<MediaChunk> queue = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            queue.add(new MediaChunk(null, new DataSpec(Uri.parse("http://127.0.0.1/movie/v" + i + ".m4s")),
+                    selection.getSelectedFormat(), 0, null, i * 2_000_000L, (i + 1) * 2_000_000L, i) {
+                @Override
+                public void cancelLoad() {
+                }
+
+                @Override
+                public void load() {
+                }
+            });
+        }
+
+        assertEquals(3, selection.evaluateQueueSize(0, queue));
         controller.destroy();
     }
 
