@@ -65,8 +65,16 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
 
         // Adds the first fragment only when the container is empty, so a recreated activity keeps
         // its restored fragment instead of resetting to the scan step.
-        if (getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container) == null) {
+        Fragment restored = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
+        if (restored == null) {
             replaceFragment(hideOfflineView());
+        } else if (restored instanceof ReceiveFileFragment) {
+            confirmDisconnect = true;
+            initActivityComponent();
+        } else if (restored instanceof P2pConnectFragment) {
+            shouldShowOfflineView();
+        } else if (restored instanceof PeerScanFragment) {
+            hideOfflineView();
         }
 
         // Runs on every creation, so the permission dialog shows again after recreation while any
@@ -80,7 +88,9 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
      */
     private PeerScanFragment hideOfflineView() {
 
-        PeerScanFragment fragment = new PeerScanFragment();
+        Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
+        PeerScanFragment fragment = current instanceof PeerScanFragment
+                ? (PeerScanFragment) current : new PeerScanFragment();
 
         fragment.setPeerSelectionListener(new PeerScanFragment.PeerSelectionListener() {
             @Override
@@ -122,7 +132,9 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
      * callbacks show a dialog or end the session.
      */
     private P2pConnectFragment shouldShowOfflineView() {
-        P2pConnectFragment fragment = P2pConnectFragment.Companion.create(peerDeviceCard);
+        Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
+        P2pConnectFragment fragment = current instanceof P2pConnectFragment
+                ? (P2pConnectFragment) current : P2pConnectFragment.Companion.create(peerDeviceCard);
 
         fragment.setListener(new P2pConnectFragment.Listener() {
             @Override
@@ -158,7 +170,9 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
      * while it is open.
      */
     private ReceiveFileFragment initActivityComponent() {
-        ReceiveFileFragment fragment  = ReceiveFileFragment.Companion.newInstance(peerDeviceCard);
+        Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
+        ReceiveFileFragment fragment  = current instanceof ReceiveFileFragment
+                ? (ReceiveFileFragment) current : ReceiveFileFragment.Companion.newInstance(peerDeviceCard);
 
         fragment.setToggleListener(new ReceiveFileFragment.ToggleListener() {
             @Override
