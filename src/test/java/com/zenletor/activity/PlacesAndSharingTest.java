@@ -168,6 +168,22 @@ public class PlacesAndSharingTest extends AppWithServer {
                 ((TextView) receive.findViewById(R.id.device_count_text_view)).getText().toString());
     }
 
+    /** Turned while it waits for a receiver, the send screen still ends the session on Cancel. */
+    @Test
+    public void theSendScreenStillCancelsOnceTurned() throws Exception {
+        Activity send = Robolectric.buildActivity(P2PSendActivity.class).setup().recreate().get();
+        send.findViewById(R.id.cancel_button).performClick();
+        assertTrue(send.isFinishing());
+    }
+
+    /** Turned while it scans, the receive screen still ends the session on Cancel. */
+    @Test
+    public void theReceiveScreenStillCancelsOnceTurned() throws Exception {
+        Activity receive = Robolectric.buildActivity(P2PReceiveActivity.class).setup().recreate().get();
+        receive.findViewById(R.id.cancel_button).performClick();
+        assertTrue(receive.isFinishing());
+    }
+
     @Test
     public void theSendScreenListsTheDownloadsOnceAReceiverConnects() throws Exception {
         File movie = new File(app.getFilesDir(), "1001.mp4");
