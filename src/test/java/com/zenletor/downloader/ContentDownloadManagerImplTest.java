@@ -130,6 +130,18 @@ public class ContentDownloadManagerImplTest {
     }
 
     @Test
+    public void aSecondQuickRequestForTheSameTitleIsRefused() throws Exception {
+        api.signIn("bisi@example.com", "ibadan-2020");
+        List<Object> answers = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            manager.enqueueDownload(new ContentDownloadRequest(FREE_MOVIE, ContentDownloadQuality.REGULAR), answers::add, answers::add);
+        }
+        await(() -> answers.size() == 2);
+        assertTrue(String.valueOf(answers), answers.contains(ContentDownloadError.CONTENT_DOWNLOAD_ALREADY_EXIST));
+        assertEquals(1, graph.rows().size());
+    }
+
+    @Test
     public void downloadIsRefusedWithoutASubscription() throws Exception {
         api.signIn("bisi@example.com", "ibadan-2020");
 
