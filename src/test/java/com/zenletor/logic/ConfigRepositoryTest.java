@@ -2,6 +2,7 @@ package com.zenletor.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -66,5 +67,18 @@ public class ConfigRepositoryTest {
         api.preferences.edit().putLong("last_updated", System.currentTimeMillis() - 2 * 3600_000L)
                 .putInt("version_latest", 120).apply();
         assertEquals(120, repository().observeConfig().blockingFirst().versions.latest);
+    }
+
+    @Test
+    public void flagsOfAClearedFreeMovieAreLeftAlone() {
+        ConfigRepository repository = repository();
+        repository.observeConfig().blockingFirst();
+        repository.loadConfig();
+
+        // sign-out on token expiry, the weekly pop-ups and the player's watched flag
+        repository.clearConfig();
+        repository.saveConfig();
+        repository.setDebugMode(true);
+        assertNull(repository.getFreeMovieData());
     }
 }
