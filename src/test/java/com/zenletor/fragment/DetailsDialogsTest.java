@@ -105,4 +105,11 @@ public class DetailsDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("picked " + volume, "dismissed"), heard);
     }
+
+    @Test
+    public void closingTheStorageDialogWithBackIsADismissal() {
+        showStorage("").cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("dismissed"), heard);
+    }
 }
