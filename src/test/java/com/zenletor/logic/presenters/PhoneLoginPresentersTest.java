@@ -164,6 +164,25 @@ public class PhoneLoginPresentersTest {
     }
 
     @Test
+    public void pinConfirmedAgainAfterTheScreenStoppedMidRequestSignsIn() {
+        accounts.sendCode(countries.findCountry("NG"), phone("8031234567")).blockingFirst();
+        TestScheduler io = new TestScheduler();
+        ViewRecorder view = new ViewRecorder();
+        PinEntryPresenter pinEntry = new PinEntryPresenter(io, now, analytics, api.application, accounts);
+        pinEntry.attachView(ViewRecorder.record(AlertView.class, view), flow(LoginFlowType.EXISTING_PIN), null);
+        pinEntry.onAlertInput("4821".toCharArray());
+        pinEntry.onAlertConfirmed();
+        pinEntry.onStop();
+        assertTrue(view.last("dismissLoading") != null);
+
+        pinEntry.attachView(ViewRecorder.record(AlertView.class, view), flow(LoginFlowType.EXISTING_PIN), null);
+        pinEntry.onAlertConfirmed();
+        io.triggerActions();
+        assertTrue(session.isLoggedIn());
+        pinEntry.onStop();
+    }
+
+    @Test
     public void tooManyDevicesGoesThroughDeviceLogoutAndSignsInWithTheSamePin() {
         ViewRecorder screen = new ViewRecorder();
         MobileLoginFlowPresenter flow = new MobileLoginFlowPresenter(now, now,
