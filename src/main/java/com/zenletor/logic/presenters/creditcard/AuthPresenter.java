@@ -90,7 +90,7 @@ public class AuthPresenter extends BasePresenter<CreditCardPaymentView> implemen
                 .filter(candidate -> candidate.id == providerId)
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
-                .subscribe(this::showProvider, this::onLoadError));
+                .subscribe(this::showProvider, this::onLoadError, this::hideLoadingDialog));
     }
 
     private void showProvider(Provider loaded) {
