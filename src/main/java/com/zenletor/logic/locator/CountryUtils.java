@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class CountryUtils {
 
@@ -66,7 +67,7 @@ public class CountryUtils {
             }
         }
 
-        return (isoCode != null && countries.contains(isoCode.toUpperCase()));
+        return (isoCode != null && countries.contains(isoCode.toUpperCase(Locale.ROOT)));
     }
 
     private static String[] serviceCountryCodes = {
