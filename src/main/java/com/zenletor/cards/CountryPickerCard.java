@@ -8,6 +8,7 @@ import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -84,7 +85,7 @@ public class CountryPickerCard extends BaseCard {
     private void bindCountry() {
         ((ViewHolder) getViewHolder()).countryTitle.setText(country.name);
         // Flag drawables are looked up by field name, e.g. "flag_ng"
-        String flag = "flag_" + country.iso.toLowerCase();
+        String flag = "flag_" + country.iso.toLowerCase(Locale.ROOT);
         // A country without a matching flag field leaves the image untouched instead of failing.
         try {
             Field field = R.drawable.class.getField(flag);
