@@ -1,6 +1,7 @@
 package com.zenletor.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class DownloadWidgetsTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat_Light);
     private final List<String> calls = new ArrayList<>();
     private final List<DialogData> dialogs = new ArrayList<>();
+    private ContentDownload deleted;
 
     /** The downloader's records are not in the build yet: a download with just its stats and title. */
     private static ContentDownload download(Status status, int progress) {
@@ -53,7 +55,7 @@ public class DownloadWidgetsTest {
             @Override public void showDialog(DialogData dialogData) { dialogs.add(dialogData); }
             @Override public void onPlayRequested(ContentDownload d) { calls.add("play"); }
             @Override public void onDetailsToggled(ContentDownload d, boolean showing) { calls.add("details " + showing); }
-            @Override public void onDeleteRequested(ContentDownload d) { calls.add("delete"); }
+            @Override public void onDeleteRequested(ContentDownload d) { calls.add("delete"); deleted = d; }
             @Override public void onPauseRequested(ContentDownload d) { calls.add("pause"); }
             @Override public void onResumeRequested(ContentDownload d) { calls.add("resume"); }
             @Override public void onRetryRequested(ContentDownload d) { calls.add("retry"); }
@@ -92,6 +94,21 @@ public class DownloadWidgetsTest {
         assertEquals("Delete the download of Lagos Nights?", confirm.getMessage());
         confirm.getPositiveCallback().run();
         assertEquals(List.of("pause", "delete"), calls);
+    }
+
+    @Test
+    public void aConfirmedDeleteRemovesTheDownloadTheDialogNamed() {
+        DownloadView view = downloadView();
+        ContentDownload named = download(Status.DOWNLOADING, 42);
+        view.bind(named, null);
+        view.findViewById(R.id.rightActionButton).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_cancel));
+
+        // the list reuses the view for another download while the dialog is open
+        view.bind(download(Status.PAUSED, 70), null);
+        dialogs.get(0).getPositiveCallback().run();
+        assertSame(named, deleted);
     }
 
     @Test
