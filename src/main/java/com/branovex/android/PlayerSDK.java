@@ -69,7 +69,7 @@ public final class PlayerSDK {
     /** The highest error severity still reported to Analytics; negative turns reports off. */
     public static int maxParallelRequests = 0;
     /** The decoder mode of the track selectors. */
-    public static int logLevel;
+    public static int decoderMode;
     public static int abrMode;
     public static int dummySurfaceMode;
     public static int videoCodecFilter;

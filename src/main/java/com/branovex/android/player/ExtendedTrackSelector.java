@@ -138,7 +138,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
     private boolean hdAllowed = true;
     private int maxViewportWidth = Integer.MAX_VALUE;
     private int maxViewportHeight = Integer.MAX_VALUE;
-    private int decoderMode = PlayerSDK.logLevel;
+    private int decoderMode = PlayerSDK.decoderMode;
     private boolean videoDisabled;
     private boolean audioDisabled;
     private boolean textDisabled;

@@ -27,7 +27,7 @@ public class PreferredCodecSelector implements MediaCodecSelector {
      * The mode starts from the SDK log level; only mode 1 enables codec-string filtering for
      * video.
      */
-    private int decoderMode = PlayerSDK.logLevel;
+    private int decoderMode = PlayerSDK.decoderMode;
 
     public void setDecoderMode(int decoderMode) {
         this.decoderMode = decoderMode;
