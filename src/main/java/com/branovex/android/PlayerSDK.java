@@ -67,7 +67,7 @@ public final class PlayerSDK {
     public static boolean clipPeriods;
 
     /** The highest error severity still reported to Analytics; negative turns reports off. */
-    public static int maxParallelRequests = 0;
+    public static int maxReportedErrorSeverity = 0;
     /** The decoder mode of the track selectors. */
     public static int decoderMode;
     public static int abrMode;

@@ -126,10 +126,10 @@ public class PlayerEventDispatcher {
     public void notifyError(BranovexPlayerException exception) {
         if (exception != null) {
             exception.log();
-            // A negative PlayerSDK.maxParallelRequests turns the report off. Otherwise the
+            // A negative PlayerSDK.maxReportedErrorSeverity turns the report off. Otherwise the
             // exception is reported only when its severity is at most that value; for example,
             // with a value of 1, severity 0 and 1 are reported and 2 is not.
-            if (PlayerSDK.maxParallelRequests >= 0 && PlayerSDK.maxParallelRequests >= exception.getSeverity()) {
+            if (PlayerSDK.maxReportedErrorSeverity >= 0 && PlayerSDK.maxReportedErrorSeverity >= exception.getSeverity()) {
                 Analytics.reportError(exception);
             }
         }
