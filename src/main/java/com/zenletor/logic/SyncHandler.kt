@@ -103,7 +103,7 @@ class SyncHandler(
             resultCode = 0
             fullSync = f
             ContentSyncEvent(ContentSyncEvent.SyncPhase.SYNC_SERVICE_STARTED, currentTimestamp).publish()
-            if (!dbProvider.isMigrationPending) {
+            if (!dbProvider.isRealmReady) {
                 AppLog.debug("Not syncing as there is no default realm yet")
                 ContentSyncEvent(ContentSyncEvent.SyncPhase.SYNC_CANCELLED, currentTimestamp).publish()
                 ContentSyncEvent(ContentSyncEvent.SyncPhase.SYNC_SERVICE_STOPPED, currentTimestamp).publish()

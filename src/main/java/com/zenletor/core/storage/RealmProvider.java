@@ -46,7 +46,7 @@ public final class RealmProvider {
     }
 
     /** True when the Realm file exists and no copy of it is in progress. */
-    public final boolean isMigrationPending() { return (this.hasRealmFile() && !this.isCopyingRealm()); }
+    public final boolean isRealmReady() { return (this.hasRealmFile() && !this.isCopyingRealm()); }
 
     /**
      * Deletes every object in the main database in one transaction; true only when that

@@ -76,9 +76,9 @@ public class RealmProviderTest {
         assertEquals("Show", episodes.get(1).getSeason().getSeries().getTitle());
         assertEquals(1, seasons);
         // the database file exists now, so a content sync may run
-        assertTrue(provider.isMigrationPending());
+        assertTrue(provider.isRealmReady());
         preferences.edit().putBoolean("copying_realm", true).apply();
-        assertFalse(provider.isMigrationPending());
+        assertFalse(provider.isRealmReady());
     }
 
     @Test
