@@ -165,7 +165,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 if (trackSelection != null && trackSelection instanceof VideoTrackSelection) {
                     VideoTrackSelection s = (VideoTrackSelection) trackSelection;
                     TrackSelection newSelection = selection.selections.get(index);
-                    return !s.canReuseFormat(newSelection == null ? null : newSelection.getSelectedFormat(),
+                    return !s.differsFrom(newSelection == null ? null : newSelection.getSelectedFormat(),
                             newSelection == null ? 0 : newSelection.getSelectionReason());
                 }
             }

@@ -226,7 +226,7 @@ class VideoTrackSelection extends BaseTrackSelection {
      * Only returns true for a manual selection. In that case the result is true unless the next
      * format is a non-null video format equal to the selected one.
      */
-    boolean canReuseFormat(Format f, int nextTrackType){
+    boolean differsFrom(Format f, int nextTrackType){
         // Only video tracks are compared with the selected format
 
         if (this.getSelectionReason() == C.SELECTION_REASON_MANUAL) {
