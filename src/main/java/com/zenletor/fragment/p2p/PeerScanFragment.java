@@ -135,8 +135,8 @@ public final class PeerScanFragment extends BaseFragment<DevicesContract.Devices
 
     private void updateScanState(boolean isScanning) {
         // The scanning layout is shown only when a scan is requested and the handler reports
-        // devices. Every other case shows the selection layout.
-        if (isScanning && getHandler().hasDevices()) {
+        // the location permission. Every other case shows the selection layout.
+        if (isScanning && getHandler().hasLocationPermission()) {
             titleTextView.setText(getString(R.string.p2p_scanning_for_device_title));
             subtitleTextView.setText(getString(R.string.p2p_scanning_for_device_subtitle));
             scanAgainTextView.setVisibility(View.GONE);

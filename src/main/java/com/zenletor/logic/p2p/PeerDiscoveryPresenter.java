@@ -186,8 +186,8 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
    @Override
    public void onStart2() {
       this.destroyed = false;
-      // Scans only when hasDevices allows it; otherwise the view gets an empty list.
-      if(this.hasDevices()) {
+      // Scans only when hasLocationPermission allows it; otherwise the view gets an empty list.
+      if(this.hasLocationPermission()) {
          // Results from an earlier scan are cleared before the new one starts.
          this.peersByName.clear();
          this.scanning = true;
@@ -235,7 +235,7 @@ public final class PeerDiscoveryPresenter extends FragmentPresenter<DevicesContr
    }
 
    @Override
-   public boolean hasDevices() {
+   public boolean hasLocationPermission() {
       // Below API 23 the check always passes; from API 23 on it needs the coarse location
       // permission.
       return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission((Context)this.application, "android.permission.ACCESS_COARSE_LOCATION") == 0;

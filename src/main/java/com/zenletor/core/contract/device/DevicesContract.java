@@ -35,8 +35,8 @@ public interface DevicesContract {
         CardHandlerProvider<DeviceCardContract.DeviceCardView> getDeviceAdapter();
 
         /**
-         * Lets the screen pick between the list and an empty state.
+         * Whether the location permission that a scan needs is granted.
          */
-        boolean hasDevices();
+        boolean hasLocationPermission();
     }
 }
