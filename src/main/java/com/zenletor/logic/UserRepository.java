@@ -197,7 +197,7 @@ public class UserRepository implements UserSession {
 
     dataCache.removeAllShortcuts();
     // Read before setUser(null) drops the cached user, so the number survives logout and
-    // getDeviceId() can return it.
+    // getPreviousLoggedInNumber() can return it.
     String previouslyLoggedInNumber =
         user != null && user.getPhoneInfo() != null ? user.getPhoneInfo().getPhoneNumber() : null;
 
@@ -217,7 +217,7 @@ public class UserRepository implements UserSession {
     isLinkedUser = isNotificationOn;
   }
 
-  @Override public void setDeviceId(String name) {
+  @Override public void setUserName(String name) {
     getUser();
     preferences.edit().putString("USER_NAME", name).apply();
     if (user != null) user.name = name;
@@ -308,7 +308,7 @@ public class UserRepository implements UserSession {
     settingChangeEvent.publish();
   }
 
-  @Override public String getDeviceId() {
+  @Override public String getPreviousLoggedInNumber() {
     return preferences.getString("PREVIOUS_LOGGED_IN_NUMBER", null);
   }
 
@@ -327,7 +327,7 @@ public class UserRepository implements UserSession {
     return lastSyncSubject;
   }
 
-  @Override public String getCountryCode() {
+  @Override public String getDeviceId() {
     return InstanceID.getInstance(application.getApplicationContext()).getId();
   }
 

@@ -71,7 +71,7 @@ public class UserRepositoryTest {
         session.clear();
 
         assertFalse(session.isLoggedIn());
-        assertEquals("2348031234567", session.getDeviceId());
+        assertEquals("2348031234567", session.getPreviousLoggedInNumber());
         assertEquals(List.of("release", "pause"), push.calls);
         assertFalse(api.preferences.contains("USER_SUBSCRIPTION_INFO"));
     }

@@ -121,8 +121,8 @@ public class HelpViewTest {
     @Test
     public void liveChatCarriesTheSignedInUsersNameAndIsAnnounced() {
         session.setToken(api.signIn("ada@example.com", "lagos-2019"));
-        // the name the profile screen keeps (UserSession calls its setter setDeviceId)
-        session.setDeviceId("Ada Obi");
+        // the name the profile screen keeps
+        session.setUserName("Ada Obi");
         List<EventBus.BaseEvent> events = new ArrayList<>();
         Disposable subscription = EventBus.instance.observe().subscribe(events::add);
 

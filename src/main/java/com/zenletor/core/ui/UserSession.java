@@ -28,7 +28,7 @@ public interface UserSession {
 
     void setEmail(String email);
 
-    void setDeviceId(String deviceId);
+    void setUserName(String name);
 
     void setWifiOnlyDownload(boolean wifiOnlyDownload);
 
@@ -58,11 +58,11 @@ public interface UserSession {
 
     void setCanalExpiry(Date renewDate);
 
-    String getDeviceId();
+    String getPreviousLoggedInNumber();
 
     long getLastSyncTime();
 
-    String getCountryCode();
+    String getDeviceId();
 
     void setDarkTheme(boolean darkTheme);
 

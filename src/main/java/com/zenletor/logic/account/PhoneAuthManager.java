@@ -271,7 +271,7 @@ public final class PhoneAuthManager implements AccountService {
         loadSession();
         UserCredentials credentials = new UserCredentials();
         // deviceId is filled from the session's country code.
-        credentials.deviceId = userHandler.getCountryCode();
+        credentials.deviceId = userHandler.getDeviceId();
         credentials.deviceName = device.getDeviceModel();
         credentials.phone = getFullPhoneNumber();
         credentials.pin = new String(pin);
@@ -390,7 +390,7 @@ public final class PhoneAuthManager implements AccountService {
 
         // The comparison ignores case. A null phone never equals a stored value, so offline mode
         // is turned off.
-        if (!StringsKt.equals(phone, userHandler.getDeviceId(), true)) {
+        if (!StringsKt.equals(phone, userHandler.getPreviousLoggedInNumber(), true)) {
             userHandler.setOfflineMode(false);
         }
     }

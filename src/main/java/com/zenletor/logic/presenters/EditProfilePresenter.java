@@ -84,7 +84,7 @@ public class EditProfilePresenter extends BasePresenter<ActivityView> implements
                         public void onNext(Data<Success> data) {
                             // The session name changes only after the server reports success, so a
                             // failed save leaves the old name in place.
-                            session.setDeviceId(name);
+                            session.setUserName(name);
                             if (adapter != null) {
                                 adapter.dismissLoading();
                                 adapter.hideActivityLoading();

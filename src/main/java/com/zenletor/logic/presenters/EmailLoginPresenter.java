@@ -95,7 +95,7 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
     private void submitCredentials(final String username, String password, boolean isEmail, boolean singleDeviceMode) {
         UserCredentials credentials = new UserCredentials();
         // The device id field is filled from the session's country code value.
-        credentials.deviceId = uiManager.getCountryCode();
+        credentials.deviceId = uiManager.getDeviceId();
         credentials.deviceName = preferences.getDeviceCheck().getDeviceModel();
         credentials.password = password;
         // force carries the single-device choice through to the login request.

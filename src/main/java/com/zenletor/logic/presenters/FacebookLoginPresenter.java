@@ -194,9 +194,9 @@ public class FacebookLoginPresenter extends BasePresenter<SheetView>
         adapter.showDialog(dialogData);
 
         UserCredentials credentials = new UserCredentials();
-        credentials.deviceId = loginCore.getCountryCode();
+        credentials.deviceId = loginCore.getDeviceId();
         // Credential type 4 is sent together with the Facebook id. The device id field is filled
-        // from getCountryCode().
+        // from getDeviceId().
         credentials.credentialType = 4;
         credentials.facebookId = facebookId;
 

@@ -196,7 +196,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
         UserCredentials credentials = new UserCredentials();
         credentials.credentialType = 4;
         credentials.facebookId = facebookId;
-        credentials.deviceId = session.getCountryCode();
+        credentials.deviceId = session.getDeviceId();
         credentials.deviceName = deviceInfoProvider.getDeviceCheck().getDeviceModel();
         credentials.force = force;
 

@@ -71,7 +71,7 @@ public class LoginWithEmailPresenter extends BasePresenter<SheetNavigationView> 
 
     private void login(String email, String password, boolean isEmailLogin) {
         UserCredentials credentials = new UserCredentials();
-        credentials.deviceId = sessionStore.getCountryCode();
+        credentials.deviceId = sessionStore.getDeviceId();
         credentials.password = password;
 
         if (isEmailLogin) {

@@ -315,7 +315,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 		try{
 			if(userProfile != null) {
 				userHandler.setName(userProfile.canalId);
-				userHandler.setDeviceId(userProfile.name);
+				userHandler.setUserName(userProfile.name);
 				userHandler.setImageUrl(userProfile.profilePic);
 				userHandler.setCanalExpiry(userProfile.canalCGAExpiry);
 			}
