@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.branovex.android.network.Request;
 import com.branovex.android.network.RequestModifier;
-import com.branovex.android.network.Response2;
+import com.branovex.android.network.Response;
 import com.branovex.android.network.ResponseModifier;
 import com.branovex.util.Logger;
 
@@ -64,7 +64,7 @@ public class NetworkDrmCallback implements com.google.android.exoplayer2.drm.Med
         byte[] result = DrmHelper.postRequest(url, body, headers, responseHeaders);
         // Intercept
         if (responseInterceptors != null) {
-            Response2 drmResponse = new Response2(3, Uri.parse(url), responseHeaders, result);
+            Response drmResponse = new Response(3, Uri.parse(url), responseHeaders, result);
             for (ResponseModifier interceptor : responseInterceptors) {
                 drmResponse = interceptor.modify(drmResponse);
             }
@@ -116,7 +116,7 @@ public class NetworkDrmCallback implements com.google.android.exoplayer2.drm.Med
         byte[] bytes = DrmHelper.postRequest(uri.toString(), body, headers, headersOut);
         byte[] result;
         if (responseInterceptors != null) {
-            Response2 drmResponse = new Response2(4, uri, headersOut, bytes);
+            Response drmResponse = new Response(4, uri, headersOut, bytes);
             for (ResponseModifier responseModifier : responseInterceptors) {
                 drmResponse = responseModifier.modify(drmResponse);
             }

@@ -11,6 +11,6 @@ public interface ResponseModifier {
      * @param response The response that can be modified.
      * @return The modified response.
      */
-    Response2 modify(Response2 response);
+    Response modify(Response response);
 
 }

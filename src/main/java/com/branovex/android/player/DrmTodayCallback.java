@@ -9,7 +9,7 @@ import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.drm.DrmUriFactory;
 import com.branovex.android.network.Request;
 import com.branovex.android.network.RequestModifier;
-import com.branovex.android.network.Response2;
+import com.branovex.android.network.Response;
 import com.branovex.android.network.ResponseModifier;
 
 import java.io.FileNotFoundException;
@@ -63,7 +63,7 @@ class DrmTodayCallback implements com.google.android.exoplayer2.drm.MediaDrmCall
             byte[] result = DrmHelper.postRequest(tempUrl, tempData, tempHeaders, headers);
 
             if (responseFilters != null) {
-                Response2 r = new Response2(3, Uri.parse(tempUrl), headers, result);
+                Response r = new Response(3, Uri.parse(tempUrl), headers, result);
                 for (com.branovex.android.network.ResponseModifier modifier : responseFilters) {
                     r = modifier.modify(r);
                 }
@@ -110,7 +110,7 @@ class DrmTodayCallback implements com.google.android.exoplayer2.drm.MediaDrmCall
             byte[] result = DrmHelper.postRequest(uri.toString(), tempData, headers, headersOut);
 
             if (responseFilters != null) {
-                Response2 r = new Response2(4, uri, headersOut, result);
+                Response r = new Response(4, uri, headersOut, result);
                 for (com.branovex.android.network.ResponseModifier modifier : responseFilters) {
                     r = modifier.modify(r);
                 }

@@ -11,7 +11,7 @@ import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.drm.DrmUriFactory;
 import com.branovex.android.network.Request;
 import com.branovex.android.network.RequestModifier;
-import com.branovex.android.network.Response2;
+import com.branovex.android.network.Response;
 import com.branovex.android.network.ResponseModifier;
 import com.branovex.util.Logger;
 
@@ -96,7 +96,7 @@ class DrmTodayCallback2 implements DrmSessionProvider {
             HashMap<String, List<String>> responseHeaders = new HashMap<>();
             body = DrmHelper.postRequest(provisionUrl, body, headers, responseHeaders);
             if (responseInterceptors != null) {
-                Response2 response = new Response2(3, Uri.parse(provisionUrl), responseHeaders, body);
+                Response response = new Response(3, Uri.parse(provisionUrl), responseHeaders, body);
                 for (ResponseModifier interceptor : responseInterceptors) {
                     response = interceptor.modify(response);
                 }
@@ -161,7 +161,7 @@ class DrmTodayCallback2 implements DrmSessionProvider {
         try {
             response = DrmHelper.postRequest(actualLicenseServerUri.toString(), body, headers, responseHeader);
             if (responseInterceptors != null) {
-                Response2 r = new Response2(4, actualLicenseServerUri, responseHeader, response);
+                Response r = new Response(4, actualLicenseServerUri, responseHeader, response);
                 for (ResponseModifier interceptor : responseInterceptors) {
                     r = interceptor.modify(r);
                 }

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Response passed to response modifiers; the URI must not be null.
  */
-public class Response2 {
+public class Response {
 
     public final int statusCode;
 
@@ -19,7 +19,7 @@ public class Response2 {
 
     private byte[] body;
 
-    public Response2(int statusCode, Uri uri, Map<String, List<String>> headers, byte[] body) {
+    public Response(int statusCode, Uri uri, Map<String, List<String>> headers, byte[] body) {
         this.statusCode = statusCode;
         this.body = body;
         if (uri == null) {
