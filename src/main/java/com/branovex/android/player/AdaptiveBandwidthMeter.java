@@ -36,7 +36,7 @@ public final class AdaptiveBandwidthMeter extends DefaultBandwidthMeter implemen
      * Registers a record when a load starts and drops it when the load completes, is canceled or
      * fails. Transfer callbacks for any data spec without a record are ignored.
      */
-    private MediaLoadListener transferListener = new PlayerEventAdapter2() {
+    private MediaLoadListener transferListener = new MediaLoadAdapter() {
         @Override
         public void onLoadStarted(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType,
                                   int trackSelectionReason, Format trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, int drmSessionAcquisitionCount, int requestCount) {

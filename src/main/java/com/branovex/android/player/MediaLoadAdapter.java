@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.Format;
 /**
  * Empty implementation of {@link MediaLoadListener} so that you can only override the methods you are interested in.
  */
-public abstract class PlayerEventAdapter2 implements MediaLoadListener {
+public abstract class MediaLoadAdapter implements MediaLoadListener {
     /**
      * Every callback is empty. Subclasses override only the ones they need, and the rest are
      * ignored.
