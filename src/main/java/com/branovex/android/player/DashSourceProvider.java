@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DASH source factory; it fetches DRM init data through DrmInitDataFetcher2.
+ * DASH source factory; it fetches DRM init data through SsDrmInitDataFetcher.
  */
 class DashSourceProvider implements PlayerSourceFactory {
 
     @Override
     public DrmSessionFactory getDrmSessionFactory() {
-        return new DrmInitDataFetcher2();
+        return new SsDrmInitDataFetcher();
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Reads PlayReady init data from a Smooth Streaming manifest for both video and audio.
  */
-class DrmInitDataFetcher2 implements PlayerSourceFactory.DrmSessionFactory {
+class SsDrmInitDataFetcher implements PlayerSourceFactory.DrmSessionFactory {
 
     @Override
     public DrmInitDataPair createDrmSession(String uri, boolean usesSecurePath, CustomDataSourceFactory customDataSourceFactory) throws Exception {
