@@ -32,8 +32,8 @@ public final class PlayerModule extends SdkModule {
 
         // register player plugins
         PlayerSDK.registerPlayerPlugin(new DefaultPlugin());
-        PlayerSDK.registerPlayerPlugin(new DashMediaFactory());
-        PlayerSDK.registerPlayerPlugin(new DashSourceProvider());
+        PlayerSDK.registerPlayerPlugin(new HlsMediaFactory());
+        PlayerSDK.registerPlayerPlugin(new SsMediaFactory());
         PlayerSDK.registerPlayerPlugin(new ProgressiveMediaFactory());
     }
 

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DASH source factory; it fetches DRM init data through SsDrmInitDataFetcher.
+ * Smooth Streaming source factory; it fetches DRM init data through SsDrmInitDataFetcher.
  */
-class DashSourceProvider implements PlayerSourceFactory {
+class SsMediaFactory implements PlayerSourceFactory {
 
     @Override
     public DrmSessionFactory getDrmSessionFactory() {
@@ -36,10 +36,10 @@ class DashSourceProvider implements PlayerSourceFactory {
         if (playerConfig.positionToPlay != 0) {
             factory.setStartPositionMs(playerConfig.positionToPlay);
         }
-        com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource httpDashMediaSource = factory.createMediaSource(Uri.parse(playerConfig.contentUrl));
-        httpDashMediaSource.addEventListener(controller.getMainHandler(), new EventForwarder(controller));
+        com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource ssMediaSource = factory.createMediaSource(Uri.parse(playerConfig.contentUrl));
+        ssMediaSource.addEventListener(controller.getMainHandler(), new EventForwarder(controller));
 
-        return httpDashMediaSource;
+        return ssMediaSource;
     }
 
     @Override

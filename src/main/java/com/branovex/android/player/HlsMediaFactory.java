@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds DASH media sources with retry counts and live edge latency from the controller's network
+ * Builds HLS media sources with retry counts and live edge latency from the controller's network
  * and live configuration.
  */
-final class DashMediaFactory implements PlayerSourceFactory {
+final class HlsMediaFactory implements PlayerSourceFactory {
 
     @Override
     public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig playerConfig, PlayerController controller) {
@@ -31,9 +31,9 @@ final class DashMediaFactory implements PlayerSourceFactory {
         if (playerConfig.positionToPlay != 0) {
             factory.setStartPositionMs(playerConfig.positionToPlay);
         }
-        com.google.android.exoplayer2.source.hls.HlsMediaSource dashMediaSource = factory.createMediaSource(Uri.parse(playerConfig.contentUrl));
-        dashMediaSource.addEventListener(controller.getMainHandler(), new EventForwarder(controller));
-        return dashMediaSource;
+        com.google.android.exoplayer2.source.hls.HlsMediaSource hlsMediaSource = factory.createMediaSource(Uri.parse(playerConfig.contentUrl));
+        hlsMediaSource.addEventListener(controller.getMainHandler(), new EventForwarder(controller));
+        return hlsMediaSource;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class DashMediaFactory implements PlayerSourceFactory {
         result.add(modelBuilder.buildTrackRenderer(controller, drmConfiguration, PlayerComponentProvider.TrackType.Audio));
         result.add(modelBuilder.buildTrackRenderer(controller, drmConfiguration, PlayerComponentProvider.TrackType.Subtitle));
 
-        // Unlike progressive content, DASH adds a metadata renderer that reports to the controller
+        // Unlike progressive content, HLS adds a metadata renderer that reports to the controller
         // on the main looper.
         com.google.android.exoplayer2.metadata.MetadataRenderer metadataRenderer = new com.google.android.exoplayer2.metadata.MetadataRenderer(
                 new MetadataOutput(controller),
@@ -55,13 +55,13 @@ final class DashMediaFactory implements PlayerSourceFactory {
 
     @Override
     public DrmSessionFactory getDrmSessionFactory() {
-        // DASH needs no separate init data fetch, so there is no session factory.
+        // HLS needs no separate init data fetch, so there is no session factory.
         return null;
     }
 
     @Override
     public boolean supportsDrm(int type, DrmConfiguration drmConfiguration) {
-        // Only DRM type 1 is accepted for DASH.
+        // Only DRM type 1 is accepted for HLS.
         return type == 1;
     }
 
