@@ -160,7 +160,7 @@ import com.zenletor.logic.di.UiHandleFactory;
 import com.zenletor.logic.di.CoreCallbackFactory;
 import com.zenletor.logic.di.CoreCacheFactory;
 import com.zenletor.logic.di.UiViewFactory;
-import com.zenletor.logic.di.UiItemFactory2;
+import com.zenletor.logic.di.ActorsViewFactory;
 import com.zenletor.logic.di.CoreResponseFactory;
 import com.zenletor.logic.di.CoreSessionFactory;
 import com.zenletor.logic.di.CoreStoreFactory;
@@ -187,7 +187,7 @@ import com.zenletor.logic.di.UiSpinnerFactory;
 import com.zenletor.logic.di.UiBadgeFactory;
 import com.zenletor.logic.di.UiTooltipFactory;
 import com.zenletor.logic.di.UiRendererFactory;
-import com.zenletor.logic.di.UiPresenterFactory2;
+import com.zenletor.logic.di.VerifyViewFactory;
 import com.zenletor.logic.presenters.ProfileViewModel;
 import com.zenletor.logic.presenters.creditcard.AuthPresenter;
 import com.zenletor.logic.presenters.creditcard.CreditCardPaymentPresenter;
@@ -909,7 +909,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.VerifyPresenter getWebPaymentPresenter() {
-    return UiPresenterFactory2.provideUiPresenter(appModule, getWebPaymentPresenterImpl());
+    return VerifyViewFactory.provideUiPresenter(appModule, getWebPaymentPresenterImpl());
   }
 
   /**
@@ -1088,7 +1088,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private CastFragmentPresenter getActorsPresenter() {
-    return UiItemFactory2.provideUiItem(appModule, getActorsPresenterImpl());
+    return ActorsViewFactory.provideUiItem(appModule, getActorsPresenterImpl());
   }
 
   /**

@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class UiPresenterFactory2 implements Factory<VerifyPresenter> {
+public final class VerifyViewFactory implements Factory<VerifyPresenter> {
     private ApplicationViewModule module;
     private Provider<SubscriptionPresenter3> subscriptionPresenterProvider;
 
-    public UiPresenterFactory2(ApplicationViewModule module, Provider<SubscriptionPresenter3> subscriptionPresenterProvider) {
+    public VerifyViewFactory(ApplicationViewModule module, Provider<SubscriptionPresenter3> subscriptionPresenterProvider) {
         this.module = module;
         this.subscriptionPresenterProvider = subscriptionPresenterProvider;
     }

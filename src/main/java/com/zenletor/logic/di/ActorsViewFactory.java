@@ -7,12 +7,12 @@ import com.zenletor.logic.presenters.ActorListPresenter;
  * Dagger factory that builds a CastFragmentPresenter from the module each time get() is called;
  * there is no caching here, so scoping must come from the component.
  */
-public final class UiItemFactory2 implements dagger.internal.Factory<CastFragmentPresenter> {
+public final class ActorsViewFactory implements dagger.internal.Factory<CastFragmentPresenter> {
   private ApplicationViewModule module;
 
   private javax.inject.Provider<ActorListPresenter> sessionProvider;
 
-  public UiItemFactory2(ApplicationViewModule module, javax.inject.Provider<ActorListPresenter> sessionProvider) {
+  public ActorsViewFactory(ApplicationViewModule module, javax.inject.Provider<ActorListPresenter> sessionProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
   }
