@@ -207,8 +207,8 @@ import com.zenletor.activity.AlreadyMemberActivityInjector;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.ui.AppConfigStore;
 import com.zenletor.logic.presenters.AppDetailsPresenterFactory;
-import com.zenletor.logic.presenters.AppPresenter2;
-import com.zenletor.logic.presenters.AppPresenterFactory2;
+import com.zenletor.logic.presenters.BankConfirmationPresenter;
+import com.zenletor.logic.presenters.BankConfirmationPresenterFactory;
 import com.zenletor.logic.api.AuthApi;
 import com.zenletor.activity.BankConfirmationActivityInjector;
 import com.zenletor.logic.presenters.BankLinkPresenter;
@@ -884,8 +884,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * The only constructor dependency is the Application.
    */
-  private AppPresenter2 getBankConfirmationPresenterImpl() {
-    return injectBankConfirmationPresenterImplMembers(AppPresenterFactory2.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
+  private BankConfirmationPresenter getBankConfirmationPresenterImpl() {
+    return injectBankConfirmationPresenterImplMembers(BankConfirmationPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method")));
   }
 
   /**
@@ -2342,7 +2342,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private AppPresenter2 injectBankConfirmationPresenterImplMembers(AppPresenter2 instance) {
+  private BankConfirmationPresenter injectBankConfirmationPresenterImplMembers(BankConfirmationPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));

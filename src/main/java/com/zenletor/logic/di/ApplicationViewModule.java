@@ -68,7 +68,7 @@ import com.zenletor.logic.presenters.ActorDetailsPresenter;
 import com.zenletor.logic.presenters.ActorListPresenter;
 import com.zenletor.logic.presenters.AppDetailsPresenter;
 import com.zenletor.logic.presenters.AppPresenter;
-import com.zenletor.logic.presenters.AppPresenter2;
+import com.zenletor.logic.presenters.BankConfirmationPresenter;
 import com.zenletor.logic.presenters.BankLinkPresenter;
 import com.zenletor.logic.presenters.BankPaymentPresenter;
 import com.zenletor.logic.presenters.BankSubscriptionPresenter;
@@ -323,7 +323,7 @@ public final class ApplicationViewModule {
         return (BillingPresenter) handler;
     }
 
-    public final ReceiptPresenter provideReceiptView(AppPresenter2 handler) {
+    public final ReceiptPresenter provideReceiptView(BankConfirmationPresenter handler) {
         return (ReceiptPresenter) handler;
     }
 

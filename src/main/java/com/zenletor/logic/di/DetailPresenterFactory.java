@@ -1,7 +1,7 @@
 package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.billing.ReceiptPresenter;
-import com.zenletor.logic.presenters.AppPresenter2;
+import com.zenletor.logic.presenters.BankConfirmationPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -12,9 +12,9 @@ import javax.inject.Provider;
  */
 public final class DetailPresenterFactory implements Factory<ReceiptPresenter> {
     private ApplicationViewModule module;
-    private Provider<AppPresenter2> provider;
+    private Provider<BankConfirmationPresenter> provider;
 
-    public DetailPresenterFactory(ApplicationViewModule module, Provider<AppPresenter2> provider) {
+    public DetailPresenterFactory(ApplicationViewModule module, Provider<BankConfirmationPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -26,7 +26,7 @@ public final class DetailPresenterFactory implements Factory<ReceiptPresenter> {
     /**
      * Passes the module's result on together with the not-null message.
      */
-    public static ReceiptPresenter provideByVarInstance(ApplicationViewModule instance, AppPresenter2 presenter) {
+    public static ReceiptPresenter provideByVarInstance(ApplicationViewModule instance, BankConfirmationPresenter presenter) {
         return Preconditions.checkNotNull(instance.provideReceiptView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

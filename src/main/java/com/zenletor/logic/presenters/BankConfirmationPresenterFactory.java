@@ -9,9 +9,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds an AppPresenter2 from injected providers, then sets the shared base presenter fields.
+ * Builds a BankConfirmationPresenter from injected providers, then sets the shared base presenter fields.
  */
-public final class AppPresenterFactory2 implements Factory<AppPresenter2> {
+public final class BankConfirmationPresenterFactory implements Factory<BankConfirmationPresenter> {
   private Provider<Application> applicationProvider;
 
   private Provider<Gson> gsonProvider;
@@ -20,7 +20,7 @@ public final class AppPresenterFactory2 implements Factory<AppPresenter2> {
 
   private Provider<UserSession> userHandlerProvider;
 
-  public AppPresenterFactory2(
+  public BankConfirmationPresenterFactory(
       Provider<Application> applicationProvider, Provider<Gson> gsonProvider,
       Provider<ProfileApi> dataProvider, Provider<UserSession> userHandlerProvider) {
     this.applicationProvider = applicationProvider;
@@ -30,14 +30,14 @@ public final class AppPresenterFactory2 implements Factory<AppPresenter2> {
   }
 
   @Override
-  public AppPresenter2 get() {
+  public BankConfirmationPresenter get() {
     return createPresenter();
   }
 
-  public AppPresenter2 createPresenter() {
+  public BankConfirmationPresenter createPresenter() {
     // The constructor takes only the application; gson, data repository and user session are set
     // afterwards through the setters.
-    AppPresenter2 instance = new AppPresenter2(applicationProvider.get());
+    BankConfirmationPresenter instance = new BankConfirmationPresenter(applicationProvider.get());
     PresenterInjector2.setGson(instance, gsonProvider.get());
     PresenterInjector2.setDataRepository(instance, dataProvider.get());
     PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
@@ -47,7 +47,7 @@ public final class AppPresenterFactory2 implements Factory<AppPresenter2> {
   /**
    * Unlike createPresenter, this leaves gson, data repository and user session null.
    */
-  public static AppPresenter2 newInstance(Application application) {
-    return new AppPresenter2(application);
+  public static BankConfirmationPresenter newInstance(Application application) {
+    return new BankConfirmationPresenter(application);
   }
 }

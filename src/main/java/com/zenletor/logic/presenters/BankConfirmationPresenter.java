@@ -9,11 +9,11 @@ import com.zenletor.core.ui.billing.ReceiptView;
 /**
  * Presenter for the receipt screen; it keeps the application as its context.
  */
-public class AppPresenter2 extends BasePresenter<ReceiptView> implements ReceiptPresenter {
+public class BankConfirmationPresenter extends BasePresenter<ReceiptView> implements ReceiptPresenter {
 
     private Context context;
 
-    public AppPresenter2(Application application) {
+    public BankConfirmationPresenter(Application application) {
         context = application;
     }
 
