@@ -240,7 +240,7 @@ import com.zenletor.activity.EmailLinkAccountActivityInjector;
 import com.zenletor.activity.EmailLoginActivityInjector;
 import com.zenletor.logic.presenters.EmailLoginPresenterFactory;
 import com.zenletor.logic.presenters.FacebookLoginPresenter;
-import com.zenletor.logic.presenters.FacebookLoginPresenter2;
+import com.zenletor.logic.presenters.AlreadyMemberPresenter;
 import com.zenletor.logic.presenters.FacebookLoginPresenterFactory;
 import com.zenletor.logic.FacebookModule;
 import com.zenletor.logic.presenters.FaqListPresenter;
@@ -296,7 +296,7 @@ import com.zenletor.logic.presenters.SplashPresenterFactory;
 import com.zenletor.logic.presenters.startup.SplashTimerPresenter;
 import com.zenletor.logic.presenters.startup.SplashTimerPresenterFactory;
 import com.zenletor.activity.StartActivityInjector;
-import com.zenletor.logic.presenters.StoragePresenterFactory;
+import com.zenletor.logic.presenters.AlreadyMemberPresenterFactory;
 import com.zenletor.logic.locator.StoreRepository;
 import com.zenletor.activity.SubscriptionActivityInjector;
 import com.zenletor.logic.presenters.SubscriptionPresenter4;
@@ -478,7 +478,7 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<PlayerController2> socialLoginHelperProvider;
 
-  private Provider<FacebookLoginPresenter2> alreadyMemberPresenterImplProvider;
+  private Provider<AlreadyMemberPresenter> alreadyMemberPresenterImplProvider;
 
   private Provider<com.zenletor.core.ui.dialog.DialogPresenter> provideAlreadyMemberPresenterProvider;
 
@@ -1439,7 +1439,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     // This must precede the AlreadyMember and EmailLogin factories, which take it.
     this.socialLoginHelperProvider = new SocialLoginHelperProvider(component);
     // This uses provideContextProvider, assigned earlier in this method.
-    this.alreadyMemberPresenterImplProvider = new StoragePresenterFactory(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
+    this.alreadyMemberPresenterImplProvider = new AlreadyMemberPresenterFactory(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
     this.provideAlreadyMemberPresenterProvider = DoubleCheck.provider(ScreenPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
     this.emailLoginPresenterImplProvider = EmailLoginPresenterFactory.create(navigatorProvider, subscriptionRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, networkMonitorProvider, analyticsProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
     this.provideEmailLoginPresenterProvider = DoubleCheck.provider(CatalogPresenterFactory.create(module, emailLoginPresenterImplProvider));

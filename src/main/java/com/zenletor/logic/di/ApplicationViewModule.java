@@ -83,7 +83,7 @@ import com.zenletor.logic.presenters.DeviceLogoutPresenter;
 import com.zenletor.logic.presenters.EditProfilePresenter;
 import com.zenletor.logic.presenters.EmailLoginPresenter;
 import com.zenletor.logic.presenters.FacebookLoginPresenter;
-import com.zenletor.logic.presenters.FacebookLoginPresenter2;
+import com.zenletor.logic.presenters.AlreadyMemberPresenter;
 import com.zenletor.logic.presenters.FaqListPresenter;
 import com.zenletor.logic.presenters.HomePresenter;
 import com.zenletor.logic.presenters.IntroPresenter;
@@ -159,10 +159,7 @@ public final class ApplicationViewModule {
         return (MessageDialogPresenter) loginHandler;
     }
 
-    /**
-     * Despite its name this binds FacebookLoginPresenter2 to the login dialog contract.
-     */
-    public final DialogPresenter provideAlreadyMemberView(FacebookLoginPresenter2 alreadyMemberViewHandler) {
+    public final DialogPresenter provideAlreadyMemberView(AlreadyMemberPresenter alreadyMemberViewHandler) {
         return (DialogPresenter) alreadyMemberViewHandler;
     }
 

@@ -1,7 +1,7 @@
 package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.dialog.DialogPresenter;
-import com.zenletor.logic.presenters.FacebookLoginPresenter2;
+import com.zenletor.logic.presenters.AlreadyMemberPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -12,9 +12,9 @@ import javax.inject.Provider;
  */
 public final class ScreenPresenterFactory implements Factory<DialogPresenter> {
     private final ApplicationViewModule module;
-    private final Provider<FacebookLoginPresenter2> provider;
+    private final Provider<AlreadyMemberPresenter> provider;
 
-    public ScreenPresenterFactory(ApplicationViewModule module, Provider<FacebookLoginPresenter2> provider) {
+    public ScreenPresenterFactory(ApplicationViewModule module, Provider<AlreadyMemberPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -25,14 +25,14 @@ public final class ScreenPresenterFactory implements Factory<DialogPresenter> {
         return providePresenter(module, provider.get());
     }
 
-    public static ScreenPresenterFactory create(ApplicationViewModule module, Provider<FacebookLoginPresenter2> provider) {
+    public static ScreenPresenterFactory create(ApplicationViewModule module, Provider<AlreadyMemberPresenter> provider) {
         return new ScreenPresenterFactory(module, provider);
     }
 
     /**
      * Passes the module's result on together with the not-null message.
      */
-    public static DialogPresenter providePresenter(ApplicationViewModule instance, FacebookLoginPresenter2 presenter) {
+    public static DialogPresenter providePresenter(ApplicationViewModule instance, AlreadyMemberPresenter presenter) {
         return Preconditions.checkNotNull(instance.provideAlreadyMemberView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

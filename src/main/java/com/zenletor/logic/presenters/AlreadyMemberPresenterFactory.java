@@ -18,9 +18,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds FacebookLoginPresenter2 from thirteen providers; every b() call makes a fresh presenter.
+ * Builds AlreadyMemberPresenter from thirteen providers; every b() call makes a fresh presenter.
  */
-public final class StoragePresenterFactory implements Factory<FacebookLoginPresenter2> {
+public final class AlreadyMemberPresenterFactory implements Factory<AlreadyMemberPresenter> {
   private final Provider<UserSession> userSessionProvider;
   private final Provider<MainApi> mainApiProvider;
   private final Provider<AuthApi> authApiProvider;
@@ -35,11 +35,11 @@ public final class StoragePresenterFactory implements Factory<FacebookLoginPrese
   private final Provider<Gson> gsonProvider;
   private final Provider<ProfileApi> profileApiProvider;
 
-  @Override public FacebookLoginPresenter2 get() {
+  @Override public AlreadyMemberPresenter get() {
     return createPresenter();
   }
 
-  public StoragePresenterFactory(
+  public AlreadyMemberPresenterFactory(
       Provider<UserSession> userSessionProvider,
       Provider<MainApi> mainApiProvider,
       Provider<AuthApi> authApiProvider,
@@ -68,10 +68,10 @@ public final class StoragePresenterFactory implements Factory<FacebookLoginPrese
     this.profileApiProvider = profileApiProvider;
   }
 
-  public FacebookLoginPresenter2 createPresenter() {
-    // Argument order must match the FacebookLoginPresenter2 constructor exactly; the two Scheduler
+  public AlreadyMemberPresenter createPresenter() {
+    // Argument order must match the AlreadyMemberPresenter constructor exactly; the two Scheduler
     // providers have the same type, so the compiler will not catch a swap.
-    FacebookLoginPresenter2 instance = new FacebookLoginPresenter2(
+    AlreadyMemberPresenter instance = new AlreadyMemberPresenter(
         userSessionProvider.get(),
         mainApiProvider.get(),
         authApiProvider.get(),
@@ -96,7 +96,7 @@ public final class StoragePresenterFactory implements Factory<FacebookLoginPrese
    * Returns a factory, not a presenter, unlike the newInstance methods of the other factories
    * shown.
    */
-  public static StoragePresenterFactory newInstance(
+  public static AlreadyMemberPresenterFactory newInstance(
       Provider<UserSession> userSessionProvider,
       Provider<MainApi> mainApiProvider,
       Provider<AuthApi> authApiProvider,
@@ -110,7 +110,7 @@ public final class StoragePresenterFactory implements Factory<FacebookLoginPrese
       Provider<UserSubscriptionCache> subscriptionCacheProvider,
       Provider<Gson> gsonProvider,
       Provider<ProfileApi> profileApiProvider) {
-    return new StoragePresenterFactory(
+    return new AlreadyMemberPresenterFactory(
         userSessionProvider, mainApiProvider, authApiProvider, facebookModuleProvider, ioSchedulerProvider, mainSchedulerProvider, playerControllerProvider, analyticsTrackerProvider, drmManagerProvider, contextProvider, subscriptionCacheProvider, gsonProvider, profileApiProvider);
   }
 }

@@ -46,7 +46,7 @@ import kotlin.Pair;
  * Presenter for the Facebook login dialog. It receives Facebook SDK callbacks directly and turns a
  * Facebook user id into a backend login, then reports the subscription state to the view.
  */
-public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
+public class AlreadyMemberPresenter extends BasePresenter<DialogResultView>
         implements FacebookCallback<LoginResult>, DialogPresenter {
 
     private final UserSession session;
@@ -67,7 +67,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
     private AccessToken accessToken = null;
     private CallbackManager callbackManager;
 
-    public FacebookLoginPresenter2(
+    public AlreadyMemberPresenter(
             final UserSession session,
             final MainApi deviceInfoSource,
             final AuthApi authRepository,
@@ -200,7 +200,7 @@ public class FacebookLoginPresenter2 extends BasePresenter<DialogResultView>
         credentials.deviceName = deviceInfoProvider.getDeviceCheck().getDeviceModel();
         credentials.force = force;
 
-        FacebookLoginPresenter2 presenter = this;
+        AlreadyMemberPresenter presenter = this;
         // The login runs on the io scheduler and results arrive on the main scheduler. A
         // successful login is chained into the subscription fetch, so a failure in either step
         // reaches onLoginFailed. Any earlier login disposable is overwritten here and not
