@@ -313,8 +313,8 @@ import com.zenletor.logic.presenters.BankSubscriptionPresenter;
 import com.zenletor.logic.presenters.BankSubscriptionPresenterFactory;
 import com.zenletor.logic.presenters.ProviderPresenter;
 import com.zenletor.logic.presenters.ProviderPresenterFactory;
-import com.zenletor.logic.presenters.SubscriptionPresenter2;
-import com.zenletor.logic.presenters.SubscriptionPresenter2Factory;
+import com.zenletor.logic.presenters.SubscriptionPromptPresenter;
+import com.zenletor.logic.presenters.SubscriptionPromptPresenterFactory;
 import com.zenletor.logic.presenters.SubscriptionPresenterFactory;
 import com.zenletor.logic.presenters.SurveyPresenterFactory;
 import com.zenletor.logic.presenters.VerifyDrmLicensePresenter;
@@ -664,8 +664,8 @@ public final class DaggerAppComponent implements ScreenInjector {
    * paymentRepository() is read straight from the component, because no Provider field exists for
    * it.
    */
-  private SubscriptionPresenter2 getSubscriptionPromptPresenterImpl() {
-    return injectSubscriptionPromptPresenterImplMembers(SubscriptionPresenter2Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+  private SubscriptionPromptPresenter getSubscriptionPromptPresenterImpl() {
+    return injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.locationState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
@@ -2134,7 +2134,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private SubscriptionPresenter2 injectSubscriptionPromptPresenterImplMembers(SubscriptionPresenter2 instance) {
+  private SubscriptionPromptPresenter injectSubscriptionPromptPresenterImplMembers(SubscriptionPromptPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));

@@ -107,7 +107,7 @@ import com.zenletor.logic.presenters.ResetPasswordPresenter;
 import com.zenletor.logic.presenters.SearchPresenter;
 import com.zenletor.logic.presenters.SeriesDetailPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter;
-import com.zenletor.logic.presenters.SubscriptionPresenter2;
+import com.zenletor.logic.presenters.SubscriptionPromptPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter3;
 import com.zenletor.logic.presenters.SubscriptionPresenter4;
 import com.zenletor.logic.presenters.SurveyPresenter;
@@ -264,7 +264,7 @@ public final class ApplicationViewModule {
         return (StoragePresenter) handler;
     }
 
-    public final DownloadPresenter providePrepareDownloadView(SubscriptionPresenter2 handler) {
+    public final DownloadPresenter providePrepareDownloadView(SubscriptionPromptPresenter handler) {
         return (DownloadPresenter) handler;
     }
 

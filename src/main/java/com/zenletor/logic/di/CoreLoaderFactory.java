@@ -1,14 +1,14 @@
 package com.zenletor.logic.di;
 
 /**
- * Dagger factory that maps a SubscriptionPresenter2 to DownloadPresenter.
+ * Dagger factory that maps a SubscriptionPromptPresenter to DownloadPresenter.
  */
 public final class CoreLoaderFactory implements dagger.internal.Factory<com.zenletor.core.contract.DownloadContract.DownloadPresenter>
 {
     private  ApplicationViewModule module;
-    private  javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter2> provider;
+    private  javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPromptPresenter> provider;
 
-    public CoreLoaderFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter2> provider)
+    public CoreLoaderFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPromptPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -20,7 +20,7 @@ public final class CoreLoaderFactory implements dagger.internal.Factory<com.zenl
         return provideInstance(module, provider.get());
     }
 
-    public static com.zenletor.core.contract.DownloadContract.DownloadPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.SubscriptionPresenter2 delegate)
+    public static com.zenletor.core.contract.DownloadContract.DownloadPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.SubscriptionPromptPresenter delegate)
     {
         // Throws a NullPointerException with the message below when providePrepareDownloadView
         // returns null.

@@ -12,11 +12,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dependency-injection factory for SubscriptionPresenter2, built the same way: constructor
+ * Dependency-injection factory for SubscriptionPromptPresenter, built the same way: constructor
  * dependencies first, then gson, the profile repository and the session injected through
  * PresenterInjector2.
  */
-public final class SubscriptionPresenter2Factory implements Factory<SubscriptionPresenter2> {
+public final class SubscriptionPromptPresenterFactory implements Factory<SubscriptionPromptPresenter> {
   private Provider<MainApi> userRepositoryProvider;
 
   private Provider<ProviderRepository> profileServiceProvider;
@@ -33,7 +33,7 @@ public final class SubscriptionPresenter2Factory implements Factory<Subscription
 
   private Provider<UserSession> sessionProvider;
 
-  public SubscriptionPresenter2Factory(
+  public SubscriptionPromptPresenterFactory(
       Provider<MainApi> userRepositoryProvider,
       Provider<ProviderRepository> profileServiceProvider,
       Provider<LocationSource> viewProvider,
@@ -53,16 +53,16 @@ public final class SubscriptionPresenter2Factory implements Factory<Subscription
   }
 
   @Override
-  public SubscriptionPresenter2 get() {
+  public SubscriptionPromptPresenter get() {
     return createInstance();
   }
 
   /**
    * Each call creates a new instance. The order of the provider arguments has to follow the
-   * SubscriptionPresenter2 constructor.
+   * SubscriptionPromptPresenter constructor.
    */
-  public SubscriptionPresenter2 createInstance() {
-    SubscriptionPresenter2 result = new SubscriptionPresenter2(
+  public SubscriptionPromptPresenter createInstance() {
+    SubscriptionPromptPresenter result = new SubscriptionPromptPresenter(
         userRepositoryProvider.get(), profileServiceProvider.get(), viewProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get()       );
     PresenterInjector2.setGson(result, gsonProvider.get());
     PresenterInjector2.setDataRepository(result, profileRepositoryProvider.get());
@@ -74,6 +74,6 @@ public final class SubscriptionPresenter2Factory implements Factory<Subscription
    * Only the constructor dependencies are supplied here, so none of the fields that
    * PresenterInjector2 sets are filled.
    */
-  public static SubscriptionPresenter2 newInstance(MainApi userRepository, ProviderRepository profileService, LocationSource view, Scheduler ioScheduler, Scheduler mainScheduler) {    return new SubscriptionPresenter2(userRepository, profileService, view, ioScheduler, mainScheduler);
+  public static SubscriptionPromptPresenter newInstance(MainApi userRepository, ProviderRepository profileService, LocationSource view, Scheduler ioScheduler, Scheduler mainScheduler) {    return new SubscriptionPromptPresenter(userRepository, profileService, view, ioScheduler, mainScheduler);
   }
 }

@@ -24,7 +24,7 @@ import io.reactivex.functions.Function
  * Presenter for choosing a payment provider. It resolves a provider by name against either the
  * USSD provider list or the country's provider cards, then routes the view to the matching screen.
  */
-class SubscriptionPresenter2(
+class SubscriptionPromptPresenter(
     private val mobileService: MainApi,
     private val plansProvider: ProviderRepository,
     private val locationHandler: LocationSource,
