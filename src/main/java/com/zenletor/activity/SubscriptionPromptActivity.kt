@@ -16,8 +16,8 @@ import com.zenletor.util.IntentHelper
  * every other provider, or a WhatsApp chat with support. Each choice goes to the presenter, which
  * finds the provider and hands back the screen to open.
  */
-class SubscriptionPromptActivity : BasePresenterActivity<DownloadContract.DownloadView2, DownloadContract.DownloadPresenter>(),
-        DownloadContract.DownloadView2 {
+class SubscriptionPromptActivity : BasePresenterActivity<DownloadContract.DownloadView, DownloadContract.DownloadPresenter>(),
+        DownloadContract.DownloadView {
 
     private var countryIso = ""
 

@@ -9,7 +9,7 @@ public interface DownloadContract {
     /**
      * Screens open other content by passing arguments in a Bundle.
      */
-    interface DownloadView2 extends BaseView {
+    interface DownloadView extends BaseView {
 
         /**
          * Paired with saveState to carry state across recreation.
@@ -35,7 +35,7 @@ public interface DownloadContract {
         void openDetails(Bundle args);
     }
 
-    interface DownloadPresenter extends ActivityPresenter<DownloadView2> {
+    interface DownloadPresenter extends ActivityPresenter<DownloadView> {
 
         void startDownload();
 

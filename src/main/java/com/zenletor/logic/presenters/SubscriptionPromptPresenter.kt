@@ -30,12 +30,12 @@ class SubscriptionPromptPresenter(
     private val locationHandler: LocationSource,
     private val ioScheduler: Scheduler,
     private val uiScheduler: Scheduler
-) : BasePresenter<DownloadContract.DownloadView2>(), DownloadContract.DownloadPresenter {
+) : BasePresenter<DownloadContract.DownloadView>(), DownloadContract.DownloadPresenter {
 
     private var linkViewIntent: Intent? = null
     private var countryIso: String? = null
 
-    override fun attachView(adapter: DownloadContract.DownloadView2, bundle: Bundle?) {
+    override fun attachView(adapter: DownloadContract.DownloadView, bundle: Bundle?) {
         super.attachView(adapter, bundle)
         // The intent is threaded unchanged into every argument bundle built below, so downstream
         // screens can resume the link that opened this flow. It stays null when no bundle is
