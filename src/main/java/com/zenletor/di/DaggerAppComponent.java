@@ -333,8 +333,8 @@ import com.zenletor.logic.presenters.DeviceLogoutPresenter;
 import com.zenletor.logic.presenters.LocationCardPresenter;
 import com.zenletor.logic.presenters.LogoutPresenter;
 import com.zenletor.logic.presenters.LogoutPresenterFactory;
-import com.zenletor.logic.presenters.SubscriptionPresenter3;
-import com.zenletor.logic.presenters.SubscriptionPresenter3Factory;
+import com.zenletor.logic.presenters.WebPaymentPresenter;
+import com.zenletor.logic.presenters.WebPaymentPresenterFactory;
 import com.zenletor.fragment.p2p.ReceiveFileFragment;
 import com.zenletor.fragment.p2p.ReceiveFragmentHelper;
 import com.zenletor.fragment.p2p.SendFileFragment;
@@ -898,8 +898,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a new WebPayment presenter per call. It is used by WebActivity.
    */
-  private SubscriptionPresenter3 getWebPaymentPresenterImpl() {
-    return injectWebPaymentPresenterImplMembers(SubscriptionPresenter3Factory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
+  private WebPaymentPresenter getWebPaymentPresenterImpl() {
+    return injectWebPaymentPresenterImplMembers(WebPaymentPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.localeProvider(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
@@ -2359,7 +2359,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private SubscriptionPresenter3 injectWebPaymentPresenterImplMembers(SubscriptionPresenter3 instance) {
+  private WebPaymentPresenter injectWebPaymentPresenterImplMembers(WebPaymentPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));

@@ -108,7 +108,7 @@ import com.zenletor.logic.presenters.SearchPresenter;
 import com.zenletor.logic.presenters.SeriesDetailPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter;
 import com.zenletor.logic.presenters.SubscriptionPromptPresenter;
-import com.zenletor.logic.presenters.SubscriptionPresenter3;
+import com.zenletor.logic.presenters.WebPaymentPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter4;
 import com.zenletor.logic.presenters.SurveyPresenter;
 import com.zenletor.logic.presenters.TokenExpiryPresenter;
@@ -347,7 +347,7 @@ public final class ApplicationViewModule {
         return (UssdPresenter) handler;
     }
 
-    public final VerifyPresenter provideVerifyView(SubscriptionPresenter3 handler) {
+    public final VerifyPresenter provideVerifyView(WebPaymentPresenter handler) {
         return (VerifyPresenter) handler;
     }
 

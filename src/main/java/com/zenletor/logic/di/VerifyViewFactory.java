@@ -1,7 +1,7 @@
 package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.billing.VerifyPresenter;
-import com.zenletor.logic.presenters.SubscriptionPresenter3;
+import com.zenletor.logic.presenters.WebPaymentPresenter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,9 +10,9 @@ import javax.inject.Provider;
 
 public final class VerifyViewFactory implements Factory<VerifyPresenter> {
     private ApplicationViewModule module;
-    private Provider<SubscriptionPresenter3> subscriptionPresenterProvider;
+    private Provider<WebPaymentPresenter> subscriptionPresenterProvider;
 
-    public VerifyViewFactory(ApplicationViewModule module, Provider<SubscriptionPresenter3> subscriptionPresenterProvider) {
+    public VerifyViewFactory(ApplicationViewModule module, Provider<WebPaymentPresenter> subscriptionPresenterProvider) {
         this.module = module;
         this.subscriptionPresenterProvider = subscriptionPresenterProvider;
     }
@@ -22,7 +22,7 @@ public final class VerifyViewFactory implements Factory<VerifyPresenter> {
         return provideUiPresenter(module, subscriptionPresenterProvider.get());
     }
 
-    public static VerifyPresenter provideUiPresenter(ApplicationViewModule module, SubscriptionPresenter3 delegateDecorator) {
+    public static VerifyPresenter provideUiPresenter(ApplicationViewModule module, WebPaymentPresenter delegateDecorator) {
         return Preconditions.checkNotNull(module.provideVerifyView(delegateDecorator), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -11,9 +11,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds SubscriptionPresenter3 from seven providers; each call to b() makes a new instance.
+ * Builds WebPaymentPresenter from seven providers; each call to b() makes a new instance.
  */
-public final class SubscriptionPresenter3Factory implements Factory<SubscriptionPresenter3> {
+public final class WebPaymentPresenterFactory implements Factory<WebPaymentPresenter> {
   private Provider<MainApi> a;
   private Provider<UserSubscriptionCache> b;
   private Provider<Scheduler> c;
@@ -22,7 +22,7 @@ public final class SubscriptionPresenter3Factory implements Factory<Subscription
   private Provider<ProfileApi> f;
   private Provider<UserSession> g;
 
-  public SubscriptionPresenter3Factory(
+  public WebPaymentPresenterFactory(
       Provider<MainApi> a,
       Provider<UserSubscriptionCache> b,
       Provider<Scheduler> c,
@@ -39,15 +39,15 @@ public final class SubscriptionPresenter3Factory implements Factory<Subscription
     this.g = g;
   }
 
-  @Override public SubscriptionPresenter3 get() {
+  @Override public WebPaymentPresenter get() {
     return createPresenter();
   }
 
-  public SubscriptionPresenter3 createPresenter() {
+  public WebPaymentPresenter createPresenter() {
     // Order matters: c supplies the io scheduler and d the main scheduler, matching the
     // constructor.
-    SubscriptionPresenter3 instance =
-        new SubscriptionPresenter3(a.get(), b.get(), c.get(), d.get());
+    WebPaymentPresenter instance =
+        new WebPaymentPresenter(a.get(), b.get(), c.get(), d.get());
     // Gson, data repository and user handler are set after construction, so the constructor must
     // not use them.
     PresenterInjector2.setGson(instance, e.get());
@@ -60,8 +60,8 @@ public final class SubscriptionPresenter3Factory implements Factory<Subscription
    * Builds the presenter with no field injection, so Gson, data repository and user handler stay
    * unset.
    */
-  public static SubscriptionPresenter3 newInstance(MainApi mainApi,
+  public static WebPaymentPresenter newInstance(MainApi mainApi,
       UserSubscriptionCache subscriptionCache, Scheduler ioScheduler, Scheduler mainScheduler) {
-    return new SubscriptionPresenter3(mainApi, subscriptionCache, ioScheduler, mainScheduler);
+    return new WebPaymentPresenter(mainApi, subscriptionCache, ioScheduler, mainScheduler);
   }
 }

@@ -20,13 +20,13 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the verify view; verify() calls cancelSubscription and cancel() reads the cached
  * default subscription, both off the main thread.
  */
-public class SubscriptionPresenter3 extends BasePresenter<VerifyView> implements VerifyPresenter {
+public class WebPaymentPresenter extends BasePresenter<VerifyView> implements VerifyPresenter {
   private final MainApi mainApi;
   private final UserSubscriptionCache subscriptionCache;
   private final Scheduler ioScheduler;
   private final Scheduler mainScheduler;
 
-  public SubscriptionPresenter3(MainApi mainApi, UserSubscriptionCache subscriptionCache,
+  public WebPaymentPresenter(MainApi mainApi, UserSubscriptionCache subscriptionCache,
       Scheduler ioScheduler, Scheduler mainScheduler) {
     this.mainApi = mainApi;
     this.subscriptionCache = subscriptionCache;
