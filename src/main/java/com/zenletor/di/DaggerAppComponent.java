@@ -222,8 +222,8 @@ import com.zenletor.logic.presenters.CollectionPresenter;
 import com.zenletor.activity.CollectionsDetailActivityInjector;
 import com.zenletor.logic.presenters.ContentDownloadPresenterFactory;
 import com.zenletor.logic.presenters.ContentHandler;
-import com.zenletor.logic.presenters.ContentPresenterFactory;
-import com.zenletor.logic.presenters.ContentPresenterFactory2;
+import com.zenletor.logic.presenters.ProfilePresenter_Factory;
+import com.zenletor.logic.presenters.PlayerPresenter_Factory;
 import com.zenletor.logic.presenters.CountryListPresenter;
 import com.zenletor.logic.presenters.CountryListPresenterFactory;
 import com.zenletor.logic.CountryManager;
@@ -1409,7 +1409,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.deviceInfoProvider = new DeviceInfoProvider(component);
     // This takes thirteen providers, including imageUploaderProvider, provideContextProvider,
     // featureFlagsProvider and deviceInfoProvider. All of those must already be assigned.
-    this.profilePresenterImplProvider = ContentPresenterFactory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
+    this.profilePresenterImplProvider = ProfilePresenter_Factory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
     this.provideProfilePresenterProvider = DoubleCheck.provider(UiControllerFactory.create(module, profilePresenterImplProvider));
     this.profileDetailsPresenterImplProvider = EditProfilePresenter_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, subscriptionRepositoryProvider, networkMonitorProvider, uiHelperProvider, gsonProvider);
     this.provideProfileDetailsPresenterProvider = DoubleCheck.provider(UiPresenterFactory.create(module, profileDetailsPresenterImplProvider));
@@ -1450,7 +1450,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.provideSignUpPresenterProvider = DoubleCheck.provider(LoginViewFactory.create(module, signUpPresenterImplProvider));
     // This takes fourteen providers, including userSessionProvider and sharedPreferencesProvider
     // from earlier in the method.
-    this.castPlayerPresenterImplProvider = new ContentPresenterFactory2(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
+    this.castPlayerPresenterImplProvider = new PlayerPresenter_Factory(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
     this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ChannelPresenterFactory.create(module, castPlayerPresenterImplProvider));
     this.ratingsPresenterImplProvider = RatingsPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideRatingsPresenterProvider = DoubleCheck.provider(UiWidgetFactory.create(module, ratingsPresenterImplProvider));

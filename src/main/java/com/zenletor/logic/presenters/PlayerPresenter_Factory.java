@@ -20,7 +20,7 @@ import javax.inject.Provider;
 /**
  * Builds a PlayerPresenter from fourteen providers; each call gives a new instance.
  */
-public final class ContentPresenterFactory2 implements Factory<PlayerPresenter> {
+public final class PlayerPresenter_Factory implements Factory<PlayerPresenter> {
   private final Provider<MainApi> repositoryProvider;
 
   private final Provider<Scheduler> ioSchedulerProvider;
@@ -52,7 +52,7 @@ public final class ContentPresenterFactory2 implements Factory<PlayerPresenter> 
 
   private final Provider<Gson> gsonProvider;
 
-  public ContentPresenterFactory2(
+  public PlayerPresenter_Factory(
           Provider<MainApi> repositoryProvider,
           Provider<Scheduler> ioSchedulerProvider,
           Provider<Scheduler> mainSchedulerProvider,
@@ -118,7 +118,7 @@ public final class ContentPresenterFactory2 implements Factory<PlayerPresenter> 
   /**
    * Returns a factory rather than a presenter, unlike newInstance in the other factories.
    */
-  public static ContentPresenterFactory2 newInstance(
+  public static PlayerPresenter_Factory newInstance(
           Provider<MainApi> repositoryProvider,
           Provider<Scheduler> ioSchedulerProvider,
           Provider<Scheduler> mainSchedulerProvider,
@@ -133,7 +133,7 @@ public final class ContentPresenterFactory2 implements Factory<PlayerPresenter> 
           Provider<ProfileApi> dataRepositoryProvider,
           Provider<ContentDownloadManager> downloadManagerProvider,
           Provider<Gson> gsonProvider) {
-    return new ContentPresenterFactory2(
+    return new PlayerPresenter_Factory(
             repositoryProvider,
             ioSchedulerProvider,
             mainSchedulerProvider,

@@ -18,10 +18,10 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
- * Builds a ProfilePresenter, not a content presenter, from thirteen providers. The first twelve go
+ * Builds a ProfilePresenter from thirteen providers. The first twelve go
  * to the constructor and Gson is set afterwards through the member injector.
  */
-public final class ContentPresenterFactory implements Factory<ProfilePresenter> {
+public final class ProfilePresenter_Factory implements Factory<ProfilePresenter> {
   private final Provider<ProfileApi> profileApi;
 
   private final Provider<UserSession> navigator;
@@ -52,7 +52,7 @@ public final class ContentPresenterFactory implements Factory<ProfilePresenter> 
    * Each provider is stored unresolved. Nothing is fetched until newInstance runs, so every
    * presenter built gets fresh get() results.
    */
-  public ContentPresenterFactory(
+  public ProfilePresenter_Factory(
       Provider<ProfileApi> profileApi,
       Provider<UserSession> navigator,
       Provider<Scheduler> ioScheduler,
@@ -118,7 +118,7 @@ public final class ContentPresenterFactory implements Factory<ProfilePresenter> 
    * Static entry point that wraps the same thirteen providers in the same order as the
    * constructor.
    */
-  public static ContentPresenterFactory create(
+  public static ProfilePresenter_Factory create(
       Provider<ProfileApi> profileApi,
       Provider<UserSession> navigator,
       Provider<Scheduler> ioScheduler,
@@ -132,6 +132,6 @@ public final class ContentPresenterFactory implements Factory<ProfilePresenter> 
       Provider<Toggleable> configProvider,
       Provider<RealmProvider> realmProvider,
       Provider<Gson> gson) {
-    return new ContentPresenterFactory(profileApi, navigator, ioScheduler, mainScheduler, settings, cache, analytics, context, downloadManager, contentManager, configProvider, realmProvider, gson);
+    return new ProfilePresenter_Factory(profileApi, navigator, ioScheduler, mainScheduler, settings, cache, analytics, context, downloadManager, contentManager, configProvider, realmProvider, gson);
   }
 }
