@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenletor.core.support.UiHelpers;
 import com.zenletor.core.ui.dialog.ScreenPresenter;
-import com.zenletor.core.ui.dialog.ScreenView2;
+import com.zenletor.core.ui.dialog.ScreenView;
 import com.zenletor.di.ScreenInjector;
 import com.zenletor.fragment.DevicesLogoutFragment;
 import com.zenletor.fragment.PhoneLoginFragment;
@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Sign-in host that swaps login, PIN entry, PIN creation and device logout fragments in one
  * container as the presenter requests.
  */
-public final class StartActivity extends BaseActivity<ScreenView2, ScreenPresenter> implements ScreenView2 {
+public final class StartActivity extends BaseActivity<ScreenView, ScreenPresenter> implements ScreenView {
     public HelpCallUtils helpCallUtils;
     private Fragment currentFragment;
     private View backgroundView;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.zenletor.core.ui.dialog.ScreenPresenter;
-import com.zenletor.core.ui.dialog.ScreenView2;
+import com.zenletor.core.ui.dialog.ScreenView;
 import com.zenletor.entity.subscriptions.UserSubscription;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.event.EventBus;
@@ -27,7 +27,7 @@ import kotlin.Pair;
  * Drives the mobile login screens from MobileLoginFlowEvent values that arrive on the event bus.
  * It keeps a back stack of visited events so onScreenStart can return to the previous step.
  */
-public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
+public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView>
         implements ScreenPresenter {
     public static final Companion Companion = new Companion();
     private final Scheduler uiScheduler;
@@ -63,7 +63,7 @@ public final class MobileLoginFlowPresenter extends BasePresenter<ScreenView2>
     }
 
     @Override
-    public void attachView(ScreenView2 adapter, Bundle savedInstanceState) {
+    public void attachView(ScreenView adapter, Bundle savedInstanceState) {
         super.attachView(adapter, savedInstanceState);
         if (pendingInitialEvent) {
             pendingInitialEvent = false;

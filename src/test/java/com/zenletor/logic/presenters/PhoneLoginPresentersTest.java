@@ -15,7 +15,7 @@ import com.zenletor.core.ui.DownloadNotifier;
 import com.zenletor.core.ui.PlayerController2;
 import com.zenletor.core.ui.dialog.CountrySelectView;
 import com.zenletor.core.ui.dialog.MessageDialogView;
-import com.zenletor.core.ui.dialog.ScreenView2;
+import com.zenletor.core.ui.dialog.ScreenView;
 import com.zenletor.core.ui.dialog.alert.AlertView;
 import com.zenletor.drm.DeviceWhitelistCheck;
 import com.zenletor.logic.CountryManager;
@@ -188,7 +188,7 @@ public class PhoneLoginPresentersTest {
         MobileLoginFlowPresenter flow = new MobileLoginFlowPresenter(now, now,
                 new UserSubscriptionCache(api.mainApi, now, now, api.application, api.preferences));
         flow.onActivityCreated(null, null);
-        flow.attachView(ViewRecorder.record(ScreenView2.class, screen), null);
+        flow.attachView(ViewRecorder.record(ScreenView.class, screen), null);
 
         accounts.sendCode(countries.findCountry("NG"), phone("8059876543")).blockingFirst();
         PinEntryPresenter pinEntry = new PinEntryPresenter(now, now, analytics, api.application, accounts);

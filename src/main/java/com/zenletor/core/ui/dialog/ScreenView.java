@@ -8,7 +8,7 @@ import com.zenletor.core.ui.BaseView;
 /**
  * Screen view that saves and reapplies its state through Bundles and can start Intents.
  */
-public interface ScreenView2 extends BaseView {
+public interface ScreenView extends BaseView {
     void setOfflineVisible(boolean visible);
     void showOfflineView();
     void hideOfflineView();
