@@ -10,7 +10,7 @@ import com.branovex.android.PlayerSDK;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.BuildInfo;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.di.AppComponent;
 import com.zenletor.di.AppComponentImpl;
 import com.zenletor.di.DaggerAppComponent;
@@ -37,7 +37,7 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
     private static IrokoApplication instance;
 
     public SharedPreferences sharedPreferences;
-    public PlayerController2 notificationManager;
+    public PushNotificationManager notificationManager;
     public PushNotificationHelper appSetupHelper;
     public UserRepository userSessionManager;
     public AnalyticsTracker analyticsTracker;
@@ -73,7 +73,7 @@ public class IrokoApplication extends LogicBaseComponent implements Configuratio
         appComponent = AppComponentImpl.builder().setAppFactory(new AppModule(this, new BuildInfo(!debug))).build();
         appComponent.injectApplication(this);
         // The push service posts its notices (pushed titles, finished downloads) through the helper.
-        notificationManager.addListener(appSetupHelper);
+        notificationManager.setListener(appSetupHelper);
         featureComponent = DaggerAppComponent.injectBuilder().appComponent(appComponent).build();
 
         // The workers reach WorkManager without a context, so it is set up here (with the

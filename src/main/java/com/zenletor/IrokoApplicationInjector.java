@@ -2,7 +2,7 @@ package com.zenletor;
 
 import android.content.SharedPreferences;
 import com.zenletor.analytics.AnalyticsTracker;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.logic.UserRepository;
 import com.zenletor.logic.subscription.UserSubscriptionState;
 import com.zenletor.util.PushNotificationHelper;
@@ -12,7 +12,7 @@ public final class IrokoApplicationInjector {
     instance.sharedPreferences = sharedPreferences;
   }
 
-  public static void injectNotificationManager(IrokoApplication instance, PlayerController2 notificationManager) {
+  public static void injectNotificationManager(IrokoApplication instance, PushNotificationManager notificationManager) {
     instance.notificationManager = notificationManager;
   }
 

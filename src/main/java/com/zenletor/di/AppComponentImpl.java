@@ -23,7 +23,7 @@ import com.zenletor.core.storage.RealmProvider;
 import com.zenletor.core.storage.RealmProviderFactory;
 import com.zenletor.core.ui.AppConfigStore;
 import com.zenletor.core.ui.LocationSource;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.downloader.ContentDownloadManagerImpl;
@@ -185,7 +185,7 @@ public final class AppComponentImpl implements AppComponent {
 	private Provider<ImageUrlBuilder> connectivityCheckerProvider;
 	private Provider<ContentHandler> contentRepositoryProvider;
 	private Provider<PushService> notificationControllerProvider;
-	private Provider<PlayerController2> notificationManagerProvider;
+	private Provider<PushNotificationManager> notificationManagerProvider;
 	private Provider<ShortcutHelper> shortcutHelperProvider;
 	private Provider<AnalyticsTracker> analyticsTrackerProvider;
 	private Provider<UserRepository> userSessionManagerProvider;
@@ -498,7 +498,7 @@ public final class AppComponentImpl implements AppComponent {
 	}
 
 	@Override // com.zenletor.logic.di.AppGraph
-	public final PlayerController2 notificationManager() {
+	public final PushNotificationManager notificationManager() {
 		// Calls the module on every request with the controller from
 		// notificationControllerProvider, bypassing notificationManagerProvider.
 		return NotificationManagerFactory.provideNotificationManager(this.appProvidesModule, this.notificationControllerProvider.get());

@@ -274,7 +274,7 @@ import com.zenletor.logic.presenters.P2pBetaUserPresenterFactory;
 import com.zenletor.logic.presenters.PaymentProviderPresenter;
 import com.zenletor.logic.presenters.PlaybackControllerFactory;
 import com.zenletor.logic.presenters.PlaybackLauncher;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.logic.presenters.PlayerPresenter;
 import com.zenletor.logic.presenters.PresenterInjector2;
 import com.zenletor.activity.ProfileActivityInjector;
@@ -476,7 +476,7 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   private Provider<com.zenletor.core.ui.map.LocationsPresenter> provideLocationsDetailPresenterProvider;
 
-  private Provider<PlayerController2> socialLoginHelperProvider;
+  private Provider<PushNotificationManager> socialLoginHelperProvider;
 
   private Provider<AlreadyMemberPresenter> alreadyMemberPresenterImplProvider;
 
@@ -2798,7 +2798,7 @@ public final class DaggerAppComponent implements ScreenInjector {
       this.appComponent = appComponent;
     }
 
-    public PlayerController2 provide() {
+    public PushNotificationManager provide() {
       return Preconditions.checkNotNull(appComponent.notificationManager(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -18,7 +18,7 @@ import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.User;
 import com.zenletor.core.storage.RealmProvider;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.downloader.database.ContentDownloadDatabase;
 import com.zenletor.downloader.database.ContentDownloadInfo;
@@ -58,7 +58,7 @@ public final class ContentDownloadManagerImpl implements ContentDownloadManager 
     private static final String DATABASE_NAME = "content_downloads.db";
 
     private final UserSession userSession;
-    private final PlayerController2 notifier;
+    private final PushNotificationManager notifier;
     private final ContentDownloader contentDownloader;
     private final ContentDownloadDatabase database;
     private final Fetch fetch;
@@ -88,7 +88,7 @@ public final class ContentDownloadManagerImpl implements ContentDownloadManager 
     public ContentDownloadManagerImpl(Application application,
                                       AnalyticsTracker analyticsTracker,
                                       UserSession userSession,
-                                      PlayerController2 notifier,
+                                      PushNotificationManager notifier,
                                       ContentDownloader contentDownloader,
                                       SharedPreferences sharedPreferences,
                                       RealmProvider realmProvider) {
@@ -531,7 +531,7 @@ public final class ContentDownloadManagerImpl implements ContentDownloadManager 
             // the completion event, and the notification that the title is ready
             contentDownloader.updateDownloadStatus(info, status == Status.COMPLETED);
             if (status == Status.COMPLETED) {
-                notifier.setBufferSize(info.getContentId());
+                notifier.showDownloadNotification(info.getContentId());
             }
         }
         return info;

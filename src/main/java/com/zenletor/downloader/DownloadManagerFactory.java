@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.storage.RealmProvider;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 
 import dagger.internal.Factory;
@@ -24,7 +24,7 @@ public final class DownloadManagerFactory implements Factory<ContentDownloadMana
 
     private final Provider<UserSession> sessionProvider;
 
-    private final Provider<PlayerController2> uiProvider;
+    private final Provider<PushNotificationManager> uiProvider;
 
     private final Provider<ContentDownloader> downloadStoreProvider;
 
@@ -35,7 +35,7 @@ public final class DownloadManagerFactory implements Factory<ContentDownloadMana
     /**
      * The providers are stored unresolved, so nothing is created until get() is called.
      */
-    public DownloadManagerFactory(Provider<Application> applicationProvider, Provider<AnalyticsTracker> clientProvider, Provider<UserSession> sessionProvider, Provider<PlayerController2> uiProvider, Provider<ContentDownloader> downloadStoreProvider, Provider<SharedPreferences> preferencesProvider, Provider<RealmProvider> cacheProvider) {
+    public DownloadManagerFactory(Provider<Application> applicationProvider, Provider<AnalyticsTracker> clientProvider, Provider<UserSession> sessionProvider, Provider<PushNotificationManager> uiProvider, Provider<ContentDownloader> downloadStoreProvider, Provider<SharedPreferences> preferencesProvider, Provider<RealmProvider> cacheProvider) {
         this.applicationProvider = applicationProvider;
         this.clientProvider = clientProvider;
         this.sessionProvider = sessionProvider;
@@ -63,7 +63,7 @@ public final class DownloadManagerFactory implements Factory<ContentDownloadMana
     /**
      * A static entry point equivalent to the constructor.
      */
-    public static DownloadManagerFactory create(Provider<Application> applicationProvider, Provider<AnalyticsTracker> clientProvider, Provider<UserSession> sessionProvider, Provider<PlayerController2> uiProvider, Provider<ContentDownloader> downloadStoreProvider, Provider<SharedPreferences> preferencesProvider, Provider<RealmProvider> cacheProvider) {
+    public static DownloadManagerFactory create(Provider<Application> applicationProvider, Provider<AnalyticsTracker> clientProvider, Provider<UserSession> sessionProvider, Provider<PushNotificationManager> uiProvider, Provider<ContentDownloader> downloadStoreProvider, Provider<SharedPreferences> preferencesProvider, Provider<RealmProvider> cacheProvider) {
         return new DownloadManagerFactory(applicationProvider, clientProvider, sessionProvider, uiProvider, downloadStoreProvider, preferencesProvider, cacheProvider);
     }
 }

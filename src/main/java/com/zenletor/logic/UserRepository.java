@@ -9,7 +9,7 @@ import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.PhoneInfo;
 import com.zenletor.core.model.User;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.entity.Data;
 import com.zenletor.entity.Token;
@@ -39,7 +39,7 @@ public class UserRepository implements UserSession {
   private final SharedPreferences preferences;
   private final TokenStore tokenStore;
   private final UserSubscriptionCache logoutHandler;
-  private final PlayerController2 sessionCleaner;
+  private final PushNotificationManager sessionCleaner;
   private final CountryManager countryResolver;
   private final ShortcutHelper dataCache;
   private final ProfileApi userSettingsApi;
@@ -61,7 +61,7 @@ public class UserRepository implements UserSession {
   public UserRepository(
       Application application, SharedPreferences preferences,
       TokenStore tokenStore,
-      UserSubscriptionCache logoutHandler, PlayerController2 sessionCleaner,
+      UserSubscriptionCache logoutHandler, PushNotificationManager sessionCleaner,
       CountryManager countryResolver, ShortcutHelper dataCache,
       ProfileApi userSettingsApi, Scheduler observeScheduler,
       Scheduler subscribeScheduler) {
@@ -192,8 +192,8 @@ public class UserRepository implements UserSession {
 
   @Override public void clear() {
     // Playback is stopped before the user and token are wiped.
-    sessionCleaner.release();
-    sessionCleaner.pause();
+    sessionCleaner.cancelAll();
+    sessionCleaner.unregisterForPushNotifications();
 
     dataCache.removeAllShortcuts();
     // Read before setUser(null) drops the cached user, so the number survives logout and

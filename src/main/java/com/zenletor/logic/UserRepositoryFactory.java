@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.zenletor.analytics.AnalyticsTracker;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.logic.api.ProfileApi;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 
@@ -21,7 +21,7 @@ public final class UserRepositoryFactory implements Factory<UserRepository> {
   private final Provider<SharedPreferences> preferencesProvider;
   private final Provider<TokenStore> ownerProvider;
   private final Provider<UserSubscriptionCache> countryProvider;
-  private final Provider<PlayerController2> uiProvider;
+  private final Provider<PushNotificationManager> uiProvider;
   /**
    * Despite its name, this provider supplies the CountryManager. countryProvider supplies the
    * UserSubscriptionCache, and ownerProvider supplies the TokenStore.
@@ -35,7 +35,7 @@ public final class UserRepositoryFactory implements Factory<UserRepository> {
 
   public UserRepositoryFactory(Provider<Application> applicationProvider,
       Provider<SharedPreferences> preferencesProvider, Provider<TokenStore> ownerProvider,
-      Provider<UserSubscriptionCache> countryProvider, Provider<PlayerController2> uiProvider,
+      Provider<UserSubscriptionCache> countryProvider, Provider<PushNotificationManager> uiProvider,
       Provider<CountryManager> tokenStoreProvider, Provider<ShortcutHelper> cacheProvider,
       Provider<ProfileApi> userSettingsApiProvider, Provider<Scheduler> subscribeSchedulerProvider,
       Provider<Scheduler> observeSchedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
@@ -80,7 +80,7 @@ public final class UserRepositoryFactory implements Factory<UserRepository> {
 
   public static UserRepositoryFactory create(Provider<Application> applicationProvider,
       Provider<SharedPreferences> preferencesProvider, Provider<TokenStore> ownerProvider,
-      Provider<UserSubscriptionCache> countryProvider, Provider<PlayerController2> uiProvider,
+      Provider<UserSubscriptionCache> countryProvider, Provider<PushNotificationManager> uiProvider,
       Provider<CountryManager> tokenStoreProvider, Provider<ShortcutHelper> cacheProvider,
       Provider<ProfileApi> userSettingsApiProvider, Provider<Scheduler> subscribeSchedulerProvider,
       Provider<Scheduler> observeSchedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {

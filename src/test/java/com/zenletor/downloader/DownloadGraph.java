@@ -13,7 +13,7 @@ import com.zenletor.core.StorageHelper;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.storage.RealmProvider;
 import com.zenletor.core.ui.DownloadNotifier;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.db.Content;
 import com.zenletor.db.ContentMapper;
 import com.zenletor.drm.DeviceWhitelistCheck;
@@ -65,13 +65,13 @@ public final class DownloadGraph {
     private final ApiStandIn api;
     private final ExecutorService database = Executors.newSingleThreadExecutor();
 
-    public final PlayerController2 notifier = new PlayerController2() {
-        @Override public void setBufferSize(long contentId) { notified.add(contentId); }
-        @Override public void addListener(DownloadNotifier listener) { }
-        @Override public void play() { }
-        @Override public void pause() { }
-        @Override public void release() { }
-        @Override public void seekTo(long position) { }
+    public final PushNotificationManager notifier = new PushNotificationManager() {
+        @Override public void showDownloadNotification(long contentId) { notified.add(contentId); }
+        @Override public void setListener(DownloadNotifier listener) { }
+        @Override public void registerForPushNotifications() { }
+        @Override public void unregisterForPushNotifications() { }
+        @Override public void cancelAll() { }
+        @Override public void setUserId(long userId) { }
     };
 
     public DownloadGraph(ApiStandIn api) {

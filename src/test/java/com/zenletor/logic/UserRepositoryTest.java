@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanviza.LanviZa;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.ui.DownloadNotifier;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.entity.Token;
 import com.zenletor.logic.connectivity.LocationProvider;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
@@ -31,15 +31,15 @@ public class UserRepositoryTest {
     public ApiStandIn api = new ApiStandIn();
 
     /** Push is not in the build yet: this records what the session asks of it. */
-    private static final class PushRecorder implements PlayerController2 {
+    private static final class PushRecorder implements PushNotificationManager {
         final List<String> calls = new ArrayList<>();
 
-        @Override public void setBufferSize(long size) { }
-        @Override public void addListener(DownloadNotifier listener) { }
-        @Override public void play() { calls.add("play"); }
-        @Override public void pause() { calls.add("pause"); }
-        @Override public void release() { calls.add("release"); }
-        @Override public void seekTo(long position) { }
+        @Override public void showDownloadNotification(long contentId) { }
+        @Override public void setListener(DownloadNotifier listener) { }
+        @Override public void registerForPushNotifications() { calls.add("registerForPushNotifications"); }
+        @Override public void unregisterForPushNotifications() { calls.add("unregisterForPushNotifications"); }
+        @Override public void cancelAll() { calls.add("cancelAll"); }
+        @Override public void setUserId(long userId) { }
     }
 
     private final Scheduler now = Schedulers.trampoline();
@@ -72,7 +72,7 @@ public class UserRepositoryTest {
 
         assertFalse(session.isLoggedIn());
         assertEquals("2348031234567", session.getPreviousLoggedInNumber());
-        assertEquals(List.of("release", "pause"), push.calls);
+        assertEquals(List.of("cancelAll", "unregisterForPushNotifications"), push.calls);
         assertFalse(api.preferences.contains("USER_SUBSCRIPTION_INFO"));
     }
 }

@@ -11,7 +11,7 @@ import com.crashlytics.android.answers.Answers;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.model.PhoneInfo;
 import com.zenletor.core.model.User;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.drm.DeviceWhitelistCheck;
 import com.zenletor.entity.Country;
@@ -50,7 +50,7 @@ public final class PhoneAuthManager implements AccountService {
     private final ProfileApi userService;
     private final Scheduler ioScheduler;
     private final Scheduler uiScheduler;
-    private final PlayerController2 notificationHandler;
+    private final PushNotificationManager notificationHandler;
     private final DeviceWhitelistCheck device;
     private final AnalyticsTracker analyticsManager;
     private final CountryManager phoneInfoHandler;
@@ -60,7 +60,7 @@ public final class PhoneAuthManager implements AccountService {
 
     public PhoneAuthManager(UserSession userHandler, AuthApi loginService, MainApi mobileService,
                             ProfileApi userService, Scheduler ioScheduler, Scheduler uiScheduler,
-                            PlayerController2 notificationHandler, DeviceWhitelistCheck device,
+                            PushNotificationManager notificationHandler, DeviceWhitelistCheck device,
                             AnalyticsTracker analyticsManager, CountryManager phoneInfoHandler) {
 
         Intrinsics.checkParameterIsNotNull(userHandler, "userHandler");
@@ -314,9 +314,9 @@ public final class PhoneAuthManager implements AccountService {
                     // The session token must be set before the reads below, which take the ID from
                     // the session.
                     userHandler.setToken(token);
-                    notificationHandler.play();
+                    notificationHandler.registerForPushNotifications();
                     LanviZa.setUserId(String.valueOf(userHandler.getToken().id));
-                    notificationHandler.seekTo(userHandler.getToken().id);
+                    notificationHandler.setUserId(userHandler.getToken().id);
                     return userService.getProfile();
                 })
                 .flatMap((Data<UserProfile> response) -> {

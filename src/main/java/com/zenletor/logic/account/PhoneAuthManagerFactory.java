@@ -1,6 +1,6 @@
 package com.zenletor.logic.account;
 
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.drm.DeviceWhitelistCheck;
 import com.zenletor.analytics.AnalyticsTracker;
@@ -24,7 +24,7 @@ public final class PhoneAuthManagerFactory implements Factory<PhoneAuthManager> 
     private final Provider<ProfileApi> userServiceProvider;
     private final Provider<Scheduler> ioSchedulerProvider;
     private final Provider<Scheduler> uiSchedulerProvider;
-    private final Provider<PlayerController2> notificationHandlerProvider;
+    private final Provider<PushNotificationManager> notificationHandlerProvider;
     private final Provider<DeviceWhitelistCheck> deviceProvider;
     private final Provider<AnalyticsTracker> analyticsManagerProvider;
     private final Provider<CountryManager> phoneInfoHandlerProvider;
@@ -35,7 +35,7 @@ public final class PhoneAuthManagerFactory implements Factory<PhoneAuthManager> 
                                    Provider<ProfileApi> userServiceProvider,
                                    Provider<Scheduler> ioSchedulerProvider,
                                    Provider<Scheduler> uiSchedulerProvider,
-                                   Provider<PlayerController2> notificationHandlerProvider,
+                                   Provider<PushNotificationManager> notificationHandlerProvider,
                                    Provider<DeviceWhitelistCheck> deviceProvider,
                                    Provider<AnalyticsTracker> analyticsManagerProvider,
                                    Provider<CountryManager> phoneInfoHandlerProvider) {
@@ -74,7 +74,7 @@ public final class PhoneAuthManagerFactory implements Factory<PhoneAuthManager> 
                                                  Provider<ProfileApi> userServiceProvider,
                                                  Provider<Scheduler> ioSchedulerProvider,
                                                  Provider<Scheduler> uiSchedulerProvider,
-                                                 Provider<PlayerController2> notificationHandlerProvider,
+                                                 Provider<PushNotificationManager> notificationHandlerProvider,
                                                  Provider<DeviceWhitelistCheck> deviceProvider,
                                                  Provider<AnalyticsTracker> analyticsManagerProvider,
                                                  Provider<CountryManager> phoneInfoHandlerProvider) {

@@ -13,7 +13,7 @@ import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.storage.RealmProvider;
 import com.zenletor.core.ui.AppConfigStore;
 import com.zenletor.core.ui.LocationSource;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.drm.DrmManager;
@@ -43,7 +43,7 @@ public
 interface AppGraph {
 
 	//Access to Notifier
-	PlayerController2 notificationManager();
+	PushNotificationManager notificationManager();
 
 	//Shared prefs
 	SharedPreferences sharedPreferences();

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.zenletor.core.Toggleable;
 import com.zenletor.core.ui.AppConfigStore;
 import com.zenletor.core.ui.LocationSource;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.downloader.ContentDownloadManagerImpl;
 import com.zenletor.downloader.ContentDownloader;
@@ -105,12 +105,12 @@ public final class AppProvidesModule {
     }
 
     /**
-     * Exposes PushService as PlayerController2; it throws ClassCastException if PushService stops
+     * Exposes PushService as PushNotificationManager; it throws ClassCastException if PushService stops
      * implementing it.
      */
-    public final PlayerController2 provideNotificationManager(PushService notificationManager) {
+    public final PushNotificationManager provideNotificationManager(PushService notificationManager) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(notificationManager, "notificationManager");
-        PlayerController2 notifier = (PlayerController2) notificationManager;
+        PushNotificationManager notifier = (PushNotificationManager) notificationManager;
         return notifier;
     }
 

@@ -1,13 +1,13 @@
 package com.zenletor.logic.di;
 
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.logic.push.PushService;
 
 /**
- * Exposes PushService as PlayerController2; the field name notificationHandlerProvider is kept, though its
+ * Exposes PushService as PushNotificationManager; the field name notificationHandlerProvider is kept, though its
  * parameter is named notificationManager.
  */
-public final class NotificationManagerFactory implements dagger.internal.Factory<PlayerController2> {
+public final class NotificationManagerFactory implements dagger.internal.Factory<PushNotificationManager> {
   private final AppProvidesModule module;
   private final javax.inject.Provider<PushService> notificationHandlerProvider;
 
@@ -18,7 +18,7 @@ public final class NotificationManagerFactory implements dagger.internal.Factory
   }
 
   @Override
-  public PlayerController2 get() {
+  public PushNotificationManager get() {
     // The PushService is re-resolved on every get().
     return provideNotificationManager(module, notificationHandlerProvider.get());
   }
@@ -31,7 +31,7 @@ public final class NotificationManagerFactory implements dagger.internal.Factory
   /**
    * Static hook; a null from the module raises NullPointerException.
    */
-  public static PlayerController2 provideNotificationManager(
+  public static PushNotificationManager provideNotificationManager(
       AppProvidesModule instance,
       PushService notificationManager) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideNotificationManager(notificationManager), "Cannot return null from a non-@Nullable @Provides method");

@@ -15,7 +15,7 @@ import com.crashlytics.android.answers.LoginEvent;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.core.ui.dialog.DialogPresenter;
 import com.zenletor.core.ui.dialog.DialogResultView;
@@ -55,7 +55,7 @@ public class AlreadyMemberPresenter extends BasePresenter<DialogResultView>
     private final FacebookModule facebookManager;
     private final Scheduler ioScheduler;
     private final Scheduler mainScheduler;
-    private final PlayerController2 userTracker;
+    private final PushNotificationManager userTracker;
     private final AnalyticsTracker analytics;
     private final DrmManager deviceInfoProvider;
     private final Context context;
@@ -74,7 +74,7 @@ public class AlreadyMemberPresenter extends BasePresenter<DialogResultView>
             final FacebookModule facebookManager,
             final Scheduler ioScheduler,
             final Scheduler mainScheduler,
-            final PlayerController2 userTracker,
+            final PushNotificationManager userTracker,
             final AnalyticsTracker analytics,
             final DrmManager deviceInfoProvider,
             final Context context,
@@ -224,8 +224,8 @@ public class AlreadyMemberPresenter extends BasePresenter<DialogResultView>
                 .putSuccess(true));
 
         session.setToken(dataResponse.data);
-        userTracker.play();
-        userTracker.seekTo(session.getToken().id);
+        userTracker.registerForPushNotifications();
+        userTracker.setUserId(session.getToken().id);
         LanviZa.setUserId(String.valueOf(session.getToken().id));
         return subscriptionService.getSubscription();
     }

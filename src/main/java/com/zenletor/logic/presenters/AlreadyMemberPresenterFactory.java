@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.zenletor.analytics.AnalyticsTracker;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.logic.FacebookModule;
@@ -27,7 +27,7 @@ public final class AlreadyMemberPresenterFactory implements Factory<AlreadyMembe
   private final Provider<FacebookModule> facebookModuleProvider;
   private final Provider<Scheduler> ioSchedulerProvider;
   private final Provider<Scheduler> mainSchedulerProvider;
-  private final Provider<PlayerController2> playerControllerProvider;
+  private final Provider<PushNotificationManager> playerControllerProvider;
   private final Provider<AnalyticsTracker> analyticsTrackerProvider;
   private final Provider<DrmManager> drmManagerProvider;
   private final Provider<Context> contextProvider;
@@ -46,7 +46,7 @@ public final class AlreadyMemberPresenterFactory implements Factory<AlreadyMembe
       Provider<FacebookModule> facebookModuleProvider,
       Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> mainSchedulerProvider,
-      Provider<PlayerController2> playerControllerProvider,
+      Provider<PushNotificationManager> playerControllerProvider,
       Provider<AnalyticsTracker> analyticsTrackerProvider,
       Provider<DrmManager> drmManagerProvider,
       Provider<Context> contextProvider,
@@ -103,7 +103,7 @@ public final class AlreadyMemberPresenterFactory implements Factory<AlreadyMembe
       Provider<FacebookModule> facebookModuleProvider,
       Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> mainSchedulerProvider,
-      Provider<PlayerController2> playerControllerProvider,
+      Provider<PushNotificationManager> playerControllerProvider,
       Provider<AnalyticsTracker> analyticsTrackerProvider,
       Provider<DrmManager> drmManagerProvider,
       Provider<Context> contextProvider,

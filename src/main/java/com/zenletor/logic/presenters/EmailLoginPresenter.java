@@ -9,7 +9,7 @@ import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.model.DialogData;
 import com.zenletor.core.support.ClipboardUtils;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.core.ui.dialog.IntentResultPresenter;
 import com.zenletor.core.ui.dialog.IntentResultView;
@@ -44,13 +44,13 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
     private final AuthApi userRepository;
     private final Scheduler ioScheduler;
     private final Scheduler mainScheduler;
-    private final PlayerController2 navigator;
+    private final PushNotificationManager navigator;
     private final DrmManager preferences;
     private final UserSubscriptionCache subscriptionRepository;
     private final AnalyticsTracker analyticsTracker;
     private Intent linkScreenIntent;
 
-    public EmailLoginPresenter(UserSession uiManager, AuthApi userRepository, Scheduler ioScheduler, Scheduler mainScheduler, PlayerController2 navigator, DrmManager sessionHolder, AnalyticsTracker analyticsTracker, UserSubscriptionCache subscriptionRepository) {
+    public EmailLoginPresenter(UserSession uiManager, AuthApi userRepository, Scheduler ioScheduler, Scheduler mainScheduler, PushNotificationManager navigator, DrmManager sessionHolder, AnalyticsTracker analyticsTracker, UserSubscriptionCache subscriptionRepository) {
         this.uiManager = uiManager;
         this.userRepository = userRepository;
         this.ioScheduler = ioScheduler;
@@ -127,10 +127,10 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                 String phoneNumber = uiManager.getUser() != null && uiManager.getUser().getPhoneInfo() != null
                         ? uiManager.getUser().getPhoneInfo().getPhoneNumber() : null;
                 analyticsTracker.setProfile(username, phoneNumber, null);
-                navigator.play();
+                navigator.registerForPushNotifications();
                 // Reads the token just stored on the line before, so setToken must stay ahead of
                 // this call.
-                navigator.seekTo(uiManager.getToken().id);
+                navigator.setUserId(uiManager.getToken().id);
                 LanviZa.setUserId(uiManager.getToken().id + "");
                 return subscriptionRepository.getSubscription();
             }

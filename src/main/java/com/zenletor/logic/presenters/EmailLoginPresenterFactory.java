@@ -2,7 +2,7 @@ package com.zenletor.logic.presenters;
 
 import com.google.gson.Gson;
 import com.zenletor.analytics.AnalyticsTracker;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.logic.api.AuthApi;
@@ -28,7 +28,7 @@ public final class EmailLoginPresenterFactory implements Factory<EmailLoginPrese
 
     private final Provider<Scheduler> mainScheduler;
 
-    private final Provider<PlayerController2> navigator;
+    private final Provider<PushNotificationManager> navigator;
 
     private final Provider<DrmManager> sessionHolder;
 
@@ -43,7 +43,7 @@ public final class EmailLoginPresenterFactory implements Factory<EmailLoginPrese
     /**
      * Keeps the providers unresolved; nothing is created until get() is called.
      */
-    public EmailLoginPresenterFactory(Provider<UserSession> uiManagerProvider, Provider<AuthApi> userRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<PlayerController2> navigatorProvider, Provider<DrmManager> sessionHolderProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<UserSubscriptionCache> subscriptionRepositoryProvider, Provider<Gson> gsonProvider, Provider<ProfileApi> deviceRepositoryProvider) {
+    public EmailLoginPresenterFactory(Provider<UserSession> uiManagerProvider, Provider<AuthApi> userRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<PushNotificationManager> navigatorProvider, Provider<DrmManager> sessionHolderProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<UserSubscriptionCache> subscriptionRepositoryProvider, Provider<Gson> gsonProvider, Provider<ProfileApi> deviceRepositoryProvider) {
         this.uiManager = uiManagerProvider;
         this.userRepository = userRepositoryProvider;
         this.ioScheduler = ioSchedulerProvider;
@@ -74,7 +74,7 @@ public final class EmailLoginPresenterFactory implements Factory<EmailLoginPrese
     /**
      * Static entry point that forwards every provider in constructor order.
      */
-    public static EmailLoginPresenterFactory create(Provider<UserSession> uiManagerProvider, Provider<AuthApi> userRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<PlayerController2> navigatorProvider, Provider<DrmManager> sessionHolderProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<UserSubscriptionCache> subscriptionRepositoryProvider, Provider<Gson> gsonProvider, Provider<ProfileApi> deviceRepositoryProvider) {
+    public static EmailLoginPresenterFactory create(Provider<UserSession> uiManagerProvider, Provider<AuthApi> userRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<PushNotificationManager> navigatorProvider, Provider<DrmManager> sessionHolderProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<UserSubscriptionCache> subscriptionRepositoryProvider, Provider<Gson> gsonProvider, Provider<ProfileApi> deviceRepositoryProvider) {
         return new EmailLoginPresenterFactory(uiManagerProvider, userRepositoryProvider, ioSchedulerProvider, mainSchedulerProvider, navigatorProvider, sessionHolderProvider, analyticsTrackerProvider, subscriptionRepositoryProvider, gsonProvider, deviceRepositoryProvider);
     }
 }

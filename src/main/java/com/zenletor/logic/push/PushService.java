@@ -14,7 +14,7 @@ import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.zenletor.core.logging.AppLog;
 import com.zenletor.core.ui.DownloadNotifier;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.entity.PushToken;
 import com.zenletor.logic.api.MainApi;
 import com.zenletor.logic.presenters.ContentHandler;
@@ -25,10 +25,9 @@ import com.pushwoosh.PushManager;
 import io.reactivex.Scheduler;
 
 /**
- * Push setup and routing behind the PlayerController2 interface. seekTo sets the push user id,
- * setBufferSize shows a content notification, play and pause register and unregister.
+ * Push setup and routing behind the PushNotificationManager interface.
  */
-public class PushService implements PlayerController2 {
+public class PushService implements PushNotificationManager {
 
     private final ContentHandler contentRepository;
     private final PushNotificationFactory notificationFactory;
@@ -96,14 +95,14 @@ public class PushService implements PlayerController2 {
     }
 
     @Override
-    public void seekTo(long milliseconds) {
+    public void setUserId(long milliseconds) {
         if (pushManager != null) {
             pushManager.setUserId(context, Long.toString(milliseconds));
         }
     }
 
     @Override
-    public void setBufferSize(long buffer) {
+    public void showDownloadNotification(long buffer) {
         AppLog.info("contentId: " + buffer);
         // enabled starts true and is never changed here, so only a missing listener blocks this.
         if (!enabled || listener == null) {
@@ -122,14 +121,14 @@ public class PushService implements PlayerController2 {
     }
 
     @Override
-    public void addListener(DownloadNotifier listener) {
+    public void setListener(DownloadNotifier listener) {
         this.listener = listener;
         // Forwarded so that pushes arriving through the factory reach the same listener.
         notificationFactory.setListener(listener);
     }
 
     @Override
-    public void release() {
+    public void cancelAll() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         if (listener != null) {
@@ -138,7 +137,7 @@ public class PushService implements PlayerController2 {
     }
 
     @Override
-    public void play() {
+    public void registerForPushNotifications() {
         AppLog.debug("Register push notification");
         if (pushManager != null) {
             pushManager.registerForPushNotifications();
@@ -146,7 +145,7 @@ public class PushService implements PlayerController2 {
     }
 
     @Override
-    public void pause() {
+    public void unregisterForPushNotifications() {
         AppLog.debug("Unregister push notification");
         if (pushManager != null) {
             pushManager.unregisterForPushNotifications();

@@ -11,7 +11,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.model.PhoneInfo;
 import com.zenletor.core.ui.DownloadNotifier;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.drm.DeviceWhitelistCheck;
 import com.zenletor.entity.Country;
 import com.zenletor.entity.ErrorResponse;
@@ -43,15 +43,15 @@ public class PhoneAuthManagerTest {
     public ApiStandIn api = new ApiStandIn();
 
     /** Push is not in the build yet: this records what the sign-in asks of it. */
-    private static final class PushRecorder implements PlayerController2 {
+    private static final class PushRecorder implements PushNotificationManager {
         final List<String> calls = new ArrayList<>();
 
-        @Override public void setBufferSize(long size) { calls.add("setBufferSize " + size); }
-        @Override public void addListener(DownloadNotifier listener) { }
-        @Override public void play() { calls.add("play"); }
-        @Override public void pause() { calls.add("pause"); }
-        @Override public void release() { calls.add("release"); }
-        @Override public void seekTo(long position) { calls.add("seekTo " + position); }
+        @Override public void showDownloadNotification(long contentId) { calls.add("showDownloadNotification " + contentId); }
+        @Override public void setListener(DownloadNotifier listener) { }
+        @Override public void registerForPushNotifications() { calls.add("registerForPushNotifications"); }
+        @Override public void unregisterForPushNotifications() { calls.add("unregisterForPushNotifications"); }
+        @Override public void cancelAll() { calls.add("cancelAll"); }
+        @Override public void setUserId(long userId) { calls.add("setUserId " + userId); }
     }
 
     private final Scheduler now = Schedulers.trampoline();
@@ -98,7 +98,7 @@ public class PhoneAuthManagerTest {
         long userId = session.getToken().id;
         assertTrue(userId > 103);
         assertEquals("2348091112233", session.getUser().phoneInfo.getPhoneNumber());
-        assertEquals(List.of("play", "seekTo " + userId), push.calls);
+        assertEquals(List.of("registerForPushNotifications", "setUserId " + userId), push.calls);
 
         assertTrue(manager.resetPassword("7310".toCharArray()).blockingFirst().success);
         assertEquals("existing", manager().sendCode(nigeria, phone("8091112233")).blockingFirst().type);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.zenletor.apiserver.ApiServer;
 import com.zenletor.core.model.BuildInfo;
 import com.zenletor.core.ui.DownloadNotifier;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.entity.Token;
 import com.zenletor.entity.UserCredentials;
 import com.zenletor.logic.TokenStore;
@@ -31,13 +31,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class ApiStandIn extends ExternalResource {
 
     /** Push is not in the build yet; a session only needs something to call and release. */
-    public static final class NoPush implements PlayerController2 {
-        @Override public void setBufferSize(long size) { }
-        @Override public void addListener(DownloadNotifier listener) { }
-        @Override public void play() { }
-        @Override public void pause() { }
-        @Override public void release() { }
-        @Override public void seekTo(long position) { }
+    public static final class NoPush implements PushNotificationManager {
+        @Override public void showDownloadNotification(long contentId) { }
+        @Override public void setListener(DownloadNotifier listener) { }
+        @Override public void registerForPushNotifications() { }
+        @Override public void unregisterForPushNotifications() { }
+        @Override public void cancelAll() { }
+        @Override public void setUserId(long userId) { }
     }
 
     public ApiServer server;

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.contract.DetailContract.DetailView;
 import com.zenletor.core.ui.DownloadNotifier;
-import com.zenletor.core.ui.PlayerController2;
+import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.core.ui.dialog.CountrySelectView;
 import com.zenletor.core.ui.dialog.MessageDialogView;
 import com.zenletor.core.ui.dialog.ScreenView;
@@ -70,13 +70,13 @@ public class PhoneLoginPresentersTest {
         countries = new CountryManager(api.application,
                 new LocationProvider(api.application, api.mainApi, now, now, api.preferences), api.gson);
         UserSubscriptionCache subscriptions = new UserSubscriptionCache(api.mainApi, now, now, api.application, api.preferences);
-        PlayerController2 push = new PlayerController2() {
-            @Override public void setBufferSize(long size) { }
-            @Override public void addListener(DownloadNotifier listener) { }
-            @Override public void play() { }
-            @Override public void pause() { }
-            @Override public void release() { }
-            @Override public void seekTo(long position) { }
+        PushNotificationManager push = new PushNotificationManager() {
+            @Override public void showDownloadNotification(long contentId) { }
+            @Override public void setListener(DownloadNotifier listener) { }
+            @Override public void registerForPushNotifications() { }
+            @Override public void unregisterForPushNotifications() { }
+            @Override public void cancelAll() { }
+            @Override public void setUserId(long userId) { }
         };
         session = UserRepositoryFactory.create(() -> api.application, () -> api.preferences, () -> api.tokenStore,
                 () -> subscriptions, () -> push, () -> countries, () -> new ShortcutHelper(api.application),

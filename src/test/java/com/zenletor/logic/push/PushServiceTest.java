@@ -52,7 +52,7 @@ public class PushServiceTest {
         pushes = PushNotificationFactoryFactory.create(() -> graph.realm, () -> api.application).get();
         push = PushServiceFactory.create(() -> api.application, () -> pushes, () -> api.preferences,
                 () -> api.mainApi, () -> now, () -> now, () -> graph.contents).get();
-        push.addListener(PushNotificationHelperFactory.create(() -> api.application,
+        push.setListener(PushNotificationHelperFactory.create(() -> api.application,
                 () -> new Picasso.Builder(api.application).build(), () -> graph.session,
                 () -> new ShortcutHelper(api.application), () -> graph.contents, () -> api.preferences,
                 DeepLinkHandlerFactory.create(() -> graph.contents, () -> graph.analytics),
@@ -62,7 +62,7 @@ public class PushServiceTest {
 
     @Test
     public void aFinishedDownloadIsAnnounced() throws Exception {
-        push.setBufferSize(1001L);
+        push.showDownloadNotification(1001L);
 
         DownloadGraph.await(() -> shade.size() == 1);
         Notification notice = shade.getNotification(1001);
