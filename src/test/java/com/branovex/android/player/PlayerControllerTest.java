@@ -182,7 +182,7 @@ public class PlayerControllerTest {
         controller.destroy();
     }
 
-    /** Issue 23: the C-ABR strategy (abrMethod 4, native library) follows the measured bandwidth. */
+    /** The C-ABR strategy (abrMethod 4, native library) follows the measured bandwidth. */
     @Test
     public void nativeAbrSwitchesDownOnBandwidthDropAndUpOnRise() throws Exception {
         Bundle extras = new Bundle();
