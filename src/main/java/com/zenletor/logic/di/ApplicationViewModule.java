@@ -141,143 +141,143 @@ public final class ApplicationViewModule {
      * shares state with this view.
      */
     public final ConfirmPresenter provideConfirmHandlerView(TokenExpiryPresenter handler) {
-        return (ConfirmPresenter) handler;
+        return handler;
     }
 
     public final ActionPresenter provideIntroView(IntroPresenter handler) {
-        return (ActionPresenter) handler;
+        return handler;
     }
 
     public final ScreenPresenter provideMobileLoginView(MobileLoginFlowPresenter handler) {
-        return (ScreenPresenter) handler;
+        return handler;
     }
 
     /**
      * Parameter is the MobileLoginPresenter, returned cast to the dialog contract.
      */
     public final MessageDialogPresenter provideLoginView(MobileLoginPresenter loginHandler) {
-        return (MessageDialogPresenter) loginHandler;
+        return loginHandler;
     }
 
     public final DialogPresenter provideAlreadyMemberView(AlreadyMemberPresenter alreadyMemberViewHandler) {
-        return (DialogPresenter) alreadyMemberViewHandler;
+        return alreadyMemberViewHandler;
     }
 
     /**
      * Binds RatingsPresenter to the activity-level contract.
      */
     public final AppActivityPresenter provideRatingsView(RatingsPresenter ratingsViewHandler) {
-        return (AppActivityPresenter) ratingsViewHandler;
+        return ratingsViewHandler;
     }
 
     public final IntentResultPresenter provideEmailLoginView(EmailLoginPresenter emailLoginViewHandler) {
-        return (IntentResultPresenter) emailLoginViewHandler;
+        return emailLoginViewHandler;
     }
 
     public final AlertPresenter providePinEntryView(PinEntryPresenter pinEntryHandler) {
-        return (AlertPresenter) pinEntryHandler;
+        return pinEntryHandler;
     }
 
     public final SheetPresenter provideLinkAccountView(FacebookLoginPresenter linkAccountHandler) {
-        return (SheetPresenter) linkAccountHandler;
+        return linkAccountHandler;
     }
 
     public final SheetNavigationPresenter provideEmailLinkAccountView(LoginWithEmailPresenter emailLinkAccountHandler) {
-        return (SheetNavigationPresenter) emailLinkAccountHandler;
+        return emailLinkAccountHandler;
     }
 
     public final EmptySheetPresenter provideResetPasswordView(ResetPasswordPresenter resetPasswordHandler) {
-        return (EmptySheetPresenter) resetPasswordHandler;
+        return resetPasswordHandler;
     }
 
     public final SettingsPresenter provideSettingsView(ProfilePresenter handler) {
-        return (SettingsPresenter) handler;
+        return handler;
     }
 
     public final ActivityActionPresenter provideEditProfileView(EditProfilePresenter handler) {
-        return (ActivityActionPresenter) handler;
+        return handler;
     }
 
     /**
      * Binds HomePresenter to the movie screen contract.
      */
     public final MoviePresenter provideHomeView(HomePresenter homeHandler) {
-        return (MoviePresenter) homeHandler;
+        return homeHandler;
     }
 
     public final FavoritesFragmentPresenter provideMoviesView(ContentListPresenter moviesHandler) {
-        return (FavoritesFragmentPresenter) moviesHandler;
+        return moviesHandler;
     }
 
     public final RefreshPresenter provideProfileImageView(ProfileImagePresenter profileImageHandler) {
-        return (RefreshPresenter) profileImageHandler;
+        return profileImageHandler;
     }
 
     public final CastFragmentPresenter provideActorsView(ActorListPresenter actorsHandler) {
-        return (CastFragmentPresenter) actorsHandler;
+        return actorsHandler;
     }
 
     public final AccountPresenter provideMessageUsView(DefaultAccountPresenter messageUsViewHandler) {
-        return (AccountPresenter) messageUsViewHandler;
+        return messageUsViewHandler;
     }
 
     public final ContentDownloadPresenter provideMovieView(MovieDetailsPresenter handler) {
-        return (ContentDownloadPresenter) handler;
+        return handler;
     }
 
     public final ContentPresenter provideActorView(ActorDetailsPresenter handler) {
-        return (ContentPresenter) handler;
+        return handler;
     }
 
     public final MarkersPresenter provideLocationsView(LocationsLoadingPresenter handler) {
-        return (MarkersPresenter) handler;
+        return handler;
     }
 
     public final ClusterPresenter provideClusterView(MapClustersPresenter handler) {
-        return (ClusterPresenter) handler;
+        return handler;
     }
 
     public final LocationsPresenter provideLocationDetailView(com.zenletor.logic.presenters.LocationsPresenter locationDetailViewHandler) {
-        return (LocationsPresenter) locationDetailViewHandler;
+        return locationDetailViewHandler;
     }
 
     public final MapStatePresenter provideLocationsListView(LocationCardPresenter locationsListViewHandler) {
-        return (MapStatePresenter) locationsListViewHandler;
+        return locationsListViewHandler;
     }
 
     public final BrowsePresenter provideSearchView(SearchPresenter searchHandler) {
-        return (BrowsePresenter) searchHandler;
+        return searchHandler;
     }
 
     public final SeriesPresenter provideSeriesView(SeriesDetailPresenter handler) {
-        return (SeriesPresenter) handler;
+        return handler;
     }
 
     /**
      * Binds ProfileViewModel to the downloads screen contract.
      */
     public final DownloadsFragmentPresenter provideDownloadsView(ProfileViewModel handler) {
-        return (DownloadsFragmentPresenter) handler;
+        return handler;
     }
 
     public final StoragePresenter provideStorageView(AppDetailsPresenter handler) {
-        return (StoragePresenter) handler;
+        return handler;
     }
 
     public final DownloadPresenter providePrepareDownloadView(SubscriptionPromptPresenter handler) {
-        return (DownloadPresenter) handler;
+        return handler;
     }
 
     public final ProviderPresenter provideProviderView(com.zenletor.logic.presenters.ProviderPresenter handler) {
-        return (ProviderPresenter) handler;
+        return handler;
     }
 
     public final ChannelPresenter provideChannelView(PaymentProviderPresenter handler) {
-        return (ChannelPresenter) handler;
+        return handler;
     }
 
     public final ActivityResultPresenter provideVoucherView(VoucherPresenter handler) {
-        return (ActivityResultPresenter) handler;
+        return handler;
     }
 
     /**
@@ -285,113 +285,113 @@ public final class ApplicationViewModule {
      * for this cast to hold.
      */
     public final CreditCardPaymentPresenter provideAuthView(AuthPresenter handler) {
-        return (CreditCardPaymentPresenter) handler;
+        return handler;
     }
 
     public final PlaybackPresenter providePlaybackView(SubscriptionPresenter4 handler) {
-        return (PlaybackPresenter) handler;
+        return handler;
     }
 
     public final SignupPresenter provideSignupView(SubscriptionPresenter handler) {
-        return (SignupPresenter) handler;
+        return handler;
     }
 
     public final CountrySelectPresenter provideCountryView(CountryListPresenter handler) {
-        return (CountrySelectPresenter) handler;
+        return handler;
     }
 
     public final FaqPresenter provideFaqListView(FaqListPresenter handler) {
-        return (FaqPresenter) handler;
+        return handler;
     }
 
     public final StubPresenter provideLoadingView(com.zenletor.logic.presenters.SettingsPresenter handler) {
-        return (StubPresenter) handler;
+        return handler;
     }
 
     public final FaqDetailPresenter provideFaqView(com.zenletor.logic.presenters.FaqPresenter handler) {
-        return (FaqDetailPresenter) handler;
+        return handler;
     }
 
     public final ListingPresenter provideListingView(BankLinkPresenter handler) {
-        return (ListingPresenter) handler;
+        return handler;
     }
 
     public final BillingPresenter provideBillingView(BankPaymentPresenter handler) {
-        return (BillingPresenter) handler;
+        return handler;
     }
 
     public final ReceiptPresenter provideReceiptView(BankConfirmationPresenter handler) {
-        return (ReceiptPresenter) handler;
+        return handler;
     }
 
     /**
      * Binds LegalPresenter to the storage detail contract, consumed through DetailViewFactory.
      */
     public final StorageDetailPresenter provideDetailView(LegalPresenter handler) {
-        return (StorageDetailPresenter) handler;
+        return handler;
     }
 
     public final CollectionInfoPresenter provideCollectionView(CollectionPresenter handler) {
-        return (CollectionInfoPresenter) handler;
+        return handler;
     }
 
     public final CollectionFragmentPresenter provideCollectionListView(CollectionsPresenter handler) {
-        return (CollectionFragmentPresenter) handler;
+        return handler;
     }
 
     public final SeasonPresenter provideSurveyView(SurveyPresenter handler) {
-        return (SeasonPresenter) handler;
+        return handler;
     }
 
     public final UssdPresenter provideUssdView(BankSubscriptionPresenter handler) {
-        return (UssdPresenter) handler;
+        return handler;
     }
 
     public final VerifyPresenter provideVerifyView(WebPaymentPresenter handler) {
-        return (VerifyPresenter) handler;
+        return handler;
     }
 
     public final ShellPresenter provideShellView(PlayerPresenter handler) {
-        return (ShellPresenter) handler;
+        return handler;
     }
 
     /**
      * Named for confirm but binds AppPresenter to the app screen contract.
      */
     public final com.zenletor.core.ui.screens.ConfirmPresenter provideConfirmView(AppPresenter handler) {
-        return (com.zenletor.core.ui.screens.ConfirmPresenter) handler;
+        return handler;
     }
 
     public final DeviceListPresenter provideDownloadStorageView(DownloadStoragePresenter handler) {
-        return (DeviceListPresenter) handler;
+        return handler;
     }
 
     public final ScanPresenter provideScanView(PeerConnectionPresenter handler) {
-        return (ScanPresenter) handler;
+        return handler;
     }
 
     public final DevicesPresenter provideDevicesView(PeerDiscoveryPresenter handler) {
-        return (DevicesPresenter) handler;
+        return handler;
     }
 
     public final DeviceDetailPresenter provideDeviceDetailView(PeerCardConnectHandler handler) {
-        return (DeviceDetailPresenter) handler;
+        return handler;
     }
 
     public final TransferListPresenter provideTransferListView(TransferListHandler handler) {
-        return (TransferListPresenter) handler;
+        return handler;
     }
 
     public final PairingPresenter provideP2pSendView(P2PSendHandler handler) {
-        return (PairingPresenter) handler;
+        return handler;
     }
 
     public final HistoryPresenter provideTransferView(TransferPresenter handler) {
-        return (HistoryPresenter) handler;
+        return handler;
     }
 
     public final com.zenletor.core.ui.screens.PlaybackPresenter provideVerifyLicenseView(VerifyDrmLicensePresenter verifyLicenseViewHandler) {
-        return (com.zenletor.core.ui.screens.PlaybackPresenter) verifyLicenseViewHandler;
+        return verifyLicenseViewHandler;
     }
 
     public final LoadingPresenter provideP2pBetaView(P2pBetaUserPresenter p2pBetaViewHandler) {
@@ -399,26 +399,26 @@ public final class ApplicationViewModule {
     }
 
     public final DialogContract.DialogPresenter providePinCreationView(PinCreationPresenter pinCreationViewHandler) {
-        return (DialogContract.DialogPresenter) pinCreationViewHandler;
+        return pinCreationViewHandler;
     }
 
     public final ErrorPresenter providePinSetSuccessView(SplashTimerPresenter pinSetSuccessViewHandler) {
-        return (ErrorPresenter) pinSetSuccessViewHandler;
+        return pinSetSuccessViewHandler;
     }
 
     public final DetailPresenter provideDevicesLogoutView(DeviceLogoutPresenter devicesLogoutViewHandler) {
-        return (DetailPresenter) devicesLogoutViewHandler;
+        return devicesLogoutViewHandler;
     }
 
     /**
      * Named for cast but binds CastPresenter to the login contract.
      */
     public final LoginPresenter provideCastView(CastPresenter handler) {
-        return (LoginPresenter) handler;
+        return handler;
     }
 
     public final PlaybackContract.PlaybackPresenter provideLogoutView(LogoutPresenter handler) {
-        return (PlaybackContract.PlaybackPresenter) handler;
+        return handler;
     }
 
     /**
@@ -426,7 +426,7 @@ public final class ApplicationViewModule {
      * context.
      */
     public final Context provideContext(Application application) {
-        return (Context) application;
+        return application;
     }
 
 }
