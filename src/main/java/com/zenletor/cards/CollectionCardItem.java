@@ -76,7 +76,7 @@ public final class CollectionCardItem extends BaseCard implements View.OnClickLi
 
         // When the callback's onError() runs, the image view gets the average_color background; onSuccess() does
         // nothing.
-        picasso.load(((CollectionItem)data).getPosterImageUrl()).fit().centerCrop().into(((CollectionsGridViewHolder)viewHolder).getImageView(), (Callback) new Callback() {
+        picasso.load(((CollectionItem)data).getPosterImageUrl()).fit().centerCrop().into(((CollectionsGridViewHolder)viewHolder).getImageView(), new Callback() {
             @Override
             public void onSuccess() {
             }

@@ -203,7 +203,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 					}
 				}
 			}
-			profileDisposable = userService.getProfile().subscribeOn(subscriberScheduler).observeOn(observerScheduler).subscribe((Consumer)new Consumer(){
+			profileDisposable = userService.getProfile().subscribeOn(subscriberScheduler).observeOn(observerScheduler).subscribe(new Consumer(){
 				@Override
 				public void accept(Object obj) {
 					handle(((Data)obj));
@@ -216,7 +216,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 					session.setCanalExpiry(userProfile.canalCGAExpiry);
 					relaySubscriptionProfile(ProfilePresenter.this, subscription, (UserProfile)data.data);
 				}
-			}, (Consumer)new Consumer(){
+			}, new Consumer(){
 				@Override
 				public void accept(Object obj) {
 					handleError(((Throwable)obj));
@@ -502,7 +502,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 					}
 				}
 			}
-			updateDisposable = userService.updateSettings(userSettings).subscribeOn(subscriberScheduler).observeOn(observerScheduler).subscribe((Consumer)new Consumer() {
+			updateDisposable = userService.updateSettings(userSettings).subscribeOn(subscriberScheduler).observeOn(observerScheduler).subscribe(new Consumer() {
 				@Override
 				public void accept(Object obj) {
 					handle(((Data)obj));
@@ -512,7 +512,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 					relaySettings(ProfilePresenter.this, userSettings.wifiDownloadOnly, userSettings.pushNotifications, userSettings.streamingEnable, offlineModeNotificationEnabled);
 					hideLoadingDialog();
 				}
-			}, (Consumer)new Consumer() {
+			}, new Consumer() {
 				@Override
 				public void accept(Object obj) {
 					handleError(((Throwable)obj));

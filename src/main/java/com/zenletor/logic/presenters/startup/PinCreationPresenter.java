@@ -174,7 +174,7 @@ private final void submitLogin(char[] pin) {
         dialogView.showDialog(data);
     }
 
-    loginHandler.logout().subscribeOn(this.ioScheduler).observeOn(this.uiScheduler).subscribe((Consumer) new Consumer() {
+    loginHandler.logout().subscribeOn(this.ioScheduler).observeOn(this.uiScheduler).subscribe(new Consumer() {
         @Override
         public void accept(Object result) {
             onLogoutSuccess((Success) result);
@@ -187,7 +187,7 @@ private final void submitLogin(char[] pin) {
             PinCreationPresenter.getLoginHandler(PinCreationPresenter.this).resetPassword(pin)
                     .subscribeOn(PinCreationPresenter.getIoScheduler(PinCreationPresenter.this))
                     .observeOn(PinCreationPresenter.getUiScheduler(PinCreationPresenter.this))
-                    .subscribe((Consumer) new Consumer() {
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object result) {
                             onPinSet((Success) result);
@@ -214,7 +214,7 @@ private final void submitLogin(char[] pin) {
 
                             PinCreationPresenter.setInProgress(PinCreationPresenter.this, false);
                         }
-                    }, (Consumer) new Consumer() {
+                    }, new Consumer() {
                         @Override
                         public void accept(Object error) {
                             onPinSetError((Throwable) error);
@@ -226,7 +226,7 @@ private final void submitLogin(char[] pin) {
                         }
                     });
         }
-    }, (Consumer) new Consumer() {
+    }, new Consumer() {
         @Override
         public void accept(Object error) {
             onLogoutError((Throwable) error);
