@@ -72,46 +72,39 @@ public final class AppProvidesModule {
      */
     public final DrmManager provideDrmManager(DrmManagerImpl drmManager) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(drmManager, "drmManager");
-        DrmManager drmManager2 = (DrmManager) drmManager;
-        return drmManager2;
+        return drmManager;
     }
 
     /**
-     * Exposes the UserRepository as UserSession; the cast fails at runtime if it no longer
-     * implements that type.
+     * Exposes the UserRepository as UserSession.
      */
     public final UserSession provideUserState(UserRepository userHandler) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(userHandler, "userHandler");
-        UserSession userSession = (UserSession) userHandler;
-        return userSession;
+        return userHandler;
     }
 
     /**
-     * The cast needs ConfigRepository to implement AppConfigStore, or a ClassCastException occurs.
+     * Exposes the ConfigRepository as AppConfigStore.
      */
     public final AppConfigStore provideConfigState(ConfigRepository configHandler) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(configHandler, "configHandler");
-        AppConfigStore appConfigStore = (AppConfigStore) configHandler;
-        return appConfigStore;
+        return configHandler;
     }
 
     /**
-     * Same object returned under the LocationSource type; the cast fails if the type link breaks.
+     * Same object returned under the LocationSource type.
      */
     public final LocationSource provideLocationSource(LocationProvider locationInfoProvider) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(locationInfoProvider, "locationInfoProvider");
-        LocationSource locationInfoProvider2 = (LocationSource) locationInfoProvider;
-        return locationInfoProvider2;
+        return locationInfoProvider;
     }
 
     /**
-     * Exposes PushService as PushNotificationManager; it throws ClassCastException if PushService stops
-     * implementing it.
+     * Exposes PushService as PushNotificationManager.
      */
     public final PushNotificationManager provideNotificationManager(PushService notificationManager) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(notificationManager, "notificationManager");
-        PushNotificationManager notifier = (PushNotificationManager) notificationManager;
-        return notifier;
+        return notificationManager;
     }
 
     /**
@@ -119,17 +112,15 @@ public final class AppProvidesModule {
      */
     public final Toggleable provideSyncHandler(SyncHandler syncHandler) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(syncHandler, "syncHandler");
-        Toggleable toggleable = (Toggleable) syncHandler;
-        return toggleable;
+        return syncHandler;
     }
 
     /**
-     * PhoneAuthManager is exposed as AccountService; the cast must hold at runtime.
+     * PhoneAuthManager is exposed as AccountService.
      */
     public final AccountService provideAccountService(PhoneAuthManager loginHandler) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(loginHandler, "loginHandler");
-        AccountService accountService = (AccountService) loginHandler;
-        return accountService;
+        return loginHandler;
     }
 
     /**
@@ -138,8 +129,7 @@ public final class AppProvidesModule {
      */
     public final ContentDownloader provideDownloadManager(DownloadManagerDelegate contentDownloadManagerDelegate) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(contentDownloadManagerDelegate, "contentDownloadManagerDelegate");
-        ContentDownloader contentDownloader = (ContentDownloader) contentDownloadManagerDelegate;
-        return contentDownloader;
+        return contentDownloadManagerDelegate;
     }
 
     /**
@@ -147,8 +137,7 @@ public final class AppProvidesModule {
      */
     public final ContentDownloadManager provideContentDownloadManager(ContentDownloadManagerImpl contentDownloadManager) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(contentDownloadManager, "contentDownloadManager");
-        ContentDownloadManager contentDownloadManager2 = (ContentDownloadManager) contentDownloadManager;
-        return contentDownloadManager2;
+        return contentDownloadManager;
     }
 
     /**

@@ -22,8 +22,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
-import retrofit2.CallAdapter;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -34,18 +32,15 @@ public final class NetworkModule {
     public final OkHttpClient provideOkHttpClient() {
         HttpLoggingInterceptor logger = new HttpLoggingInterceptor(new HttpLogger());
         logger.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient build = new OkHttpClient.Builder().addInterceptor((Interceptor) logger).addInterceptor((Interceptor) SecretKeyInterceptor.INSTANCE).build();
-        return build;
+        return new OkHttpClient.Builder().addInterceptor(logger).addInterceptor(SecretKeyInterceptor.INSTANCE).build();
     }
 
     public final Gson provideGson() {
-        Gson create = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        return create;
+        return new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
     }
 
     private final Retrofit buildRetrofit(String url, OkHttpClient client, GsonConverterFactory gsonFactory) {
-        Retrofit build = new Retrofit.Builder().baseUrl(url).addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.create()).client(client).addConverterFactory((Converter.Factory) gsonFactory).addCallAdapterFactory((CallAdapter.Factory) RxJavaCallAdapterFactory.create()).build();
-        return build;
+        return new Retrofit.Builder().baseUrl(url).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(client).addConverterFactory(gsonFactory).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
     }
 
     public final Retrofit provideAuthRetrofit(OkHttpClient client, GsonConverterFactory gsonFactory, BuildInfo buildInfo) {
@@ -110,8 +105,7 @@ public final class NetworkModule {
     public final OkHttpClient provideChuckClient(Interceptor interceptor, ChuckInterceptor chuckInterceptor) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient build = new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).addInterceptor((Interceptor) httpLoggingInterceptor).addInterceptor(interceptor).addInterceptor((Interceptor) chuckInterceptor).build();
-        return build;
+        return new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).addInterceptor(httpLoggingInterceptor).addInterceptor(interceptor).addInterceptor(chuckInterceptor).build();
     }
 
     public final ChuckInterceptor provideChuckInterceptor(Application application) {
@@ -123,8 +117,7 @@ public final class NetworkModule {
     }
 
     public final GsonConverterFactory provideGsonConverterFactory(Gson gson) {
-        GsonConverterFactory create = GsonConverterFactory.create(gson);
-        return create;
+        return GsonConverterFactory.create(gson);
     }
 
     public final MainApi provideMobileService(Retrofit retrofit) {
