@@ -65,8 +65,7 @@ public final class FreeMovieUserConvertFragment extends DialogFragment {
 
 		@NotNull
 		public final FreeMovieUserConvertFragment create() {
-			FreeMovieUserConvertFragment fragment = new FreeMovieUserConvertFragment();
-			return fragment;
+			return new FreeMovieUserConvertFragment();
 		}
 	}
 

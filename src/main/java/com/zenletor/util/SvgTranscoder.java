@@ -17,8 +17,7 @@ public final class SvgTranscoder implements ResourceTranscoder<SVG, PictureDrawa
     Picture picture = toTranscode.get().renderToPicture();
     PictureDrawable drawable = new PictureDrawable(picture);
 
-    SimpleResource<PictureDrawable> accumulative = new SimpleResource<>(drawable);
-    return accumulative;
+    return new SimpleResource<>(drawable);
   }
 
   @Override

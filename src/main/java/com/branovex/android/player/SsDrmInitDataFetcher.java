@@ -49,8 +49,7 @@ class SsDrmInitDataFetcher implements PlayerSourceFactory.DrmSessionFactory {
         // throws.
         try {
             loadable.open();
-            final com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest ex = new com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser().parse(dataSource.getUri(), loadable);
-            return ex;
+            return new com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser().parse(dataSource.getUri(), loadable);
         } finally {
             loadable.close();
         }

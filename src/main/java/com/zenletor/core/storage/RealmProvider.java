@@ -11,7 +11,6 @@ import com.zenletor.db.Timestamp;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.RealmMigration;
 
 import java.io.File;
 
@@ -41,8 +40,7 @@ public final class RealmProvider {
      * Each call opens an instance that the caller must close.
      */
     public final Realm getRealm() {
-        Realm realm = Realm.getInstance(defaultRealmConfig);
-        return realm;
+        return Realm.getInstance(defaultRealmConfig);
     }
 
     /** True when the Realm file exists and no copy of it is in progress. */
@@ -108,15 +106,13 @@ public final class RealmProvider {
     private static RealmConfiguration createDefaultConfig() {
         // Schema changes wipe this database instead of migrating it, so everything in it is lost
         // on an upgrade that changes its classes.
-        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().name("iroko_canal_release_1.0.realm").modules(new IrokoModule()).deleteRealmIfMigrationNeeded().compactOnLaunch().build();
-        return realmConfiguration;
+        return new RealmConfiguration.Builder().name("iroko_canal_release_1.0.realm").modules(new IrokoModule()).deleteRealmIfMigrationNeeded().compactOnLaunch().build();
     }
 
     private static RealmConfiguration createDownloadsConfig() {
         // Unlike the main database, downloads are kept across schema changes; raising the version
         // to 7 needs a matching step in DatabaseMigration.
-        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().schemaVersion(6L).migration((RealmMigration) new DatabaseMigration()).name("downloads").modules(new DownloadsModule()).compactOnLaunch().build();
-        return realmConfiguration;
+        return new RealmConfiguration.Builder().schemaVersion(6L).migration(new DatabaseMigration()).name("downloads").modules(new DownloadsModule()).compactOnLaunch().build();
     }
 
     /**

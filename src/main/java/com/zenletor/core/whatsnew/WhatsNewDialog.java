@@ -80,8 +80,7 @@ public final class WhatsNewDialog extends DialogFragment {
             Bundle bundle
     ) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View view = inflater.inflate(R.layout.dialog_whats_new, group, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_whats_new, group, false);
     }
 
     @Override

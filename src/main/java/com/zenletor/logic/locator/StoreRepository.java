@@ -261,8 +261,7 @@ public final class StoreRepository {
       }).observeOn(this.uiScheduler);
       return observable;
     } else {
-      Observable observable = Observable.just(true);
-      return observable;
+      return Observable.just(true);
     }
   }
 
