@@ -31,7 +31,7 @@ class DrmInitDataFetcher implements PlayerSourceFactory.DrmSessionFactory, com.g
             com.google.android.exoplayer2.extractor.DefaultExtractorInput extractorInput =
                     new com.google.android.exoplayer2.extractor.DefaultExtractorInput(ds, dataSpec.absoluteStreamPosition, ds.open(dataSpec));
             int result = 0;
-            fragmentedMp4Sampler.init(this, -9223372036854775807L, -9223372036854775807L);
+            fragmentedMp4Sampler.init(this, com.google.android.exoplayer2.C.TIME_UNSET, com.google.android.exoplayer2.C.TIME_UNSET);
             // Read until the format has been reported or the extractor stops continuing
             while (result == 0 && format == null) {
                 result = fragmentedMp4Sampler.extractor.read(extractorInput, null);

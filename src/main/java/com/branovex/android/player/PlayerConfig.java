@@ -115,8 +115,8 @@ public class PlayerConfig implements Parcelable {
          * This value is Long.MIN_VALUE + 1. It stays in place unless a clipping position is set or
          * read from a Bundle.
          */
-        private long clippingStart = -9223372036854775807L;
-        private long clippingEnd = -9223372036854775807L;
+        private long clippingStart = com.google.android.exoplayer2.C.TIME_UNSET;
+        private long clippingEnd = com.google.android.exoplayer2.C.TIME_UNSET;
         private int subtitleTrackGroupIdx = -2;
         private int subtitleTrackIdx = -1;
         private int audioTrackGroupIdx = -2;

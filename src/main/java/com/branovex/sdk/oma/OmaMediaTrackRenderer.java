@@ -13,6 +13,7 @@ import com.branovex.android.drm.DrmException;
 import com.branovex.android.player.PlayerErrorListener;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.FormatHolder;
@@ -243,7 +244,7 @@ abstract class OmaMediaTrackRenderer extends BaseRenderer {
                 this.codecInitialized = true;
                 // Gives the renderer up to 1000 ms of readiness while started (state 2), so a
                 // fresh codec is not reported as stalled before its first output.
-                this.outputWaitDeadline = this.getState() == 2 ? (SystemClock.elapsedRealtime() + 1000L) : -9223372036854775807L;
+                this.outputWaitDeadline = this.getState() == STATE_STARTED ? (SystemClock.elapsedRealtime() + 1000L) : C.TIME_UNSET;
                 this.inputBufferIndex = -1;
                 this.outputBufferIndex = -1;
                 final DecoderCounters decoderCounters = this.decoderCounters;
@@ -311,7 +312,7 @@ abstract class OmaMediaTrackRenderer extends BaseRenderer {
 
     protected void releaseCodec() {
         if (this.codecInitialized) {
-            this.outputWaitDeadline = -9223372036854775807L;
+            this.outputWaitDeadline = C.TIME_UNSET;
             this.inputBufferIndex = -1;
             this.outputBufferIndex = -1;
             this.waitingForKeys = false;
@@ -681,7 +682,7 @@ abstract class OmaMediaTrackRenderer extends BaseRenderer {
     public boolean isReady() {
         // Ready when the source has data, an output buffer is held, or the post-init grace
         // deadline has not yet passed.
-        return this.format != null && !this.waitingForKeys && (this.isSourceReady() || this.outputBufferIndex >= 0 || this.outputWaitDeadline != -9223372036854775807L && SystemClock.elapsedRealtime() < this.outputWaitDeadline);
+        return this.format != null && !this.waitingForKeys && (this.isSourceReady() || this.outputBufferIndex >= 0 || this.outputWaitDeadline != C.TIME_UNSET && SystemClock.elapsedRealtime() < this.outputWaitDeadline);
     }
 
     @Override
