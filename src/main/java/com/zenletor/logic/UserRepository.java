@@ -272,7 +272,7 @@ public class UserRepository implements UserSession {
     settingChangeEvent.publish();
   }
 
-  @Override public void setName(String canalId) {
+  @Override public void setCanalId(String canalId) {
     getUser();
     if (canalId == null) {
       preferences.edit().remove("USER_CANAL_ID").apply();

@@ -52,7 +52,7 @@ public interface UserSession {
      */
     void setLastSyncTime(long watchlistSyncTime);
 
-    void setName(String name);
+    void setCanalId(String canalId);
 
     void setImageUrl(String imageUrl);
 

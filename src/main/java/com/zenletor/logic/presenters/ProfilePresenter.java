@@ -314,7 +314,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	private final void applyProfileAndSettings(UserProfile userProfile, UserSettings userSettings) {
 		try{
 			if(userProfile != null) {
-				userHandler.setName(userProfile.canalId);
+				userHandler.setCanalId(userProfile.canalId);
 				userHandler.setUserName(userProfile.name);
 				userHandler.setImageUrl(userProfile.profilePic);
 				userHandler.setCanalExpiry(userProfile.canalCGAExpiry);
