@@ -213,8 +213,8 @@ public class UserRepository implements UserSession {
     logoutHandler.clearCache();
   }
 
-  @Override public void setNotificationOn(boolean isNotificationOn) {
-    isLinkedUser = isNotificationOn;
+  @Override public void setLinkedUser(boolean linkedUser) {
+    isLinkedUser = linkedUser;
   }
 
   @Override public void setUserName(String name) {

@@ -32,7 +32,7 @@ public interface UserSession {
 
     void setWifiOnlyDownload(boolean wifiOnlyDownload);
 
-    void setNotificationOn(boolean notificationOn);
+    void setLinkedUser(boolean linkedUser);
 
     void setAutoPlay(boolean autoplay);
 

@@ -321,9 +321,9 @@ public final class PhoneAuthManager implements AccountService {
                 })
                 .flatMap((Data<UserProfile> response) -> {
                     final UserProfile data = response.data;
-                    // The notification flag is on only when a profile exists and its accountUsed
+                    // The linked-user flag is set only when a profile exists and its accountUsed
                     // is true.
-                    userHandler.setNotificationOn(data != null && data.accountUsed);
+                    userHandler.setLinkedUser(data != null && data.accountUsed);
                     if (user != null) {
                         user.name = data != null ? data.name : null;
                     }

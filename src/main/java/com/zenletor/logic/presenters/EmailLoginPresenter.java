@@ -117,7 +117,7 @@ public class EmailLoginPresenter extends BasePresenter<IntentResultView> impleme
                 Answers.getInstance().logLogin(new LoginEvent()
                         .putMethod("Email")
                         .putSuccess(true));
-                uiManager.setNotificationOn(true);
+                uiManager.setLinkedUser(true);
                 uiManager.setToken((Token) data.data);
 
                 //Do not remember password, only the email

@@ -101,7 +101,7 @@ public class LoginWithEmailPresenter extends BasePresenter<SheetNavigationView> 
             void onLoginSuccess(Data<Token> data) {
                 // Notifications are turned on before the token is stored on every successful
                 // login.
-                sessionStore.setNotificationOn(true);
+                sessionStore.setLinkedUser(true);
 
                 // Store the token
                 sessionStore.setToken(data.data);

@@ -245,7 +245,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
     }
 
     private Observable<Data<List<USSDProvider>>> loadUserProfile(Data<UserProfile> event) throws Exception {
-        session.setNotificationOn(event.data.accountUsed);
+        session.setLinkedUser(event.data.accountUsed);
         accountUsed = event.data.accountUsed;
         return countryRepository.getUssdProviders();
     }
