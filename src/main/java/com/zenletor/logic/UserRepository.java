@@ -231,11 +231,11 @@ public class UserRepository implements UserSession {
     settingChangeEvent.publish();
   }
 
-  @Override public void setOfflineMode(boolean isDarkThemeOn) {
+  @Override public void setHasUserDownloaded(boolean hasDownloaded) {
     // The preference is written only on change, but listeners are notified on every call.
-    if (isDarkThemeOn != hasUserDownloaded) {
-      hasUserDownloaded = isDarkThemeOn;
-      preferences.edit().putBoolean("HAS_USER_DOWNLOADED", isDarkThemeOn).apply();
+    if (hasDownloaded != hasUserDownloaded) {
+      hasUserDownloaded = hasDownloaded;
+      preferences.edit().putBoolean("HAS_USER_DOWNLOADED", hasDownloaded).apply();
     }
     settingChangeEvent.publish();
   }

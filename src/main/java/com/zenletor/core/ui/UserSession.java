@@ -45,7 +45,7 @@ public interface UserSession {
 
     void setPinRequired(boolean value);
 
-    void setOfflineMode(boolean enabled);
+    void setHasUserDownloaded(boolean hasUserDownloaded);
 
     /**
      * Stores the watchlist sync time as a long.

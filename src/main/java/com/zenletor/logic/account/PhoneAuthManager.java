@@ -383,15 +383,15 @@ public final class PhoneAuthManager implements AccountService {
     }
 
     /**
-     * Turn offline mode off when the user's phone number differs from the stored one.
+     * Clear the has-downloaded flag when the user's phone number differs from the stored one.
      */
     private void checkPhoneChanged() {
         String phone = user != null && user.phoneInfo != null ? user.phoneInfo.getPhoneNumber() : null;
 
-        // The comparison ignores case. A null phone never equals a stored value, so offline mode
-        // is turned off.
+        // The comparison ignores case. A null phone never equals a stored value, so the flag
+        // is cleared.
         if (!StringsKt.equals(phone, userHandler.getPreviousLoggedInNumber(), true)) {
-            userHandler.setOfflineMode(false);
+            userHandler.setHasUserDownloaded(false);
         }
     }
 
