@@ -103,7 +103,7 @@ public class UserRepository implements UserSession {
     } else {
       // Each of these setters calls getUser(), which loads and caches a fresh User when the field
       // is null. The field was just assigned the argument, so the calls write to the same object.
-      setAutoPlay(user.isNotificationOn);
+      setPushNotificationOn(user.isNotificationOn);
       setPinRequired(user.isWifiOnlyDownload);
       setStreamingEnabled(user.streamingEnable);
       setDarkTheme(user.offlineModeNotificationEnabled);
@@ -244,7 +244,7 @@ public class UserRepository implements UserSession {
     return tokenStore.getLoginTime();
   }
 
-  @Override public void setAutoPlay(boolean isNotificationOn) {
+  @Override public void setPushNotificationOn(boolean isNotificationOn) {
     getUser();
     preferences.edit().putBoolean("USER_IS_PUSH_NOTIFICATION_ON", isNotificationOn).apply();
     if (user != null) user.isNotificationOn = isNotificationOn;
@@ -348,7 +348,7 @@ public class UserRepository implements UserSession {
     UserSettings settings = result.data;
     if (settings != null) {
       setStreamingEnabled(settings.streamingEnable);
-      setAutoPlay(settings.pushNotifications);
+      setPushNotificationOn(settings.pushNotifications);
       setPinRequired(settings.wifiDownloadOnly);
     }
   }
@@ -376,7 +376,7 @@ public class UserRepository implements UserSession {
    */
   private void applyServerSettings(UserSettings settings, Data<UserSettings> data) throws Exception {
     setPinRequired(data.data.wifiDownloadOnly);
-    setAutoPlay(data.data.pushNotifications);
+    setPushNotificationOn(data.data.pushNotifications);
     setStreamingEnabled(data.data.streamingEnable);
     setDarkTheme(settings.offlineModeNotificationEnabled);
   }

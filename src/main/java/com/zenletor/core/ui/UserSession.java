@@ -34,7 +34,7 @@ public interface UserSession {
 
     void setLinkedUser(boolean linkedUser);
 
-    void setAutoPlay(boolean autoplay);
+    void setPushNotificationOn(boolean pushNotificationOn);
 
     /**
      * Takes the same int flag that User.streamingEnable stores.

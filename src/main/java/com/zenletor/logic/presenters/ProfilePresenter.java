@@ -321,7 +321,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 			}
 			if(userSettings != null) {
 				userHandler.setPinRequired(userSettings.wifiDownloadOnly);
-				userHandler.setAutoPlay(userSettings.pushNotifications);
+				userHandler.setPushNotificationOn(userSettings.pushNotifications);
 				userHandler.setStreamingEnabled(userSettings.streamingEnable);
 				userHandler.setDarkTheme(userSettings.offlineModeNotificationEnabled);
 			}
@@ -542,7 +542,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	private final void persistSettings(boolean wifiDownloadOnly, boolean pushNotifications, int streamingEnable, boolean offlineModeNotificationEnabled) {
 		contentDownloadManager.setWifiOnlyDownload(wifiDownloadOnly);
 		userHandler.setPinRequired(wifiDownloadOnly);
-		userHandler.setAutoPlay(pushNotifications);
+		userHandler.setPushNotificationOn(pushNotifications);
 		userHandler.setStreamingEnabled(streamingEnable);
 		userHandler.setDarkTheme(offlineModeNotificationEnabled);
 	}

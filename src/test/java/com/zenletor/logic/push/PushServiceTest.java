@@ -47,7 +47,7 @@ public class PushServiceTest {
     public void setUp() {
         DownloadGraph graph = new DownloadGraph(api);
         graph.syncCatalogue();
-        graph.session.setAutoPlay(true);
+        graph.session.setPushNotificationOn(true);
         Scheduler now = Schedulers.trampoline();
         pushes = PushNotificationFactoryFactory.create(() -> graph.realm, () -> api.application).get();
         push = PushServiceFactory.create(() -> api.application, () -> pushes, () -> api.preferences,
