@@ -106,7 +106,7 @@ public class UserRepository implements UserSession {
       setPushNotificationOn(user.isNotificationOn);
       setPinRequired(user.isWifiOnlyDownload);
       setStreamingEnabled(user.streamingEnable);
-      setDarkTheme(user.offlineModeNotificationEnabled);
+      setOfflineModeNotificationEnabled(user.offlineModeNotificationEnabled);
       // Assumes phoneInfo is non-null. Null email or country is stored as "" rather than leaving
       // the key missing.
       preferences.edit()
@@ -251,7 +251,7 @@ public class UserRepository implements UserSession {
     settingChangeEvent.publish();
   }
 
-  @Override public void setDarkTheme(boolean offlineModeNotificationEnabled) {
+  @Override public void setOfflineModeNotificationEnabled(boolean offlineModeNotificationEnabled) {
     getUser();
     preferences.edit().putBoolean("USER_IS_OFFLINE_MODE_NOTIFICATION_ON", offlineModeNotificationEnabled).apply();
     if (user != null) user.offlineModeNotificationEnabled = offlineModeNotificationEnabled;
@@ -378,7 +378,7 @@ public class UserRepository implements UserSession {
     setPinRequired(data.data.wifiDownloadOnly);
     setPushNotificationOn(data.data.pushNotifications);
     setStreamingEnabled(data.data.streamingEnable);
-    setDarkTheme(settings.offlineModeNotificationEnabled);
+    setOfflineModeNotificationEnabled(settings.offlineModeNotificationEnabled);
   }
 
   /**

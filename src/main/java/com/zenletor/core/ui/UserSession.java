@@ -64,7 +64,7 @@ public interface UserSession {
 
     String getDeviceId();
 
-    void setDarkTheme(boolean darkTheme);
+    void setOfflineModeNotificationEnabled(boolean offlineModeNotificationEnabled);
 
     /**
      * Emits user ids as an RxJava stream so callers can react when the user changes.

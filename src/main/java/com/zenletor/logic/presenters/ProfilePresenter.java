@@ -323,7 +323,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 				userHandler.setPinRequired(userSettings.wifiDownloadOnly);
 				userHandler.setPushNotificationOn(userSettings.pushNotifications);
 				userHandler.setStreamingEnabled(userSettings.streamingEnable);
-				userHandler.setDarkTheme(userSettings.offlineModeNotificationEnabled);
+				userHandler.setOfflineModeNotificationEnabled(userSettings.offlineModeNotificationEnabled);
 			}
 		}
 		catch(Exception exception){
@@ -532,8 +532,8 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	}
 
 	@Override
-	public void onSettingsToggle(boolean darkTheme) {
-		userHandler.setDarkTheme(darkTheme);
+	public void onSettingsToggle(boolean offlineModeNotificationEnabled) {
+		userHandler.setOfflineModeNotificationEnabled(offlineModeNotificationEnabled);
 	}
 
 	/**
@@ -544,7 +544,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 		userHandler.setPinRequired(wifiDownloadOnly);
 		userHandler.setPushNotificationOn(pushNotifications);
 		userHandler.setStreamingEnabled(streamingEnable);
-		userHandler.setDarkTheme(offlineModeNotificationEnabled);
+		userHandler.setOfflineModeNotificationEnabled(offlineModeNotificationEnabled);
 	}
 
 	private final void showUploadingDialog() {
