@@ -181,12 +181,12 @@ public class UserRepository implements UserSession {
     tokenStore.setToken(token);
   }
 
-  @Override public void setWifiOnlyDownload(boolean showDialog) {
+  @Override public void setShowNamePrompt(boolean showDialog) {
     showNamePrompt = showDialog;
     preferences.edit().putBoolean("SHOW_NAME_PROMPT", showDialog).apply();
   }
 
-  @Override public boolean isFirstLaunch() {
+  @Override public boolean shouldShowNamePrompt() {
     return showNamePrompt;
   }
 

@@ -30,7 +30,7 @@ public interface UserSession {
 
     void setUserName(String name);
 
-    void setWifiOnlyDownload(boolean wifiOnlyDownload);
+    void setShowNamePrompt(boolean showNamePrompt);
 
     void setLinkedUser(boolean linkedUser);
 
@@ -41,7 +41,7 @@ public interface UserSession {
      */
     void setStreamingEnabled(int streamingEnable);
 
-    boolean isFirstLaunch();
+    boolean shouldShowNamePrompt();
 
     void setPinRequired(boolean value);
 

@@ -330,9 +330,9 @@ class HomePresenter(
     }
 
     override fun requestPin() {
-        if (userHandler.isFirstLaunch) {
+        if (userHandler.shouldShowNamePrompt()) {
             adapter?.onWatchlistClicked()
-            userHandler.setWifiOnlyDownload(false)
+            userHandler.setShowNamePrompt(false)
         } else {
             adapter?.initActivityComponent()
         }
