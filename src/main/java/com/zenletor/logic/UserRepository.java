@@ -104,7 +104,7 @@ public class UserRepository implements UserSession {
       // Each of these setters calls getUser(), which loads and caches a fresh User when the field
       // is null. The field was just assigned the argument, so the calls write to the same object.
       setPushNotificationOn(user.isNotificationOn);
-      setPinRequired(user.isWifiOnlyDownload);
+      setWifiOnlyDownload(user.isWifiOnlyDownload);
       setStreamingEnabled(user.streamingEnable);
       setOfflineModeNotificationEnabled(user.offlineModeNotificationEnabled);
       // Assumes phoneInfo is non-null. Null email or country is stored as "" rather than leaving
@@ -258,7 +258,7 @@ public class UserRepository implements UserSession {
     settingChangeEvent.publish();
   }
 
-  @Override public void setPinRequired(boolean isWifiOnlyDownload) {
+  @Override public void setWifiOnlyDownload(boolean isWifiOnlyDownload) {
     getUser();
     preferences.edit().putBoolean("USER_IS_WIFI_ONLY_DOWNLOAD", isWifiOnlyDownload).apply();
     if (user != null) user.isWifiOnlyDownload = isWifiOnlyDownload;
@@ -349,7 +349,7 @@ public class UserRepository implements UserSession {
     if (settings != null) {
       setStreamingEnabled(settings.streamingEnable);
       setPushNotificationOn(settings.pushNotifications);
-      setPinRequired(settings.wifiDownloadOnly);
+      setWifiOnlyDownload(settings.wifiDownloadOnly);
     }
   }
 
@@ -375,7 +375,7 @@ public class UserRepository implements UserSession {
    * request because the reply's copy is not used.
    */
   private void applyServerSettings(UserSettings settings, Data<UserSettings> data) throws Exception {
-    setPinRequired(data.data.wifiDownloadOnly);
+    setWifiOnlyDownload(data.data.wifiDownloadOnly);
     setPushNotificationOn(data.data.pushNotifications);
     setStreamingEnabled(data.data.streamingEnable);
     setOfflineModeNotificationEnabled(settings.offlineModeNotificationEnabled);

@@ -43,7 +43,7 @@ public interface UserSession {
 
     boolean shouldShowNamePrompt();
 
-    void setPinRequired(boolean value);
+    void setWifiOnlyDownload(boolean wifiOnlyDownload);
 
     void setHasUserDownloaded(boolean hasUserDownloaded);
 

@@ -308,8 +308,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 
 	/**
 	 * Null arguments leave the session unchanged. Exceptions from the session setters are logged
-	 * and swallowed so rendering still happens. The fields are written into session setters whose
-	 * names differ from the fields, and the pairings stay exactly as they are.
+	 * and swallowed so rendering still happens.
 	 */
 	private final void applyProfileAndSettings(UserProfile userProfile, UserSettings userSettings) {
 		try{
@@ -320,7 +319,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 				userHandler.setCanalExpiry(userProfile.canalCGAExpiry);
 			}
 			if(userSettings != null) {
-				userHandler.setPinRequired(userSettings.wifiDownloadOnly);
+				userHandler.setWifiOnlyDownload(userSettings.wifiDownloadOnly);
 				userHandler.setPushNotificationOn(userSettings.pushNotifications);
 				userHandler.setStreamingEnabled(userSettings.streamingEnable);
 				userHandler.setOfflineModeNotificationEnabled(userSettings.offlineModeNotificationEnabled);
@@ -541,7 +540,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 	 */
 	private final void persistSettings(boolean wifiDownloadOnly, boolean pushNotifications, int streamingEnable, boolean offlineModeNotificationEnabled) {
 		contentDownloadManager.setWifiOnlyDownload(wifiDownloadOnly);
-		userHandler.setPinRequired(wifiDownloadOnly);
+		userHandler.setWifiOnlyDownload(wifiDownloadOnly);
 		userHandler.setPushNotificationOn(pushNotifications);
 		userHandler.setStreamingEnabled(streamingEnable);
 		userHandler.setOfflineModeNotificationEnabled(offlineModeNotificationEnabled);
