@@ -136,9 +136,9 @@ class SyncHandler(
         private fun fetchTokenIfExpired() {
             val calendar = Calendar.getInstance()
             val now = calendar.timeInMillis
-            // 86400 * 30 * 1000 ms is 30 days. A last sync time of 0 or less means no sync has
+            // 86400 * 30 * 1000 ms is 30 days. A login time of 0 or less means no login has
             // been recorded, and then no refresh is attempted.
-            if (now - userHandler.getLastSyncTime() > 86400L * 30L * 1000 && userHandler.getLastSyncTime() > 0) {
+            if (now - userHandler.getLoginTime() > 86400L * 30L * 1000 && userHandler.getLoginTime() > 0) {
                 loginService.refreshToken().subscribe(Consumer<Data<Token>> { dataToken -> userHandler.setToken(dataToken.data) }, ErrorLogger)
             }
         }

@@ -240,7 +240,7 @@ public class UserRepository implements UserSession {
     settingChangeEvent.publish();
   }
 
-  @Override public long getLastSyncTime() {
+  @Override public long getLoginTime() {
     return tokenStore.getLoginTime();
   }
 

@@ -60,7 +60,7 @@ public interface UserSession {
 
     String getPreviousLoggedInNumber();
 
-    long getLastSyncTime();
+    long getLoginTime();
 
     String getDeviceId();
 
