@@ -314,13 +314,13 @@ public class UserRepository implements UserSession {
 
   @Override public void setLastSyncTime(long lastSync) {
     preferences.edit().putLong("LAST_SYNC_TIMESTAMP", lastSync).apply();
-    // Also pushes the new value to subscribers of observeUserId().
+    // Also pushes the new value to subscribers of observeLastSyncTime().
     lastSyncSubject.onNext(lastSync);
   }
 
   private final BehaviorSubject<Long> lastSyncSubject = BehaviorSubject.create();
 
-  @Override public Observable<Long> observeUserId() {
+  @Override public Observable<Long> observeLastSyncTime() {
     // Each subscribe call re-emits the stored timestamp, 0 if never synced, so every caller gets a
     // current value.
     lastSyncSubject.onNext(preferences.getLong("LAST_SYNC_TIMESTAMP", 0L));

@@ -67,7 +67,7 @@ public interface UserSession {
     void setOfflineModeNotificationEnabled(boolean offlineModeNotificationEnabled);
 
     /**
-     * Emits user ids as an RxJava stream so callers can react when the user changes.
+     * Emits the last sync timestamp: each call emits the stored one, setLastSyncTime each new one.
      */
-    Observable<Long> observeUserId();
+    Observable<Long> observeLastSyncTime();
 }

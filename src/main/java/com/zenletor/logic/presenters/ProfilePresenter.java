@@ -597,7 +597,7 @@ public final class ProfilePresenter extends BasePresenter<SettingsView> implemen
 			}
 			// Used for a single reading only: the handler disposes of itself after the first value
 			// it receives.
-			syncTimerDisposable = userHandler.observeUserId().observeOn(observerScheduler).subscribe((Consumer)(new Consumer() {
+			syncTimerDisposable = userHandler.observeLastSyncTime().observeOn(observerScheduler).subscribe((Consumer)(new Consumer() {
 				@Override
 				public void accept(Object obj) {
 					handle(((Long)obj));
