@@ -48,9 +48,9 @@ public interface UserSession {
     void setHasUserDownloaded(boolean hasUserDownloaded);
 
     /**
-     * Stores the watchlist sync time as a long.
+     * Stores the time of the last finished content sync as a long.
      */
-    void setLastSyncTime(long watchlistSyncTime);
+    void setLastSyncTime(long lastSyncTime);
 
     void setCanalId(String canalId);
 
