@@ -59,7 +59,7 @@ public final class PlayerSDK {
     public static boolean verboseLogging;
     public static boolean secureDecoder;
     /** Whether a data source waits for connectivity to come back (ConnectivityDataSource). */
-    public static boolean hdcpEnabled;
+    public static boolean waitForConnectivity;
     public static boolean fastSwitchEnabled;
     public static boolean adaptiveEnabled = true;
     public static boolean mergeVideoTracks = true;

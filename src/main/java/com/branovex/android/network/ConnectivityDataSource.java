@@ -193,7 +193,7 @@ public class ConnectivityDataSource implements DataSource {
      * NetworkException; a normal return means the caller should not retry.
      */
     private void waitForConnectivity() throws NetworkException {
-        if (!PlayerSDK.hdcpEnabled) {
+        if (!PlayerSDK.waitForConnectivity) {
             return;
         }
         if (currentSource != defaultSource) {
