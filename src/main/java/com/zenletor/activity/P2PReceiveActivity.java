@@ -67,14 +67,14 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
         // its restored fragment instead of resetting to the scan step.
         Fragment restored = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
         if (restored == null) {
-            replaceFragment(hideOfflineView());
+            replaceFragment(buildScanStep());
         } else if (restored instanceof ReceiveFileFragment) {
             confirmDisconnect = true;
-            initActivityComponent();
+            buildReceiveStep();
         } else if (restored instanceof P2pConnectFragment) {
-            shouldShowOfflineView();
+            buildConnectStep();
         } else if (restored instanceof PeerScanFragment) {
-            hideOfflineView();
+            buildScanStep();
         }
 
         // Runs on every creation, so the permission dialog shows again after recreation while any
@@ -86,7 +86,7 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
      * Builds the scan step; picking a peer stores it and moves to the connect step, and every
      * other outcome ends in a dialog or finishSession.
      */
-    private PeerScanFragment hideOfflineView() {
+    private PeerScanFragment buildScanStep() {
 
         Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
         PeerScanFragment fragment = current instanceof PeerScanFragment
@@ -98,7 +98,7 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
                 // Must be stored before the connect fragment is built, because that fragment is
                 // created from this field.
                 peerDeviceCard = peerDeviceCardData;
-                replaceFragment(shouldShowOfflineView());
+                replaceFragment(buildConnectStep());
             }
         });
 
@@ -131,7 +131,7 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
      * Builds the connect step for the stored peer; retry moves on to receiving, the other
      * callbacks show a dialog or end the session.
      */
-    private P2pConnectFragment shouldShowOfflineView() {
+    private P2pConnectFragment buildConnectStep() {
         Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
         P2pConnectFragment fragment = current instanceof P2pConnectFragment
                 ? (P2pConnectFragment) current : P2pConnectFragment.Companion.create(peerDeviceCard);
@@ -152,7 +152,7 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
                 // From here on Back asks for confirmation, since the receive fragment is now
                 // active.
                 confirmDisconnect = true;
-                replaceFragment(initActivityComponent());
+                replaceFragment(buildReceiveStep());
             }
 
             @Override
@@ -169,7 +169,7 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
      * Builds the receive step and keeps its close-help listener so Back can close the help view
      * while it is open.
      */
-    private ReceiveFileFragment initActivityComponent() {
+    private ReceiveFileFragment buildReceiveStep() {
         Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
         ReceiveFileFragment fragment  = current instanceof ReceiveFileFragment
                 ? (ReceiveFileFragment) current : ReceiveFileFragment.Companion.newInstance(peerDeviceCard);
