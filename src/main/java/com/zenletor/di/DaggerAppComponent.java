@@ -299,8 +299,8 @@ import com.zenletor.activity.StartActivityInjector;
 import com.zenletor.logic.presenters.AlreadyMemberPresenterFactory;
 import com.zenletor.logic.locator.StoreRepository;
 import com.zenletor.activity.SubscriptionActivityInjector;
-import com.zenletor.logic.presenters.SubscriptionPresenter4;
-import com.zenletor.logic.presenters.SubscriptionPresenterFactory2;
+import com.zenletor.logic.presenters.CheckoutPresenter;
+import com.zenletor.logic.presenters.CheckoutPresenterFactory;
 import com.zenletor.activity.SurveyActivityInjector;
 import com.zenletor.core.Toggleable;
 import com.zenletor.logic.presenters.TokenExpiryPresenter;
@@ -765,8 +765,8 @@ public final class DaggerAppComponent implements ScreenInjector {
   /**
    * This returns a fresh Checkout presenter, with BasePresenter members filled afterwards.
    */
-  private SubscriptionPresenter4 getCheckoutPresenterImpl() {
-    return injectCheckoutPresenterImplMembers(SubscriptionPresenterFactory2.create(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+  private CheckoutPresenter getCheckoutPresenterImpl() {
+    return injectCheckoutPresenterImplMembers(CheckoutPresenterFactory.create(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
@@ -2225,7 +2225,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     return instance;
   }
 
-  private SubscriptionPresenter4 injectCheckoutPresenterImplMembers(SubscriptionPresenter4 instance) {
+  private CheckoutPresenter injectCheckoutPresenterImplMembers(CheckoutPresenter instance) {
     PresenterInjector2.setGson(instance, Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setDataRepository(instance, Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"));
     PresenterInjector2.setUserHandler(instance, Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"));

@@ -109,7 +109,7 @@ import com.zenletor.logic.presenters.SeriesDetailPresenter;
 import com.zenletor.logic.presenters.SubscriptionPresenter;
 import com.zenletor.logic.presenters.SubscriptionPromptPresenter;
 import com.zenletor.logic.presenters.WebPaymentPresenter;
-import com.zenletor.logic.presenters.SubscriptionPresenter4;
+import com.zenletor.logic.presenters.CheckoutPresenter;
 import com.zenletor.logic.presenters.SurveyPresenter;
 import com.zenletor.logic.presenters.TokenExpiryPresenter;
 import com.zenletor.logic.presenters.VerifyDrmLicensePresenter;
@@ -288,7 +288,7 @@ public final class ApplicationViewModule {
         return handler;
     }
 
-    public final PlaybackPresenter providePlaybackView(SubscriptionPresenter4 handler) {
+    public final PlaybackPresenter providePlaybackView(CheckoutPresenter handler) {
         return handler;
     }
 

@@ -1,7 +1,7 @@
 package com.zenletor.logic.di;
 
 import com.zenletor.core.ui.billing.PlaybackPresenter;
-import com.zenletor.logic.presenters.SubscriptionPresenter4;
+import com.zenletor.logic.presenters.CheckoutPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  */
 public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter> {
     private ApplicationViewModule module;
-    private Provider<SubscriptionPresenter4> provider;
+    private Provider<CheckoutPresenter> provider;
 
-    public PlaybackPresenterFactory(ApplicationViewModule module, Provider<SubscriptionPresenter4> provider) {
+    public PlaybackPresenterFactory(ApplicationViewModule module, Provider<CheckoutPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -25,7 +25,7 @@ public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter
     /**
      * Passes the module's playback presenter on together with the not-null message.
      */
-    public static PlaybackPresenter providePresenter(ApplicationViewModule instance, SubscriptionPresenter4 presenter) {
+    public static PlaybackPresenter providePresenter(ApplicationViewModule instance, CheckoutPresenter presenter) {
         return Preconditions.checkNotNull(instance.providePlaybackView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

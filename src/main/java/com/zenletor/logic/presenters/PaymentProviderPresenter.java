@@ -166,9 +166,9 @@ public class PaymentProviderPresenter extends BasePresenter<ChannelView> impleme
         // Bank providers save state and others initialize; both get the same arguments, and the
         // segment value is not used.
         if (isBankProvider) {
-            adapter.saveState(SubscriptionPresenter4.createArgs(providerId, id, countryCode, linkViewIntent));
+            adapter.saveState(CheckoutPresenter.createArgs(providerId, id, countryCode, linkViewIntent));
         } else {
-            adapter.initialize(SubscriptionPresenter4.createArgs(providerId, id, countryCode, linkViewIntent));
+            adapter.initialize(CheckoutPresenter.createArgs(providerId, id, countryCode, linkViewIntent));
         }
     }
 

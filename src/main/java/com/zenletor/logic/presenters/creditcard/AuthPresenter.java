@@ -74,7 +74,7 @@ public class AuthPresenter extends BasePresenter<CreditCardPaymentView> implemen
     }
 
     /**
-     * Reads the bundle CheckoutActivity hands on (SubscriptionPresenter4.createArgs) and loads the provider.
+     * Reads the bundle CheckoutActivity hands on (CheckoutPresenter.createArgs) and loads the provider.
      */
     @Override
     public void attachView(CreditCardPaymentView view, Bundle bundle) {

@@ -22,7 +22,7 @@ import com.zenletor.logic.api.PaystackApi;
 import com.zenletor.logic.connectivity.LocationProvider;
 import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.di.ApiStandIn;
-import com.zenletor.logic.presenters.SubscriptionPresenter4;
+import com.zenletor.logic.presenters.CheckoutPresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -105,7 +105,7 @@ public class AuthPresenterTest {
         };
         CreditCardPaymentView view = (CreditCardPaymentView) Proxy.newProxyInstance(CreditCardPaymentView.class.getClassLoader(),
                 new Class<?>[]{CreditCardPaymentView.class}, recorder);
-        Bundle checkout = SubscriptionPresenter4.createArgs(2, 21, "NG", null);
+        Bundle checkout = CheckoutPresenter.createArgs(2, 21, "NG", null);
         presenter.attachView(view, checkout);
         return presenter;
     }

@@ -13,10 +13,10 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
- * Builds SubscriptionPresenter4 from providers and then sets the Gson, ProfileApi and UserSession
+ * Builds CheckoutPresenter from providers and then sets the Gson, ProfileApi and UserSession
  * members through PresenterInjector2.
  */
-public final class SubscriptionPresenterFactory2 implements Factory<SubscriptionPresenter4> {
+public final class CheckoutPresenterFactory implements Factory<CheckoutPresenter> {
   private Provider<UserSession> userManagerProvider;
 
   private Provider<ProviderRepository> providerRepositoryProvider;
@@ -33,7 +33,7 @@ public final class SubscriptionPresenterFactory2 implements Factory<Subscription
 
   private Provider<ProfileApi> subscriptionHandlerProvider;
 
-  public SubscriptionPresenterFactory2(
+  public CheckoutPresenterFactory(
       Provider<UserSession> userManagerProvider,
       Provider<ProviderRepository> providerRepositoryProvider,
       Provider<MainApi> subscriptionRepositoryProvider,
@@ -53,13 +53,13 @@ public final class SubscriptionPresenterFactory2 implements Factory<Subscription
   }
 
   @Override
-  public SubscriptionPresenter4 get() {
+  public CheckoutPresenter get() {
     return newPresenter();
   }
 
-  public SubscriptionPresenter4 newPresenter() {
-    SubscriptionPresenter4 presenter =
-        new SubscriptionPresenter4(
+  public CheckoutPresenter newPresenter() {
+    CheckoutPresenter presenter =
+        new CheckoutPresenter(
             userManagerProvider.get(),
             providerRepositoryProvider.get(),
             subscriptionRepositoryProvider.get(),
@@ -77,14 +77,14 @@ public final class SubscriptionPresenterFactory2 implements Factory<Subscription
   /**
    * Constructor-only path: unlike newPresenter, this leaves the injected members unset.
    */
-  public static SubscriptionPresenter4 create(
+  public static CheckoutPresenter create(
       UserSession userManager,
       ProviderRepository providerRepository,
       MainApi subscriptionRepository,
       Scheduler ioScheduler,
       Scheduler uiScheduler,
       Application application) {
-    return new SubscriptionPresenter4(
+    return new CheckoutPresenter(
         userManager, providerRepository, subscriptionRepository, ioScheduler, uiScheduler, application);
   }
 }

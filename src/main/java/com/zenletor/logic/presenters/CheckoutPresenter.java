@@ -37,7 +37,7 @@ import java.io.IOException;
  * plan and sends the subscribe request built from the user's phone number and the provider's
  * fields.
  */
-public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implements PlaybackPresenter {
+public class CheckoutPresenter extends BasePresenter<PlaybackView> implements PlaybackPresenter {
 
     private final UserSession userManager;
     private final MainApi subscriptionRepository;
@@ -52,7 +52,7 @@ public class SubscriptionPresenter4 extends BasePresenter<PlaybackView> implemen
     private Provider provider;
     private Plan plan;
 
-    public SubscriptionPresenter4(UserSession userManager, ProviderRepository providerRepository,
+    public CheckoutPresenter(UserSession userManager, ProviderRepository providerRepository,
                                   MainApi handler, Scheduler ioScheduler,
                                   Scheduler uiScheduler, Application application) {
         this.userManager = userManager;
