@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.branovex.util.Format2;
+import com.branovex.util.TextFormat;
 import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.PlayerEventListener;
 import com.branovex.android.player.PlayerEventAdapter;
@@ -55,13 +55,13 @@ public final class TimeLabelController {
         // Hours are only shown past 3600 s, so exactly one hour is still shown without hours.
         boolean showHours = total > 0 && total > 3600L;
 
-        currentTimeView.setText(Format2.formatDuration((int) position, showHours));
+        currentTimeView.setText(TextFormat.formatDuration((int) position, showHours));
 
         // A zero total hides the total label instead of showing 0.
         if (total == 0) {
             totalTimeView.setVisibility(View.GONE);
         } else {
-            totalTimeView.setText(Format2.formatDuration((long) (int) total));
+            totalTimeView.setText(TextFormat.formatDuration((long) (int) total));
             totalTimeView.setVisibility(View.VISIBLE);
         }
     }

@@ -3,7 +3,7 @@ package com.branovex.android.download;
 import android.net.Uri;
 import android.util.Pair;
 
-import com.branovex.util.Format2;
+import com.branovex.util.TextFormat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ public class UriResolver {
 
         // Drops the last segment each round, so the longest prefix that exists on disk wins.
         for (int i = segmentsArray.size() - 1 ; i >= 0; i--) {
-            File f = new File("/", Format2.join(segmentsArray, "/"));
+            File f = new File("/", TextFormat.join(segmentsArray, "/"));
             if (f.exists()) {
                 // Example: for /a/b.zip/c/d with only /a/b.zip on disk this yields ("/a/b.zip",
                 // "c/d").
-                return new Pair<String, String>(f.getAbsolutePath(), Format2.join(localSegments, "/"));
+                return new Pair<String, String>(f.getAbsolutePath(), TextFormat.join(localSegments, "/"));
             } else {
                 String path = segmentsArray.remove(i);
                 localSegments.add(0, path);

@@ -11,7 +11,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 
-import com.branovex.util.Format2;
+import com.branovex.util.TextFormat;
 import com.branovex.util.Logger;
 
 @SuppressWarnings({"unused", "deprecation"})
@@ -116,7 +116,7 @@ public class DrmException extends Exception {
             // will not match.
             final List<String> messageHeader = headers.get("x-dt-error-message");
             if (messageHeader != null && messageHeader.size() > 0) {
-                serverMessage = Format2.join(messageHeader, "; ");
+                serverMessage = TextFormat.join(messageHeader, "; ");
             }
         }
         // The server message from the header is kept even for the fixed status messages.

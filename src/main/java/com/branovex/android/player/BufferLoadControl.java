@@ -7,7 +7,7 @@ import android.os.BatteryManager;
 import android.os.Handler;
 
 import com.branovex.android.PlayerSDK;
-import com.branovex.util.Format2;
+import com.branovex.util.TextFormat;
 import com.branovex.util.Logger;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
@@ -151,9 +151,9 @@ class BufferLoadControl implements com.google.android.exoplayer2.LoadControl {
         }
         if (isFilling != wasBuffering) {
             Logger.debug("LoadControl", String.format("Loading state changed to '%s'. C:%s Low:%s High:%s", (isFilling ? "fill" : "drain"),
-                    Format2.formatDuration(bufferedDurationUs, TimeUnit.MICROSECONDS),
-                    Format2.formatDuration(lowWatermarkUs, TimeUnit.MICROSECONDS),
-                    Format2.formatDuration(highWatermarkUs, TimeUnit.MICROSECONDS)));
+                    TextFormat.formatDuration(bufferedDurationUs, TimeUnit.MICROSECONDS),
+                    TextFormat.formatDuration(lowWatermarkUs, TimeUnit.MICROSECONDS),
+                    TextFormat.formatDuration(highWatermarkUs, TimeUnit.MICROSECONDS)));
             notifyLoadState(isFilling, bufferLevel == 2);
         }
         return isFilling;

@@ -8,7 +8,7 @@ import com.branovex.abr.gen.Configuration;
 import com.branovex.abr.gen.State;
 import com.branovex.android.PlayerDefaults;
 import com.branovex.android.PlayerSDK;
-import com.branovex.util.Format2;
+import com.branovex.util.TextFormat;
 import com.branovex.util.Logger;
 import com.branovex.util.TimeUnits;
 import com.google.android.exoplayer2.C;
@@ -268,8 +268,8 @@ class VideoTrackSelection extends BaseTrackSelection {
                 describeBandwidth(bufferDuration, loadControl),
                 describeBuffer(loadControl),
                 describeBufferTarget(this.decision.bufferDurationUs, configuration),
-                Format2.formatDuration(configuration.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS),
-                Format2.formatDuration(configuration.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),
+                TextFormat.formatDuration(configuration.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS),
+                TextFormat.formatDuration(configuration.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),
                 this.decision.index, tracks.length, describeFormat(getSelectedFormat())));
     }
 
@@ -287,17 +287,17 @@ class VideoTrackSelection extends BaseTrackSelection {
             return "Format{null}";
         }
         return String.format(Locale.ENGLISH, "%dx%d @ %s %s %.2f fps", format.width, format.height,
-                                             Format2.formatBitrate(format.bitrate), format.codecs, format.frameRate);
+                                             TextFormat.formatBitrate(format.bitrate), format.codecs, format.frameRate);
     }
 
     private static String describeBandwidth(long bufferedDurationUs, BufferLoadControl loadControl) {
         if (loadControl != null) {
             return String.format("C:%s|Min:%s|Max:%s",
-                    Format2.formatDuration(bufferedDurationUs, TimeUnit.MICROSECONDS),
-                    Format2.formatDuration(loadControl.getLowWatermarkUs(), TimeUnit.MICROSECONDS),
-                    Format2.formatDuration(loadControl.getHighWatermarkUs(), TimeUnit.MICROSECONDS));
+                    TextFormat.formatDuration(bufferedDurationUs, TimeUnit.MICROSECONDS),
+                    TextFormat.formatDuration(loadControl.getLowWatermarkUs(), TimeUnit.MICROSECONDS),
+                    TextFormat.formatDuration(loadControl.getHighWatermarkUs(), TimeUnit.MICROSECONDS));
         } else {
-            return String.format("C:%s", Format2.formatDuration(bufferedDurationUs, TimeUnit.MICROSECONDS));
+            return String.format("C:%s", TextFormat.formatDuration(bufferedDurationUs, TimeUnit.MICROSECONDS));
         }
 
     }
@@ -309,8 +309,8 @@ class VideoTrackSelection extends BaseTrackSelection {
             // a 10 MB target gives 50.00%.
             final double fillFactor = ((double) loadControl.getAllocator().getTotalBytesAllocated()) / ((double) target) * (double)100;
             return String.format(Locale.ENGLISH, "%.2f%% C:%s|T:%s", fillFactor,
-                    Format2.formatBytes(loadControl.getAllocator().getTotalBytesAllocated()),
-                    Format2.formatBytes(target));
+                    TextFormat.formatBytes(loadControl.getAllocator().getTotalBytesAllocated()),
+                    TextFormat.formatBytes(target));
         } else {
             return "";
         }
@@ -319,11 +319,11 @@ class VideoTrackSelection extends BaseTrackSelection {
     private static String describeBufferTarget(long bufferedDurationUs, AbrConfiguration configuration) {
         // A negative value means the initial estimate is still in use.
         if (bufferedDurationUs < 0) {
-            return Format2.formatBitrate(configuration.maxInitialBitrate) + " (Initial)";
+            return TextFormat.formatBitrate(configuration.maxInitialBitrate) + " (Initial)";
         } else {
             return String.format(Locale.ENGLISH, "%s (Effective: %s Fraction: %.2f)",
-                    Format2.formatBitrate((long) (bufferedDurationUs * (1D - configuration.bandwidthFraction + 1D))),
-                    Format2.formatBitrate(bufferedDurationUs),
+                    TextFormat.formatBitrate((long) (bufferedDurationUs * (1D - configuration.bandwidthFraction + 1D))),
+                    TextFormat.formatBitrate(bufferedDurationUs),
                                              configuration.bandwidthFraction);
         }
 
@@ -643,7 +643,7 @@ class VideoTrackSelection extends BaseTrackSelection {
                     Logger.warn("VideoTrackSelection", "Abort download with trigger " +
                             state.getTriggerReason() + " buffer "
                             + state.getCurrentBufferSizeMs() + " local " + localPositionMs
-						    + " Estimate: " + Format2.formatBitrate(bitrateMonitor.getEstimateBps()));
+						    + " Estimate: " + TextFormat.formatBitrate(bitrateMonitor.getEstimateBps()));
 
 					// Picked up by the next chooseIndex call
                     pendingSwitchIndex = newIndex;

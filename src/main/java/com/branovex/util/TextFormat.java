@@ -6,7 +6,7 @@ import java.util.Formatter;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class Format2 {
+public class TextFormat {
 
 
     /**
