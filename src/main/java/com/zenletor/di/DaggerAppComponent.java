@@ -157,15 +157,15 @@ import com.zenletor.logic.di.UiAdapterFactory;
 import com.zenletor.logic.di.UiRouterFactory;
 import com.zenletor.logic.di.UiTabFactory;
 import com.zenletor.logic.di.UiHandleFactory;
-import com.zenletor.logic.di.CoreCallbackFactory;
-import com.zenletor.logic.di.CoreCacheFactory;
+import com.zenletor.logic.di.DownloadStorageViewFactory;
+import com.zenletor.logic.di.ScanViewFactory;
 import com.zenletor.logic.di.UiViewFactory;
 import com.zenletor.logic.di.ActorsViewFactory;
-import com.zenletor.logic.di.CoreResponseFactory;
-import com.zenletor.logic.di.CoreSessionFactory;
-import com.zenletor.logic.di.CoreStoreFactory;
-import com.zenletor.logic.di.CoreGatewayFactory;
-import com.zenletor.logic.di.CoreRequestFactory;
+import com.zenletor.logic.di.TransferListViewFactory;
+import com.zenletor.logic.di.DevicesViewFactory;
+import com.zenletor.logic.di.P2pSendViewFactory;
+import com.zenletor.logic.di.TransferViewFactory;
+import com.zenletor.logic.di.DeviceDetailViewFactory;
 import com.zenletor.logic.di.CoreTransportFactory;
 import com.zenletor.logic.di.UiBindingFactory;
 import com.zenletor.logic.di.CoreDispatcherFactory;
@@ -1216,7 +1216,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.contract.device.DeviceListContract.DeviceListPresenter getP2PReceivePresenter() {
-    return CoreCallbackFactory.provideInstance(appModule, getP2PReceivePresenterImpl());
+    return DownloadStorageViewFactory.provideInstance(appModule, getP2PReceivePresenterImpl());
   }
 
   /**
@@ -1230,7 +1230,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.contract.device.ScanContract.ScanPresenter getP2PSendPresenter() {
-    return CoreCacheFactory.provideInstance(appModule, getP2PSendPresenterImpl());
+    return ScanViewFactory.provideInstance(appModule, getP2PSendPresenterImpl());
   }
 
   /**
@@ -1248,7 +1248,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.contract.device.DevicesContract.DevicesPresenter getP2pDevicesPresenter() {
-    return CoreSessionFactory.provideInstance(appModule, getP2pDevicesPresenterImpl());
+    return DevicesViewFactory.provideInstance(appModule, getP2pDevicesPresenterImpl());
   }
 
   /**
@@ -1264,7 +1264,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private DeviceDetailContract.DeviceDetailPresenter getP2pConnectPresenter() {
-    return CoreRequestFactory.provideInstance(appModule, getP2pConnectPresenterImpl());
+    return DeviceDetailViewFactory.provideInstance(appModule, getP2pConnectPresenterImpl());
   }
 
   /**
@@ -1286,7 +1286,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private TransferListContract.TransferListPresenter getP2pContentPresenter() {
-    return CoreResponseFactory.provideInstance(appModule, getP2pContentPresenterImpl());
+    return TransferListViewFactory.provideInstance(appModule, getP2pContentPresenterImpl());
   }
 
   /**
@@ -1303,7 +1303,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.contract.device.PairingContract.PairingPresenter getP2pHistoryPresenter() {
-    return CoreStoreFactory.provideInstance(appModule, getP2pHistoryPresenterImpl());
+    return P2pSendViewFactory.provideInstance(appModule, getP2pHistoryPresenterImpl());
   }
 
   /**
@@ -1319,7 +1319,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter getP2pProgressPresenter() {
-    return CoreGatewayFactory.provideInstance(appModule, getP2pProgressPresenterImpl());
+    return TransferViewFactory.provideInstance(appModule, getP2pProgressPresenterImpl());
   }
 
   /**

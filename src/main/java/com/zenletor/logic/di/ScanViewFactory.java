@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a PeerConnectionPresenter to ScanPresenter.
  */
-public final class CoreCacheFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.ScanContract.ScanPresenter>
+public final class ScanViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.ScanContract.ScanPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.PeerConnectionPresenter> provider;
 
-    public CoreCacheFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.PeerConnectionPresenter> provider)
+    public ScanViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.PeerConnectionPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

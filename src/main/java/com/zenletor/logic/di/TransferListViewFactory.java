@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a TransferListHandler to TransferListPresenter.
  */
-public final class CoreResponseFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.TransferListContract.TransferListPresenter>
+public final class TransferListViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.TransferListContract.TransferListPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.p2p.TransferListHandler> provider;
 
-    public CoreResponseFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.p2p.TransferListHandler> provider)
+    public TransferListViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.p2p.TransferListHandler> provider)
     {
         this.module = module;
         this.provider = provider;

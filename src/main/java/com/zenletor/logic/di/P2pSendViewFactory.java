@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a P2PSendHandler to PairingPresenter.
  */
-public final class CoreStoreFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.PairingContract.PairingPresenter>
+public final class P2pSendViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.PairingContract.PairingPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.P2PSendHandler> provider;
 
-    public CoreStoreFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.P2PSendHandler> provider)
+    public P2pSendViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.P2PSendHandler> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a PeerDiscoveryPresenter to DevicesPresenter.
  */
-public final class CoreSessionFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DevicesContract.DevicesPresenter>
+public final class DevicesViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DevicesContract.DevicesPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.PeerDiscoveryPresenter> provider;
 
-    public CoreSessionFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.PeerDiscoveryPresenter> provider)
+    public DevicesViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.PeerDiscoveryPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a TransferPresenter to HistoryPresenter.
  */
-public final class CoreGatewayFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter>
+public final class TransferViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.TransferHistoryContract.HistoryPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.TransferPresenter> provider;
 
-    public CoreGatewayFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.TransferPresenter> provider)
+    public TransferViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.TransferPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that maps a DownloadStoragePresenter to DeviceListPresenter through
  * provideDownloadStorageView.
  */
-public final class CoreCallbackFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DeviceListContract.DeviceListPresenter>
+public final class DownloadStorageViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DeviceListContract.DeviceListPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.DownloadStoragePresenter> provider;
 
-    public CoreCallbackFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.DownloadStoragePresenter> provider)
+    public DownloadStorageViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.DownloadStoragePresenter> provider)
     {
         this.module = module;
         this.provider = provider;

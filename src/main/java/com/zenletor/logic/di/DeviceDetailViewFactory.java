@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a PeerCardConnectHandler to DeviceDetailPresenter.
  */
-public final class CoreRequestFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DeviceDetailContract.DeviceDetailPresenter>
+public final class DeviceDetailViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.device.DeviceDetailContract.DeviceDetailPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.p2p.PeerCardConnectHandler> provider;
 
-    public CoreRequestFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.PeerCardConnectHandler> provider)
+    public DeviceDetailViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.p2p.PeerCardConnectHandler> provider)
     {
         this.module = module;
         this.provider = provider;
