@@ -146,7 +146,7 @@ import com.zenletor.logic.di.StorageFactory;
 import com.zenletor.logic.di.HistoryPresenterFactory;
 import com.zenletor.logic.di.NotificationPresenterFactory;
 import com.zenletor.logic.di.OfflinePresenterFactory;
-import com.zenletor.logic.di.CoreServiceFactory;
+import com.zenletor.logic.di.LogoutViewFactory;
 import com.zenletor.logic.di.DetailViewFactory;
 import com.zenletor.logic.di.LinkAccountViewFactory;
 import com.zenletor.logic.di.LocationDetailViewFactory;
@@ -166,9 +166,9 @@ import com.zenletor.logic.di.DevicesViewFactory;
 import com.zenletor.logic.di.P2pSendViewFactory;
 import com.zenletor.logic.di.TransferViewFactory;
 import com.zenletor.logic.di.DeviceDetailViewFactory;
-import com.zenletor.logic.di.CoreTransportFactory;
+import com.zenletor.logic.di.PinCreationViewFactory;
 import com.zenletor.logic.di.UiBindingFactory;
-import com.zenletor.logic.di.CoreDispatcherFactory;
+import com.zenletor.logic.di.PinSetSuccessViewFactory;
 import com.zenletor.logic.di.UiNavigatorFactory;
 import com.zenletor.logic.di.UiPresenterFactory;
 import com.zenletor.logic.di.UiListenerFactory;
@@ -182,7 +182,7 @@ import com.zenletor.logic.di.LoginViewFactory;
 import com.zenletor.logic.di.UiOverlayFactory;
 import com.zenletor.logic.di.UiBannerFactory;
 import com.zenletor.logic.di.UiPlayerFactory;
-import com.zenletor.logic.di.CoreLoaderFactory;
+import com.zenletor.logic.di.PrepareDownloadViewFactory;
 import com.zenletor.logic.di.UiSpinnerFactory;
 import com.zenletor.logic.di.UiBadgeFactory;
 import com.zenletor.logic.di.UiTooltipFactory;
@@ -676,7 +676,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.contract.DownloadContract.DownloadPresenter getSubscriptionPromptPresenter() {
-    return CoreLoaderFactory.provideInstance(appModule, getSubscriptionPromptPresenterImpl());
+    return PrepareDownloadViewFactory.provideInstance(appModule, getSubscriptionPromptPresenterImpl());
   }
 
   /**
@@ -1055,7 +1055,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private DialogContract.DialogPresenter getPinCreationPresenter() {
-    return CoreTransportFactory.provideInstance(appModule, getPinCreationPresenterImpl());
+    return PinCreationViewFactory.provideInstance(appModule, getPinCreationPresenterImpl());
   }
 
   /**
@@ -1198,7 +1198,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private ErrorContract.ErrorPresenter getPinSetSuccessPresenter() {
-    return CoreDispatcherFactory.provideInstance(appModule, getPinSetSuccessPresenterImpl());
+    return PinSetSuccessViewFactory.provideInstance(appModule, getPinSetSuccessPresenterImpl());
   }
 
   /**
@@ -1352,7 +1352,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.contract.PlaybackContract.PlaybackPresenter getIsBasicPresenter() {
-    return CoreServiceFactory.proxyProvideService(appModule, getIsBasicPresenterImpl());
+    return LogoutViewFactory.provideLogoutView(appModule, getIsBasicPresenterImpl());
   }
 
   /**

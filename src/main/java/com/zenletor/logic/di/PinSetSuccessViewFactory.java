@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a SplashTimerPresenter to ErrorPresenter.
  */
-public final class CoreDispatcherFactory implements dagger.internal.Factory<com.zenletor.core.contract.dialog.ErrorContract.ErrorPresenter>
+public final class PinSetSuccessViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.dialog.ErrorContract.ErrorPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.startup.SplashTimerPresenter> provider;
 
-    public CoreDispatcherFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.startup.SplashTimerPresenter> provider)
+    public PinSetSuccessViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.startup.SplashTimerPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a PinCreationPresenter to DialogPresenter.
  */
-public final class CoreTransportFactory implements dagger.internal.Factory<com.zenletor.core.contract.dialog.DialogContract.DialogPresenter>
+public final class PinCreationViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.dialog.DialogContract.DialogPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.startup.PinCreationPresenter> provider;
 
-    public CoreTransportFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.startup.PinCreationPresenter> provider)
+    public PinCreationViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.startup.PinCreationPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a SubscriptionPromptPresenter to DownloadPresenter.
  */
-public final class CoreLoaderFactory implements dagger.internal.Factory<com.zenletor.core.contract.DownloadContract.DownloadPresenter>
+public final class PrepareDownloadViewFactory implements dagger.internal.Factory<com.zenletor.core.contract.DownloadContract.DownloadPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPromptPresenter> provider;
 
-    public CoreLoaderFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPromptPresenter> provider)
+    public PrepareDownloadViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPromptPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
