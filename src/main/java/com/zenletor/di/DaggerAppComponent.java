@@ -153,7 +153,7 @@ import com.zenletor.logic.di.LocationDetailViewFactory;
 import com.zenletor.logic.di.LocationsListViewFactory;
 import com.zenletor.logic.di.UiItemFactory;
 import com.zenletor.logic.di.AlreadyMemberViewFactory;
-import com.zenletor.logic.di.UiAdapterFactory;
+import com.zenletor.logic.di.MessageUsViewFactory;
 import com.zenletor.logic.di.UiRouterFactory;
 import com.zenletor.logic.di.UiTabFactory;
 import com.zenletor.logic.di.UiHandleFactory;
@@ -167,19 +167,19 @@ import com.zenletor.logic.di.P2pSendViewFactory;
 import com.zenletor.logic.di.TransferViewFactory;
 import com.zenletor.logic.di.DeviceDetailViewFactory;
 import com.zenletor.logic.di.PinCreationViewFactory;
-import com.zenletor.logic.di.UiBindingFactory;
+import com.zenletor.logic.di.PinEntryViewFactory;
 import com.zenletor.logic.di.PinSetSuccessViewFactory;
 import com.zenletor.logic.di.UiNavigatorFactory;
-import com.zenletor.logic.di.UiPresenterFactory;
-import com.zenletor.logic.di.UiListenerFactory;
-import com.zenletor.logic.di.UiControllerFactory;
+import com.zenletor.logic.di.EditProfileViewFactory;
+import com.zenletor.logic.di.ProfileImageViewFactory;
+import com.zenletor.logic.di.SettingsViewFactory;
 import com.zenletor.logic.di.UiFragmentFactory;
 import com.zenletor.logic.di.UiWidgetFactory;
-import com.zenletor.logic.di.UiLayoutFactory;
+import com.zenletor.logic.di.ResetPasswordViewFactory;
 import com.zenletor.logic.di.UiMenuFactory;
 import com.zenletor.logic.di.UiToolbarFactory;
 import com.zenletor.logic.di.LoginViewFactory;
-import com.zenletor.logic.di.UiOverlayFactory;
+import com.zenletor.logic.di.MobileLoginViewFactory;
 import com.zenletor.logic.di.UiBannerFactory;
 import com.zenletor.logic.di.UiPlayerFactory;
 import com.zenletor.logic.di.PrepareDownloadViewFactory;
@@ -570,7 +570,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * own instance.
    */
   private com.zenletor.core.ui.storage.RefreshPresenter getProfileImagePresenter() {
-    return UiListenerFactory.provideInstance(appModule, getProfileImagePresenterImpl());
+    return ProfileImageViewFactory.provideInstance(appModule, getProfileImagePresenterImpl());
   }
 
   /**
@@ -1035,7 +1035,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every PinEntryFragment injection.
    */
   private AlertPresenter getPinLoginPresenter() {
-    return UiBindingFactory.provideInstance(appModule, getPinLoginPresenterImpl());
+    return PinEntryViewFactory.provideInstance(appModule, getPinLoginPresenterImpl());
   }
 
   /**
@@ -1372,7 +1372,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.startPresenterImplProvider = new MobileLoginFlowPresenterFactory(observeSchedulerProvider, subscribeSchedulerProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     // The module factory is wrapped by DoubleCheck.provider. The resulting field is what
     // injectStartActivityMembers reads.
-    this.provideStartPresenterProvider = DoubleCheck.provider(UiOverlayFactory.create(module, startPresenterImplProvider));
+    this.provideStartPresenterProvider = DoubleCheck.provider(MobileLoginViewFactory.create(module, startPresenterImplProvider));
     this.subscriptionRepositoryProvider = new SubscriptionRepositoryProvider(component);
     this.storageManagerProvider = new StorageManagerProvider(component);
     this.networkMonitorProvider = new NetworkMonitorProvider(component);
@@ -1393,7 +1393,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.emailLinkAccountPresenterImplProvider = AuthPresenterFactory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
     this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(FavoritesPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
     this.resetPasswordPresenterImplProvider = ResetPasswordPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideResetPasswordPresenterProvider = DoubleCheck.provider(UiLayoutFactory.create(module, resetPasswordPresenterImplProvider));
+    this.provideResetPasswordPresenterProvider = DoubleCheck.provider(ResetPasswordViewFactory.create(module, resetPasswordPresenterImplProvider));
     this.introPresenterImplProvider = IntroPresenterFactory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideIntroPresenterProvider = DoubleCheck.provider(OfflinePresenterFactory.create(module, introPresenterImplProvider));
     // This must come before imageUploaderProvider, which captures it.
@@ -1410,9 +1410,9 @@ public final class DaggerAppComponent implements ScreenInjector {
     // This takes thirteen providers, including imageUploaderProvider, provideContextProvider,
     // featureFlagsProvider and deviceInfoProvider. All of those must already be assigned.
     this.profilePresenterImplProvider = ProfilePresenter_Factory.create(configRepositoryProvider, navigatorProvider, subscribeSchedulerProvider, observeSchedulerProvider, imageUploaderProvider, remoteConfigProvider, analyticsProvider, provideContextProvider, contentDownloadManagerProvider, featureFlagsProvider, deviceInfoProvider, storageManagerProvider, gsonProvider);
-    this.provideProfilePresenterProvider = DoubleCheck.provider(UiControllerFactory.create(module, profilePresenterImplProvider));
+    this.provideProfilePresenterProvider = DoubleCheck.provider(SettingsViewFactory.create(module, profilePresenterImplProvider));
     this.profileDetailsPresenterImplProvider = EditProfilePresenter_Factory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, subscriptionRepositoryProvider, networkMonitorProvider, uiHelperProvider, gsonProvider);
-    this.provideProfileDetailsPresenterProvider = DoubleCheck.provider(UiPresenterFactory.create(module, profileDetailsPresenterImplProvider));
+    this.provideProfileDetailsPresenterProvider = DoubleCheck.provider(EditProfileViewFactory.create(module, profileDetailsPresenterImplProvider));
     this.sharedPreferencesProvider = new SharedPreferencesProvider(component);
     this.permissionHelperProvider = new PermissionHelperProvider(component);
     this.userSessionProvider = new UserSessionProvider(component);
@@ -1422,7 +1422,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.homePresenterImplProvider = SplashPresenterFactory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
     this.provideHomePresenterProvider = DoubleCheck.provider(HistoryPresenterFactory.create(module, homePresenterImplProvider));
     this.messageUsPresenterImplProvider = new DefaultAccountPresenterFactory(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideMessageUsPresenterProvider = DoubleCheck.provider(UiAdapterFactory.create(module, messageUsPresenterImplProvider));
+    this.provideMessageUsPresenterProvider = DoubleCheck.provider(MessageUsViewFactory.create(module, messageUsPresenterImplProvider));
     this.watchHistoryProvider = new WatchHistoryProvider(component);
     // This is the shared ImageUrlBuilder for factories created below. The get* helpers use
     // createCardRepository() instead.

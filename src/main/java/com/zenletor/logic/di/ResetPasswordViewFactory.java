@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that adapts a ResetPasswordPresenter into the EmptySheetPresenter binding through
  * provideResetPasswordView.
  */
-public final class UiLayoutFactory implements dagger.internal.Factory<com.zenletor.core.ui.dialog.sheet.EmptySheetPresenter>
+public final class ResetPasswordViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.dialog.sheet.EmptySheetPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.ResetPasswordPresenter> provider;
 
-    public UiLayoutFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ResetPasswordPresenter> provider)
+    public ResetPasswordViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ResetPasswordPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -27,9 +27,9 @@ public final class UiLayoutFactory implements dagger.internal.Factory<com.zenlet
      * Static creator that stores the module and provider; no presenter is built until get() is
      * called.
      */
-    public static UiLayoutFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ResetPasswordPresenter> provider)
+    public static ResetPasswordViewFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ResetPasswordPresenter> provider)
     {
-        return new UiLayoutFactory(module, provider);
+        return new ResetPasswordViewFactory(module, provider);
     }
 
     public static com.zenletor.core.ui.dialog.sheet.EmptySheetPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.ResetPasswordPresenter delegate)

@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that adapts an EditProfilePresenter into the storage ActivityPresenter binding
  * through the module.
  */
-public final class UiPresenterFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.ActivityActionPresenter>
+public final class EditProfileViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.ActivityActionPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.EditProfilePresenter> provider;
 
-    public UiPresenterFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.EditProfilePresenter> provider)
+    public EditProfileViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.EditProfilePresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -26,9 +26,9 @@ public final class UiPresenterFactory implements dagger.internal.Factory<com.zen
     /**
      * Static creator that keeps the module and provider and defers building until get() is called.
      */
-    public static UiPresenterFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.EditProfilePresenter> provider)
+    public static EditProfileViewFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.EditProfilePresenter> provider)
     {
-        return new UiPresenterFactory(module, provider);
+        return new EditProfileViewFactory(module, provider);
     }
 
     public static com.zenletor.core.ui.storage.ActivityActionPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.EditProfilePresenter delegate)

@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory for the AccountPresenter binding, built from a DefaultAccountPresenter by
  * provideMessageUsView.
  */
-public final class UiAdapterFactory implements dagger.internal.Factory<com.zenletor.core.ui.account.AccountPresenter>
+public final class MessageUsViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.account.AccountPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.DefaultAccountPresenter> provider;
 
-    public UiAdapterFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.DefaultAccountPresenter> provider)
+    public MessageUsViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.DefaultAccountPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -25,9 +25,9 @@ public final class UiAdapterFactory implements dagger.internal.Factory<com.zenle
     /**
      * Stores the module and provider only; nothing is built until get() is called.
      */
-    public static UiAdapterFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.DefaultAccountPresenter> provider)
+    public static MessageUsViewFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.DefaultAccountPresenter> provider)
     {
-        return new UiAdapterFactory(module, provider);
+        return new MessageUsViewFactory(module, provider);
     }
 
     public static com.zenletor.core.ui.account.AccountPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.DefaultAccountPresenter delegate)

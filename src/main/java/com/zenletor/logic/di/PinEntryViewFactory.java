@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a PinEntryPresenter to AlertPresenter through providePinEntryView.
  */
-public final class UiBindingFactory implements dagger.internal.Factory<com.zenletor.core.ui.dialog.alert.AlertPresenter>
+public final class PinEntryViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.dialog.alert.AlertPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.PinEntryPresenter> provider;
 
-    public UiBindingFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.PinEntryPresenter> provider)
+    public PinEntryViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.PinEntryPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that adapts a ProfilePresenter into the SettingsPresenter binding through the
  * module.
  */
-public final class UiControllerFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.SettingsPresenter>
+public final class SettingsViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.SettingsPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.ProfilePresenter> provider;
 
-    public UiControllerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProfilePresenter> provider)
+    public SettingsViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProfilePresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -25,9 +25,9 @@ public final class UiControllerFactory implements dagger.internal.Factory<com.ze
     /**
      * Static creator that only stores its arguments; no presenter is built until get() runs.
      */
-    public static UiControllerFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProfilePresenter> provider)
+    public static SettingsViewFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProfilePresenter> provider)
     {
-        return new UiControllerFactory(module, provider);
+        return new SettingsViewFactory(module, provider);
     }
 
     public static com.zenletor.core.ui.storage.SettingsPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.ProfilePresenter delegate)

@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a ProfileImagePresenter to RefreshPresenter.
  */
-public final class UiListenerFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.RefreshPresenter>
+public final class ProfileImageViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.storage.RefreshPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.ProfileImagePresenter> provider;
 
-    public UiListenerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProfileImagePresenter> provider)
+    public ProfileImageViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProfileImagePresenter> provider)
     {
         this.module = module;
         this.provider = provider;

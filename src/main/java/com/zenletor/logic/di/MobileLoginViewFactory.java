@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that adapts a MobileLoginFlowPresenter into the ScreenPresenter binding through
  * the module.
  */
-public final class UiOverlayFactory implements dagger.internal.Factory<com.zenletor.core.ui.dialog.ScreenPresenter>
+public final class MobileLoginViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.dialog.ScreenPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.MobileLoginFlowPresenter> provider;
 
-    public UiOverlayFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MobileLoginFlowPresenter> provider)
+    public MobileLoginViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MobileLoginFlowPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -26,9 +26,9 @@ public final class UiOverlayFactory implements dagger.internal.Factory<com.zenle
     /**
      * Static creator that stores the module and provider and builds nothing until get() runs.
      */
-    public static UiOverlayFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MobileLoginFlowPresenter> provider)
+    public static MobileLoginViewFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MobileLoginFlowPresenter> provider)
     {
-        return new UiOverlayFactory(module, provider);
+        return new MobileLoginViewFactory(module, provider);
     }
 
     public static com.zenletor.core.ui.dialog.ScreenPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.MobileLoginFlowPresenter delegate)
