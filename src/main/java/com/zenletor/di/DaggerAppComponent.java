@@ -169,7 +169,7 @@ import com.zenletor.logic.di.DeviceDetailViewFactory;
 import com.zenletor.logic.di.PinCreationViewFactory;
 import com.zenletor.logic.di.PinEntryViewFactory;
 import com.zenletor.logic.di.PinSetSuccessViewFactory;
-import com.zenletor.logic.di.UiNavigatorFactory;
+import com.zenletor.logic.di.ChannelViewFactory;
 import com.zenletor.logic.di.EditProfileViewFactory;
 import com.zenletor.logic.di.ProfileImageViewFactory;
 import com.zenletor.logic.di.SettingsViewFactory;
@@ -180,13 +180,13 @@ import com.zenletor.logic.di.UiMenuFactory;
 import com.zenletor.logic.di.UiToolbarFactory;
 import com.zenletor.logic.di.LoginViewFactory;
 import com.zenletor.logic.di.MobileLoginViewFactory;
-import com.zenletor.logic.di.UiBannerFactory;
-import com.zenletor.logic.di.UiPlayerFactory;
+import com.zenletor.logic.di.SignupViewFactory;
+import com.zenletor.logic.di.ProviderViewFactory;
 import com.zenletor.logic.di.PrepareDownloadViewFactory;
 import com.zenletor.logic.di.UiSpinnerFactory;
-import com.zenletor.logic.di.UiBadgeFactory;
+import com.zenletor.logic.di.UssdViewFactory;
 import com.zenletor.logic.di.UiTooltipFactory;
-import com.zenletor.logic.di.UiRendererFactory;
+import com.zenletor.logic.di.VoucherViewFactory;
 import com.zenletor.logic.di.VerifyViewFactory;
 import com.zenletor.logic.presenters.ProfileViewModel;
 import com.zenletor.logic.presenters.creditcard.AuthPresenter;
@@ -702,7 +702,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter for each SubscriptionActivity injection.
    */
   private com.zenletor.core.ui.billing.ProviderPresenter getSubscriptionPresenter() {
-    return UiPlayerFactory.provideInstance(appModule, getSubscriptionPresenterImpl());
+    return ProviderViewFactory.provideInstance(appModule, getSubscriptionPresenterImpl());
   }
 
   /**
@@ -718,7 +718,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.ChannelPresenter getPlanSelectionPresenter() {
-    return UiNavigatorFactory.provideInstance(appModule, getPlanSelectionPresenterImpl());
+    return ChannelViewFactory.provideInstance(appModule, getPlanSelectionPresenterImpl());
   }
 
   /**
@@ -737,7 +737,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.ActivityResultPresenter getVoucherPresenter() {
-    return UiRendererFactory.provideUiRenderer(appModule, getVoucherPresenterImpl());
+    return VoucherViewFactory.provideVoucherView(appModule, getVoucherPresenterImpl());
   }
 
   /**
@@ -797,7 +797,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.SignupPresenter getSubscriptionDetailsPresenter() {
-    return UiBannerFactory.provideInstance(appModule, getSubscriptionDetailsPresenterImpl());
+    return SignupViewFactory.provideInstance(appModule, getSubscriptionDetailsPresenterImpl());
   }
 
   /**
@@ -1017,7 +1017,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.UssdPresenter getUssdPaymentPresenter() {
-    return UiBadgeFactory.provideInstance(appModule, getUssdPaymentPresenterImpl());
+    return UssdViewFactory.provideInstance(appModule, getUssdPaymentPresenterImpl());
   }
 
   /**

@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a BankSubscriptionPresenter to UssdPresenter.
  */
-public final class UiBadgeFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.UssdPresenter>
+public final class UssdViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.UssdPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.BankSubscriptionPresenter> provider;
 
-    public UiBadgeFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.BankSubscriptionPresenter> provider)
+    public UssdViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.BankSubscriptionPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that maps the logic ProviderPresenter to the billing ProviderPresenter. The two
  * classes share a simple name, so both are written fully qualified.
  */
-public final class UiPlayerFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.ProviderPresenter>
+public final class ProviderViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.ProviderPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.ProviderPresenter> provider;
 
-    public UiPlayerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProviderPresenter> provider)
+    public ProviderViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ProviderPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

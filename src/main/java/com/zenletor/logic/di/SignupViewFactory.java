@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a SubscriptionPresenter to SignupPresenter.
  */
-public final class UiBannerFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.SignupPresenter>
+public final class SignupViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.SignupPresenter>
 {
     private ApplicationViewModule module;
     private javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter> provider;
 
-    public UiBannerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter> provider)
+    public SignupViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SubscriptionPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

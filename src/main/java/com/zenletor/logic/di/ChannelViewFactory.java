@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a PaymentProviderPresenter to ChannelPresenter.
  */
-public final class UiNavigatorFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.ChannelPresenter>
+public final class ChannelViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.billing.ChannelPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.PaymentProviderPresenter> provider;
 
-    public UiNavigatorFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.PaymentProviderPresenter> provider)
+    public ChannelViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.PaymentProviderPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -8,21 +8,21 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class UiRendererFactory implements Factory<ActivityResultPresenter> {
+public final class VoucherViewFactory implements Factory<ActivityResultPresenter> {
     private ApplicationViewModule module;
     private Provider<VoucherPresenter> voucherPresenterProvider;
 
-    public UiRendererFactory(ApplicationViewModule module, Provider<VoucherPresenter> voucherPresenterProvider) {
+    public VoucherViewFactory(ApplicationViewModule module, Provider<VoucherPresenter> voucherPresenterProvider) {
         this.module = module;
         this.voucherPresenterProvider = voucherPresenterProvider;
     }
 
     @Override
     public ActivityResultPresenter get() {
-        return provideUiRenderer(module, voucherPresenterProvider.get());
+        return provideVoucherView(module, voucherPresenterProvider.get());
     }
 
-    public static ActivityResultPresenter provideUiRenderer(ApplicationViewModule module, VoucherPresenter deepLink) {
+    public static ActivityResultPresenter provideVoucherView(ApplicationViewModule module, VoucherPresenter deepLink) {
         return Preconditions.checkNotNull(module.provideVoucherView(deepLink), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
