@@ -126,7 +126,7 @@ import com.zenletor.fragment.PhoneLoginFragment;
 import com.zenletor.fragment.p2p.PeerScanFragment;
 import com.zenletor.fragment.pincreation.PinCreationFragment;
 import com.zenletor.logic.di.ApplicationViewModule;
-import com.zenletor.logic.di.UiDialogFactory;
+import com.zenletor.logic.di.ActorViewFactory;
 import com.zenletor.logic.di.ScreenPresenterFactory;
 import com.zenletor.logic.di.PlayerPresenterFactory;
 import com.zenletor.logic.di.ProfilePresenterFactory;
@@ -154,8 +154,8 @@ import com.zenletor.logic.di.LocationsListViewFactory;
 import com.zenletor.logic.di.UiItemFactory;
 import com.zenletor.logic.di.AlreadyMemberViewFactory;
 import com.zenletor.logic.di.MessageUsViewFactory;
-import com.zenletor.logic.di.UiRouterFactory;
-import com.zenletor.logic.di.UiTabFactory;
+import com.zenletor.logic.di.MovieViewFactory;
+import com.zenletor.logic.di.MoviesViewFactory;
 import com.zenletor.logic.di.UiHandleFactory;
 import com.zenletor.logic.di.DownloadStorageViewFactory;
 import com.zenletor.logic.di.ScanViewFactory;
@@ -174,16 +174,16 @@ import com.zenletor.logic.di.EditProfileViewFactory;
 import com.zenletor.logic.di.ProfileImageViewFactory;
 import com.zenletor.logic.di.SettingsViewFactory;
 import com.zenletor.logic.di.UiFragmentFactory;
-import com.zenletor.logic.di.UiWidgetFactory;
+import com.zenletor.logic.di.RatingsViewFactory;
 import com.zenletor.logic.di.ResetPasswordViewFactory;
-import com.zenletor.logic.di.UiMenuFactory;
-import com.zenletor.logic.di.UiToolbarFactory;
+import com.zenletor.logic.di.SearchViewFactory;
+import com.zenletor.logic.di.SeriesViewFactory;
 import com.zenletor.logic.di.LoginViewFactory;
 import com.zenletor.logic.di.MobileLoginViewFactory;
 import com.zenletor.logic.di.SignupViewFactory;
 import com.zenletor.logic.di.ProviderViewFactory;
 import com.zenletor.logic.di.PrepareDownloadViewFactory;
-import com.zenletor.logic.di.UiSpinnerFactory;
+import com.zenletor.logic.di.SurveyViewFactory;
 import com.zenletor.logic.di.UssdViewFactory;
 import com.zenletor.logic.di.UiTooltipFactory;
 import com.zenletor.logic.di.VoucherViewFactory;
@@ -593,7 +593,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new SearchPresenter on every injection. There is no provider field for it.
    */
   private com.zenletor.core.ui.browse.BrowsePresenter getSearchPresenter() {
-    return UiMenuFactory.provideInstance(appModule, getSearchPresenterImpl());
+    return SearchViewFactory.provideInstance(appModule, getSearchPresenterImpl());
   }
 
   /**
@@ -617,7 +617,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new SeriesPresenter per SeriesActivity injection.
    */
   private com.zenletor.core.ui.screens.SeriesPresenter getSeriesPresenter() {
-    return UiToolbarFactory.provideInstance(appModule, getSeriesPresenterImpl());
+    return SeriesViewFactory.provideInstance(appModule, getSeriesPresenterImpl());
   }
 
   /**
@@ -998,7 +998,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.screens.SeasonPresenter getSurveyPresenter() {
-    return UiSpinnerFactory.provideInstance(appModule, getSurveyPresenterImpl());
+    return SurveyViewFactory.provideInstance(appModule, getSurveyPresenterImpl());
   }
 
   /**
@@ -1072,7 +1072,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.screens.FavoritesFragmentPresenter getMoviesPresenter() {
-    return UiTabFactory.provideInstance(appModule, getMoviesPresenterImpl());
+    return MoviesViewFactory.provideInstance(appModule, getMoviesPresenterImpl());
   }
 
   /**
@@ -1429,9 +1429,9 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.cardRepositoryProvider = ApiServiceFactory.create(applicationProvider);
     // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
     this.movieDetailsPresenterImplProvider = DetailPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
-    this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(UiRouterFactory.create(module, movieDetailsPresenterImplProvider));
+    this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(MovieViewFactory.create(module, movieDetailsPresenterImplProvider));
     this.actorDetailsPresenterImplProvider = MainPresenterFactory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideActorDetailsPresenterProvider = DoubleCheck.provider(UiDialogFactory.create(module, actorDetailsPresenterImplProvider));
+    this.provideActorDetailsPresenterProvider = DoubleCheck.provider(ActorViewFactory.create(module, actorDetailsPresenterImplProvider));
     this.locationsMapPresenterImplProvider = LocationsLoadingPresenterFactory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideLocationsMapPresenterProvider = DoubleCheck.provider(UiItemFactory.create(module, locationsMapPresenterImplProvider));
     this.locationsDetailPresenterImplProvider = LocationsPresenterFactory.create(gsonProvider, configRepositoryProvider, navigatorProvider);
@@ -1453,7 +1453,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.castPlayerPresenterImplProvider = new PlayerPresenter_Factory(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
     this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ChannelPresenterFactory.create(module, castPlayerPresenterImplProvider));
     this.ratingsPresenterImplProvider = RatingsPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideRatingsPresenterProvider = DoubleCheck.provider(UiWidgetFactory.create(module, ratingsPresenterImplProvider));
+    this.provideRatingsPresenterProvider = DoubleCheck.provider(RatingsViewFactory.create(module, ratingsPresenterImplProvider));
   }
 
   @Override

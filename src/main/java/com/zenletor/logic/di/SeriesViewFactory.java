@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a SeriesDetailPresenter to SeriesPresenter.
  */
-public final class UiToolbarFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.SeriesPresenter>
+public final class SeriesViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.SeriesPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.SeriesDetailPresenter> provider;
 
-    public UiToolbarFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SeriesDetailPresenter> provider)
+    public SeriesViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SeriesDetailPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

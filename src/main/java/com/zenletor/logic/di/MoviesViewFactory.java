@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a ContentListPresenter to FavoritesFragmentPresenter.
  */
-public final class UiTabFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.FavoritesFragmentPresenter>
+public final class MoviesViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.FavoritesFragmentPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.ContentListPresenter> provider;
 
-    public UiTabFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ContentListPresenter> provider)
+    public MoviesViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ContentListPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that adapts an ActorDetailsPresenter into the ContentPresenter binding through
  * the module.
  */
-public final class UiDialogFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.ContentPresenter>
+public final class ActorViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.ContentPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.ActorDetailsPresenter> provider;
 
-    public UiDialogFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ActorDetailsPresenter> provider)
+    public ActorViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ActorDetailsPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -25,9 +25,9 @@ public final class UiDialogFactory implements dagger.internal.Factory<com.zenlet
     /**
      * Static creator that stores the module and provider and builds nothing until get() is called.
      */
-    public static UiDialogFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ActorDetailsPresenter> provider)
+    public static ActorViewFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.ActorDetailsPresenter> provider)
     {
-        return new UiDialogFactory(module, provider);
+        return new ActorViewFactory(module, provider);
     }
 
     public static com.zenletor.core.ui.screens.ContentPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.ActorDetailsPresenter delegate)

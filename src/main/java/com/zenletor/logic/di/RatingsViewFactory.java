@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that adapts a RatingsPresenter into the AppActivityPresenter binding through
  * provideRatingsView.
  */
-public final class UiWidgetFactory implements dagger.internal.Factory<com.zenletor.core.ui.AppActivityPresenter>
+public final class RatingsViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.AppActivityPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.RatingsPresenter> provider;
 
-    public UiWidgetFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.RatingsPresenter> provider)
+    public RatingsViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.RatingsPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -25,9 +25,9 @@ public final class UiWidgetFactory implements dagger.internal.Factory<com.zenlet
     /**
      * Static creator that only keeps its arguments until get() runs.
      */
-    public static UiWidgetFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.RatingsPresenter> provider)
+    public static RatingsViewFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.RatingsPresenter> provider)
     {
-        return new UiWidgetFactory(module, provider);
+        return new RatingsViewFactory(module, provider);
     }
 
     public static com.zenletor.core.ui.AppActivityPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.RatingsPresenter delegate)

@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a SurveyPresenter to SeasonPresenter.
  */
-public final class UiSpinnerFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.SeasonPresenter>
+public final class SurveyViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.SeasonPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.SurveyPresenter> provider;
 
-    public UiSpinnerFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SurveyPresenter> provider)
+    public SurveyViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SurveyPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that wraps a MovieDetailsPresenter as the ContentDownloadPresenter binding
  * through the module.
  */
-public final class UiRouterFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.ContentDownloadPresenter>
+public final class MovieViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.ContentDownloadPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.MovieDetailsPresenter> provider;
 
-    public UiRouterFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MovieDetailsPresenter> provider)
+    public MovieViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MovieDetailsPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -25,9 +25,9 @@ public final class UiRouterFactory implements dagger.internal.Factory<com.zenlet
     /**
      * Static creator that stores the module and provider and defers all work to get().
      */
-    public static UiRouterFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MovieDetailsPresenter> provider)
+    public static MovieViewFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MovieDetailsPresenter> provider)
     {
-        return new UiRouterFactory(module, provider);
+        return new MovieViewFactory(module, provider);
     }
 
     public static com.zenletor.core.ui.screens.ContentDownloadPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.MovieDetailsPresenter delegate)

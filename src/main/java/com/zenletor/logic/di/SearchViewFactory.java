@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a SearchPresenter to BrowsePresenter.
  */
-public final class UiMenuFactory implements dagger.internal.Factory<com.zenletor.core.ui.browse.BrowsePresenter>
+public final class SearchViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.browse.BrowsePresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.SearchPresenter> provider;
 
-    public UiMenuFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SearchPresenter> provider)
+    public SearchViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.SearchPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
