@@ -151,15 +151,15 @@ import com.zenletor.logic.di.DetailViewFactory;
 import com.zenletor.logic.di.LinkAccountViewFactory;
 import com.zenletor.logic.di.LocationDetailViewFactory;
 import com.zenletor.logic.di.LocationsListViewFactory;
-import com.zenletor.logic.di.UiItemFactory;
+import com.zenletor.logic.di.LocationsViewFactory;
 import com.zenletor.logic.di.AlreadyMemberViewFactory;
 import com.zenletor.logic.di.MessageUsViewFactory;
 import com.zenletor.logic.di.MovieViewFactory;
 import com.zenletor.logic.di.MoviesViewFactory;
-import com.zenletor.logic.di.UiHandleFactory;
+import com.zenletor.logic.di.ClusterViewFactory;
 import com.zenletor.logic.di.DownloadStorageViewFactory;
 import com.zenletor.logic.di.ScanViewFactory;
-import com.zenletor.logic.di.UiViewFactory;
+import com.zenletor.logic.di.P2pBetaViewFactory;
 import com.zenletor.logic.di.ActorsViewFactory;
 import com.zenletor.logic.di.TransferListViewFactory;
 import com.zenletor.logic.di.DevicesViewFactory;
@@ -173,7 +173,7 @@ import com.zenletor.logic.di.ChannelViewFactory;
 import com.zenletor.logic.di.EditProfileViewFactory;
 import com.zenletor.logic.di.ProfileImageViewFactory;
 import com.zenletor.logic.di.SettingsViewFactory;
-import com.zenletor.logic.di.UiFragmentFactory;
+import com.zenletor.logic.di.ConfirmViewFactory;
 import com.zenletor.logic.di.RatingsViewFactory;
 import com.zenletor.logic.di.ResetPasswordViewFactory;
 import com.zenletor.logic.di.SearchViewFactory;
@@ -185,7 +185,7 @@ import com.zenletor.logic.di.ProviderViewFactory;
 import com.zenletor.logic.di.PrepareDownloadViewFactory;
 import com.zenletor.logic.di.SurveyViewFactory;
 import com.zenletor.logic.di.UssdViewFactory;
-import com.zenletor.logic.di.UiTooltipFactory;
+import com.zenletor.logic.di.VerifyLicenseViewFactory;
 import com.zenletor.logic.di.VoucherViewFactory;
 import com.zenletor.logic.di.VerifyViewFactory;
 import com.zenletor.logic.presenters.ProfileViewModel;
@@ -909,7 +909,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.VerifyPresenter getWebPaymentPresenter() {
-    return VerifyViewFactory.provideUiPresenter(appModule, getWebPaymentPresenterImpl());
+    return VerifyViewFactory.provideVerifyView(appModule, getWebPaymentPresenterImpl());
   }
 
   /**
@@ -981,7 +981,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call. It is used by LocationMapFragment.
    */
   private ClusterPresenter getNearbyLocationsPresenter() {
-    return UiHandleFactory.provideInstance(appModule, getNearbyLocationsPresenterImpl());
+    return ClusterViewFactory.provideInstance(appModule, getNearbyLocationsPresenterImpl());
   }
 
   /**
@@ -1088,7 +1088,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private CastFragmentPresenter getActorsPresenter() {
-    return ActorsViewFactory.provideUiItem(appModule, getActorsPresenterImpl());
+    return ActorsViewFactory.provideActorsView(appModule, getActorsPresenterImpl());
   }
 
   /**
@@ -1147,7 +1147,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.screens.ConfirmPresenter getPromoPresenter() {
-    return UiFragmentFactory.provideInstance(appModule, getPromoPresenterImpl());
+    return ConfirmViewFactory.provideInstance(appModule, getPromoPresenterImpl());
   }
 
   /**
@@ -1167,7 +1167,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.screens.PlaybackPresenter getVerifyLicensePresenter() {
-    return UiTooltipFactory.provideInstance(appModule, getVerifyLicensePresenterImpl());
+    return VerifyLicenseViewFactory.provideInstance(appModule, getVerifyLicensePresenterImpl());
   }
 
   /**
@@ -1183,7 +1183,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.screens.LoadingPresenter getP2pBetaPresenter() {
-    return UiViewFactory.provideInstance(appModule, getP2pBetaPresenterImpl());
+    return P2pBetaViewFactory.provideInstance(appModule, getP2pBetaPresenterImpl());
   }
 
   /**
@@ -1433,7 +1433,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.actorDetailsPresenterImplProvider = MainPresenterFactory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideActorDetailsPresenterProvider = DoubleCheck.provider(ActorViewFactory.create(module, actorDetailsPresenterImplProvider));
     this.locationsMapPresenterImplProvider = LocationsLoadingPresenterFactory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideLocationsMapPresenterProvider = DoubleCheck.provider(UiItemFactory.create(module, locationsMapPresenterImplProvider));
+    this.provideLocationsMapPresenterProvider = DoubleCheck.provider(LocationsViewFactory.create(module, locationsMapPresenterImplProvider));
     this.locationsDetailPresenterImplProvider = LocationsPresenterFactory.create(gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideLocationsDetailPresenterProvider = DoubleCheck.provider(LocationDetailViewFactory.create(module, locationsDetailPresenterImplProvider));
     // This must precede the AlreadyMember and EmailLogin factories, which take it.

@@ -19,12 +19,12 @@ public final class ActorsViewFactory implements dagger.internal.Factory<CastFrag
 
   @Override
   public CastFragmentPresenter get() {
-    return provideUiItem(module, sessionProvider.get());
+    return provideActorsView(module, sessionProvider.get());
   }
   /**
    * Throws NullPointerException if provideActorsView returns null.
    */
-  public static CastFragmentPresenter provideUiItem(ApplicationViewModule instance, ActorListPresenter session) {
+  public static CastFragmentPresenter provideActorsView(ApplicationViewModule instance, ActorListPresenter session) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideActorsView(session), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -19,10 +19,10 @@ public final class VerifyViewFactory implements Factory<VerifyPresenter> {
 
     @Override
     public VerifyPresenter get() {
-        return provideUiPresenter(module, subscriptionPresenterProvider.get());
+        return provideVerifyView(module, subscriptionPresenterProvider.get());
     }
 
-    public static VerifyPresenter provideUiPresenter(ApplicationViewModule module, WebPaymentPresenter delegateDecorator) {
+    public static VerifyPresenter provideVerifyView(ApplicationViewModule module, WebPaymentPresenter delegateDecorator) {
         return Preconditions.checkNotNull(module.provideVerifyView(delegateDecorator), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,12 +4,12 @@ package com.zenletor.logic.di;
  * Dagger factory that adapts a LocationsLoadingPresenter into the MarkersPresenter binding through
  * the module.
  */
-public final class UiItemFactory implements dagger.internal.Factory<com.zenletor.core.ui.map.MarkersPresenter>
+public final class LocationsViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.map.MarkersPresenter>
 {
     private final ApplicationViewModule module;
     private final javax.inject.Provider<com.zenletor.logic.presenters.LocationsLoadingPresenter> provider;
 
-    public UiItemFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.LocationsLoadingPresenter> provider)
+    public LocationsViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.LocationsLoadingPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
@@ -27,9 +27,9 @@ public final class UiItemFactory implements dagger.internal.Factory<com.zenletor
      * Static creator that keeps the module and provider for later get() calls and builds nothing
      * yet.
      */
-    public static UiItemFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.LocationsLoadingPresenter> provider)
+    public static LocationsViewFactory create(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.LocationsLoadingPresenter> provider)
     {
-        return new UiItemFactory(module, provider);
+        return new LocationsViewFactory(module, provider);
     }
 
     public static com.zenletor.core.ui.map.MarkersPresenter provideInstance(ApplicationViewModule module, com.zenletor.logic.presenters.LocationsLoadingPresenter delegate)

@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a VerifyDrmLicensePresenter to PlaybackPresenter.
  */
-public final class UiTooltipFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.PlaybackPresenter>
+public final class VerifyLicenseViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.PlaybackPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.VerifyDrmLicensePresenter> provider;
 
-    public UiTooltipFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.VerifyDrmLicensePresenter> provider)
+    public VerifyLicenseViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.VerifyDrmLicensePresenter> provider)
     {
         this.module = module;
         this.provider = provider;

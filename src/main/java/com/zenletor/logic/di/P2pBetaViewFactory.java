@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps a P2pBetaUserPresenter to LoadingPresenter.
  */
-public final class UiViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.LoadingPresenter>
+public final class P2pBetaViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.LoadingPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.P2pBetaUserPresenter> provider;
 
-    public UiViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.P2pBetaUserPresenter> provider)
+    public P2pBetaViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.P2pBetaUserPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that maps an AppPresenter to ConfirmPresenter.
  */
-public final class UiFragmentFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.ConfirmPresenter>
+public final class ConfirmViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.screens.ConfirmPresenter>
 {
     private  ApplicationViewModule module;
     private  javax.inject.Provider<com.zenletor.logic.presenters.AppPresenter> provider;
 
-    public UiFragmentFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.AppPresenter> provider)
+    public ConfirmViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.AppPresenter> provider)
     {
         this.module = module;
         this.provider = provider;

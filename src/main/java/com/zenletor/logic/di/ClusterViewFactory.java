@@ -3,12 +3,12 @@ package com.zenletor.logic.di;
 /**
  * Dagger factory that turns a MapClustersPresenter into the ClusterPresenter binding.
  */
-public final class UiHandleFactory implements dagger.internal.Factory<com.zenletor.core.ui.map.ClusterPresenter>
+public final class ClusterViewFactory implements dagger.internal.Factory<com.zenletor.core.ui.map.ClusterPresenter>
 {
     private ApplicationViewModule module;
     private javax.inject.Provider<com.zenletor.logic.presenters.MapClustersPresenter> provider;
 
-    public UiHandleFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MapClustersPresenter> provider)
+    public ClusterViewFactory(ApplicationViewModule module, javax.inject.Provider<com.zenletor.logic.presenters.MapClustersPresenter> provider)
     {
         this.module = module;
         this.provider = provider;
