@@ -127,32 +127,32 @@ import com.zenletor.fragment.p2p.PeerScanFragment;
 import com.zenletor.fragment.pincreation.PinCreationFragment;
 import com.zenletor.logic.di.ApplicationViewModule;
 import com.zenletor.logic.di.ActorViewFactory;
-import com.zenletor.logic.di.ScreenPresenterFactory;
+import com.zenletor.logic.di.AlreadyMemberViewFactory;
 import com.zenletor.logic.di.PlayerPresenterFactory;
 import com.zenletor.logic.di.ProfilePresenterFactory;
 import com.zenletor.logic.di.HomePresenterFactory;
-import com.zenletor.logic.di.ChannelPresenterFactory;
+import com.zenletor.logic.di.ShellViewFactory;
 import com.zenletor.logic.di.PlaybackPresenterFactory;
 import com.zenletor.logic.di.SignupPresenterFactory;
 import com.zenletor.logic.di.AppContextFactory;
 import com.zenletor.logic.di.RepositoryFactory;
-import com.zenletor.logic.di.CacheFactory;
-import com.zenletor.logic.di.FavoritesPresenterFactory;
+import com.zenletor.logic.di.CastViewFactory;
+import com.zenletor.logic.di.EmailLinkAccountViewFactory;
 import com.zenletor.core.ui.dialog.sheet.SheetNavigationPresenter;
-import com.zenletor.logic.di.CatalogPresenterFactory;
+import com.zenletor.logic.di.EmailLoginViewFactory;
 import com.zenletor.logic.di.GenrePresenterFactory;
 import com.zenletor.logic.di.TrailerPresenterFactory;
 import com.zenletor.logic.di.StorageFactory;
-import com.zenletor.logic.di.HistoryPresenterFactory;
+import com.zenletor.logic.di.HomeViewFactory;
 import com.zenletor.logic.di.NotificationPresenterFactory;
-import com.zenletor.logic.di.OfflinePresenterFactory;
+import com.zenletor.logic.di.IntroViewFactory;
 import com.zenletor.logic.di.LogoutViewFactory;
 import com.zenletor.logic.di.DetailViewFactory;
 import com.zenletor.logic.di.LinkAccountViewFactory;
 import com.zenletor.logic.di.LocationDetailViewFactory;
 import com.zenletor.logic.di.LocationsListViewFactory;
 import com.zenletor.logic.di.LocationsViewFactory;
-import com.zenletor.logic.di.AlreadyMemberViewFactory;
+import com.zenletor.logic.di.ConfirmHandlerViewFactory;
 import com.zenletor.logic.di.MessageUsViewFactory;
 import com.zenletor.logic.di.MovieViewFactory;
 import com.zenletor.logic.di.MoviesViewFactory;
@@ -657,7 +657,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.contract.LoginContract.LoginPresenter getDownloadSeriesPresenter() {
-    return CacheFactory.providePresenter(appModule, getDownloadSeriesPresenterImpl());
+    return CastViewFactory.providePresenter(appModule, getDownloadSeriesPresenterImpl());
   }
 
   /**
@@ -1382,7 +1382,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     // This reuses navigator, Gson and config providers from the top, along with the six assigned
     // just above.
     this.mainPresenterImplProvider = new TokenExpiryPresenterFactory(navigatorProvider, subscriptionRepositoryProvider, storageManagerProvider, networkMonitorProvider, contentDownloadManagerProvider, uiHelperProvider, playbackManagerProvider, gsonProvider, configRepositoryProvider);
-    this.provideMainPresenterProvider = DoubleCheck.provider(AlreadyMemberViewFactory.create(module, mainPresenterImplProvider));
+    this.provideMainPresenterProvider = DoubleCheck.provider(ConfirmHandlerViewFactory.create(module, mainPresenterImplProvider));
     this.userRepositoryProvider = new UserRepositoryProvider(component);
     this.accountManagerProvider = new AccountManagerProvider(component);
     this.analyticsProvider = new AnalyticsProvider(component);
@@ -1391,11 +1391,11 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.linkAccountPresenterImplProvider = FacebookLoginPresenterFactory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
     this.provideLinkAccountPresenterProvider = DoubleCheck.provider(LinkAccountViewFactory.create(module, linkAccountPresenterImplProvider));
     this.emailLinkAccountPresenterImplProvider = AuthPresenterFactory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
-    this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(FavoritesPresenterFactory.create(module, emailLinkAccountPresenterImplProvider));
+    this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(EmailLinkAccountViewFactory.create(module, emailLinkAccountPresenterImplProvider));
     this.resetPasswordPresenterImplProvider = ResetPasswordPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideResetPasswordPresenterProvider = DoubleCheck.provider(ResetPasswordViewFactory.create(module, resetPasswordPresenterImplProvider));
     this.introPresenterImplProvider = IntroPresenterFactory.create(analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
-    this.provideIntroPresenterProvider = DoubleCheck.provider(OfflinePresenterFactory.create(module, introPresenterImplProvider));
+    this.provideIntroPresenterProvider = DoubleCheck.provider(IntroViewFactory.create(module, introPresenterImplProvider));
     // This must come before imageUploaderProvider, which captures it.
     this.imageLoaderProvider = new ImageLoaderProvider(component);
     // This uploader is for the Profile presenter factory. getImageUploader() builds a separate one
@@ -1420,7 +1420,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.locationServiceProvider = new LocationServiceProvider(component);
     // This takes eighteen providers. The five assigned on the lines just above it are among them.
     this.homePresenterImplProvider = SplashPresenterFactory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
-    this.provideHomePresenterProvider = DoubleCheck.provider(HistoryPresenterFactory.create(module, homePresenterImplProvider));
+    this.provideHomePresenterProvider = DoubleCheck.provider(HomeViewFactory.create(module, homePresenterImplProvider));
     this.messageUsPresenterImplProvider = new DefaultAccountPresenterFactory(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideMessageUsPresenterProvider = DoubleCheck.provider(MessageUsViewFactory.create(module, messageUsPresenterImplProvider));
     this.watchHistoryProvider = new WatchHistoryProvider(component);
@@ -1440,9 +1440,9 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.socialLoginHelperProvider = new SocialLoginHelperProvider(component);
     // This uses provideContextProvider, assigned earlier in this method.
     this.alreadyMemberPresenterImplProvider = new AlreadyMemberPresenterFactory(navigatorProvider, userRepositoryProvider, subscriptionRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, analyticsProvider, networkMonitorProvider, provideContextProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
-    this.provideAlreadyMemberPresenterProvider = DoubleCheck.provider(ScreenPresenterFactory.create(module, alreadyMemberPresenterImplProvider));
+    this.provideAlreadyMemberPresenterProvider = DoubleCheck.provider(AlreadyMemberViewFactory.create(module, alreadyMemberPresenterImplProvider));
     this.emailLoginPresenterImplProvider = EmailLoginPresenterFactory.create(navigatorProvider, subscriptionRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, socialLoginHelperProvider, networkMonitorProvider, analyticsProvider, remoteConfigProvider, gsonProvider, configRepositoryProvider);
-    this.provideEmailLoginPresenterProvider = DoubleCheck.provider(CatalogPresenterFactory.create(module, emailLoginPresenterImplProvider));
+    this.provideEmailLoginPresenterProvider = DoubleCheck.provider(EmailLoginViewFactory.create(module, emailLoginPresenterImplProvider));
     this.pinManagerProvider = new PinManagerProvider(component);
     this.countryRepositoryProvider = new CountryRepositoryProvider(component);
     // This needs pinManagerProvider and countryRepositoryProvider, which are assigned just above.
@@ -1451,7 +1451,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     // This takes fourteen providers, including userSessionProvider and sharedPreferencesProvider
     // from earlier in the method.
     this.castPlayerPresenterImplProvider = new PlayerPresenter_Factory(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, provideContextProvider, analyticsProvider, networkMonitorProvider, navigatorProvider, uiHelperProvider, userSessionProvider, playbackManagerProvider, sharedPreferencesProvider, configRepositoryProvider, contentDownloadManagerProvider, gsonProvider);
-    this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ChannelPresenterFactory.create(module, castPlayerPresenterImplProvider));
+    this.provideCastPlayerPresenterProvider = DoubleCheck.provider(ShellViewFactory.create(module, castPlayerPresenterImplProvider));
     this.ratingsPresenterImplProvider = RatingsPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideRatingsPresenterProvider = DoubleCheck.provider(RatingsViewFactory.create(module, ratingsPresenterImplProvider));
   }

@@ -1,41 +1,38 @@
 package com.zenletor.logic.di;
 
-import com.zenletor.core.ui.dialog.ConfirmPresenter;
-import com.zenletor.logic.presenters.TokenExpiryPresenter;
-
+import com.zenletor.core.ui.dialog.DialogPresenter;
+import com.zenletor.logic.presenters.AlreadyMemberPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-
 import javax.inject.Provider;
 
 /**
- * Despite the name this supplies TokenExpiryPresenter as ConfirmPresenter, not the already-member
- * binding.
+ * Gets a presenter from the provider on each call and hands it to the view module, which returns
+ * the dialog presenter.
  */
-public final class AlreadyMemberViewFactory implements Factory<ConfirmPresenter> {
+public final class AlreadyMemberViewFactory implements Factory<DialogPresenter> {
     private final ApplicationViewModule module;
-    private final Provider<TokenExpiryPresenter> handlerProvider;
+    private final Provider<AlreadyMemberPresenter> provider;
 
-    @Override
-    public ConfirmPresenter get() {
-        // Each get() pulls a handler from the provider before the module casts it.
-        return provideConfirmHandlerView(this.module, this.handlerProvider.get());
+    public AlreadyMemberViewFactory(ApplicationViewModule module, Provider<AlreadyMemberPresenter> provider) {
+        this.module = module;
+        this.provider = provider;
     }
 
-    public AlreadyMemberViewFactory(ApplicationViewModule module, Provider<TokenExpiryPresenter> handlerProvider) {
-        this.module = module;
-        this.handlerProvider = handlerProvider;
+    public DialogPresenter get() {
+        // The provider is asked first, so a new dialog presenter is made for each provided
+        // presenter.
+        return providePresenter(module, provider.get());
+    }
+
+    public static AlreadyMemberViewFactory create(ApplicationViewModule module, Provider<AlreadyMemberPresenter> provider) {
+        return new AlreadyMemberViewFactory(module, provider);
     }
 
     /**
-     * Same as the constructor.
+     * Passes the module's result on together with the not-null message.
      */
-    public static AlreadyMemberViewFactory create(ApplicationViewModule module, Provider<TokenExpiryPresenter> handlerProvider) {
-        return new AlreadyMemberViewFactory(module, handlerProvider);
-    }
-
-    public static ConfirmPresenter provideConfirmHandlerView(ApplicationViewModule module, TokenExpiryPresenter handler) {
-        // Rejects a null result, since this binding is not declared nullable.
-        return Preconditions.checkNotNull(module.provideConfirmHandlerView(handler), "Cannot return null from a non-@Nullable @Provides method");
+    public static DialogPresenter providePresenter(ApplicationViewModule instance, AlreadyMemberPresenter presenter) {
+        return Preconditions.checkNotNull(instance.provideAlreadyMemberView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

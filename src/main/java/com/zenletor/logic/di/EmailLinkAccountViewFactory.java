@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class FavoritesPresenterFactory implements Factory<SheetNavigationPresenter> {
+public final class EmailLinkAccountViewFactory implements Factory<SheetNavigationPresenter> {
     private final ApplicationViewModule module;
     private final Provider<LoginWithEmailPresenter> provider;
 
-    public FavoritesPresenterFactory(ApplicationViewModule module, Provider<LoginWithEmailPresenter> provider) {
+    public EmailLinkAccountViewFactory(ApplicationViewModule module, Provider<LoginWithEmailPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -25,8 +25,8 @@ public final class FavoritesPresenterFactory implements Factory<SheetNavigationP
         return providePresenter(this.module, this.provider.get());
     }
 
-    public static FavoritesPresenterFactory create(ApplicationViewModule module, Provider<LoginWithEmailPresenter> provider) {
-        return new FavoritesPresenterFactory(module, provider);
+    public static EmailLinkAccountViewFactory create(ApplicationViewModule module, Provider<LoginWithEmailPresenter> provider) {
+        return new EmailLinkAccountViewFactory(module, provider);
     }
 
     /**

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class CatalogPresenterFactory implements Factory<IntentResultPresenter> {
+public final class EmailLoginViewFactory implements Factory<IntentResultPresenter> {
     private final ApplicationViewModule module;
     private final Provider<EmailLoginPresenter> provider;
 
-    public CatalogPresenterFactory(ApplicationViewModule module, Provider<EmailLoginPresenter> provider) {
+    public EmailLoginViewFactory(ApplicationViewModule module, Provider<EmailLoginPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -26,8 +26,8 @@ public final class CatalogPresenterFactory implements Factory<IntentResultPresen
         return providePresenter(this.module, this.provider.get());
     }
 
-    public static CatalogPresenterFactory create(ApplicationViewModule module, Provider<EmailLoginPresenter> provider) {
-        return new CatalogPresenterFactory(module, provider);
+    public static EmailLoginViewFactory create(ApplicationViewModule module, Provider<EmailLoginPresenter> provider) {
+        return new EmailLoginViewFactory(module, provider);
     }
 
     /**

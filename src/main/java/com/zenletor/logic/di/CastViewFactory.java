@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for a cast presenter on each call and passes it to the module.
  */
-public final class CacheFactory implements Factory<LoginPresenter> {
+public final class CastViewFactory implements Factory<LoginPresenter> {
     private ApplicationViewModule module;
     private Provider<CastPresenter> provider;
 
-    public CacheFactory(ApplicationViewModule module, Provider<CastPresenter> provider) {
+    public CastViewFactory(ApplicationViewModule module, Provider<CastPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class HistoryPresenterFactory implements Factory<MoviePresenter> {
+public final class HomeViewFactory implements Factory<MoviePresenter> {
     private final ApplicationViewModule module;
     private final Provider<HomePresenter> provider;
 
-    public HistoryPresenterFactory(ApplicationViewModule module, Provider<HomePresenter> provider) {
+    public HomeViewFactory(ApplicationViewModule module, Provider<HomePresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -26,8 +26,8 @@ public final class HistoryPresenterFactory implements Factory<MoviePresenter> {
         return providePresenter(this.module, this.provider.get());
     }
 
-    public static HistoryPresenterFactory create(ApplicationViewModule module, Provider<HomePresenter> provider) {
-        return new HistoryPresenterFactory(module, provider);
+    public static HomeViewFactory create(ApplicationViewModule module, Provider<HomePresenter> provider) {
+        return new HomeViewFactory(module, provider);
     }
 
     /**

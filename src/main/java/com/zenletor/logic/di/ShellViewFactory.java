@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class ChannelPresenterFactory implements Factory<ShellPresenter> {
+public final class ShellViewFactory implements Factory<ShellPresenter> {
     private final ApplicationViewModule module;
     private final Provider<PlayerPresenter> provider;
 
-    public ChannelPresenterFactory(ApplicationViewModule module, Provider<PlayerPresenter> provider) {
+    public ShellViewFactory(ApplicationViewModule module, Provider<PlayerPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -26,8 +26,8 @@ public final class ChannelPresenterFactory implements Factory<ShellPresenter> {
         return providePresenter(this.module, this.provider.get());
     }
 
-    public static ChannelPresenterFactory create(ApplicationViewModule module, Provider<PlayerPresenter> provider) {
-        return new ChannelPresenterFactory(module, provider);
+    public static ShellViewFactory create(ApplicationViewModule module, Provider<PlayerPresenter> provider) {
+        return new ShellViewFactory(module, provider);
     }
 
     /**

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Built through create or the constructor; both set the module and the provider for good.
  */
-public final class OfflinePresenterFactory implements Factory<ActionPresenter> {
+public final class IntroViewFactory implements Factory<ActionPresenter> {
     private final ApplicationViewModule module;
     private final Provider<IntroPresenter> provider;
 
-    public OfflinePresenterFactory(ApplicationViewModule module, Provider<IntroPresenter> provider) {
+    public IntroViewFactory(ApplicationViewModule module, Provider<IntroPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -26,8 +26,8 @@ public final class OfflinePresenterFactory implements Factory<ActionPresenter> {
         return providePresenter(module, provider.get());
     }
 
-    public static OfflinePresenterFactory create(ApplicationViewModule module, Provider<IntroPresenter> provider) {
-        return new OfflinePresenterFactory(module, provider);
+    public static IntroViewFactory create(ApplicationViewModule module, Provider<IntroPresenter> provider) {
+        return new IntroViewFactory(module, provider);
     }
 
     /**
