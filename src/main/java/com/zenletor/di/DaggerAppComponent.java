@@ -130,12 +130,12 @@ import com.zenletor.logic.di.ActorViewFactory;
 import com.zenletor.logic.di.AlreadyMemberViewFactory;
 import com.zenletor.logic.di.PlayerPresenterFactory;
 import com.zenletor.logic.di.ProfilePresenterFactory;
-import com.zenletor.logic.di.HomePresenterFactory;
+import com.zenletor.logic.di.BillingViewFactory;
 import com.zenletor.logic.di.ShellViewFactory;
 import com.zenletor.logic.di.PlaybackPresenterFactory;
 import com.zenletor.logic.di.SignupPresenterFactory;
 import com.zenletor.logic.di.AppContextFactory;
-import com.zenletor.logic.di.RepositoryFactory;
+import com.zenletor.logic.di.AuthViewFactory;
 import com.zenletor.logic.di.CastViewFactory;
 import com.zenletor.logic.di.EmailLinkAccountViewFactory;
 import com.zenletor.core.ui.dialog.sheet.SheetNavigationPresenter;
@@ -759,7 +759,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private CreditCardPaymentPresenter getCreditCardPaymentPresenter() {
-    return RepositoryFactory.provideRepository(appModule, getCreditCardPaymentPresenterImpl());
+    return AuthViewFactory.provideAuthView(appModule, getCreditCardPaymentPresenterImpl());
   }
 
   /**
@@ -811,7 +811,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.dialog.CountrySelectPresenter getCountryPickerPresenter() {
-    return com.zenletor.logic.di.SettingsPresenterFactory.providePresenter(appModule, getCountryPickerPresenterImpl());
+    return com.zenletor.logic.di.CountryViewFactory.providePresenter(appModule, getCountryPickerPresenterImpl());
   }
 
   /**
@@ -859,7 +859,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.ListingPresenter getBankSelectionPresenter() {
-    return com.zenletor.logic.di.SearchPresenterFactory.providePresenter(appModule, getBankSelectionPresenterImpl());
+    return com.zenletor.logic.di.ListingViewFactory.providePresenter(appModule, getBankSelectionPresenterImpl());
   }
 
   /**
@@ -878,7 +878,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.BillingPresenter getBankCompletionPresenter() {
-    return HomePresenterFactory.providePresenter(appModule, getBankCompletionPresenterImpl());
+    return BillingViewFactory.providePresenter(appModule, getBankCompletionPresenterImpl());
   }
 
   /**
@@ -892,7 +892,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.billing.ReceiptPresenter getBankConfirmationPresenter() {
-    return com.zenletor.logic.di.DetailPresenterFactory.provideByVarInstance(appModule, getBankConfirmationPresenterImpl());
+    return com.zenletor.logic.di.ReceiptViewFactory.provideReceiptView(appModule, getBankConfirmationPresenterImpl());
   }
 
   /**

@@ -10,23 +10,23 @@ import javax.inject.Provider;
  * Asks the provider for a presenter on each call and passes it to the module to get the receipt
  * presenter.
  */
-public final class DetailPresenterFactory implements Factory<ReceiptPresenter> {
+public final class ReceiptViewFactory implements Factory<ReceiptPresenter> {
     private ApplicationViewModule module;
     private Provider<BankConfirmationPresenter> provider;
 
-    public DetailPresenterFactory(ApplicationViewModule module, Provider<BankConfirmationPresenter> provider) {
+    public ReceiptViewFactory(ApplicationViewModule module, Provider<BankConfirmationPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
 
     public ReceiptPresenter get() {
-        return provideByVarInstance(this.module, this.provider.get());
+        return provideReceiptView(this.module, this.provider.get());
     }
 
     /**
      * Passes the module's result on together with the not-null message.
      */
-    public static ReceiptPresenter provideByVarInstance(ApplicationViewModule instance, BankConfirmationPresenter presenter) {
+    public static ReceiptPresenter provideReceiptView(ApplicationViewModule instance, BankConfirmationPresenter presenter) {
         return Preconditions.checkNotNull(instance.provideReceiptView(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for a country list presenter on each call and passes it to the module.
  */
-public final class SettingsPresenterFactory implements Factory<CountrySelectPresenter> {
+public final class CountryViewFactory implements Factory<CountrySelectPresenter> {
     private ApplicationViewModule module;
     private Provider<CountryListPresenter> provider;
 
-    public SettingsPresenterFactory(ApplicationViewModule module, Provider<CountryListPresenter> provider) {
+    public CountryViewFactory(ApplicationViewModule module, Provider<CountryListPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }

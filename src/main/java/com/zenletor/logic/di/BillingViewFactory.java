@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for a bank payment presenter on each call and passes it to the module.
  */
-public final class HomePresenterFactory implements Factory<BillingPresenter> {
+public final class BillingViewFactory implements Factory<BillingPresenter> {
     private ApplicationViewModule module;
     private Provider<BankPaymentPresenter> provider;
 
-    public HomePresenterFactory(ApplicationViewModule module, Provider<BankPaymentPresenter> provider) {
+    public BillingViewFactory(ApplicationViewModule module, Provider<BankPaymentPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for a bank link presenter on each call and passes it to the module.
  */
-public final class SearchPresenterFactory implements Factory<ListingPresenter> {
+public final class ListingViewFactory implements Factory<ListingPresenter> {
     private ApplicationViewModule module;
     private Provider<BankLinkPresenter> provider;
 
-    public SearchPresenterFactory(ApplicationViewModule module, Provider<BankLinkPresenter> provider) {
+    public ListingViewFactory(ApplicationViewModule module, Provider<BankLinkPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
