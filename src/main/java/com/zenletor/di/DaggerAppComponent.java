@@ -128,23 +128,23 @@ import com.zenletor.fragment.pincreation.PinCreationFragment;
 import com.zenletor.logic.di.ApplicationViewModule;
 import com.zenletor.logic.di.ActorViewFactory;
 import com.zenletor.logic.di.AlreadyMemberViewFactory;
-import com.zenletor.logic.di.PlayerPresenterFactory;
-import com.zenletor.logic.di.ProfilePresenterFactory;
+import com.zenletor.logic.di.StorageViewFactory;
+import com.zenletor.logic.di.DownloadsViewFactory;
 import com.zenletor.logic.di.BillingViewFactory;
 import com.zenletor.logic.di.ShellViewFactory;
 import com.zenletor.logic.di.PlaybackPresenterFactory;
-import com.zenletor.logic.di.SignupPresenterFactory;
+import com.zenletor.logic.di.CollectionListViewFactory;
 import com.zenletor.logic.di.AppContextFactory;
 import com.zenletor.logic.di.AuthViewFactory;
 import com.zenletor.logic.di.CastViewFactory;
 import com.zenletor.logic.di.EmailLinkAccountViewFactory;
 import com.zenletor.core.ui.dialog.sheet.SheetNavigationPresenter;
 import com.zenletor.logic.di.EmailLoginViewFactory;
-import com.zenletor.logic.di.GenrePresenterFactory;
-import com.zenletor.logic.di.TrailerPresenterFactory;
-import com.zenletor.logic.di.StorageFactory;
+import com.zenletor.logic.di.FaqViewFactory;
+import com.zenletor.logic.di.FaqListViewFactory;
+import com.zenletor.logic.di.DevicesLogoutViewFactory;
 import com.zenletor.logic.di.HomeViewFactory;
-import com.zenletor.logic.di.NotificationPresenterFactory;
+import com.zenletor.logic.di.LoadingViewFactory;
 import com.zenletor.logic.di.IntroViewFactory;
 import com.zenletor.logic.di.LogoutViewFactory;
 import com.zenletor.logic.di.DetailViewFactory;
@@ -639,7 +639,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.storage.StoragePresenter getAppDetailsPresenter() {
-    return PlayerPresenterFactory.provideStorage(appModule, getAppDetailsPresenterImpl());
+    return StorageViewFactory.provideStorage(appModule, getAppDetailsPresenterImpl());
   }
 
   /**
@@ -828,7 +828,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.faq.FaqPresenter getFaqPresenter() {
-    return TrailerPresenterFactory.providePresenter(appModule, getFaqPresenterImpl());
+    return FaqListViewFactory.providePresenter(appModule, getFaqPresenterImpl());
   }
 
   /**
@@ -843,7 +843,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.faq.FaqDetailPresenter getFaqDetailsPresenter() {
-    return GenrePresenterFactory.providePresenter(appModule, getFaqDetailsPresenterImpl());
+    return FaqViewFactory.providePresenter(appModule, getFaqDetailsPresenterImpl());
   }
 
   /**
@@ -923,7 +923,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.screens.StubPresenter getInfoDialogPresenter() {
-    return NotificationPresenterFactory.providePresenter(appModule, getInfoDialogPresenterImpl());
+    return LoadingViewFactory.providePresenter(appModule, getInfoDialogPresenterImpl());
   }
 
   /**
@@ -957,7 +957,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.screens.CollectionInfoPresenter getCollectionsDetailPresenter() {
-    return com.zenletor.logic.di.LoginPresenterFactory.providePresenter(appModule, getCollectionsDetailPresenterImpl());
+    return com.zenletor.logic.di.CollectionViewFactory.providePresenter(appModule, getCollectionsDetailPresenterImpl());
   }
 
   /**
@@ -1113,7 +1113,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private DownloadsFragmentPresenter getAppSettingsPresenter() {
-    return ProfilePresenterFactory.providePresenter(appModule, getAppSettingsPresenterImpl());
+    return DownloadsViewFactory.providePresenter(appModule, getAppSettingsPresenterImpl());
   }
 
   /**
@@ -1133,7 +1133,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.ui.screens.CollectionFragmentPresenter getCollectionsPresenter() {
-    return SignupPresenterFactory.providePresenter(appModule, getCollectionsPresenterImpl());
+    return CollectionListViewFactory.providePresenter(appModule, getCollectionsPresenterImpl());
   }
 
   /**
@@ -1334,7 +1334,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new presenter on every call.
    */
   private com.zenletor.core.contract.DetailContract.DetailPresenter getFeedbackPresenter() {
-    return StorageFactory.provideStorage(appModule, getFeedbackPresenterImpl());
+    return DevicesLogoutViewFactory.provideDevicesLogoutView(appModule, getFeedbackPresenterImpl());
   }
 
   /**

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for a collection presenter on each call and passes it to the module.
  */
-public final class LoginPresenterFactory implements Factory<CollectionInfoPresenter> {
+public final class CollectionViewFactory implements Factory<CollectionInfoPresenter> {
     private ApplicationViewModule module;
     private Provider<CollectionPresenter> provider;
 
-    public LoginPresenterFactory(ApplicationViewModule module, Provider<CollectionPresenter> provider) {
+    public CollectionViewFactory(ApplicationViewModule module, Provider<CollectionPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for a settings presenter on each call and passes it to the module.
  */
-public final class NotificationPresenterFactory implements Factory<StubPresenter> {
+public final class LoadingViewFactory implements Factory<StubPresenter> {
     private ApplicationViewModule module;
     private Provider<SettingsPresenter> provider;
 
-    public NotificationPresenterFactory(ApplicationViewModule module, Provider<SettingsPresenter> provider) {
+    public LoadingViewFactory(ApplicationViewModule module, Provider<SettingsPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for a profile view model on each call and passes it to the module.
  */
-public final class ProfilePresenterFactory implements Factory<DownloadsFragmentPresenter> {
+public final class DownloadsViewFactory implements Factory<DownloadsFragmentPresenter> {
     private ApplicationViewModule module;
     private Provider<ProfileViewModel> provider;
 
-    public ProfilePresenterFactory(ApplicationViewModule module, Provider<ProfileViewModel> provider) {
+    public DownloadsViewFactory(ApplicationViewModule module, Provider<ProfileViewModel> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Gets the details presenter from the provider on each call and passes it to the module to get the
  * storage presenter.
  */
-public final class PlayerPresenterFactory implements Factory<StoragePresenter> {
+public final class StorageViewFactory implements Factory<StoragePresenter> {
     private ApplicationViewModule module;
     private Provider<AppDetailsPresenter> provider;
 
-    public PlayerPresenterFactory(ApplicationViewModule module, Provider<AppDetailsPresenter> provider) {
+    public StorageViewFactory(ApplicationViewModule module, Provider<AppDetailsPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }

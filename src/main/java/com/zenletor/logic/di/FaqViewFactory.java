@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for an FAQ presenter on each call and passes it to the module.
  */
-public final class GenrePresenterFactory implements Factory<FaqDetailPresenter> {
+public final class FaqViewFactory implements Factory<FaqDetailPresenter> {
     private ApplicationViewModule module;
     private Provider<FaqPresenter> provider;
 
-    public GenrePresenterFactory(ApplicationViewModule module, Provider<FaqPresenter> provider) {
+    public FaqViewFactory(ApplicationViewModule module, Provider<FaqPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }

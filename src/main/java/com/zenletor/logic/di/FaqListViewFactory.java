@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for an FAQ list presenter on each call and passes it to the module.
  */
-public final class TrailerPresenterFactory implements Factory<FaqPresenter> {
+public final class FaqListViewFactory implements Factory<FaqPresenter> {
     private ApplicationViewModule module;
     private Provider<FaqListPresenter> provider;
 
-    public TrailerPresenterFactory(ApplicationViewModule module, Provider<FaqListPresenter> provider) {
+    public FaqListViewFactory(ApplicationViewModule module, Provider<FaqListPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Asks the provider for a collections presenter on each call and passes it to the module.
  */
-public final class SignupPresenterFactory implements Factory<CollectionFragmentPresenter> {
+public final class CollectionListViewFactory implements Factory<CollectionFragmentPresenter> {
     private ApplicationViewModule module;
     private Provider<CollectionsPresenter> provider;
 
-    public SignupPresenterFactory(ApplicationViewModule module, Provider<CollectionsPresenter> provider) {
+    public CollectionListViewFactory(ApplicationViewModule module, Provider<CollectionsPresenter> provider) {
         this.module = module;
         this.provider = provider;
     }
