@@ -68,7 +68,7 @@ import com.zenletor.logic.di.AuthInterceptorFactory;
 import com.zenletor.logic.di.AppModule;
 import com.zenletor.logic.di.AppProvidesModule;
 import com.zenletor.logic.di.BuildInfoFactory;
-import com.zenletor.logic.di.CatalogServiceFactory;
+import com.zenletor.logic.di.SyncServiceFactory;
 import com.zenletor.logic.di.ChuckInterceptorFactory;
 import com.zenletor.logic.di.ClientFactory;
 import com.zenletor.logic.di.ConfigStateFactory;
@@ -92,12 +92,12 @@ import com.zenletor.logic.di.NotificationManagerFactory;
 import com.zenletor.logic.di.OkHttpClientFactory;
 import com.zenletor.logic.di.PicassoFactory;
 import com.zenletor.logic.di.RetrofitAuthFactory;
-import com.zenletor.logic.di.RetrofitFactory;
+import com.zenletor.logic.di.RetrofitPaystackFactory;
 import com.zenletor.logic.di.RetrofitGeoFactory;
 import com.zenletor.logic.di.RetrofitMobileFactory;
-import com.zenletor.logic.di.RetrofitWithBuildInfoFactory;
-import com.zenletor.logic.di.SearchServiceFactory;
-import com.zenletor.logic.di.SessionServiceFactory;
+import com.zenletor.logic.di.RetrofitSyncFactory;
+import com.zenletor.logic.di.UserServiceFactory;
+import com.zenletor.logic.di.PaystackServiceFactory;
 import com.zenletor.logic.di.SharedPreferencesFactory;
 import com.zenletor.logic.di.SyncHandlerFactory;
 import com.zenletor.logic.di.UserStateFactory;
@@ -161,10 +161,10 @@ public final class AppComponentImpl implements AppComponent {
 	private Provider<BuildInfo> buildInfoProvider;
 	private Provider<Retrofit> authRetrofitProvider;
 	private Provider<Retrofit> mobileRetrofitProvider;
-	private Provider<Retrofit> retrofitWithBuildInfoProvider;
+	private Provider<Retrofit> syncRetrofitProvider;
 	private Provider<Retrofit> geoRetrofitProvider;
 	private Provider<OkHttpClient> defaultOkHttpClientProvider;
-	private Provider<Retrofit> retrofitProvider;
+	private Provider<Retrofit> paystackRetrofitProvider;
 	private Provider<Scheduler> ioSchedulerProvider;
 	private Provider<Scheduler> mainSchedulerProvider;
 	private Provider<FacebookModule> dataSourceProvider;
@@ -257,22 +257,22 @@ public final class AppComponentImpl implements AppComponent {
 		this.buildInfoProvider = DoubleCheck.provider(BuildInfoFactory.create(appFactory));
 		this.authRetrofitProvider = DoubleCheck.provider(RetrofitAuthFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
 		this.mobileRetrofitProvider = DoubleCheck.provider(RetrofitMobileFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
-		this.retrofitWithBuildInfoProvider = DoubleCheck.provider(RetrofitWithBuildInfoFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
+		this.syncRetrofitProvider = DoubleCheck.provider(RetrofitSyncFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
 		this.geoRetrofitProvider = DoubleCheck.provider(RetrofitGeoFactory.create(networkModule, this.okHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
-		// This client is built without the auth and chuck interceptors. retrofitProvider, and
+		// This client is built without the auth and chuck interceptors. paystackRetrofitProvider, and
 		// through it paystackApiProvider, use this plain client instead of the shared intercepted
 		// one.
 		this.defaultOkHttpClientProvider = DoubleCheck.provider(DefaultOkHttpClientFactory.create(networkModule));
-		this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModule, this.defaultOkHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
+		this.paystackRetrofitProvider = DoubleCheck.provider(RetrofitPaystackFactory.create(networkModule, this.defaultOkHttpClientProvider, this.gsonConverterFactoryProvider, this.buildInfoProvider));
 		this.ioSchedulerProvider = DoubleCheck.provider(IoSchedulerFactory.create(appProvidesModule));
 		this.mainSchedulerProvider = DoubleCheck.provider(MainSchedulerFactory.create(appProvidesModule));
 		this.dataSourceProvider = DoubleCheck.provider(FacebookModuleFactory.create(this.applicationProvider));
 		// mainApiProvider and profileApiProvider are both built from mobileRetrofitProvider,
 		// although their factory names differ from their types.
 		this.mainApiProvider = DoubleCheck.provider(MobileServiceFactory.create(networkModule, this.mobileRetrofitProvider));
-		this.profileApiProvider = DoubleCheck.provider(SearchServiceFactory.create(networkModule, this.mobileRetrofitProvider));
+		this.profileApiProvider = DoubleCheck.provider(UserServiceFactory.create(networkModule, this.mobileRetrofitProvider));
 		this.authApiProvider = DoubleCheck.provider(LoginServiceFactory.create(networkModule, this.authRetrofitProvider));
-		this.paystackApiProvider = DoubleCheck.provider(SessionServiceFactory.create(networkModule, this.retrofitProvider));
+		this.paystackApiProvider = DoubleCheck.provider(PaystackServiceFactory.create(networkModule, this.paystackRetrofitProvider));
 		// contextProvider and applicationProvider are separate providers, both derived from
 		// appFactory.
 		this.contextProvider = DoubleCheck.provider(ContextFactory.create(appFactory));
@@ -314,7 +314,7 @@ public final class AppComponentImpl implements AppComponent {
 		this.contentDownloaderProvider = DoubleCheck.provider(DownloadManagerFactory.create(appProvidesModule, this.downloadControllerProvider));
 		this.contentDownloadManagerImplProvider = DoubleCheck.provider(com.zenletor.downloader.DownloadManagerFactory.create(this.applicationProvider, this.analyticsTrackerProvider, this.userStateProvider, this.notificationManagerProvider, this.contentDownloaderProvider, this.sharedPreferencesProvider, this.cacheStoreProvider));
 		this.contentDownloadManagerProvider = DoubleCheck.provider(ContentDownloadManagerFactory.create(appProvidesModule, this.contentDownloadManagerImplProvider));
-		this.catalogApiProvider = DoubleCheck.provider(CatalogServiceFactory.create(networkModule, this.retrofitWithBuildInfoProvider));
+		this.catalogApiProvider = DoubleCheck.provider(SyncServiceFactory.create(networkModule, this.syncRetrofitProvider));
 		this.syncHandlerImplProvider = DoubleCheck.provider(MainRepositoryFactory.create(this.catalogApiProvider, this.authApiProvider, this.cacheStoreProvider, this.userStateProvider, this.analyticsTrackerProvider, this.configStateProvider));
 		this.syncHandlerProvider = DoubleCheck.provider(SyncHandlerFactory.create(appProvidesModule, this.syncHandlerImplProvider));
 		this.googleApiClientProvider = DoubleCheck.provider(GoogleApiClientFactory.create(appFactory));

@@ -32,12 +32,12 @@ import com.zenletor.logic.TokenStore;
 import com.zenletor.logic.api.DeltaApi;
 import com.zenletor.logic.di.AppGraph;
 import com.zenletor.logic.di.AuthInterceptorFactory;
-import com.zenletor.logic.di.CatalogServiceFactory;
+import com.zenletor.logic.di.SyncServiceFactory;
 import com.zenletor.logic.di.ChuckInterceptorFactory;
 import com.zenletor.logic.di.GsonConverterProvider;
 import com.zenletor.logic.di.NetworkModule;
 import com.zenletor.logic.di.OkHttpClientFactory;
-import com.zenletor.logic.di.RetrofitWithBuildInfoFactory;
+import com.zenletor.logic.di.RetrofitSyncFactory;
 import com.zenletor.logic.presenters.ActorDetailsPresenter;
 import com.zenletor.logic.presenters.CollectionPresenter;
 import com.zenletor.plus.R;
@@ -69,8 +69,8 @@ public class BrowseScreensTest extends AppWithServer {
         DownloadGraph.workManagerOfThisApplication();
         AppGraph app = IrokoApplication.getSharedInstance().getAppComponent();
         NetworkModule module = new NetworkModule();
-        DeltaApi delta = CatalogServiceFactory.provideCatalogService(module,
-                RetrofitWithBuildInfoFactory.provideRetrofitWithBuildInfo(module,
+        DeltaApi delta = SyncServiceFactory.provideSyncService(module,
+                RetrofitSyncFactory.provideSyncRetrofit(module,
                         OkHttpClientFactory.provideOkHttpClient(module,
                                 AuthInterceptorFactory.provideAuthInterceptor(module, new TokenStore(app.sharedPreferences()), app.application()),
                                 ChuckInterceptorFactory.provideChuckInterceptor(module, app.application())),

@@ -69,12 +69,12 @@ public final class ApiStandIn extends ExternalResource {
         GsonConverterFactory converter = GsonConverterProvider.provideGsonConverterFactory(module, gson);
         mainApi = MobileServiceFactory.provideMobileService(module,
                 RetrofitMobileFactory.provideMobileRetrofit(module, client, converter, buildInfo));
-        profileApi = SearchServiceFactory.provideSearchService(module,
+        profileApi = UserServiceFactory.provideUserService(module,
                 RetrofitMobileFactory.provideMobileRetrofit(module, client, converter, buildInfo));
         authApi = LoginServiceFactory.provideLoginService(module,
                 RetrofitAuthFactory.provideAuthRetrofit(module, client, converter, buildInfo));
-        deltaApi = CatalogServiceFactory.provideCatalogService(module,
-                RetrofitWithBuildInfoFactory.provideRetrofitWithBuildInfo(module, client, converter, buildInfo));
+        deltaApi = SyncServiceFactory.provideSyncService(module,
+                RetrofitSyncFactory.provideSyncRetrofit(module, client, converter, buildInfo));
     }
 
     @Override

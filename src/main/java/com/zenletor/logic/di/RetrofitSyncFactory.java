@@ -7,10 +7,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit from provideSyncRetrofit, which, unlike the other Retrofit factory, also
- * takes a BuildInfo.
+ * Builds the Retrofit from provideSyncRetrofit.
  */
-public final class RetrofitWithBuildInfoFactory implements dagger.internal.Factory<Retrofit>  {
+public final class RetrofitSyncFactory implements dagger.internal.Factory<Retrofit>  {
 
   private final NetworkModule module;
   private final javax.inject.Provider<OkHttpClient> clientProvider;
@@ -19,7 +18,7 @@ public final class RetrofitWithBuildInfoFactory implements dagger.internal.Facto
 
   private final javax.inject.Provider<BuildInfo> buildInfoProvider;
 
-  public RetrofitWithBuildInfoFactory(NetworkModule module,
+  public RetrofitSyncFactory(NetworkModule module,
                                       javax.inject.Provider<OkHttpClient> clientProvider,
                                       javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider,
                                       javax.inject.Provider<BuildInfo> buildInfoProvider) {
@@ -33,20 +32,20 @@ public final class RetrofitWithBuildInfoFactory implements dagger.internal.Facto
   public Retrofit get() {
     // All three providers are queried in this order on every call; nothing is cached here, so one
     // instance per call unless a provider is scoped.
-    return provideRetrofitWithBuildInfo(module, clientProvider.get(), gsonConverterFactoryProvider.get(), buildInfoProvider.get());
+    return provideSyncRetrofit(module, clientProvider.get(), gsonConverterFactoryProvider.get(), buildInfoProvider.get());
   }
 
   /**
    * Static creator used by the component; it only stores the providers and resolves nothing until
    * get().
    */
-  public static RetrofitWithBuildInfoFactory create(NetworkModule module, javax.inject.Provider<OkHttpClient> clientProvider, javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider, javax.inject.Provider<BuildInfo> buildInfoProvider) {
-    return new RetrofitWithBuildInfoFactory(module, clientProvider, gsonConverterFactoryProvider, buildInfoProvider);
+  public static RetrofitSyncFactory create(NetworkModule module, javax.inject.Provider<OkHttpClient> clientProvider, javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider, javax.inject.Provider<BuildInfo> buildInfoProvider) {
+    return new RetrofitSyncFactory(module, clientProvider, gsonConverterFactoryProvider, buildInfoProvider);
   }
   /**
    * Null from provideSyncRetrofit is turned into a NullPointerException at injection time.
    */
-  public static Retrofit provideRetrofitWithBuildInfo(NetworkModule instance, OkHttpClient client, GsonConverterFactory gsonConverterFactory, BuildInfo buildInfo) {
+  public static Retrofit provideSyncRetrofit(NetworkModule instance, OkHttpClient client, GsonConverterFactory gsonConverterFactory, BuildInfo buildInfo) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideSyncRetrofit(client, gsonConverterFactory, buildInfo), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds a Retrofit through NetworkModule.providePaystackRetrofit, separate from the other hosts'
  * Retrofits; BuildInfo gives its server.
  */
-public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
+public final class RetrofitPaystackFactory implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
   private final javax.inject.Provider<OkHttpClient> clientProvider;
@@ -19,7 +19,7 @@ public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> 
 
   private final javax.inject.Provider<BuildInfo> buildInfoProvider;
 
-  public RetrofitFactory(NetworkModule module,
+  public RetrofitPaystackFactory(NetworkModule module,
       javax.inject.Provider<OkHttpClient> clientProvider,
       javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider,
       javax.inject.Provider<BuildInfo> buildInfoProvider) {
@@ -33,21 +33,21 @@ public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> 
   public Retrofit get() {
     // Each get() asks the providers afresh and builds a new Retrofit unless the providers
     // themselves cache.
-    return provideRetrofit(module, clientProvider.get(), gsonConverterFactoryProvider.get(), buildInfoProvider.get());
+    return providePaystackRetrofit(module, clientProvider.get(), gsonConverterFactoryProvider.get(), buildInfoProvider.get());
   }
 
-  public static RetrofitFactory create(NetworkModule module,
+  public static RetrofitPaystackFactory create(NetworkModule module,
       javax.inject.Provider<OkHttpClient> clientProvider,
       javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider,
       javax.inject.Provider<BuildInfo> buildInfoProvider) {
-    return new RetrofitFactory(module, clientProvider, gsonConverterFactoryProvider, buildInfoProvider);
+    return new RetrofitPaystackFactory(module, clientProvider, gsonConverterFactoryProvider, buildInfoProvider);
   }
 
   /**
    * Static so the component can call it directly without a factory instance; a null result from
    * the module fails fast with NullPointerException.
    */
-  public static Retrofit provideRetrofit(NetworkModule instance, OkHttpClient client, GsonConverterFactory gsonConverterFactory, BuildInfo buildInfo) {
+  public static Retrofit providePaystackRetrofit(NetworkModule instance, OkHttpClient client, GsonConverterFactory gsonConverterFactory, BuildInfo buildInfo) {
     return dagger.internal.Preconditions.checkNotNull(instance.providePaystackRetrofit(client, gsonConverterFactory, buildInfo), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,13 +3,13 @@ package com.zenletor.logic.di;
 import retrofit2.Retrofit;
 
 /**
- * Despite the class name, this yields the DeltaApi from NetworkModule.provideSyncService.
+ * Yields the DeltaApi from NetworkModule.provideSyncService.
  */
-public final class CatalogServiceFactory implements dagger.internal.Factory<com.zenletor.logic.api.DeltaApi> {
+public final class SyncServiceFactory implements dagger.internal.Factory<com.zenletor.logic.api.DeltaApi> {
   private final NetworkModule module;
   private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-  public CatalogServiceFactory(NetworkModule module,
+  public SyncServiceFactory(NetworkModule module,
       javax.inject.Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
@@ -19,18 +19,18 @@ public final class CatalogServiceFactory implements dagger.internal.Factory<com.
   public com.zenletor.logic.api.DeltaApi get() {
     // The Retrofit is fetched on each get(), so the service follows whatever scope that provider
     // has.
-    return provideCatalogService(module, retrofitProvider.get());
+    return provideSyncService(module, retrofitProvider.get());
   }
 
-  public static CatalogServiceFactory create(NetworkModule module,
+  public static SyncServiceFactory create(NetworkModule module,
       javax.inject.Provider<Retrofit> retrofitProvider) {
-    return new CatalogServiceFactory(module, retrofitProvider);
+    return new SyncServiceFactory(module, retrofitProvider);
   }
 
   /**
    * Static hook for direct calls; a null service raises NullPointerException.
    */
-  public static com.zenletor.logic.api.DeltaApi provideCatalogService(
+  public static com.zenletor.logic.api.DeltaApi provideSyncService(
       NetworkModule instance,
       Retrofit retrofit) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideSyncService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
