@@ -82,8 +82,8 @@ import com.zenletor.logic.di.GoogleApiClientFactory;
 import com.zenletor.logic.di.GsonConverterProvider;
 import com.zenletor.logic.di.GsonFactory;
 import com.zenletor.logic.di.IoSchedulerFactory;
-import com.zenletor.logic.di.LocationStateFactory;
-import com.zenletor.logic.di.LoginManagerFactory;
+import com.zenletor.logic.di.LocationSourceFactory;
+import com.zenletor.logic.di.AccountServiceFactory;
 import com.zenletor.logic.di.LoginServiceFactory;
 import com.zenletor.logic.di.MainSchedulerFactory;
 import com.zenletor.logic.di.MobileServiceFactory;
@@ -277,7 +277,7 @@ public final class AppComponentImpl implements AppComponent {
 		// appFactory.
 		this.contextProvider = DoubleCheck.provider(ContextFactory.create(appFactory));
 		this.locationStoreProvider = DoubleCheck.provider(StoreFactory.create(this.contextProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.sharedPreferencesProvider));
-		this.locationStateProvider = DoubleCheck.provider(LocationStateFactory.create(appProvidesModule, this.locationStoreProvider));
+		this.locationStateProvider = DoubleCheck.provider(LocationSourceFactory.create(appProvidesModule, this.locationStoreProvider));
 		this.cacheManagerProvider = DoubleCheck.provider(CountryManagerFactory.create(this.applicationProvider, this.locationStateProvider, this.gsonProvider));
 		this.syncManagerProvider = DoubleCheck.provider(ProviderRepositoryFactory.create(this.mainApiProvider));
 		this.catalogPresenterProvider = DoubleCheck.provider(CastRepositoryFactory.newInstance(this.syncManagerProvider, this.mainApiProvider));
@@ -320,7 +320,7 @@ public final class AppComponentImpl implements AppComponent {
 		this.googleApiClientProvider = DoubleCheck.provider(GoogleApiClientFactory.create(appFactory));
 		this.feedbackManagerProvider = DoubleCheck.provider(PeerManagerFactory.create(this.contextProvider, this.analyticsTrackerProvider));
 		this.loginManagerImplProvider = DoubleCheck.provider(PhoneAuthManagerFactory.create(this.userStateProvider, this.authApiProvider, this.mainApiProvider, this.profileApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.notificationManagerProvider, this.deviceInfoProvider, this.analyticsTrackerProvider, this.cacheManagerProvider));
-		this.loginManagerProvider = DoubleCheck.provider(LoginManagerFactory.create(appProvidesModule, this.loginManagerImplProvider));
+		this.loginManagerProvider = DoubleCheck.provider(AccountServiceFactory.create(appProvidesModule, this.loginManagerImplProvider));
 		this.regionManagerProvider = DoubleCheck.provider(NetworkInfoProviderFactory.create(this.contextProvider, this.mainApiProvider, this.analyticsTrackerProvider));
 		this.applicationIntentFactoryProvider = DoubleCheck.provider(ApplicationIntentFactoryProvider.create(this.applicationProvider));
 		// intentHandlerProvider depends on applicationIntentFactoryProvider, so that provider must

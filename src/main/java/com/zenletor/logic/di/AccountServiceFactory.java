@@ -7,11 +7,11 @@ import com.zenletor.logic.account.PhoneAuthManager;
  * Exposes PhoneAuthManager as AccountService; the loginHandler naming refers to the
  * PhoneAuthManager.
  */
-public final class LoginManagerFactory implements dagger.internal.Factory<AccountService> {
+public final class AccountServiceFactory implements dagger.internal.Factory<AccountService> {
   private final AppProvidesModule module;
   private final javax.inject.Provider<PhoneAuthManager> loginHandlerProvider;
 
-  public LoginManagerFactory(AppProvidesModule module,
+  public AccountServiceFactory(AppProvidesModule module,
       javax.inject.Provider<PhoneAuthManager> loginHandlerProvider) {
     this.module = module;
     this.loginHandlerProvider = loginHandlerProvider;
@@ -20,18 +20,18 @@ public final class LoginManagerFactory implements dagger.internal.Factory<Accoun
   @Override
   public AccountService get() {
     // Each get() resolves the manager again; nothing is cached here.
-    return provideLoginManager(module, loginHandlerProvider.get());
+    return provideAccountService(module, loginHandlerProvider.get());
   }
 
-  public static LoginManagerFactory create(AppProvidesModule module,
+  public static AccountServiceFactory create(AppProvidesModule module,
       javax.inject.Provider<PhoneAuthManager> loginHandlerProvider) {
-    return new LoginManagerFactory(module, loginHandlerProvider);
+    return new AccountServiceFactory(module, loginHandlerProvider);
   }
 
   /**
    * Static hook; a null AccountService raises NullPointerException.
    */
-  public static AccountService provideLoginManager(
+  public static AccountService provideAccountService(
       AppProvidesModule instance,
       PhoneAuthManager loginHandler) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideAccountService(loginHandler), "Cannot return null from a non-@Nullable @Provides method");

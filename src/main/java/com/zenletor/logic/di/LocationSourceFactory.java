@@ -7,11 +7,11 @@ import com.zenletor.logic.connectivity.LocationProvider;
  * Wraps LocationProvider as LocationSource; the doubled name locationInfoProviderProvider means a
  * Provider of LocationProvider.
  */
-public final class LocationStateFactory implements dagger.internal.Factory<LocationSource> {
+public final class LocationSourceFactory implements dagger.internal.Factory<LocationSource> {
   private final AppProvidesModule module;
   private final javax.inject.Provider<LocationProvider> locationInfoProviderProvider;
 
-  public LocationStateFactory(AppProvidesModule module,
+  public LocationSourceFactory(AppProvidesModule module,
       javax.inject.Provider<LocationProvider> locationInfoProviderProvider) {
     this.module = module;
     this.locationInfoProviderProvider = locationInfoProviderProvider;
@@ -23,9 +23,9 @@ public final class LocationStateFactory implements dagger.internal.Factory<Locat
     return provideLocationSource(module, locationInfoProviderProvider.get());
   }
 
-  public static LocationStateFactory create(AppProvidesModule module,
+  public static LocationSourceFactory create(AppProvidesModule module,
       javax.inject.Provider<LocationProvider> locationInfoProviderProvider) {
-    return new LocationStateFactory(module, locationInfoProviderProvider);
+    return new LocationSourceFactory(module, locationInfoProviderProvider);
   }
 
   /**
