@@ -95,28 +95,28 @@ public class PushService implements PushNotificationManager {
     }
 
     @Override
-    public void setUserId(long milliseconds) {
+    public void setUserId(long userId) {
         if (pushManager != null) {
-            pushManager.setUserId(context, Long.toString(milliseconds));
+            pushManager.setUserId(context, Long.toString(userId));
         }
     }
 
     @Override
-    public void showDownloadNotification(long buffer) {
-        AppLog.info("contentId: " + buffer);
+    public void showDownloadNotification(long contentId) {
+        AppLog.info("contentId: " + contentId);
         // enabled starts true and is never changed here, so only a missing listener blocks this.
         if (!enabled || listener == null) {
             return;
         }
         Bundle b = null;
-        if (contentRepository.isFilm(buffer)) {
-            b = MovieDetailsPresenter.Companion.createArguments(buffer);
-        } else if (contentRepository.isEpisode(buffer)) {
-            long seasonId = contentRepository.getSeasonId(buffer);
-            b = SeriesDetailPresenter.Companion.createContentArgs(buffer, seasonId);
+        if (contentRepository.isFilm(contentId)) {
+            b = MovieDetailsPresenter.Companion.createArguments(contentId);
+        } else if (contentRepository.isEpisode(contentId)) {
+            long seasonId = contentRepository.getSeasonId(contentId);
+            b = SeriesDetailPresenter.Companion.createContentArgs(contentId, seasonId);
         }
         if (b != null) {
-            listener.showDownloadNotification(b, buffer, context);
+            listener.showDownloadNotification(b, contentId, context);
         }
     }
 
