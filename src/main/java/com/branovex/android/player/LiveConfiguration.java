@@ -3,6 +3,8 @@ package com.branovex.android.player;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.exoplayer2.C;
+
 /**
  * A container class to store the live configuration
  *
@@ -51,7 +53,7 @@ public class LiveConfiguration implements Parcelable
 
     /**
      * The minimum manifest update period.
-     *  -9223372036854775807: no imposed limit.
+     *  C.TIME_UNSET: no imposed limit.
      *  0: Update as early as it is possible/content is available.
      */
      public long minManifestUpdatePeriodMs;
@@ -89,10 +91,10 @@ public class LiveConfiguration implements Parcelable
     {
         this.hlsForcePlaylistUpdateTargetDuration = false;
         this.catchupConfiguration = DEFAULT_CATCHUP;
-        // -9223372036854775807 means no imposed limit, as documented on minManifestUpdatePeriodMs.
-        this.minManifestUpdatePeriodMs =  -9223372036854775807L;
+        // C.TIME_UNSET means no imposed limit, as documented on minManifestUpdatePeriodMs.
+        this.minManifestUpdatePeriodMs =  C.TIME_UNSET;
         this.snapToSegmentStart = true;
-        this.availabilityStartTimeOffsetOverwriteMs =  -9223372036854775807L;
+        this.availabilityStartTimeOffsetOverwriteMs =  C.TIME_UNSET;
         this.timesyncSafetyMs = 0;
         // A nested Parcelable that may be null, read with its own class's loader.
         this.customUtcTimingElement = in.readParcelable(CustomUtcTimingElement.class.getClassLoader());
@@ -128,9 +130,9 @@ public class LiveConfiguration implements Parcelable
         // These defaults are replaced by the parameters assigned below.
         this.hlsForcePlaylistUpdateTargetDuration = false;
         this.catchupConfiguration = DEFAULT_CATCHUP;
-        this.minManifestUpdatePeriodMs =  -9223372036854775807L;
+        this.minManifestUpdatePeriodMs =  C.TIME_UNSET;
         this.snapToSegmentStart = true;
-        this.availabilityStartTimeOffsetOverwriteMs =  -9223372036854775807L;
+        this.availabilityStartTimeOffsetOverwriteMs =  C.TIME_UNSET;
         this.timesyncSafetyMs = 0;
         this.customUtcTimingElement = customUtcTimingElement;
         this.liveEdgeLatencyMs = liveEdgeLatencyMs;
@@ -155,8 +157,8 @@ public class LiveConfiguration implements Parcelable
        // no forced update target, default catch-up, no manifest update limit, snap to segment
        // start, no availability offset overwrite, and 0 ms timesync safety.
        this(DEFAULT_TIMING_ELEMENT, -0x1, 0x2, 0.5f, false, DEFAULT_CATCHUP,
-               -9223372036854775807L, true,
-               -9223372036854775807L, 0);
+               C.TIME_UNSET, true,
+               C.TIME_UNSET, 0);
     }
 
 

@@ -9,6 +9,7 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.DrmHelper;
 import com.branovex.util.Logger;
 import com.branovex.util.Streams;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil;
@@ -58,7 +59,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.dash.ma
     }
 
     public ManifestParser(boolean extractBaseUrls, boolean filterTrickMode) {
-        this(null, extractBaseUrls, filterTrickMode, -9223372036854775807L, -9223372036854775807L);
+        this(null, extractBaseUrls, filterTrickMode, C.TIME_UNSET, C.TIME_UNSET);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.dash.ma
                 periods.add(manifest.getPeriod(periodIndex));
             }
             // Without a minimum update period a 30000 ms refresh interval is used.
-            long minimumUpdatePeriod = manifest.minUpdatePeriodMs != -9223372036854775807L ? manifest.minUpdatePeriodMs : 30000L;
+            long minimumUpdatePeriod = manifest.minUpdatePeriodMs != C.TIME_UNSET ? manifest.minUpdatePeriodMs : 30000L;
             // A positive configured minimum buffer time overrides the manifest's value.
             long minBufferTimeUs = this.minBufferTimeUs > 0 ? this.minBufferTimeUs : manifest.minBufferTimeMs;
             manifest = new DashManifest(manifest.availabilityStartTimeMs, manifest.durationMs, manifest.publishTimeMs, manifest.dynamic, minBufferTimeUs, manifest.timeShiftBufferDepthMs, minimumUpdatePeriod, manifest.suggestedPresentationDelayMs, manifest.utcTiming, uri, periods);
@@ -146,7 +147,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.dash.ma
     protected Pair<Period, Long> parsePeriod(XmlPullParser xpp, String baseUrl, long defaultStartMs) throws XmlPullParserException, IOException {
         String id = xpp.getAttributeValue(null, "id");
         long startMs = parseDuration(xpp, "start", defaultStartMs);
-        long durationMs = parseDuration(xpp, "duration", -9223372036854775807L);
+        long durationMs = parseDuration(xpp, "duration", C.TIME_UNSET);
         List<AdaptationSet> adaptationSets = new ArrayList<>();
         List<EventStream> eventStreams = new ArrayList<>();
         SegmentBase segmentBase = null;
@@ -314,7 +315,7 @@ public class ManifestParser extends com.google.android.exoplayer2.source.dash.ma
     protected SegmentBase.SegmentTemplate buildSegmentTemplate(com.google.android.exoplayer2.source.dash.manifest.RangedUri base, long presentationTimeOffset, long startNumber, double timescale, long duration, long segmentDuration, List<SegmentBase.SegmentTimelineElement> segmentTimeline, com.google.android.exoplayer2.source.dash.manifest.UrlTemplate initializationTemplate, com.google.android.exoplayer2.source.dash.manifest.UrlTemplate mediaTemplate) {
         // When a fixed duration is set, the timescale passed on is replaced, e.g. 2000 ms gives
         // 2.0.
-        if (fixedDurationMs != -9223372036854775807L) {
+        if (fixedDurationMs != C.TIME_UNSET) {
             timescale = ((double) fixedDurationMs) / 1000;
         }
         return super.buildSegmentTemplate(base, presentationTimeOffset, startNumber, timescale, duration, segmentDuration, segmentTimeline, initializationTemplate, mediaTemplate);
