@@ -36,7 +36,7 @@ public final class DetailsPresenterFactory implements Factory<ContentHandler> {
     ContentHandler instance = new ContentHandler(realmProvider.get(), contextProvider.get());
     // Must run before the instance is returned, because the builder is set by a setter and not
     // through the constructor.
-    PresenterInjector.injectImageUrlBuilder(instance, imageUrlBuilderProvider.get());
+    ContentHandlerInjector.injectImageUrlBuilder(instance, imageUrlBuilderProvider.get());
     return instance;
   }
 

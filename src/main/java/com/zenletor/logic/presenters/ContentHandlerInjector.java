@@ -2,7 +2,7 @@ package com.zenletor.logic.presenters;
 
 import com.zenletor.logic.support.ImageUrlBuilder;
 
-public final class PresenterInjector {
+public final class ContentHandlerInjector {
   /**
    * Sets the image URL builder through the handler's setter.
    */
