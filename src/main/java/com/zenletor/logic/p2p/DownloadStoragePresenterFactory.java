@@ -5,7 +5,7 @@ import com.zenletor.core.StorageHelper;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.downloader.ContentDownloadManager;
 import com.zenletor.logic.api.ProfileApi;
-import com.zenletor.logic.presenters.PresenterInjector2;
+import com.zenletor.logic.presenters.BasePresenterInjector;
 import com.zenletor.p2p.P2pConnector;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -31,9 +31,9 @@ public final class DownloadStoragePresenterFactory implements Factory<DownloadSt
       // instances the providers hand out.
       DownloadStoragePresenter presenter = new DownloadStoragePresenter(this.peerConnectorProvider.get(), this.storageAccessHandlerProvider.get(), this.contentDownloadManagerProvider.get());
       // The base fields are set after construction, so the constructor must not rely on them.
-      PresenterInjector2.setGson(presenter, this.gsonProvider.get());
-      PresenterInjector2.setDataRepository(presenter, this.analyticsProvider.get());
-      PresenterInjector2.setUserHandler(presenter, this.toastProvider.get());
+      BasePresenterInjector.setGson(presenter, this.gsonProvider.get());
+      BasePresenterInjector.setDataRepository(presenter, this.analyticsProvider.get());
+      BasePresenterInjector.setUserHandler(presenter, this.toastProvider.get());
       return presenter;
    }
 

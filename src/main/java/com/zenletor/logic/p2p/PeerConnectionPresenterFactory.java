@@ -3,7 +3,7 @@ package com.zenletor.logic.p2p;
 import com.google.gson.Gson;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.logic.api.ProfileApi;
-import com.zenletor.logic.presenters.PresenterInjector2;
+import com.zenletor.logic.presenters.BasePresenterInjector;
 import com.zenletor.p2p.P2pConnector;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -26,9 +26,9 @@ public final class PeerConnectionPresenterFactory implements Factory<PeerConnect
       // The presenter is constructed before the shared fields are set, so they are unset inside
       // the constructor.
       PeerConnectionPresenter presenter = new PeerConnectionPresenter(this.p2pConnectorProvider.get());
-      PresenterInjector2.setGson(presenter, this.gsonProvider.get());
-      PresenterInjector2.setDataRepository(presenter, this.analyticsProvider.get());
-      PresenterInjector2.setUserHandler(presenter, this.toastProvider.get());
+      BasePresenterInjector.setGson(presenter, this.gsonProvider.get());
+      BasePresenterInjector.setDataRepository(presenter, this.analyticsProvider.get());
+      BasePresenterInjector.setUserHandler(presenter, this.toastProvider.get());
       return presenter;
    }
 

@@ -84,11 +84,11 @@ public final class AlreadyMemberPresenterFactory implements Factory<AlreadyMembe
         contextProvider.get(),
         subscriptionCacheProvider.get());
     // Gson and ProfileApi are injected after construction rather than through the constructor.
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, profileApiProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, profileApiProvider.get());
     // userSessionProvider is read twice, once for the constructor and once here; the two values
     // are the same object only if the provider returns one shared instance.
-    PresenterInjector2.setUserHandler(instance, userSessionProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userSessionProvider.get());
     return instance;
   }
 

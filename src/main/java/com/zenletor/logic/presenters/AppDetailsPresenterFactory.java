@@ -64,9 +64,9 @@ public final class AppDetailsPresenterFactory implements Factory<AppDetailsPrese
     // The io and main schedulers share a type, so swapping them here would compile without error.
     AppDetailsPresenter instance = new AppDetailsPresenter(analyticsTrackerProvider.get(), locationSourceProvider.get(), drmManagerProvider.get(), applicationProvider.get(), downloadManagerProvider.get(), storageHelperProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get());
     // These three values are injected after construction; the constructor runs without them.
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, profileApiProvider.get());
-    PresenterInjector2.setUserHandler(instance, userSessionProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, profileApiProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userSessionProvider.get());
     return instance;
   }
 

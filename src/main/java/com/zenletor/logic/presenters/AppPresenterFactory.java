@@ -44,9 +44,9 @@ public final class AppPresenterFactory implements Factory<AppPresenter> {
    */
   public AppPresenter newInstance() {
     AppPresenter instance = new AppPresenter(application.get());
-    PresenterInjector2.setGson(instance, gson.get());
-    PresenterInjector2.setDataRepository(instance, userRepository.get());
-    PresenterInjector2.setUserHandler(instance, navigator.get());
+    BasePresenterInjector.setGson(instance, gson.get());
+    BasePresenterInjector.setDataRepository(instance, userRepository.get());
+    BasePresenterInjector.setUserHandler(instance, navigator.get());
     return instance;
   }
 

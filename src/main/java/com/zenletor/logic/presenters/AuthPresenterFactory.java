@@ -49,11 +49,11 @@ public final class AuthPresenterFactory implements Factory<LoginWithEmailPresent
         LoginWithEmailPresenter instance = new LoginWithEmailPresenter(uiManager.get(), userRepository.get(), ioScheduler.get(), mainScheduler.get(), analyticsTracker.get());
         // Member injection runs after construction, so these fields are unset while the
         // constructor body runs.
-        PresenterInjector2.setGson(instance, gson.get());
-        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
+        BasePresenterInjector.setGson(instance, gson.get());
+        BasePresenterInjector.setDataRepository(instance, deviceRepository.get());
         // uiManager is resolved a second time here as the user handler, separately from the
         // constructor argument.
-        PresenterInjector2.setUserHandler(instance, uiManager.get());
+        BasePresenterInjector.setUserHandler(instance, uiManager.get());
 
         return instance;
     }

@@ -38,9 +38,9 @@ public final class BankConfirmationPresenterFactory implements Factory<BankConfi
     // The constructor takes only the application; gson, data repository and user session are set
     // afterwards through the setters.
     BankConfirmationPresenter instance = new BankConfirmationPresenter(applicationProvider.get());
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, dataProvider.get());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, dataProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

@@ -48,9 +48,9 @@ public final class BankLinkPresenterFactory implements Factory<BankLinkPresenter
     // The repository and both schedulers go to the constructor; gson, data repository and user
     // session are set afterwards.
     BankLinkPresenter instance = new BankLinkPresenter(interactorProvider.get(), ioSchedulerProvider.get(), observeSchedulerProvider.get());
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, dataProvider.get());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, dataProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

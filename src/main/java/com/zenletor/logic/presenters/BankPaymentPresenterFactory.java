@@ -52,9 +52,9 @@ public final class BankPaymentPresenterFactory implements Factory<BankPaymentPre
   public BankPaymentPresenter createPresenter() {
     BankPaymentPresenter instance =
         new BankPaymentPresenter(a.get(), b.get(), c.get(), d.get(), e.get(), f.get());
-    PresenterInjector2.setGson(instance, g.get());
-    PresenterInjector2.setDataRepository(instance, h.get());
-    PresenterInjector2.setUserHandler(instance, a.get());
+    BasePresenterInjector.setGson(instance, g.get());
+    BasePresenterInjector.setDataRepository(instance, h.get());
+    BasePresenterInjector.setUserHandler(instance, a.get());
     return instance;
   }
 

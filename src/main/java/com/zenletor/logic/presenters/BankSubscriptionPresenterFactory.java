@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Only six dependencies go to the constructor. Gson, the profile api and the session are also set
- * afterwards through PresenterInjector2.
+ * afterwards through BasePresenterInjector.
  */
 public final class BankSubscriptionPresenterFactory implements Factory<BankSubscriptionPresenter> {
   private Provider<MainApi> mobileServiceProvider;
@@ -62,14 +62,14 @@ public final class BankSubscriptionPresenterFactory implements Factory<BankSubsc
         userSessionProvider.get());
     // The profile api and session providers are asked a second time. An unscoped Provider may
     // return a different instance than the constructor got.
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, userProfileServiceProvider.get());
-    PresenterInjector2.setUserHandler(instance, userSessionProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, userProfileServiceProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userSessionProvider.get());
     return instance;
   }
 
   /**
-   * This path skips the three PresenterInjector2 setters, so a caller using it must set those
+   * This path skips the three BasePresenterInjector setters, so a caller using it must set those
    * members itself.
    */
   public static BankSubscriptionPresenter newInstance(

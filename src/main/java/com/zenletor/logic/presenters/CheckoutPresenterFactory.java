@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Builds CheckoutPresenter from providers and then sets the Gson, ProfileApi and UserSession
- * members through PresenterInjector2.
+ * members through BasePresenterInjector.
  */
 public final class CheckoutPresenterFactory implements Factory<CheckoutPresenter> {
   private Provider<UserSession> userManagerProvider;
@@ -68,9 +68,9 @@ public final class CheckoutPresenterFactory implements Factory<CheckoutPresenter
             applicationProvider.get());
     // These three setters run after construction, so they are in place only on presenters from
     // newPresenter, never on those from create.
-    PresenterInjector2.setGson(presenter, gsonProvider.get());
-    PresenterInjector2.setDataRepository(presenter, subscriptionHandlerProvider.get());
-    PresenterInjector2.setUserHandler(presenter, userManagerProvider.get());
+    BasePresenterInjector.setGson(presenter, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(presenter, subscriptionHandlerProvider.get());
+    BasePresenterInjector.setUserHandler(presenter, userManagerProvider.get());
     return presenter;
   }
 

@@ -87,9 +87,9 @@ public final class ContentDownloadPresenterFactory implements Factory<Collection
             uiSchedulerProvider.get(),
             cdnImageProvider.get());
     // Members set after construction: a presenter made by create() never receives them.
-    PresenterInjector2.setGson(presenter, gsonProvider.get());
-    PresenterInjector2.setDataRepository(presenter, subscriptionHandlerProvider.get());
-    PresenterInjector2.setUserHandler(presenter, userManagerProvider.get());
+    BasePresenterInjector.setGson(presenter, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(presenter, subscriptionHandlerProvider.get());
+    BasePresenterInjector.setUserHandler(presenter, userManagerProvider.get());
     return presenter;
   }
 

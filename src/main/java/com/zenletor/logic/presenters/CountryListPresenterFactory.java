@@ -42,9 +42,9 @@ public final class CountryListPresenterFactory implements Factory<CountryListPre
 
   public CountryListPresenter createPresenter() {
     CountryListPresenter instance = new CountryListPresenter(countryRepositoryProvider.get());
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, userRepositoryProvider.get());
-    PresenterInjector2.setUserHandler(instance, sessionStoreProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, userRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(instance, sessionStoreProvider.get());
     return instance;
   }
 

@@ -41,9 +41,9 @@ public final class DefaultAccountPresenterFactory implements Factory<DefaultAcco
     public DefaultAccountPresenter createPresenter() {
         DefaultAccountPresenter result = new DefaultAccountPresenter(
                 configStoreProvider.get());
-        PresenterInjector2.setGson(result, gsonProvider.get());
-        PresenterInjector2.setDataRepository(result, profileApiProvider.get());
-        PresenterInjector2.setUserHandler(result, userSessionProvider.get());
+        BasePresenterInjector.setGson(result, gsonProvider.get());
+        BasePresenterInjector.setDataRepository(result, profileApiProvider.get());
+        BasePresenterInjector.setUserHandler(result, userSessionProvider.get());
         return result;
     }
 

@@ -75,7 +75,7 @@ public final class DetailPresenterFactory implements Factory<MovieDetailsPresent
      */
     public MovieDetailsPresenter createPresenter() {
         // Twelve values go through the constructor; the Gson, ProfileApi and a second UserSession
-        // value are set afterwards by PresenterInjector2.
+        // value are set afterwards by BasePresenterInjector.
         MovieDetailsPresenter presenter = new MovieDetailsPresenter(
                 this.userSession.get(),
                 this.ioScheduler.get(),
@@ -91,11 +91,11 @@ public final class DetailPresenterFactory implements Factory<MovieDetailsPresent
                 this.subscriptionManager.get());
         // These setters run after construction, so the presenter's constructor cannot rely on the
         // values they set.
-        PresenterInjector2.setGson(presenter, this.gson.get());
-        PresenterInjector2.setDataRepository(presenter, this.playbackSession.get());
+        BasePresenterInjector.setGson(presenter, this.gson.get());
+        BasePresenterInjector.setDataRepository(presenter, this.playbackSession.get());
         // The UserSession provider is read a second time here, so the presenter receives two
         // values from the same provider.
-        PresenterInjector2.setUserHandler(presenter, this.userHandler.get());
+        BasePresenterInjector.setUserHandler(presenter, this.userHandler.get());
         return presenter;
     }
 

@@ -88,11 +88,11 @@ public final class DownloadPresenterFactory implements Factory<SeriesDetailPrese
    */
   public SeriesDetailPresenter provideInstance() {
     SeriesDetailPresenter instance = new SeriesDetailPresenter(userSessionProvider.get(), ioSchedulerProvider.get(), uiSchedulerProvider.get(), downloadManagerProvider.get(), analyticsProvider.get(), applicationProvider.get(), configStoreProvider.get(), contentHandlerProvider.get(), playbackLauncherProvider.get(), mainApiProvider.get(), imageUrlBuilderProvider.get());
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, profileApiProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, profileApiProvider.get());
     // The user session provider is queried a second time here, so an unscoped provider would hand
     // the setter a different object than the constructor received.
-    PresenterInjector2.setUserHandler(instance, userSessionProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userSessionProvider.get());
     return instance;
   }
 

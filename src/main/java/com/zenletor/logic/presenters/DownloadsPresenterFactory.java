@@ -63,9 +63,9 @@ public final class DownloadsPresenterFactory implements Factory<CastPresenter> {
             navigatorProvider.get(),
             applicationProvider.get(),
             downloadManagerProvider.get());
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, userRepositoryProvider.get());
-    PresenterInjector2.setUserHandler(instance, sessionStoreProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, userRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(instance, sessionStoreProvider.get());
     return instance;
   }
 

@@ -79,11 +79,11 @@ public final class EditProfilePresenter_Factory implements Factory<EditProfilePr
             cacheManagerProvider.get());
     // Base presenter fields are set after construction. That means they are not yet set while the
     // constructor runs.
-    PresenterInjector2.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
     // The profile and session providers are asked again here, so unless they are scoped these may
     // be different instances from the ones passed to the constructor.
-    PresenterInjector2.setDataRepository(instance, profileServiceProvider.get());
-    PresenterInjector2.setUserHandler(instance, sessionProvider.get());
+    BasePresenterInjector.setDataRepository(instance, profileServiceProvider.get());
+    BasePresenterInjector.setUserHandler(instance, sessionProvider.get());
     return instance;
   }
 

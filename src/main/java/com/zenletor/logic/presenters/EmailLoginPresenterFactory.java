@@ -62,11 +62,11 @@ public final class EmailLoginPresenterFactory implements Factory<EmailLoginPrese
         EmailLoginPresenter instance = new EmailLoginPresenter(
                 uiManager.get(),
                 userRepository.get(), ioScheduler.get(), mainScheduler.get(), navigator.get(), sessionHolder.get(), analyticsTracker.get(), subscriptionRepository.get());
-        PresenterInjector2.setGson(instance, gson.get());
-        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
+        BasePresenterInjector.setGson(instance, gson.get());
+        BasePresenterInjector.setDataRepository(instance, deviceRepository.get());
         // uiManager is resolved twice per build, once for the constructor and once as the user
         // handler.
-        PresenterInjector2.setUserHandler(instance, uiManager.get());
+        BasePresenterInjector.setUserHandler(instance, uiManager.get());
 
         return instance;
     }

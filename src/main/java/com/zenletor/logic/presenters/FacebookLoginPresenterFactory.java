@@ -81,9 +81,9 @@ public final class FacebookLoginPresenterFactory implements Factory<FacebookLogi
             analyticsProvider.get(),
             navigatorProvider.get());
     // The base fields are set after the constructor has already registered the Facebook callback.
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, userStoreProvider.get());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, userStoreProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

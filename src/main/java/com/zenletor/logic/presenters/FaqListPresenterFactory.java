@@ -43,9 +43,9 @@ public final class FaqListPresenterFactory implements Factory<FaqListPresenter> 
 
         // Gson goes both to the constructor and to member injection.
         FaqListPresenter instance = new FaqListPresenter(application.get(), gson.get(), analyticsTracker.get());
-        PresenterInjector2.setGson(instance, gson.get());
-        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
-        PresenterInjector2.setUserHandler(instance, uiManager.get());
+        BasePresenterInjector.setGson(instance, gson.get());
+        BasePresenterInjector.setDataRepository(instance, deviceRepository.get());
+        BasePresenterInjector.setUserHandler(instance, uiManager.get());
 
         return instance;
     }

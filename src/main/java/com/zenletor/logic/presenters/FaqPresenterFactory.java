@@ -32,9 +32,9 @@ public final class FaqPresenterFactory implements Factory<FaqPresenter> {
     public FaqPresenter get(){
 
         FaqPresenter instance = new FaqPresenter();
-        PresenterInjector2.setGson(instance, gson.get());
-        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
-        PresenterInjector2.setUserHandler(instance, uiManager.get());
+        BasePresenterInjector.setGson(instance, gson.get());
+        BasePresenterInjector.setDataRepository(instance, deviceRepository.get());
+        BasePresenterInjector.setUserHandler(instance, uiManager.get());
 
         return instance;
     }

@@ -35,9 +35,9 @@ public final class IntroPresenterFactory implements Factory<IntroPresenter> {
         // Only the analytics tracker is passed to the constructor; the other three arrive by
         // member injection.
         IntroPresenter instance = new IntroPresenter(analyticsTracker.get());
-        PresenterInjector2.setGson(instance, gson.get());
-        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
-        PresenterInjector2.setUserHandler(instance, uiManager.get());
+        BasePresenterInjector.setGson(instance, gson.get());
+        BasePresenterInjector.setDataRepository(instance, deviceRepository.get());
+        BasePresenterInjector.setUserHandler(instance, uiManager.get());
 
         return instance;
     }

@@ -41,9 +41,9 @@ public final class LegalPresenterFactory implements Factory<LegalPresenter> {
    */
   public LegalPresenter newInstance() {
     LegalPresenter instance = new LegalPresenter(analyticsProvider.get());
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, userStoreProvider.get());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, userStoreProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

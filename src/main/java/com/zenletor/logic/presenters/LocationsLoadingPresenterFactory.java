@@ -45,9 +45,9 @@ public final class LocationsLoadingPresenterFactory
     public LocationsLoadingPresenter newInstance() {
         LocationsLoadingPresenter instance =
                 new LocationsLoadingPresenter(locationsLoaderProvider.get());
-        PresenterInjector2.setGson(instance, gsonProvider.get());
-        PresenterInjector2.setDataRepository(instance, userStoreProvider.get());
-        PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
+        BasePresenterInjector.setGson(instance, gsonProvider.get());
+        BasePresenterInjector.setDataRepository(instance, userStoreProvider.get());
+        BasePresenterInjector.setUserHandler(instance, userHandlerProvider.get());
         return instance;
     }
 

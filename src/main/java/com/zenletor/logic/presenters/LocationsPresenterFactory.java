@@ -37,9 +37,9 @@ public final class LocationsPresenterFactory implements Factory<LocationsPresent
    */
   public LocationsPresenter newInstance() {
     LocationsPresenter instance = new LocationsPresenter();
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, userStoreProvider.get());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, userStoreProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

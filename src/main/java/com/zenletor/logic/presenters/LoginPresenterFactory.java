@@ -67,11 +67,11 @@ public final class LoginPresenterFactory implements Factory<AuthPresenter> {
     // The argument order must match the AuthPresenter constructor exactly, because both scheduler
     // arguments share the type Scheduler and swapping them would still compile.
     AuthPresenter instance = new AuthPresenter(sessionStoreProvider.get(), loginRepositoryProvider.get(), userRepositoryProvider.get(), tokenRepositoryProvider.get(), authApiProvider.get(), pinStoreProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get());
-    PresenterInjector2.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
     // The same ProfileApi provider supplies both the constructor argument and the base data
     // repository.
-    PresenterInjector2.setDataRepository(instance, userRepositoryProvider.get());
-    PresenterInjector2.setUserHandler(instance, sessionStoreProvider.get());
+    BasePresenterInjector.setDataRepository(instance, userRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(instance, sessionStoreProvider.get());
     return instance;
   }
 

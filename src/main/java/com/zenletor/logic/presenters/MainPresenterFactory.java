@@ -68,7 +68,7 @@ public final class MainPresenterFactory implements Factory<ActorDetailsPresenter
 
   /**
    * Constructor arguments come first, then the three shared base fields are set through
-   * PresenterInjector2. Once this returns, the presenter has all nine dependencies.
+   * BasePresenterInjector. Once this returns, the presenter has all nine dependencies.
    */
   public ActorDetailsPresenter newInstance() {
     ActorDetailsPresenter instance =
@@ -81,9 +81,9 @@ public final class MainPresenterFactory implements Factory<ActorDetailsPresenter
                 sessionProvider.get());
     // These setters run after construction, so the constructor must not rely on Gson, the data
     // repository or the user handler.
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, loginStoreProvider.get());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, loginStoreProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

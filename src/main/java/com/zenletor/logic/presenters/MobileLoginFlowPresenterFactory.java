@@ -50,9 +50,9 @@ public final class MobileLoginFlowPresenterFactory implements Factory<MobileLogi
     // Each call makes a new presenter with fresh provider values. Any sharing depends on the
     // providers' scope.
     MobileLoginFlowPresenter instance = new MobileLoginFlowPresenter(uiSchedulerProvider.get(), ioSchedulerProvider.get(), subscriptionInfoProvider.get());
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, dataRepositoryProvider.get());
-    PresenterInjector2.setUserHandler(instance, userSessionProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, dataRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userSessionProvider.get());
     return instance;
   }
 

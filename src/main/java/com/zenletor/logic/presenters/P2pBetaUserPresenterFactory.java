@@ -34,14 +34,14 @@ public final class P2pBetaUserPresenterFactory implements Factory<P2pBetaUserPre
         // The UserSession provider is read here and again below, giving one value to the
         // constructor and one to the setter.
         P2pBetaUserPresenter presenter = new P2pBetaUserPresenter(this.preferencesProvider.get(), this.userHandlerProvider.get());
-        PresenterInjector2.setGson(presenter, this.gsonProvider.get());
-        PresenterInjector2.setDataRepository(presenter, this.sessionProvider.get());
-        PresenterInjector2.setUserHandler(presenter, this.userHandlerProvider.get());
+        BasePresenterInjector.setGson(presenter, this.gsonProvider.get());
+        BasePresenterInjector.setDataRepository(presenter, this.sessionProvider.get());
+        BasePresenterInjector.setUserHandler(presenter, this.userHandlerProvider.get());
         return presenter;
     }
 
     /**
-     * Builds the presenter without the PresenterInjector2 steps, so Gson, ProfileApi and the
+     * Builds the presenter without the BasePresenterInjector steps, so Gson, ProfileApi and the
      * setter-held UserSession are not set.
      */
     public static P2pBetaUserPresenter create(SharedPreferences sharedPreferences,

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory that builds a PaymentProviderPresenter from constructor arguments and then sets three
- * further members through PresenterInjector2.
+ * further members through BasePresenterInjector.
  */
 public final class PlaybackControllerFactory implements Factory<PaymentProviderPresenter> {
   private Provider<ProviderRepository> settingsProvider;
@@ -56,9 +56,9 @@ public final class PlaybackControllerFactory implements Factory<PaymentProviderP
     PaymentProviderPresenter instance =
         new PaymentProviderPresenter(
             settingsProvider.get(), ioSchedulerProvider.get(), uiSchedulerProvider.get());
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, mobileServiceProvider.get());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, mobileServiceProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

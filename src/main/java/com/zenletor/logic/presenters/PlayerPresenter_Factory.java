@@ -106,12 +106,12 @@ public final class PlayerPresenter_Factory implements Factory<PlayerPresenter> {
             dataRepositoryProvider.get(),
             downloadManagerProvider.get());
 
-    PresenterInjector2.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
     // The data repository and user session are passed to the constructor and set again through the
     // setters; each provider is queried twice, so an unscoped provider may return two different
     // objects.
-    PresenterInjector2.setDataRepository(instance, dataRepositoryProvider.get());
-    PresenterInjector2.setUserHandler(instance, userHandlerProvider.get());
+    BasePresenterInjector.setDataRepository(instance, dataRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userHandlerProvider.get());
     return instance;
   }
 

@@ -38,9 +38,9 @@ public final class ProfileImagePresenter_Factory implements Factory<ProfileImage
         new ProfileImagePresenter(imageUploaderProvider.get(), sessionProvider.get());
     // Base presenter fields are set after construction, and the session provider is asked a second
     // time.
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, profileServiceProvider.get());
-    PresenterInjector2.setUserHandler(instance, sessionProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, profileServiceProvider.get());
+    BasePresenterInjector.setUserHandler(instance, sessionProvider.get());
     return instance;
   }
 

@@ -106,11 +106,11 @@ public final class ProfilePresenter_Factory implements Factory<ProfilePresenter>
             realmProvider.get());
     // Gson is passed only through member injection. The constructor takes no Gson, so it must not
     // be dropped from this step.
-    PresenterInjector2.setGson(instance, gson.get());
+    BasePresenterInjector.setGson(instance, gson.get());
     // profileApi and navigator are fetched a second time here. With unscoped providers the
     // member-injected objects may differ from the ones passed to the constructor.
-    PresenterInjector2.setDataRepository(instance, profileApi.get());
-    PresenterInjector2.setUserHandler(instance, navigator.get());
+    BasePresenterInjector.setDataRepository(instance, profileApi.get());
+    BasePresenterInjector.setUserHandler(instance, navigator.get());
     return instance;
   }
 

@@ -19,7 +19,7 @@ import javax.inject.Provider;
 
 /**
  * Dependency-injection factory for ProviderPresenter. Constructor dependencies come first, then
- * gson, the profile repository and the session are set through PresenterInjector2.
+ * gson, the profile repository and the session are set through BasePresenterInjector.
  */
 public final class ProviderPresenterFactory implements Factory<ProviderPresenter> {
   private Provider<ProviderRepository> profileServiceProvider;
@@ -88,15 +88,15 @@ public final class ProviderPresenterFactory implements Factory<ProviderPresenter
     // order swaps the threads the presenter runs on.
     ProviderPresenter result = new ProviderPresenter(
         profileServiceProvider.get(), profileRepositoryProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get(), sessionProvider.get(), userRepositoryProvider.get(), accountServiceProvider.get(), countryProviderProvider.get(), realmProvider.get(), preferencesProvider.get(), applicationProvider.get(), phoneVerifierProvider.get()       );
-    PresenterInjector2.setGson(result, gsonProvider.get());
-    PresenterInjector2.setDataRepository(result, profileRepositoryProvider.get());
-    PresenterInjector2.setUserHandler(result, sessionProvider.get());
+    BasePresenterInjector.setGson(result, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(result, profileRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(result, sessionProvider.get());
     return result;
   }
 
   /**
    * Forwards its arguments by position, so ioScheduler ends up in the constructor's mainScheduler
-   * parameter. The fields that PresenterInjector2 sets are not filled by this method.
+   * parameter. The fields that BasePresenterInjector sets are not filled by this method.
    */
   public static ProviderPresenter newInstance(ProviderRepository profileService, ProfileApi profileRepository, Scheduler ioScheduler, Scheduler mainScheduler, UserSession session, MainApi userRepository, UserSubscriptionCache accountService, CountryManager countryProvider, RealmProvider realmProvider, SharedPreferences preferences, Application application, StoreRepository phoneVerifier) {    return new ProviderPresenter(profileService, profileRepository, ioScheduler, mainScheduler, session, userRepository, accountService, countryProvider, realmProvider, preferences, application, phoneVerifier);
   }

@@ -61,11 +61,11 @@ public final class RatingsPresenterFactory implements Factory<RatingsPresenter> 
   public RatingsPresenter newInstance() {
     RatingsPresenter instance =
         new RatingsPresenter(repository.get(), ioScheduler.get(), mainScheduler.get(), analytics.get());
-    PresenterInjector2.setGson(instance, gson.get());
+    BasePresenterInjector.setGson(instance, gson.get());
     // The data repository is a ProfileApi, separate from the MainApi repository passed to the
     // constructor.
-    PresenterInjector2.setDataRepository(instance, userRepository.get());
-    PresenterInjector2.setUserHandler(instance, navigator.get());
+    BasePresenterInjector.setDataRepository(instance, userRepository.get());
+    BasePresenterInjector.setUserHandler(instance, navigator.get());
     return instance;
   }
 

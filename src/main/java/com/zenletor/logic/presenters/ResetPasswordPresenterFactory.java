@@ -55,9 +55,9 @@ public final class ResetPasswordPresenterFactory implements Factory<ResetPasswor
   public ResetPasswordPresenter newInstance() {
     ResetPasswordPresenter instance =
         new ResetPasswordPresenter(repository.get(), ioScheduler.get(), mainScheduler.get());
-    PresenterInjector2.setGson(instance, gson.get());
-    PresenterInjector2.setDataRepository(instance, userRepository.get());
-    PresenterInjector2.setUserHandler(instance, navigator.get());
+    BasePresenterInjector.setGson(instance, gson.get());
+    BasePresenterInjector.setDataRepository(instance, userRepository.get());
+    BasePresenterInjector.setUserHandler(instance, navigator.get());
     return instance;
   }
 

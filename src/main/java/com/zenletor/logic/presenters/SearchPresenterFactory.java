@@ -86,9 +86,9 @@ public final class SearchPresenterFactory implements Factory<SearchPresenter> {
             freeMovieProvider.get(),
             contentRepository.get());
     // The three setters run after the constructor, matching the other presenter factories.
-    PresenterInjector2.setGson(instance, gson.get());
-    PresenterInjector2.setDataRepository(instance, userRepository.get());
-    PresenterInjector2.setUserHandler(instance, navigator.get());
+    BasePresenterInjector.setGson(instance, gson.get());
+    BasePresenterInjector.setDataRepository(instance, userRepository.get());
+    BasePresenterInjector.setUserHandler(instance, navigator.get());
     return instance;
   }
 

@@ -33,9 +33,9 @@ public final class SettingsPresenterFactory implements Factory<SettingsPresenter
     @Override
     public SettingsPresenter get(){
         SettingsPresenter instance = new SettingsPresenter(application.get());
-        PresenterInjector2.setGson(instance, gson.get());
-        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
-        PresenterInjector2.setUserHandler(instance, uiManager.get());
+        BasePresenterInjector.setGson(instance, gson.get());
+        BasePresenterInjector.setDataRepository(instance, deviceRepository.get());
+        BasePresenterInjector.setUserHandler(instance, uiManager.get());
         return instance;
     }
 

@@ -98,11 +98,11 @@ public final class SplashPresenterFactory implements Factory<HomePresenter> {
         HomePresenter instance = new HomePresenter(
                 uiManager.get(), deviceRepository.get(),
                 ioScheduler.get(), mainScheduler.get(), sharedPreferences.get(), application.get(), subscriptionRepository.get(), configRepository.get(), navigatorA.get(), navigatorB.get(), sessionRepository.get(), buildInfo.get(), serverConfig.get(), contentDownloadManager.get(), playerSettings.get(), analyticsTracker.get(), cacheManager.get());
-        PresenterInjector2.setGson(instance, gson.get());
+        BasePresenterInjector.setGson(instance, gson.get());
         // deviceRepository is resolved again for member injection, separately from the constructor
         // argument.
-        PresenterInjector2.setDataRepository(instance, deviceRepository.get());
-        PresenterInjector2.setUserHandler(instance, uiManager.get());
+        BasePresenterInjector.setDataRepository(instance, deviceRepository.get());
+        BasePresenterInjector.setUserHandler(instance, uiManager.get());
 
         return instance;
     }

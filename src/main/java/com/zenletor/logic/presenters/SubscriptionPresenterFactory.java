@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Dependency-injection factory for SubscriptionPresenter. Constructor arguments come from the
  * providers, and gson, the profile repository and the session are then set through
- * PresenterInjector2.
+ * BasePresenterInjector.
  */
 public final class SubscriptionPresenterFactory implements Factory<SubscriptionPresenter> {
   private Provider<UserSubscriptionCache> repositoryProvider;
@@ -64,9 +64,9 @@ public final class SubscriptionPresenterFactory implements Factory<SubscriptionP
   public SubscriptionPresenter createInstance() {
     SubscriptionPresenter result = new SubscriptionPresenter(
         repositoryProvider.get(), userRepositoryProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get(), analyticsProvider.get()       );
-    PresenterInjector2.setGson(result, gsonProvider.get());
-    PresenterInjector2.setDataRepository(result, profileRepositoryProvider.get());
-    PresenterInjector2.setUserHandler(result, sessionProvider.get());
+    BasePresenterInjector.setGson(result, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(result, profileRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(result, sessionProvider.get());
     return result;
   }
 

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Dependency-injection factory for SubscriptionPromptPresenter, built the same way: constructor
  * dependencies first, then gson, the profile repository and the session injected through
- * PresenterInjector2.
+ * BasePresenterInjector.
  */
 public final class SubscriptionPromptPresenterFactory implements Factory<SubscriptionPromptPresenter> {
   private Provider<MainApi> userRepositoryProvider;
@@ -64,15 +64,15 @@ public final class SubscriptionPromptPresenterFactory implements Factory<Subscri
   public SubscriptionPromptPresenter createInstance() {
     SubscriptionPromptPresenter result = new SubscriptionPromptPresenter(
         userRepositoryProvider.get(), profileServiceProvider.get(), viewProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get()       );
-    PresenterInjector2.setGson(result, gsonProvider.get());
-    PresenterInjector2.setDataRepository(result, profileRepositoryProvider.get());
-    PresenterInjector2.setUserHandler(result, sessionProvider.get());
+    BasePresenterInjector.setGson(result, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(result, profileRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(result, sessionProvider.get());
     return result;
   }
 
   /**
    * Only the constructor dependencies are supplied here, so none of the fields that
-   * PresenterInjector2 sets are filled.
+   * BasePresenterInjector sets are filled.
    */
   public static SubscriptionPromptPresenter newInstance(MainApi userRepository, ProviderRepository profileService, LocationSource view, Scheduler ioScheduler, Scheduler mainScheduler) {    return new SubscriptionPromptPresenter(userRepository, profileService, view, ioScheduler, mainScheduler);
   }

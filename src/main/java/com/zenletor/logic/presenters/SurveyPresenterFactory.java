@@ -47,15 +47,15 @@ public final class SurveyPresenterFactory implements Factory<SurveyPresenter> {
   public SurveyPresenter createInstance() {
     SurveyPresenter result = new SurveyPresenter(
         sessionProvider.get(), surveyRepositoryProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get()       );
-    PresenterInjector2.setGson(result, gsonProvider.get());
-    PresenterInjector2.setDataRepository(result, surveyRepositoryProvider.get());
-    PresenterInjector2.setUserHandler(result, sessionProvider.get());
+    BasePresenterInjector.setGson(result, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(result, surveyRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(result, sessionProvider.get());
     return result;
   }
 
   /**
    * Constructor dependencies only. The gson, repository and session fields set through
-   * PresenterInjector2 are not filled here.
+   * BasePresenterInjector are not filled here.
    */
   public static SurveyPresenter newInstance(UserSession session, ProfileApi surveyRepository, Scheduler ioScheduler, Scheduler mainScheduler) {    return new SurveyPresenter(session, surveyRepository, ioScheduler, mainScheduler);
   }

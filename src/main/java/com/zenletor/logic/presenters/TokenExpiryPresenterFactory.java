@@ -61,11 +61,11 @@ public final class TokenExpiryPresenterFactory implements Factory<TokenExpiryPre
 
         // These setters run after construction, so the presenter's constructor cannot use gson,
         // the data repository or the user handler.
-        PresenterInjector2.setGson(result, gsonProvider.get());
-        PresenterInjector2.setDataRepository(result, profileApiProvider.get());
+        BasePresenterInjector.setGson(result, gsonProvider.get());
+        BasePresenterInjector.setDataRepository(result, profileApiProvider.get());
         // The user session provider is asked a second time here; the presenter receives the same
         // instance twice only if the provider is scoped.
-        PresenterInjector2.setUserHandler(result, userSessionProvider.get());
+        BasePresenterInjector.setUserHandler(result, userSessionProvider.get());
         return result;
     }
 

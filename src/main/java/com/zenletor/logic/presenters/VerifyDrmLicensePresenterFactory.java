@@ -17,7 +17,7 @@ import javax.inject.Provider;
 
 /**
  * Only seven dependencies go to the constructor. Gson, the profile api and the session are set
- * after construction through PresenterInjector2.
+ * after construction through BasePresenterInjector.
  */
 public final class VerifyDrmLicensePresenterFactory implements Factory<VerifyDrmLicensePresenter> {
   private Provider<DrmManager> drmManagerProvider;
@@ -79,14 +79,14 @@ public final class VerifyDrmLicensePresenterFactory implements Factory<VerifyDrm
     // These setters run after the constructor returns, so the constructor cannot rely on the
     // members they set. Each Provider.get() may return a fresh instance unless the binding is
     // scoped.
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, userProfileServiceProvider.get());
-    PresenterInjector2.setUserHandler(instance, userSessionProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, userProfileServiceProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userSessionProvider.get());
     return instance;
   }
 
   /**
-   * Builds the presenter without running the three PresenterInjector2 setters, so a caller of this
+   * Builds the presenter without running the three BasePresenterInjector setters, so a caller of this
    * method must set gson, the profile api and the session itself before use.
    */
   public static VerifyDrmLicensePresenter newInstance(

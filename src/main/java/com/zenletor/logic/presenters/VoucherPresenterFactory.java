@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Only five dependencies go to the constructor. Gson, the profile api and the session are set
- * afterwards through PresenterInjector2.
+ * afterwards through BasePresenterInjector.
  */
 public final class VoucherPresenterFactory implements Factory<VoucherPresenter> {
   private Provider<MainApi> mobileServiceProvider;
@@ -66,14 +66,14 @@ public final class VoucherPresenterFactory implements Factory<VoucherPresenter> 
     );
     // These setters run after construction and before the instance is returned, so they cannot be
     // used inside the constructor.
-    PresenterInjector2.setGson(instance, gsonProvider.get());
-    PresenterInjector2.setDataRepository(instance, userProfileServiceProvider.get());
-    PresenterInjector2.setUserHandler(instance, userSessionProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    BasePresenterInjector.setDataRepository(instance, userProfileServiceProvider.get());
+    BasePresenterInjector.setUserHandler(instance, userSessionProvider.get());
     return instance;
   }
 
   /**
-   * Builds the presenter without the three PresenterInjector2 setters, so gson, the profile api
+   * Builds the presenter without the three BasePresenterInjector setters, so gson, the profile api
    * and the session stay unset unless the caller sets them.
    */
   public static VoucherPresenter newInstance(

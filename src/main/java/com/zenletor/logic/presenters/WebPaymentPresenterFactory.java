@@ -50,9 +50,9 @@ public final class WebPaymentPresenterFactory implements Factory<WebPaymentPrese
         new WebPaymentPresenter(a.get(), b.get(), c.get(), d.get());
     // Gson, data repository and user handler are set after construction, so the constructor must
     // not use them.
-    PresenterInjector2.setGson(instance, e.get());
-    PresenterInjector2.setDataRepository(instance, f.get());
-    PresenterInjector2.setUserHandler(instance, g.get());
+    BasePresenterInjector.setGson(instance, e.get());
+    BasePresenterInjector.setDataRepository(instance, f.get());
+    BasePresenterInjector.setUserHandler(instance, g.get());
     return instance;
   }
 

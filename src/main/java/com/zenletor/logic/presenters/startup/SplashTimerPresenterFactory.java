@@ -3,7 +3,7 @@ package com.zenletor.logic.presenters.startup;
 import com.google.gson.Gson;
 import com.zenletor.core.ui.UserSession;
 import com.zenletor.logic.api.ProfileApi;
-import com.zenletor.logic.presenters.PresenterInjector2;
+import com.zenletor.logic.presenters.BasePresenterInjector;
 
 import io.reactivex.Scheduler;
 import dagger.internal.Factory;
@@ -38,9 +38,9 @@ public final class SplashTimerPresenterFactory implements Factory<SplashTimerPre
       // The injected scheduler is used only to deliver results; the delay runs on a fixed RxJava
       // scheduler.
       SplashTimerPresenter presenter = new SplashTimerPresenter(this.schedulerProvider.get());
-      PresenterInjector2.setGson(presenter, this.gsonProvider.get());
-      PresenterInjector2.setDataRepository(presenter, this.loginHandlerProvider.get());
-      PresenterInjector2.setUserHandler(presenter, this.toastProvider.get());
+      BasePresenterInjector.setGson(presenter, this.gsonProvider.get());
+      BasePresenterInjector.setDataRepository(presenter, this.loginHandlerProvider.get());
+      BasePresenterInjector.setUserHandler(presenter, this.toastProvider.get());
       return presenter;
    }
 

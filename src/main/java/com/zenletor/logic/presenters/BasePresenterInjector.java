@@ -9,7 +9,7 @@ import com.zenletor.logic.api.ProfileApi;
  * Static helpers that set the base presenter fields after construction; each one just calls the
  * matching setter.
  */
-public final class PresenterInjector2<T extends BaseView> {
+public final class BasePresenterInjector<T extends BaseView> {
 
     public static final <T extends BaseView> void setGson(BasePresenter<T> presenter, Gson gson) {
         presenter.setGson(gson);
