@@ -94,7 +94,7 @@ import com.zenletor.core.ui.faq.FaqPresenter;
 import com.zenletor.core.ui.map.ClusterPresenter;
 import com.zenletor.logic.presenters.EmailLoginPresenter;
 import com.zenletor.logic.presenters.IntroPresenter;
-import com.zenletor.logic.presenters.AuthPresenterFactory;
+import com.zenletor.logic.presenters.LoginWithEmailPresenterFactory;
 import com.zenletor.logic.presenters.LoginWithEmailPresenter;
 import com.zenletor.logic.presenters.ResetPasswordPresenter;
 import com.zenletor.core.ui.dialog.alert.AlertPresenter;
@@ -262,7 +262,7 @@ import com.zenletor.logic.presenters.LocationsPresenter;
 import com.zenletor.logic.presenters.LocationsPresenterFactory;
 import com.zenletor.activity.MainActivityInjector;
 import com.zenletor.logic.api.MainApi;
-import com.zenletor.logic.presenters.MainPresenterFactory;
+import com.zenletor.logic.presenters.ActorDetailsPresenterFactory;
 import com.zenletor.logic.presenters.MobileLoginFlowPresenter;
 import com.zenletor.logic.presenters.MobileLoginFlowPresenterFactory;
 import com.zenletor.logic.presenters.MobileLoginPresenter;
@@ -272,7 +272,7 @@ import com.zenletor.activity.MvpActivityInjector;
 import com.zenletor.logic.presenters.P2pBetaUserPresenter;
 import com.zenletor.logic.presenters.P2pBetaUserPresenterFactory;
 import com.zenletor.logic.presenters.PaymentProviderPresenter;
-import com.zenletor.logic.presenters.PlaybackControllerFactory;
+import com.zenletor.logic.presenters.PaymentProviderPresenterFactory;
 import com.zenletor.logic.presenters.PlaybackLauncher;
 import com.zenletor.core.ui.PushNotificationManager;
 import com.zenletor.logic.presenters.PlayerPresenter;
@@ -292,7 +292,7 @@ import com.zenletor.logic.presenters.SeriesDetailPresenter;
 import com.zenletor.logic.presenters.SettingsPresenter;
 import com.zenletor.logic.presenters.SettingsPresenterFactory;
 import com.zenletor.logic.ShortcutHelper;
-import com.zenletor.logic.presenters.SplashPresenterFactory;
+import com.zenletor.logic.presenters.HomePresenterFactory;
 import com.zenletor.logic.presenters.startup.SplashTimerPresenter;
 import com.zenletor.logic.presenters.startup.SplashTimerPresenterFactory;
 import com.zenletor.activity.StartActivityInjector;
@@ -709,7 +709,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * This returns a new PlanSelection presenter per call.
    */
   private PaymentProviderPresenter getPlanSelectionPresenterImpl() {
-    return injectPlanSelectionPresenterImplMembers(PlaybackControllerFactory.create(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
+    return injectPlanSelectionPresenterImplMembers(PaymentProviderPresenterFactory.create(Preconditions.checkNotNull(appComponent.syncManager(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method")));
   }
@@ -742,10 +742,10 @@ public final class DaggerAppComponent implements ScreenInjector {
 
   /**
    * The card payment presenter (AuthPresenter) is built by its factory in logic/presenters,
-   * LoginPresenterFactory. sessionService() comes only from the component.
+   * AuthPresenterFactory. sessionService() comes only from the component.
    */
   private AuthPresenter getCreditCardPaymentPresenterImpl() {
-    return injectCreditCardPaymentPresenterImplMembers(com.zenletor.logic.presenters.LoginPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+    return injectCreditCardPaymentPresenterImplMembers(com.zenletor.logic.presenters.AuthPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.accountService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.searchService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.sessionService(), "Cannot return null from a non-@Nullable component method"),
@@ -1390,7 +1390,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     // before it.
     this.linkAccountPresenterImplProvider = FacebookLoginPresenterFactory.create(navigatorProvider, userRepositoryProvider, accountManagerProvider, subscribeSchedulerProvider, observeSchedulerProvider, networkMonitorProvider, analyticsProvider, uiHelperProvider, gsonProvider, configRepositoryProvider);
     this.provideLinkAccountPresenterProvider = DoubleCheck.provider(LinkAccountViewFactory.create(module, linkAccountPresenterImplProvider));
-    this.emailLinkAccountPresenterImplProvider = AuthPresenterFactory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
+    this.emailLinkAccountPresenterImplProvider = LoginWithEmailPresenterFactory.create(navigatorProvider, userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, analyticsProvider, gsonProvider, configRepositoryProvider);
     this.provideEmailLinkAccountPresenterProvider = DoubleCheck.provider(EmailLinkAccountViewFactory.create(module, emailLinkAccountPresenterImplProvider));
     this.resetPasswordPresenterImplProvider = ResetPasswordPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideResetPasswordPresenterProvider = DoubleCheck.provider(ResetPasswordViewFactory.create(module, resetPasswordPresenterImplProvider));
@@ -1419,7 +1419,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     this.buildInfoProvider = new BuildInfoProvider(component);
     this.locationServiceProvider = new LocationServiceProvider(component);
     // This takes eighteen providers. The five assigned on the lines just above it are among them.
-    this.homePresenterImplProvider = SplashPresenterFactory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
+    this.homePresenterImplProvider = HomePresenterFactory.create(navigatorProvider, configRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, sharedPreferencesProvider, applicationProvider, remoteConfigProvider, featureFlagsProvider, uiHelperProvider, permissionHelperProvider, userSessionProvider, buildInfoProvider, locationServiceProvider, contentDownloadManagerProvider, playbackManagerProvider, analyticsProvider, storageManagerProvider, gsonProvider);
     this.provideHomePresenterProvider = DoubleCheck.provider(HomeViewFactory.create(module, homePresenterImplProvider));
     this.messageUsPresenterImplProvider = new DefaultAccountPresenterFactory(uiHelperProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideMessageUsPresenterProvider = DoubleCheck.provider(MessageUsViewFactory.create(module, messageUsPresenterImplProvider));
@@ -1430,7 +1430,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
     this.movieDetailsPresenterImplProvider = DetailPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
     this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(MovieViewFactory.create(module, movieDetailsPresenterImplProvider));
-    this.actorDetailsPresenterImplProvider = MainPresenterFactory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
+    this.actorDetailsPresenterImplProvider = ActorDetailsPresenterFactory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideActorDetailsPresenterProvider = DoubleCheck.provider(ActorViewFactory.create(module, actorDetailsPresenterImplProvider));
     this.locationsMapPresenterImplProvider = LocationsLoadingPresenterFactory.create(locationServiceProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideLocationsMapPresenterProvider = DoubleCheck.provider(LocationsViewFactory.create(module, locationsMapPresenterImplProvider));

@@ -1,64 +1,87 @@
 package com.zenletor.logic.presenters;
 
 import com.google.gson.Gson;
-import com.zenletor.analytics.AnalyticsTracker;
 import com.zenletor.core.ui.UserSession;
+import com.zenletor.logic.ProviderRepository;
 import com.zenletor.logic.api.MainApi;
+import com.zenletor.logic.api.PaystackApi;
 import com.zenletor.logic.api.ProfileApi;
-
-import dagger.internal.Factory;
+import com.zenletor.logic.connectivity.UserSubscriptionCache;
+import com.zenletor.logic.presenters.creditcard.AuthPresenter;
 
 import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
- * Builds a LoginWithEmailPresenter from providers; every get() call resolves each provider again,
- * so each presenter receives whatever instances those providers hand out at that moment.
+ * Factory for AuthPresenter: eight constructor dependencies plus three base dependencies injected
+ * afterwards.
  */
-public final class AuthPresenterFactory implements Factory<LoginWithEmailPresenter> {
-    private final Provider<UserSession> uiManager;
+public final class AuthPresenterFactory implements Factory<AuthPresenter> {
+  private Provider<UserSession> sessionStoreProvider;
 
-    private final Provider<MainApi> userRepository;
+  private Provider<MainApi> loginRepositoryProvider;
 
-    private final Provider<Scheduler> ioScheduler;
+  private Provider<ProfileApi> userRepositoryProvider;
 
-    private final Provider<Scheduler> mainScheduler;
+  private Provider<PaystackApi> tokenRepositoryProvider;
 
-    private final Provider<AnalyticsTracker> analyticsTracker;
+  private Provider<ProviderRepository> authApiProvider;
 
-    private final Provider<Gson> gson;
+  private Provider<UserSubscriptionCache> pinStoreProvider;
 
-    private final Provider<ProfileApi> deviceRepository;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-    public AuthPresenterFactory(Provider<UserSession> uiManagerProvider, Provider<MainApi> userRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<Gson> gsonProvider, Provider<ProfileApi> deviceRepositoryProvider) {
-        this.uiManager = uiManagerProvider;
-        this.userRepository = userRepositoryProvider;
-        this.ioScheduler = ioSchedulerProvider;
-        this.mainScheduler = mainSchedulerProvider;
-        this.analyticsTracker = analyticsTrackerProvider;
-        this.gson = gsonProvider;
-        this.deviceRepository = deviceRepositoryProvider;
-    }
+  private Provider<Scheduler> mainSchedulerProvider;
 
-    @Override
-    public LoginWithEmailPresenter get() {
+  private Provider<Gson> gsonProvider;
 
-        // Constructor arguments must stay in this order, since the two Scheduler parameters share
-        // a type and swapping them would still compile.
-        LoginWithEmailPresenter instance = new LoginWithEmailPresenter(uiManager.get(), userRepository.get(), ioScheduler.get(), mainScheduler.get(), analyticsTracker.get());
-        // Member injection runs after construction, so these fields are unset while the
-        // constructor body runs.
-        BasePresenterInjector.setGson(instance, gson.get());
-        BasePresenterInjector.setDataRepository(instance, deviceRepository.get());
-        // uiManager is resolved a second time here as the user handler, separately from the
-        // constructor argument.
-        BasePresenterInjector.setUserHandler(instance, uiManager.get());
+  public AuthPresenterFactory(
+      Provider<UserSession> sessionStoreProvider,
+      Provider<MainApi> loginRepositoryProvider,
+      Provider<ProfileApi> userRepositoryProvider,
+      Provider<PaystackApi> tokenRepositoryProvider,
+      Provider<ProviderRepository> authApiProvider,
+      Provider<UserSubscriptionCache> pinStoreProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
+      Provider<Gson> gsonProvider) {
+    this.sessionStoreProvider = sessionStoreProvider;
+    this.loginRepositoryProvider = loginRepositoryProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.tokenRepositoryProvider = tokenRepositoryProvider;
+    this.authApiProvider = authApiProvider;
+    this.pinStoreProvider = pinStoreProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
+    this.gsonProvider = gsonProvider;
+  }
 
-        return instance;
-    }
+  @Override
+  public AuthPresenter get() {
+    return createPresenter();
+  }
 
-    public static AuthPresenterFactory create(Provider<UserSession> uiManagerProvider, Provider<MainApi> userRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<Gson> gsonProvider, Provider<ProfileApi> deviceRepositoryProvider) {
-        return new AuthPresenterFactory(uiManagerProvider, userRepositoryProvider, ioSchedulerProvider, mainSchedulerProvider, analyticsTrackerProvider, gsonProvider, deviceRepositoryProvider);
-    }
+  public AuthPresenter createPresenter() {
+    // The argument order must match the AuthPresenter constructor exactly, because both scheduler
+    // arguments share the type Scheduler and swapping them would still compile.
+    AuthPresenter instance = new AuthPresenter(sessionStoreProvider.get(), loginRepositoryProvider.get(), userRepositoryProvider.get(), tokenRepositoryProvider.get(), authApiProvider.get(), pinStoreProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get());
+    BasePresenterInjector.setGson(instance, gsonProvider.get());
+    // The same ProfileApi provider supplies both the constructor argument and the base data
+    // repository.
+    BasePresenterInjector.setDataRepository(instance, userRepositoryProvider.get());
+    BasePresenterInjector.setUserHandler(instance, sessionStoreProvider.get());
+    return instance;
+  }
+
+  /**
+   * Builds the presenter without the base Gson, data repository or user handler injection.
+   */
+  public static AuthPresenter newInstance(UserSession sessionStore, MainApi loginRepository,
+            ProfileApi userRepository, PaystackApi tokenRepository,
+            ProviderRepository authApi, UserSubscriptionCache pinStore,
+            Scheduler ioScheduler, Scheduler mainScheduler) {
+    return new AuthPresenter(sessionStore, loginRepository, userRepository, tokenRepository, authApi, pinStore, ioScheduler, mainScheduler);
+  }
 }

@@ -26,7 +26,7 @@ import javax.inject.Provider;
 /**
  * Builds a HomePresenter, despite the class name, from eighteen providers.
  */
-public final class SplashPresenterFactory implements Factory<HomePresenter> {
+public final class HomePresenterFactory implements Factory<HomePresenter> {
     private final Provider<UserSession> uiManager;
 
     private final Provider<ProfileApi> deviceRepository;
@@ -67,7 +67,7 @@ public final class SplashPresenterFactory implements Factory<HomePresenter> {
 
     private final Provider<Gson> gson;
 
-    public SplashPresenterFactory(Provider<UserSession> uiManagerProvider, Provider<ProfileApi> deviceRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<Application> applicationProvider, Provider<UserSubscriptionCache> subscriptionRepositoryProvider, Provider<DownloadedFileScanner> configRepositoryProvider, Provider<AppConfigStore> navigatorProvider, Provider<LocationSource> navigatorProvider2, Provider<ShortcutHelper> sessionRepositoryProvider, Provider<BuildInfo> buildInfoProvider, Provider<StoreRepository> serverConfigProvider, Provider<ContentDownloadManager> contentDownloadManagerProvider, Provider<ContentHandler> playerSettingsProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<RealmProvider> cacheManagerProvider, Provider<Gson> gsonProvider) {
+    public HomePresenterFactory(Provider<UserSession> uiManagerProvider, Provider<ProfileApi> deviceRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<Application> applicationProvider, Provider<UserSubscriptionCache> subscriptionRepositoryProvider, Provider<DownloadedFileScanner> configRepositoryProvider, Provider<AppConfigStore> navigatorProvider, Provider<LocationSource> navigatorProvider2, Provider<ShortcutHelper> sessionRepositoryProvider, Provider<BuildInfo> buildInfoProvider, Provider<StoreRepository> serverConfigProvider, Provider<ContentDownloadManager> contentDownloadManagerProvider, Provider<ContentHandler> playerSettingsProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<RealmProvider> cacheManagerProvider, Provider<Gson> gsonProvider) {
         this.uiManager = uiManagerProvider;
         this.deviceRepository = deviceRepositoryProvider;
         this.ioScheduler = ioSchedulerProvider;
@@ -110,7 +110,7 @@ public final class SplashPresenterFactory implements Factory<HomePresenter> {
     /**
      * Forwards the providers in the exact order the constructor declares them.
      */
-    public static SplashPresenterFactory create(Provider<UserSession> uiManagerProvider, Provider<ProfileApi> deviceRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<Application> applicationProvider, Provider<UserSubscriptionCache> subscriptionRepositoryProvider, Provider<DownloadedFileScanner> configRepositoryProvider, Provider<AppConfigStore> navigatorProvider, Provider<LocationSource> navigatorProvider2, Provider<ShortcutHelper> sessionRepositoryProvider, Provider<BuildInfo> buildInfoProvider, Provider<StoreRepository> serverConfigProvider, Provider<ContentDownloadManager> contentDownloadManagerProvider, Provider<ContentHandler> playerSettingsProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<RealmProvider> cacheManagerProvider, Provider<Gson> gsonProvider) {
-        return new SplashPresenterFactory(uiManagerProvider, deviceRepositoryProvider, ioSchedulerProvider, mainSchedulerProvider, sharedPreferencesProvider, applicationProvider, subscriptionRepositoryProvider, configRepositoryProvider, navigatorProvider, navigatorProvider2, sessionRepositoryProvider, buildInfoProvider, serverConfigProvider, contentDownloadManagerProvider, playerSettingsProvider, analyticsTrackerProvider, cacheManagerProvider, gsonProvider);
+    public static HomePresenterFactory create(Provider<UserSession> uiManagerProvider, Provider<ProfileApi> deviceRepositoryProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<Application> applicationProvider, Provider<UserSubscriptionCache> subscriptionRepositoryProvider, Provider<DownloadedFileScanner> configRepositoryProvider, Provider<AppConfigStore> navigatorProvider, Provider<LocationSource> navigatorProvider2, Provider<ShortcutHelper> sessionRepositoryProvider, Provider<BuildInfo> buildInfoProvider, Provider<StoreRepository> serverConfigProvider, Provider<ContentDownloadManager> contentDownloadManagerProvider, Provider<ContentHandler> playerSettingsProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<RealmProvider> cacheManagerProvider, Provider<Gson> gsonProvider) {
+        return new HomePresenterFactory(uiManagerProvider, deviceRepositoryProvider, ioSchedulerProvider, mainSchedulerProvider, sharedPreferencesProvider, applicationProvider, subscriptionRepositoryProvider, configRepositoryProvider, navigatorProvider, navigatorProvider2, sessionRepositoryProvider, buildInfoProvider, serverConfigProvider, contentDownloadManagerProvider, playerSettingsProvider, analyticsTrackerProvider, cacheManagerProvider, gsonProvider);
     }
 }

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Dagger factory that builds a PaymentProviderPresenter from constructor arguments and then sets three
  * further members through BasePresenterInjector.
  */
-public final class PlaybackControllerFactory implements Factory<PaymentProviderPresenter> {
+public final class PaymentProviderPresenterFactory implements Factory<PaymentProviderPresenter> {
   private Provider<ProviderRepository> settingsProvider;
 
   private Provider<Gson> gsonProvider;
@@ -28,7 +28,7 @@ public final class PlaybackControllerFactory implements Factory<PaymentProviderP
 
   private Provider<Scheduler> uiSchedulerProvider;
 
-  public PlaybackControllerFactory(
+  public PaymentProviderPresenterFactory(
       Provider<ProviderRepository> settingsProvider,
       Provider<Gson> gsonProvider,
       Provider<ProfileApi> mobileServiceProvider,

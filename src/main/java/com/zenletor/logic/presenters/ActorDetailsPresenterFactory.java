@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Builds an ActorDetailsPresenter from nine providers. Each call to get() yields a new instance,
  * because nothing here caches the result.
  */
-public final class MainPresenterFactory implements Factory<ActorDetailsPresenter> {
+public final class ActorDetailsPresenterFactory implements Factory<ActorDetailsPresenter> {
   private final Provider<RealmProvider> configProvider;
 
   private final Provider<AnalyticsTracker> analyticsProvider;
@@ -40,7 +40,7 @@ public final class MainPresenterFactory implements Factory<ActorDetailsPresenter
   /**
    * Stores the providers without calling them. Nothing is resolved until newInstance() runs.
    */
-  public MainPresenterFactory(
+  public ActorDetailsPresenterFactory(
       Provider<RealmProvider> configProvider,
       Provider<AnalyticsTracker> analyticsProvider,
       Provider<Application> applicationProvider,
@@ -91,7 +91,7 @@ public final class MainPresenterFactory implements Factory<ActorDetailsPresenter
    * Static entry point that wraps the given providers in a new factory without resolving any of
    * them.
    */
-  public static MainPresenterFactory create(
+  public static ActorDetailsPresenterFactory create(
       Provider<RealmProvider> configProvider,
       Provider<AnalyticsTracker> analyticsProvider,
       Provider<Application> applicationProvider,
@@ -101,7 +101,7 @@ public final class MainPresenterFactory implements Factory<ActorDetailsPresenter
       Provider<Gson> gsonProvider,
       Provider<ProfileApi> loginStoreProvider,
       Provider<UserSession> userHandlerProvider) {
-    return new MainPresenterFactory(
+    return new ActorDetailsPresenterFactory(
         configProvider,
         analyticsProvider,
         applicationProvider,
