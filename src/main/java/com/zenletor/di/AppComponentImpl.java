@@ -111,7 +111,7 @@ import com.zenletor.logic.locator.CastRepository;
 import com.zenletor.logic.locator.CastRepositoryFactory;
 import com.zenletor.logic.locator.StoreRepository;
 import com.zenletor.logic.presenters.ContentHandler;
-import com.zenletor.logic.presenters.DetailsPresenterFactory;
+import com.zenletor.logic.presenters.ContentHandlerFactory;
 import com.zenletor.logic.presenters.IntentFactory;
 import com.zenletor.logic.push.PushNotificationFactory;
 import com.zenletor.logic.push.PushNotificationFactoryFactory;
@@ -289,7 +289,7 @@ public final class AppComponentImpl implements AppComponent {
 		// connectivityCheckerProvider is not wrapped like the providers around it, so each request
 		// goes straight to its factory.
 		this.connectivityCheckerProvider = ApiServiceFactory.create(this.applicationProvider);
-		this.contentRepositoryProvider = DoubleCheck.provider(DetailsPresenterFactory.create(this.cacheStoreProvider, this.contextProvider, this.connectivityCheckerProvider));
+		this.contentRepositoryProvider = DoubleCheck.provider(ContentHandlerFactory.create(this.cacheStoreProvider, this.contextProvider, this.connectivityCheckerProvider));
 		this.notificationControllerProvider = DoubleCheck.provider(PushServiceFactory.create(this.applicationProvider, this.notificationBuilderProvider, this.sharedPreferencesProvider, this.mainApiProvider, this.ioSchedulerProvider, this.mainSchedulerProvider, this.contentRepositoryProvider));
 		// Not wrapped, unlike most fields. notificationManager() below also builds its value by
 		// calling the module directly rather than through this field.

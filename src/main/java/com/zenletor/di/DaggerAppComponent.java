@@ -220,7 +220,7 @@ import com.zenletor.logic.presenters.CastPresenter;
 import com.zenletor.activity.CheckoutActivityInjector;
 import com.zenletor.logic.presenters.CollectionPresenter;
 import com.zenletor.activity.CollectionsDetailActivityInjector;
-import com.zenletor.logic.presenters.ContentDownloadPresenterFactory;
+import com.zenletor.logic.presenters.CollectionPresenterFactory;
 import com.zenletor.logic.presenters.ContentHandler;
 import com.zenletor.logic.presenters.ProfilePresenter_Factory;
 import com.zenletor.logic.presenters.PlayerPresenter_Factory;
@@ -229,10 +229,10 @@ import com.zenletor.logic.presenters.CountryListPresenterFactory;
 import com.zenletor.logic.CountryManager;
 import com.zenletor.logic.presenters.DefaultAccountPresenter;
 import com.zenletor.logic.presenters.DefaultAccountPresenterFactory;
-import com.zenletor.logic.presenters.DetailPresenterFactory;
-import com.zenletor.logic.presenters.DownloadPresenterFactory;
+import com.zenletor.logic.presenters.MovieDetailsPresenterFactory;
+import com.zenletor.logic.presenters.SeriesDetailPresenterFactory;
 import com.zenletor.logic.files.DownloadedFileScanner;
-import com.zenletor.logic.presenters.DownloadsPresenterFactory;
+import com.zenletor.logic.presenters.CastPresenterFactory;
 import com.zenletor.drm.DrmManager;
 import com.zenletor.logic.presenters.EditProfilePresenter;
 import com.zenletor.logic.presenters.EditProfilePresenter_Factory;
@@ -601,7 +601,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * cardRepositoryProvider.
    */
   private SeriesDetailPresenter getSeriesPresenterImpl() {
-    return injectSeriesPresenterImplMembers(DownloadPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
+    return injectSeriesPresenterImplMembers(SeriesDetailPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.userState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
@@ -647,7 +647,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * proxy in getDownloadSeriesPresenter().
    */
   private CastPresenter getDownloadSeriesPresenterImpl() {
-    return injectDownloadSeriesPresenterImplMembers(DownloadsPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
+    return injectDownloadSeriesPresenterImplMembers(CastPresenterFactory.newInstance(Preconditions.checkNotNull(appComponent.sessionStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method")));
@@ -944,7 +944,7 @@ public final class DaggerAppComponent implements ScreenInjector {
    * The last argument is a fresh ImageUrlBuilder from createCardRepository().
    */
   private CollectionPresenter getCollectionsDetailPresenterImpl() {
-    return injectCollectionsDetailPresenterImplMembers(ContentDownloadPresenterFactory.create(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
+    return injectCollectionsDetailPresenterImplMembers(CollectionPresenterFactory.create(Preconditions.checkNotNull(appComponent.analyticsClient(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.configState(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.contentDownloadManager(), "Cannot return null from a non-@Nullable component method"),
@@ -1428,7 +1428,7 @@ public final class DaggerAppComponent implements ScreenInjector {
     // createCardRepository() instead.
     this.cardRepositoryProvider = ApiServiceFactory.create(applicationProvider);
     // This needs watchHistoryProvider and cardRepositoryProvider from the two previous lines.
-    this.movieDetailsPresenterImplProvider = DetailPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
+    this.movieDetailsPresenterImplProvider = MovieDetailsPresenterFactory.create(userRepositoryProvider, subscribeSchedulerProvider, observeSchedulerProvider, contentDownloadManagerProvider, remoteConfigProvider, applicationProvider, analyticsProvider, navigatorProvider, uiHelperProvider, playbackManagerProvider, watchHistoryProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider);
     this.provideMovieDetailsPresenterProvider = DoubleCheck.provider(MovieViewFactory.create(module, movieDetailsPresenterImplProvider));
     this.actorDetailsPresenterImplProvider = ActorDetailsPresenterFactory.create(storageManagerProvider, analyticsProvider, applicationProvider, uiHelperProvider, contentDownloadManagerProvider, cardRepositoryProvider, gsonProvider, configRepositoryProvider, navigatorProvider);
     this.provideActorDetailsPresenterProvider = DoubleCheck.provider(ActorViewFactory.create(module, actorDetailsPresenterImplProvider));

@@ -31,7 +31,7 @@ import com.zenletor.logic.connectivity.UserSubscriptionCache;
 import com.zenletor.logic.di.ApiStandIn;
 import com.zenletor.logic.download.DownloadManagerDelegate;
 import com.zenletor.logic.presenters.ContentHandler;
-import com.zenletor.logic.presenters.DetailsPresenterFactory;
+import com.zenletor.logic.presenters.ContentHandlerFactory;
 import com.zenletor.logic.support.ImageUrlBuilder;
 
 import io.reactivex.Scheduler;
@@ -81,7 +81,7 @@ public final class DownloadGraph {
         PlayerSDK.init(api.application);
         realm = new RealmProvider(api.application, api.preferences);
         realm.clearDatabase();
-        contents = DetailsPresenterFactory.create(() -> realm, () -> api.application,
+        contents = ContentHandlerFactory.create(() -> realm, () -> api.application,
                 () -> new ImageUrlBuilder(api.application)).get();
         // room on the device for the packages (4 KB blocks)
         ShadowStatFs.registerStats(api.application.getExternalFilesDir(Environment.DIRECTORY_MOVIES), 1_000_000, 1_000_000, 1_000_000);

@@ -57,7 +57,7 @@ public final class MobileLoginFlowPresenterFactory implements Factory<MobileLogi
   }
 
   /**
-   * Returns a factory rather than a presenter, unlike the newInstance in DownloadPresenterFactory.
+   * Returns a factory rather than a presenter, unlike the newInstance in SeriesDetailPresenterFactory.
    */
   public static MobileLoginFlowPresenterFactory newInstance(Provider<Scheduler> uiSchedulerProvider, Provider<Scheduler> ioSchedulerProvider, Provider<UserSubscriptionCache> subscriptionInfoProvider, Provider<Gson> gsonProvider, Provider<ProfileApi> dataRepositoryProvider, Provider<UserSession> userSessionProvider) {
     return new MobileLoginFlowPresenterFactory(uiSchedulerProvider, ioSchedulerProvider, subscriptionInfoProvider, gsonProvider, dataRepositoryProvider, userSessionProvider);

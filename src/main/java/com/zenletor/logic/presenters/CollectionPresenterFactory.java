@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Factory that builds CollectionPresenter and then injects Gson, ProfileApi and UserSession after
  * construction.
  */
-public final class ContentDownloadPresenterFactory implements Factory<CollectionPresenter> {
+public final class CollectionPresenterFactory implements Factory<CollectionPresenter> {
   private Provider<AnalyticsTracker> analyticsManagerProvider;
 
   private Provider<Application> applicationProvider;
@@ -41,7 +41,7 @@ public final class ContentDownloadPresenterFactory implements Factory<Collection
 
   private Provider<UserSession> userManagerProvider;
 
-  public ContentDownloadPresenterFactory(
+  public CollectionPresenterFactory(
       Provider<AnalyticsTracker> analyticsManagerProvider,
       Provider<Application> applicationProvider,
       Provider<AppConfigStore> uiHandlerProvider,

@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Builds a MovieDetailsPresenter from fourteen providers, asking each provider for a value only
  * when a presenter is created.
  */
-public final class DetailPresenterFactory implements Factory<MovieDetailsPresenter> {
+public final class MovieDetailsPresenterFactory implements Factory<MovieDetailsPresenter> {
     /**
      * The field names do not match their types; the constructor pairs this field with the MainApi
      * provider, and the position of each provider is what counts.
@@ -40,7 +40,7 @@ public final class DetailPresenterFactory implements Factory<MovieDetailsPresent
     private final Provider<Gson> gson;
     private final Provider<ProfileApi> playbackSession;
 
-    public DetailPresenterFactory(Provider<MainApi> mainApiProvider,
+    public MovieDetailsPresenterFactory(Provider<MainApi> mainApiProvider,
                               Provider<Scheduler> ioSchedulerProvider,
                               Provider<Scheduler> uiSchedulerProvider,
                               Provider<ContentDownloadManager> downloadManagerProvider,
@@ -103,7 +103,7 @@ public final class DetailPresenterFactory implements Factory<MovieDetailsPresent
      * Static entry point with the same argument order as the constructor; swapping the two
      * Scheduler providers would still compile but would exchange io and ui.
      */
-    public static DetailPresenterFactory create(Provider<MainApi> mainApiProvider,
+    public static MovieDetailsPresenterFactory create(Provider<MainApi> mainApiProvider,
                                                          Provider<Scheduler> ioSchedulerProvider,
                                                          Provider<Scheduler> uiSchedulerProvider,
                                                          Provider<ContentDownloadManager> downloadManagerProvider,
@@ -117,7 +117,7 @@ public final class DetailPresenterFactory implements Factory<MovieDetailsPresent
                                                          Provider<ImageUrlBuilder> subscriptionManagerProvider,
                                                          Provider<Gson> gsonProvider,
                                                          Provider<ProfileApi> playbackSessionProvider) {
-        return new DetailPresenterFactory(mainApiProvider,
+        return new MovieDetailsPresenterFactory(mainApiProvider,
                 ioSchedulerProvider,
                 uiSchedulerProvider,
                 downloadManagerProvider,

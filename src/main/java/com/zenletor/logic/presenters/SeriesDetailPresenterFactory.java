@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * Builds a SeriesDetailPresenter although the class name points at downloads. Every dependency is
  * fetched fresh from its provider on each get(), so scoping is up to the providers.
  */
-public final class DownloadPresenterFactory implements Factory<SeriesDetailPresenter> {
+public final class SeriesDetailPresenterFactory implements Factory<SeriesDetailPresenter> {
   private Provider<Scheduler> ioSchedulerProvider;
 
   private Provider<Scheduler> uiSchedulerProvider;
@@ -48,7 +48,7 @@ public final class DownloadPresenterFactory implements Factory<SeriesDetailPrese
 
   private Provider<ProfileApi> profileApiProvider;
 
-  public DownloadPresenterFactory(
+  public SeriesDetailPresenterFactory(
       Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> uiSchedulerProvider,
       Provider<UserSession> userSessionProvider,

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 /**
  * Factory that builds a ContentHandler and injects its image URL builder after construction.
  */
-public final class DetailsPresenterFactory implements Factory<ContentHandler> {
+public final class ContentHandlerFactory implements Factory<ContentHandler> {
   private final Provider<RealmProvider> realmProvider;
 
   private final Provider<Context> contextProvider;
@@ -23,7 +23,7 @@ public final class DetailsPresenterFactory implements Factory<ContentHandler> {
     return createPresenter();
   }
 
-  public DetailsPresenterFactory(Provider<RealmProvider> realmProvider,
+  public ContentHandlerFactory(Provider<RealmProvider> realmProvider,
       Provider<Context> contextProvider, Provider<ImageUrlBuilder> imageUrlBuilderProvider) {
     this.realmProvider = realmProvider;
     this.contextProvider = contextProvider;
@@ -40,8 +40,8 @@ public final class DetailsPresenterFactory implements Factory<ContentHandler> {
     return instance;
   }
 
-  public static DetailsPresenterFactory create(Provider<RealmProvider> realmProvider,
+  public static ContentHandlerFactory create(Provider<RealmProvider> realmProvider,
       Provider<Context> contextProvider, Provider<ImageUrlBuilder> imageUrlBuilderProvider) {
-    return new DetailsPresenterFactory(realmProvider, contextProvider, imageUrlBuilderProvider);
+    return new ContentHandlerFactory(realmProvider, contextProvider, imageUrlBuilderProvider);
   }
 }

@@ -15,7 +15,7 @@ import dagger.internal.Factory;
  * Factory for CastPresenter; despite the names, the providers feed its four constructor arguments
  * in this order.
  */
-public final class DownloadsPresenterFactory implements Factory<CastPresenter> {
+public final class CastPresenterFactory implements Factory<CastPresenter> {
   private Provider<ContentHandler> profilePresenterProvider;
 
   private Provider<AppConfigStore> navigatorProvider;
@@ -30,7 +30,7 @@ public final class DownloadsPresenterFactory implements Factory<CastPresenter> {
 
   private Provider<UserSession> sessionStoreProvider;
 
-  public DownloadsPresenterFactory(
+  public CastPresenterFactory(
       Provider<ContentHandler> profilePresenterProvider,
       Provider<AppConfigStore> navigatorProvider,
       Provider<Application> applicationProvider,
