@@ -47,18 +47,18 @@ public final class P2PSendActivity extends BaseActivity<ScanContract.ScanView, S
         // on recreation.
         Fragment restored = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
         if (restored == null) {
-            replaceFragment(hideOfflineView());
+            replaceFragment(buildConnectStep());
         } else if (restored instanceof SendFileFragment) {
             connected = true;
-            shouldShowOfflineView();
+            buildSendStep();
         } else if (restored instanceof SenderConnectFragment) {
-            hideOfflineView();
+            buildConnectStep();
         }
 
         checkPermissions();
     }
 
-    private SenderConnectFragment hideOfflineView() {
+    private SenderConnectFragment buildConnectStep() {
         Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
         SenderConnectFragment fragment = current instanceof SenderConnectFragment
                 ? (SenderConnectFragment) current : new SenderConnectFragment();
@@ -69,7 +69,7 @@ public final class P2PSendActivity extends BaseActivity<ScanContract.ScanView, S
                 // Set before the swap so Back asks for confirmation as soon as the send step
                 // shows.
                 connected = true;
-                replaceFragment(shouldShowOfflineView());
+                replaceFragment(buildSendStep());
             }
 
             @Override
@@ -106,7 +106,7 @@ public final class P2PSendActivity extends BaseActivity<ScanContract.ScanView, S
         return fragment;
     }
 
-    private SendFileFragment shouldShowOfflineView() {
+    private SendFileFragment buildSendStep() {
         Fragment current = getSupportFragmentManager().findFragmentById(com.zenletor.cast.R.id.container);
         SendFileFragment fragment = current instanceof SendFileFragment
                 ? (SendFileFragment) current : new SendFileFragment();
