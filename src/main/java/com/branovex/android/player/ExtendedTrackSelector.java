@@ -158,8 +158,8 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
         public boolean isEquivalent(TrackSelectorResult selection, int index) {
             // The super result is only refined when it reports equal selections; a video selection
             // can then still report a difference when differsFrom finds its track set changed.
-            boolean stuff = super.isEquivalent(selection, index);
-            if (stuff && selection != null) {
+            boolean equivalent = super.isEquivalent(selection, index);
+            if (equivalent && selection != null) {
                 // Lookup selection for the index, then compare the selection results
                 TrackSelection trackSelection = selections.get(index);
                 if (trackSelection != null && trackSelection instanceof VideoTrackSelection) {
@@ -170,7 +170,7 @@ public class ExtendedTrackSelector extends com.google.android.exoplayer2.trackse
                 }
             }
             // This implementation only handles the case, where super was true and we have a track selection
-            return stuff;
+            return equivalent;
         }
     }
     /**
