@@ -45,15 +45,7 @@ public final class DrmProvisioner {
         try {
             provisionRequest = mediaDrm.getProvisionRequest();
         } catch (Exception e) {
-            listener.onError(e);
-            synchronized (lock) {
-                for (ProvisioningListener pending : pendingCallbacks) {
-                    pending.onError(null);
-                }
-                pendingCallbacks.clear();
-                busy = false;
-                quitHandlerThread();
-            }
+            failAll(listener, e);
             return true;
         }
         provisioningRequest = new ProvisioningRequest(uuid, provisionRequest,
@@ -115,16 +107,21 @@ public final class DrmProvisioner {
                     quitHandlerThread();
                 }
             } catch (Exception e) {
-                provisioningRequest.listener.onError(e);
-                synchronized (lock) {
-                    for (ProvisioningListener callback : pendingCallbacks) {
-                        callback.onError(null);
-                    }
-                    pendingCallbacks.clear();
-                    busy = false;
-                    quitHandlerThread();
-                }
+                failAll(provisioningRequest.listener, e);
             }
+        }
+    }
+
+    // Tells the primary listener of the error, then the queued ones, and ends the run.
+    private static void failAll(ProvisioningListener listener, Exception e) {
+        listener.onError(e);
+        synchronized (lock) {
+            for (ProvisioningListener callback : pendingCallbacks) {
+                callback.onError(null);
+            }
+            pendingCallbacks.clear();
+            busy = false;
+            quitHandlerThread();
         }
     }
 
