@@ -612,11 +612,8 @@ public final class ContentHandler {
          results = query.sort("id", Sort.DESCENDING).findAll();
       }
 
-      // An empty result is returned as a new unmanaged list, because the RealmResults is closed below.
-      List<ContentList> lists = new ArrayList<>();
-      if(!results.isEmpty()) {
-         lists = realm.copyFromRealm(results);
-      }
+      // Copied out, empty or not, because the RealmResults is closed below.
+      List<ContentList> lists = realm.copyFromRealm(results);
 
       realm.close();
       return lists;
@@ -668,10 +665,7 @@ public final class ContentHandler {
       Realm realm = this.dbProvider.getRealm();
       // Only cast with a positive "popular" value, with the smallest values first.
       RealmResults<Cast> results = realm.where(Cast.class).equalTo("roleType", roleType).greaterThan("popular", 0).sort("popular", Sort.ASCENDING).findAll();
-      List<Cast> cast = new ArrayList<>();
-      if(!results.isEmpty()) {
-         cast = realm.copyFromRealm(results);
-      }
+      List<Cast> cast = realm.copyFromRealm(results);
 
       realm.close();
       return cast;
