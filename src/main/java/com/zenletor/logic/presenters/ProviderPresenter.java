@@ -145,9 +145,6 @@ public class ProviderPresenter extends BasePresenter<ProviderView>
                 }, (Throwable e1) -> presenter.handleError(e1));
     }
 
-    private static void logError(Throwable err) throws Exception {
-    }
-
     private void handleCountry(Country country) throws Exception {
         if (adapter != null) {
             selectedCountry = country;
