@@ -766,17 +766,14 @@ class CastPlayerActivity : BaseActivity<ShellView, ShellPresenter>(), ShellView 
             // position of 75_000_000 leave 25_000_000, which divides to 25. That is within 30, so
             // the panel shows and the flag blocks repeats.
             val knownDuration = playerController?.duration ?: 0L
+            // Only a positive duration is kept, so a not-yet-known duration never overwrites
+            // the value onDestroy uses for its analytics.
             if (knownDuration > 0) {
                 contentDuration = knownDuration
             }
             if (!nextEpisodeTriggered && getHandlerOrThrow().isNextEpisodeAvailable()) {
                 val position = playerController?.position ?: 0L
                 val duration = playerController?.duration ?: 0L
-                // Only a positive duration is kept, so a not-yet-known duration never overwrites
-                // the value onDestroy uses for its analytics.
-                if (duration > 0) {
-                    contentDuration = duration
-                }
                 // A position past the duration is skipped, so the remaining time is never
                 // negative.
                 if (duration > 0 && duration >= position) {
