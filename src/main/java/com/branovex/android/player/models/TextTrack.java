@@ -30,14 +30,14 @@ public class TextTrack extends BaseTrack {
     }
 
     /**
-     * Takes the mime type from format.a and the title from format.g. Label and role stay null
-     * until set.
+     * Takes the mime type from the format's sample mime type and the title from its id. Label and
+     * role stay null until set.
      */
     public TextTrack(Format format) {
         super();
         this.format = format;
-        setMimeType(format.id);
-        setTitle(format.sampleMimeType);
+        setMimeType(format.sampleMimeType);
+        setTitle(format.id);
         setLanguage(format.language);
     }
 
