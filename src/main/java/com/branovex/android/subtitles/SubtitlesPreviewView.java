@@ -1,5 +1,6 @@
 package com.branovex.android.subtitles;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
@@ -24,10 +25,10 @@ public class SubtitlesPreviewView extends FrameLayout{
     }
 
     /**
-     * Passes a null context to the superclass.
+     * Passes the given context to the superclass.
      */
-    protected SubtitlesPreviewView() {
-        super(null);
+    protected SubtitlesPreviewView(Context context) {
+        super(context);
     }
 
 }
