@@ -253,10 +253,11 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
 
     /**
      * The view is re-attached only when the new intent carries extras. An intent with no extras
-     * leaves the presenter as it is.
+     * leaves the presenter as it is. The new intent is kept, so later starts attach its extras.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         if ( intent?.extras != null ) {
             getHandlerOrThrow().attachView(this@BaseActivity as A, intent.extras)
         }
@@ -264,7 +265,7 @@ abstract class BaseActivity<A : BaseView, T : ActivityPresenter<A>> : AppCompatA
 
     override fun onStart() {
         super.onStart()
-        // The view is attached on every start, using the launch intent's extras, before the
+        // The view is attached on every start, using the current intent's extras, before the
         // presenter's start callback runs.
         getHandlerOrThrow().attachView(this@BaseActivity as A, intent.extras)
         getHandlerOrThrow().onActivityStarted(this)

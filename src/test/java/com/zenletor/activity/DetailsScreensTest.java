@@ -107,6 +107,23 @@ public class DetailsScreensTest extends AppWithServer {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.content_download_button).getVisibility());
     }
 
+    /** Handed another title while open, the details screen still shows it once the user comes back to it. */
+    @Test
+    public void aDetailsScreenHandedAnotherTitleStillShowsItAfterComingBack() throws Exception {
+        ActivityController<MovieDetailsActivity> screen = Robolectric.buildActivity(MovieDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class)
+                        .putExtras(MovieDetailsPresenter.Companion.createArguments(1001))).setup();
+        TextView title = screen.get().findViewById(R.id.content_title_text_view);
+        DownloadGraph.await(() -> "The Wedding Party".contentEquals(title.getText()));
+
+        screen.pause().newIntent(new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class)
+                .putExtras(MovieDetailsPresenter.Companion.createArguments(1002))).resume();
+        DownloadGraph.await(() -> "Le Marché".contentEquals(title.getText()));
+        screen.pause().stop().restart().resume();
+        assertEquals("Le Marché", title.getText().toString());
+        screen.pause().stop().destroy();
+    }
+
     /** The ratings the server keeps for the signed-in user. */
     private static RatedMovies serversRatings() {
         return IrokoApplication.getSharedInstance().getAppComponent().searchService().getRatings().blockingFirst().data;
