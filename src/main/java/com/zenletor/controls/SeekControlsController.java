@@ -65,7 +65,7 @@ public final class SeekControlsController {
 				PlayerController controller = SeekControlsController.this.playerController;
 				long currentPosition = controller != null ? controller.getPosition() : 0L;
 				controller = SeekControlsController.this.playerController;
-				long bufferedPosition = controller != null ? controller.getDuration() : 0L;
+				long bufferedPosition = controller != null ? controller.getBufferedPosition() : 0L;
 				if (bufferedPosition < 0L) {
 					bufferedPosition = 0L;
 				}
