@@ -155,6 +155,22 @@ public class BrowseScreensTest extends AppWithServer {
         assertFalse(shows(search, "Le Marché"));
     }
 
+    /** An episode whose season the catalogue lacks is found under its own title. */
+    @Test
+    public void aSearchFindsAnEpisodeWithoutASeasonUnderItsOwnTitle() throws Exception {
+        Realm realm = IrokoApplication.getSharedInstance().getAppComponent().cacheStore().getRealm();
+        Content episode = realm.copyFromRealm(realm.where(Content.class).equalTo("id", 1201L).findFirst());
+        episode.setSeason(null);
+        // a Nollywood title, which the search keeps outside the production countries
+        episode.setIndustries(realm.copyFromRealm(realm.where(Content.class).equalTo("id", 1001L).findFirst()).getIndustries());
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(episode));
+        realm.close();
+        Activity search = open(SearchActivity.class, new Intent());
+
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("owners");
+        DownloadGraph.await(() -> shows(search, "New Owners"));
+    }
+
     @Test
     public void aCollectionsScreenListsItsTitles() throws Exception {
         Activity collection = open(CollectionsDetailActivity.class,

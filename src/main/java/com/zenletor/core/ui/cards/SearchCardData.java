@@ -132,14 +132,16 @@ public final class SearchCardData {
       }
 
       /**
-       * Unlike fromContent, this does no null checks: any type but "film" is treated as an episode
-       * and needs a season and a series. For series "S" and episode "E" the title is "S E".
+       * Any type but "film" is treated as an episode. For series "S" and episode "E" the title is
+       * "S E"; an episode without a season or series keeps its own title, as in fromContent.
        */
       public final SearchCardData fromContentWithQuery(Content content, String searchQuery) {
          SearchCardData result = new SearchCardData();
          result.setId(content.getId());
          result.setContentPartId(content.getContentPartId());
          if(Intrinsics.areEqual(content.getContentType(), "film")) {
+            result.setTitle(content.getTitle());
+         } else if(content.getSeason() == null || content.getSeason().getSeries() == null) {
             result.setTitle(content.getTitle());
          } else {
             StringBuilder title = new StringBuilder();
