@@ -62,6 +62,9 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
         setContentView(R.layout.activity_p2p_receive);
         UiHelpers.companion.setStatusBarColor(getWindow(), R.color.p2pReceivePrimaryColorDark);
         component.injectP2pReceive(this);
+        if (savedInstanceState != null) {
+            peerDeviceCard = savedInstanceState.getParcelable("peerDeviceCard");
+        }
 
         // Adds the first fragment only when the container is empty, so a recreated activity keeps
         // its restored fragment instead of resetting to the scan step.
@@ -238,6 +241,12 @@ public final class P2PReceiveActivity extends BaseActivity<DeviceListContract.De
         });
 
         showDialog(dialogData);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("peerDeviceCard", peerDeviceCard);
     }
 
     /**

@@ -184,6 +184,27 @@ public class PlacesAndSharingTest extends AppWithServer {
         assertTrue(receive.isFinishing());
     }
 
+    /** Turned while it connects to the sender picked, the receive screen still names that sender. */
+    @Test
+    public void theReceiveScreenTurnedWhileConnectingKeepsTheSenderPicked() throws Exception {
+        P2pConnector sender = new P2pConnector(new ContextWrapper(app), new AnalyticsTracker(app));
+        sender.startBroadcasting("Ada Okafor", null);
+        String downloads = IrokoApplication.getSharedInstance().getAppComponent().contentDownloadManager().getDownloadPath();
+        ShadowStatFs.registerStats(downloads, 1_000_000, 1_000_000, 1_000_000);
+        ActivityController<P2PReceiveActivity> opened = Robolectric.buildActivity(P2PReceiveActivity.class).setup();
+        RecyclerView peers = list(opened.get(), R.id.device_list_recycler_view);
+        DownloadGraph.await(() -> peers.getAdapter().getItemCount() == 1);
+        tapFirst(peers);
+        // the sender is picked by its name
+        peers.getChildAt(0).findViewById(R.id.device_name_text_view).performClick();
+        DownloadGraph.await(() -> opened.get().findViewById(R.id.subtitle_text_view) != null);
+
+        Activity turned = opened.recreate().get();
+        assertEquals(turned.getString(R.string.p2p_connecting_subtitle, "Ada Okafor"),
+                ((TextView) turned.findViewById(R.id.subtitle_text_view)).getText().toString());
+        opened.pause().stop().destroy();
+    }
+
     @Test
     public void theSendScreenListsTheDownloadsOnceAReceiverConnects() throws Exception {
         File movie = new File(app.getFilesDir(), "1001.mp4");

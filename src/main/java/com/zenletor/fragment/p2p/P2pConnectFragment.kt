@@ -1,5 +1,6 @@
 package com.zenletor.fragment.p2p
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -35,10 +36,11 @@ class P2pConnectFragment : BaseFragment<DeviceDetailContract.DeviceDetailView, D
     private lateinit var rippleCenterImageView: ImageView
     private lateinit var deviceNameTextView: TextView
     /**
-     * Set only through create(). Until then it is INVALID, and that value is what loadDevice and
-     * the subtitle receive.
+     * Set only through create(), in the arguments, so a recreated fragment keeps it. Without it
+     * it is INVALID, and that value is what loadDevice and the subtitle receive.
      */
-    private var peerDeviceCardData: PeerDeviceCardData = PeerDeviceCardData.INVALID
+    private val peerDeviceCardData: PeerDeviceCardData
+        get() = arguments?.getParcelable<PeerDeviceCardData>("peerDeviceCardData") ?: PeerDeviceCardData.INVALID
 
     override fun initView(view: View) {
         cancelButton = view.findViewById<View>(R.id.cancel_button) as Button
@@ -119,7 +121,7 @@ class P2pConnectFragment : BaseFragment<DeviceDetailContract.DeviceDetailView, D
 
         fun create(peerDeviceCardData: PeerDeviceCardData): P2pConnectFragment {
             val fragment = P2pConnectFragment()
-            fragment.peerDeviceCardData = peerDeviceCardData
+            fragment.arguments = Bundle().apply { putParcelable("peerDeviceCardData", peerDeviceCardData) }
             return fragment
         }
     }

@@ -1,5 +1,6 @@
 package com.zenletor.fragment.p2p;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -42,8 +43,8 @@ public final class ReceiveFileFragment extends BaseFragment<TransferListContract
     private CardAdapter cardViewAdapter;
     private ToggleListener toggleListener;
     /**
-     * Stays INVALID unless the fragment was built through Factory.newInstance; initView reads its
-     * display name for the header.
+     * Stays INVALID unless the fragment was built through Factory.newInstance, whose arguments
+     * keep it across recreation; initView reads its display name for the header.
      */
     private PeerDeviceCardData peerDeviceCardData = PeerDeviceCardData.Companion.getINVALID();
     private MenuToggleListener menuListener;
@@ -69,6 +70,9 @@ public final class ReceiveFileFragment extends BaseFragment<TransferListContract
         disconnectButton = view.findViewById(R.id.disconnect_button);
         recyclerView = view.findViewById(R.id.files_recycler_view);
         connectedDeviceTextView = view.findViewById(R.id.connected_device_text_view);
+        if (getArguments() != null) {
+            peerDeviceCardData = getArguments().getParcelable("peerDeviceCardData");
+        }
         connectedDeviceTextView.setText(getString(R.string.p2p_receiving_from, peerDeviceCardData.getDisplayName()));
 
         // Disconnecting needs confirmation; only the positive button calls refresh on the handler.
@@ -359,7 +363,9 @@ public final class ReceiveFileFragment extends BaseFragment<TransferListContract
          */
         public ReceiveFileFragment newInstance(PeerDeviceCardData peerDeviceCardData) {
             ReceiveFileFragment fragment = new ReceiveFileFragment();
-            fragment.peerDeviceCardData = peerDeviceCardData;
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("peerDeviceCardData", peerDeviceCardData);
+            fragment.setArguments(arguments);
             return fragment;
         }
     }
