@@ -21,6 +21,15 @@ public final class DownloadStoragePresenterFactory implements Factory<DownloadSt
    private Provider<ProfileApi> analyticsProvider;
    private Provider<UserSession> toastProvider;
 
+   public DownloadStoragePresenterFactory(Provider<P2pConnector> peerConnectorProvider, Provider<StorageHelper> storageAccessHandlerProvider, Provider<ContentDownloadManager> contentDownloadManagerProvider, Provider<Gson> gsonProvider, Provider<ProfileApi> analyticsProvider, Provider<UserSession> toastProvider) {
+      this.peerConnectorProvider = peerConnectorProvider;
+      this.storageAccessHandlerProvider = storageAccessHandlerProvider;
+      this.contentDownloadManagerProvider = contentDownloadManagerProvider;
+      this.gsonProvider = gsonProvider;
+      this.analyticsProvider = analyticsProvider;
+      this.toastProvider = toastProvider;
+   }
+
    @Override
    public DownloadStoragePresenter get() {
       return this.createPresenter();

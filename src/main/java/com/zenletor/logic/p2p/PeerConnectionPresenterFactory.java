@@ -17,6 +17,13 @@ public final class PeerConnectionPresenterFactory implements Factory<PeerConnect
    private Provider<ProfileApi> analyticsProvider;
    private Provider<UserSession> toastProvider;
 
+   public PeerConnectionPresenterFactory(Provider<P2pConnector> p2pConnectorProvider, Provider<Gson> gsonProvider, Provider<ProfileApi> analyticsProvider, Provider<UserSession> toastProvider) {
+      this.p2pConnectorProvider = p2pConnectorProvider;
+      this.gsonProvider = gsonProvider;
+      this.analyticsProvider = analyticsProvider;
+      this.toastProvider = toastProvider;
+   }
+
    @Override
    public PeerConnectionPresenter get() {
       return this.createPresenter();
