@@ -87,6 +87,8 @@ public class ContentDownloadManagerImplTest {
         ContentDownload queued = (ContentDownload) answer;
         assertEquals(Status.QUEUED, queued.getDownloadStats().getStatus());
         assertTrue(queued.getDownloadStats().getUrl().endsWith("/media/1002/download_regular"));
+        // a film belongs to no series
+        assertEquals(-1, queued.getContentStats().getSeriesId());
         await(() -> status(FREE_MOVIE) == Status.COMPLETED);
         observer.dispose();
 

@@ -442,8 +442,8 @@ public final class ContentHandler {
 
    public final long getSeriesId(long id) {
       boolean episode = this.isEpisode(id);
-      // Non-episodes return 1. Episodes without a series return -1.
-      long seriesId = 1L;
+      // Non-episodes and episodes without a series return -1.
+      long seriesId = -1L;
       if(episode) {
          Content content = this.loadContent(id);
          if(content != null) {
